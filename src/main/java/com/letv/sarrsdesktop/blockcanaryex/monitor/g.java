@@ -1,0 +1,7 @@
+package com.letv.sarrsdesktop.blockcanaryex.monitor;
+
+/**
+ * Final and declares no members.
+ */
+public final class g {
+}

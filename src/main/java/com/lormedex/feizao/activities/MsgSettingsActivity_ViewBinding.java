@@ -1,0 +1,72 @@
+package com.lormedex.feizao.activities;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import com.lormedex.feizao.common.Utils;
+
+import com.xiaolajiaozb.tv.R;
+
+public class MsgSettingsActivity_ViewBinding implements Unbinder {
+    private MsgSettingsActivity target;
+
+    @UiThread
+    public MsgSettingsActivity_ViewBinding(MsgSettingsActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public MsgSettingsActivity_ViewBinding(MsgSettingsActivity target, View source) {
+        this.target = target;
+
+        target.mTopLeftImage = Utils.b(source, R.id.ivLeftImage, "field 'mTopLeftImage'", ImageView.class);
+        target.mRlBack = Utils.b(source, R.id.rlBack, "field 'mRlBack'", RelativeLayout.class);
+        target.mTvTitle = Utils.b(source, com.sobot.chat.R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mTopRightImage = Utils.b(source, R.id.ivRightImage, "field 'mTopRightImage'", ImageView.class);
+        target.mTopRight = Utils.b(source, R.id.rlRightImage, "field 'mTopRight'", RelativeLayout.class);
+        target.mTopRightText = Utils.b(source, R.id.tvRightText, "field 'mTopRightText'", TextView.class);
+        target.mTopRightTextBg = Utils.b(source, R.id.rlRightText, "field 'mTopRightTextBg'", RelativeLayout.class);
+        target.mSwitchPk = Utils.b(source, com.lormedex.feizao.R.id.switch_pk, "field 'mSwitchPk'", SwitchCompat.class);
+        target.mRlSwitchPk = Utils.b(source, com.lormedex.feizao.R.id.rl_switch_pk, "field 'mRlSwitchPk'", RelativeLayout.class);
+        target.mGroupPk = Utils.b(source, com.lormedex.feizao.R.id.group_pk, "field 'mGroupPk'", RelativeLayout.class);
+        target.mSwitchRank = Utils.b(source, com.lormedex.feizao.R.id.switch_rank, "field 'mSwitchRank'", SwitchCompat.class);
+        target.mRlSwitchRank = Utils.b(source, com.lormedex.feizao.R.id.rl_switch_rank, "field 'mRlSwitchRank'", RelativeLayout.class);
+        target.mGroupRank = Utils.b(source, com.lormedex.feizao.R.id.group_rank, "field 'mGroupRank'", RelativeLayout.class);
+        target.mSwitchHide = Utils.b(source, com.lormedex.feizao.R.id.switch_hide, "field 'mSwitchHide'", SwitchCompat.class);
+        target.mRlSwitchHide = Utils.b(source, com.lormedex.feizao.R.id.rl_switch_hide, "field 'mRlSwitchHide'", RelativeLayout.class);
+        target.mSwitchNotification = Utils.b(source, com.lormedex.feizao.R.id.switch_notification, "field 'mSwitchNotification'", SwitchCompat.class);
+        target.mEditDataLlName = Utils.b(source, com.lormedex.feizao.R.id.edit_data_ll_name, "field 'mEditDataLlName'", RelativeLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        MsgSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTopLeftImage = null;
+        target.mRlBack = null;
+        target.mTvTitle = null;
+        target.mTopRightImage = null;
+        target.mTopRight = null;
+        target.mTopRightText = null;
+        target.mTopRightTextBg = null;
+        target.mSwitchPk = null;
+        target.mRlSwitchPk = null;
+        target.mGroupPk = null;
+        target.mSwitchRank = null;
+        target.mRlSwitchRank = null;
+        target.mGroupRank = null;
+        target.mSwitchHide = null;
+        target.mRlSwitchHide = null;
+        target.mSwitchNotification = null;
+        target.mEditDataLlName = null;
+    }
+}

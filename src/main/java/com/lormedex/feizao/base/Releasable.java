@@ -1,0 +1,8 @@
+package com.lormedex.feizao.base;
+
+public interface Releasable {
+    /**
+     * 释放资源
+     */
+    void release();
+}

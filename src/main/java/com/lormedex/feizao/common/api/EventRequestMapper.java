@@ -1,0 +1,30 @@
+package com.lormedex.feizao.common.api;
+
+import io.reactivex.functions.Function;
+
+import tv.zenlemex.core.network.NetworkClient;
+import tv.zenlemex.core.network.request.EventRequest;
+import tv.zenlemex.core.network.request.NetworkRequest;
+
+/**
+ * Sends a GET, and the input must be an EventRequest. A plain NetworkRequest fails the first cast
+ * with ClassCastException.
+ */
+final class EventRequestMapper implements Function {
+
+    private final NetworkClient client;
+
+    private EventRequestMapper(NetworkClient client) {
+        this.client = client;
+    }
+
+    static Function create(NetworkClient client) {
+        return new EventRequestMapper(client);
+    }
+
+    @Override
+    public Object apply(Object networkRequest)
+            throws Exception {
+        return client.get((NetworkRequest) (EventRequest) networkRequest);
+    }
+}

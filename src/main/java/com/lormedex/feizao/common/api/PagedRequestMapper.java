@@ -1,0 +1,27 @@
+package com.lormedex.feizao.common.api;
+
+import io.reactivex.functions.Function;
+
+import tv.zenlemex.core.network.NetworkClient;
+import tv.zenlemex.core.network.request.NetworkRequest;
+
+/**
+ * The SwitchRequest from getConfigInfoWithFlag arrives here, is cast to NetworkRequest and passed
+ * to client.get.
+ */
+final class PagedRequestMapper implements Function {
+    private final NetworkClient client;
+
+    private PagedRequestMapper(NetworkClient client) {
+        this.client = client;
+    }
+
+    static Function of(NetworkClient client) {
+        return new PagedRequestMapper(client);
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return client.get((NetworkRequest) o);
+    }
+}

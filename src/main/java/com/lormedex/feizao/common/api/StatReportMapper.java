@@ -1,0 +1,27 @@
+package com.lormedex.feizao.common.api;
+
+import io.reactivex.functions.Function;
+
+import tv.zenlemex.core.network.NetworkClient;
+import tv.zenlemex.core.network.request.PostRequest;
+
+/**
+ * TokenRequest items from reportStat are cast to PostRequest and sent via client.post. Other types
+ * throw ClassCastException.
+ */
+final class StatReportMapper implements Function {
+    private final NetworkClient client;
+
+    private StatReportMapper(NetworkClient client) {
+        this.client = client;
+    }
+
+    static Function of(NetworkClient client) {
+        return new StatReportMapper(client);
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return client.post((PostRequest) o);
+    }
+}

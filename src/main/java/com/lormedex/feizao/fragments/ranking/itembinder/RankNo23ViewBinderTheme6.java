@@ -1,0 +1,101 @@
+package com.lormedex.feizao.fragments.ranking.itembinder;
+
+import android.content.Context;
+import android.support.annotation.ae;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.android.util.NavigationUtils;
+import com.lormedex.feizao.common.Utils;
+import com.lormedex.feizao.model.RankUserBean;
+import com.lormedex.feizao.ui.widget.CornerImageView;
+import com.gj.basemodule.image.ImageLoader;
+
+import me.drakeet.multitype.f;
+
+import tv.zenlemex.core.util.AppUtils;
+
+public class RankNo23ViewBinderTheme6 extends f<RankUserBean, RankNo23ViewBinderTheme6.ViewHolder> {
+    private boolean isAnchor;
+    private boolean showCount;
+    private Context context;
+    private boolean hasExtra;
+
+    public RankNo23ViewBinderTheme6(Context context, boolean anchor, boolean showCount, boolean hasExtra) {
+        this.context = context;
+        isAnchor = anchor;
+        this.showCount = showCount;
+        this.hasExtra = hasExtra;
+    }
+
+    @ae
+    @Override
+    protected ViewHolder b(@ae LayoutInflater inflater, @ae ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_rank_no_23_theme_6, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    protected void a(@ae ViewHolder holder, @ae RankUserBean item) {
+        String levelUrl = isAnchor ? Utils.getLevelImageResourceUri("user_anchor_", String.valueOf(item.moderatorLevel)) : Utils.getLevelImageResourceUri("userlevel_", String.valueOf(item.level));
+        ImageLoader.getInstance().loadImage(context, holder.ivLevel, levelUrl, 0, 0);
+        ImageLoader.getInstance().loadImage(context, holder.ivAvatar, item.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default);
+        holder.tvNickname.setText(item.nickname);
+        if (showCount) {
+            holder.tvCount.setVisibility(View.VISIBLE);
+            holder.tvCount.setText(AppUtils.getFormattedString(R.string.count, new Object[]{}));
+        } else {
+            holder.tvCount.setVisibility(View.GONE);
+        }
+
+        // 按位置显示第二名或第三名的名次图标
+        switch (holder.getAdapterPosition()) {
+            case 0:
+                holder.ivOrder.setImageResource(R.drawable.icon_no2);
+                break;
+
+            case 1:
+            default:
+                holder.ivOrder.setImageResource(R.drawable.icon_no3);
+                break;
+        }
+        holder.itemView.setOnClickListener(view -> {
+            if (!Utils.isFastDoubleClick()) {
+                String uid;
+                uid = TextUtils.isEmpty(item.mid) ? String.valueOf(item.uid) : String.valueOf(item.mid);
+                NavigationUtils.goToUserInfo(context, uid, -1);
+            }
+        });
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.item_rank_iv_photo)
+        CornerImageView ivAvatar;
+        @BindView(R.id.item_rank_iv_user_level)
+        ImageView ivLevel;
+        @BindView(R.id.item_rank_iv_order)
+        ImageView ivOrder;
+        @BindView(R.id.item_rank_tv_nickname)
+        TextView tvNickname;
+        @BindView(R.id.item_rank_tv_num)
+        TextView tvCount;
+        ImageView crownView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            crownView = (ImageView) itemView.findViewById(R.id.item_rank_iv_crown);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lormedex.feizao.home.fragment;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lormedex.feizao.common.Utils;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.SuperBaseFragment_ViewBinding;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class HomeRecommendFragmentTheme3_ViewBinding extends SuperBaseFragment_ViewBinding {
+  private HomeRecommendFragmentTheme3 target;
+
+  @UiThread
+  public HomeRecommendFragmentTheme3_ViewBinding(HomeRecommendFragmentTheme3 target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    // Binds the two views the fragment marks with BindView. Both ids must be in the inflated
+    // layout.
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeRecommendFragmentTheme3 target = this.target;
+    // The target is cleared before the fields, so a second unbind throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling these is why the fragment's dismiss checks the refresh layout for null.
+    target.mRecyclerView = null;
+    target.mRefreshLayout = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,8 @@
+package com.lormedex.feizao.listener;
+
+public interface OnPositionListener {
+    /**
+     * Reports a single position index to the listener.
+     */
+    void onPosition(int position);
+}

@@ -1,0 +1,580 @@
+package com.lormedex.feizao.live.activities;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+import com.lormedex.feizao.FeizaoApp;
+import com.lormedex.feizao.activities.UrlActivity;
+import com.lormedex.feizao.base.BaseFragmentActivity;
+import com.lormedex.feizao.common.AppConstants;
+import com.lormedex.feizao.common.UrlConfig;
+import com.lormedex.feizao.common.Utils;
+import com.lormedex.feizao.common.Analytics;
+import com.lormedex.feizao.common.jsbridge.UrlFragmentListenerAdapter;
+import com.lormedex.feizao.common.share.SocialShareDialog;
+import com.lormedex.feizao.config.AppLocalConfig;
+import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.danmu.DanmuBase;
+import com.lormedex.feizao.fansmedal.model.FansMedalBean;
+import com.lormedex.feizao.fansmedal.model.FansMedalListBean;
+import com.lormedex.feizao.live.fragment.GameContentDialog;
+import com.lormedex.feizao.live.fragment.GameListDialog;
+import com.lormedex.feizao.live.fragment.LiveChatFragment;
+import com.lormedex.feizao.live.fragment.LiveFullWebViewDialog;
+import com.lormedex.feizao.live.fragment.LiveHalfWebViewDialog;
+import com.lormedex.feizao.live.model.LiveFullDialogQueue;
+import com.lormedex.feizao.live.model.LiveRoomExtraInfo;
+import com.lormedex.feizao.live.model.LiveRoomInfoBean;
+import com.lormedex.feizao.live.model.OnBeFansBean;
+import com.lormedex.feizao.live.model.OnSysMessageBean;
+import com.lormedex.feizao.live.pk.LivePKView;
+import com.lormedex.feizao.live.presenter.LiveRoomPresenter;
+import com.lormedex.feizao.live.presenter.contract.FansMedalCallback;
+import com.lormedex.feizao.live.ui.CameraPreviewRelativeView;
+import com.lormedex.feizao.live.ui.GiftPanelView;
+import com.lormedex.feizao.live.ui.LiveDriverLayout;
+import com.lormedex.feizao.live.ui.LiveFansMedalLayout;
+import com.lormedex.feizao.live.ui.LiveWelfareLayout;
+import com.lormedex.feizao.live.ui.livebox.LiveBoxLayout;
+import com.lormedex.feizao.ui.ConfirmDialog;
+import com.lormedex.feizao.websocket.LiveSocketClient;
+import com.lormedex.feizao.websocket.live.LiveMessageListener;
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.image.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+import java.util.List;
+import java.util.Map;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+import tv.zenlemex.core.util.AppUtils;
+
+/**
+ * 直播间通用功能
+ * 用于观众和主播共享
+ */
+@SuppressLint("Registered")
+public class LiveBaseActivity extends BaseFragmentActivity implements
+        View.OnClickListener, FansMedalCallback, CameraPreviewRelativeView.CameraPreviewCallback,
+        LiveFansMedalLayout.FansEmblemCallback, LiveMessageListener {
+    protected static final int STATE_IDLE = 0x1;
+    protected static final int STATE_PLAYING = 0x2;
+    protected static final int STATE_PAUSED = 0x3;
+    public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";
+    public static final String EXTRA_LAST_SOCIAL_TYPE = "EXTRA_LAST_SOCAIL_TYPE";
+    public static final int REQUEST_CODE_LIVE = 0x201;
+    public static final int REQUEST_CODE_SHARE = 0x1213;
+
+    protected LiveSocketClient socketClient;
+    protected Map<String, String> roomParams;
+    protected LiveRoomInfoBean roomInfo;
+
+    protected String currentTag;
+
+    protected DanmuBase.DanmakuHandler danmuView;
+    protected RelativeLayout rootLayout;
+    protected ImageView coverImage;
+    protected List<String> adminIds;
+    protected LiveRoomPresenter presenter;
+
+    protected String anchorId;
+    protected int connectStatus;
+    protected LivePKView pkView;
+
+    protected ToggleButton barrageToggle;
+    protected LiveChatFragment chatFragment;
+    protected Button exitButton;
+    protected ImageView chatHintImage;
+    private EditText chatInput;
+    private ImageView broadcastIcon;
+    private RelativeLayout emojiPanel;
+    private LiveFansMedalLayout fansMedalLayout;
+    private ImageView mBoxIcon;
+    private ImageView medalRedDot;
+    private TextView mGameText;
+    private GiftPanelView giftPanel;
+    private LiveFullWebViewDialog fullWebDialog;
+    LinearLayout bottomLayout2;
+    private LiveDriverLayout driverLayout;
+    private LiveWelfareLayout welfareLayout;
+    private GameContentDialog gameContentDialog;
+    private SocialShareDialog shareDialog;
+    private LiveRoomExtraInfo roomExtraInfo;
+    private AlertDialog giftDialog;
+    private Dialog dialog3;
+    private FansMedalListBean fansMedalList;
+    private LiveBoxLayout boxLayout;
+    private ImageView broadcastCardIcon;
+    private int broadcastCardCount;
+    private boolean hideTicket;
+    private RelativeLayout welfareBoxLayout;
+    private LiveHalfWebViewDialog halfWebDialog;
+    private boolean mIsFansTaskRunning;
+    private OneYuanFansTask oneYuanTask;
+    private GameListDialog gameListDialog;
+    private SendClickListener sendClickListener;
+
+    @Override
+    public void onFansMedalList(FansMedalListBean fansMedalsListBean) {
+        fansMedalList = fansMedalsListBean;
+        fansMedalLayout.setData(fansMedalsListBean);
+        if (fansMedalsListBean.list == null || fansMedalsListBean.list.isEmpty()) { //无勋章
+            mBoxIcon.setImageResource(com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
+            mGameText.setVisibility(View.VISIBLE);
+            mGameText.setText(getString(com.lormedex.feizao.R.string.live_fans_medal_no_have_control));
+        } else {
+            if (TextUtils.isEmpty(fansMedalsListBean.currentMedal)) {//有勋章，但不佩戴
+                mBoxIcon.setImageResource(com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
+                mGameText.setVisibility(View.VISIBLE);
+                mGameText.setText(getString(com.lormedex.feizao.R.string.live_fans_medal_no_adorn_control));
+            } else {
+                //已经佩戴勋章
+                ImageLoader.getInstance().loadImage(FeizaoApp.context, mBoxIcon, AppConfig.getInstance().usermodel_base + fansMedalsListBean.currentMedal, com.lormedex.feizao.R.drawable.bg_live_medal_no_take, com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
+                mGameText.setVisibility(View.GONE);
+            }
+        }
+
+        //是否显示红点
+        if (AppConfig.getInstance().isShowMedalRed) {
+            medalRedDot.setVisibility(View.VISIBLE);
+        } else {
+            medalRedDot.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onFansMedalUpdate(FansMedalBean current) {
+        fansMedalLayout.updateMedalStatus(current, 1);
+        ImageLoader.getInstance().loadImage(this, mBoxIcon, AppConfig.getInstance().usermodel_base + current.medalPic, 0, com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
+        mGameText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onFansMedalPreview(FansMedalBean current) {
+        fansMedalLayout.updateMedalStatus(current, 2);
+        ImageLoader.getInstance().loadImage(this, mBoxIcon, fansMedalList.unUseMedal, 0, com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
+        mGameText.setVisibility(View.VISIBLE);
+        setMedalTip(getString(com.lormedex.feizao.R.string.live_fans_medal_no_adorn_control));
+    }
+
+
+    @Override
+    public void onFansMedalClick(FansMedalBean bean) {
+        if (bean.mid.equals(roomInfo.moderator.beautyId)) {
+            giftPanel.setFansMedalTip(false);
+        }
+        fansMedalLayout.removeMedal(bean);
+    }
+
+    /**
+     * 设置勋章提示文字
+     */
+    private void setMedalTip(String msg) {
+        mGameText.setText(msg);
+    }
+
+    @Override
+    public void adornMedal(int position, String status) {
+        if (roomInfo != null) {
+            presenter.updateFansMedal(position, status, roomInfo.id);
+        }
+    }
+
+    @Override
+    public void onNoMedal() {
+        setMedalTip(getString(com.lormedex.feizao.R.string.live_fans_medal_no_have_control));
+    }
+
+    @Override
+    public String getUserId() {
+        return roomInfo != null ? roomInfo.moderator.id : null;
+    }
+
+    @Override
+    public void leaveRoom() {
+        hideChatPanels();
+    }
+
+    @Override
+    public void onBeFans(OnBeFansBean beFansMessage) {
+        com.e.a.j.b("", new Object[0]);
+        SpannableString ss = new SpannableString(AppUtils.getString2(com.lormedex.feizao.R.string.live_fans_medal_get_msg2));
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), 6, 15, 33);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), 27, 36, 33);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), 53, 65, 33);
+
+        ConfirmDialog dialog = new ConfirmDialog.Builder(this)
+                .setTitle(Html.fromHtml(AppUtils.getFormattedString(com.lormedex.feizao.R.string.live_fans_medal_get_msg, new Object[]{})))
+                .setMessage(ss)
+                .setSingleButton(true)
+                .setPositiveText(AppUtils.getString2(com.lormedex.feizao.R.string.i_know))
+                .build();
+        dialog.show();
+        dialog.setOnDismissListener(dialog1 -> {
+            com.e.a.j.a((Object) "dismiss 1元粉丝dialog");
+            if ((fullWebDialog != null) && (fullWebDialog.isShown())) {
+                fullWebDialog.dismiss();
+            }
+        });
+        giftPanel.setFansMedalTip(true);
+        giftPanel.loadUserPackage();
+        giftPanel.loadFansGift();
+        handler.removeCallbacks(oneYuanTask);
+    }
+
+    @Override
+    public void onSysMessage(OnSysMessageBean message) {
+        if (message != null) {
+            SpannableString content = chatFragment.formatSystemMessage(message.msg);
+            chatFragment.appendMessage(content);
+        }
+    }
+
+    @Override
+    public void onMessage(String text) {
+        resetInputState();
+        chatInput.setText(text);
+        postDelayedTask(() -> cn.dreamtobe.kpswitch.b.c.a(chatInput), 100L);
+    }
+
+    public static class Placeholder {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(Placeholder ignored) {
+        clearRoomState();
+        presenter.beforeInit();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(GameContentDialog.GameEvent event) {
+        if (event.recharge) {
+            sendEmptyMessage(4357);
+        } else {
+            giftPanel.loadUserPackage();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        clearRoomState();
+        boxLayout.release();
+        presenter.beforeInit();
+        LiveFullDialogQueue.INSTANCE.reset();
+    }
+
+    public class GiftButtonClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            pkView.dismissClearPunishHint();
+
+            MobclickAgent.c(FeizaoApp.context, "ClickPresentButton");
+            Analytics.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get(""));
+            if (null != roomInfo) {
+                if (giftDialog.isShowing() && emojiPanel.getVisibility() == View.VISIBLE) {
+                    giftDialog.dismiss();
+                } else {
+                    showGiftDialog();
+                    bottomLayout2.setVisibility(View.INVISIBLE);
+                    exitButton.setVisibility(View.GONE);
+                    //更新余额
+                    giftPanel.balance = UserInfoConfig.getInstance().coin;
+                    giftPanel.balanceText.setText(giftPanel.balance);
+                }
+            }
+        }
+    }
+
+    public void setRoomExtraInfo(LiveRoomExtraInfo roomExtraInfo) {
+        this.roomExtraInfo = roomExtraInfo;
+    }
+
+    private class JsonTagClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            try {
+                JSONObject json = (JSONObject) v.getTag();
+                handleJsonTag(json);
+            } catch (Exception e) {
+                com.google.a.a.a.a.a.a_2.b(e);
+            }
+        }
+    }
+
+
+    private class WebBridgeCallback extends UrlFragmentListenerAdapter {
+
+        WebBridgeCallback() {
+        }
+
+        @Override
+        public void onTicketCleared() {
+            com.e.a.j.b("查询成功，清空ticketId", new Object[0]);
+            driverLayout.setTicketId("0");
+        }
+
+        @Override
+        public void onCoinChanged(int balance) {
+            com.e.a.j.b("onCoinChanged : " + balance, new Object[0]);
+            giftPanel.deductBalance(balance);
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+            com.e.a.j.b("", new Object[0]);
+            giftPanel.loadUserPackage();
+            if (state == 3) {
+                welfareBoxLayout.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onBalanceRefreshed(@org.b.a.d String balance) {
+            com.e.a.j.b("refreshCoin : " + balance, new Object[0]);
+            giftPanel.setBalance(balance);
+        }
+
+        @Override
+        public void onRechargeFinished(boolean success, String result, String ticket) {
+            if (gameListDialog != null) {
+                gameListDialog.dismiss();
+            }
+            if (giftDialog != null && giftDialog.isShowing()) {
+                giftDialog.dismiss();
+            }
+            hideChatPanels();
+
+            if (result.contains("rechargeApp") && !result.contains("UseApplePay") && !ticket.equals("")) {
+                halfWebDialog.showRecharge();
+            }
+        }
+
+        @Override
+        public void onWelfareStatus(int mWelfareStatus) {
+            if (mWelfareStatus == 2) {
+                onStateChanged(-1);
+
+                welfareLayout.onPaySuccess(mWelfareStatus);
+                chatHintImage.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void openUrl(String url, boolean loginComplete, int fromCode) {
+        boolean isCameraLive = this instanceof LiveCameraStreamActivity;
+        UrlActivity.actionStart(activity2, url, isCameraLive, fromCode);
+    }
+
+    public void fetchSlideRoom(String url, boolean fromOrientation) {
+        boolean isCameraLive = this instanceof LiveCameraStreamActivity;
+        UrlActivity.actionStart(activity2, url, isCameraLive);
+    }
+
+    class ChatMessageListener implements LiveChatFragment.ChatCallback {
+
+        @Override
+        public void onChatMessage(String userMessage, String userId, String nickName, String role) {
+            try {
+                String userRole = userId.equals(roomInfo.moderator.id) ? "2" : adminIds.contains(userId) ? "3" : "1";
+                String UserRole = ("6".equals(role) || "7".equals(role)) ? role : userRole;
+                if (TextUtils.isEmpty(userMessage)) {
+                    showPersonalCardDialog(null, UserRole, userId, nickName);
+                } else {
+                    userMessage = Html.fromHtml(userMessage).toString();
+                    showPersonalCardDialog(userMessage, UserRole, userId, nickName);
+                }
+            } catch (Exception e) {
+                com.google.a.a.a.a.a.a_2.b(e);
+            }
+
+        }
+
+        @Override
+        public void onChatCommand(String url) {
+            showHalfWebViewDialog(url, 0x4);
+        }
+    }
+
+
+    private class OneYuanFansTask implements Runnable {
+
+        @Override
+        public void run() {
+            //有其他窗口显示时，等待其关闭
+            if ((halfWebDialog != null && halfWebDialog.isDialogShowing())) {
+                mIsFansTaskRunning = true;
+            } else if (gameContentDialog != null && gameContentDialog.isShowing2()) {
+                mIsFansTaskRunning = true;
+            } else if (shareDialog!=null && shareDialog.isShareShowing()){
+                mIsFansTaskRunning =true;
+            } else {
+                mIsFansTaskRunning = false;
+                if (gameListDialog != null && gameListDialog.isShowing3()) {
+                    gameListDialog.dismiss();
+                }
+                if (null != giftDialog && giftDialog.isShowing()) {
+                    giftDialog.dismiss();
+                }
+                showFullWebDialog(UrlConfig.getUrl(UrlConfig.ONE_YUAN_FANS_URL) + anchorId);
+            }
+        }
+    }
+
+    private class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (mIsFansTaskRunning && handler != null) {
+                handler.post(new OneYuanFansTask());
+            }
+        }
+    }
+
+    private class SendClickListener implements View.OnClickListener {
+        private static final String DEFAULT_SEND_MODE = "0";
+        private String sendMode = DEFAULT_SEND_MODE;
+
+        private void setSendMode(String sendMode) {
+            this.sendMode = sendMode;
+        }
+
+        private String getSendMode() {
+            return sendMode;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!AppLocalConfig.getInstance().isLogged) {
+                Utils.requestLoginOrRegister(activity2, "在公聊大厅发言需要登录，请登录", AppConstants.MAX_COUNT);
+                return;
+            }
+            if (isSendBlocked()) {
+                return;
+            }
+
+            Analytics.getInstance().logPlainEvent("clickSendButtonOfFreeMessageInChatPanelOfLivingRoom");
+            String message = chatInput.getText().toString();
+
+            if (barrageToggle.isChecked()) {
+                if (roomExtraInfo != null && roomExtraInfo.hasBarrage) {
+                    socketClient.sendPaidBarrage(sendMode, message);
+                } else {
+                    socketClient.sendBarrage(sendMode, message);
+                }
+                if (null != roomInfo) {
+                    Analytics.getInstance().logRoomEvent("SendBulletMessageInBroadcastRoom", roomInfo.id);
+                }
+            } else if (broadcastCardIcon.isSelected()) {
+                hideTicket = countBroadcastCards() > 0 ? true : false;
+                socketClient.sendBroadcast(message);
+                if (null != roomInfo && null != roomInfo.id) {
+                    Analytics.getInstance().logRoomEvent("SendBroadcastInBroadcastRoom", roomInfo.id);
+                }
+            } else {
+                if (null != roomInfo && null != roomInfo.id) {
+                    Analytics.getInstance().logRoomEvent("SendMessageInBroadcastRoom", roomInfo.id);
+                }
+                socketClient.sendChatMessage(sendMode, message, false);
+            }
+
+            chatInput.setText("");
+        }
+
+    }
+
+    private class BroadcastToggleListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            boolean selected = broadcastCardIcon.isSelected();
+            if (selected) {
+                chatInput.setHint(com.lormedex.feizao.R.string.live_chat_hint);
+            } else {
+                if (barrageToggle.isChecked()) {
+                    barrageToggle.setChecked(false);
+                }
+                sendClickListener.setSendMode("0");
+                broadcastIcon.setVisibility(View.GONE);
+                if (countBroadcastCards() <= 0) {
+                    chatInput.setHint(getString(com.lormedex.feizao.R.string.chat_tips_without_broadcast_card, broadcastCardCount));
+                } else {
+                    chatInput.setHint(com.lormedex.feizao.R.string.chat_tips_with_broadcast_card);
+                }
+            }
+            broadcastCardIcon.setSelected(!selected);
+        }
+    }
+
+    private class BarrageToggleListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            sendClickListener.setSendMode("0");
+            broadcastIcon.setVisibility(View.GONE);
+            if (barrageToggle.isChecked()) {
+                if (roomExtraInfo != null && roomExtraInfo.hasBarrage) {
+                    chatInput.setHint(roomExtraInfo.barrageTxt);
+                } else {
+                    chatInput.setHint(com.lormedex.feizao.R.string.live_input_danmu_tip);
+                }
+            } else {
+                chatInput.setHint(com.lormedex.feizao.R.string.live_chat_hint);
+            }
+        }
+    }
+
+    private class BarrageCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
+                if (broadcastCardIcon.isSelected()) {
+                    broadcastCardIcon.setSelected(false);
+                }
+                MobclickAgent.c(FeizaoApp.context, "clickOpenBarrage");
+            } else {
+                MobclickAgent.c(FeizaoApp.context, "clickCloseBarrage");
+            }
+            if ("0".equals(sendClickListener.getSendMode())) {
+                if (isChecked) {
+                    if (roomExtraInfo != null && roomExtraInfo.hasBarrage) {
+                        chatInput.setHint(roomExtraInfo.barrageTxt);
+                    } else {
+                        chatInput.setHint(com.lormedex.feizao.R.string.live_input_danmu_tip);
+                    }
+                } else {
+                    chatInput.setHint(com.lormedex.feizao.R.string.live_chat_hint);
+                }
+            }
+        }
+    }
+
+    private class ChatTouchListener implements LiveChatFragment.ChatTouchCallback {
+        @Override
+        public boolean onChatTouch(View v, MotionEvent event) {
+            int action = event.getAction();
+            if (action == MotionEvent.ACTION_UP) {
+                hideChatPanels();
+                if (Build.VERSION.SDK_INT >= 28) {
+                    setInputPanelVisible(false);
+                }
+
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,594 @@
+package com.lormedex.feizao.live.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.arch.lifecycle.Lifecycle;
+import android.os.Build;
+import android.os.Message;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+import com.base.app.config.AppConfig2;
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.adapters.ModeratorGuardAdapter;
+import com.lormedex.feizao.base.BaseFragmentActivity;
+import com.lormedex.feizao.common.AppConstants;
+import com.lormedex.feizao.common.Utils;
+import com.lormedex.feizao.danmu.DanmuBase.BroadcastDanmakuChannel;
+import com.lormedex.feizao.library.util.LogUtil;
+import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.fragment.LiveChatFragment;
+import com.lormedex.feizao.live.fragment.LiveFullWebViewDialog;
+import com.lormedex.feizao.live.model.LiveDialogShowTask;
+import com.lormedex.feizao.live.model.LiveFullDialogQueue;
+import com.lormedex.feizao.live.model.LiveHotRank;
+import com.lormedex.feizao.live.model.LiveRoomActivityBean;
+import com.lormedex.feizao.live.model.LiveRoomInfoBean;
+import com.lormedex.feizao.live.model.LiveRoomInfoMessageBean;
+import com.lormedex.feizao.live.model.LiveRoomInfoMsgDataBean;
+import com.lormedex.feizao.live.model.OnSendGifBean;
+import com.lormedex.feizao.live.model.http.LiveAnchorGuard;
+import com.lormedex.feizao.live.presenter.contract.FansMedalCallback;
+import com.lormedex.feizao.live.ui.CameraPreviewRelativeView;
+import com.lormedex.feizao.live.ui.GiftPanelView;
+import com.lormedex.feizao.live.ui.HotRankPopup;
+import com.lormedex.feizao.live.ui.LiveActivityLayout;
+import com.lormedex.feizao.live.ui.LiveFansMedalLayout;
+import com.lormedex.feizao.live.ui.ViewAnimators;
+import com.lormedex.feizao.model.GiftEffectViewData;
+import com.lormedex.feizao.model.GiftEffectViewHolder;
+import com.lormedex.feizao.ui.HorizontalListView;
+import com.lormedex.feizao.ui.RippleBackground;
+import com.lormedex.feizao.ui.SwipeBackLayout;
+import com.lormedex.feizao.websocket.live.LiveMessageListener;
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.image.ImageLoader;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.log.core.Logger;
+import com.sytadex.lib.network.ApiObserver;
+import tv.zenlemex.core.util.AppUtils;
+
+import io.reactivex.z;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import org.json.JSONObject;
+
+/**
+ * 直播页面，主要处理逻辑
+ */
+@SuppressLint("Registered")
+public class LiveBaseActivity extends BaseFragmentActivity implements View.OnClickListener, FansMedalCallback,
+        CameraPreviewRelativeView.CameraPreviewCallback, LiveFansMedalLayout.FansEmblemCallback, LiveMessageListener{
+    public static final int REQUEST_CODE_LIVE = 0x201;
+    public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";
+
+    // 房间相关
+    protected Map<String, String> roomParams;
+    protected LiveRoomInfoBean roomInfo;
+    protected String currentTag;
+
+    // UI相关
+    protected RelativeLayout rootLayout;
+    protected ImageView coverImage;
+
+    protected LiveActivityLayout activityLayout;
+
+    // 消息列表
+    protected LiveChatFragment chatFragment;
+    protected ToggleButton barrageToggle;
+    protected ChatMessageListener chatListener;
+    protected LiveRoomApi guardPresenter;
+
+    // Animation
+    protected Animation dialogInAnim;
+    protected Animation dialogOutAnim;
+
+
+
+    class ChatMessageListener implements LiveChatFragment.ChatCallback {
+
+        @Override
+        public void onChatMessage(String message, String from, String nickname, String userType) {
+            try {
+                String iden;
+                if (from.equals(roomInfo.moderator.id)) {
+                    iden = "2";
+                } else {
+                    iden = adminIds.contains(from) ? "3" : "1";
+                }
+                if (TextUtils.isEmpty(userType)
+                        || (!userType.equals("6") && !userType.equals("7"))) {
+                    userType = iden;
+                }
+
+                if (TextUtils.isEmpty(message)) {
+                    showPersonalCardDialog(null, userType, from, nickname);
+                } else {
+                    showPersonalCardDialog(Html.fromHtml(message).toString(), userType, from, nickname);
+                }
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+
+        @Override
+        public void onChatCommand(final String command) {
+            showHalfWebViewDialog(command, 4);
+        }
+    }
+
+    public static class Placeholder {
+    }
+
+    private class ChatTouchListener implements LiveChatFragment.ChatTouchCallback {
+
+        @Override
+        public boolean onChatTouch(View v, MotionEvent e) {
+            if (e.getAction() == MotionEvent.ACTION_UP) {
+                hideChatPanels();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    setInputPanelVisible(false);
+                }
+            }
+            return false;
+        }
+
+    }
+
+    /**
+     * 点击后处理View上携带的JSON数据
+     */
+    private class JsonTagClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            try {
+                JSONObject jsonObject = (JSONObject) v.getTag();
+                handleJsonTag(jsonObject);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+
+    /**
+     * 加载主播守护列表
+     */
+    private void loadModeratorGuards() {
+        z.c(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return roomInfo.moderator.id;
+            }
+        })
+                .j(guardPresenter::getAnchorGuards)
+                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
+                .a(new ApiObserver<List<LiveAnchorGuard>>() {
+                    @Override
+                    public void onNext(List<LiveAnchorGuard> guards) {
+                        updateGuardList(guards);
+                    }
+                });
+    }
+
+    private RelativeLayout bonusLayout;
+    protected Button giftButton;
+    private ImageView btnGiftUnread;
+    private RippleBackground bonusRipple;
+    protected List<String> adminIds;
+    protected BroadcastDanmakuChannel broadcastDanmakuB;
+
+    protected TextView hotRankTextView;
+    protected HotRankPopup hotRankPopup;
+    private ModeratorGuardAdapter guardAdapter;
+    private GiftPanelView giftPanel;
+
+    // 主播info
+    private ImageView mEffectIcon;
+    private ImageView anchorAvatar;
+    private TextView anchorNameView;
+    private TextView earnCoinView;
+    private TextView anchorUidView;
+    private long earnCoin;
+    protected TextView audienceCountView;
+
+    private SwipeBackLayout swipeBackLayout;
+
+    private LiveFullWebViewDialog fullWebDialog;
+    protected ConcurrentLinkedQueue<JSONObject> messageQueue;
+
+    protected List<RelativeLayout> giftEffectLayouts;
+    private List<GiftEffectViewData> giftEffectData;
+
+
+    LiveFullWebViewDialog mFullWebDialog;
+    private ImageView guardArrow;
+    private ImageView guardEmptyIcon;
+    private HorizontalListView guardListView;
+
+    private int onlineCount;
+
+    private void initGuardViews() {
+        rootLayout = (RelativeLayout) findViewById(R.id.guard_layout);
+        guardArrow = (ImageView) findViewById(R.id.guard_arrow);
+        guardEmptyIcon = (ImageView) findViewById(R.id.guard_logo);
+        guardListView = (HorizontalListView) findViewById(R.id.guard_listview);
+        coverImage = (ImageView) findViewById(R.id.private_user_logo);
+        guardAdapter = new ModeratorGuardAdapter(activity2);
+        if (AppConfig.getInstance().showGuard) {
+            rootLayout.setVisibility(View.VISIBLE);
+            guardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    LiveAnchorGuard item = (LiveAnchorGuard) guardAdapter.getItem(position);
+                    chatListener.onChatMessage(item.nickname, item.uid,item.headPic,item.type);
+                }
+            });
+            guardListView.setAdapter(guardAdapter);
+        } else {
+            rootLayout.setVisibility(View.INVISIBLE);
+        }
+        giftPanel.setGuard2Visible(AppConfig.getInstance().showGuard);
+    }
+
+    /**
+     * 显示全屏的webView的Dialog
+     *
+     * @param url 当前的链接地址
+     */
+    private void showFullWebDialog(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            try {
+                fullWebDialog = LiveFullWebViewDialog.newInstance(url, 1);
+                fullWebDialog.show(getSupportFragmentManager(), "LiveFullUrlDialog");
+                fullWebDialog.setWebViewCallback(new WebBridgeCallback());
+            } catch (Exception e) {
+                LiveDialogShowTask liveDialogShowTask = new LiveDialogShowTask(1, url);
+                LiveFullDialogQueue.INSTANCE.push(liveDialogShowTask);
+            }
+        }
+
+    }
+
+
+    /**
+     * 半屏的小页面
+     *
+     * @param message 链接地址
+     */
+    private void showWebDialog(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            LiveFullWebViewDialog mFullWebDialog = LiveFullWebViewDialog.newInstance(message, 3);
+            mFullWebDialog.show(getSupportFragmentManager(), "LiveFullUrlDialog");
+            mFullWebDialog.setWebViewCallback(new WebBridgeCallback());
+        }
+    }
+
+
+    // 显示获取的活动链接地址
+    private void showFullScreenUrl(String url) {
+        if (swipeBackLayout.isSwipedOut) {
+            messageQueue.clear();
+        } else {
+            try {
+                Logger.debug("", new Object[0]);
+                if (mFullWebDialog != null && mFullWebDialog.isShown()) {
+
+                    if (mFullWebDialog.isShown() && mFullWebDialog.isLoadFinished()) {
+                        Logger.info("", new Object[0]);
+                        // 依次播放队列中的动画
+                        while (!messageQueue.isEmpty()) {
+                            mFullWebDialog.callJavascript("javascript:showWebviewAnimation(" + JSONObject.quote(String.valueOf(messageQueue.poll())) + ")");
+                        }
+                    }
+                } else {
+                    Logger.debug("空的Dialog 或者Dialog 未展示", new Object[0]);
+                    mFullWebDialog = LiveFullWebViewDialog.newInstance(url, -1);
+                    mFullWebDialog.show(getSupportFragmentManager(), "LiveFullUrlDialog");
+                    mFullWebDialog.setWebViewCallback(new WebBridgeCallback() {
+                        @Override
+                        public void onWebViewLoadFinished() {
+                            super.onWebViewLoadFinished();
+                            mFullWebDialog.setLoadFinished(true);
+
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                LiveDialogShowTask task = new LiveDialogShowTask(2, url);
+                boolean contains = LiveFullDialogQueue.INSTANCE.contains(task);
+                if (!contains) {
+                    LiveFullDialogQueue.INSTANCE.push(task);
+                }
+            }
+
+
+        }
+
+    }
+
+    /**
+     * 按延时（秒）发送房间信息消息
+     */
+    private void scheduleRoomInfoMessages(LiveRoomInfoMessageBean bean) {
+        try {
+            for (Map.Entry<Integer, LiveRoomInfoMsgDataBean> entry : bean.loadList().entrySet()) {
+                int delaySeconds = entry.getKey().intValue();
+                Message message = new Message();
+                message.what = 4361;
+                message.obj = entry.getValue();
+                sendDelayedMessage(message, delaySeconds * 1000);
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+
+    protected void updateHotRank(LiveHotRank hotRank) {
+        if (roomInfo == null) {
+            return;
+        }
+        if ("-1".equals(hotRank.rank)) {
+            roomInfo.isHot = false;
+        } else {
+            roomInfo.isHot = true;
+            hotRankTextView.setText(hotRank.rank);
+            try {
+                hotRankPopup.update2(hotRank, roomParams.get(""));
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+
+    private void updateActivityEntries(List<LiveRoomActivityBean> beans) {
+        if (Utils.strBool(roomParams.get("anchor_private"))) {
+            return;
+        }
+        if (beans == null || beans.size() == 0) {
+            activityLayout.setVisibility(View.GONE);
+        } else {
+            activityLayout.setVisibility(View.VISIBLE);
+            activityLayout.setData(beans);
+            activityLayout.setOnItemClickListener(new LiveActivityLayout.ItemClickListener() {
+                @Override
+                public void onItemClick(LiveRoomActivityBean bean) {
+                    if (!TextUtils.isEmpty(bean.logoJumpKey) && !Utils.isFastDoubleClick()) {
+                        showHalfWebViewDialog(bean.logoJumpUrl, 4);
+                    }
+                }
+            });
+        }
+    }
+
+    private void updateGuardList(List<LiveAnchorGuard> guards) {
+        if (guards != null) {
+            guardAdapter.clearData();
+            ViewGroup.LayoutParams layoutParams = guardListView.getLayoutParams();
+            layoutParams.width = Utils.dip2px(44) * guards.size();
+            guardListView.setLayoutParams(layoutParams);
+            guardArrow.setVisibility(guards.size() > 0 ? View.VISIBLE : View.GONE);
+            guardEmptyIcon.setVisibility(guards.size() > 0 ? View.GONE : View.VISIBLE);
+            guardAdapter.addData(guards);
+        }
+    }
+
+
+    public void addActivityGift(OnSendGifBean bean) {
+
+        if (bean.activityTotalGiftNum == 0) {
+            return;
+        }
+
+        boolean isBonusGift = bean.activityType == 4;
+
+        LiveRoomActivityBean activityBean = new LiveRoomActivityBean();
+        activityBean.activityId = bean.activityId;
+        activityBean.activityPropertyCount = isBonusGift ? bean.stBoCurNum : bean.activityTotalGiftNum;
+        activityBean.targetNum = isBonusGift ? bean.stBoCurTarNum : -1;
+        activityBean.pairInfos = bean.pairInfos;
+        activityLayout.updateActivity(activityBean);
+    }
+
+    public void addActivityPair(OnSendGifBean bean) {
+        LiveRoomActivityBean activityBean = new LiveRoomActivityBean();
+        activityBean.activityId = bean.activityId;
+        activityBean.pairInfos = bean.pairInfos;
+        activityLayout.updateActivity(activityBean);
+    }
+
+    private void refreshAnchorInfo() {
+        // 主播信息
+        if (roomInfo.moderator != null && roomInfo.moderator.id != null) {
+            LogUtil.logFlagged(tag, "initRoomAnchorInfo ---moderator id : " + roomInfo.moderator.id, true);
+            if (AppConfig2.getInstance().imageMode == 4) {
+                ImageLoader.getInstance().displayImage(activity2, anchorAvatar, roomInfo.moderator.headPic);
+            } else {
+                ImageLoader.getInstance().loadImage(activity2, anchorAvatar, roomInfo.moderator.headPic);
+            }
+            earnCoin = roomInfo.moderator.earnCoin;
+            earnCoinView.setText(earnCoin + "");
+            mEffectIcon.setVisibility(AppConstants.DEFAULT_FLAG_ONE.equals(roomInfo.moderator.verified) ? View.VISIBLE : View.GONE);
+            if (!Utils.isStrEmpty(roomInfo.moderator.trueName)) {
+                anchorNameView.setText(roomInfo.moderator.trueName);
+            }
+            anchorUidView.setText(AppUtils.getFormattedString(R.string.live_current_uid, new Object[]{}));
+            audienceCountView.setText(String.valueOf(onlineCount));
+        }
+    }
+
+
+    /**
+     * 显示守护的新标志图标
+     */
+    private void updateGuardTip() {
+        if (AppConfig.getInstance().sp_guard_new_tip) {
+            btnGiftUnread.setVisibility(View.VISIBLE);
+            giftPanel.guardUnreadDot.setVisibility(View.VISIBLE);
+        } else {
+            btnGiftUnread.setVisibility(View.GONE);
+            giftPanel.guardUnreadDot.setVisibility(View.GONE);
+        }
+    }
+
+
+    private void showGiftEffect(OnSendGifBean model) {
+        int minIndex = giftEffectLayouts.size() - 1;
+        int minPrice = Integer.MAX_VALUE;
+        if (currentTag.equals(model.fromUid) && Utils.getBooleanFlag(model.bonusButtonEnabled)) { // 自己赠送
+            if (!bonusRipple.isShown()) {
+                bonusLayout.setVisibility(View.VISIBLE);
+                bonusRipple.setVisibility(View.VISIBLE);
+                onPlayChatClicked();
+                startBonusCountdown();
+            }
+        }
+        for (int i = 0; i < giftEffectLayouts.size(); i++) {
+            if (giftEffectLayouts.get(i).getVisibility() == View.VISIBLE) {
+                GiftEffectViewData data = giftEffectData.get(i);
+                if (data.giftPrice <= minPrice) {
+                    minPrice = data.giftPrice;
+                    minIndex = i;
+                }
+                // 同一个人 同一个礼物 连击
+                if (model.fromUid.equals(data.uid) && model.pId.equals(data.giftId)) {
+                    fillGiftEffectData(model, data);
+                    bindGiftView(giftEffectLayouts.get(i), data);
+                    return;
+                }
+            }
+        }
+        for (int i = giftEffectLayouts.size() - 1; i >= 0; i--) {
+            // 从后往前找出第一个不可见的View对象
+            if (giftEffectLayouts.get(i).getVisibility() != View.VISIBLE) {
+                GiftEffectViewData data = giftEffectData.get(i);
+                fillGiftEffectData(model, data);
+                bindGiftView(giftEffectLayouts.get(i), data);
+                return;
+            }
+        }
+        // 将礼物价格最小的数据替换
+        GiftEffectViewData data = giftEffectData.get(minIndex);
+        if (handler != null) {
+            handler.removeMessages(data.msgWhat);
+        }
+        giftEffectLayouts.get(minIndex).setVisibility(View.INVISIBLE);
+        fillGiftEffectData(model, data);
+        bindGiftView(giftEffectLayouts.get(minIndex), data);
+    }
+
+
+    public void bindGiftView(RelativeLayout layout, GiftEffectViewData data) {
+        final GiftEffectViewHolder holder = (GiftEffectViewHolder) layout.getTag();
+        data.isActivityFlag = hasGiftNum(data.giftNum);
+
+        // 已经展示过Layout
+        if (layout.getVisibility() == View.VISIBLE) { // 增加礼物赠送次数
+            holder.tvGiftGroupCount.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
+            holder.tvGroupGiftNum.setVisibility(data.giftNum == 1 ? View.GONE : View.VISIBLE);
+            holder.tvGroupGiftNum.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
+            holder.ivActivityIcon.setVisibility(data.isActivityFlag ? View.VISIBLE : View.GONE);
+            holder.background.setBackgroundResource(ViewAnimators.giftBackgroundRes(data));
+            final boolean isShow = data.groupCount > 1 && data.giftNum > 1;
+            holder.tvContinue.setVisibility(isShow ? View.VISIBLE : View.GONE);
+            final AnimatorSet set = new AnimatorSet();
+            final boolean hasHighLight = data.giftNum >= 66;
+            final ObjectAnimator mGiftGroupNumAnimator = ViewAnimators.pulse(holder.tvGiftGroupCount);
+            if (!hasHighLight) {
+                set.play(mGiftGroupNumAnimator);
+            } else {
+                final ObjectAnimator mHighLightSlideIn = ViewAnimators.slideAndFade(holder.bgHighLight);
+                set.play(mGiftGroupNumAnimator).with(mHighLightSlideIn);
+            }
+            set.start();
+            if (hasHighLight) {
+                set.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        holder.starsImg.l();
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        holder.starsImg.f();
+                        set.removeAllListeners();
+                    }
+                });
+            }
+        } else {
+            ImageLoader.getInstance().displayImageWithPlaceholder(activity2, holder.ivAvatar, data.avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
+            ImageLoader.getInstance().displayImageWithPlaceholder(activity2, holder.ivGiftIcon, data.giftIcon, R.drawable.bg_user_default, R.drawable.bg_user_default);
+            holder.ivAvatar.setTag(R.id.tag_first, data.nickname);
+            holder.ivAvatar.setTag(R.id.tag_second, data.uid);
+            holder.ivAvatar.setTag(R.id.tag_three, data.avatar);
+            holder.tvNickname.setText(data.nickname);
+            holder.tvGiftName.setText(AppUtils.getFormattedString(R.string.send_gift, new Object[]{}));
+            holder.tvGroupGiftNum.setVisibility(data.giftNum == 1 ? View.GONE : View.VISIBLE);
+            holder.tvGroupGiftNum.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
+            holder.tvGiftGroupCount.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
+            holder.ivActivityIcon.setVisibility(data.isActivityFlag ? View.VISIBLE : View.GONE);
+            holder.background.setBackgroundResource(ViewAnimators.giftBackgroundRes(data));
+            final int highLightRes = ViewAnimators.giftIconRes(data);
+            if (highLightRes != -1) {
+                holder.bgHighLight.setBackgroundResource(highLightRes);
+            }
+            final ObjectAnimator mSlideInLeft = ViewAnimators.slideInFromLeft(holder.content);
+            final ObjectAnimator mNickNameAlphaAnimator1 = ViewAnimators.fadeIn(holder.tvNickname);
+            final ObjectAnimator mGiftNameAlpahAnimator1 = ViewAnimators.fadeIn(holder.tvGiftName);
+            final ObjectAnimator mGiftIconAlphaAnimator1 = ViewAnimators.fadeIn(holder.ivGiftIcon);
+            final ObjectAnimator mGiftGroupAlphaAnimator1 = ViewAnimators.fadeIn(holder.tvGiftGroupCount);
+            final ObjectAnimator mGiftAvatarAlphaAnimator1 = ViewAnimators.fadeIn(holder.ivAvatar);
+            final ObjectAnimator mGiftGroupNumAnimator = ViewAnimators.pulse(holder.tvGiftGroupCount);
+            final AnimatorSet set = new AnimatorSet();
+            final boolean isShow = data.groupCount > 1 && data.giftNum > 1;
+            holder.tvContinue.setVisibility(isShow ? View.VISIBLE : View.GONE);
+            final boolean hasHighLight = data.giftNum >= 66;
+            if (!hasHighLight) {
+                set.play(mGiftGroupNumAnimator).after(mSlideInLeft).with(mNickNameAlphaAnimator1).with(mGiftNameAlpahAnimator1)
+                        .with(mGiftIconAlphaAnimator1).with(mGiftGroupAlphaAnimator1).with(mGiftAvatarAlphaAnimator1);
+            } else {
+                final ObjectAnimator mHighLightSlideIn = ViewAnimators.slideAndFade(holder.bgHighLight);
+                set.play(mGiftGroupNumAnimator).with(mHighLightSlideIn).after(mSlideInLeft).with(mNickNameAlphaAnimator1)
+                        .with(mGiftNameAlpahAnimator1).with(mGiftIconAlphaAnimator1).with(mGiftGroupAlphaAnimator1)
+                        .with(mGiftAvatarAlphaAnimator1);
+            }
+            set.start();
+            if (hasHighLight) {
+                set.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        holder.starsImg.l();
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        holder.starsImg.f();
+                        set.removeAllListeners();
+                    }
+                });
+            }
+            layout.setVisibility(View.VISIBLE);
+        }
+        if (handler != null) {
+            handler.removeMessages(data.msgWhat);
+        }
+        sendEmptyDelayedMessage(data.msgWhat, 1000 * 3 + 500);
+    }
+
+
+}

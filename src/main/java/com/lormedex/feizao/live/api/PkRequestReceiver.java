@@ -1,0 +1,27 @@
+package com.lormedex.feizao.live.api;
+
+import com.lormedex.feizao.live.model.http.request.PKRequest;
+
+import io.reactivex.functions.Function;
+import tv.zenlemex.core.network.NetworkClient;
+
+final class PkRequestReceiver implements Function {
+    private final NetworkClient client;
+
+    private PkRequestReceiver(NetworkClient client) {
+        this.client = client;
+    }
+
+    static Function create(NetworkClient client) {
+        return new PkRequestReceiver(client);
+    }
+
+    /**
+     * Casts the argument to PKRequest and sends it as a POST; other types throw
+     * ClassCastException.
+     */
+    @Override
+    public Object apply(Object pkRequest) {
+        return client.post((PKRequest) pkRequest);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lormedex.feizao.live.api;
+
+import io.reactivex.functions.Function;
+import tv.zenlemex.core.network.NetworkClient;
+import tv.zenlemex.core.network.request.NetworkRequest;
+
+final class RequestLoader2 implements Function {
+    private final NetworkClient client;
+
+    private RequestLoader2(NetworkClient client) {
+        this.client = client;
+    }
+
+    static Function create(NetworkClient client) {
+        return new RequestLoader2(client);
+    }
+
+    /**
+     * Accepts any NetworkRequest and issues it as a GET; other types throw ClassCastException.
+     */
+    @Override
+    public Object apply(Object request) {
+        return client.get((NetworkRequest) request);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lormedex.feizao.live.api;
+
+import io.reactivex.functions.Function;
+import tv.zenlemex.core.network.NetworkClient;
+import tv.zenlemex.core.network.request.NetworkRequest;
+
+/**
+ * 普通请求
+ */
+final class RequestPoster8 implements Function {
+    private final NetworkClient client;
+
+    private RequestPoster8(NetworkClient client) {
+        this.client = client;
+    }
+
+    static Function create(NetworkClient client) {
+        return new RequestPoster8(client);
+    }
+
+    /**
+     * Accepts any NetworkRequest and sends it as a POST; other types throw ClassCastException.
+     */
+    @Override
+    public Object apply(Object socketRequest) {
+        return client.post((NetworkRequest) socketRequest);
+    }
+}

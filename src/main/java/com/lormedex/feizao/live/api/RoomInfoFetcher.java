@@ -1,0 +1,30 @@
+package com.lormedex.feizao.live.api;
+
+import com.lormedex.feizao.live.model.http.request.RoomInfoRequest;
+
+import io.reactivex.functions.Function;
+import tv.zenlemex.core.network.NetworkClient;
+
+/**
+ * 获取房间详情
+ */
+final class RoomInfoFetcher implements Function {
+    private final NetworkClient client;
+
+    private RoomInfoFetcher(NetworkClient client) {
+        this.client = client;
+    }
+
+    static Function create(NetworkClient client) {
+        return new RoomInfoFetcher(client);
+    }
+
+    /**
+     * Same GET as RoomInfoLoader; an argument that is not a RoomInfoRequest throws
+     * ClassCastException.
+     */
+    @Override
+    public Object apply(Object roomInfoRequest) {
+        return client.get((RoomInfoRequest) roomInfoRequest);
+    }
+}

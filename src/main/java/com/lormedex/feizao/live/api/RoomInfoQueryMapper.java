@@ -1,0 +1,29 @@
+package com.lormedex.feizao.live.api;
+
+import com.lormedex.feizao.live.model.http.request.RoomInfoRequest;
+
+import io.reactivex.functions.Function;
+import tv.zenlemex.core.network.NetworkClient;
+import tv.zenlemex.core.network.request.NetworkRequest;
+
+/**
+ * Passes a RoomInfoRequest to NetworkClient.load, as RoomInfoLoadMapper does. Other input types
+ * throw ClassCastException.
+ */
+final class RoomInfoQueryMapper implements Function {
+
+    private final NetworkClient api;
+
+    private RoomInfoQueryMapper(NetworkClient api) {
+        this.api = api;
+    }
+
+    static Function create(NetworkClient api) {
+        return new RoomInfoQueryMapper(api);
+    }
+
+    @Override
+    public Object apply(Object t) {
+        return api.load((NetworkRequest) (RoomInfoRequest) t);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lormedex.feizao.live.channel
+
+class LiveChannelDelegate {
+
+    fun attach() {
+
+    }
+}

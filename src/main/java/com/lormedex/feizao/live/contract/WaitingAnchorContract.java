@@ -1,0 +1,41 @@
+package com.lormedex.feizao.live.contract;
+
+import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.Releasable;
+import com.lormedex.feizao.live.model.http.WaitingAnchor;
+import com.uber.autodispose.ag;
+
+import java.util.List;
+
+import tv.zenlemex.core.network.response.NetworkResponse;
+
+public interface WaitingAnchorContract {
+
+    interface WaitingAnchorPresenter extends BasePresenter<WaitingAnchorView> {
+
+        void loadWaitingAnchors();
+        void removeWaitingAt(int position);
+        void inviteWaitingAnchor(String roomId);
+        void startWaiting();
+        void stopWaiting();
+
+    }
+
+    interface WaitingAnchorView extends Releasable {
+
+        /**
+         * The view supplies the data through ag. The presenter only drives loading, removal and
+         * invitation.
+         */
+        ag<List<WaitingAnchor>> fetchWaitingAnchors();
+        /**
+         * Fetched per WaitingAnchor, with a NetworkResponse as the result.
+         */
+        ag<NetworkResponse> fetchWaitingAnchorResult(WaitingAnchor anchor);
+        void clearWaitingList();
+        boolean isWaitingListEmpty();
+        void refreshWaitingList();
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.lormedex.feizao.live.fragment;
+
+import android.support.annotation.ar;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import com.lormedex.feizao.common.Utils;
+
+import com.lormedex.feizao.R;
+
+public class LiveBarrageChatFragment_ViewBinding implements Unbinder {
+    private LiveBarrageChatFragment target;
+
+    @ar
+    public LiveBarrageChatFragment_ViewBinding(LiveBarrageChatFragment target, View source) {
+        this.target = target;
+
+        target.mFrameLayout = Utils.b(source, R.id.fy_live_chat, "field 'mFrameLayout'", FrameLayout.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        LiveBarrageChatFragment target = this.target;
+        // unbind may run only once. A second call throws instead of touching a fragment that has
+        // already been released.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mFrameLayout = null;
+    }
+}

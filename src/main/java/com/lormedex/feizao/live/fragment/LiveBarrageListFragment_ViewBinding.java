@@ -1,0 +1,48 @@
+package com.lormedex.feizao.live.fragment;
+
+import android.support.annotation.ar;
+import android.support.annotation.i;
+import android.view.View;
+
+import butterknife.Unbinder;
+import com.lormedex.feizao.common.Utils;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.danmu.DanmuBase.BroadcastDanmakuChannel;
+import com.lormedex.feizao.danmu.DanmuBase.DanmakuChannel;
+import com.lormedex.feizao.live.ui.MarqueeTextView;
+
+public class LiveBarrageListFragment_ViewBinding implements Unbinder {
+    private LiveBarrageListFragment target;
+
+    @ar
+    public LiveBarrageListFragment_ViewBinding(LiveBarrageListFragment target, View source) {
+        this.target = target;
+
+        target.mDanmakuBroastcastA = Utils.b(source, R.id.broadcastDanmuA, "field 'mDanmakuBroastcastA'", BroadcastDanmakuChannel.class);
+        target.mDanmakuBroastcastB = Utils.b(source, R.id.broadcastDanmuB, "field 'mDanmakuBroastcastB'", BroadcastDanmakuChannel.class);
+        target.mDanmakuChannelA = Utils.b(source, R.id.danA, "field 'mDanmakuChannelA'", DanmakuChannel.class);
+        target.mDanmakuChannelB = Utils.b(source, R.id.danB, "field 'mDanmakuChannelB'", DanmakuChannel.class);
+        target.mMarqueeTextView = Utils.b(source, R.id.marqueeView, "field 'mMarqueeTextView'", MarqueeTextView.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        LiveBarrageListFragment target = this.target;
+        // unbind may run only once. A second call throws instead of nulling fields on a released
+        // fragment.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        // After this, the channel and marquee fields are null, so later use needs a null check, as
+        // startMarquee makes for the marquee.
+        target.mDanmakuBroastcastA = null;
+        target.mDanmakuBroastcastB = null;
+        target.mDanmakuChannelA = null;
+        target.mDanmakuChannelB = null;
+        target.mMarqueeTextView = null;
+    }
+}

@@ -1,0 +1,87 @@
+package com.lormedex.feizao.live.gift;
+
+import android.arch.lifecycle.Lifecycle;
+import android.os.Bundle;
+
+import com.e.a.j;
+import com.lormedex.feizao.fansmedal.model.LiveFansGift;
+import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.model.LivePackage;
+import com.lormedex.feizao.live.ui.GivingFansGiftPopWindow;
+import com.sytadex.lib.network.ApiObserver;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class LivePackageGiftFragment extends LiveGiftInternalFragment {
+
+    private GivingFansGiftPopWindow fansGiftPopWindow;
+    private LiveFansGift fansGift;
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        j.c("", new Object[0]);
+
+        fansGiftPopWindow = new GivingFansGiftPopWindow(context);
+    }
+
+    @Override
+    protected void loadData(Bundle savedInstanceState) {
+        super.loadData(savedInstanceState);
+
+        loadPackages();
+    }
+
+    private void loadPackages() {
+        LiveRoomApi.getInstance().getPackage()
+        .c(Schedulers.b())
+        .a(AndroidSchedulers.mainThread())
+        .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        .a(new ApiObserver<LivePackage>() {
+            @Override
+            public void onNext(LivePackage lp) {
+                loadGifts(lp.packageItemsets, true);
+            }
+        });
+    }
+
+    @Override
+    protected boolean isSelectionEnabled() {
+        return true;
+    }
+
+    private void refreshFansGiftFlag() {
+        j.c("xxxx updateDailyGiftFlag \u80cc\u5305\u9875\u9762", new Object[0]);
+        boolean hasFansGift = fansGift != null && fansGift.count > 0;
+        this.fansGiftPopWindow.setForceShow(hasFansGift);
+    }
+
+    public boolean createGridPage() {
+        return this.fansGiftPopWindow.shouldShow();
+    }
+
+    private void showFansGift() {
+        if (fansGift != null && fansGiftPopWindow.tryMarkShown()) {
+            fansGiftPopWindow.bindGift(fansGift);
+            fansGiftPopWindow.togglePopup(anchorView);
+        }
+    }
+
+    public void onTabVisible(boolean visible) {
+        rootView.post(() -> {
+            if (visible) {
+                loadPackages();
+            }
+            showFansGift();
+        });
+    }
+
+    public void setFansGift(LiveFansGift fansGift) {
+        this.fansGift = fansGift;
+        rootView.post(this::refreshFansGiftFlag);
+    }
+}

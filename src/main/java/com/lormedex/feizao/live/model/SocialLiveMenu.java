@@ -1,0 +1,21 @@
+package com.lormedex.feizao.live.model;
+
+import android.support.annotation.p;
+
+/**
+ * unreadCount starts at 0 and is only set after construction.
+ */
+public class SocialLiveMenu {
+
+    @p
+    public int resId;
+    public String title;
+    public int pos;
+    public int unreadCount;
+
+    public SocialLiveMenu(String title, @p int resId, int pos) {
+        this.title = title;
+        this.resId = resId;
+        this.pos = pos;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lormedex.feizao.live.model.event
+
+import com.lormedex.feizao.live.model.LiveRoomExtraInfo
+
+/**
+ * Note  : LiveRoomExtraInfoEvent
+ */
+class LiveRoomExtraInfoEvent(val info: LiveRoomExtraInfo)

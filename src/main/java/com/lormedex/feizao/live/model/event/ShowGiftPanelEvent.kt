@@ -1,0 +1,6 @@
+package com.lormedex.feizao.live.model.event
+
+/**
+ * Note  : ShowGiftPanelEvent
+ */
+class ShowGiftPanelEvent(val position: Int)

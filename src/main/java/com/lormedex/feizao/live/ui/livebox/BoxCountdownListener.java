@@ -1,0 +1,8 @@
+package com.lormedex.feizao.live.ui.livebox;
+
+public interface BoxCountdownListener {
+    /**
+     * Called on each countdown step; it takes no arguments.
+     */
+    void onTick();
+}

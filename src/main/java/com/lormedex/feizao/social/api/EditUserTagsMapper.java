@@ -1,0 +1,28 @@
+package com.lormedex.feizao.social.api;
+
+import com.lormedex.feizao.social.model.http.request.SocialSaveUserInfoRequest;
+
+import io.reactivex.functions.Function;
+
+import tv.zenlemex.core.network.NetworkClient;
+
+/**
+ * Casts to SocialSaveUserInfoRequest and runs execute. The result is converted later by
+ * EntityTransformer.
+ */
+final class EditUserTagsMapper implements Function {
+    private final NetworkClient api;
+    
+    private EditUserTagsMapper(NetworkClient api) {
+        this.api = api;
+    }
+    
+    static Function create(NetworkClient api) {
+        return new EditUserTagsMapper(api);
+    }
+    
+    @Override
+    public Object apply(Object param) {
+        return api.execute((SocialSaveUserInfoRequest) param);
+    }
+}

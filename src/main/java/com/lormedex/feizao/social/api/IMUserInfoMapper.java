@@ -1,0 +1,26 @@
+package com.lormedex.feizao.social.api;
+
+import com.lormedex.feizao.social.model.http.request.IMMessageUserInfoRequest;
+
+import io.reactivex.functions.Function;
+
+import tv.zenlemex.core.network.NetworkClient;
+
+/**
+ * Casts to IMMessageUserInfoRequest. A different request type makes apply throw
+ * ClassCastException.
+ */
+final class IMUserInfoMapper implements Function {
+    private final NetworkClient api;
+
+    private IMUserInfoMapper(NetworkClient api) { this.api = api; }
+
+    static Function create(NetworkClient api) {
+        return new IMUserInfoMapper(api);
+    }
+
+    @Override
+    public Object apply(Object param) {
+        return api.execute((IMMessageUserInfoRequest) param);
+    }
+}

@@ -1,0 +1,50 @@
+package com.lormedex.feizao.social.itemviewbinder;
+
+import android.support.annotation.ar;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import com.lormedex.feizao.common.Utils;
+
+import com.lormedex.feizao.R;
+
+/**
+ * Copies the six view fields of a HomeNearbyBinder holder from the row view. Unbind nulls them
+ * all.
+ */
+public class HomeNearbyBinder$ViewHolder_ViewBinding implements Unbinder {
+  private HomeNearbyBinder.ViewHolder target;
+
+  @ar
+  public HomeNearbyBinder$ViewHolder_ViewBinding(HomeNearbyBinder.ViewHolder target, View source) {
+    this.target = target;
+
+    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvBio = Utils.b(source, R.id.tv_bio, "field 'tvBio'", TextView.class);
+    target.tvNickname = Utils.b(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvUserInfo = Utils.b(source, R.id.tv_user_info, "field 'tvUserInfo'", TextView.class);
+    target.tvDistance = Utils.b(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    target.ivLive = Utils.b(source, R.id.iv_live, "field 'ivLive'", ImageView.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    HomeNearbyBinder.ViewHolder target = this.target;
+    // Unbind may run only once. A second call throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is dropped before the fields are cleared, so any later unbind fails at the check
+    // above.
+    this.target = null;
+
+    target.ivAvatar = null;
+    target.tvBio = null;
+    target.tvNickname = null;
+    target.tvUserInfo = null;
+    target.tvDistance = null;
+    target.ivLive = null;
+  }
+}

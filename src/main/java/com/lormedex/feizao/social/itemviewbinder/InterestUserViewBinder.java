@@ -1,0 +1,74 @@
+package com.lormedex.feizao.social.itemviewbinder;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.annotation.ae;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.social.model.RecommendUser;
+import com.lormedex.feizao.ui.widget.CornerImageView;
+import com.gj.basemodule.image.ImageLoader;
+
+import me.drakeet.multitype.f;
+
+/**
+ * Binds a RecommendUser to an avatar that toggles a check mark and border colour on tap.
+ */
+public class InterestUserViewBinder extends f<RecommendUser, InterestUserViewBinder.ViewHolder> {
+    private Context context;
+    private final Resources resources;
+
+    public InterestUserViewBinder(Context context) {
+        this.context = context;
+        this.resources = this.context.getResources();
+    }
+
+    @ae
+    @Override
+    protected ViewHolder onCreateViewHolder(@ae LayoutInflater inflater, @ae ViewGroup parent) {
+        View root = inflater.inflate(R.layout.item_interest_user, parent, false);
+        return new ViewHolder(root);
+    }
+
+    @Override
+    protected void onBindViewHolder(@ae final ViewHolder holder, @ae final RecommendUser user) {
+        String icon = user.headPic;
+
+        // Every user gets the same male default drawable, whatever their sex.
+        ImageLoader.getInstance().load(context, holder.ivAvatar, icon, R.drawable.bg_male_default, R.drawable.bg_male_default);
+
+        holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Checked state is read from the check mark's visibility. It lives only in the
+                // view, not in the RecommendUser.
+                boolean checked = holder.ivCheck.getVisibility() == View.VISIBLE;
+                holder.ivCheck.setVisibility(checked ? View.GONE : View.VISIBLE);
+                // Border follows the new state: a_text_color_999999 after unchecking,
+                // a_text_color_ff0071 after checking.
+                holder.ivAvatar.setBorderColor(checked ? resources.getColor(R.color.a_text_color_999999) :
+                        resources.getColor(R.color.a_text_color_ff0071));
+            }
+        });
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.iv_avatar)
+        CornerImageView ivAvatar;
+        @BindView(R.id.iv_check)
+        ImageView ivCheck;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

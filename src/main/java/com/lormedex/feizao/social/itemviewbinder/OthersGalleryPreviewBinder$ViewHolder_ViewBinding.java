@@ -1,0 +1,41 @@
+package com.lormedex.feizao.social.itemviewbinder;
+
+import android.support.annotation.ar;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import com.lormedex.feizao.common.Utils;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.ui.widget.CornerImageView;
+
+/**
+ * Copies tvPhotoCount and ivAvatar, as a CornerImageView, from the row view. Unbind nulls both
+ * fields.
+ */
+public class OthersGalleryPreviewBinder$ViewHolder_ViewBinding implements Unbinder {
+  private OthersGalleryPreviewBinder.ViewHolder target;
+
+  @ar
+  public OthersGalleryPreviewBinder$ViewHolder_ViewBinding(OthersGalleryPreviewBinder.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvPhotoCount = Utils.b(source, R.id.tv_photo_count, "field 'tvPhotoCount'", TextView.class);
+    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", CornerImageView.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    OthersGalleryPreviewBinder.ViewHolder target = this.target;
+    // Unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvPhotoCount = null;
+    target.ivAvatar = null;
+  }
+}

@@ -1,0 +1,187 @@
+package com.lormedex.feizao.user.act
+
+import android.arch.lifecycle.Lifecycle
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import android.widget.TextView
+
+import com.lormedex.feizao.R
+import com.lormedex.feizao.base.BaseFragmentActivity
+import com.lormedex.feizao.library.util.DeviceInfoUtil
+import com.lormedex.feizao.user.api.UserApi
+import com.lormedex.feizao.user.itembinder.SearchBinder
+import com.lormedex.feizao.user.model.ModeratorBean
+import com.sytadex.lib.network.ApiObserver
+import com.scwang.smartrefresh.layout.b.b
+import com.scwang.smartrefresh.layout.b.d
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+
+import kotlinx.android.synthetic.main.activity_search.*
+
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
+
+import tv.zenlemex.core.util.AppUtils
+
+class SearchActivity : BaseFragmentActivity() {
+
+    private var pager = 0
+    private lateinit var adapter: MultiTypeAdapter
+    private var items: Items? = null
+
+    companion object {
+
+        @JvmStatic
+        fun actionStart(context: Context) {
+            context.startActivity(Intent(context, SearchActivity::class.java))
+        }
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.activity_search
+    }
+
+    override fun initWidgets() {
+        refreshLayout.a(true)
+        adapter = MultiTypeAdapter().apply {
+            register(ModeratorBean::class.java, SearchBinder(this@SearchActivity))
+        }
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager = LinearLayoutManager(this)
+    }
+
+    override fun setEventsListeners() {
+        rlBack.setOnClickListener {
+            finish()
+        }
+        refreshLayout.a(d {
+            search(true)
+        })
+        refreshLayout.a(b {
+            search(false)
+        })
+        ivClear.setOnClickListener {
+            etInput.setText("")
+        }
+        tvSearch.setOnClickListener {
+            search(true, true)
+        }
+        etInput.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
+            var hasAction = false
+            val value = etInput.text.toString().trim()
+            if (!TextUtils.isEmpty(value)) {
+                search(true, true)
+                hasAction = true
+            }
+            hasAction
+        })
+        etInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                if (etInput.length() > 0) {
+                    ivClear.visibility = View.VISIBLE
+                    tvEmpty.text = AppUtils.getFormattedString(R.string.live_search_tip)
+                    tvEmpty.setOnClickListener() {
+                        search(true, true)
+                    }
+                } else {
+                    ivClear.visibility = View.GONE
+                    tvEmpty.text = ""
+                }
+            }
+        })
+        loadingPager.setDataReloadListener {
+            // same page state as shown for an empty result
+            loadingPager.showPage(1)
+            tvEmpty.setCompoundDrawables(null, null, null, null)
+        }
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+    }
+
+    private fun search(isRefresh: Boolean, isShowLoading: Boolean = false) {
+        val searchKey = etInput.text.toString().trim()
+        if (TextUtils.isEmpty(searchKey)) {
+            AppUtils.showToastRes(R.string.anchor_search_text_empty)
+            if (isRefresh) {
+                refreshLayout.n()
+            } else {
+                refreshLayout.o()
+            }
+            return
+        }
+        DeviceInfoUtil.hideSoftInput(activity2)
+        if (isShowLoading) {
+            // loading state
+            loadingPager.showPage(0)
+        }
+        if (isRefresh) {
+            pager = 0
+        }
+        UserApi.getInstance()
+            .searchModerators(pager, searchKey)
+            .doOnError { throwable ->
+                // failure state only when nothing is shown yet
+                if (items != null) {
+                    if (items!!.isEmpty()) {
+                        loadingPager.showPage(2)
+                    }
+                } else {
+                    loadingPager.showPage(2)
+                }
+                if (isRefresh) {
+                    refreshLayout.n()
+                } else {
+                    refreshLayout.o()
+                }
+            }
+            .`as`(AutoDispose.autoDisposable<List<ModeratorBean>>(
+                AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(object : ApiObserver<List<ModeratorBean>>() {
+                override fun onNext(moderatorBeans: List<ModeratorBean>) {
+                    pager++
+                    items = if (isRefresh) {
+                        Items()
+                    } else {
+                        Items(items!!)
+                    }
+                    items!!.addAll(moderatorBeans)
+                    updateAdapter()
+                    if (isRefresh) {
+                        if (items!!.size == 0) {
+                            // empty state
+                            loadingPager.showPage(1)
+                            tvEmpty.text = AppUtils.getString(R.string.anchor_search_empty)
+                        } else {
+                            // content state
+                            loadingPager.showPage(3)
+                        }
+                        refreshLayout.n()
+                    } else {
+                        refreshLayout.o()
+                    }
+                }
+            })
+    }
+
+
+    private fun updateAdapter() {
+        adapter.items = items!!
+        adapter.notifyDataSetChanged()
+    }
+
+
+}
