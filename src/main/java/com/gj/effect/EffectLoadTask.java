@@ -55,7 +55,7 @@ public class EffectLoadTask extends AsyncTask<String, String, EffectComposition>
         try {
             composition = EffectComposition.parse(appContext, params[0], name);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return composition;

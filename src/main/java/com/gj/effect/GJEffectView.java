@@ -163,19 +163,19 @@ public class GJEffectView extends FrameLayout {
         // Both speedMin and speedMax must differ from -1 to use them; otherwise the per-axis X/Y
         // speed ranges apply.
         if (particleLayer.getSpeedMin() != -1 && particleLayer.getSpeedMax() != -1) {
-            system.a(particleLayer.getSpeedMin(),particleLayer.getSpeedMax(),particleLayer.getMinAngle() ,particleLayer.getMaxAngle() );
+            system.setSpeedModuleAndAngleRange(particleLayer.getSpeedMin(),particleLayer.getSpeedMax(),particleLayer.getMinAngle() ,particleLayer.getMaxAngle() );
         } else {
-            system.a(particleLayer.getSpeedMinX(), particleLayer.getSpeedMaxX(), particleLayer.getSpeedMinY(), particleLayer.getSpeedMaxY());
+            system.setSpeedByComponentsRange(particleLayer.getSpeedMinX(), particleLayer.getSpeedMaxX(), particleLayer.getSpeedMinY(), particleLayer.getSpeedMaxY());
         }
 
-        system.c(particleLayer.getScaleMin(), particleLayer.getScaleMax());
-        system.a(particleLayer.getRotationSpeedMin(), particleLayer.getRotationSpeedMax());
+        system.setScaleRange(particleLayer.getScaleMin(), particleLayer.getScaleMax());
+        system.setRotationSpeedRange(particleLayer.getRotationSpeedMin(), particleLayer.getRotationSpeedMax());
         // Example: an offset of 30 at density 2.0 becomes 30 / 3 * 2 = 20 px.
         float density = context.getResources().getDisplayMetrics().density;
         // values are given for a 3x screen and converted to this screen's pixels
-        system.b(particleLayer.getOffsetX() / 3f * density, particleLayer.getOffsetY() / 3f * density);
-        system.b(particleLayer.getRegionLeft(), particleLayer.getRegionTop(), particleLayer.getRegionRight(), particleLayer.getRegionBottom());
-        system.b(particleLayer.getFadeOutTime());
+        system.setEmitOffset(particleLayer.getOffsetX() / 3f * density, particleLayer.getOffsetY() / 3f * density);
+        system.setEmitRegion(particleLayer.getRegionLeft(), particleLayer.getRegionTop(), particleLayer.getRegionRight(), particleLayer.getRegionBottom());
+        system.setFadeOut(particleLayer.getFadeOutTime());
 
         particleLayer.setParticleSystem(system);
 
@@ -207,7 +207,7 @@ public class GJEffectView extends FrameLayout {
             gifLayer.setView(imageView);
             addView(imageView, params);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -311,7 +311,7 @@ public class GJEffectView extends FrameLayout {
             // The parse result is cached under a key derived from the file path. onError does
             // nothing, so in start-on-SVGA mode the animator and layers start only from
             // onComplete.
-            parser.a(inputStream, DiskFileCache.getCacheKey(targetFilePath), new SVGAParser.ParseCompletion() {
+            parser.decodeFromInputStream(inputStream, DiskFileCache.getCacheKey(targetFilePath), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
 

@@ -27,13 +27,13 @@ public class MainService extends Service implements MessageListener {
         LogUtil.logDebug2(TAG, "onCreate ----- ");
         // Must use the same key as the unregister in onDestroy, or the destroyed service keeps
         // receiving messages.
-        MessageCenter.getInstance().registerListener("onChatMatch", this);
+        MessageCenter.getInstance().register("onChatMatch", this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageCenter.getInstance().unregisterListener("onChatMatch", this);
+        MessageCenter.getInstance().unregister("onChatMatch", this);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class MainService extends Service implements MessageListener {
     }
 
     @Override
-    public void onMessageReceive(Message2 messageInfo) {
+    public void onMessage(Message2 messageInfo) {
         LogUtil.logDebug2(TAG, "onMessageReceive  messageInfo ----- " + messageInfo.type);
         // This is an unchecked cast. A null data or response.data throws in either branch.
-        ResultBean<OnChatMatchBean> response = (ResultBean) messageInfo.data;
+        ResultBean<OnChatMatchBean> response = (ResultBean) messageInfo.body;
         // Opens the chat screen only while activityCount is positive; otherwise only the chatId is
         // stored for later.
         if (FeizaoApp.activityCount > 0) {

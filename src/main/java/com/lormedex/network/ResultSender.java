@@ -9,12 +9,11 @@ import java.lang.reflect.Type;
 
 import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.message.MessageCenter;
-import tv.zenlemex.core.message.MessageManager;
 import tv.zenlemex.core.util.GsonHelper;
 
 public abstract class ResultSender {
 
-    public MessageManager bus = MessageCenter.getInstance();
+    public MessageCenter bus = MessageCenter.getInstance();
 
     public void post(Result result, String msgType) {
         bus.sendMessage(new Message2(result.cmd, msgType, result));

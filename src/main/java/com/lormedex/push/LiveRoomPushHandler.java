@@ -1,6 +1,6 @@
 package com.lormedex.push;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.danmu.DanmuBase;
 import com.lormedex.feizao.live.model.LiveBoxBean;
@@ -88,7 +88,7 @@ public class LiveRoomPushHandler extends PushMessageHandler {
      */
     @Override
     public void dispatchMessage(String msg) {
-        j.d(msg);
+        Logger.v(msg);
         // 判断是否为强制下线
         Result result = GsonHelper.getInstance().fromJson(msg, Result.class);
         // Forced offline: the login status is marked false locally and the message stops here, so

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.faceunity.c;
+import com.faceunity.FURenderer;
 import com.zego.videofilter.VideoFilterFactoryDemo;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
@@ -110,7 +110,7 @@ public final class ZegoAppDelegate {
         return initOK;
     }
 
-    public c getFaceunityController(){
+    public FURenderer getFaceunityController(){
         // Returns null while no filter factory is held.
         return mVideoFilterFactoryDemo != null ? mVideoFilterFactoryDemo.getFaceunityController() : null;
     }

@@ -52,7 +52,7 @@ public class LevelIconHelper {
 	public static String resolveLevelIconUri(String type, String levelStr) {
 		String ret = AppConfig.getInstance().mLevelConfigInfo.get(type + levelStr);
 		if(TextUtils.isEmpty(ret)) {
-			ret = "android.resource://" + AppUtils.getPackageName2() + "/drawable/" + type + levelStr;
+			ret = "android.resource://" + AppUtils.getPackageName() + "/drawable/" + type + levelStr;
 		}
 		
 		return ret;

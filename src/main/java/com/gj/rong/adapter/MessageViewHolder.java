@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.gj.rong.AppResources;
 import com.gj.rong.RongCloudDelegate;
 import com.gj.rong.bean.ClickMessage;
@@ -171,9 +171,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         }
         List<String> items = new ArrayList<>();
         if (canBeCopied) {
-            items.add(AppUtils.getString2(AppResources.string.im_copy));
+            items.add(AppUtils.getString(AppResources.string.im_copy));
         }
-        items.add(AppUtils.getString2(AppResources.string.im_delete));
+        items.add(AppUtils.getString(AppResources.string.im_delete));
         if (messageMenuListener != null) {
             // The trimmed displayed text is passed along as what copy would use.
             messageMenuListener.onShowMenu(contentContainer, items, canBeCopied, message, messageText.getText().toString().trim());
@@ -205,7 +205,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         if (isImg) {
             return new ColorDrawable(Color.TRANSPARENT);
         } else {
-            return AppUtils.getResources2().getDrawable(AppResources.Drawables.bg_news_talk_other);
+            return AppUtils.getResources().getDrawable(AppResources.Drawables.bg_news_talk_other);
         }
     }
 
@@ -287,7 +287,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         imageView.setVisibility(View.GONE);
         String extra = customerMessage.getExtra();
         String content = customerMessage.getContent();
-        j.a((Object) ("系统消息：" + content + " , extra: " + extra));
+        Logger.d((Object) ("系统消息：" + content + " , extra: " + extra));
         if (!TextUtils.isEmpty(extra)) {
             try {
                 JSONObject jsonObject = new JSONObject(extra);
@@ -303,7 +303,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         if (url == null || TextUtils.isEmpty(url + "")) {
                             messageText.setTextColor(getTextColor());
                         } else {
-                            messageText.setTextColor(AppUtils.getColor2(AppResources.Color.rong_text_color_0eb8f6));
+                            messageText.setTextColor(AppUtils.getColor(AppResources.Color.rong_text_color_0eb8f6));
                             spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         messageText.setText(spannableString);
@@ -313,7 +313,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
                         // Color and trailing icon depend on direction: outgoing notices use ffffff
                         // text and the _3 icon, incoming invites use 0eb8f6 and the _1 icon.
-                        int color = messageDirection == Message.MessageDirection.SEND ? AppUtils.getColor2(AppResources.Color.rong_text_color_ffffff) : AppUtils.getColor2(AppResources.Color.rong_text_color_0eb8f6);
+                        int color = messageDirection == Message.MessageDirection.SEND ? AppUtils.getColor(AppResources.Color.rong_text_color_ffffff) : AppUtils.getColor(AppResources.Color.rong_text_color_0eb8f6);
                         int icon = messageDirection == Message.MessageDirection.SEND ? AppResources.Drawables.icon_talk_smlive_3 : AppResources.Drawables.icon_talk_smlive_1;
                         spannableString1.setSpan(new ForegroundColorSpan(color), 0, content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         builder.append(spannableString1).append(" ").append(AndroidUtils.createResourceImageSpan(icon, AppUtils.dpToPx(21)));
@@ -325,7 +325,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
                         // Same layout as the invite notice; incoming end notices use 999999 and
                         // the _2 icon.
-                        int color = messageDirection == Message.MessageDirection.SEND ? AppUtils.getColor2(AppResources.Color.rong_text_color_ffffff) : AppUtils.getColor2(AppResources.Color.rong_text_color_999999);
+                        int color = messageDirection == Message.MessageDirection.SEND ? AppUtils.getColor(AppResources.Color.rong_text_color_ffffff) : AppUtils.getColor(AppResources.Color.rong_text_color_999999);
                         int icon = messageDirection == Message.MessageDirection.SEND ? AppResources.Drawables.icon_talk_smlive_3 : AppResources.Drawables.icon_talk_smlive_2;
                         spannableString2.setSpan(new ForegroundColorSpan(color), 0, content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         builder.append(spannableString2).append(" ").append(AndroidUtils.createResourceImageSpan(icon, AppUtils.dpToPx(21)));
@@ -336,7 +336,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         showText(content);
                 }
             } catch (Exception e) {
-                j.a(e, e.getMessage() == null ? "null" : e.getMessage());
+                Logger.e(e, e.getMessage() == null ? "null" : e.getMessage());
                 showText(content);
             }
         } else {
@@ -355,7 +355,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     private int getTextColor() {
         // Sent messages use ffffff and received ones 333333. This depends on bind having set
         // message first.
-        int textColor = message.getMessageDirection() == Message.MessageDirection.SEND ? AppUtils.getColor2(AppResources.Color.rong_text_color_ffffff) : AppUtils.getColor2(AppResources.Color.rong_text_color_333333);
+        int textColor = message.getMessageDirection() == Message.MessageDirection.SEND ? AppUtils.getColor(AppResources.Color.rong_text_color_ffffff) : AppUtils.getColor(AppResources.Color.rong_text_color_333333);
         return textColor;
     }
 

@@ -63,7 +63,7 @@ public class SelfMessageViewHolder extends MessageViewHolder {
         if (isImg) {
             return new ColorDrawable(Color.TRANSPARENT);
         } else {
-            return AppUtils.getResources2().getDrawable(AppResources.Drawables.bg_news_talk_me);
+            return AppUtils.getResources().getDrawable(AppResources.Drawables.bg_news_talk_me);
         }
     }
 

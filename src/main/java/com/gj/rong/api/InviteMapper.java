@@ -1,5 +1,6 @@
 package com.gj.rong.api;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import tv.zenlemex.core.network.NetworkClient;
@@ -17,7 +18,7 @@ final class InviteMapper implements Function {
   }
 
 
-  static Function create(NetworkClient service) {
+  static Function<Object, Observable<String>> create(NetworkClient service) {
     return new InviteMapper(service);
   }
 

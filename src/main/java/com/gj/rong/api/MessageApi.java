@@ -1,6 +1,6 @@
 package com.gj.rong.api;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import com.gj.rong.bean.CanChatResult;
 import com.gj.rong.bean.IMUserInfo;
@@ -11,7 +11,7 @@ import com.gj.rong.net.request.SendPrivateMsgRequest;
 import com.gj.rong.net.request.UserInfoListRequest;
 
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -21,8 +21,8 @@ import tv.zenlemex.core.network.request.NetworkRequest;
 import tv.zenlemex.core.network.response.ListResponseTransformer;
 import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.network.response.ObjectResponseTransformer;
-import tv.zenlemex.core.network.response.ResponseTransformer;
-import tv.zenlemex.core.rx.ResultTransformer;
+import tv.zenlemex.core.network.response.NetworkResponseTransformer;
+import tv.zenlemex.core.rx.SchedulerTransformer;
 
 /**
  * Eager singleton for the IM and social endpoints. Each method builds its request inside a lambda
@@ -41,22 +41,22 @@ public class MessageApi {
   }
 
 
-  public z<MessageList> getMessageList() {
-    return z
-        .c(() -> {
+  public Observable<MessageList> getMessageList() {
+    return Observable
+        .fromCallable(() -> {
           NetworkRequest request = new NetworkRequest();
           request.url = "https://api.liveapp.example/IM/getMessageList";
           return request;
-        }).j(MessageListMapper.create(NetworkClient.getInstance()))
-        .a(new ObjectResponseTransformer<>(MessageList.class))
-        .p(response -> response.data)
-        .a(new ResultTransformer());
+        }).flatMap(MessageListMapper.create(NetworkClient.getInstance()))
+        .compose(new ObjectResponseTransformer<>(MessageList.class))
+        .map(response -> response.data)
+        .compose(new SchedulerTransformer<>());
   }
 
 
-  public z<List<IMUserInfo>> getUserInfos(@ae List<String> list) {
-    return z
-        .c(() -> {
+  public Observable<List<IMUserInfo>> getUserInfos(@NonNull List<String> list) {
+    return Observable
+        .fromCallable(() -> {
           UserInfoListRequest request = new UserInfoListRequest();
           request.url = "https://api.liveapp.example/IM/getMessageUserInfoList";
           // Flattens the list into one string. For example, ["1", "2"] prints as "[1, 2]" and
@@ -65,17 +65,17 @@ public class MessageApi {
           request.uids = list.toString().replace("[", "").replace("]", "");
           return request;
         })
-        .a(Schedulers.b())
-        .j(UserInfoListMapper.create(NetworkClient.getInstance()))
-        .a(new ListResponseTransformer<>(IMUserInfo.class))
-        .p(response -> response.data);
+        .observeOn(Schedulers.io())
+        .flatMap(UserInfoListMapper.create(NetworkClient.getInstance()))
+        .compose(new ListResponseTransformer<>(IMUserInfo.class))
+        .map(response -> response.data);
   }
 
 
-  public z<NetworkResponse> sendPrivateMessage(String sentuid, String type, String msg,
+  public Observable<NetworkResponse> sendPrivateMessage(String sentuid, String type, String msg,
       String imgFilePath) {
-    return z
-        .c(() -> {
+    return Observable
+        .fromCallable(() -> {
           SendPrivateMsgRequest request = new SendPrivateMsgRequest();
           request.url = "https://api.liveapp.example/IM/SendPrivateMsg";
           request.uid = sentuid;
@@ -85,38 +85,38 @@ public class MessageApi {
           request.image = imgFilePath == null ? null : new File(imgFilePath);
           return request;
         })
-        .j(SendPrivateMsgMapper.create(NetworkClient.getInstance()))
-        .a(new ResponseTransformer())
-        .a(new ResultTransformer());
+        .flatMap(SendPrivateMsgMapper.create(NetworkClient.getInstance()))
+        .compose(new NetworkResponseTransformer())
+        .compose(new SchedulerTransformer<>());
   }
 
 
-  public z<InviteResult> inviteUser(String uid) {
-    return z
-        .c(() -> {
+  public Observable<InviteResult> inviteUser(String uid) {
+    return Observable
+        .fromCallable(() -> {
           NetworkRequest request = new NetworkRequest();
           // uid is appended to the query string exactly as given.
           request.url = "https://api.liveapp.example/privateRoom/invite?invitedUid=" + uid;
           return request;
         })
-        .j(InviteMapper.create(NetworkClient.getInstance()))
-        .a(new ObjectResponseTransformer<>(InviteResult.class))
-        .p(response -> response.data)
-        .a(new ResultTransformer());
+        .flatMap(InviteMapper.create(NetworkClient.getInstance()))
+        .compose(new ObjectResponseTransformer<>(InviteResult.class))
+        .map(response -> response.data)
+        .compose(new SchedulerTransformer<>());
   }
 
 
-  public z<CanChatResult> canChat(final String uid) {
-    return z
-        .c(() -> {
+  public Observable<CanChatResult> canChat(final String uid) {
+    return Observable
+        .fromCallable(() -> {
           CanChatRequest request = new CanChatRequest();
           request.url = "https://api.liveapp.example/social/canChat";
           request.uid = uid;
           return request;
         })
-        .j(CanChatMapper.create(NetworkClient.getInstance()))
-        .a(new ObjectResponseTransformer<>(CanChatResult.class))
-        .p(response -> response.data)
-        .a(new ResultTransformer());
+        .flatMap(CanChatMapper.create(NetworkClient.getInstance()))
+        .compose(new ObjectResponseTransformer<>(CanChatResult.class))
+        .map(response -> response.data)
+        .compose(new SchedulerTransformer<>());
   }
 }

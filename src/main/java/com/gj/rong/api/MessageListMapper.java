@@ -1,5 +1,6 @@
 package com.gj.rong.api;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import tv.zenlemex.core.network.NetworkClient;
@@ -18,7 +19,7 @@ final class MessageListMapper implements Function {
   }
 
 
-  static Function create(NetworkClient service) {
+  static Function<Object, Observable<String>> create(NetworkClient service) {
     return new MessageListMapper(service);
   }
 

@@ -2,6 +2,7 @@ package com.gj.rong.api;
 
 import com.gj.rong.net.request.SendPrivateMsgRequest;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import tv.zenlemex.core.network.NetworkClient;
@@ -18,7 +19,7 @@ final class SendPrivateMsgMapper implements Function {
   }
 
 
-  static Function create(NetworkClient service) {
+  static Function<Object, Observable<String>> create(NetworkClient service) {
     return new SendPrivateMsgMapper(service);
   }
 

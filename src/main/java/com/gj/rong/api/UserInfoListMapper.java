@@ -1,5 +1,6 @@
 package com.gj.rong.api;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import com.gj.rong.net.request.UserInfoListRequest;
@@ -18,7 +19,7 @@ final class UserInfoListMapper implements Function {
   }
 
 
-  static Function create(NetworkClient service) {
+  static Function<Object, Observable<String>> create(NetworkClient service) {
     return new UserInfoListMapper(service);
   }
 

@@ -2,7 +2,7 @@ package com.gj.rong.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
 import io.rong.imlib.model.Conversation;
 
@@ -12,15 +12,15 @@ import io.rong.imlib.model.Conversation;
  */
 public class RongModel implements Parcelable {
 
-    @af
+    @Nullable
     public Conversation conversation;
-    @af
+    @Nullable
     public IMUserInfo userInfo;
 
     public RongModel() {
     }
 
-    public RongModel(@af Conversation conversation, @af IMUserInfo userInfo) {
+    public RongModel(@Nullable Conversation conversation, @Nullable IMUserInfo userInfo) {
         this.conversation = conversation;
         this.userInfo = userInfo;
     }

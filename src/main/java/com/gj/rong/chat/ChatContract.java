@@ -1,6 +1,6 @@
 package com.gj.rong.chat;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 
 import com.gj.rong.bean.IMUserInfo;
 
@@ -52,7 +52,7 @@ public interface ChatContract {
 
         void scrollToBottom();
 
-        e getLifecycle();
+        LifecycleOwner getLifecycle();
 
         void onResume();
 

@@ -365,7 +365,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
     private void showMoreMenu(View view, List<String> menus, boolean isSelf, io.rong.imlib.model.Message message, String text) {
         popupWindow = new ListPopupWindow(activity, null, -1, R.style.IMListPopWindow);
-        popupWindow.a(AppUtils.getResources2().getDrawable(R.drawable.bg_im_pop_more_selector));
+        popupWindow.a(AppUtils.getResources().getDrawable(R.drawable.bg_im_pop_more_selector));
         ArrayAdapter<String> menuAdapter = new ArrayAdapter<>(activity, R.layout.item_message_more, menus);
         popupWindow.a(menuAdapter);
         popupWindow.b(view);
@@ -410,7 +410,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     }
 
     @Override
-    public android.arch.lifecycle.e getLifecycleOwner() {
+    public android.arch.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

@@ -30,7 +30,7 @@ import com.gj.rong.event.ConnectStatusEvent;
 import com.gj.rong.event.MessageEvent;
 import com.gj.rong.event.ReadStatusEvent;
 import com.gj.rong.message.CustomerMessage;
-import com.gj.rong.observer.ApiObserver2;
+import com.sytadex.lib.network.ApiObserver;
 import com.gj.rong.sync.AndroidUtils;
 import com.gj.rong.sync.RxBus;
 import com.uber.autodispose.AutoDispose;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -151,7 +151,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
         // 每次进入会话 都要请求接口确定是不是能进入会话
         MessageApi.getInstance().canChat(null)
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RongConversationListFragment.this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver2<CanChatResult>() {
+                .subscribe(new ApiObserver<CanChatResult>() {
                     @Override
                     public void onNext(CanChatResult result) {
                         // 该接口判断是否可以聊天
@@ -346,7 +346,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConnectStatusEvent cse) {
-        Logger.log("im server connect status change -> " + cse, new Object[0]);
+        Logger.d("im server connect status change -> " + cse, new Object[0]);
         // A sticky subscriber also receives the last posted ConnectStatusEvent when it registers.
         // The list is reloaded only when it is empty; a populated list is left as it is.
         if (adapter.getItemCount() <= 0) {
@@ -375,7 +375,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent me) {
-        Logger.log("接收到新消息 -> " + me, new Object[0]);
+        Logger.d("接收到新消息 -> " + me, new Object[0]);
         if (me == null || me.message == null) {
             return;
         }
@@ -402,7 +402,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                 }
                 if (message.getConversationType() == conversation.getConversationType()
                         && message.getTargetId().equals(conversation.getTargetId())) {
-                    Logger.log("本地会话列表发现了 -> " + i, new Object[0]);
+                    Logger.d("本地会话列表发现了 -> " + i, new Object[0]);
                     // The unread count rises only for a message whose received status exists and
                     // is not marked read.
                     if (message.getReceivedStatus() != null && !message.getReceivedStatus().isRead()) {
@@ -420,7 +420,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
             }
         }
         //  若本地不存在会话列表-->手动构造会话列表-->添加置顶
-        Logger.log("本地会话列表没有 手动构造会话 -> ", new Object[0]);
+        Logger.d("本地会话列表没有 手动构造会话 -> ", new Object[0]);
         // There is no local row, so a conversation is built from the message. Its unread count is
         // one more than the count the freshly obtained object carries.
         Conversation c = Conversation.obtain(message.getConversationType(),
@@ -434,13 +434,13 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
         // A one-element list lets the same cache check and id extraction used for full loads apply
         // to a single conversation.
         if (isUserInfoCached(cs)) {
-            Logger.log("本地已有用户信息 直接添加到顶部 -> ", new Object[0]);
+            Logger.d("本地已有用户信息 直接添加到顶部 -> ", new Object[0]);
             IMUserInfo userInfo = userInfoMap.get(message.getTargetId());
             addConversationToTop(new RongModel(c, userInfo));
         } else {
             loadUserInfoThenAdd(message, c, cs);
         }
-        Logger.log("接收到新消息 END -> ", new Object[0]);
+        Logger.d("接收到新消息 END -> ", new Object[0]);
     }
 
     private void addConversationToTop(RongModel model) {
@@ -456,14 +456,14 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
     }
 
     private void loadUserInfoThenAdd(final Message message, final Conversation conversation, final List<Conversation> cs) {
-        MessageApi.getInstance().getUserInfos(getTargetIds(cs)).a(AndroidSchedulers.mainThread()).e(new ApiObserver2<List<IMUserInfo>>() {
+        MessageApi.getInstance().getUserInfos(getTargetIds(cs)).a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<List<IMUserInfo>>() {
             @Override
             public void onNext(List<IMUserInfo> userInfos) {
                 insertNewConversation(userInfos, message, conversation);
             }
 
             @Override
-            protected boolean onApiError(ApiException e) {
+            protected boolean onApiFailed(ApiException e) {
                 return false;
             }
 
@@ -483,7 +483,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
     private void insertNewConversation(final List<IMUserInfo> userInfos, final Message message, final Conversation conversation) {
         MessageApi.getInstance().canChat(null)
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RongConversationListFragment.this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver2<CanChatResult>() {
+                .subscribe(new ApiObserver<CanChatResult>() {
                     @Override
                     public void onNext(CanChatResult result) {
                         // 该接口判断是否可以聊天
@@ -494,7 +494,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                                 userInfoMap.put(userInfo.userId, userInfo);
                             }
                         }
-                        Logger.log("获取用户信息后  添加新的到顶部 -> ", new Object[0]);
+                        Logger.d("获取用户信息后  添加新的到顶部 -> ", new Object[0]);
                         final List<RongModel> models = adapter.getModels();
                         if (models != null) {
                             final int size = models.size();
@@ -510,7 +510,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                                 }
                                 if (message.getConversationType() == conversation.getConversationType()
                                         && message.getTargetId().equals(conversation.getTargetId())) {
-                                    Logger.log("获取用户信息后 本地会话列表发现了 -> " + i, new Object[0]);
+                                    Logger.d("获取用户信息后 本地会话列表发现了 -> " + i, new Object[0]);
                                     conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
                                     conversation.setLatestMessage(message.getContent());
                                     conversation.setSentTime(message.getSentTime());
@@ -521,7 +521,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                                 }
                             }
                         }
-                        Logger.log("获取用户信息后 本地会话列表仍没有 -> ", new Object[0]);
+                        Logger.d("获取用户信息后 本地会话列表仍没有 -> ", new Object[0]);
                         IMUserInfo userInfo = userInfoMap.get(conversation.getTargetId());
                         addConversationToTop(new RongModel(conversation, userInfo));
                         // 本地会话列表仍没有，手动构造会话添加置顶
@@ -543,7 +543,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
         loadingSystemMessages = true;
         // Responses without a sender are dropped because the sender's id, nickname and avatar
         // build the UserInfo and the conversation target.
-        MessageApi.getInstance().getMessageList().c(this::onDestroy).c((Predicate<MessageList>) t -> (t != null && t.sender != null)).e(new ApiObserver2<MessageList>() {
+        MessageApi.getInstance().getMessageList().c(this::onDestroy).c((Predicate<MessageList>) t -> (t != null && t.sender != null)).subscribe(new ApiObserver<MessageList>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -553,7 +553,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
             @Override
             public void onNext(MessageList messageList) {
                 loadingSystemMessages = false;
-                Logger.log("获取系统消息成功 -> " + (messageList.messages == null ? 0 : messageList.messages.size()), new Object[0]);
+                Logger.d("获取系统消息成功 -> " + (messageList.messages == null ? 0 : messageList.messages.size()), new Object[0]);
                 final MessageList.Sender sender = messageList.sender;
                 final String userId = sender.userId;
                 final String nickname = sender.nickname;
@@ -573,7 +573,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                     RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.DISCUSSION, userId, userId, new Message.ReceivedStatus(0), message, new RongIMClient.ResultCallback<Message>() {
                         @Override
                         public void onSuccess(Message m) {
-                            Logger.log("插入系统消息成功 -> " + item.content, new Object[0]);
+                            Logger.d("插入系统消息成功 -> " + item.content, new Object[0]);
                             // The item time is multiplied by 1000 to give milliseconds; 90 becomes
                             // 90000.
                             m.setSentTime(item.time * 1000L);
@@ -585,7 +585,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
 
                         @Override
                         public void onError(RongIMClient.ErrorCode e) {
-                            Logger.log("插入系统消息失败 -> " + e, new Object[0]);
+                            Logger.d("插入系统消息失败 -> " + e, new Object[0]);
                         }
                     });
                 }
@@ -595,7 +595,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
     }
 
     private void loadConversations(final boolean reset) {
-        Logger.log("加载会话列表 -> " + loadingConversations, new Object[0]);
+        Logger.d("加载会话列表 -> " + loadingConversations, new Object[0]);
         // The flag covers only the local list query. It is cleared in onSuccess, before the
         // permission and user info requests run.
         if (loadingConversations) {
@@ -611,7 +611,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-                Logger.log("加载会话列表失败 -> " + e, new Object[0]);
+                Logger.d("加载会话列表失败 -> " + e, new Object[0]);
                 loadingConversations = false;
                 updateEmptyViews();
             }
@@ -621,7 +621,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
     private void onConversationsLoaded(final List<Conversation> conversations, final boolean reset) {
         MessageApi.getInstance().canChat(null)
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RongConversationListFragment.this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver2<CanChatResult>() {
+                .subscribe(new ApiObserver<CanChatResult>() {
                     @Override
                     public void onNext(CanChatResult result) {
                         RongCloudDelegate.getInstance().refreshUnreadCount();
@@ -630,7 +630,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                         if (reset) {
                             clearList(false);
                         }
-                        Logger.log("加载会话列表成功 -> " + (conversations == null ? 0 : conversations.size()), new Object[0]);
+                        Logger.d("加载会话列表成功 -> " + (conversations == null ? 0 : conversations.size()), new Object[0]);
                         // A null or empty result counts as cached, which sets the models to null
                         // and shows the empty view.
                         if (isUserInfoCached(conversations)) {
@@ -655,9 +655,9 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                     }
 
                     @Override
-                    protected boolean onApiError(ApiException e) {
+                    protected boolean onApiFailed(ApiException e) {
                         updateEmptyViews();
-                        return super.onApiError(e);
+                        return super.onApiFailed(e);
                     }
 
                     @Override
@@ -697,9 +697,9 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
         if (conversations == null || conversations.isEmpty()) {
             return;
         }
-        MessageApi.getInstance().getUserInfos(getTargetIds(conversations)).a(AndroidSchedulers.mainThread()).e(new ApiObserver2<List<IMUserInfo>>() {
+        MessageApi.getInstance().getUserInfos(getTargetIds(conversations)).a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<List<IMUserInfo>>() {
             @Override
-            protected boolean onApiError(ApiException e) {
+            protected boolean onApiFailed(ApiException e) {
                 loadingConversations = false;
                 updateEmptyViews();
                 return false;
@@ -753,7 +753,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
     }
 
     private void updateConnectionStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
-        Logger.log("更新IM服务器连接状态 -> " + status.getMessage(), new Object[0]);
+        Logger.d("更新IM服务器连接状态 -> " + status.getMessage(), new Object[0]);
         if (connectStatusView == null) {
             return;
         }
@@ -777,7 +777,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                 break;
             // Being kicked offline hides the status bar.
             case KICKED_OFFLINE_BY_OTHER_CLIENT: // 用户账户在其他设备登录，本机会被踢掉线
-                Logger.log("异常登录导致掉线 -> ", new Object[0]);
+                Logger.d("异常登录导致掉线 -> ", new Object[0]);
                 connectStatusView.setVisibility(View.GONE);
                 connectStatusView.setText(AppResources.string.im_kicked_offline);
                 break;

@@ -14,7 +14,7 @@ import com.gj.rong.bean.ClickMessage;
 import com.gj.rong.bean.IMUserInfo;
 import com.gj.rong.event.MessageEvent;
 import com.gj.rong.chat.ChatContract;
-import com.gj.rong.observer.ApiObserver2;
+import com.sytadex.lib.network.ApiObserver;
 import com.gj.rong.sync.MessageCopier;
 import com.gj.rong.sync.RxBus;
 import com.gj.rong.message.CustomerMessage;
@@ -118,7 +118,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                 messages.set(position, message);
                 view.showMessages(messages);
             }
-            com.e.a.j.e("新收到的消息：" + message);
+            com.orhanobut.logger.Logger.w("新收到的消息：" + message);
         }
     }
 
@@ -149,7 +149,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
 
     @Override
     public void resendMessage(final Message message) {
-        com.e.a.j.e("重新发送消息：" + message);
+        com.orhanobut.logger.Logger.w("重新发送消息：" + message);
         int[] messageIds = {message.getMessageId()};
         RongIMClient.getInstance().deleteMessages(messageIds, null);
         // Works on a fresh list so the list previously passed to showMessages is not changed
@@ -202,7 +202,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
 
     private void handleError(RongIMClient.ErrorCode t) {
         loadingHistory = false;
-        com.e.a.j.b("code : " + t.getValue() + " , message : " + t.getMessage(), new Object[0]);
+        com.orhanobut.logger.Logger.e("code : " + t.getValue() + " , message : " + t.getMessage(), new Object[0]);
     }
 
     @Override
@@ -341,14 +341,14 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             MessageApi.getInstance().sendPrivateMessage(type, conversation.getTargetId(), content, filePath).
                     a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2
                     .a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new ApiObserver2<NetworkResponse<String>>() {
+                    .subscribe(new ApiObserver<NetworkResponse<String>>() {
                         @Override
                         public void onNext(NetworkResponse<String> response) {
                             handleResponse(response);
                         }
 
                         public void handleResponse(NetworkResponse<String> t) {
-                            com.e.a.j.a((Object) "过数美成功了");
+                            com.orhanobut.logger.Logger.d((Object) "过数美成功了");
                             // The status is set on a copy. The copy is persisted and then shown
                             // through refreshMessage.
                             Message copy = MessageCopier.copy(message1);
@@ -357,7 +357,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                         }
 
                         @Override
-                        protected boolean onApiError(ApiException e) {
+                        protected boolean onApiFailed(ApiException e) {
                             Message copy = MessageCopier.copy(message1);
                             copy.setSentStatus(Message.SentStatus.FAILED);
                             updateSentStatus(copy);
@@ -390,7 +390,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
 
     private void verifyAndSend(Message message, boolean fromMyself) {
         if (!RongCloudDelegate.getInstance().getUserProvider().isIntercepted()) {
-            com.e.a.j.a((Object) "校验成功了");
+            com.orhanobut.logger.Logger.d((Object) "校验成功了");
             Message copy = MessageCopier.copy(message);
             copy.setSentStatus(Message.SentStatus.SENT);
             updateSentStatus(copy);
@@ -448,7 +448,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                     return jsonObject.toString();
                 }).a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2
                 .a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver2<String>() {
+                .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onNext(String inviteUrl) {
                         sendInviteMessage(inviteUrl);
@@ -461,7 +461,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                     }
 
                     @Override
-                    protected boolean onApiError(ApiException e) {
+                    protected boolean onApiFailed(ApiException e) {
                         Object body = e.getData();
                         String message = e.getMessage();
                         JSONObject jsonResult;
@@ -522,7 +522,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      * Both paths call onResume.
      */
     private void refreshMessage(final Message message) {
-        com.e.a.j.a((Object) ("更新消息：" + message));
+        com.orhanobut.logger.Logger.d((Object) ("更新消息：" + message));
         int position = messages.indexOf(message);
         if (position == -1) {
             messages.add(message);
@@ -585,7 +585,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             MessageApi.getInstance().canChat(info.userId).
                     a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2
                     .a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new ApiObserver2<CanChatResult>() {
+                    .subscribe(new ApiObserver<CanChatResult>() {
                         @Override
                         public void onNext(CanChatResult canChatResult) {
                             handleCanChat(canChatResult);
@@ -614,19 +614,19 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     private class MessageSendCallback implements IRongCallback.ISendMessageCallback {
         @Override
         public void onAttached(Message message) {
-            com.e.a.j.a((Object) ("消息插入数据库成功了：" + message));
+            com.orhanobut.logger.Logger.d((Object) ("消息插入数据库成功了：" + message));
             refreshMessage(message);
         }
 
         @Override
         public void onSuccess(Message message) {
-            com.e.a.j.c("消息发送成功了：" + message, new Object[0]);
+            com.orhanobut.logger.Logger.i("消息发送成功了：" + message, new Object[0]);
             refreshMessage(message);
         }
 
         @Override
         public void onError(Message message, RongIMClient.ErrorCode e) {
-            com.e.a.j.b("消息发送失败了：" + message + " msg : " + e.getMessage()
+            com.orhanobut.logger.Logger.e("消息发送失败了：" + message + " msg : " + e.getMessage()
                     + " , errorCode : " + e.getValue(), new Object[0]);
             refreshMessage(message);
         }
@@ -635,19 +635,19 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     private class ImageSendCallback extends RongIMClient.SendImageMessageCallback {
         @Override
         public void onAttached(Message message) {
-            com.e.a.j.a((Object) ("消息插入数据库成功了：" + message));
+            com.orhanobut.logger.Logger.d((Object) ("消息插入数据库成功了：" + message));
             refreshMessage(message);
         }
 
         @Override
         public void onSuccess(Message message) {
-            com.e.a.j.c("消息发送成功了：" + message, new Object[0]);
+            com.orhanobut.logger.Logger.i("消息发送成功了：" + message, new Object[0]);
             refreshMessage(message);
         }
 
         @Override
         public void onError(Message message, RongIMClient.ErrorCode e) {
-            com.e.a.j.b("消息发送失败了：" + message + " msg : " + e.getMessage()
+            com.orhanobut.logger.Logger.e("消息发送失败了：" + message + " msg : " + e.getMessage()
                     + " , errorCode : " + e.getValue(), new Object[0]);
             refreshMessage(message);
         }

@@ -72,7 +72,7 @@ public class AndroidUtils {
     public static SpannableString createResourceImageSpan(int resource, int height) {
         SpannableString spannable;
         try {
-            Drawable drawable = AppUtils.getResources2().getDrawable(resource);
+            Drawable drawable = AppUtils.getResources().getDrawable(resource);
             if (height == 0) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             } else {

@@ -28,8 +28,8 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import tv.zenlemex.core.network.response.BaseResponse;
-import tv.zenlemex.core.util.UiUtils;
+import tv.zenlemex.core.network.response.NetworkResponse;
+import tv.zenlemex.core.util.AppUtils;
 
 public class GetBackPwdActivity extends BaseFragmentActivity{
 
@@ -138,7 +138,7 @@ public class GetBackPwdActivity extends BaseFragmentActivity{
                         verifyCodeButton.setText(R.string.get_verify_code);
                     }
                     public void showCountdown(Long count){
-                        verifyCodeButton.setText(UiUtils.getFormattedString(R.string.wate_time, new Object[]{}));
+                        verifyCodeButton.setText(AppUtils.getFormattedString(R.string.wate_time, new Object[]{}));
                     }
                 });
     }
@@ -150,18 +150,18 @@ public class GetBackPwdActivity extends BaseFragmentActivity{
             String str = mobilePhoneEdit.getText().toString();
             String mobile=str.replaceAll("","");
             if(Utils.isStrEmpty(mobile)) {
-                UiUtils.showToastRes(R.string.input_mobile);
+                AppUtils.showToastRes(R.string.input_mobile);
                 mobilePhoneEdit.requestFocus();
             }else if(mobile.length()<11){
-                UiUtils.showToastRes(R.string.invalid_mobile);
+                AppUtils.showToastRes(R.string.invalid_mobile);
                 mobilePhoneEdit.requestFocus();
             }else{
                 progressDialog=Utils.showProgress(GetBackPwdActivity.this);
                 userRepository.requestMobileModifyCode(mobile)
                         .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this, Lifecycle.Event.ON_DESTROY)))
-                        .a(new ApiObserver<BaseResponse>() {
+                        .subscribe(new ApiObserver<NetworkResponse>() {
                             @Override
-                            public void onNext(BaseResponse statusResult) {
+                            public void onNext(NetworkResponse statusResult) {
                                 progressDialog.dismiss();
                                 progressDialog=null;
                                 startCountdown();
@@ -189,28 +189,28 @@ public class GetBackPwdActivity extends BaseFragmentActivity{
             String newPwd =newPwdEdit.getText().toString();
 
             if(Utils.isStrEmpty(mobile)){
-                UiUtils.showToastRes(R.string.input_mobile);
+                AppUtils.showToastRes(R.string.input_mobile);
             }else if(Utils.isStrEmpty(verifyCode)){
-                UiUtils.showToastRes(R.string.input_verify_code);
+                AppUtils.showToastRes(R.string.input_verify_code);
             }else if(Utils.isStrEmpty(newPwd)){
-                UiUtils.showToastRes(R.string.please_input_password);
+                AppUtils.showToastRes(R.string.please_input_password);
             }else if(mobile.length()<11){
-                UiUtils.showToastRes(R.string.invalid_mobile);
+                AppUtils.showToastRes(R.string.invalid_mobile);
             }else if(verifyCode.length()<4){
-                UiUtils.showToastRes(R.string.invalid_verify_code);
+                AppUtils.showToastRes(R.string.invalid_verify_code);
             }else if(newPwd.length()<6){
-                UiUtils.showToastRes(R.string.password_min_length);
+                AppUtils.showToastRes(R.string.password_min_length);
             }else{
                 progressDialog = Utils.showProgress(GetBackPwdActivity.this);
                 userRepository.bindEmail(verifyCode)
                         .j(result -> userRepository.requestPasswordReset(newPwd))
                         .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this, Lifecycle.Event.ON_DESTROY)))
-                        .a(new ApiObserver<BaseResponse>() {
+                        .subscribe(new ApiObserver<NetworkResponse>() {
                             @Override
-                            public void onNext(BaseResponse result) {
+                            public void onNext(NetworkResponse result) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
-                                UiUtils.showToastRes(R.string.modify_password_success);
+                                AppUtils.showToastRes(R.string.modify_password_success);
                                 GetBackPwdActivity.this.finish();
                             }
 
@@ -246,7 +246,7 @@ public class GetBackPwdActivity extends BaseFragmentActivity{
             editStart = mobilePhoneEdit.getSelectionStart();
             editEnd = mobilePhoneEdit.getSelectionEnd();
             if (temp.length() > charMaxNum) {
-                UiUtils.showToastRes(R.string.input_mobile_length);
+                AppUtils.showToastRes(R.string.input_mobile_length);
                 s.delete(editStart-1, editEnd);
                 int tempSelection = editStart;
                 mobilePhoneEdit.setText(s);

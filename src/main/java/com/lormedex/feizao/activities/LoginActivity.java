@@ -20,8 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.tongdun.android.shell.FMAgent;
 import cn.tongdun.android.shell.exception.FMException;
 
-import com.brand.app.config.AppConfig2;
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
@@ -195,9 +194,9 @@ public class LoginActivity extends BaseFragmentActivity
         // Themes 6, 5 and 3 have their own layouts, and any other themeId uses activity_login.
         // tv_login and iv_login_hw are null-checked, so a layout may omit them. The other ids are
         // used without checks and must exist in all four layouts.
-        return AppConfig2.getInstance().themeId == 6 ? R.layout.activity_login_theme_6 :
-                AppConfig2.getInstance().themeId == 5 ? R.layout.activity_login_theme_5 :
-                AppConfig2.getInstance().themeId == 3 ? R.layout.activity_login_theme_3:
+        return AppConfig.getInstance().theme == 6 ? R.layout.activity_login_theme_6 :
+                AppConfig.getInstance().theme == 5 ? R.layout.activity_login_theme_5 :
+                AppConfig.getInstance().theme == 3 ? R.layout.activity_login_theme_3:
                 R.layout.activity_login;
     }
 
@@ -282,7 +281,7 @@ public class LoginActivity extends BaseFragmentActivity
         // WeChat and QQ are shown. Theme 3 removes the phone text's left margin when the QQ text
         // is hidden. The other branches only hide views when a flag is false; they never show them
         // again.
-        switch (AppConfig2.getInstance().themeId) {
+        switch (AppConfig.getInstance().theme) {
             case 5:
             case 6:
                 View helperLine = findViewById(R.id.helper_line);
@@ -354,18 +353,18 @@ public class LoginActivity extends BaseFragmentActivity
         TextView tv_login_msg2 = (TextView) findViewById(R.id.tv_login_msg2);
 
         if (hasLastLoginUser) {
-            if (AppConfig2.getInstance().themeId == 3 && tv_login != null) {
+            if (AppConfig.getInstance().theme == 3 && tv_login != null) {
                 tv_login.setVisibility(View.GONE);
                 tv_login_msg1.setVisibility(View.GONE);
                 tv_login_msg2.setVisibility(View.GONE);
             }
-            if (AppConfig2.getInstance().themeId != 3) {
+            if (AppConfig.getInstance().theme != 3) {
                 wechatLoginLayout.setVisibility(View.GONE);
             }
             wechatLoginIcon.setVisibility(View.VISIBLE);
             lastLoginUserLayout.setVisibility(View.VISIBLE);
             backgroundImage.setVisibility(View.VISIBLE);
-            if (AppConfig2.getInstance().themeId == 6) {
+            if (AppConfig.getInstance().theme == 6) {
                 backgroundImage.setImageResource(R.drawable.bg_login_theme_6);
             } else {
                 backgroundImage.setImageResource(R.drawable.bg_login);
@@ -392,16 +391,16 @@ public class LoginActivity extends BaseFragmentActivity
             if (sendHomeImpressionEvent) {
                 StatLogger.getInstance().logEvent("OpenSecondStartPage");
             }
-            if (5 == AppConfig2.getInstance().themeId) {
+            if (5 == AppConfig.getInstance().theme) {
                 findViewById(R.id.tv_app_name).setVisibility(View.GONE);
                 findViewById(R.id.tv_app_desc).setVisibility(View.GONE);
                 resumeLastLoginButton.setText("");
                 findViewById(R.id.btn_register).setVisibility(View.GONE);
-            } else if (5 == AppConfig2.getInstance().themeId) {
+            } else if (5 == AppConfig.getInstance().theme) {
                 findViewById(R.id.btn_register).setVisibility(View.GONE);
             }
         } else {
-            if (AppConfig2.getInstance().themeId == 3 && tv_login != null) {
+            if (AppConfig.getInstance().theme == 3 && tv_login != null) {
                 tv_login.setVisibility(View.VISIBLE);
                 tv_login_msg1.setVisibility(View.VISIBLE);
                 tv_login_msg2.setVisibility(View.VISIBLE);
@@ -412,7 +411,7 @@ public class LoginActivity extends BaseFragmentActivity
             wechatLoginIcon.setVisibility(View.GONE);
             lastLoginUserLayout.setVisibility(View.GONE);
             backgroundImage.setImageResource(R.drawable.login_bg2);
-            if (5 == AppConfig2.getInstance().themeId) {
+            if (5 == AppConfig.getInstance().theme) {
                 findViewById(R.id.tv_app_name).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_app_desc).setVisibility(View.VISIBLE);
             }
@@ -425,14 +424,14 @@ public class LoginActivity extends BaseFragmentActivity
         // Themes 6 and 5 always use the small WeChat icon and show the QQ layout. This overrides
         // the branch above, and applyLoginPlatformVisibility may hide these views again
         // afterwards.
-        if (AppConfig2.getInstance().themeId == 6) {
+        if (AppConfig.getInstance().theme == 6) {
             wechatLoginLayout.setVisibility(View.GONE);
             qqLoginLayout.setVisibility(View.VISIBLE);
             wechatLoginIcon.setVisibility(View.VISIBLE);
             findViewById(R.id.btn_register).setOnClickListener(v ->
                     NavigationUtils.startActivityForResult(LoginActivity.this, Register1Activity.class,
                             LoginActivity.REQUEST_REGISTER, null, null));
-        } else if (5 == AppConfig2.getInstance().themeId) {
+        } else if (5 == AppConfig.getInstance().theme) {
             wechatLoginLayout.setVisibility(View.GONE);
             qqLoginLayout.setVisibility(View.VISIBLE);
             wechatLoginIcon.setVisibility(View.VISIBLE);
@@ -440,7 +439,7 @@ public class LoginActivity extends BaseFragmentActivity
                     NavigationUtils.startActivityForResult(LoginActivity.this, Register1Activity.class,
                             LoginActivity.REQUEST_REGISTER, null, null));
             findViewById(R.id.btn_register).setOnClickListener(v -> openRegister());
-        } else if (3 == AppConfig2.getInstance().themeId) {
+        } else if (3 == AppConfig.getInstance().theme) {
             findViewById(R.id.tv_qq_login).setOnClickListener(v -> startQqLogin());
             findViewById(R.id.tv_phone_login).setOnClickListener(v -> startPhoneLogin());
         }
@@ -598,7 +597,7 @@ public class LoginActivity extends BaseFragmentActivity
                 }
             } else {
                 userRepository.logout().a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
-                        Lifecycle.Event.ON_DESTROY))).a(new MiniApiObserver(false));
+                        Lifecycle.Event.ON_DESTROY))).subscribe(new MiniApiObserver(false));
                 AppLocalConfig.getInstance().updateLoginStatus(false);
                 UserInfoConfig.logout();
             }
@@ -607,8 +606,8 @@ public class LoginActivity extends BaseFragmentActivity
 
     private void reportPushRegistrationId() {
         String registrationID = JPushInterface.getRegistrationID(FeizaoApp.appContext);
-        j.a((Object) ("\u6781\u5149registerId:" + registrationID));
-        appApi.uploadPushRegistrationId(registrationID).e(new MiniApiObserver(false));
+        Logger.d((Object) ("\u6781\u5149registerId:" + registrationID));
+        appApi.uploadPushRegistrationId(registrationID).subscribe(new MiniApiObserver(false));
     }
 
     /**
@@ -623,12 +622,12 @@ public class LoginActivity extends BaseFragmentActivity
         } catch (FMException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        appApi.reportDeviceFingerprint().e(new MiniApiObserver(false));
+        appApi.reportDeviceFingerprint().subscribe(new MiniApiObserver(false));
     }
 
     private void requestPhoneStatePermission() {
         AndPermission.with(this).a().a("android.permission.READ_PHONE_STATE")
-                .a(list -> appApi.reportPhoneInfo().e(new MiniApiObserver(false))).G_();
+                .a(list -> appApi.reportPhoneInfo().subscribe(new MiniApiObserver(false))).G_();
     }
 
     /**
@@ -733,13 +732,13 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     private void startPhoneLogin() {
-        MobclickAgent.c(FeizaoApp.appContext, "phoneLogin");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "phoneLogin");
         StatLogger.getInstance().logEvent("ClickSigninByPhoneNumber");
         gotoActivityForResult(Login2Activity.class, REQUEST_LOGIN, null, null);
     }
 
     private void startWeiboLogin() {
-        MobclickAgent.c(FeizaoApp.appContext, "weiboLogin");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "weiboLogin");
         StatLogger.getInstance().logEvent("ClickWeiboOfStartPage");
         // The Weibo auth data is exchanged for a login, Weibo is recorded as last platform 3, the
         // session is saved, and user info is then fetched into loginObserver. The chain is
@@ -757,7 +756,7 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     private void startWechatLogin() {
-        MobclickAgent.c(FeizaoApp.appContext, "wechatLogin");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "wechatLogin");
         StatLogger.getInstance().logEvent("ClickWeChatOfStartPage");
         // Same chain as Weibo, but stores platform 2.
         thirdPartyAuth.authorizeWechat().c(AndroidSchedulers.mainThread()).a(Schedulers.b()).j(authData -> {
@@ -786,7 +785,7 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     private void startQqLogin() {
-        MobclickAgent.c(FeizaoApp.appContext, "qqLogin");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "qqLogin");
         StatLogger.getInstance().logEvent("ClickQQOfStartPage");
         // Same chain as Weibo, but stores platform 1.
         thirdPartyAuth.authorizeQq().c(AndroidSchedulers.mainThread()).a(Schedulers.b()).j(authData -> {
@@ -847,7 +846,7 @@ public class LoginActivity extends BaseFragmentActivity
     private void fetchUserInfo() {
         userRepository.getUserInfo()
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<UserInfoConfig>() {
+                .subscribe(new ApiObserver<UserInfoConfig>() {
                     @Override
                     public void onNext(UserInfoConfig config) {
                         LoginActivity.this.dismissProgressDialog();

@@ -175,10 +175,10 @@ public class MsgSettingsActivity extends BaseFragmentActivity {
                 if (mSwitchPk.isChecked()) {
                     if (pkCloseDialog == null) {
                         pkCloseDialog = new ConfirmDialog.Builder(activity2)
-                                .setMessage(AppUtils.getString2(R.string.close_pk_hint))
-                                .setConfirmText(AppUtils.getString2(R.string.close_pk))
+                                .setMessage(AppUtils.getString(R.string.close_pk_hint))
+                                .setConfirmText(AppUtils.getString(R.string.close_pk))
                                 .setConfirmListener(view -> setPkOpen(false))
-                                .setCancelText(AppUtils.getString2(R.string.cancel))
+                                .setCancelText(AppUtils.getString(R.string.cancel))
                                 .build();
                     }
                     pkCloseDialog.show();

@@ -25,23 +25,23 @@ public class MsgSettingsActivity_ViewBinding implements Unbinder {
     public MsgSettingsActivity_ViewBinding(MsgSettingsActivity target, View source) {
         this.target = target;
 
-        target.mTopLeftImage = Utils.b(source, R.id.ivLeftImage, "field 'mTopLeftImage'", ImageView.class);
-        target.mRlBack = Utils.b(source, R.id.rlBack, "field 'mRlBack'", RelativeLayout.class);
-        target.mTvTitle = Utils.b(source, com.sobot.chat.R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-        target.mTopRightImage = Utils.b(source, R.id.ivRightImage, "field 'mTopRightImage'", ImageView.class);
-        target.mTopRight = Utils.b(source, R.id.rlRightImage, "field 'mTopRight'", RelativeLayout.class);
-        target.mTopRightText = Utils.b(source, R.id.tvRightText, "field 'mTopRightText'", TextView.class);
-        target.mTopRightTextBg = Utils.b(source, R.id.rlRightText, "field 'mTopRightTextBg'", RelativeLayout.class);
-        target.mSwitchPk = Utils.b(source, com.lormedex.feizao.R.id.switch_pk, "field 'mSwitchPk'", SwitchCompat.class);
-        target.mRlSwitchPk = Utils.b(source, com.lormedex.feizao.R.id.rl_switch_pk, "field 'mRlSwitchPk'", RelativeLayout.class);
-        target.mGroupPk = Utils.b(source, com.lormedex.feizao.R.id.group_pk, "field 'mGroupPk'", RelativeLayout.class);
-        target.mSwitchRank = Utils.b(source, com.lormedex.feizao.R.id.switch_rank, "field 'mSwitchRank'", SwitchCompat.class);
-        target.mRlSwitchRank = Utils.b(source, com.lormedex.feizao.R.id.rl_switch_rank, "field 'mRlSwitchRank'", RelativeLayout.class);
-        target.mGroupRank = Utils.b(source, com.lormedex.feizao.R.id.group_rank, "field 'mGroupRank'", RelativeLayout.class);
-        target.mSwitchHide = Utils.b(source, com.lormedex.feizao.R.id.switch_hide, "field 'mSwitchHide'", SwitchCompat.class);
-        target.mRlSwitchHide = Utils.b(source, com.lormedex.feizao.R.id.rl_switch_hide, "field 'mRlSwitchHide'", RelativeLayout.class);
-        target.mSwitchNotification = Utils.b(source, com.lormedex.feizao.R.id.switch_notification, "field 'mSwitchNotification'", SwitchCompat.class);
-        target.mEditDataLlName = Utils.b(source, com.lormedex.feizao.R.id.edit_data_ll_name, "field 'mEditDataLlName'", RelativeLayout.class);
+        target.mTopLeftImage = Utils.findRequiredViewAsType(source, R.id.ivLeftImage, "field 'mTopLeftImage'", ImageView.class);
+        target.mRlBack = Utils.findRequiredViewAsType(source, R.id.rlBack, "field 'mRlBack'", RelativeLayout.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, com.sobot.chat.R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mTopRightImage = Utils.findRequiredViewAsType(source, R.id.ivRightImage, "field 'mTopRightImage'", ImageView.class);
+        target.mTopRight = Utils.findRequiredViewAsType(source, R.id.rlRightImage, "field 'mTopRight'", RelativeLayout.class);
+        target.mTopRightText = Utils.findRequiredViewAsType(source, R.id.tvRightText, "field 'mTopRightText'", TextView.class);
+        target.mTopRightTextBg = Utils.findRequiredViewAsType(source, R.id.rlRightText, "field 'mTopRightTextBg'", RelativeLayout.class);
+        target.mSwitchPk = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.switch_pk, "field 'mSwitchPk'", SwitchCompat.class);
+        target.mRlSwitchPk = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.rl_switch_pk, "field 'mRlSwitchPk'", RelativeLayout.class);
+        target.mGroupPk = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.group_pk, "field 'mGroupPk'", RelativeLayout.class);
+        target.mSwitchRank = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.switch_rank, "field 'mSwitchRank'", SwitchCompat.class);
+        target.mRlSwitchRank = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.rl_switch_rank, "field 'mRlSwitchRank'", RelativeLayout.class);
+        target.mGroupRank = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.group_rank, "field 'mGroupRank'", RelativeLayout.class);
+        target.mSwitchHide = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.switch_hide, "field 'mSwitchHide'", SwitchCompat.class);
+        target.mRlSwitchHide = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.rl_switch_hide, "field 'mRlSwitchHide'", RelativeLayout.class);
+        target.mSwitchNotification = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.switch_notification, "field 'mSwitchNotification'", SwitchCompat.class);
+        target.mEditDataLlName = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.edit_data_ll_name, "field 'mEditDataLlName'", RelativeLayout.class);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class PhoneBindActivity extends BaseFragmentActivity implements View.OnCl
             showProgress();
             userRepository.changePassword(mobile)
                     .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new ApiObserver<NetworkResponse>() {
+                    .subscribe(new ApiObserver<NetworkResponse>() {
                         @Override
                         public void onNext(NetworkResponse result) {
                             dismissProgress();
@@ -246,7 +246,7 @@ public class PhoneBindActivity extends BaseFragmentActivity implements View.OnCl
             } else {
                 showProgress();
                 userRepository.bindMobile(verifyCode, newPwd).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
-                        .a(new ApiObserver<Mobile>() {
+                        .subscribe(new ApiObserver<Mobile>() {
                         @Override
                         public void onNext(Mobile result) {
                             dismissProgress();

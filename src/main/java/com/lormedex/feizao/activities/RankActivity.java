@@ -92,7 +92,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
     private void loadRankData() {
         
         userRepository.fetchRankData().a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<RankDataBean>() {
+                .subscribe(new ApiObserver<RankDataBean>() {
                     @Override
                     public void onNext(RankDataBean result) {
                         if (result == null) {

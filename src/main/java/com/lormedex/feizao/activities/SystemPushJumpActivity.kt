@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import cn.jpush.android.api.JPushInterface
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.feizao.common.push.PushMessage
 import com.lormedex.feizao.common.push.PushMessageDelegate
 import com.lormedex.feizao.common.push.PushNotifier
@@ -46,8 +46,8 @@ class SystemPushJumpActivity : Activity() {
     private fun handleOpenPush() {
         // Captured before parsing so the in-app state at click time is what gets passed on.
         val isInApp = PushNotifier.isInApp()
-        j.a("isInApp: $isInApp")
-        j.b("点击系统推送")
+        Logger.d("isInApp: $isInApp")
+        Logger.e("点击系统推送")
         var pushData: String? = null
         if (intent.data != null) {
             pushData = intent.data.toString()

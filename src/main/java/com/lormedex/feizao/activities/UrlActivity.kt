@@ -97,7 +97,7 @@ class UrlActivity : BaseFragmentActivity() {
                     shareDelegate.onNormalShare(this@UrlActivity)
                 }
             })
-            findViewById<TextView>(R.id.tvRightText).setText(AppUtils.getString2(R.string.share))
+            findViewById<TextView>(R.id.tvRightText).setText(AppUtils.getString(R.string.share))
 
         } else if (isFansMedal) {
             findViewById<RelativeLayout>(R.id.rlRightText).setVisibility(View.VISIBLE)

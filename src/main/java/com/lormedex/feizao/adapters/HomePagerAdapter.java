@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.base.app.config.AppConfig2;
+import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.listener.SimpleCallback;
 import com.lormedex.feizao.fragments.FollowingAnchorsFragment;
 import com.lormedex.feizao.fragments.HomeTagFragment;
@@ -112,7 +112,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         } else if (entity.getId() == 0) {
             result = HomeHotFragment.newInstance();
         } else if (entity.getId() == 3) {
-            if(AppConfig2.getInstance().themeType == 3){
+            if(AppConfig.getInstance().theme == 3){
 
                 result = HomeRecommendFragmentTheme3.newInstance();
             }else {

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.adapters;
 
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -55,15 +55,15 @@ public class RankPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
-    @af
+    @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
         // The titles must follow the page order in setData. Every position from 4 upward gets the
         // pk title.
-        return (position==0)? AppUtils.getString2(R.string.rank_star):
-                (position==1)?AppUtils.getString2(R.string.rank_wealth):
-                        (position==2)?AppUtils.getString2(R.string.rank_level):
-                                (position==3)?AppUtils.getString2(R.string.rank_popularity):
-                                AppUtils.getString2(R.string.rank_pk);
+        return (position==0)? AppUtils.getString(R.string.rank_star):
+                (position==1)?AppUtils.getString(R.string.rank_wealth):
+                        (position==2)?AppUtils.getString(R.string.rank_level):
+                                (position==3)?AppUtils.getString(R.string.rank_popularity):
+                                AppUtils.getString(R.string.rank_pk);
     }
 }

@@ -202,8 +202,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         LogUtil.logDebug(tag, "onResume");
-        MobclickAgent.a(tag);
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
     }
 
@@ -211,8 +211,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         LogUtil.logDebug(tag, "onPause");
-        MobclickAgent.b(tag);
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
         JPushInterface.onPause(this);
     }
 

@@ -1,12 +1,15 @@
 package com.lormedex.feizao.base;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
 public interface LifecycleCallback<T> {
     /**
      * 获取生命周期
      */
-    e getLifecycle();
+    Lifecycle getLifecycle();
+
+    LifecycleOwner getLifecycleOwner();
 
     /**
      * 获取结果

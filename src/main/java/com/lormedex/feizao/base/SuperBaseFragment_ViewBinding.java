@@ -20,7 +20,7 @@ public class SuperBaseFragment_ViewBinding implements Unbinder {
   public SuperBaseFragment_ViewBinding(SuperBaseFragment target, View source) {
     this.target = target;
 
-    target.mLoadingLayout = Utils.b(source, R.id.loadingPager, "field 'mLoadingLayout'", SuperLoadingLayout.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingPager, "field 'mLoadingLayout'", SuperLoadingLayout.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.android.util.ChannelUtil;
 import com.lormedex.feizao.library.util.DeviceInfoUtil;
 import com.lormedex.feizao.library.util.SignatureUtils;
-import com.geetest.sdk.Bind.b;
-import com.geetest.sdk.Bind.c;
+import com.geetest.sdk.Bind.GT3GeetestBindListener;
+import com.geetest.sdk.Bind.GT3GeetestUtilsBind;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import tv.zenlemex.core.util.AppUtils;
 
@@ -28,7 +28,7 @@ public class GTValidateRequest {
     /**
      * 验证码SDK对象
      */
-    c gt3GeetestUtils;
+    GT3GeetestUtilsBind gt3GeetestUtils;
 
     private static GTValidateRequest gtValidateRequest = null;
 
@@ -41,11 +41,11 @@ public class GTValidateRequest {
 
 
     public void validate(WeakReference<Activity> mWeakReference) {
-        gt3GeetestUtils = new c(mWeakReference.get());
-        gt3GeetestUtils.b(false);
+        gt3GeetestUtils = new GT3GeetestUtilsBind(mWeakReference.get());
+        gt3GeetestUtils.setDebug(false);
 
-        gt3GeetestUtils.a(15000);
-        gt3GeetestUtils.b(10000);
+        gt3GeetestUtils.setTimeout(15000);
+        gt3GeetestUtils.setWebviewTimeout(10000);
 
 
         startVerify(mWeakReference.get());
@@ -76,15 +76,15 @@ public class GTValidateRequest {
         getCode = getGTUrl(getCode);
         String verCode = ApiPaths.buildUrl(ApiPaths.VCODE_VERIFY_CODE);
         verCode = getGTUrl(verCode);
-        gt3GeetestUtils.a(context, getCode, verCode, null, new b() {
+        gt3GeetestUtils.getGeetest(context, getCode, verCode, null, new GT3GeetestBindListener() {
             @Override
-            public void a(int num) {
-                com.e.a.j.c("gt3CloseDialog-->num: " + num, new Object[0]);
+            public void gt3CloseDialog(int num) {
+                com.orhanobut.logger.Logger.i("gt3CloseDialog-->num: " + num, new Object[0]);
             }
 
             @Override
-            public Map<String, String> a() {
-                com.e.a.j.c("" , new Object[0]);
+            public Map<String, String> captchaHeaders() {
+                com.orhanobut.logger.Logger.i("" , new Object[0]);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("time", System.currentTimeMillis() + "");
 
@@ -92,38 +92,38 @@ public class GTValidateRequest {
             }
 
             @Override
-            public void a(JSONObject res) {
-                com.e.a.j.c("gt3FirstResult-->" + res, new Object[0]);
+            public void gt3FirstResult(JSONObject res) {
+                com.orhanobut.logger.Logger.i("gt3FirstResult-->" + res, new Object[0]);
             }
 
             @Override
-            public void b() {
-                com.e.a.j.c("gt3DialogReady", new Object[0]);
+            public void gt3DialogReady() {
+                com.orhanobut.logger.Logger.i("gt3DialogReady", new Object[0]);
             }
 
             @Override
-            public void b(JSONObject res) {
-                com.e.a.j.c("gt3GeetestStatisticsJson-->" + res, new Object[0]);
+            public void gt3GeetestStatisticsJson(JSONObject res) {
+                com.orhanobut.logger.Logger.i("gt3GeetestStatisticsJson-->" + res, new Object[0]);
             }
 
             @Override
-            public boolean c() {
-                com.e.a.j.c("", new Object[0]);
+            public boolean gt3SetIsCustom() {
+                com.orhanobut.logger.Logger.i("", new Object[0]);
                 return false;
             }
 
             @Override
-            public void a(String result) {
-                com.e.a.j.c("gt3GetDialogResult-->" + result, new Object[0]);
+            public void gt3GetDialogResult(String result) {
+                com.orhanobut.logger.Logger.i("gt3GetDialogResult-->" + result, new Object[0]);
             }
 
             @Override
-            public void a(boolean isSuccess, String result) {
+            public void gt3GetDialogResult(boolean isSuccess, String result) {
             }
 
             @Override
-            public Map<String, String> d() {
-                com.e.a.j.c("gt3SecondResult" , new Object[0]);
+            public Map<String, String> gt3SecondResult() {
+                com.orhanobut.logger.Logger.i("gt3SecondResult" , new Object[0]);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("test", "test");
 
@@ -131,29 +131,29 @@ public class GTValidateRequest {
             }
 
             @Override
-            public void b(String result) {
-                com.e.a.j.c("gt3DialogSuccessResult-->" + result, new Object[0]);
+            public void gt3DialogSuccessResult(String result) {
+                com.orhanobut.logger.Logger.i("gt3DialogSuccessResult-->" + result, new Object[0]);
 
                 try {
                     JSONObject jobj = new JSONObject(result);
                     if (jobj.optInt("errno", -1) == 0) {
-                        gt3GeetestUtils.e();
+                        gt3GeetestUtils.gt3TestFinish();
                     } else {
                         AppUtils.showToast("");
-                        gt3GeetestUtils.f();
+                        gt3GeetestUtils.gt3TestClose();
                     }
                 } catch (Exception e) {
                     AppUtils.showToast("");
-                    gt3GeetestUtils.f();
+                    gt3GeetestUtils.gt3TestClose();
                 }
             }
 
             @Override
-            public void c(String result) {
-                com.e.a.j.c("gt3DialogOnError-->" + result, new Object[0]);
+            public void gt3DialogOnError(String result) {
+                com.orhanobut.logger.Logger.i("gt3DialogOnError-->" + result, new Object[0]);
             }
         });
 
-        gt3GeetestUtils.a(true);
+        gt3GeetestUtils.setDialogTouch(true);
     }
 }

@@ -122,8 +122,8 @@ public class ImagePickerHelper {
         File photoFile;
         if (Utils.greaterThanNowSDKVersion(23)) {
             // This overload checks grants with ContextCompat rather than PermissionUtils.
-            boolean hasCameraPermission = ContextCompat.checkSelfPermission(com.umeng.socialize.utils.a_2.a(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-            boolean hasStoragePermission = ContextCompat.checkSelfPermission(com.umeng.socialize.utils.a_2.a(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean hasCameraPermission = ContextCompat.checkSelfPermission(com.umeng.socialize.utils.ContextUtil.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+            boolean hasStoragePermission = ContextCompat.checkSelfPermission(com.umeng.socialize.utils.ContextUtil.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if(hasCameraPermission && hasStoragePermission){
                 photoFile = startCamera(fragment);
             }else{
@@ -155,7 +155,7 @@ public class ImagePickerHelper {
             intent.putExtra("image_path", ImageUriUtils.getPath(activity, inputImageUri));
             activity.startActivityForResult(intent, REQUEST_CROP_IMAGE);
         } catch (Exception e) {
-            com.e.a.j.b(e.getMessage(), e);
+            com.orhanobut.logger.Logger.e(e.getMessage(), e);
         }
     }
 }

@@ -104,7 +104,7 @@ public class NetworkDiagnose {
                 LogUtil.logFlagged(TAG, "====lineBuffer : " + lineBuffer.toString(), true);
 
                     ReportHelper
-                            .reportUserInfo(lineBuffer.toString(), null, count).e(new EmptyObserver());
+                            .reportUserInfo(lineBuffer.toString(), null, count).subscribe(new EmptyObserver());
 
                 break SYSLOG_LINE;
             }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.AppOpsManagerCompat;
 
@@ -60,7 +60,7 @@ public class PermissionUtils {
         return result;
     }
 
-    private static boolean isOpAllowed(@ae Context context, @ae String... permissions) {
+    private static boolean isOpAllowed(@NonNull Context context, @NonNull String... permissions) {
         for (String permission : permissions) {
             if (AppOpsManagerCompat.noteProxyOp(
                     context,

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.app.base.config.AppConfig
+import com.gj.basemodule.common.AppConfig
 import com.lormedex.feizao.R
 import com.lormedex.feizao.base.BaseKotlinFragment
 import com.lormedex.feizao.common.AppSchedulers

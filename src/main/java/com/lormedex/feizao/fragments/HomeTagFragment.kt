@@ -14,9 +14,9 @@ import com.lormedex.feizao.ui.widget.recyclerview.SimpleDiffCallback
 import com.lormedex.feizao.ui.widget.recyclerview.VerticalSpaceItemDecoration
 import com.lormedex.feizao.ui.widget.recyclerview.swapItems
 import com.sytadex.lib.network.ApiObserver
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import kotlinx.android.extensions.CacheImplementation
@@ -67,14 +67,14 @@ class HomeTagFragment : BaseKotlinFragment() {
     }
 
     override fun setEventsListeners() {
-        refreshLayout.a(true)
-        refreshLayout.a(object : d{
-            override fun a_(h: h?) {
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener{
+            override fun onRefresh(h: RefreshLayout?) {
                 getData(true)
             }
         })
-        refreshLayout.a(object : b{
-            override fun a(h: h?) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener{
+            override fun onLoadMore(h: RefreshLayout?) {
                 getData(false)
             }
         })
@@ -111,9 +111,9 @@ class HomeTagFragment : BaseKotlinFragment() {
                     loadingPager.setStatus(2)
                 }
                 if (isRefresh) {
-                    refreshLayout.n()
+                    refreshLayout.finishRefresh()
                 } else {
-                    refreshLayout.o()
+                    refreshLayout.finishLoadMore()
                 }
             }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
@@ -136,9 +136,9 @@ class HomeTagFragment : BaseKotlinFragment() {
                                 listener?.execute()
                             })
                         }
-                        refreshLayout.n()
+                        refreshLayout.finishRefresh()
                     } else {
-                        refreshLayout.h(0)
+                        refreshLayout.finishLoadMore(0)
                     }
                 }
             })
@@ -171,7 +171,7 @@ class HomeTagFragment : BaseKotlinFragment() {
     override fun onTabClickAgain() {
         super.onTabClickAgain()
         recyclerView.c(0)
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
     }
 
     fun setGoHotClickListener(listener: GoHotClickListener) {

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.common.api.AppApi;
 import com.lormedex.feizao.common.push.PushMessage;
 import com.lormedex.feizao.common.push.PushMessageDelegate;
@@ -66,7 +66,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             && !TextUtils.isEmpty(regId)
                             && AppConfig.getInstance().jpushRegisted) {
                         pushApi.registerJpush(regId)
-                                .e(new MiniApiObserver(false));
+                                .subscribe(new MiniApiObserver(false));
                     }
                 } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                     //接收通知栏消息

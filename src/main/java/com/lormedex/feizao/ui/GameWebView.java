@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.ChannelUtil;
 import com.lormedex.feizao.common.ApiConfig;
@@ -53,11 +53,11 @@ public class GameWebView extends WebView {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            j.a((Object) ("url:" + url));
+            Logger.d((Object) ("url:" + url));
             if (url.startsWith("wvjbschem")) {
                 return false;
             } else if (url.contains("alipays://platformapi")) {
-                if (isAlipayInstalled(AppUtils.getAppContext())) {
+                if (isAlipayInstalled(AppUtils.getContext())) {
                     // 用支付宝支付
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url));
@@ -67,7 +67,7 @@ public class GameWebView extends WebView {
                     AppUtils.showToast(R.string.uninstall_alipay_tip);
                 }
             } else if (url.startsWith("weixin://wap/pay?")) {
-                if (isWeixinInstalled(AppUtils.getAppContext())) {
+                if (isWeixinInstalled(AppUtils.getContext())) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
@@ -115,7 +115,7 @@ public class GameWebView extends WebView {
      * 同步cookie
      */
     public void syncCookies() {
-        j.c("local host: " + ApiConfig.localHost, new Object[0]);
+        Logger.i("local host: " + ApiConfig.localHost, new Object[0]);
         // 写入cookie 到web中
         //同步本地的 cookies 到 webview 中
         List<Cookie> cookies = ApiHelper.getInstance().getAllCookies();
@@ -124,16 +124,16 @@ public class GameWebView extends WebView {
         if (cookies != null && cookies.size() != 0) {
             // Below API 21, CookieSyncManager must exist before CookieManager is used.
             if (Build.VERSION.SDK_INT < 21) {
-                CookieSyncManager.createInstance(AppUtils.getAppContext());
+                CookieSyncManager.createInstance(AppUtils.getContext());
             }
             CookieManager cookieMgr = CookieManager.getInstance();
             for (Cookie cookie : cookies) {
-                j.a((Object) ("Native Cookie : " + cookie.name()));
+                Logger.d((Object) ("Native Cookie : " + cookie.name()));
                 cookieMgr.setCookie(ApiConfig.cookieUrl, cookie.name() + "=" + cookie.value());
             }
-            j.e("WebView --> " + (cookieMgr.getCookie(ApiConfig.cookieUrl) != null ? "cookies set" : "no cookies"));
+            Logger.w("WebView --> " + (cookieMgr.getCookie(ApiConfig.cookieUrl) != null ? "cookies set" : "no cookies"));
         } else {
-            j.e("Native --> No Cookies");
+            Logger.w("Native --> No Cookies");
         }
     }
 

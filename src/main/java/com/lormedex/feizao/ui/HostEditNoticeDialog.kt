@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import com.lormedex.feizao.R
-import com.sobot.chat.widget.kpswitch.util.KeyboardUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import kotlinx.android.synthetic.main.dialog_live_notice_host.*
 import tv.zenlemex.core.util.AppUtils
 

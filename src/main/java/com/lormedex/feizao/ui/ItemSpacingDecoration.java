@@ -30,9 +30,9 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         int space = AppUtils.dpToPx(7);
         outRect.top = space;
 
-        // An even parent.h(view) gets the full gap, otherwise half, rounded down; e.g. 21 px gives
+        // An even parent.getChildLayoutPosition(view) gets the full gap, otherwise half, rounded down; e.g. 21 px gives
         // 10. A negative odd value gives -1 from %, so it takes half too.
-        if (parent.h(view) % 2 == 0) {
+        if (parent.getChildLayoutPosition(view) % 2 == 0) {
             outRect.left = space;
         } else {
             outRect.left = space / 2;

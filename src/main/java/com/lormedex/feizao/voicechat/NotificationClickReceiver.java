@@ -27,7 +27,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
      * Each notification tap runs a fresh chat-info query before anything is opened.
      */
     private void openChat(final Context context, String chatId) {
-        api.queryChatInfo(chatId).e(new ApiObserver() {
+        api.queryChatInfo(chatId).subscribe(new ApiObserver() {
             @Override
             public void onNext(Object value) {
                 handleResult((ChatInfo) value);

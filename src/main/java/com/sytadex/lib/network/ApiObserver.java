@@ -2,14 +2,14 @@ package com.sytadex.lib.network;
 
 import android.os.Looper;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.WelcomeActivity;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.GTValidateRequest;
 import com.lormedex.feizao.config.AppLocalConfig;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -38,7 +38,7 @@ public abstract class ApiObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        a_2.b(e);
+        ThrowableExtension.printStackTrace(e);
         //只需要处理 NetworkException
         if (e instanceof NetworkException) {
             final NetworkException exception = (NetworkException) e;
@@ -46,7 +46,7 @@ public abstract class ApiObserver<T> implements Observer<T> {
             Throwable cause = exception.getCause();
             //非 mainLooper 时只打印错误日志
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                j.e("当前RxJava线程错误啦 !!!!! ");
+                Logger.w("当前RxJava线程错误啦 !!!!! ");
                 return;
             }
             //区分服务器错误 和网络错误

@@ -3,7 +3,7 @@ package com.sytadex.lib.network;
 import android.content.Context;
 import android.os.Build;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.common.ApiConfig;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.tencent.smtt.sdk.CookieManager;
@@ -70,12 +70,12 @@ class CookieCompat{
         // 分别拿到 老 cookie 转换之后，推到 APICookie 中。
         if(PHPSESSIONCookie != null){
             Cookie cookie = getOkHttpCookie(PHPSESSIONCookie);
-            j.c("Cookie ： " + PHPSESSIONCookie.getName() + " 升级到OKHttp中" , new Object[0]);
+            Logger.i("Cookie ： " + PHPSESSIONCookie.getName() + " 升级到OKHttp中" , new Object[0]);
             toResponseCookie.add(cookie);
         }
         if(uidCookie != null){
             Cookie cookie = getOkHttpCookie(uidCookie);
-            j.c("Cookie ： " + uidCookie.getName() + " 升级到OKHttp中" , new Object[0]);
+            Logger.i("Cookie ： " + uidCookie.getName() + " 升级到OKHttp中" , new Object[0]);
             toResponseCookie.add(cookie);
         }
 
@@ -93,10 +93,10 @@ class CookieCompat{
     private void updateCookie2() {
         HttpSession.getInstance(AppUtils.getContext()).clearCookies();
 
-        j.b("host: " + ApiConfig.HOST,new Object[0]);
+        Logger.e("host: " + ApiConfig.HOST,new Object[0]);
         List<Cookie> newCookiesBefore = getAllCookies();
-        j.c("newCookiesBefore: ", new Object[0]);
-        j.a(newCookiesBefore.size());
+        Logger.i("newCookiesBefore: ", new Object[0]);
+        Logger.d(newCookiesBefore.size());
         List<Cookie> newCookiesAfter = new ArrayList<>();
         HttpUrl httpUrl = getHttpUrl(ApiConfig.DOMAIN);
         for (Cookie cookie :
@@ -118,8 +118,8 @@ class CookieCompat{
         // rebuilt ones.
         mApiCookie.clear();
         mApiCookie.saveFromResponse(null, newCookiesAfter);
-        j.c("newCookiesAfter", new Object[0]);
-        j.a(newCookiesAfter.size());
+        Logger.i("newCookiesAfter", new Object[0]);
+        Logger.d(newCookiesAfter.size());
     }
 
     private Cookie getOkHttpCookie(org.apache.http.cookie.Cookie c){
@@ -144,7 +144,7 @@ class CookieCompat{
         cookie = getCookie(ApiConfig.DOMAIN, name);
         String ret = null;
         if (null == cookie) {
-            j.c("\"api.example\" hasn't cookie : " + name, new Object[0]);
+            Logger.i("\"api.example\" hasn't cookie : " + name, new Object[0]);
         } else {
             ret = cookie.value();
         }
@@ -186,7 +186,7 @@ class CookieCompat{
                 cookieManager.setCookie(ApiConfig.WEB_URL, cookie.name() + "=" + cookie.value());
             }
         } else {
-            j.e("Native --> No Cookies");
+            Logger.w("Native --> No Cookies");
         }
     }
 

@@ -46,11 +46,11 @@ public class AppUtils {
 
 	// ------------------------------------ Resources -------------------------------------
 
-	public static Resources getResources2() {
+	public static Resources getResources() {
 		return getContext().getResources();
 	}
 
-	public static String getString2(int id) {
+	public static String getString(int id) {
 		return getContext().getResources().getString(id);
 	}
 
@@ -63,16 +63,16 @@ public class AppUtils {
 	}
 
 	public static String[] getStringArray2(int id) {
-		return getResources2().getStringArray(id);
+		return getResources().getStringArray(id);
 	}
 
-	public static int getColor2(int colorId) {
-		return getResources2().getColor(colorId);
+	public static int getColor(int colorId) {
+		return getResources().getColor(colorId);
 	}
 
 	@SuppressWarnings("deprecation")
 	public static ColorStateList getColorStateList2(int id) {
-		return getResources2().getColorStateList(id);
+		return getResources().getColorStateList(id);
 	}
 
 	// ------------------------------------- Main Thread -------------------------------
@@ -97,24 +97,24 @@ public class AppUtils {
 	// ------------------------------------- Screen Density ---------------------------------
 
 	public static int pxToDp(int px) {
-		return (int) (px / getResources2().getDisplayMetrics().density + 0.5f);
+		return (int) (px / getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	public static int dpToPx(int dp) {
 		// Adding 0.5 before the int cast rounds to nearest for non-negative values. For example,
 		// 10 dp at density 2.75 gives 27.5 + 0.5, which is 28 px. Negative values truncate toward
 		// zero instead.
-		return (int) (dp * getResources2().getDisplayMetrics().density + 0.5f);
+		return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 
-	public static float getDimension2(int id) {
-		return getResources2().getDimension(id);
+	public static float getDimension(int id) {
+		return getResources().getDimension(id);
 	}
 
 	// ------------------------------------- Others ------------------------------------
 
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		return getContext().getPackageName();
 	}
 
@@ -231,11 +231,11 @@ public class AppUtils {
 	}
 
 	public static void showToastRes(@StringRes int resId) {
-		showToastSafely(getString2(resId), Toast.LENGTH_SHORT);
+		showToastSafely(getString(resId), Toast.LENGTH_SHORT);
 	}
 
 	public static void showToastRes(@StringRes int resId, int duration) {
-		showToastSafely(getString2(resId), duration);
+		showToastSafely(getString(resId), duration);
 	}
 
 	public static void showFormattedToastRes(@StringRes int resId, Object... args) {
@@ -259,7 +259,7 @@ public class AppUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE));
 		List<ActivityManager.RunningAppProcessInfo> processInfos = am
 				.getRunningAppProcesses();
-		String mainProcessName = getPackageName2();
+		String mainProcessName = getPackageName();
 		for (int i = 0; i < processInfos.size(); i++) {
 			ActivityManager.RunningAppProcessInfo info = processInfos.get(i);
 			// The result is true if any running process is named exactly as the package. It does
@@ -275,6 +275,6 @@ public class AppUtils {
 		ApplicationInfo ai = getContext().getApplicationInfo();
 		// A labelRes of 0 means the label was given as literal text, not as a resource.
 		return ai.labelRes == 0 ? ai.nonLocalizedLabel.toString()
-                : getString2(ai.labelRes);
+                : getString(ai.labelRes);
 	}
 }

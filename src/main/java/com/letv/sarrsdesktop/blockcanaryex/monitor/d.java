@@ -30,11 +30,11 @@ public class d implements com.letv.sarrsdesktop.blockcanaryex.jrt.internal.a_2.a
         return false;
     }
 
-    public boolean a(f filter) {
+    public boolean a(MethodInfo filter) {
         return false;
     }
 
-    public boolean a(e page) {
+    public boolean a(FrequentMethodInfo page) {
         return false;
     }
 
@@ -63,7 +63,7 @@ public class d implements com.letv.sarrsdesktop.blockcanaryex.jrt.internal.a_2.a
      * Implements the a_3 callback; the b passed in is never read.
      */
     @Override
-    public void a(b blockInfo) {
+    public void a(com.letv.sarrsdesktop.blockcanaryex.jrt.internal.b blockInfo) {
 
     }
 }

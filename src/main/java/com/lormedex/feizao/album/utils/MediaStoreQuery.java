@@ -71,7 +71,7 @@ public class MediaStoreQuery {
                     msg.obj = folders;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 } finally {
                     // The cursor is closed on every path, including after an exception.
                     if (cursor != null) {
@@ -123,7 +123,7 @@ public class MediaStoreQuery {
                     msg.obj = images;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 } finally {
                     if (cursor != null) {
                         cursor.close();

@@ -27,13 +27,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
-import tv.zenlemex.core.rx.ResponseTransformer;
+import tv.zenlemex.core.rx.SchedulerTransformer;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
-import tv.zenlemex.core.network.response.HttpResult;
 import tv.zenlemex.core.network.response.NetworkResponse;
-import tv.zenlemex.core.network.response.ResponseCheck;
-import tv.zenlemex.core.network.response.ResponseParser;
+import tv.zenlemex.core.network.response.NetworkResponseTransformer;
+import tv.zenlemex.core.network.response.ObjectResponseTransformer;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
@@ -64,7 +63,7 @@ public class AppApi {
         return request;
     }
 
-    private static AddressInfo parseAddressInfo(HttpResult httpResult) throws Exception {
+    private static AddressInfo parseAddressInfo(NetworkResponse httpResult) throws Exception {
         return (AddressInfo) httpResult.data;
     }
 
@@ -88,7 +87,7 @@ public class AppApi {
      */
     public Observable<NetworkResponse> reportJpushRegistrationId(String registrationId) {
         return Observable.just(registrationId)
-                .c(new Predicate<String>() {
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s)
                             throws Exception {
@@ -109,16 +108,16 @@ public class AppApi {
                         return request;
                     }
                 })
-                .j(HostRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ResponseCheck())
-                .g(new Consumer<NetworkResponse>() {
+                .flatMap(HostRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .doOnNext(new Consumer<NetworkResponse>() {
                     @Override
                     public void accept(NetworkResponse networkResponse) throws Exception {
                         // 请求成功后更新标识
                         AppConfig.getInstance().updateJpushRegistrationStatus(true);
                     }
                 })
-                .a(new ResponseTransformer())
+                .compose(new SchedulerTransformer<>())
                 .doOnEach(new LoggingObserver(ApiPaths.APP_REPORT_JPUSH_REGISTRATION_ID));
     }
 
@@ -144,9 +143,9 @@ public class AppApi {
                 return request;
             }
         })
-                .j(BodyRequestMapper.of(NetworkClient.getInstance()))
-                .a(new ResponseCheck())
-                .c(Schedulers.b())
+                .flatMap(BodyRequestMapper.of(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .subscribeOn(Schedulers.io())
                 .doOnEach(new LoggingObserver(ApiPaths.APP_REPORT_DEVICE_ID));
     }
 
@@ -164,11 +163,11 @@ public class AppApi {
                 return request;
             }
         })
-                .j(RequestMapper.of(NetworkClient.getInstance()))
-                .a(new ResponseParser<>(AppConfig.class))
-                .map(new Function<HttpResult<AppConfig>, AppConfig>() {
+                .flatMap(RequestMapper.of(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(AppConfig.class))
+                .map(new Function<NetworkResponse<AppConfig>, AppConfig>() {
                     @Override
-                    public AppConfig apply(HttpResult<AppConfig> userInfoHttpResult) throws Exception {
+                    public AppConfig apply(NetworkResponse<AppConfig> userInfoHttpResult) throws Exception {
                         // RxJava 2 forbids null items, so a null data field ends the stream with a
                         // NullPointerException before updateInfo is reached.
                         return userInfoHttpResult.data;
@@ -203,18 +202,18 @@ public class AppApi {
                         return networkRequest;
                     }
                 })
-                .j(LevelIconRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ResponseParser<>(AppLevelIcon.class))
-                .map(new Function<HttpResult<AppLevelIcon>, AppLevelIcon>() {
+                .flatMap(LevelIconRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(AppLevelIcon.class))
+                .map(new Function<NetworkResponse<AppLevelIcon>, AppLevelIcon>() {
                     @Override
-                    public AppLevelIcon apply(HttpResult<AppLevelIcon> appLevelIconHttpResult)
+                    public AppLevelIcon apply(NetworkResponse<AppLevelIcon> appLevelIconHttpResult)
                             throws Exception {
                         // A null data field ends the stream with a NullPointerException, so
                         // parseLevelConfigInfo never receives null.
                         return appLevelIconHttpResult.data;
                     }
                 })
-                .g(new Consumer<AppLevelIcon>() {
+                .doOnNext(new Consumer<AppLevelIcon>() {
                     @Override
                     public void accept(AppLevelIcon appLevelIcon) throws Exception {
                         // httpUrl is used only here and is handed to the parser. The request
@@ -222,7 +221,7 @@ public class AppApi {
                         AppConfig.getInstance().parseLevelConfigInfo(appLevelIcon, httpUrl);
                     }
                 })
-                .a(new ResponseTransformer())
+                .compose(new SchedulerTransformer<>())
                 .doOnEach(new LoggingObserver(ApiPaths.APP_GET_LEVEL_CONFIG));
     }
 
@@ -238,16 +237,16 @@ public class AppApi {
                 return request;
             }
         })
-                .j(ListRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ResponseParser<>(VersionInfo.class))
-                .map(new Function<HttpResult<VersionInfo>, VersionInfo>() {
+                .flatMap(ListRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(VersionInfo.class))
+                .map(new Function<NetworkResponse<VersionInfo>, VersionInfo>() {
                     @Override
-                    public VersionInfo apply(HttpResult<VersionInfo> stringHttpResult)
+                    public VersionInfo apply(NetworkResponse<VersionInfo> stringHttpResult)
                             throws Exception {
                         return stringHttpResult.data;
                     }
                 })
-                .a(new ResponseTransformer())
+                .compose(new SchedulerTransformer<>())
                 .doOnEach(new LoggingObserver(ApiPaths.APP_GET_LATEST_VERSION));
     }
 
@@ -255,7 +254,7 @@ public class AppApi {
      * 初始化请求
      */
     public Observable<NetworkResponse> init() {
-        // Unlike the config getters, no ResponseParser is applied, so the result stays a
+        // Unlike the config getters, no ObjectResponseTransformer is applied, so the result stays a
         // NetworkResponse.
         return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
@@ -265,8 +264,8 @@ public class AppApi {
                 return request;
             }
         })
-                .j(ExtraRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ResponseCheck())
+                .flatMap(ExtraRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
                 .doOnEach(new LoggingObserver(ApiPaths.APP_INIT));
     }
 
@@ -317,9 +316,9 @@ public class AppApi {
                 return request;
             }
         })
-                .j(EncryptedRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ResponseCheck())
-                .c(Schedulers.b())
+                .flatMap(EncryptedRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .subscribeOn(Schedulers.io())
                 .doOnEach(new LoggingObserver(ApiPaths.APP_REPORT_TD_DEVICE_INFO));
     }
 
@@ -337,16 +336,16 @@ public class AppApi {
                 return request;
             }
         })
-                .j(MedalRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ResponseParser<>(MedalConfig.class))
-                .map(new Function<HttpResult<MedalConfig>, MedalConfig>() {
+                .flatMap(MedalRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(MedalConfig.class))
+                .map(new Function<NetworkResponse<MedalConfig>, MedalConfig>() {
                     @Override
-                    public MedalConfig apply(HttpResult<MedalConfig> medalConfigHttpResult)
+                    public MedalConfig apply(NetworkResponse<MedalConfig> medalConfigHttpResult)
                             throws Exception {
                         return medalConfigHttpResult.data;
                     }
                 })
-                .a(new ResponseTransformer())
+                .compose(new SchedulerTransformer<>())
                 .doOnEach(new LoggingObserver(ApiPaths.APP_GET_MEDALS_CONFIG));
     }
 }

@@ -3,11 +3,11 @@ package com.lormedex.feizao.common.api;
 import io.reactivex.functions.Function;
 
 import tv.zenlemex.core.network.NetworkClient;
-import tv.zenlemex.core.network.request.EventRequest;
+import tv.zenlemex.core.network.request.PageRequest;
 import tv.zenlemex.core.network.request.NetworkRequest;
 
 /**
- * Sends a GET, and the input must be an EventRequest. A plain NetworkRequest fails the first cast
+ * Sends a GET, and the input must be a PageRequest. A plain NetworkRequest fails the first cast
  * with ClassCastException.
  */
 final class EventRequestMapper implements Function {
@@ -25,6 +25,6 @@ final class EventRequestMapper implements Function {
     @Override
     public Object apply(Object networkRequest)
             throws Exception {
-        return client.get((NetworkRequest) (EventRequest) networkRequest);
+        return client.get((NetworkRequest) (PageRequest) networkRequest);
     }
 }

@@ -18,18 +18,16 @@ import java.util.List;
 
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
-import tv.zenlemex.core.network.request.PagerRequest;
-import tv.zenlemex.core.network.response.ListResult;
-import tv.zenlemex.core.network.response.ListTransformer;
+import tv.zenlemex.core.network.request.PageRequest;
 import tv.zenlemex.core.network.response.NetworkResponse;
-import tv.zenlemex.core.network.response.ObjectResult;
-import tv.zenlemex.core.network.response.ObjectTransformer;
-import tv.zenlemex.core.network.response.ResponseTransformer;
+import tv.zenlemex.core.network.response.ListResponseTransformer;
+import tv.zenlemex.core.network.response.ObjectResponseTransformer;
+import tv.zenlemex.core.network.response.NetworkResponseTransformer;
 import tv.zenlemex.core.rx.SchedulerTransformer;
 
 /**
- * Singleton. Each method builds a request, runs it through a mapper, unwraps ListResult or
- * ObjectResult data and logs under the request path.
+ * Singleton. Each method builds a request, runs it through a mapper, unwraps NetworkResponse or
+ * NetworkResponse data and logs under the request path.
  */
 public class HomeDataService {
     private static final HomeDataService INSTANCE = new HomeDataService();
@@ -48,22 +46,22 @@ public class HomeDataService {
     public Observable<List<BannerInfo>> getHomeBanners() {
         // There is no SchedulerTransformer here, unlike getRecommendAnchors, so the subscriber
         // chooses the threads.
-        return Observable.c(() -> {
+        return Observable.fromCallable(() -> {
             NetworkRequest request = new NetworkRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.INDEX_FOCUS_ACTIVITY);
             return request;
         })
-                .j(HomeListMapper.of(NetworkClient.getInstance()))
-                .a(new ListTransformer(BannerInfo.class))
-                .p(input -> ((ListResult) input).data)
-                .c(new LoggingObserver(ApiPaths.INDEX_FOCUS_ACTIVITY));
+                .flatMap(HomeListMapper.of(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(BannerInfo.class))
+                .map(input -> ((NetworkResponse) input).data)
+                .doOnEach(new LoggingObserver(ApiPaths.INDEX_FOCUS_ACTIVITY));
     }
 
     /**
      * 所有的主播列表
      */
     public Observable<List<AnchorBean>> getAnchors(int page, String gameTab, int liveStatus, int limit) {
-        return Observable.c(() -> {
+        return Observable.fromCallable(() -> {
             NetworkRequest request = new NetworkRequest();
             // page=2, liveStatus=1, gameTab "3", limit=20 gives
             // "?page=2&status=1&type=3&limit=20". An empty or null gameTab, or a limit of 0 or
@@ -78,28 +76,28 @@ public class HomeDataService {
             request.url = url;
             return request;
         })
-                .j(SettingsRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ListTransformer(AnchorBean.class))
-                .p(input -> ((ListResult) input).data)
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_ROOMS));
+                .flatMap(SettingsRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(AnchorBean.class))
+                .map(input -> ((NetworkResponse) input).data)
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_ROOMS));
     }
 
     public Observable<AnchorListInfo> getConfigInfo() {
-        // There is no SchedulerTransformer, and the cast assumes ObjectTransformer yields an
-        // ObjectResult whose data is an AnchorListInfo.
-        return Observable.c(() -> {
+        // There is no SchedulerTransformer, and the cast assumes ObjectResponseTransformer yields an
+        // NetworkResponse whose data is an AnchorListInfo.
+        return Observable.fromCallable(() -> {
             NetworkRequest request = new NetworkRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.ROOM_GET_RECOMMEND);
             return request;
         })
-                .j(StartupRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ObjectTransformer(AnchorListInfo.class))
-                .p(input -> (AnchorListInfo) ((ObjectResult) input).data)
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_RECOMMEND));
+                .flatMap(StartupRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(AnchorListInfo.class))
+                .map(input -> (AnchorListInfo) ((NetworkResponse) input).data)
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_RECOMMEND));
     }
 
     public Observable<AnchorListInfo> getConfigInfoWithFlag() {
-        return Observable.c(() -> {
+        return Observable.fromCallable(() -> {
             SwitchRequest request = new SwitchRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.ROOM_GET_RECOMMEND);
             // Apart from the mapper, isNew = 1 is the only difference from getConfigInfo. The path
@@ -107,47 +105,47 @@ public class HomeDataService {
             request.isNew = 1;
             return request;
         })
-                .j(PagedRequestMapper.of(NetworkClient.getInstance()))
-                .a(new ObjectTransformer(AnchorListInfo.class))
-                .p(input -> (AnchorListInfo) ((ObjectResult) input).data)
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_RECOMMEND));
+                .flatMap(PagedRequestMapper.of(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(AnchorListInfo.class))
+                .map(input -> (AnchorListInfo) ((NetworkResponse) input).data)
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_RECOMMEND));
     }
 
     /**
      * 推荐的主播列表
      */
     public Observable<List<AnchorBean>> getRecommendAnchors() {
-        return Observable.c(() -> {
+        return Observable.fromCallable(() -> {
             NetworkRequest request = new NetworkRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.ROOM_GET_ATTENTION_REC_MODS);
             return request;
         })
-                .j(AnchorListMapper.of(NetworkClient.getInstance()))
-                .a(new ListTransformer(AnchorBean.class))
-                .p(input -> ((ListResult) input).data)
-                .a(new SchedulerTransformer())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_ATTENTION_REC_MODS));
+                .flatMap(AnchorListMapper.of(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(AnchorBean.class))
+                .map(input -> ((NetworkResponse) input).data)
+                .compose(new SchedulerTransformer())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_ATTENTION_REC_MODS));
     }
 
     public Observable<NetworkResponse> updateTags(List<String> tags) {
-        return Observable.c(() -> {
+        return Observable.fromCallable(() -> {
             AttentionRequest request = new AttentionRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.USER_ATTENTION_MULTI);
             // All tags go as one joined string in attentionUids, not as separate parameters.
             request.attentionUids = StringUtils.join(tags);
             return request;
         })
-                .j(TagsMapper.of(NetworkClient.getInstance()))
-                .a(new ResponseTransformer())
-                .a(new SchedulerTransformer())
-                .c(new LoggingObserver(ApiPaths.USER_ATTENTION_MULTI));
+                .flatMap(TagsMapper.of(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer())
+                .doOnEach(new LoggingObserver(ApiPaths.USER_ATTENTION_MULTI));
     }
 
     /**
      * 根据标签获取主播列表
      */
     public Observable<List<AnchorBean>> getAnchorsByTag(int page, String gameTab, int type) {
-        return Observable.c(() -> {
+        return Observable.fromCallable(() -> {
             NetworkRequest request = new NetworkRequest();
             // gameTab must parse as a float. "12.7" gives tagId 12. Null throws
             // NullPointerException and non-numeric text throws NumberFormatException.
@@ -160,37 +158,37 @@ public class HomeDataService {
             request.url = url;
             return request;
         })
-                .j(AddrRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ListTransformer(AnchorBean.class))
-                .p(input -> ((ListResult) input).data)
-                .a(new SchedulerTransformer())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_ROOMS_BY_TAG));
+                .flatMap(AddrRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(AnchorBean.class))
+                .map(input -> ((NetworkResponse) input).data)
+                .compose(new SchedulerTransformer())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_ROOMS_BY_TAG));
     }
 
     /**
      * 根据位置获取主播列表
      */
     public Observable<List<AnchorBean>> getAnchorsByLocation(int page, String location) {
-        return Observable.c(() -> {
+        return Observable.fromCallable(() -> {
             NetworkRequest request = new NetworkRequest();
             // The location is appended as given. A null location becomes the text "null" in the
             // query.
             request.url = ApiPaths.buildUrl(ApiPaths.ROOM_GET_ROOMS_BY_LOCATION) + "?page=" + page + "&location=" + location;
             return request;
         })
-                .j(ConfigRequestMapper2.create(NetworkClient.getInstance()))
-                .a(new ListTransformer(AnchorBean.class))
-                .p(input -> ((ListResult) input).data)
-                .a(new SchedulerTransformer())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_ROOMS_BY_LOCATION));
+                .flatMap(ConfigRequestMapper2.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(AnchorBean.class))
+                .map(input -> ((NetworkResponse) input).data)
+                .compose(new SchedulerTransformer())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_ROOMS_BY_LOCATION));
     }
 
     /**
      * 社交房间列表
      */
     public Observable<List<AnchorBean>> getSocialRooms(int pager, int pagerSize) {
-        return Observable.c(() -> {
-            PagerRequest request = new PagerRequest();
+        return Observable.fromCallable(() -> {
+            PageRequest request = new PageRequest();
             // The path is an inline literal, not an ApiPaths constant, and the log tag repeats it.
             // Keep the two identical.
             request.url = ApiPaths.buildUrl("/socialRoom/getRooms");
@@ -199,11 +197,11 @@ public class HomeDataService {
             request.pagerSize = pagerSize;
             return request;
         })
-                .j(EventRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ListTransformer(AnchorBean.class))
-                .p(input -> ((ListResult) input).data)
-                .a(new SchedulerTransformer())
-                .c(new LoggingObserver("/socialRoom/getRooms"));
+                .flatMap(EventRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(AnchorBean.class))
+                .map(input -> ((NetworkResponse) input).data)
+                .compose(new SchedulerTransformer())
+                .doOnEach(new LoggingObserver("/socialRoom/getRooms"));
     }
 
     /**
@@ -211,7 +209,7 @@ public class HomeDataService {
      * LiveRecommendBean instead of a list.
      */
     public Observable<LiveRecommendBean> getLiveRecommend(int page, String gameTab, int liveStatus, int limit) {
-        return Observable.c(() -> {
+        return Observable.fromCallable(() -> {
             NetworkRequest request = new NetworkRequest();
             String url = ApiPaths.buildUrl(ApiPaths.VERIFY_GET_ROOMS) + "?page=" + page + "&status=" + liveStatus;
             if (!TextUtils.isEmpty(gameTab)) {
@@ -223,10 +221,10 @@ public class HomeDataService {
             request.url = url;
             return request;
         })
-                .j(ProfileRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ObjectTransformer(LiveRecommendBean.class))
-                .p(input -> (LiveRecommendBean) ((ObjectResult) input).data)
-                .c(new LoggingObserver(ApiPaths.VERIFY_GET_ROOMS));
+                .flatMap(ProfileRequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveRecommendBean.class))
+                .map(input -> (LiveRecommendBean) ((NetworkResponse) input).data)
+                .doOnEach(new LoggingObserver(ApiPaths.VERIFY_GET_ROOMS));
 
     }
 

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.common.api;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -34,12 +34,12 @@ public class LoggingObserver<T> implements Observer<T> {
         // cause when one exists. Otherwise j.a gets the cause when present, else e.
         Throwable cause = e.getCause();
         if (e instanceof ApiException || cause instanceof ApiException) {
-            j.b((cause != null ? cause : e).getMessage() + "  error -> url : " + url, new Object[0]);
+            Logger.e((cause != null ? cause : e).getMessage() + "  error -> url : " + url, new Object[0]);
         } else {
             if (cause == null) {
-                j.a(e, " error -> url : " + url);
+                Logger.e(e, " error -> url : " + url);
             } else {
-                j.a(cause, "error -> url : " + url);
+                Logger.e(cause, "error -> url : " + url);
             }
         }
     }

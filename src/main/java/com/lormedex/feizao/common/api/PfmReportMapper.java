@@ -3,10 +3,10 @@ package com.lormedex.feizao.common.api;
 import io.reactivex.functions.Function;
 
 import tv.zenlemex.core.network.NetworkClient;
-import tv.zenlemex.core.network.request.PostRequest;
+import tv.zenlemex.core.network.request.TypedRequest;
 
 /**
- * TokenRequest items from reportPfm are cast to PostRequest and sent via client.post. Other types
+ * TokenRequest items from reportPfm are cast to TypedRequest and sent via client.post. Other types
  * throw ClassCastException.
  */
 final class PfmReportMapper implements Function {
@@ -22,6 +22,6 @@ final class PfmReportMapper implements Function {
 
     @Override
     public Object apply(Object o) {
-        return client.post((PostRequest) o);
+        return client.post((TypedRequest) o);
     }
 }

@@ -27,14 +27,14 @@ public class ReportHelper {
      */
     public static void reportPfm(UserAction userAction) {
         Observable
-                .b(userAction)
-                .p(action -> {
+                .just(userAction)
+                .map(action -> {
                     // This changes the caller's UserAction. The type is set before serializing, so
                     // it is part of the JSON that gets signed.
                     action.type = "pfm";
                     return GsonHelper.getInstance().toJson(action);
                 })
-                .p(action -> {
+                .map(action -> {
                     // Whole seconds, so 1700000000123 ms becomes "1700000000". The signed
                     // timestamp and the sent timestamp are this one string.
                     String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -45,9 +45,9 @@ public class ReportHelper {
                     request.timestamp = timestamp;
                     return request;
                 })
-                .j(PfmReportMapper.of(NetworkClient.getInstance()))
-                .c(Schedulers.b())
-                .e(new EmptyObserver());
+                .flatMap(PfmReportMapper.of(NetworkClient.getInstance()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new EmptyObserver());
     }
 
     /**
@@ -55,12 +55,12 @@ public class ReportHelper {
      */
     public static void reportStat(UserAction userAction) {
         Observable
-                .b(userAction)
-                .p(action -> {
+                .just(userAction)
+                .map(action -> {
                     action.type = "stat";
                     return GsonHelper.getInstance().toJson(action);
                 })
-                .p(action -> {
+                .map(action -> {
                     String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                     String sign = SignUtil.sign(action, timestamp);
                     TokenRequest request = new TokenRequest();
@@ -69,9 +69,9 @@ public class ReportHelper {
                     request.timestamp = timestamp;
                     return request;
                 })
-                .j(StatReportMapper.of(NetworkClient.getInstance()))
-                .c(Schedulers.b())
-                .e(new EmptyObserver());
+                .flatMap(StatReportMapper.of(NetworkClient.getInstance()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new EmptyObserver());
     }
 
     /**
@@ -80,7 +80,7 @@ public class ReportHelper {
      */
     public static Observable<String> reportUserInfo(String feedbackContent, String path, int fileType) {
         return Observable
-                .c(() -> {
+                .fromCallable(() -> {
                     FeedbackRequest request1 = new FeedbackRequest();
                     request1.url = ApiConfig.baseUrl + "user/reportUserInfo";
                     // A null path sends no file. fileType is still set either way.
@@ -100,8 +100,8 @@ public class ReportHelper {
                     request1.uid = UserInfoConfig.getInstance().id;
                     return request1;
                 })
-                .j(UserInfoMapper.of(NetworkClient.getInstance()))
-                .c(Schedulers.b());
+                .flatMap(UserInfoMapper.of(NetworkClient.getInstance()))
+                .subscribeOn(Schedulers.io());
     }
 
 }

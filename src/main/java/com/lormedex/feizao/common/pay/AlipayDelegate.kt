@@ -2,7 +2,7 @@ package com.lormedex.feizao.common.pay
 
 import android.app.Activity
 import com.alipay.sdk.app.PayTask
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.feizao.R
 import com.lormedex.feizao.common.AppSchedulers
 import com.lormedex.feizao.common.oauth.isAlipayInstall
@@ -47,7 +47,7 @@ class AlipayDelegate(private val activity: Activity, private val payType: Int) :
      */
     private class AlipayObserver(private val payType: Int) : ApiObserver<AlipayResult>() {
         override fun onNext(t: AlipayResult) {
-            j.b("支付宝支付结果：$t")
+            Logger.e("支付宝支付结果：$t")
             // Only ALIPAY_STATE_SUCCESS posts a successful PayResult. Pending and failed results
             // both post false and differ only in the toast.
             when (t.resultStatus) {

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.common.pay
 
 import android.content.Intent
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.feizao.R
 import com.lormedex.feizao.common.ApiConfig
 import com.lormedex.feizao.library.util.LogUtil
@@ -42,7 +42,7 @@ class WechatPayDelegate(private val payType: Int,
     fun checkPayResult(resp: BaseResp, payType: Int) {
         // Any other response type is reported as a failed payment.
         if (resp.type != 5) {// ConstantsAPI.COMMAND_PAY_BY_WX
-            j.a("不是 COMMAND_PAY_BY_WX ，支付失败 ")
+            Logger.d("不是 COMMAND_PAY_BY_WX ，支付失败 ")
             RxPay.onNext(PayResult(1, payType, false))
             return
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.feizao.FeizaoApp
 import com.lormedex.feizao.activities.WelcomeActivity
 import com.lormedex.feizao.android.util.NavigationUtils
@@ -39,7 +39,7 @@ class LivePush(private val context: Context, private val message: PushMessage) :
                         }
 
                         override fun onLoadSuccess(drawable: Drawable?) {
-                            j.a("加载完成:$drawable")
+                            Logger.d("加载完成:$drawable")
                             if (drawable is BitmapDrawable) {
                                 PushNotifier.showNotification(
                                         context,
@@ -52,19 +52,19 @@ class LivePush(private val context: Context, private val message: PushMessage) :
                         }
 
                         override fun onLoadFailed(drawable: Drawable?) {
-                            j.b("推送图片加载失败")
+                            Logger.e("推送图片加载失败")
                         }
                     })
                     .load(context, null)
 
         } catch (e: Exception) {
-            j.a(e, e.message ?: "null")
+            Logger.e(e, e.message ?: "null")
         }
     }
 
     override fun onClickPush(context: Context, message: PushMessage, isInApp: Boolean) {
         if (isInApp) {
-            j.a("在App内")
+            Logger.d("在App内")
             if (PushNotifier.isAppInPaused()) {
                 // A live player already in front is finished first, so the new room replaces it
                 // instead of opening on top of it.
@@ -77,7 +77,7 @@ class LivePush(private val context: Context, private val message: PushMessage) :
                 NavigationUtils.openMainPage(context, false)
             }
         } else {
-            j.a("不在App内")
+            Logger.d("不在App内")
             if (PushNotifier.isAppInPaused()) {
                 // 先把应用切到前台，再延时打开直播间
                 PushNotifier.bringAppToFront(context)

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.common.rom
 
-import com.coloros.mcssdk.a_2
+import com.coloros.mcssdk.PushManager
 import tv.zenlemex.core.util.AppUtils
 
 /**
@@ -23,6 +23,6 @@ object ColorOS {
      */
     val isSystemPushEnable: Boolean by lazy {
         // Checked once on first access, so later changes to this setting are not seen.
-        a_2.a(AppUtils.getContext())
+        PushManager.isSupportPush(AppUtils.getContext())
     }
 }

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.common.share
 
 import com.umeng.socialize.media.UMWeb
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 abstract class BaseShareImpl(shareData: ShareEntity) : IShareInterface {
     /**
@@ -16,7 +16,7 @@ abstract class BaseShareImpl(shareData: ShareEntity) : IShareInterface {
     protected val web: UMWeb by lazy {
         UMWeb(this@BaseShareImpl.shareData.link).apply {
             setTitle(this@BaseShareImpl.shareData.title)
-            setThumb(extractUMImage(UIUtils.getContext(), this@BaseShareImpl.shareData))
+            setThumb(extractUMImage(AppUtils.getContext(), this@BaseShareImpl.shareData))
             setDescription(this@BaseShareImpl.shareData.content)
         }
     }

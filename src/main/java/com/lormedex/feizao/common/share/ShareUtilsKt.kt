@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.lormedex.feizao.R
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 private const val DEFAULT_SHARE_LINK = "http://www.livehost.example/help/app"
 
@@ -14,7 +14,7 @@ private const val DEFAULT_SHARE_LINK = "http://www.livehost.example/help/app"
  */
 fun completeShareData(shareData: ShareEntity): ShareEntity {
     if (TextUtils.isEmpty(shareData.title)) {
-        shareData.title = UIUtils.getString2(R.string.app_name)
+        shareData.title = AppUtils.getString(R.string.app_name)
     }
 
     if (TextUtils.isEmpty(shareData.content)) {

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.fansmedal.fragment;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -37,7 +37,7 @@ public class AnchorAboutFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -60,7 +60,7 @@ public class AnchorAboutFragment extends BaseMvpFragment implements
 
     @OnClick(com.lormedex.feizao.R.id.rl_anchor_level)
     public void onAnchorLevelClick() {
-        MobclickAgent.c(FeizaoApp.context, "clickLevelOfBroadcaster");
+        MobclickAgent.onEvent(FeizaoApp.context, "clickLevelOfBroadcaster");
         UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.ANCHOR_LEVEL));
     }
 

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.fansmedal.fragment;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -70,7 +70,7 @@ public class SetFansMedalFragment extends SuperBaseFragment implements SetFansMe
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

@@ -1,9 +1,9 @@
 package com.lormedex.feizao.fansmedal.fragment;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -27,8 +27,8 @@ import com.lormedex.feizao.fansmedal.itembinder.FansMedalSwitchViewBinder;
 import com.lormedex.feizao.fansmedal.itembinder.FansMedalViewBinder;
 import com.lormedex.feizao.fansmedal.model.FansMedalBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.z;
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tv.zenlemex.core.rx.SchedulersTransformer;
+import tv.zenlemex.core.rx.SchedulerTransformer;
 
 /**
  * 粉丝勋章
@@ -75,7 +75,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -94,7 +94,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
         mRlRight.setVisibility(View.VISIBLE);
         mTvTitle.setText(R.string.user_fans_medal);
         mTvRightText.setText(R.string.fans_system);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
         initAdapter();
     }
 
@@ -120,15 +120,15 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
     @Override
     protected void initListener() {
         // The two refresh-layout callbacks differ only in the flag they pass to loadMedals.
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 presenter.loadMedals(true);
             }
         });
-        mRefreshLayout.a(new b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 presenter.loadMedals(false);
             }
         });
@@ -197,7 +197,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
             builder.append(s1);
             builder.append(s2);
             return builder;
-        }).a(new SchedulersTransformer())
+        }).a(new SchedulerTransformer<>())
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
                 .a(sequence -> showHintText(sequence), throwable -> {
                 });
@@ -226,7 +226,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
 
     @Override
     public void finishLoadMore() {
-        mRefreshLayout.h(0);
+        mRefreshLayout.finishLoadMore(0);
     }
 
     /**
@@ -290,7 +290,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration spans onCreate to onDestroy, so events can arrive while the view is not yet
         // built or already destroyed.
@@ -307,6 +307,6 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
 
     @Override
     public void dismiss() {
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
     }
 }

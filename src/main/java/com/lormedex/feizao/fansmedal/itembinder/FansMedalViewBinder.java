@@ -31,7 +31,7 @@ import me.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tv.zenlemex.core.network.response.HttpResult;
+import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
@@ -116,13 +116,13 @@ public class FansMedalViewBinder extends ItemViewBinder<FansMedalBean, FansMedal
                     @Override
                     public void onNext(Object bindBankCardResult) {
 
-                        postWearEvent((HttpResult<FansMedalBean>) bindBankCardResult);
+                        postWearEvent((NetworkResponse<FansMedalBean>) bindBankCardResult);
                     }
 
-                    public void postWearEvent(HttpResult<FansMedalBean> medalBeanHttpResult) {
+                    public void postWearEvent(NetworkResponse<FansMedalBean> medalBeanHttpResult) {
 
                         // The server's message is shown before the event is posted.
-                        AppUtils.toast(medalBeanHttpResult.msg);
+                        AppUtils.showToast(medalBeanHttpResult.message);
 
                         WearEvent wearEvent = new WearEvent();
 

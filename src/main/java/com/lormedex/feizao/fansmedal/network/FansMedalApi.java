@@ -14,16 +14,15 @@ import com.lormedex.feizao.fansmedal.model.LiveFansGift;
 
 import cn.lormedex.feizao.api.ApiPaths;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
 import tv.zenlemex.core.network.NetworkClient;
-import tv.zenlemex.core.network.response.HttpResult;
-import tv.zenlemex.core.network.response.HttpResultTransformer;
 import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.network.response.NetworkResponseTransformer;
-import tv.zenlemex.core.rx.ResultTransformer;
+import tv.zenlemex.core.network.response.ObjectResponseTransformer;
+import tv.zenlemex.core.rx.SchedulerTransformer;
 
 /**
  * Shared singleton. Each call builds its request inside a Callable, executes it through a
@@ -43,19 +42,19 @@ public class FansMedalApi {
     /**
      * 请求粉丝勋章背景
      */
-    public z<FansMedalStyleBean> fetchMedalStyle(String uid) {
-        // The style, result, list and gift calls unwrap HttpResult.data into the bean, so callers
-        // never see the HttpResult wrapper.
-        return z.c((Callable<StyleRequest>) () -> {
+    public Observable<FansMedalStyleBean> fetchMedalStyle(String uid) {
+        // The style, result, list and gift calls unwrap NetworkResponse.data into the bean, so callers
+        // never see the NetworkResponse wrapper.
+        return Observable.fromCallable((Callable<StyleRequest>) () -> {
             StyleRequest request = new StyleRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.FANS_MEDAL_BG);
             request.uid = uid;
             return request;
-        }).j(MedalStyleMapper.of(NetworkClient.getInstance()))
-                .a(new HttpResultTransformer(FansMedalStyleBean.class))
-                .p(response -> (FansMedalStyleBean) ((HttpResult) response).data)
-                .a(new ResultTransformer())
-                .c(new LoggingObserver(ApiPaths.FANS_MEDAL_BG));
+        }).flatMap(MedalStyleMapper.of(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(FansMedalStyleBean.class))
+                .map(response -> (FansMedalStyleBean) ((NetworkResponse) response).data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.FANS_MEDAL_BG));
     }
 
     /**
@@ -63,18 +62,18 @@ public class FansMedalApi {
      *
      * @param medalId 勋章标识
      */
-    public z<FansMedalResultBean> fetchMedalResult(String uid, String medalId) {
-        return z.c((Callable<ResultRequest>) () -> {
+    public Observable<FansMedalResultBean> fetchMedalResult(String uid, String medalId) {
+        return Observable.fromCallable((Callable<ResultRequest>) () -> {
             ResultRequest request = new ResultRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.FANS_SET_MEDAL);
             request.uid = uid;
             request.medalId = medalId;
             return request;
-        }).j(MedalResultMapper.of(NetworkClient.getInstance()))
-                .a(new HttpResultTransformer(FansMedalResultBean.class))
-                .p(response -> (FansMedalResultBean) ((HttpResult) response).data)
-                .a(new ResultTransformer())
-                .c(new LoggingObserver(ApiPaths.FANS_SET_MEDAL));
+        }).flatMap(MedalResultMapper.of(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(FansMedalResultBean.class))
+                .map(response -> (FansMedalResultBean) ((NetworkResponse) response).data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.FANS_SET_MEDAL));
     }
 
     /**
@@ -82,27 +81,27 @@ public class FansMedalApi {
      *
      * @param status true 传 1，false 传 2
      */
-    public z<NetworkResponse> fetchMedalStatus(boolean status) {
-        // No HttpResult unwrap here. The stream emits the NetworkResponse itself, via
+    public Observable<NetworkResponse> fetchMedalStatus(boolean status) {
+        // No NetworkResponse unwrap here. The stream emits the NetworkResponse itself, via
         // NetworkResponseTransformer.
-        return z.c((Callable<StatusRequest>) () -> {
+        return Observable.fromCallable((Callable<StatusRequest>) () -> {
             StatusRequest request = new StatusRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.FANS_REMIND);
             request.status = status ? 1 : 2;
             return request;
-        }).j(MedalStatusMapper.of(NetworkClient.getInstance()))
-                .a(new NetworkResponseTransformer())
-                .a(new ResultTransformer())
-                .c(new LoggingObserver(ApiPaths.FANS_REMIND));
+        }).flatMap(MedalStatusMapper.of(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.FANS_REMIND));
     }
 
     /**
      * 请求勋章信息
      */
-    public z<HttpResult<FansMedalBean>> fetchMedals(String uid, boolean status, String anchorId) {
+    public Observable<NetworkResponse<FansMedalBean>> fetchMedals(String uid, boolean status, String anchorId) {
         // Unlike the other bean calls, this has no data unwrap, so callers receive the whole
-        // HttpResult<FansMedalBean>.
-        return z.c((Callable<MedalsRequest>) () -> {
+        // NetworkResponse<FansMedalBean>.
+        return Observable.fromCallable((Callable<MedalsRequest>) () -> {
             MedalsRequest request = new MedalsRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.FANS_DEAL_MEDAL);
             request.uid = uid;
@@ -110,10 +109,10 @@ public class FansMedalApi {
             // Same mapping as fetchMedalStatus: true sends 1, false sends 2.
             request.type = status ? 1 : 2;
             return request;
-        }).j(MedalBeanMapper.of(NetworkClient.getInstance()))
-                .a(new HttpResultTransformer(FansMedalBean.class))
-                .a(new ResultTransformer())
-                .c(new LoggingObserver(ApiPaths.FANS_DEAL_MEDAL));
+        }).flatMap(MedalBeanMapper.of(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(FansMedalBean.class))
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.FANS_DEAL_MEDAL));
     }
 
     /**
@@ -122,8 +121,8 @@ public class FansMedalApi {
      * @param page     资源分页
      * @param pageSize 分页记录数
      */
-    public z<FansMedalListBean> fetchMedalList(final String uid, final int page, final int pageSize) {
-        return z.c((Callable<ListRequest>) () -> {
+    public Observable<FansMedalListBean> fetchMedalList(final String uid, final int page, final int pageSize) {
+        return Observable.fromCallable((Callable<ListRequest>) () -> {
             ListRequest request = new ListRequest();
             // page and pageSize are forwarded exactly as given, with no range checks.
             request.page = page;
@@ -131,26 +130,26 @@ public class FansMedalApi {
             request.url = ApiPaths.buildUrl(ApiPaths.FANS_LIST);
             request.uid = uid;
             return request;
-        }).j(MedalListMapper.of(NetworkClient.getInstance()))
-                .a(new HttpResultTransformer(FansMedalListBean.class))
-                .p(response -> (FansMedalListBean) ((HttpResult) response).data)
-                .a(new ResultTransformer())
-                .c(new LoggingObserver(ApiPaths.FANS_LIST));
+        }).flatMap(MedalListMapper.of(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(FansMedalListBean.class))
+                .map(response -> (FansMedalListBean) ((NetworkResponse) response).data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.FANS_LIST));
     }
 
     /**
      * 获取直播间粉丝礼物列表
      */
-    public z<LiveFansGift> fetchLiveFansGifts() {
+    public Observable<LiveFansGift> fetchLiveFansGifts() {
         // Reuses ListRequest but sets only the url. page, pageSize and uid stay unset.
-        return z.c((Callable<ListRequest>) () -> {
+        return Observable.fromCallable((Callable<ListRequest>) () -> {
             ListRequest request = new ListRequest();
             request.url = ApiPaths.buildUrl(ApiPaths.ROOM_GET_SENDED_FANS_GIFT_INFO);
             return request;
-        }).j(LiveFansGiftMapper.of(NetworkClient.getInstance()))
-                .a(new HttpResultTransformer(LiveFansGift.class))
-                .p(response -> (LiveFansGift) ((HttpResult) response).data)
-                .a(new ResultTransformer())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_SENDED_FANS_GIFT_INFO));
+        }).flatMap(LiveFansGiftMapper.of(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveFansGift.class))
+                .map(response -> (LiveFansGift) ((NetworkResponse) response).data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_SENDED_FANS_GIFT_INFO));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.base.app.config.AppConfig2;
+import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.common.Utils;
@@ -106,7 +106,7 @@ public abstract class BaseRankFragment extends BaseFragment implements TabLayout
     protected int getLayoutId() {
         // Both layouts must contain rank_instruction, rank_viewPager and tab_layout, because the
         // view binding requires all three.
-        return AppConfig2.getInstance().themeId == 6 ? R.layout.fragment_rank_normal_theme_6 : R.layout.fragment_rank_normal;
+        return AppConfig.getInstance().theme == 6 ? R.layout.fragment_rank_normal_theme_6 : R.layout.fragment_rank_normal;
     }
 
     @Override
@@ -129,7 +129,7 @@ public abstract class BaseRankFragment extends BaseFragment implements TabLayout
         // effects (instruction text, stat logging) therefore run on every data load.
         onPageSelected(0);
 
-        if (AppConfig2.getInstance().themeId == 6) {
+        if (AppConfig.getInstance().theme == 6) {
             // theme6不需要设置padding
             return;
         }
@@ -183,16 +183,16 @@ public abstract class BaseRankFragment extends BaseFragment implements TabLayout
             // use 0 day, 1 week and anything from 2 on total.
             if(BaseRankFragment.EXTRA_LEVEL_DATA.equals(rankType)){
                 if (position == 0) {
-                    title = AppUtils.getString2(R.string.rank_user);
+                    title = AppUtils.getString(R.string.rank_user);
                 } else {
-                    title = AppUtils.getString2(R.string.rank_anchor);
+                    title = AppUtils.getString(R.string.rank_anchor);
                 }
             }else if (position == 0) {
-                title = AppUtils.getString2(R.string.rank_dayP);
+                title = AppUtils.getString(R.string.rank_dayP);
             } else if (position == 1) {
-                title = AppUtils.getString2(R.string.rank_weekP);
+                title = AppUtils.getString(R.string.rank_weekP);
             } else {
-                title = AppUtils.getString2(R.string.rank_totalP);
+                title = AppUtils.getString(R.string.rank_totalP);
             }
             return title;
         }

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.fragments.ranking;
 
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -100,7 +100,7 @@ public class RankPkFragmentTheme6 extends BaseRankFragment {
             super(fm);
         }
 
-        @af
+        @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
             return position == 0

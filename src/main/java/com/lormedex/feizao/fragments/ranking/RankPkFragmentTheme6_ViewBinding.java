@@ -20,10 +20,10 @@ public class RankPkFragmentTheme6_ViewBinding extends BaseRankFragment_ViewBindi
         super(target, source);
         this.target = target;
 
-        target.mTvWinP = Utils.b(source, R.id.tv_win_p, "field 'mTvWinP'", TextView.class);
-        target.mTvWin = Utils.b(source, R.id.tv_win, "field 'mTvWin'", TextView.class);
-        target.mTvLost = Utils.b(source, R.id.tv_lost, "field 'mTvLost'", TextView.class);
-        target.mRyPkInfo = Utils.b(source, R.id.ry_pk_info, "field 'mRyPkInfo'", LinearLayout.class);
+        target.mTvWinP = Utils.findRequiredViewAsType(source, R.id.tv_win_p, "field 'mTvWinP'", TextView.class);
+        target.mTvWin = Utils.findRequiredViewAsType(source, R.id.tv_win, "field 'mTvWin'", TextView.class);
+        target.mTvLost = Utils.findRequiredViewAsType(source, R.id.tv_lost, "field 'mTvLost'", TextView.class);
+        target.mRyPkInfo = Utils.findRequiredViewAsType(source, R.id.ry_pk_info, "field 'mRyPkInfo'", LinearLayout.class);
     }
 
 

@@ -20,9 +20,9 @@ import com.lormedex.feizao.ui.widget.recyclerview.SimpleDiffCallback
 import com.lormedex.feizao.ui.widget.recyclerview.VerticalSpaceItemDecoration
 import com.lormedex.feizao.ui.widget.recyclerview.swapItems
 import com.sytadex.lib.network.ApiObserver
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Observable
@@ -76,14 +76,14 @@ class HomeHotFragment : BaseKotlinFragment() {
     }
 
     override fun setEventsListeners() {
-        refreshLayout.a(true)
-        refreshLayout.a(object : d {
-            override fun a_(refreshLayout: h?) {
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
                 loadList(true)
             }
         })
-        refreshLayout.a(object : b {
-            override fun a(refreshLayout: h?) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout?) {
                 loadList(false)
             }
         })
@@ -117,16 +117,16 @@ class HomeHotFragment : BaseKotlinFragment() {
                 // Runs before the empty filter below, so an empty refresh still updates the
                 // loading status.
                 if (isRefresh) {
-                    refreshLayout.n()
+                    refreshLayout.finishRefresh()
                     if (it.isEmpty()) loadingPager.setStatus(1)
                     else loadingPager.setStatus(3)
                 } else {
-                    refreshLayout.o()
+                    refreshLayout.finishLoadMore()
                 }
             }.doOnError {
                 // Only the load-more path is handled here; refresh errors are handled in
                 // pullDownToRefresh.
-                if (!isRefresh) refreshLayout.o()
+                if (!isRefresh) refreshLayout.finishLoadMore()
             }
             .filter {
                 it.isNotEmpty()
@@ -198,7 +198,7 @@ class HomeHotFragment : BaseKotlinFragment() {
                 loadingPager.setStatus(3)
             }
             .doOnError {
-                refreshLayout.n()
+                refreshLayout.finishRefresh()
             }
             .map {
                 BannerList(it)
@@ -376,7 +376,7 @@ class HomeHotFragment : BaseKotlinFragment() {
     override fun onTabClickAgain() {
         super.onTabClickAgain()
         recyclerView.c(0)
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
     }
 
     override fun onDestroyView() {

@@ -124,7 +124,7 @@ class HomeNewFragment : BaseKotlinFragment() {
                         // The header string is added only on a refresh that returned anchors, so
                         // an empty refresh leaves the list empty and shows state 1.
                         if (isRefresh && t.isNotEmpty()) {
-                            items.add(AppUtils.getString2(R.string.live_new_anchor))
+                            items.add(AppUtils.getString(R.string.live_new_anchor))
                         }
                         // Refresh resets pager to 0, so after the first successful load it is 1
                         // and the next load-more requests page 1.

@@ -113,7 +113,7 @@ public class HomeRecommendFragment extends SuperBaseFragment implements HomeCont
     public void onTabReselected() {
         super.onTabReselected();
         mRecyclerView.c(0);
-        mRefreshLayout.r();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -166,7 +166,7 @@ public class HomeRecommendFragment extends SuperBaseFragment implements HomeCont
 
     @Override
     protected void setEventsListeners() {
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -175,9 +175,9 @@ public class HomeRecommendFragment extends SuperBaseFragment implements HomeCont
                 presenter.setBannerVisible(true);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The paging callback appends the next page without the banner.
                 presenter.setBannerVisible(false);
             }
@@ -202,14 +202,14 @@ public class HomeRecommendFragment extends SuperBaseFragment implements HomeCont
 
     @Override
     public void reload() {
-        mRefreshLayout.h(0);
+        mRefreshLayout.finishLoadMore(0);
     }
 
     @Override
     public void dismiss() {
         // unbind sets this field to null, so a callback arriving afterwards must not touch it.
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
+            mRefreshLayout.finishRefresh();
         }
     }
 }

@@ -84,7 +84,7 @@ public class HomeRecommendFragmentTheme3 extends SuperBaseFragment implements Ho
     public void onTabReselected() {
         super.onTabReselected();
         mRecyclerView.c(0);
-        mRefreshLayout.r();
+        mRefreshLayout.autoRefresh();
     }
 
     private RecyclerView.ItemDecoration itemDecoration;
@@ -137,7 +137,7 @@ public class HomeRecommendFragmentTheme3 extends SuperBaseFragment implements Ho
 
     @Override
     protected void setEventsListeners() {
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -146,9 +146,9 @@ public class HomeRecommendFragmentTheme3 extends SuperBaseFragment implements Ho
                 presenter.setBannerVisible(true);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The paging callback appends only hot anchors.
                 presenter.setBannerVisible(false);
             }
@@ -173,14 +173,14 @@ public class HomeRecommendFragmentTheme3 extends SuperBaseFragment implements Ho
 
     @Override
     public void reload() {
-        mRefreshLayout.h(0);
+        mRefreshLayout.finishLoadMore(0);
     }
 
     @Override
     public void dismiss() {
         // unbind sets this field to null, so a callback arriving afterwards must not touch it.
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
+            mRefreshLayout.finishRefresh();
         }
     }
 }

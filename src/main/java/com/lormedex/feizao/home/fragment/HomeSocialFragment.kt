@@ -63,7 +63,7 @@ class HomeSocialFragment : BaseKotlinFragment() {
     }
 
     override fun setEventsListeners() {
-        refreshLayout.a(true)
+        refreshLayout.setEnableLoadMore(true)
 
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -100,10 +100,10 @@ class HomeSocialFragment : BaseKotlinFragment() {
                     } else {
                         loadingPager.setLoadingStatus(2)
                     }
-                    if (isRefresh) refreshLayout.n() else refreshLayout.o()
+                    if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
                 })
                 .`as`(AutoDispose.b<List<AnchorBean>>(AndroidLifecycleScopeProvider.a<Lifecycle.Event>(this, Lifecycle.Event.ON_DESTROY)))
-                .a(object : ApiObserver<List<AnchorBean>>() {
+                .subscribe(object : ApiObserver<List<AnchorBean>>() {
                     override fun handleData(t: List<AnchorBean>) {
                         // A refresh or the first page starts a new list, later pages append to the current one
                         val items = if (isRefresh || pager == 0) Items() else Items(this@HomeSocialFragment.items!!)
@@ -118,9 +118,9 @@ class HomeSocialFragment : BaseKotlinFragment() {
                             // The hot-list link is wired only after an empty refresh. If no
                             // listener was set, the click does nothing.
                             if (this@HomeSocialFragment.items!!.size == 0) tvGo2Hot.setOnClickListener { listener?.execute() }
-                            refreshLayout.n()
+                            refreshLayout.finishRefresh()
                         } else {
-                            refreshLayout.h(0)
+                            refreshLayout.finishLoadMore(0)
                         }
                     }
 
@@ -154,6 +154,6 @@ class HomeSocialFragment : BaseKotlinFragment() {
 
     override fun onTabClickAgain() {
         recyclerView.c(0)
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
     }
 }

@@ -20,7 +20,7 @@ public class BannerViewBinder$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public BannerViewBinder$ViewHolder_ViewBinding(BannerViewBinder.ViewHolder holder, View view) {
         this.holder = holder;
-        holder.bannerView = Utils.b(view, R.id.banner_view, "field 'bannerView'", BannerView.class);
+        holder.bannerView = Utils.findRequiredViewAsType(view, R.id.banner_view, "field 'bannerView'", BannerView.class);
     }
 
     @CallSuper

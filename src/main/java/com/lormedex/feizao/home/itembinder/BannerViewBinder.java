@@ -73,7 +73,7 @@ public class BannerViewBinder extends ItemViewBinder<BannerList, BannerViewBinde
             // Both analytics calls run before the double-click check, so every tap is counted even
             // when navigation is skipped.
             bannerView.setOnItemClickListener(index -> {
-                MobclickAgent.c(AppUtils.getApplication(), "clickbannerInIndex");
+                MobclickAgent.onEvent(AppUtils.getContext(), "clickbannerInIndex");
                 StatLogger.getInstance().logPlainEvent("clickbannerInIndex");
                 onBannerClicked(banners.get(index));
             });

@@ -48,7 +48,7 @@ class HomeNewViewBinder(val context: Context) : ItemViewBinder<AnchorBean, HomeN
                         NavigationUtils.goToSocialLiveRoom(context, user.rid.toString())
                     } else {
                         //点击不带有"娱乐交友"标签的直播间
-                        MobclickAgent.c(FeizaoApp.appContext, "clickBbroadcasterSImgInNewTab")
+                        MobclickAgent.onEvent(FeizaoApp.appContext, "clickBbroadcasterSImgInNewTab")
                         StatLogger.getInstance().logPlainEvent("clickBbroadcasterSImgInNewTab")
                         val bundle = HashMap<String, String>()
                         bundle[""] = "" + user.rid.toString()

@@ -27,7 +27,7 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_hot_recommend_page_item.*
 import me.drakeet.multitype.ItemViewBinder
 import tv.zenlemex.core.image.ImageRequestBuilder
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * 热门推荐页面Item
@@ -69,7 +69,7 @@ class HotRecommendPageItemViewBinder(private val isOfficial: Boolean) : ItemView
                 ImageLoader.getInstance().loadImage(containerView.context, ivCover, data.headPic, AppConstants.PX_2DP)
                 tvTag.setBackgroundDrawable(getRecommendTagBackground(containerView.context, data.recommendTagBgColor))
                 tvTag.text = data.recommendTag
-                tvAudienceCount.text = UIUtils.getString(R.string.person_count, *arrayOf<Any>())
+                tvAudienceCount.text = AppUtils.getString(R.string.person_count, *arrayOf<Any>())
                 tvTitle.text = data.announcement
                 ivServiceImage.visibility = View.GONE
             } else {
@@ -99,9 +99,9 @@ class HotRecommendPageItemViewBinder(private val isOfficial: Boolean) : ItemView
          */
         private fun showOfficialServiceDialog(context: Context, serviceQQ: String) {
             ConfirmDialog.Builder(context)
-                    .setTitle(UIUtils.getString(R.string.up_to_recommend))
+                    .setTitle(AppUtils.getString(R.string.up_to_recommend))
                     .setMessageGravity(Gravity.CENTER)
-                    .setMessage(UIUtils.getString(R.string.connect_service, serviceQQ))
+                    .setMessage(AppUtils.getString(R.string.connect_service, serviceQQ))
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(true)
                     .build()
@@ -113,10 +113,10 @@ class HotRecommendPageItemViewBinder(private val isOfficial: Boolean) : ItemView
          */
         private fun showActivityServiceDialog(context: Context, serviceQQ: String) {
             ConfirmDialog.Builder(context)
-                    .setTitle(UIUtils.getString(R.string.how_to_get_activity_recommend))
+                    .setTitle(AppUtils.getString(R.string.how_to_get_activity_recommend))
                     .setMessage(buildDialogSpannedText(context, serviceQQ))
                     .setCanceledOnTouchOutside(true)
-                    .setPositiveText(UIUtils.getString(R.string.i_know))
+                    .setPositiveText(AppUtils.getString(R.string.i_know))
                     .build()
                     .show()
         }

@@ -51,9 +51,9 @@ class HotRecommendViewBinder(private val context: Context) : ItemViewBinder<HotR
 
         fun bind(data: HotRecommend) {
             tvRecommendType.text = if (data.isOfficial) {
-                AppUtils.getString2(R.string.official_recommend)
+                AppUtils.getString(R.string.official_recommend)
             } else {
-                AppUtils.getString2(R.string.activity_recommend)
+                AppUtils.getString(R.string.activity_recommend)
             }
             // Banner height equals the computed item width.
             hotBanners.layoutParams =

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.app.config.AppConfig2;
+import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.Utils;
@@ -79,8 +79,8 @@ public class RecommendViewBinder extends ItemViewBinder<AnchorBean, RecommendVie
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.tagBackground.getLayoutParams();
                 // For any appType other than 6, the background is a remote image at 96dp wide.
                 // Type 6 uses local drawables: 115dp for rType 1 and 140dp for rType 2.
-                if (AppConfig2.getInstance().appType != 6) {
-                    layoutParams.width = AppUtils.dp2px(96);
+                if (AppConfig.getInstance().theme != 6) {
+                    layoutParams.width = AppUtils.dpToPx(96);
 
                     // The server url is rewritten to its Android variant, e.g. "img/hot.jpg"
                     // becomes "img/hot_android.png".
@@ -89,10 +89,10 @@ public class RecommendViewBinder extends ItemViewBinder<AnchorBean, RecommendVie
                                             .into(context, holder.tagBackground);
                 } else {
                     if (anchor.rType == 1) {
-                        layoutParams.width = AppUtils.dp2px(115);
+                        layoutParams.width = AppUtils.dpToPx(115);
                         holder.tagBackground.setImageResource(R.drawable.iv_home_top1);
                     } else {
-                        layoutParams.width = AppUtils.dp2px(140);
+                        layoutParams.width = AppUtils.dpToPx(140);
                         holder.tagBackground.setImageResource(R.drawable.iv_home_top210);
                     }
                 }
@@ -158,7 +158,7 @@ public class RecommendViewBinder extends ItemViewBinder<AnchorBean, RecommendVie
         if(socialLive){
            holder.locationText.setVisibility(View.GONE);
             holder.socialLiveText.setVisibility(View.VISIBLE);
-            nameLayoutParam.bottomMargin=AppUtils.dp2px(8);
+            nameLayoutParam.bottomMargin=AppUtils.dpToPx(8);
             holder.nameText.setText(anchor.announcement);
             holder.nameText.setSingleLine(false);
             holder.nameText.setMaxLines(2);
@@ -173,7 +173,7 @@ public class RecommendViewBinder extends ItemViewBinder<AnchorBean, RecommendVie
         }else{
             holder.locationText.setVisibility(View.VISIBLE);
             holder.socialLiveText.setVisibility(View.GONE);
-            nameLayoutParam.bottomMargin=AppUtils.dp2px(25);
+            nameLayoutParam.bottomMargin=AppUtils.dpToPx(25);
             holder.nameText.setText(anchor.nickname);
             // Single-line also limits the view to one line, which replaces the two-line limit set
             // for social cards.
@@ -212,7 +212,7 @@ public class RecommendViewBinder extends ItemViewBinder<AnchorBean, RecommendVie
     private Drawable loadTagDrawable(Context context, String colorString) {
         Resources resources = context.getResources();
         Drawable drawable;
-        if (AppConfig2.getInstance().appType == 6) {
+        if (AppConfig.getInstance().theme == 6) {
             drawable = resources.getDrawable(R.drawable.icon_official_recommend);
         } else {
             GradientDrawable tagDrawable = (GradientDrawable)resources.getDrawable(R.drawable.a_bg_recommend_tag);

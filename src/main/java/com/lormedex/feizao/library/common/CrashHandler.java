@@ -231,7 +231,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	public String uploadCrash(Throwable ex) {
 		String errorText = buildReportJson(ex);
 		ReportHelper.reportUserInfo(errorText, null, 0)
-				.e(new EmptyObserver());
+				.subscribe(new EmptyObserver());
 		return null;
 	}
 
@@ -322,7 +322,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	public static String getStackTraceString(Throwable throwable) {
 		StringWriter result = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(result);
-		com.google.a.a.a.a.a.a_2.a(throwable, printWriter);
+		com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable, printWriter);
 		printWriter.close();
 		return result.toString();
 	}

@@ -137,7 +137,7 @@ public class DateUtil {
         try {
             date = DATETIME_FORMAT.parse(dateTime);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return date;
     }

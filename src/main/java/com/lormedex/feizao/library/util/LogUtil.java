@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import tv.zenlemex.core.log.Logger;
-import tv.zenlemex.core.util.NetWorkUtils;
+import tv.zenlemex.core.util.NetworkUtils;
 
 /**
  * 日志工具类
@@ -250,7 +250,7 @@ public class LogUtil {
 
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
-        com.google.a.a.a.a.a.a_2.a(tr, pw);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(tr, pw);
         return sw.toString();
     }
 
@@ -293,16 +293,16 @@ public class LogUtil {
                     return;
                 }
                 ReportHelper.reportUserInfo(null, file.getPath(), 2)
-                            .g(result -> {
+                            .doOnNext(result -> {
                                 file.delete();
                             })
-                            .e(new EmptyObserver());
+                            .subscribe(new EmptyObserver());
             }
         }
     }
 
     public static void uploadLiveLogFiles(){
-        if(! TextUtils.equals("WIFI", NetWorkUtils.getNetworkType(FeizaoApp.context))){
+        if(! TextUtils.equals("WIFI", NetworkUtils.getNetworkType(FeizaoApp.context))){
             return ;
         }
         File[] files = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+AppConstants.EXTERNAL_DATA_DIR + "/log/").listFiles();
@@ -321,13 +321,13 @@ public class LogUtil {
                     if (!DateUtils.isToday(fileName)) {
                         // 上传非当天日志
                         ReportHelper.reportUserInfo(null, file.getPath(), 1)
-                                .g(result -> {
+                                .doOnNext(result -> {
                                     file.delete();
                                 })
-                                .e(new EmptyObserver());
+                                .subscribe(new EmptyObserver());
                     }
                 } catch (ParseException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

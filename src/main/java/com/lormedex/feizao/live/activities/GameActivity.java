@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.DialogUtils;
 import com.lormedex.feizao.base.BaseFragmentActivity;
@@ -137,7 +137,7 @@ public class GameActivity extends BaseFragmentActivity implements CustomAdapt {
     private class JsBridge {
         @JavascriptInterface
         public void refreshPackage() {
-            Logger.logObject("捕鱼游戏需要刷新背包了");
+            Logger.d("捕鱼游戏需要刷新背包了");
             GameContentDialog.GameEvent event = new GameContentDialog.GameEvent();
             event.refreshPackage = true;
             EventBus.getDefault().post(event);

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.live.activities;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 // Referenced classes of package com.lormedex.feizao.live.activities:
 //            LiveBaseActivity
@@ -19,7 +19,7 @@ class LiveBaseActivity$11 extends LiveBaseActivity.WebViewCallback
         if (activity.messageQueue.isEmpty()) {
             activity.mFullWebDialog.dismiss();
         } else {
-            Logger.logFormat("显示炸房的信息", new Object[0]);
+            Logger.d("显示炸房的信息", new Object[0]);
             while (!activity.messageQueue.isEmpty()) {
                 activity.mFullWebDialog.loadUrl("javascript:showWebviewAnimation('" + escapeJsString(String.valueOf(activity.messageQueue.poll())) + "')");
             }

@@ -257,9 +257,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         KeyboardUtil.attach(this, keyboardPanel, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
-                com.e.a.j.b("onKeyboardShowing : " + isShowing, new Object[0]);
+                com.orhanobut.logger.Logger.e("onKeyboardShowing : " + isShowing, new Object[0]);
                 if (!isShowing && !emojiPanel.isShown() && !fansMedalLayout.isShown()) {
-                    com.e.a.j.a((Object) "");
+                    com.orhanobut.logger.Logger.d((Object) "");
                     setInputPanelVisible(false);
                 }
 
@@ -272,7 +272,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             @Override
             public void onClickSwitch(View view, boolean polling) {
 
-                com.e.a.j.e("点击 triggerView : ");
+                com.orhanobut.logger.Logger.w("点击 triggerView : ");
                 if (emojiPanelManager == null) {
                     emojiPanelManager = new EmojiPanel(activity, emojiPanel);
                     emojiPanelManager.setListener(emojiSelectListener);

@@ -214,8 +214,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
 
     @Override
     public void onBeFans(OnBeFansBean beFansMessage) {
-        com.e.a.j.b("", new Object[0]);
-        SpannableString ss = new SpannableString(AppUtils.getString2(com.lormedex.feizao.R.string.live_fans_medal_get_msg2));
+        com.orhanobut.logger.Logger.e("", new Object[0]);
+        SpannableString ss = new SpannableString(AppUtils.getString(com.lormedex.feizao.R.string.live_fans_medal_get_msg2));
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), 6, 15, 33);
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), 27, 36, 33);
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), 53, 65, 33);
@@ -224,11 +224,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
                 .setTitle(Html.fromHtml(AppUtils.getFormattedString(com.lormedex.feizao.R.string.live_fans_medal_get_msg, new Object[]{})))
                 .setMessage(ss)
                 .setSingleButton(true)
-                .setPositiveText(AppUtils.getString2(com.lormedex.feizao.R.string.i_know))
+                .setPositiveText(AppUtils.getString(com.lormedex.feizao.R.string.i_know))
                 .build();
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> {
-            com.e.a.j.a((Object) "dismiss 1元粉丝dialog");
+            com.orhanobut.logger.Logger.d((Object) "dismiss 1元粉丝dialog");
             if ((fullWebDialog != null) && (fullWebDialog.isShown())) {
                 fullWebDialog.dismiss();
             }
@@ -285,7 +285,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
         public void onClick(View v) {
             pkView.dismissClearPunishHint();
 
-            MobclickAgent.c(FeizaoApp.context, "ClickPresentButton");
+            MobclickAgent.onEvent(FeizaoApp.context, "ClickPresentButton");
             Analytics.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get(""));
             if (null != roomInfo) {
                 if (giftDialog.isShowing() && emojiPanel.getVisibility() == View.VISIBLE) {
@@ -313,7 +313,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
                 JSONObject json = (JSONObject) v.getTag();
                 handleJsonTag(json);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -326,19 +326,19 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
 
         @Override
         public void onTicketCleared() {
-            com.e.a.j.b("查询成功，清空ticketId", new Object[0]);
+            com.orhanobut.logger.Logger.e("查询成功，清空ticketId", new Object[0]);
             driverLayout.setTicketId("0");
         }
 
         @Override
         public void onCoinChanged(int balance) {
-            com.e.a.j.b("onCoinChanged : " + balance, new Object[0]);
+            com.orhanobut.logger.Logger.e("onCoinChanged : " + balance, new Object[0]);
             giftPanel.deductBalance(balance);
         }
 
         @Override
         public void onStateChanged(int state) {
-            com.e.a.j.b("", new Object[0]);
+            com.orhanobut.logger.Logger.e("", new Object[0]);
             giftPanel.loadUserPackage();
             if (state == 3) {
                 welfareBoxLayout.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
 
         @Override
         public void onBalanceRefreshed(@org.b.a.d String balance) {
-            com.e.a.j.b("refreshCoin : " + balance, new Object[0]);
+            com.orhanobut.logger.Logger.e("refreshCoin : " + balance, new Object[0]);
             giftPanel.setBalance(balance);
         }
 
@@ -401,7 +401,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
                     showPersonalCardDialog(userMessage, UserRole, userId, nickName);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -545,9 +545,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
                 if (broadcastCardIcon.isSelected()) {
                     broadcastCardIcon.setSelected(false);
                 }
-                MobclickAgent.c(FeizaoApp.context, "clickOpenBarrage");
+                MobclickAgent.onEvent(FeizaoApp.context, "clickOpenBarrage");
             } else {
-                MobclickAgent.c(FeizaoApp.context, "clickCloseBarrage");
+                MobclickAgent.onEvent(FeizaoApp.context, "clickCloseBarrage");
             }
             if ("0".equals(sendClickListener.getSendMode())) {
                 if (isChecked) {

@@ -374,7 +374,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         super.onRestoreInstanceState(savedInstanceState);
         // A missing key yields 0, the same value switchToPortrait stores.
         screenOrientation = savedInstanceState.getInt("screenOrientation");
-        com.e.a.j.b("onRestoreInstanceState : " + screenOrientation, new Object[0]);
+        com.orhanobut.logger.Logger.e("onRestoreInstanceState : " + screenOrientation, new Object[0]);
         anchorInfo = (Map<String, String>) savedInstanceState.getSerializable("anchor_rid");
         roomInfo = savedInstanceState.getParcelable("room_info");
     }

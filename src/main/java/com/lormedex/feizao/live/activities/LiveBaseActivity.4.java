@@ -482,7 +482,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             broadcastHintPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             View view = View.inflate(AppUtils.getContext(), R.layout.dialog_broadcast_hint, null);
             broadcastHintPopup.setContentView(view);
-            broadcastHintPopup.showAsDropDown(broadcastCardIcon, -AppUtils.dip2px(50), -AppUtils.dip2px(80));
+            broadcastHintPopup.showAsDropDown(broadcastCardIcon, -AppUtils.dpToPx(50), -AppUtils.dpToPx(80));
             UserInfoConfig.getInstance().updateIsShowUseBroadcast(true);
             handler.postDelayed(() -> {
                 if (broadcastHintPopup.isShowing()) {

@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import org.json.JSONObject;
-import tv.zenlemex.core.util.ToastUtil;
+import tv.zenlemex.core.util.AppUtils;
 
 @SuppressLint("Registered")
 public class LiveBaseActivity extends BaseFragmentActivity
@@ -342,7 +342,7 @@ public class LiveBaseActivity extends BaseFragmentActivity
                     showComboGift(bean);
                 }
                 if (bean.fromUid.equals(userId)) {
-                    ToastUtil.showToast("");
+                    AppUtils.showToast("");
                     if (!TextUtils.isEmpty(bean.pkgItemsetId)) {
                         giftPanel.updatePackageItemNum("" + bean.num, bean.pkgItemsetId);
                     } else {

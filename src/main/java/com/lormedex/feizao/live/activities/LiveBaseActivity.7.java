@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
-import com.base.app.config.AppConfig2;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.adapters.ModeratorGuardAdapter;
 import com.lormedex.feizao.base.BaseFragmentActivity;
@@ -56,7 +55,7 @@ import com.lormedex.feizao.websocket.live.LiveMessageListener;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.image.ImageLoader;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.sytadex.lib.network.ApiObserver;
 import tv.zenlemex.core.util.AppUtils;
 
@@ -177,7 +176,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         })
                 .j(guardPresenter::getAnchorGuards)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<List<LiveAnchorGuard>>() {
+                .subscribe(new ApiObserver<List<LiveAnchorGuard>>() {
                     @Override
                     public void onNext(List<LiveAnchorGuard> guards) {
                         updateGuardList(guards);
@@ -285,18 +284,18 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             messageQueue.clear();
         } else {
             try {
-                Logger.debug("", new Object[0]);
+                Logger.d("", new Object[0]);
                 if (mFullWebDialog != null && mFullWebDialog.isShown()) {
 
                     if (mFullWebDialog.isShown() && mFullWebDialog.isLoadFinished()) {
-                        Logger.info("", new Object[0]);
+                        Logger.i("", new Object[0]);
                         // 依次播放队列中的动画
                         while (!messageQueue.isEmpty()) {
                             mFullWebDialog.callJavascript("javascript:showWebviewAnimation(" + JSONObject.quote(String.valueOf(messageQueue.poll())) + ")");
                         }
                     }
                 } else {
-                    Logger.debug("空的Dialog 或者Dialog 未展示", new Object[0]);
+                    Logger.d("空的Dialog 或者Dialog 未展示", new Object[0]);
                     mFullWebDialog = LiveFullWebViewDialog.newInstance(url, -1);
                     mFullWebDialog.show(getSupportFragmentManager(), "LiveFullUrlDialog");
                     mFullWebDialog.setWebViewCallback(new WebBridgeCallback() {
@@ -416,7 +415,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         // 主播信息
         if (roomInfo.moderator != null && roomInfo.moderator.id != null) {
             LogUtil.logFlagged(tag, "initRoomAnchorInfo ---moderator id : " + roomInfo.moderator.id, true);
-            if (AppConfig2.getInstance().imageMode == 4) {
+            if (AppConfig.getInstance().theme == 4) {
                 ImageLoader.getInstance().displayImage(activity2, anchorAvatar, roomInfo.moderator.headPic);
             } else {
                 ImageLoader.getInstance().loadImage(activity2, anchorAvatar, roomInfo.moderator.headPic);

@@ -181,7 +181,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     return;
                 }
                 try {
-                    com.e.a.j.c("", new Object[0]);
+                    com.orhanobut.logger.Logger.i("", new Object[0]);
                     EffectLayer layer = effectConfig.getLayers().get(0);
                     int duration = 0;
                     boolean svgaFlag = false;
@@ -358,7 +358,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         chatContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(FeizaoApp.mContext, "clickHeadInSpecialEffectOfEnterBroadcast");
+                MobclickAgent.onEvent(FeizaoApp.mContext, "clickHeadInSpecialEffectOfEnterBroadcast");
                 chatListener.onChatMessage(nickName, uid, extra, "-1");
             }
         });

@@ -252,7 +252,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     chatInput.setHint(R.string.live_input_danmu_tip);
                 }
             }
-            AppUtils.toast(errorMsg);
+            AppUtils.showToast(errorMsg);
         }
     }
 
@@ -661,7 +661,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         LogUtil.logFlagged(tag, "onBlockAccess -----msg ：" + str, true);
         // Room state is cleared before the message is shown.
         clearRoomState();
-        AppUtils.toast(str);
+        AppUtils.showToast(str);
     }
 
     @Override
@@ -711,9 +711,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             // also shows the network error toast. The reconnect is still scheduled either way.
             if (mCounterQ >= 5) {
                 if (UserInfoConfig.getInstance().id.equals(roomInfo.moderator.id)) {
-                    AppUtils.toast(getString(R.string.live_anchor_websocket_err));
+                    AppUtils.showToast(getString(R.string.live_anchor_websocket_err));
                 } else {
-                    AppUtils.toast(getString(R.string.live_user_websocket_err));
+                    AppUtils.showToast(getString(R.string.live_user_websocket_err));
                 }
             }
             // The reconnect waits 2000 ms and rebuilds the URL with buildMsgUrl() each time, so it

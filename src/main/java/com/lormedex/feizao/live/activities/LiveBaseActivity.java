@@ -444,7 +444,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     return;
                 }
             }
-            tv.zenlemex.core.util.ToastUtil.show(errorMsg);
+            tv.zenlemex.core.util.AppUtils.showToast(errorMsg);
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.gj.rong.bean.IMUserInfo;
 import com.gj.rong.bean.RongModel;
 import com.gj.rong.fragment.RongConversationFragment;
 import com.gj.rong.fragment.RongConversationListFragment;
-import com.sobot.chat.widget.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import io.rong.imlib.model.Conversation;
 

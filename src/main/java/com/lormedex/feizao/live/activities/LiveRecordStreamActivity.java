@@ -47,7 +47,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import cn.lormedex.feizao.ui.dialog.LiveManagerDialog;
-import tv.zenlemex.core.util.ToastUtil;
+import tv.zenlemex.core.util.AppUtils;
 
 @SuppressLint("NewApi")
 public class LiveRecordStreamActivity extends LiveRecordBaseActivity
@@ -242,7 +242,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
         try {
             pusher.resumePusher();
         } catch (Exception e) {
-            ToastUtil.show("");
+            AppUtils.showToast("");
         }
     }
 
@@ -264,7 +264,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
 
     @Override
     public void onDestroy() {
-        ToastUtil.showText(R.string.live_record_cancel);
+        AppUtils.showToastRes(R.string.live_record_cancel);
         floatWindow.hide(activity2);
         floatWindow = null;
         streamController.sendEvent("videoUnpublish");
@@ -328,7 +328,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
                     break;
 
                 case R.id.live_bottom_item_share:
-                    MobclickAgent.c(FeizaoApp.appContext, "shareByBroadcaster");
+                    MobclickAgent.onEvent(FeizaoApp.appContext, "shareByBroadcaster");
                     break;
             }
         }
@@ -341,7 +341,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
             case MSG_ERROR:
                 dismissLoading();
                 if (message.obj != null) {
-                    ToastUtil.show(String.valueOf(message.obj));
+                    AppUtils.showToast(String.valueOf(message.obj));
                 }
                 break;
             // 推流事件
@@ -401,7 +401,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
      */
     private void stopPushing(boolean fromError) {
         if (fromError) {
-            ToastUtil.showText(R.string.live_error);
+            AppUtils.showToastRes(R.string.live_error);
             liveNotifier.showNotice(activity2.getResources().
                     getString(R.string.live_error));
         }
@@ -456,10 +456,10 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
     @Override
     protected void setManager(String rid, String mid) {
         if ("7".equals(rid) || "3".equals(rid)) {
-            MobclickAgent.c(FeizaoApp.appContext, "cancelManagerByBroadcaster");
+            MobclickAgent.onEvent(FeizaoApp.appContext, "cancelManagerByBroadcaster");
             liveRoomApi.unsetAdmin(mid).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new MiniApiObserver());
         } else {
-            MobclickAgent.c(FeizaoApp.appContext, "managerByBroadcaster");
+            MobclickAgent.onEvent(FeizaoApp.appContext, "managerByBroadcaster");
             liveRoomApi.setAdmin(mid).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new MiniApiObserver());
         }
     }
@@ -521,7 +521,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
                 }
                 break;
             case 1101:
-                ToastUtil.showText(R.string.live_push_warning_net_busy);
+                AppUtils.showToastRes(R.string.live_push_warning_net_busy);
                 break;
             case 2002:
                 str = getString(R.string.string_state_connecting);

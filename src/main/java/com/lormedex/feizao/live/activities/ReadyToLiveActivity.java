@@ -16,7 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -256,14 +256,14 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         //初始化地理开关的监听
         locationToggle.setOnCheckedChangeListener((bt, checked) -> {
             if (checked) {
-                MobclickAgent.c(FeizaoApp.appContext, "clickOpenLocation");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "clickOpenLocation");
                 if (!Utils.isOPenLocation(activity2)) {
                     NavigationUtils.openLocationSettings(activity2, REQUEST_LOCATION_SETTINGS);
                 } else {
                     requestLocationPermission();
                 }
             } else {
-                MobclickAgent.c(FeizaoApp.appContext, "clickCloseLocation");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "clickCloseLocation");
                 cityText.setText("");
                 if (locationClient != null) {
                     // The client is only stopped here, not destroyed, so turning the toggle back
@@ -714,7 +714,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         isLoadingSocialConfig = true;
         SocialRoomApi.getInstance().getBeforeLiveConfig(roomId, true)
                 .a(AutoDispose.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleConfig((SocialLiveConfig) response);
@@ -760,7 +760,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                         RequestOptions options = new RequestOptions().f(R.drawable.bg_live_duoren_voice);
                         Glide.with((Activity) activity2).load(liveConfig.bgImg).apply(options).listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(@af GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 audioBackground.setImageResource(R.drawable.bg_live_duoren_voice);
                                 // Returning true tells Glide the failure is handled, so the
                                 // fallback drawable is set by hand instead of by Glide's error
@@ -790,7 +790,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                 .c(io.reactivex.schedulers.b.b())
                 .a(AndroidSchedulers.mainThread())
                 .a(AutoDispose.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleRoomConfig((LiveRoomConfig) response);
@@ -924,7 +924,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
     private void createSocialLiveRoom(String title, String announcement) {
         SocialRoomApi.getInstance().beginLive(roomId, title, announcement, socialType)
                 .a(AutoDispose.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleResponse((NetworkResponse) response);
@@ -963,7 +963,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         StatLogger.getInstance().logPlainEvent("clickLiveButtonInPrepareLivingPage");
         liveRoomRepository.setRoomTitle(roomId, title, location, null)
                 .a(AutoDispose.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleResponse((NetworkResponse) response);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.FragmentUtils;
 import com.lormedex.feizao.base.BaseFragmentActivity;
@@ -75,7 +75,7 @@ public abstract class LiveNBaseActivity extends BaseFragmentActivity {
             }
         } catch (Exception e) {
             // A missing exception message is passed as the text "null".
-            j.a(e, e.getMessage() == null ? "null" : e.getMessage());
+            Logger.e(e, e.getMessage() == null ? "null" : e.getMessage());
         } finally {
             super.finish();
         }

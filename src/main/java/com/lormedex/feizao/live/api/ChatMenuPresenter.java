@@ -95,7 +95,7 @@ public class ChatMenuPresenter {
                 showUserMenu(nickName, viewerRole, clickUid, extrasInfo);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

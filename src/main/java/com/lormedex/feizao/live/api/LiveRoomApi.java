@@ -42,15 +42,15 @@ import com.lormedex.feizao.live.model.http.request.SlideLiveRoomRequest;
 
 import cn.lormedex.feizao.api.ApiPaths;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import tv.zenlemex.core.rx.WebSocketListener;
+import tv.zenlemex.core.rx.SchedulerTransformer;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
-import tv.zenlemex.core.network.response.BaseResponseTransformer;
+import tv.zenlemex.core.network.response.NetworkResponseTransformer;
 import tv.zenlemex.core.network.response.ListResponseTransformer;
 import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.network.response.ObjectResponseTransformer;
@@ -81,8 +81,8 @@ public class LiveRoomApi {
      * The caller receives the bare NetworkResponse with no payload model, so only success or
      * failure carries meaning. Width and height go out as screenWidth and screenHeight.
      */
-    public z<NetworkResponse> reportScreen(final String rid, final int width, final int height) {
-        return z.c(new Callable<ReportLiveScreenRequest>() {
+    public Observable<NetworkResponse> reportScreen(final String rid, final int width, final int height) {
+        return Observable.fromCallable(new Callable<ReportLiveScreenRequest>() {
             @Override
             public ReportLiveScreenRequest call() throws Exception {
                 ReportLiveScreenRequest request = new ReportLiveScreenRequest();
@@ -92,8 +92,8 @@ public class LiveRoomApi {
                 request.screenHeight = height;
                 return request;
             }
-        }).j(LiveScreenReporter.create(NetworkClient.getInstance())).a(new BaseResponseTransformer()).a(new WebSocketListener())
-                .c(new LoggingObserver("/room/reportScreen"));
+        }).flatMap(LiveScreenReporter.create(NetworkClient.getInstance())).compose(new NetworkResponseTransformer()).compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/room/reportScreen"));
     }
 
     /**
@@ -101,8 +101,8 @@ public class LiveRoomApi {
      * and then parsed as LivePushAddress JSON, so a decrypt or parse failure surfaces as an error
      * on this chain, not as an empty address.
      */
-    public z<String> getPushAddress(final String rid) {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<String> getPushAddress(final String rid) {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
@@ -111,39 +111,39 @@ public class LiveRoomApi {
                 request.url = ApiPaths.buildUrl(ApiPaths.ROOM_REQUEST_LIVE_ADDRESS) + "?rid=" + rid;
                 return request;
             }
-        }).j(RequestMapper.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(EncryptLiveAddress.class))
-                .p(response -> (EncryptLiveAddress) response.a)
+        }).flatMap(RequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(EncryptLiveAddress.class))
+                .map(response -> (EncryptLiveAddress) response.data)
                 // 推流地址是加密的，先解密再解析成对象
-                .p(encryptLiveAddress -> StringUtils.decrypt(encryptLiveAddress.encrypted))
-                .p(string -> (LivePushAddress) GsonHelper.getInstance().fromJson(string, LivePushAddress.class))
-                .p(livePushAddress -> livePushAddress.pushAddr)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_REQUEST_LIVE_ADDRESS));
+                .map(encryptLiveAddress -> StringUtils.decrypt(encryptLiveAddress.encrypted))
+                .map(string -> (LivePushAddress) GsonHelper.getInstance().fromJson(string, LivePushAddress.class))
+                .map(livePushAddress -> livePushAddress.pushAddr)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_REQUEST_LIVE_ADDRESS));
     }
 
     /**
-     * Unlike most calls in this class, this chain has no WebSocketListener step. Every chain built
+     * Unlike most calls in this class, this chain has no SchedulerTransformer step. Every chain built
      * here without one — room info, activities, gifts, summary, config, package and online
      * audiences — should stay that way unless the behaviour is meant to change.
      */
-    public z<LiveState> getLiveState() {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<LiveState> getLiveState() {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
                 request.url = ApiPaths.buildUrl(ApiPaths.ROOM_CAN_I_LIVE);
                 return request;
             }
-        }).j(RequestPoster9.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveState.class))
-                .p(response -> (LiveState) response.a)
-                .c(new LoggingObserver(ApiPaths.ROOM_CAN_I_LIVE));
+        }).flatMap(RequestPoster9.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveState.class))
+                .map(response -> (LiveState) response.data)
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_CAN_I_LIVE));
     }
 
 
-    public z<LiveHotRank> getHotRank(final String modelId) {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<LiveHotRank> getHotRank(final String modelId) {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 // modelId goes out under the query key mid, for example "?mid=123".
@@ -152,18 +152,18 @@ public class LiveRoomApi {
                 request.url = url;
                 return request;
             }
-        }).j(RawRequestMapper.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveHotRank.class))
-                .p(response -> (LiveHotRank) response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_HOT_RANK_INFO));
+        }).flatMap(RequestMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveHotRank.class))
+                .map(response -> (LiveHotRank) response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_HOT_RANK_INFO));
     }
 
     /*
         获取主播的护星
      */
-    public z<List<LiveAnchorGuard>> getAnchorGuards(final String anchorId) {
-        return z.c(new Callable<LiveRoomRequest>() {
+    public Observable<List<LiveAnchorGuard>> getAnchorGuards(final String anchorId) {
+        return Observable.fromCallable(new Callable<LiveRoomRequest>() {
             @Override
             public LiveRoomRequest call() throws Exception {
                 LiveRoomRequest request = new LiveRoomRequest();
@@ -172,18 +172,18 @@ public class LiveRoomApi {
                 request.mid = anchorId;
                 return request;
             }
-        }).j(LiveRoomMapper.create(NetworkClient.getInstance()))
-                .a(new ListResponseTransformer<>(LiveAnchorGuard.class))
-                .p(response -> response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.GUARD_GET_MODERATOR_GUARDS));
+        }).flatMap(LiveRoomMapper.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(LiveAnchorGuard.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.GUARD_GET_MODERATOR_GUARDS));
     }
 
     /*
         获取直播间额外信息
      */
-    public z<LiveRoomExtraInfo> getRoomExtraInfo(final String rid) {
-        return z.c(new Callable<RoomInfoRequest>() {
+    public Observable<LiveRoomExtraInfo> getRoomExtraInfo(final String rid) {
+        return Observable.fromCallable(new Callable<RoomInfoRequest>() {
             @Override
             public RoomInfoRequest call() throws Exception {
                 RoomInfoRequest request = new RoomInfoRequest();
@@ -191,18 +191,18 @@ public class LiveRoomApi {
                 request.rid = rid;
                 return request;
             }
-        }).j(RoomInfoFetchMapper.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveRoomExtraInfo.class))
-                .p(response -> (LiveRoomExtraInfo) response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_EXTRA_INFO));
+        }).flatMap(RoomInfoFetchMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveRoomExtraInfo.class))
+                .map(response -> (LiveRoomExtraInfo) response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_EXTRA_INFO));
     }
 
     /*
         获取直播间信息(新直播间逻辑)
      */
-    public z<LiveRoomInfoBean> getRoomInfo(final String rid) {
-        return z.c(new Callable<RoomInfoRequest>() {
+    public Observable<LiveRoomInfoBean> getRoomInfo(final String rid) {
+        return Observable.fromCallable(new Callable<RoomInfoRequest>() {
             @Override
             public RoomInfoRequest call() throws Exception {
                 RoomInfoRequest request = new RoomInfoRequest();
@@ -210,17 +210,17 @@ public class LiveRoomApi {
                 request.rid = rid;
                 return request;
             }
-        }).j(RoomInfoLoadMapper.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveRoomInfoBean.class))
-                .p(response -> (LiveRoomInfoBean) response.a)
-                .c(new LoggingObserver(ApiPaths.ROOM_V5_GET_INFO));
+        }).flatMap(RoomInfoLoadMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveRoomInfoBean.class))
+                .map(response -> (LiveRoomInfoBean) response.data)
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_V5_GET_INFO));
     }
 
     /*
         获取直播间活动(新直播间逻辑)
      */
-    public z<LiveRoomActivities> getRoomActivities(final String rid) {
-        return z.c(new Callable<RoomInfoRequest>() {
+    public Observable<LiveRoomActivities> getRoomActivities(final String rid) {
+        return Observable.fromCallable(new Callable<RoomInfoRequest>() {
             @Override
             public RoomInfoRequest call() throws Exception {
                 RoomInfoRequest request = new RoomInfoRequest();
@@ -228,23 +228,23 @@ public class LiveRoomApi {
                 request.rid = rid;
                 return request;
             }
-        }).j(RoomInfoQueryMapper.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveRoomActivities.class))
-                .p(response -> (LiveRoomActivities) response.a)
-                .g((io.reactivex.functions.f<LiveRoomActivities>) liveRoomActivities -> {
+        }).flatMap(RoomInfoQueryMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveRoomActivities.class))
+                .map(response -> (LiveRoomActivities) response.data)
+                .doOnNext((io.reactivex.functions.f<LiveRoomActivities>) liveRoomActivities -> {
                     // Each emitted result overwrites the shared encourageFirstRechargeInfo on
                     // UserInfoConfig, including with null if the response lacks it. The last room
                     // loaded wins.
                     UserInfoConfig.getInstance().encourageFirstRechargeInfo = liveRoomActivities.encourageFirstRechargeInfo;
                 })
-                .c(new LoggingObserver(ApiPaths.ROOM_V5_GET_ACTIVITIES));
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_V5_GET_ACTIVITIES));
     }
 
     /*
         获取直播间礼物列表(新直播间逻辑)
      */
-    public z<LiveRoomGifts> getRoomGifts(final String rid) {
-        return z.c(new Callable<RoomInfoRequest>() {
+    public Observable<LiveRoomGifts> getRoomGifts(final String rid) {
+        return Observable.fromCallable(new Callable<RoomInfoRequest>() {
             @Override
             public RoomInfoRequest call() throws Exception {
                 RoomInfoRequest request = new RoomInfoRequest();
@@ -252,17 +252,17 @@ public class LiveRoomApi {
                 request.rid = rid;
                 return request;
             }
-        }).j(RoomInfoSendMapper.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveRoomGifts.class))
-                .p(response -> (LiveRoomGifts) response.a)
-                .c(new LoggingObserver(ApiPaths.ROOM_V5_GET_GIFTS));
+        }).flatMap(RoomInfoSendMapper.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveRoomGifts.class))
+                .map(response -> (LiveRoomGifts) response.data)
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_V5_GET_GIFTS));
     }
 
     /*
         获取直播间简要信息(新直播间逻辑)
      */
-    public z<LiveRoomExtraInfo> getRoomSummary(final String rid) {
-        return z.c(new Callable<RoomInfoRequest>() {
+    public Observable<LiveRoomExtraInfo> getRoomSummary(final String rid) {
+        return Observable.fromCallable(new Callable<RoomInfoRequest>() {
             @Override
             public RoomInfoRequest call() throws Exception {
                 RoomInfoRequest request = new RoomInfoRequest();
@@ -270,17 +270,17 @@ public class LiveRoomApi {
                 request.rid = rid;
                 return request;
             }
-        }).j(RoomInfoLoader.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveRoomExtraInfo.class))
-                .p(response -> (LiveRoomExtraInfo) response.a)
-                .c(new LoggingObserver(ApiPaths.ROOM_V5_GET_EXTRA_INFO));
+        }).flatMap(RoomInfoLoader.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveRoomExtraInfo.class))
+                .map(response -> (LiveRoomExtraInfo) response.data)
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_V5_GET_EXTRA_INFO));
     }
 
     /*
         获取直播间配置(新直播间逻辑)
      */
-    public z<LiveRoomConfig> getRoomConfig(final String rid, final boolean isShare) {
-        return z.c(new Callable<RoomInfoRequest>() {
+    public Observable<LiveRoomConfig> getRoomConfig(final String rid, final boolean isShare) {
+        return Observable.fromCallable(new Callable<RoomInfoRequest>() {
             @Override
             public RoomInfoRequest call() throws Exception {
                 // Sharing picks the RoomConfigRequest subtype so that share = 1 is sent. The plain
@@ -299,30 +299,30 @@ public class LiveRoomApi {
                 request.rid = rid;
                 return request;
             }
-        }).j(RoomInfoRefresher.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveRoomConfig.class))
-                .p(response -> (LiveRoomConfig) response.a)
-                .c(new LoggingObserver(ApiPaths.ROOM_V5_GET_CONFIG));
+        }).flatMap(RoomInfoRefresher.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveRoomConfig.class))
+                .map(response -> (LiveRoomConfig) response.data)
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_V5_GET_CONFIG));
     }
 
-    public z<LiveBroadcastCard> getBroadcastCard() {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<LiveBroadcastCard> getBroadcastCard() {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
                 request.url = ApiPaths.buildUrl(ApiPaths.ROOM_BROADCAST);
                 return request;
             }
-        }).j(SocketRequestPoster.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveBroadcastCard.class))
-                .p(response -> (LiveBroadcastCard) response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_BROADCAST));
+        }).flatMap(SocketRequestPoster.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveBroadcastCard.class))
+                .map(response -> (LiveBroadcastCard) response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_BROADCAST));
     }
 
     // pk相关
-    public z<LivePKConfig> getPkStatus(final String modelId) {
-        return z.c(new Callable<PKRequest>() {
+    public Observable<LivePKConfig> getPkStatus(final String modelId) {
+        return Observable.fromCallable(new Callable<PKRequest>() {
             @Override
             public PKRequest call() throws Exception {
                 PKRequest request = new PKRequest();
@@ -331,18 +331,18 @@ public class LiveRoomApi {
                 request.rid = modelId;
                 return request;
             }
-        }).j(PkRequestSender.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LivePKConfig.class))
-                .p(response -> (LivePKConfig) response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/pk/pkStatus"));
+        }).flatMap(PkRequestSender.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LivePKConfig.class))
+                .map(response -> (LivePKConfig) response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/pk/pkStatus"));
     }
 
     /**
      * mid, id and time are forwarded unchanged. time is an int with no range check here.
      */
-    public z<NetworkResponse> invitePk(final String mid, final String id, final int time) {
-        return z.c(new Callable<PKRequest>() {
+    public Observable<NetworkResponse> invitePk(final String mid, final String id, final int time) {
+        return Observable.fromCallable(new Callable<PKRequest>() {
             @Override
             public PKRequest call() throws Exception {
                 PKRequest request = new PKRequest();
@@ -352,14 +352,14 @@ public class LiveRoomApi {
                 request.time = time;
                 return request;
             }
-        }).j(PkRequestStarter.create(NetworkClient.getInstance()))
-                .a(new BaseResponseTransformer())
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/pk/invitePk"));
+        }).flatMap(PkRequestStarter.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/pk/invitePk"));
     }
 
-    public z<NetworkResponse> dealPkInvite(final String pkId, final boolean isAgree) {
-        return z.c(new Callable<PKRequest>() {
+    public Observable<NetworkResponse> dealPkInvite(final String pkId, final boolean isAgree) {
+        return Observable.fromCallable(new Callable<PKRequest>() {
             @Override
             public PKRequest call() throws Exception {
                 PKRequest request = new PKRequest();
@@ -369,14 +369,14 @@ public class LiveRoomApi {
                 request.type = isAgree ? 1 : 2;
                 return request;
             }
-        }).j(PkRequestCanceller.create(NetworkClient.getInstance()))
-                .a(new BaseResponseTransformer())
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/pk/dealInvite"));
+        }).flatMap(PkRequestCanceller.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/pk/dealInvite"));
     }
 
-    public z<NetworkResponse> usePkCard(final String pkId) {
-        return z.c(new Callable<PKRequest>() {
+    public Observable<NetworkResponse> usePkCard(final String pkId) {
+        return Observable.fromCallable(new Callable<PKRequest>() {
             @Override
             public PKRequest call() throws Exception {
                 PKRequest request = new PKRequest();
@@ -384,14 +384,14 @@ public class LiveRoomApi {
                 request.pkId = pkId;
                 return request;
             }
-        }).j(PkRequestReceiver.create(NetworkClient.getInstance()))
-                .a(new BaseResponseTransformer())
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/pk/useCard"));
+        }).flatMap(PkRequestReceiver.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/pk/useCard"));
     }
 
-    public z<NetworkResponse> endPk(final String pkId) {
-        return z.c(new Callable<PKRequest>() {
+    public Observable<NetworkResponse> endPk(final String pkId) {
+        return Observable.fromCallable(new Callable<PKRequest>() {
             @Override
             public PKRequest call() throws Exception {
                 PKRequest request = new PKRequest();
@@ -399,10 +399,10 @@ public class LiveRoomApi {
                 request.pkId = pkId;
                 return request;
             }
-        }).j(PkRequestUpdater.create(NetworkClient.getInstance()))
-                .a(new BaseResponseTransformer())
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/pk/endPk"));
+        }).flatMap(PkRequestUpdater.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/pk/endPk"));
     }
 
     /**
@@ -411,9 +411,9 @@ public class LiveRoomApi {
      * @param pageSize - 每页请求分页
      * @param key - 搜索关键字
      */
-    public z<List<OnlineAnchor>> getPlayingRooms(final int pager, final int pageSize, final String key) {
+    public Observable<List<OnlineAnchor>> getPlayingRooms(final int pager, final int pageSize, final String key) {
         // Results arrive as a list of OnlineAnchor. key is passed as given, including null.
-        return z.c(new Callable<GetOnlineAnchorRequest>() {
+        return Observable.fromCallable(new Callable<GetOnlineAnchorRequest>() {
             @Override
             public GetOnlineAnchorRequest call() throws Exception {
                 GetOnlineAnchorRequest request = new GetOnlineAnchorRequest();
@@ -424,20 +424,20 @@ public class LiveRoomApi {
                 request.pagerSize = pageSize;
                 return request;
             }
-        }).j(OnlineAnchorLoader.create(NetworkClient.getInstance()))
-                .a(new ListResponseTransformer<>(OnlineAnchor.class))
-                .p(response -> response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/pk/getPlayingRooms"));
+        }).flatMap(OnlineAnchorLoader.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(OnlineAnchor.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/pk/getPlayingRooms"));
     }
 
 
     /*
        修改房间标题
      */
-    public z<NetworkResponse> setRoomTitle(final String rid, final String title, final String location, final String topic) {
+    public Observable<NetworkResponse> setRoomTitle(final String rid, final String title, final String location, final String topic) {
         // topic is sent as tagIds, and the path used is ROOM_UPDATE_ANNOUNCEMENT.
-        return z.c(new Callable<SetRoomTitleRequest>() {
+        return Observable.fromCallable(new Callable<SetRoomTitleRequest>() {
             @Override
             public SetRoomTitleRequest call() throws Exception {
                 SetRoomTitleRequest request = new SetRoomTitleRequest();
@@ -448,17 +448,17 @@ public class LiveRoomApi {
                 request.tagIds = topic;
                 return request;
             }
-        }).j(RoomTitleSetter.create(NetworkClient.getInstance()))
-                .a(new BaseResponseTransformer())
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_UPDATE_ANNOUNCEMENT));
+        }).flatMap(RoomTitleSetter.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_UPDATE_ANNOUNCEMENT));
     }
 
     /*
             开宝箱
          */
-    public z<LiveOpenBoxBean> openBox(final String mid, final String boxId,final String rid) {
-        return z.c(new Callable<LiveBoxRequest>() {
+    public Observable<LiveOpenBoxBean> openBox(final String mid, final String boxId,final String rid) {
+        return Observable.fromCallable(new Callable<LiveBoxRequest>() {
             @Override
             public LiveBoxRequest call() throws Exception {
                 LiveBoxRequest request = new LiveBoxRequest();
@@ -471,38 +471,38 @@ public class LiveRoomApi {
                 }
                 return request;
             }
-        }).j(LiveBoxLoader.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveOpenBoxBean.class))
-                .p(response -> (LiveOpenBoxBean) response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_OPEN_BOX));
+        }).flatMap(LiveBoxLoader.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveOpenBoxBean.class))
+                .map(response -> (LiveOpenBoxBean) response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_OPEN_BOX));
     }
 
     /*
             获取美图效果
          */
-    public z<List<LiveBeautyEffect>> getBeautyEffects() {
+    public Observable<List<LiveBeautyEffect>> getBeautyEffects() {
         // Takes no parameters. The effect list comes only from the path.
-        return z.c(new Callable<NetworkRequest>() {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
                 request.url = ApiPaths.buildUrl("/effect/index");
                 return request;
             }
-        }).j(RequestPoster.create(NetworkClient.getInstance()))
-                .a(new ListResponseTransformer<>(LiveBeautyEffect.class))
-                .p(response -> response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/effect/index"));
+        }).flatMap(RequestPoster.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(LiveBeautyEffect.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/effect/index"));
     }
 
 
     /*
        获取直播间礼物列表
     */
-    public z<List<LiveGift>> getGifts(final String mid) {
-        return z.c(new Callable<LiveRoomRequest>() {
+    public Observable<List<LiveGift>> getGifts(final String mid) {
+        return Observable.fromCallable(new Callable<LiveRoomRequest>() {
             @Override
             public LiveRoomRequest call() throws Exception {
                 LiveRoomRequest request = new LiveRoomRequest();
@@ -510,37 +510,37 @@ public class LiveRoomApi {
                 request.mid = mid;
                 return request;
             }
-        }).j(LiveRoomLoader.create(NetworkClient.getInstance()))
-                .a(new ListResponseTransformer<>(LiveGift.class))
-                .p(response -> response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_GUARD_GIFTS));
+        }).flatMap(LiveRoomLoader.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(LiveGift.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_GUARD_GIFTS));
     }
 
     /**
      * 直播间背包获取物品列表
      */
-    public z<LivePackage> getPackage() {
+    public Observable<LivePackage> getPackage() {
         // The package request carries no room or user parameter here, and the chain has no
-        // WebSocketListener step.
-        return z.c(new Callable<NetworkRequest>() {
+        // SchedulerTransformer step.
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
                 request.url = ApiPaths.buildUrl(ApiPaths.USER_PACKAGE_GET_INFO);
                 return request;
             }
-        }).j(RequestPoster2.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LivePackage.class))
-                .p(response -> (LivePackage) response.a)
-                .c(new LoggingObserver(ApiPaths.USER_PACKAGE_GET_INFO));
+        }).flatMap(RequestPoster2.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LivePackage.class))
+                .map(response -> (LivePackage) response.data)
+                .doOnEach(new LoggingObserver(ApiPaths.USER_PACKAGE_GET_INFO));
     }
 
     /**
      * 设置房管
      */
-    public z<NetworkResponse> setAdmin(final String modeId) {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<NetworkResponse> setAdmin(final String modeId) {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
@@ -551,17 +551,17 @@ public class LiveRoomApi {
                  + modeId;
                 return request;
             }
-        }).j(RequestPoster3.create(NetworkClient.getInstance()))
-                .a(new BaseResponseTransformer())
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_SET_ADMIN));
+        }).flatMap(RequestPoster3.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_SET_ADMIN));
     }
 
     /**
      * 取消设置房管
      */
-    public z<NetworkResponse> unsetAdmin(final String modeId) {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<NetworkResponse> unsetAdmin(final String modeId) {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
@@ -571,18 +571,18 @@ public class LiveRoomApi {
                         + modeId;
                 return request;
             }
-        }).j(RequestPoster4.create(NetworkClient.getInstance()))
-                .a(new BaseResponseTransformer())
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_UNSET_ADMIN));
+        }).flatMap(RequestPoster4.create(NetworkClient.getInstance()))
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_UNSET_ADMIN));
     }
 
     /**
      * 房管列表
      * @param modelId 主播ID
      */
-    public z<List<RoomManager>> getRoomManagers(final String modelId) {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<List<RoomManager>> getRoomManagers(final String modelId) {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
@@ -592,15 +592,15 @@ public class LiveRoomApi {
                         + modelId;
                 return request;
             }
-        }).j(RequestPoster5.create(NetworkClient.getInstance()))
-                .a(new ListResponseTransformer<>(RoomManager.class))
-                .p(response -> response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_ADMINS));
+        }).flatMap(RequestPoster5.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(RoomManager.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_ADMINS));
     }
 
-    public z<InvitePrivateLiveInfo> getInvitePrivateLiveInfo(final String invitedUid) {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<InvitePrivateLiveInfo> getInvitePrivateLiveInfo(final String invitedUid) {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
@@ -610,22 +610,22 @@ public class LiveRoomApi {
                         + invitedUid;
                 return request;
             }
-        }).j(RequestPoster6.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(InvitePrivateLiveInfo.class))
-                .p(response -> (InvitePrivateLiveInfo) response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.PRIVATE_ROOM_INVITE));
+        }).flatMap(RequestPoster6.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(InvitePrivateLiveInfo.class))
+                .map(response -> (InvitePrivateLiveInfo) response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.PRIVATE_ROOM_INVITE));
     }
 
     /**
      * 直播间粉丝榜单列表
      * @param mid 主播id
      */
-    public z<LiveFansRankBean> getFansRank(final String mid, final String type,final int page) {
+    public Observable<LiveFansRankBean> getFansRank(final String mid, final String type,final int page) {
         // Shares ROOM_GET_RANK_LIST with getRoomRank but parses the body as a single
         // LiveFansRankBean object. The same path can therefore be read with two shapes, depending
         // on which method calls it.
-        return z.c(new Callable<NetworkRequest>() {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
@@ -637,19 +637,19 @@ public class LiveRoomApi {
                         +"&page="+page;
                 return request;
             }
-        }).j(RequestPoster7.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(LiveFansRankBean.class))
-                .p(response -> (LiveFansRankBean)response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_RANK_LIST));
+        }).flatMap(RequestPoster7.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(LiveFansRankBean.class))
+                .map(response -> (LiveFansRankBean)response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_RANK_LIST));
     }
 
     /**
      * 直播间榜单列表
      * @param mid 主播id
      */
-    public z<List<LiveRoomRankBean>> getRoomRank(final String mid, final String type, final int page) {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<List<LiveRoomRankBean>> getRoomRank(final String mid, final String type, final int page) {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
@@ -660,18 +660,18 @@ public class LiveRoomApi {
                         + "&page=" + page;
                 return request;
             }
-        }).j(RequestPoster8.create(NetworkClient.getInstance()))
-                .a(new ListResponseTransformer<>(LiveRoomRankBean.class))
-                .p(response -> response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver(ApiPaths.ROOM_GET_RANK_LIST));
+        }).flatMap(RequestPoster8.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(LiveRoomRankBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ApiPaths.ROOM_GET_RANK_LIST));
     }
 
     /**
      * 获取PK记录
      */
-    public z<List<LivePKHistory>> getPkHistory() {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<List<LivePKHistory>> getPkHistory() {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
@@ -680,36 +680,36 @@ public class LiveRoomApi {
                 request.url = ApiPaths.buildUrl("/pk/record");
                 return request;
             }
-        }).j(RequestLoader.create(NetworkClient.getInstance()))
-                .a(new ListResponseTransformer<>(LivePKHistory.class))
-                .p(response -> response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/pk/record"));
+        }).flatMap(RequestLoader.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(LivePKHistory.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/pk/record"));
     }
 
     /**
      * 获取游戏列表
      */
-    public z<List<LiveGame>> getGames() {
-        return z.c(new Callable<NetworkRequest>() {
+    public Observable<List<LiveGame>> getGames() {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
                 request.url = ApiPaths.buildUrl("/configCenter/gameListMenu");
                 return request;
             }
-        }).j(RequestLoader2.create(NetworkClient.getInstance()))
-                .a(new ListResponseTransformer<>(LiveGame.class))
-                .p(response -> response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/configCenter/gameListMenu"));
+        }).flatMap(RequestLoader2.create(NetworkClient.getInstance()))
+                .compose(new ListResponseTransformer<>(LiveGame.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/configCenter/gameListMenu"));
     }
 
     /**
      * 获取在线观众
      */
-    public z<GetLiveAudiences> getOnlineAudiences(final String rid) {
-        return z.c(new Callable<GetAudienceRequest>() {
+    public Observable<GetLiveAudiences> getOnlineAudiences(final String rid) {
+        return Observable.fromCallable(new Callable<GetAudienceRequest>() {
             @Override
             public GetAudienceRequest call() throws Exception {
                 GetAudienceRequest request = new GetAudienceRequest();
@@ -719,17 +719,17 @@ public class LiveRoomApi {
                 request.url = ApiPaths.buildUrl("/room/getOnlineUsers");
                 return request;
             }
-        }).j(AudienceLoader.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(GetLiveAudiences.class))
-                .p(response -> (GetLiveAudiences) response.a)
-                .c(new LoggingObserver("/room/getOnlineUsers"));
+        }).flatMap(AudienceLoader.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(GetLiveAudiences.class))
+                .map(response -> (GetLiveAudiences) response.data)
+                .doOnEach(new LoggingObserver("/room/getOnlineUsers"));
     }
 
     /**
      * 上下滑请求下一个直播间信息
      */
-    public z<SlideLiveRoom> slideLiveRoom(final String rid, final boolean isUp) {
-        return z.c(new Callable<SlideLiveRoomRequest>() {
+    public Observable<SlideLiveRoom> slideLiveRoom(final String rid, final boolean isUp) {
+        return Observable.fromCallable(new Callable<SlideLiveRoomRequest>() {
             @Override
             public SlideLiveRoomRequest call() throws Exception {
                 SlideLiveRoomRequest request = new SlideLiveRoomRequest();
@@ -739,15 +739,15 @@ public class LiveRoomApi {
                 // 上滑时带上已看过的直播间
                 if (isUp && WatchedRoomList.INSTANCE.size() > 0) {
                     request.setPassMids(WatchedRoomList.INSTANCE.watchedRooms());
-                    com.e.a.j.a((Object) WatchedRoomList.INSTANCE.watchedRooms());
+                    com.orhanobut.logger.Logger.d((Object) WatchedRoomList.INSTANCE.watchedRooms());
                 }
                 request.url = ApiPaths.buildUrl("/room/slideUpOrDown");
                 return request;
             }
-        }).j(SlideRoomLoader.create(NetworkClient.getInstance()))
-                .a(new ObjectResponseTransformer<>(SlideLiveRoom.class))
-                .p(response -> (SlideLiveRoom) response.a)
-                .a(new WebSocketListener())
-                .c(new LoggingObserver("/room/slideUpOrDown"));
+        }).flatMap(SlideRoomLoader.create(NetworkClient.getInstance()))
+                .compose(new ObjectResponseTransformer<>(SlideLiveRoom.class))
+                .map(response -> (SlideLiveRoom) response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/room/slideUpOrDown"));
     }
 }

@@ -2,6 +2,7 @@ package com.lormedex.feizao.live.api;
 
 import com.lormedex.feizao.live.model.http.request.LiveRoomRequest;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
@@ -18,12 +19,12 @@ final class LiveRoomMapper implements Function {
         this.api = api;
     }
 
-    static Function create(NetworkClient api) {
+    static Function<Object, Observable<String>> create(NetworkClient api) {
         return new LiveRoomMapper(api);
     }
 
     @Override
     public Object apply(Object t) {
-        return api.fetch((NetworkRequest) (LiveRoomRequest) t);
+        return api.execute((NetworkRequest) (LiveRoomRequest) t);
     }
 }

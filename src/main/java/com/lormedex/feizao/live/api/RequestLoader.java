@@ -1,5 +1,6 @@
 package com.lormedex.feizao.live.api;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
@@ -14,7 +15,7 @@ final class RequestLoader implements Function {
         this.client = client;
     }
 
-    static Function create(NetworkClient client) {
+    static Function<Object, Observable<String>> create(NetworkClient client) {
         return new RequestLoader(client);
     }
 

@@ -1,5 +1,6 @@
 package com.lormedex.feizao.live.api;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
@@ -15,13 +16,13 @@ final class RequestMapper implements Function {
         this.api = api;
     }
 
-    static Function create(NetworkClient api) {
+    static Function<Object, Observable<String>> create(NetworkClient api) {
         return new RequestMapper(api);
     }
 
     @Override
     public Object apply(Object t) {
         // Accepts any NetworkRequest with no narrower cast and sends it through fetch.
-        return api.fetch((NetworkRequest) t);
+        return api.execute((NetworkRequest) t);
     }
 }

@@ -2,6 +2,7 @@ package com.lormedex.feizao.live.api;
 
 import com.lormedex.feizao.live.model.http.request.RoomInfoRequest;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
@@ -18,12 +19,12 @@ final class RoomInfoQueryMapper implements Function {
         this.api = api;
     }
 
-    static Function create(NetworkClient api) {
+    static Function<Object, Observable<String>> create(NetworkClient api) {
         return new RoomInfoQueryMapper(api);
     }
 
     @Override
     public Object apply(Object t) {
-        return api.load((NetworkRequest) (RoomInfoRequest) t);
+        return api.execute((NetworkRequest) (RoomInfoRequest) t);
     }
 }

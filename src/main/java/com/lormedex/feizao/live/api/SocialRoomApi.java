@@ -40,17 +40,17 @@ import com.lormedex.feizao.user.request.model.RankRequest2;
 
 import cn.lormedex.feizao.api.ApiPaths;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
-import tv.zenlemex.core.network.response.EmptyResponseParser;
-import tv.zenlemex.core.network.response.ListParser;
+import tv.zenlemex.core.network.response.NetworkResponseTransformer;
+import tv.zenlemex.core.network.response.ListResponseTransformer;
 import tv.zenlemex.core.network.response.NetworkResponse;
-import tv.zenlemex.core.network.response.ObjectParser;
-import tv.zenlemex.core.rx.ResultTransformer;
+import tv.zenlemex.core.network.response.ObjectResponseTransformer;
+import tv.zenlemex.core.rx.SchedulerTransformer;
 
 import static cn.lormedex.feizao.api.ApiPaths.buildUrl;
 
@@ -76,66 +76,66 @@ public final class SocialRoomApi {
     /**
      * 获取房间额外信息
      */
-    public z<LiveRoomExtraInfo> getExtraInfo(String rid) {
+    public Observable<LiveRoomExtraInfo> getExtraInfo(String rid) {
 
         // This chain has no result transformer, unlike most calls in this class. getActivities,
         // checkCanLive, getGifts, getSocialInfo and getVoiceToken also leave it out.
-        return z.c(() -> {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             // The same path string is also the logging tag further down. Keep the two identical
             // when changing either one.
             request.url = buildUrl("/socialRoom/getExtraInfo");
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(LiveRoomExtraInfo.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver<>("/socialRoom/getExtraInfo"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(LiveRoomExtraInfo.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver<>("/socialRoom/getExtraInfo"));
     }
 
     /**
      * 获取房间活动，并保存首充激励信息
      */
-    public z<LiveRoomActivities> getActivities(String rid) {
-        return z.c(() -> {
+    public Observable<LiveRoomActivities> getActivities(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             // This path's letter case differs from the other socialRoom calls, and it is sent
             // exactly as written.
             request.url = buildUrl("/SocialRoom/GetActivities");
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(LiveRoomActivities.class))
-                .p(response -> response.data)
-                .g(activities -> {
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(LiveRoomActivities.class))
+                .map(response -> response.data)
+                .doOnNext(activities -> {
                     // Every successful response overwrites the shared value in UserInfoConfig. A
                     // response whose encourageFirstRechargeInfo is null therefore clears any value
                     // an earlier call stored. Only this method writes that field in this class.
                     UserInfoConfig.getInstance().encourageFirstRechargeInfo = activities.encourageFirstRechargeInfo;
-                }).c(new LoggingObserver<LiveRoomActivities>("/SocialRoom/GetActivities"));
+                }).doOnEach(new LoggingObserver<LiveRoomActivities>("/SocialRoom/GetActivities"));
     }
 
     /**
      * 主播是否可开播
      */
-    public z<SocialLiveState> checkCanLive() {
-        return z.c(() -> {
+    public Observable<SocialLiveState> checkCanLive() {
+        return Observable.fromCallable(() -> {
             NetworkRequest request = new NetworkRequest();
             // This request carries no room id, only the URL.
             request.url = buildUrl("/socialRoom/canILive");
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(SocialLiveState.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver<>("/socialRoom/canILive"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(SocialLiveState.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver<>("/socialRoom/canILive"));
     }
 
     /**
      * 获取开播前配置
      * encode 为 true 时 shareType 为 1
      */
-    public z<SocialLiveConfig> getBeforeLiveConfig(String rid, boolean encode) {
-        return z.c(() -> {
+    public Observable<SocialLiveConfig> getBeforeLiveConfig(String rid, boolean encode) {
+        return Observable.fromCallable(() -> {
             SocialRoomConfigRequest request = new SocialRoomConfigRequest();
             request.url = buildUrl("/socialRoom/beforeLiveConfig");
             request.rid = rid;
@@ -145,19 +145,19 @@ public final class SocialRoomApi {
                 request.shareType = 1;
             }
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(SocialLiveConfig.class))
-                .a(new ResultTransformer<>())
-                .p(response -> response.data)
-                .c(new LoggingObserver<SocialLiveConfig>("/socialRoom/beforeLiveConfig"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(SocialLiveConfig.class))
+                .compose(new SchedulerTransformer<>())
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver<SocialLiveConfig>("/socialRoom/beforeLiveConfig"));
     }
 
     /**
      * 开始直播
      */
-    public z<NetworkResponse> beginLive(String rid, String announcement,
+    public Observable<NetworkResponse> beginLive(String rid, String announcement,
                                                                 String roomNotice, int socialType) {
-        return z.c(() -> {
+        return Observable.fromCallable(() -> {
             StartSocialLiveRequest request = new StartSocialLiveRequest();
             request.url = buildUrl("/socialRoom/BeginLive");
             // Here rid goes in the query string rather than in a request field, unlike
@@ -170,18 +170,18 @@ public final class SocialRoomApi {
             // URL.
             request.socialType = socialType;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/BeginLive"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/BeginLive"));
     }
 
     /**
      * 查询聊天室信息
      * 返回聊天室信息
      */
-    public z<SocialLiveRoomInfoBean> getRoomInfo(String rid) {
-        return z.c(() -> {
+    public Observable<SocialLiveRoomInfoBean> getRoomInfo(String rid) {
+        return Observable.fromCallable(() -> {
             // A plain NetworkRequest has no rid field, so the id can only travel in the query
             // string.
             NetworkRequest request = new NetworkRequest();
@@ -189,41 +189,41 @@ public final class SocialRoomApi {
             // As in beginLive, a null rid becomes the text "null" in the URL.
             request.url = request.url + "?rid=" + rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(SocialLiveRoomInfoBean.class))
-                .a(new ResultTransformer<>())
-                .p(response -> response.data)
-                .c(new LoggingObserver<SocialLiveRoomInfoBean>("/socialRoom/getInfo"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(SocialLiveRoomInfoBean.class))
+                .compose(new SchedulerTransformer<>())
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver<SocialLiveRoomInfoBean>("/socialRoom/getInfo"));
     }
 
     /**
      * 获取正在连麦的主播列表
      */
-    public z<List<SocialLiveAnchorCameraInfoBean>> getConnectModeratorList(String rid) {
-        return z.c(() -> {
+    public Observable<List<SocialLiveAnchorCameraInfoBean>> getConnectModeratorList(String rid) {
+        return Observable.fromCallable(() -> {
             SocialRoomInfoRequest request = new SocialRoomInfoRequest();
             request.url = buildUrl("/socialRoom/ConnectModeratorList");
             request.rid = rid;
             // infoType is always 0 for this list.
             request.infoType = 0;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListParser<>(SocialLiveAnchorCameraInfoBean.class))
-                .a(new ResultTransformer<>())
-                .p(response -> response.data)
-                .c(new LoggingObserver<List<SocialLiveAnchorCameraInfoBean>>("/socialRoom/ConnectModeratorList"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<>(SocialLiveAnchorCameraInfoBean.class))
+                .compose(new SchedulerTransformer<>())
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver<List<SocialLiveAnchorCameraInfoBean>>("/socialRoom/ConnectModeratorList"));
     }
 
     /**
      * 静音开关
      * switchStatus 为 true 时 opType 为 2，否则为 1；isType 为 true 时 position 传 -1，否则传以逗号拼接的位置号
      */
-    public z<NetworkResponse> setAnchorMic(String rid,
+    public Observable<NetworkResponse> setAnchorMic(String rid,
                                         List<Integer> position, boolean isType, boolean switchStatus) {
         // Position numbers are joined with commas and no trailing separator, so [1, 3, 5] becomes
         // "1,3,5" and a single [2] becomes "2". A null or empty list gives an empty string. The
         // string is built even when isType is true, but it is then replaced by "-1".
-        return z.c(() -> {
+        return Observable.fromCallable(() -> {
             StringBuilder positionString = new StringBuilder();
             if (null != position) {
                 for (int i = 0; i < position.size(); i++) {
@@ -245,10 +245,10 @@ public final class SocialRoomApi {
             // position list only reaches the server when isType is false.
             request.position = isType ? "-1" : positionString.toString();
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/voice"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/voice"));
     }
 
     /**
@@ -256,9 +256,9 @@ public final class SocialRoomApi {
      * @param uid 踢掉主播id
      * @param rid 房间id
      */
-    public z<NetworkResponse> kickModerator(String uid,
+    public Observable<NetworkResponse> kickModerator(String uid,
                                          String rid, int position) {
-        return z.c(() -> {
+        return Observable.fromCallable(() -> {
             TiAnchorRequest request = new TiAnchorRequest();
             request.url = buildUrl("/socialRoom/tiModerator");
             request.url = request.url + "?rid=" + rid;
@@ -266,105 +266,105 @@ public final class SocialRoomApi {
             request.mid = uid;
             request.position = position;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/tiModerator"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/tiModerator"));
     }
 
     /**
      * 离开房间
      */
-    public z<NetworkResponse> leaveRoom(String rid) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> leaveRoom(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.url = buildUrl("/socialRoom/leaveRoom");
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/leaveRoom"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/leaveRoom"));
     }
 
     /**
      * 切断所有连麦
      */
-    public z<NetworkResponse> closeConnection(String rid) {
-        com.e.a.j.c("anchorCloseRoom", new Object[0]);
-        return z.c(() -> {
+    public Observable<NetworkResponse> closeConnection(String rid) {
+        com.orhanobut.logger.Logger.i("anchorCloseRoom", new Object[0]);
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.url = buildUrl("/socialRoom/closeConn");
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/closeConn"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/closeConn"));
     }
 
     /**
      * 同意连麦
      */
-    public z<NetworkResponse> acceptApply(String uid) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> acceptApply(String uid) {
+        return Observable.fromCallable(() -> {
             SocialLiveRequest request = new SocialLiveRequest();
             request.url = buildUrl("/socialRoom/acceptApply");
             request.mid = uid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/acceptApply"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/acceptApply"));
     }
 
     /*
      * 获取申请连麦主播列表
      */
-    public z<List<WaitingAnchor>> getApplyList(String rid) {
+    public Observable<List<WaitingAnchor>> getApplyList(String rid) {
         // In this chain the result transformer comes after the response is mapped to its data, so
         // its type argument is the list itself. In getRoomInfo and similar calls it runs on the
         // response before the map step. Moving it across the map step means changing its type
         // argument as well. getSignature, getAudioScores, respondInvite, getControlAdmin and
         // getSocialRank use the same later placement.
-        return z.c(() -> {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             // Setting rid before url makes no difference to the request, because both are set
             // before it is returned.
             request.rid = rid;
             request.url = buildUrl("/socialRoom/getApplyList");
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListParser<>(WaitingAnchor.class))
-                .p(response -> response.data)
-                .a(new ResultTransformer<List<WaitingAnchor>>())
-                .c(new LoggingObserver<List<WaitingAnchor>>("/socialRoom/getApplyList"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<>(WaitingAnchor.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<List<WaitingAnchor>>())
+                .doOnEach(new LoggingObserver<List<WaitingAnchor>>("/socialRoom/getApplyList"));
     }
 
     /**
      * 申请多人连麦
      */
-    public z<LiveState> applyChat(String rid, int socialType) {
-        return z.c(() -> {
+    public Observable<LiveState> applyChat(String rid, int socialType) {
+        return Observable.fromCallable(() -> {
             ApplyChatRequest request = new ApplyChatRequest();
             request.url = buildUrl("/socialRoom/applyChat");
             request.url = request.url + "?rid=" + rid;
             // socialType is passed through unchanged, and rid goes in the query string.
             request.socialType = socialType;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(LiveState.class))
-                .a(new ResultTransformer<>())
-                .p(response -> response.data)
-                .c(new LoggingObserver<LiveState>("/socialRoom/applyChat"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(LiveState.class))
+                .compose(new SchedulerTransformer<>())
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver<LiveState>("/socialRoom/applyChat"));
     }
 
     /**
      * 直接下麦,设置主播离线
      * @param mid  用户uid
      */
-    public z<NetworkResponse> markAnchorOffline(String rid, String mid) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> markAnchorOffline(String rid, String mid) {
+        return Observable.fromCallable(() -> {
             // Unlike kickModerator, both rid and mid travel as request fields here, with no query
             // string.
             MarkAnchorOfflineRequest request = new MarkAnchorOfflineRequest();
@@ -372,225 +372,225 @@ public final class SocialRoomApi {
             request.rid = rid;
             request.mid = mid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/Offline"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/Offline"));
     }
 
     /**
      * 结束直播
      */
-    public z<NetworkResponse> finishRoom(String rid) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> finishRoom(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.rid = rid;
             request.url = buildUrl("/socialRoom/finish");
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/finish"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/finish"));
     }
 
     /**
      * 直播超时强制关闭直播
      */
-    public z<NetworkResponse> timeOutClose(String rid) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> timeOutClose(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.url = buildUrl("/socialRoom/timeOutClose");
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/timeOutClose"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/timeOutClose"));
     }
 
     /**
      * 创建房间失败
      */
-    public z<NetworkResponse> createRoomFail(String rid) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> createRoomFail(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.url = buildUrl("/socialRoom/createRoomFail");
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/createRoomFail"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/createRoomFail"));
     }
 
     /**
      * 获取签名
      */
-    public z<TencentUserSign> getSignature(String rid) {
-        return z.c(() -> {
+    public Observable<TencentUserSign> getSignature(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.url = buildUrl("/socialRoom/getSig");
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(TencentUserSign.class))
-                .p(response -> response.data)
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<TencentUserSign>("/socialRoom/getSig"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(TencentUserSign.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<TencentUserSign>("/socialRoom/getSig"));
     }
 
     /**
      * 获取房间礼物
      */
-    public z<LiveRoomGifts> getGifts(String rid) {
-        return z.c(() -> {
+    public Observable<LiveRoomGifts> getGifts(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.url = buildUrl(ApiPaths.SOCIAL_ROOM_GET_GIFTS);
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(LiveRoomGifts.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver<LiveRoomGifts>(ApiPaths.ROOM_V5_GET_GIFTS));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(LiveRoomGifts.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver<LiveRoomGifts>(ApiPaths.ROOM_V5_GET_GIFTS));
     }
 
     /**
      * 获取聊天室信息
      */
-    public z<SocialInfoModel> getSocialInfo(String rid){
-        return z.c(() -> {
+    public Observable<SocialInfoModel> getSocialInfo(String rid){
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.url = buildUrl("/socialRoom/SocialInfo");
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(SocialInfoModel.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver<SocialInfoModel>("/socialRoom/SocialInfo"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(SocialInfoModel.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver<SocialInfoModel>("/socialRoom/SocialInfo"));
     }
 
     /**
      * 修改房间公告
      */
-    public z<NetworkResponse> changeRoomInfo(String rid, String roomNotice) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> changeRoomInfo(String rid, String roomNotice) {
+        return Observable.fromCallable(() -> {
             ChangeSocialRoomInfoRequest request = new ChangeSocialRoomInfoRequest();
             request.url = buildUrl("/socialRoom/changeRoom");
             request.rid = rid;
             // roomNotice is sent as given, including null or empty values, with no checks here.
             request.roomNotice = roomNotice;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/changeRoom"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/changeRoom"));
     }
 
     /**
      * 获取语音的token
      */
-    public z<String> getVoiceToken(String rid) {
-        return z.c(() -> {
+    public Observable<String> getVoiceToken(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.url = buildUrl("/socialRoom/voiceToken");
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(String.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver<String>("/socialRoom/voiceToken"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(String.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver<String>("/socialRoom/voiceToken"));
     }
 
     /**
      * 发送聊天文字
      */
-    public z<NetworkResponse> sendAudioText(String rid,
+    public Observable<NetworkResponse> sendAudioText(String rid,
                                          String audioTxt) {
-        return z.c(() -> {
+        return Observable.fromCallable(() -> {
             AudioTxtRequest request = new AudioTxtRequest();
             request.url = buildUrl("/socialRoom/audioTxt");
             request.rid = rid;
             // audioTxt is sent as given, with no length or empty check here.
             request.audioTxt = audioTxt;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoom/audioTxt"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoom/audioTxt"));
     }
 
     /**
      * 开始语音房
      */
-    public z<NetworkResponse> startRoomAudio(String rid, int socialDuration) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> startRoomAudio(String rid, int socialDuration) {
+        return Observable.fromCallable(() -> {
             RoomAudioStartRequest request = new RoomAudioStartRequest();
             request.url = buildUrl("/socialRoomAudio/start");
             // rid goes in the query string, while socialDuration travels as a request field.
             request.url = request.url + "?rid=" + rid;
             request.socialDuration = socialDuration;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoomAudio/start"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoomAudio/start"));
     }
 
     /**
      * 取消管理
      */
-    public z<NetworkResponse> unsetControl(String rid, String toUid) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> unsetControl(String rid, String toUid) {
+        return Observable.fromCallable(() -> {
             UnsetControlRequest request = new UnsetControlRequest();
             request.url = buildUrl("/socialRoomAudio/unsetControl");
             request.url = request.url + "?rid=" + rid;
             // toUid is the user whose admin role is removed. rid goes in the query string.
             request.toUid = toUid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoomAudio/unsetControl"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoomAudio/unsetControl"));
     }
 
     /**
      * 设置管理
      */
-    public z<NetworkResponse> setControl(String rid, String toUid) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> setControl(String rid, String toUid) {
+        return Observable.fromCallable(() -> {
             SetControlRequest request = new SetControlRequest();
             request.url = buildUrl("/socialRoomAudio/setControl");
             request.url = request.url + "?rid=" + rid;
             // toUid is the user who is given the admin role. rid goes in the query string.
             request.toUid = toUid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoomAudio/setControl"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoomAudio/setControl"));
     }
 
     /*
      * 获取积分排名
      */
-    public z<List<AudioScore>> getAudioScores(String rid) {
-        return z.c(() -> {
+    public Observable<List<AudioScore>> getAudioScores(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.rid = rid;
             request.url = buildUrl("/socialRoomAudio/getScore");
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListParser<>(AudioScore.class))
-                .p(response -> response.data)
-                .a(new ResultTransformer<List<AudioScore>>())
-                .c(new LoggingObserver<List<AudioScore>>("/socialRoomAudio/getScore"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<>(AudioScore.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<List<AudioScore>>())
+                .doOnEach(new LoggingObserver<List<AudioScore>>("/socialRoomAudio/getScore"));
     }
 
     /**
      * 回应邀请语音
      */
-    public z<InviteResponseBean> respondInvite(String rid, int op, String inviteUid) {
-        return z.c(() -> {
+    public Observable<InviteResponseBean> respondInvite(String rid, int op, String inviteUid) {
+        return Observable.fromCallable(() -> {
             InviteResponseRequest request = new InviteResponseRequest();
             request.url = buildUrl("/socialRoomAudio/inviteResponse");
             request.url = request.url + "?rid=" + rid;
@@ -599,106 +599,106 @@ public final class SocialRoomApi {
             // unchanged.
             request.inviterUid = inviteUid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(InviteResponseBean.class))
-                .p(response -> response.data)
-                .a(new ResultTransformer<InviteResponseBean>())
-                .c(new LoggingObserver<InviteResponseBean>("/socialRoomAudio/inviteResponse"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(InviteResponseBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<InviteResponseBean>())
+                .doOnEach(new LoggingObserver<InviteResponseBean>("/socialRoomAudio/inviteResponse"));
     }
 
     /**
      * 邀请看官上麦 主动邀请观众上麦
      * @param toUid 被邀请人uid
      */
-    public z<NetworkResponse> inviteToMic(String rid, String toUid) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> inviteToMic(String rid, String toUid) {
+        return Observable.fromCallable(() -> {
             InviteRequest request = new InviteRequest();
             request.url = buildUrl("/socialRoomAudio/invite");
             request.url = request.url + "?rid=" + rid;
             // toUid is the audience member being invited. rid goes in the query string.
             request.toUid = toUid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoomAudio/invite"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoomAudio/invite"));
     }
 
     /**
      * 自动上麦 看官自动上麦
      * @param position 位置
      */
-    public z<NetworkResponse> autoConnect(String rid, int position) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> autoConnect(String rid, int position) {
+        return Observable.fromCallable(() -> {
             AudoConnectRequest request = new AudoConnectRequest();
             request.url = buildUrl("/socialRoomAudio/audoConnect");
             request.url = request.url + "?rid=" + rid;
             // position is the seat to take, sent unchanged.
             request.position = position;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoomAudio/audoConnect"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoomAudio/audoConnect"));
     }
 
     /**
      * 解锁麦位
      * @param position 麦位号
      */
-    public z<NetworkResponse> unlockPosition(String rid, int position) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> unlockPosition(String rid, int position) {
+        return Observable.fromCallable(() -> {
             LockPositionRequest request = new LockPositionRequest();
             request.url = buildUrl("/socialRoomAudio/unlockPos");
             request.url = request.url + "?rid=" + rid;
             // position is the seat number, sent unchanged; rid goes in the query string.
             request.position = position;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoomAudio/unlockPos"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoomAudio/unlockPos"));
     }
 
     /**
      * 锁定麦位
      * @param position 麦位号
      */
-    public z<NetworkResponse> lockPosition(String rid, int position) {
-        return z.c(() -> {
+    public Observable<NetworkResponse> lockPosition(String rid, int position) {
+        return Observable.fromCallable(() -> {
             UnLockPositionRequest request = new UnLockPositionRequest();
             request.url = buildUrl("/socialRoomAudio/lockPos");
             request.url = request.url + "?rid=" + rid;
             // position is the seat number, sent unchanged; rid goes in the query string.
             request.position = position;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new EmptyResponseParser())
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<NetworkResponse>("/socialRoomAudio/lockPos"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<NetworkResponse>("/socialRoomAudio/lockPos"));
     }
 
     /**
      * 查询管理员信息
      */
-    public z<SocialRoomAdmin> getControlAdmin(String rid) {
-        return z.c(() -> {
+    public Observable<SocialRoomAdmin> getControlAdmin(String rid) {
+        return Observable.fromCallable(() -> {
             RoomInfoRequest request = new RoomInfoRequest();
             request.rid = rid;
             request.url = buildUrl("/socialRoomAudio/controlAdmin");
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ObjectParser<>(SocialRoomAdmin.class))
-                .p(response -> response.data)
-                .a(new ResultTransformer<SocialRoomAdmin>())
-                .c(new LoggingObserver<SocialRoomAdmin>("/socialRoomAudio/controlAdmin"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<>(SocialRoomAdmin.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<SocialRoomAdmin>())
+                .doOnEach(new LoggingObserver<SocialRoomAdmin>("/socialRoomAudio/controlAdmin"));
     }
 
     /**
      * 获取聊天室排行，每页 20 条
      */
-    public z<List<LiveRoomRankBean>> getSocialRank(int scoreDayRank, String rid, int page, String type) {
-        return z.c(() -> {
+    public Observable<List<LiveRoomRankBean>> getSocialRank(int scoreDayRank, String rid, int page, String type) {
+        return Observable.fromCallable(() -> {
             RankRequest2 request = new RankRequest2();
             request.rid = rid;
             // The int scoreDayRank goes into the field named type, and the String argument named
@@ -712,10 +712,10 @@ public final class SocialRoomApi {
             request.limit = 20;
             request.url = buildUrl("/socialRoom/socialRank");
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListParser<>(LiveRoomRankBean.class))
-                .p(response -> response.data)
-                .a(new ResultTransformer<>())
-                .c(new LoggingObserver<List<LiveRoomRankBean>>("/socialRoom/socialRank"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<>(LiveRoomRankBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver<List<LiveRoomRankBean>>("/socialRoom/socialRank"));
     }
 }

@@ -2,6 +2,7 @@ package com.lormedex.feizao.live.api;
 
 import com.lormedex.feizao.live.model.http.request.SocialRoomConfigRequest;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import tv.zenlemex.core.network.NetworkClient;
 
@@ -12,7 +13,7 @@ final class SocialRoomConfigLoader implements Function {
         this.client = client;
     }
 
-    static Function create(NetworkClient client) {
+    static Function<Object, Observable<String>> create(NetworkClient client) {
         return new SocialRoomConfigLoader(client);
     }
 

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.live.contract;
 
-import android.support.annotation.an;
+import android.support.annotation.StringRes;
 
 public interface AnchorControlContract {
 
@@ -22,7 +22,7 @@ public interface AnchorControlContract {
         void resetControl();
         void selectControlItem(int i);
         void removeControlItem(int position);
-        void setControlMode(@an int controlModel);
+        void setControlMode(@StringRes int controlModel);
 
     }
 

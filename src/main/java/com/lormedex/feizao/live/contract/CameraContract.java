@@ -1,6 +1,6 @@
 package com.lormedex.feizao.live.contract;
 
-import android.support.annotation.an;
+import android.support.annotation.StringRes;
 
 import com.lormedex.feizao.base.BasePresenter;
 import com.lormedex.feizao.base.Releasable;
@@ -14,7 +14,7 @@ public interface CameraContract {
     interface CameraPresenter extends BasePresenter<CameraView> {
 
         void loadCamera();
-        void selectCamera(@an int roomId);
+        void selectCamera(@StringRes int roomId);
         void onCameraSelected(String admin);
         void onCameraRemoved(String admin);
         void refreshCamera();

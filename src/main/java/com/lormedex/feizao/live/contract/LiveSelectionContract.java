@@ -1,7 +1,7 @@
 package com.lormedex.feizao.live.contract;
 
-import android.support.annotation.an;
-import android.support.annotation.x;
+import android.support.annotation.StringRes;
+import android.support.annotation.IntRange;
 
 /**
  * Plain interfaces, not tied to BasePresenter or Releasable.
@@ -9,7 +9,7 @@ import android.support.annotation.x;
 public interface LiveSelectionContract {
 
     interface SelectionController {
-        void selectItem(@an int position);
+        void selectItem(@StringRes int position);
         void deselectItem(int position);
     }
 
@@ -17,7 +17,7 @@ public interface LiveSelectionContract {
         /**
          * This position carries a different annotation than the one in selectItem.
          */
-        void onSelectionChanged(@x(a=1,b=6) int position);
+        void onSelectionChanged(@IntRange(from=1,to=6) int position);
     }
 
 

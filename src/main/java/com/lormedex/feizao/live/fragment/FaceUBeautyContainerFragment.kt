@@ -3,7 +3,7 @@ package com.lormedex.feizao.live.fragment
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.feizao.R
 import com.lormedex.feizao.base.BaseKotlinFragment
 import com.lormedex.feizao.live.itembinder.FaceUBeautyItemBinder
@@ -149,7 +149,7 @@ class FaceUBeautyContainerFragment : BaseKotlinFragment() {
      * @param data
      */
     private fun updateSeekBar(data: FaceUBeautyData) {
-        j.a("min:" + data.min + ",max:" + data.max)
+        Logger.d("min:" + data.min + ",max:" + data.max)
         if (!beautySeekBar.isShown) beautySeekBar.visibility = View.VISIBLE
         // Limits go in before the progress, so the progress is applied against this item's range
         // rather than the previous item's.

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.live.model.LiveGame;
@@ -108,7 +108,7 @@ public class GameContentDialog extends DialogFragment {
     private class JsBridge {
         @JavascriptInterface
         public void closeWeb() {
-            Logger.log("游戏页面关闭了");
+            Logger.d("游戏页面关闭了");
             // JavascriptInterface methods are called off the main thread, so dismiss is posted to
             // the main thread.
             AppUtils.runOnMainThread(() -> dismiss());
@@ -116,7 +116,7 @@ public class GameContentDialog extends DialogFragment {
 
         @JavascriptInterface
         public void recharge() {
-            Logger.log("游戏充值了");
+            Logger.d("游戏充值了");
             GameEvent event = new GameEvent();
             event.recharge = true;
             // Each GameEvent sets exactly one flag. LiveActiveFragment treats recharge=true as a
@@ -131,7 +131,7 @@ public class GameContentDialog extends DialogFragment {
 
         @JavascriptInterface
         public void refreshPackage() {
-            Logger.log("游戏需要刷新背包了");
+            Logger.d("游戏需要刷新背包了");
             GameEvent event = new GameEvent();
             event.refreshPackage = true;
             EventBus.getDefault().post(event);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.live.itembinder.GameItemBinder;
@@ -61,14 +61,14 @@ public class GameListDialog extends DialogFragment {
             // Matching is exact on the whole id between commas. An empty read string yields one
             // empty id, which matches no normal type.
             List<String> allIds = Arrays.asList(readGames.split(","));
-            Logger.info("本地已读游戏：" + readGames);
+            Logger.i("本地已读游戏：" + readGames);
             for (LiveGame game : games) {
                 if (game.isRedPoint && !allIds.contains(game.type)) {
-                    Logger.info("还有未读的游戏：" + game.type);
+                    Logger.i("还有未读的游戏：" + game.type);
                     return true;
                 }
             }
-            Logger.warn("么有未读的游戏了");
+            Logger.w("么有未读的游戏了");
         } catch (Exception e) {
             for (LiveGame game : games) {
                 if (game.isRedPoint) {
@@ -138,7 +138,7 @@ public class GameListDialog extends DialogFragment {
         } catch (Exception e) {
             String message = e.getMessage();
             // getMessage can return null, so the literal "null" is logged instead.
-            Logger.logException(e, message == null ? "null" : message);
+            Logger.e(e, message == null ? "null" : message);
             for (LiveGame game : games) {
                 game.isUnread = game.isRedPoint;
             }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.UrlActivity;
 import com.lormedex.feizao.android.util.DialogUtils;
@@ -243,11 +243,11 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
             pendingRewards.clear();
         } else {
             try {
-                Logger.debug("准备炸房", new Object[0]);
+                Logger.d("准备炸房", new Object[0]);
                 // A new dialog is created only when none is on screen; otherwise rewards go to the
                 // existing one.
                 if (fullWebDialog == null || !fullWebDialog.isShown()) {
-                    Logger.debug("空的Dialog 或者Dialog 未展示", new Object[0]);
+                    Logger.d("空的Dialog 或者Dialog 未展示", new Object[0]);
                     this.fullWebDialog = LiveFullWebViewDialog.newInstance(url, -1);
                     fullWebDialog.show(getChildFragmentManager(), "LiveFullUrlDialog");
                     fullWebDialog.setWebViewCallback(new JsCallback() {
@@ -402,7 +402,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
 
         @Override
         public void onRefreshPackage(int type) {
-            Logger.debug("直播间准备刷新背包了", new Object[0]);
+            Logger.d("直播间准备刷新背包了", new Object[0]);
             EventBus.getDefault().post(new GiftPanelRefreshPackageEvent());
             // Type 3 also reloads the welfare box.
             if (type == 3) {
@@ -421,12 +421,12 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
 
         @Override
         public void onQuerySuccess() {
-            Logger.debug("查询成功，清空ticketId", new Object[0]);
+            Logger.d("查询成功，清空ticketId", new Object[0]);
         }
 
         @Override
         public void onCoinChanged(int needCoin) {
-            Logger.log("onCoinChanged : " + needCoin);
+            Logger.d("onCoinChanged : " + needCoin);
             // The stored coin string minus the cost becomes the shown balance. For example, "500"
             // and 120 give "380".
             long balance = Long.parseLong(UserInfoConfig.getInstance().coin) - needCoin;
@@ -435,7 +435,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
 
         @Override
         public void refreshCoin(@NotNull String spentCoin) {
-            Logger.log("refreshCoin : " + spentCoin);
+            Logger.d("refreshCoin : " + spentCoin);
             // spentCoin is forwarded unchanged as the balance event value.
             EventBus.getDefault().post(new GiftPanelRefreshBalanceEvent(spentCoin));
         }

@@ -106,9 +106,9 @@ public class LiveBarrageChatFragment extends BaseFragment implements MessageList
         }
         // The payload is cast without a check, so a message with this name must carry a ResultBean
         // of OnSendFirstFlowerBean.
-        if ("onFirstSendFlower".equals(message2.name)) {
+        if ("onFirstSendFlower".equals(message2.type)) {
             // 送花的回调
-            ResultBean<OnSendFirstFlowerBean> result = (ResultBean<OnSendFirstFlowerBean>) message2.data;
+            ResultBean<OnSendFirstFlowerBean> result = (ResultBean<OnSendFirstFlowerBean>) message2.body;
             showFirstFlowerMessage(result.data);
         }
     }

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.live.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,15 +13,15 @@ import com.lormedex.feizao.R;
 public class LiveBarrageChatFragment_ViewBinding implements Unbinder {
     private LiveBarrageChatFragment target;
 
-    @ar
+    @UiThread
     public LiveBarrageChatFragment_ViewBinding(LiveBarrageChatFragment target, View source) {
         this.target = target;
 
-        target.mFrameLayout = Utils.b(source, R.id.fy_live_chat, "field 'mFrameLayout'", FrameLayout.class);
+        target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.fy_live_chat, "field 'mFrameLayout'", FrameLayout.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         LiveBarrageChatFragment target = this.target;
         // unbind may run only once. A second call throws instead of touching a fragment that has

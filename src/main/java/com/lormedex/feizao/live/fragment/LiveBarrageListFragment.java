@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -132,7 +132,7 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // EventBus is registered here rather than in registerListeners. The pair is kept by
         // unregistering in onDestroy.
@@ -246,12 +246,12 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
             ThrowableExtension.printStackTrace(e);
         }
 
-        if ("onNewBulletBarrage".equals(message2.name)) {
+        if ("onNewBulletBarrage".equals(message2.type)) {
             // 普通弹幕
             dispatchBarrage(jsonObject);
-        } else if ("onActBulletBarrage".equals(message2.name)) {
+        } else if ("onActBulletBarrage".equals(message2.type)) {
             // Act barrages use the pre-parsed data object, not the JSON parsed above.
-            ResultBean<ActBulletBarrageBean> result = (ResultBean<ActBulletBarrageBean>) message2.data;
+            ResultBean<ActBulletBarrageBean> result = (ResultBean<ActBulletBarrageBean>) message2.body;
             addActDanmaku(result.data);
         }
     }
@@ -272,7 +272,7 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
     }
 
     protected void handleBarrageClick(final JSONObject value) {
-        MobclickAgent.c(FeizaoApp.appContext, "clickHeadInBarrage");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickHeadInBarrage");
         if (value != null) {
             String jumpKey = value.optString("jumpKey", "");
             if (!TextUtils.isEmpty(jumpKey) && jumpKey.equals("room")) {
@@ -289,15 +289,15 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
             // Only btype 3, 4 and 5 are counted, each in both analytics channels.
             switch (bType) {
                 case 3:
-                    MobclickAgent.c(FeizaoApp.appContext, "clickBroadcastOfAllIn");
+                    MobclickAgent.onEvent(FeizaoApp.appContext, "clickBroadcastOfAllIn");
                     StatLogger.getInstance().logPlainEvent("clickBroadcastOfAllIn");
                     break;
                 case 4:
-                    MobclickAgent.c(FeizaoApp.appContext, "clickBroadcastOfFeatureOne");
+                    MobclickAgent.onEvent(FeizaoApp.appContext, "clickBroadcastOfFeatureOne");
                     StatLogger.getInstance().logPlainEvent("clickBroadcastOfFeatureOne");
                     break;
                 case 5:
-                    MobclickAgent.c(FeizaoApp.appContext, "clickBroadcastOfDaBaoJian");
+                    MobclickAgent.onEvent(FeizaoApp.appContext, "clickBroadcastOfDaBaoJian");
                     StatLogger.getInstance().logPlainEvent("clickBroadcastOfDaBaoJian");
                     break;
                 default:

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.live.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -15,19 +15,19 @@ import com.lormedex.feizao.live.ui.MarqueeTextView;
 public class LiveBarrageListFragment_ViewBinding implements Unbinder {
     private LiveBarrageListFragment target;
 
-    @ar
+    @UiThread
     public LiveBarrageListFragment_ViewBinding(LiveBarrageListFragment target, View source) {
         this.target = target;
 
-        target.mDanmakuBroastcastA = Utils.b(source, R.id.broadcastDanmuA, "field 'mDanmakuBroastcastA'", BroadcastDanmakuChannel.class);
-        target.mDanmakuBroastcastB = Utils.b(source, R.id.broadcastDanmuB, "field 'mDanmakuBroastcastB'", BroadcastDanmakuChannel.class);
-        target.mDanmakuChannelA = Utils.b(source, R.id.danA, "field 'mDanmakuChannelA'", DanmakuChannel.class);
-        target.mDanmakuChannelB = Utils.b(source, R.id.danB, "field 'mDanmakuChannelB'", DanmakuChannel.class);
-        target.mMarqueeTextView = Utils.b(source, R.id.marqueeView, "field 'mMarqueeTextView'", MarqueeTextView.class);
+        target.mDanmakuBroastcastA = Utils.findRequiredViewAsType(source, R.id.broadcastDanmuA, "field 'mDanmakuBroastcastA'", BroadcastDanmakuChannel.class);
+        target.mDanmakuBroastcastB = Utils.findRequiredViewAsType(source, R.id.broadcastDanmuB, "field 'mDanmakuBroastcastB'", BroadcastDanmakuChannel.class);
+        target.mDanmakuChannelA = Utils.findRequiredViewAsType(source, R.id.danA, "field 'mDanmakuChannelA'", DanmakuChannel.class);
+        target.mDanmakuChannelB = Utils.findRequiredViewAsType(source, R.id.danB, "field 'mDanmakuChannelB'", DanmakuChannel.class);
+        target.mMarqueeTextView = Utils.findRequiredViewAsType(source, R.id.marqueeView, "field 'mMarqueeTextView'", MarqueeTextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         LiveBarrageListFragment target = this.target;
         // unbind may run only once. A second call throws instead of nulling fields on a released

@@ -1,17 +1,17 @@
 package com.lormedex.feizao.live.fragment;
 
 import android.app.Dialog;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.UrlActivity;
 import com.lormedex.feizao.android.util.DialogUtils;
@@ -76,7 +76,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
 
     private Dialog dialog;
 
-    @af
+    @Nullable
     private SwipeBackLayout swipeBackLayout;
 
     private SocialShareDialog shareDialog;
@@ -106,7 +106,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -219,7 +219,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
 
     @Override
     public boolean onBackPressed() {
-        j.c("onBackPressed...");
+        Logger.i("onBackPressed...");
         // Only when the gift panel returns true is the shared info released and the bottom control
         // asked. Otherwise false is returned. Both children must already exist, so initData must
         // have run.
@@ -324,7 +324,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
                 if("100".equals(piErrCode))
                     return;
             }
-            AppUtils.toast(errorMsg);
+            AppUtils.showToast(errorMsg);
         }
     }
 

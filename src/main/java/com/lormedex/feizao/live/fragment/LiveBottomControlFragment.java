@@ -28,7 +28,7 @@ import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
@@ -526,9 +526,9 @@ public class LiveBottomControlFragment extends BaseFragment
                 new KeyboardUtil.OnKeyboardShowingListener() {
                     @Override
                     public void onKeyboardShowing(boolean shown) {
-                        j.b("onKeyboardShowing : " + shown + "" + mPanelEmoji.isShown() +"  mPanelFansMedal.isShown():"+ mPanelFansMedal.isShown(), new Object[0]);
+                        Logger.e("onKeyboardShowing : " + shown + "" + mPanelEmoji.isShown() +"  mPanelFansMedal.isShown():"+ mPanelFansMedal.isShown(), new Object[0]);
                         if (!shown && !mPanelEmoji.isShown() && !mPanelFansMedal.isShown()) {
-                            j.a((Object) "");
+                            Logger.d((Object) "");
                             switchBottomPanel(false);
                         }
                         keyboardShowing = shown;
@@ -540,7 +540,7 @@ public class LiveBottomControlFragment extends BaseFragment
             emojiPanel.setListener(emojiListener);
         }
         KPSwitchConflictUtil.attach(mPanelRoot, mPlayingEtMsgContent, (v, panelShowing) -> {
-                    j.e("点击 triggerView : " + mGroupChat.getHeight());
+                    Logger.w("点击 triggerView : " + mGroupChat.getHeight());
                     switch (v.getId()) {
                         // 点击房间荣誉
                         case R.id.ry_medal_open:

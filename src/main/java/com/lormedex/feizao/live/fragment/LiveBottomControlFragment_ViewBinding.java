@@ -93,7 +93,7 @@ public class LiveBottomControlFragment_ViewBinding implements Unbinder {
     });
     // Fields bound without a click listener get no view field in this class. unbind() only nulls
     // them on the target.
-    target.mIvUnreadChat = Utils.b(source, R.id.iv_unread_chat, "field 'mIvUnreadChat'", ImageView.class);
+    target.mIvUnreadChat = Utils.findRequiredViewAsType(source, R.id.iv_unread_chat, "field 'mIvUnreadChat'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_first_charge, "field 'mIvFirstCharge' and method 'onViewClicked'");
     target.mIvFirstCharge = Utils.castView(view, R.id.iv_first_charge, "field 'mIvFirstCharge'", ImageView.class);
     viewIvFirstCharge = view;
@@ -103,8 +103,8 @@ public class LiveBottomControlFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mBtnGame = Utils.b(source, R.id.btn_game, "field 'mBtnGame'", ImageView.class);
-    target.mIvGameUnread = Utils.b(source, R.id.iv_game_unread, "field 'mIvGameUnread'", ImageView.class);
+    target.mBtnGame = Utils.findRequiredViewAsType(source, R.id.btn_game, "field 'mBtnGame'", ImageView.class);
+    target.mIvGameUnread = Utils.findRequiredViewAsType(source, R.id.iv_game_unread, "field 'mIvGameUnread'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_game, "field 'mRlGame' and method 'onViewClicked'");
     target.mRlGame = Utils.castView(view, R.id.rl_game, "field 'mRlGame'", RelativeLayout.class);
     viewRlGame = view;
@@ -125,8 +125,8 @@ public class LiveBottomControlFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mLiveGiftUnread = Utils.b(source, R.id.live_gift_unread, "field 'mLiveGiftUnread'", ImageView.class);
-    target.mLiveGiftBtnLayout = Utils.b(source, R.id.live_gift_btn_layout, "field 'mLiveGiftBtnLayout'", FrameLayout.class);
+    target.mLiveGiftUnread = Utils.findRequiredViewAsType(source, R.id.live_gift_unread, "field 'mLiveGiftUnread'", ImageView.class);
+    target.mLiveGiftBtnLayout = Utils.findRequiredViewAsType(source, R.id.live_gift_btn_layout, "field 'mLiveGiftBtnLayout'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.live_conversation_message, "field 'mLiveConversationMessage' and method 'onViewClicked'");
     target.mLiveConversationMessage = Utils.castView(view, R.id.live_conversation_message, "field 'mLiveConversationMessage'", ImageView.class);
     viewLiveConversationMessage = view;
@@ -136,9 +136,9 @@ public class LiveBottomControlFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mLiveConversationMessageUnread = Utils.b(source, R.id.live_conversation_message_unread, "field 'mLiveConversationMessageUnread'", TextView.class);
-    target.mLiveConversationMoreUnread = Utils.b(source, R.id.live_conversation_more_unread, "field 'mLiveConversationMoreUnread'", TextView.class);
-    target.mLiveConversationMessageLayout = Utils.b(source, R.id.live_conversation_message_layout, "field 'mLiveConversationMessageLayout'", FrameLayout.class);
+    target.mLiveConversationMessageUnread = Utils.findRequiredViewAsType(source, R.id.live_conversation_message_unread, "field 'mLiveConversationMessageUnread'", TextView.class);
+    target.mLiveConversationMoreUnread = Utils.findRequiredViewAsType(source, R.id.live_conversation_more_unread, "field 'mLiveConversationMoreUnread'", TextView.class);
+    target.mLiveConversationMessageLayout = Utils.findRequiredViewAsType(source, R.id.live_conversation_message_layout, "field 'mLiveConversationMessageLayout'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.live_conversation_more_layout, "field 'mLiveConversationMoreLayout' and method 'onViewClicked'");
     target.mLiveConversationMoreLayout = Utils.castView(view, R.id.live_conversation_more_layout, "field 'mLiveConversationMoreLayout'", FrameLayout.class);
     viewLiveConversationMoreLayout = view;
@@ -157,8 +157,8 @@ public class LiveBottomControlFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mRlPaopao = Utils.b(source, R.id.rl_pao_pao, "field 'mRlPaopao'", RelativeLayout.class);
-    target.mRlMicPaopao = Utils.b(source, R.id.rl_mic_pao_pao, "field 'mRlMicPaopao'", RelativeLayout.class);
+    target.mRlPaopao = Utils.findRequiredViewAsType(source, R.id.rl_pao_pao, "field 'mRlPaopao'", RelativeLayout.class);
+    target.mRlMicPaopao = Utils.findRequiredViewAsType(source, R.id.rl_mic_pao_pao, "field 'mRlMicPaopao'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.live_bottom_list, "field 'mLiveBottomList' and method 'onViewClicked'");
     target.mLiveBottomList = Utils.castView(view, R.id.live_bottom_list, "field 'mLiveBottomList'", ImageView.class);
     viewLiveBottomList = view;
@@ -168,9 +168,9 @@ public class LiveBottomControlFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mLiveBottomListNew = Utils.b(source, R.id.live_bottom_list_new, "field 'mLiveBottomListNew'", ImageView.class);
-    target.mLiveBottomMenuLayout = Utils.b(source, R.id.live_bottom_menu_layout, "field 'mLiveBottomMenuLayout'", LinearLayout.class);
-    target.mInputTypeButton = Utils.b(source, R.id.input_type_button, "field 'mInputTypeButton'", ToggleButton.class);
+    target.mLiveBottomListNew = Utils.findRequiredViewAsType(source, R.id.live_bottom_list_new, "field 'mLiveBottomListNew'", ImageView.class);
+    target.mLiveBottomMenuLayout = Utils.findRequiredViewAsType(source, R.id.live_bottom_menu_layout, "field 'mLiveBottomMenuLayout'", LinearLayout.class);
+    target.mInputTypeButton = Utils.findRequiredViewAsType(source, R.id.input_type_button, "field 'mInputTypeButton'", ToggleButton.class);
     view = Utils.findRequiredView(source, R.id.iv_broadcast_card, "field 'mIvBroadcastCard' and method 'onViewClicked'");
     target.mIvBroadcastCard = Utils.castView(view, R.id.iv_broadcast_card, "field 'mIvBroadcastCard'", ImageView.class);
     viewIvBroadcastCard = view;
@@ -180,15 +180,15 @@ public class LiveBottomControlFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvBroadcastCardCount = Utils.b(source, R.id.tv_broadcast_card_count, "field 'mTvBroadcastCardCount'", TextView.class);
-    target.mLlBroadcastCard = Utils.b(source, R.id.ll_broadcast_card, "field 'mLlBroadcastCard'", LinearLayout.class);
-    target.mIvMedalBg = Utils.b(source, R.id.iv_medal_bg, "field 'mIvMedalBg'", ImageView.class);
-    target.mTvMedalMsg = Utils.b(source, R.id.tv_medal_msg, "field 'mTvMedalMsg'", TextView.class);
-    target.mIvMedalPoint = Utils.b(source, R.id.iv_medal_point, "field 'mIvMedalPoint'", ImageView.class);
-    target.mRyMedalOpen = Utils.b(source, R.id.ry_medal_open, "field 'mRyMedalOpen'", RelativeLayout.class);
-    target.mPlayingIvClearMsgContent = Utils.b(source, R.id.playing_iv_clear_msg_content, "field 'mPlayingIvClearMsgContent'", ImageView.class);
-    target.mPlayingEtMsgContent = Utils.b(source, R.id.playing_et_msg_content, "field 'mPlayingEtMsgContent'", EditText.class);
-    target.mIvEmoji = Utils.b(source, R.id.ivEmoji, "field 'mIvEmoji'", ImageView.class);
+    target.mTvBroadcastCardCount = Utils.findRequiredViewAsType(source, R.id.tv_broadcast_card_count, "field 'mTvBroadcastCardCount'", TextView.class);
+    target.mLlBroadcastCard = Utils.findRequiredViewAsType(source, R.id.ll_broadcast_card, "field 'mLlBroadcastCard'", LinearLayout.class);
+    target.mIvMedalBg = Utils.findRequiredViewAsType(source, R.id.iv_medal_bg, "field 'mIvMedalBg'", ImageView.class);
+    target.mTvMedalMsg = Utils.findRequiredViewAsType(source, R.id.tv_medal_msg, "field 'mTvMedalMsg'", TextView.class);
+    target.mIvMedalPoint = Utils.findRequiredViewAsType(source, R.id.iv_medal_point, "field 'mIvMedalPoint'", ImageView.class);
+    target.mRyMedalOpen = Utils.findRequiredViewAsType(source, R.id.ry_medal_open, "field 'mRyMedalOpen'", RelativeLayout.class);
+    target.mPlayingIvClearMsgContent = Utils.findRequiredViewAsType(source, R.id.playing_iv_clear_msg_content, "field 'mPlayingIvClearMsgContent'", ImageView.class);
+    target.mPlayingEtMsgContent = Utils.findRequiredViewAsType(source, R.id.playing_et_msg_content, "field 'mPlayingEtMsgContent'", EditText.class);
+    target.mIvEmoji = Utils.findRequiredViewAsType(source, R.id.ivEmoji, "field 'mIvEmoji'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.playing_btn_send_msg, "field 'mPlayingBtnSendMsg' and method 'onViewClicked'");
     target.mPlayingBtnSendMsg = Utils.castView(view, R.id.playing_btn_send_msg, "field 'mPlayingBtnSendMsg'", Button.class);
     viewPlayingBtnSendMsg = view;
@@ -198,9 +198,9 @@ public class LiveBottomControlFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mPlayingLlEdtInput = Utils.b(source, R.id.playing_ll_edt_input, "field 'mPlayingLlEdtInput'", LinearLayout.class);
-    target.mIndicatorEmoji = Utils.b(source, R.id.indicator_emoji, "field 'mIndicatorEmoji'", LinearLayout.class);
-    target.mFaceViewpager = Utils.b(source, R.id.face_viewpager, "field 'mFaceViewpager'", ViewPager.class);
+    target.mPlayingLlEdtInput = Utils.findRequiredViewAsType(source, R.id.playing_ll_edt_input, "field 'mPlayingLlEdtInput'", LinearLayout.class);
+    target.mIndicatorEmoji = Utils.findRequiredViewAsType(source, R.id.indicator_emoji, "field 'mIndicatorEmoji'", LinearLayout.class);
+    target.mFaceViewpager = Utils.findRequiredViewAsType(source, R.id.face_viewpager, "field 'mFaceViewpager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.panel_fans_medal, "field 'mPanelFansMedal' and method 'onViewClicked'");
     // The layout must declare this element as LiveFansMedalLayout or a subclass. A plain layout of
     // the same id fails the cast.
@@ -214,9 +214,9 @@ public class LiveBottomControlFragment_ViewBinding implements Unbinder {
     });
     // The field is typed as KPSwitchPanelLinearLayout, so the layout element with this id must be
     // that class or a subclass.
-    target.mPanelRoot = Utils.b(source, R.id.panel_root, "field 'mPanelRoot'", KPSwitchPanelLinearLayout.class);
-    target.mGroupChat = Utils.b(source, R.id.groupChat, "field 'mGroupChat'", LinearLayout.class);
-    target.mPanelEmoji = Utils.b(source, R.id.panel_emoji, "field 'mPanelEmoji'", RelativeLayout.class);
+    target.mPanelRoot = Utils.findRequiredViewAsType(source, R.id.panel_root, "field 'mPanelRoot'", KPSwitchPanelLinearLayout.class);
+    target.mGroupChat = Utils.findRequiredViewAsType(source, R.id.groupChat, "field 'mGroupChat'", LinearLayout.class);
+    target.mPanelEmoji = Utils.findRequiredViewAsType(source, R.id.panel_emoji, "field 'mPanelEmoji'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.ry_live_bottom, "field 'mRyLiveBottom' and method 'onViewClicked'");
     target.mRyLiveBottom = Utils.castView(view, R.id.ry_live_bottom, "field 'mRyLiveBottom'", RelativeLayout.class);
     viewRyLiveBottom = view;

@@ -82,7 +82,7 @@ class LiveFullWebViewDialog : DialogFragment() {
         try {
             urlFragment.callJavascript(method)
         } catch (e: Exception) {
-            com.e.a.j.a(e, e.message ?: "null")
+            com.orhanobut.logger.Logger.e(e, e.message ?: "null")
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.FragmentUtils;
 import com.lormedex.feizao.base.BaseMvpFragment;
@@ -198,12 +198,12 @@ public class LiveGiftBottomFragment extends BaseMvpFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GiftPanelRefreshPackageEvent event) {
         needsPackageRefresh = true;
-        j.e("需要刷新背包了");
+        Logger.w("需要刷新背包了");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowGiftPanelEvent event) {
-        j.e("需要打开礼物面板啦，送礼给：" + event.getPosition());
+        Logger.w("需要打开礼物面板啦，送礼给：" + event.getPosition());
         showGiftPanel(event.getPosition());
     }
 
@@ -229,7 +229,7 @@ public class LiveGiftBottomFragment extends BaseMvpFragment {
         FansMedalApi.getInstance()
                 .fetchLiveFansGifts()
                 .a(c.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveFansGift>() {
+                .subscribe(new ApiObserver<LiveFansGift>() {
                     @Override
                     protected boolean onApiFailed(ApiException exception) {
                         return false;
@@ -259,7 +259,7 @@ public class LiveGiftBottomFragment extends BaseMvpFragment {
                 .c(io.reactivex.schedulers.b.b())
                 .a(AndroidSchedulers.mainThread())
                 .a(c.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomGifts>() {
+                .subscribe(new ApiObserver<LiveRoomGifts>() {
 
                     @Override
                     public void onNext(LiveRoomGifts gifts) {

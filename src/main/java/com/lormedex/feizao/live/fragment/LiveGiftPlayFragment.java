@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
@@ -260,7 +260,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
     @Override
     protected void setEventsListeners() {
         mItemGifUserPhoto.setOnClickListener(v -> {
-            MobclickAgent.c(FeizaoApp.appContext, "clickHeadInGift");
+            MobclickAgent.onEvent(FeizaoApp.appContext, "clickHeadInGift");
             clickHandler.onChatAction(
                     (String) v.getTag(R.id.tag_first),
                     (String) v.getTag(R.id.tag_second),
@@ -298,12 +298,12 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                 break;
             }
             case MSG_SHOW_GIFT_EFFECT: {
-                j.b("\u52a8\u753b\u662f\u5426\u6b63\u5728\u663e\u793a\uff1a" + giftAnimPlaying + ", size : " + giftQueue.size(), new Object[0]);
+                Logger.e("\u52a8\u753b\u662f\u5426\u6b63\u5728\u663e\u793a\uff1a" + giftAnimPlaying + ", size : " + giftQueue.size(), new Object[0]);
                 if (!giftAnimPlaying) {
                     LogUtil.logDebug2(tag, "showGifEffect...MSG_SHOW_GIF_GIFT_SUCCESS");
                     final OnSendGifBean gift = giftQueue.poll();
                     if (gift != null) {
-                        j.a((Object) ("\u5373\u5c06\u8981\u64ad\u653e\u7684\u52a8\u753b\uff1a" + gift.toString()));
+                        Logger.d((Object) ("\u5373\u5c06\u8981\u64ad\u653e\u7684\u52a8\u753b\uff1a" + gift.toString()));
                         if (gift.locGift != null) {
                             playLocalGiftAnim(gift.locGift, gift);
                         } else {
@@ -311,7 +311,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                             AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
-                                    j.a((Object) "\u7f51\u7edc\u4e0b\u8f7d\u7684\u52a8\u753b\u5f00\u59cb");
+                                    Logger.d((Object) "\u7f51\u7edc\u4e0b\u8f7d\u7684\u52a8\u753b\u5f00\u59cb");
                                     if (gift.isWelfareBox) { //福袋
                                         playingNecessaryAnim = true;
                                     }
@@ -320,7 +320,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
 
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    j.a((Object) "\u7f51\u7edc\u4e0b\u8f7d\u7684\u52a8\u753b\u7ed3\u675f");
+                                    Logger.d((Object) "\u7f51\u7edc\u4e0b\u8f7d\u7684\u52a8\u753b\u7ed3\u675f");
                                     hideGiftEffect();
                                     if (gift.isWelfareBox) { //福袋
                                         playingNecessaryAnim = false;
@@ -413,7 +413,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
             mLiveGiftEffect.release();
             mLiveGiftEffect.removeAllViews();
             mLiveGiftEffect.setVisibility(View.GONE);
-            j.b("", new Object[0]);
+            Logger.e("", new Object[0]);
             sendEmptyMessage(MSG_SHOW_GIFT_EFFECT);
         }
     }
@@ -464,7 +464,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                     }
 
                     try {
-                        j.c("", new Object[0]);
+                        Logger.i("", new Object[0]);
                         EffectLayer effectLayer = (EffectLayer) composition.getLayers().get(0);
                         boolean isSvg = false;
                         int renderingType = 0;
@@ -642,7 +642,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
         mUserEntryLayout.startAnimation(userEntrySlideAnim);
         mUserEntryLayout.setVisibility(View.VISIBLE);
         mUserEntryLayout.setOnClickListener(v -> {
-            MobclickAgent.c(FeizaoApp.appContext, "clickHeadInSpecialEffectOfEnterBroadcast");
+            MobclickAgent.onEvent(FeizaoApp.appContext, "clickHeadInSpecialEffectOfEnterBroadcast");
             clickHandler.onChatAction(bean.nickName, bean.uId, bean.headPic, "-1");
         });
         mItemUserEntryText.setOnTypeViewListener(new TextTypeOnCompleteListener());
@@ -711,7 +711,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
         giftEffectViewHolder.ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(FeizaoApp.appContext,
+                MobclickAgent.onEvent(FeizaoApp.appContext,
                         "clickHeadInGift");
                 clickHandler.onChatAction((String) v.getTag(R.id.tag_first), (String) v.getTag(R.id.tag_second), (String) v.getTag(R.id.tag_three), "-1");
 
@@ -1165,7 +1165,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
 
     @Override
     public void showSocialUsers(List<OnSocialResult.User> users) {
-        j.a((Object) "\u5c06\u7ed3\u679c\u52a8\u753b\u52a0\u5165\u4e86\u961f\u5217");
+        Logger.d((Object) "\u5c06\u7ed3\u679c\u52a8\u753b\u52a0\u5165\u4e86\u961f\u5217");
         StringBuilder stringBuilder = new StringBuilder();
         StringBuilder stringBuilder1 = new StringBuilder();
         StringBuilder stringBuilder2 = new StringBuilder();
@@ -1234,7 +1234,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                     }
                 }
             }
-            j.c("\u5173\u95ed\u5f00\u5173\u540e\uff0c\u52a8\u753b\u961f\u5217\u8fd8\u6709\u51e0\u4e2a\u52a8\u753b\uff1a" + giftQueue.size() + "" + giftQueue.toString()
+            Logger.i("\u5173\u95ed\u5f00\u5173\u540e\uff0c\u52a8\u753b\u961f\u5217\u8fd8\u6709\u51e0\u4e2a\u52a8\u753b\uff1a" + giftQueue.size() + "" + giftQueue.toString()
                     + " mIsPlayingNecessaryGiftAnim\uff1a" + playingNecessaryAnim, new Object[0]);
 
             if (!playingNecessaryAnim) {
@@ -1296,19 +1296,19 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
             @Override
             public void onAnimationStart(Animator animation) {
                 playingNecessaryAnim = true;
-                j.c("\u672c\u5730\u52a8\u753b\u5f00\u59cb\u6267\u884c\u3002\u3002\u3002", new Object[0]);
+                Logger.i("\u672c\u5730\u52a8\u753b\u5f00\u59cb\u6267\u884c\u3002\u3002\u3002", new Object[0]);
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
-                j.c("\u672c\u5730\u52a8\u753b\u5f00\u59cb cancel", new Object[0]);
+                Logger.i("\u672c\u5730\u52a8\u753b\u5f00\u59cb cancel", new Object[0]);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 playingNecessaryAnim = false;
                 if (mLiveGiftGifviewInfo != null) {
-                    j.c("\u672c\u5730\u52a8\u753b\u64ad\u653e\u7ed3\u675f\u4e86...  ", new Object[0]);
+                    Logger.i("\u672c\u5730\u52a8\u753b\u64ad\u653e\u7ed3\u675f\u4e86...  ", new Object[0]);
                     mLiveGiftGifviewInfo.setVisibility(View.GONE);
                     giftAnimPlaying = false;
                     mLiveGiftEffect.release();
@@ -1333,7 +1333,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                     sendEmptyMessage(MSG_SHOW_GIFT_EFFECT);
                     return;
                 }
-                j.e("\u5f53\u524d\u672c\u5730\u52a8\u753b\u7684\u65f6\u957f\uff1a" + composition.getDuration());
+                Logger.w("\u5f53\u524d\u672c\u5730\u52a8\u753b\u7684\u65f6\u957f\uff1a" + composition.getDuration());
                 if (mLiveGiftEffect != null) {
                     mLiveGiftEffect.setConfig(composition);
                     mLiveGiftEffect.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,7 +59,7 @@ public class LiveUserInfoDialog extends Dialog {
         void onChanged(boolean banned);
     }
 
-    private LiveUserInfoDialog(@ae Context context, Builder builder) {
+    private LiveUserInfoDialog(@NonNull Context context, Builder builder) {
         super(context, R.style.base_dialog);
         config = builder;
     }
@@ -450,7 +450,7 @@ public class LiveUserInfoDialog extends Dialog {
     private void follow() {
         UserApi.getInstance().addAttention(config.viewerId)
                 .doOnSubscribe(d -> pendingSubscriptions.add(d))
-                .e(new ApiObserver() {
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
                         onFollowSuccess((NetworkResponse) o);
@@ -488,7 +488,7 @@ public class LiveUserInfoDialog extends Dialog {
     private void unfollow() {
         UserApi.getInstance().removeAttention(config.viewerId)
                 .doOnSubscribe(disposable -> pendingSubscriptions.add(disposable))
-                .e(new ApiObserver() {
+                .subscribe(new ApiObserver() {
 
                     @Override
                     public void onNext(Object o) {
@@ -520,7 +520,7 @@ public class LiveUserInfoDialog extends Dialog {
                     ivTlManager.setEnabled(false);
                     pendingSubscriptions.add(d);
                 })
-                .e(new MiniApiObserver(false) {
+                .subscribe(new MiniApiObserver(false) {
                     @Override
                     public void onNext(Object o) {
                         onUserInfoLoaded((Person) o);

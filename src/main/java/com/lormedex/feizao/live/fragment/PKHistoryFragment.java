@@ -1,7 +1,7 @@
 package com.lormedex.feizao.live.fragment;
 
 import android.app.Activity;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -139,7 +139,7 @@ public class PKHistoryFragment extends SuperBaseFragment implements PkHistoryCon
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 }

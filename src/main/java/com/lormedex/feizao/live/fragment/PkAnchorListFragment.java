@@ -2,7 +2,7 @@ package com.lormedex.feizao.live.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +30,7 @@ import com.lormedex.feizao.live.model.OnlineAnchor;
 import com.lormedex.feizao.live.ui.PkRulesDialog;
 import com.lormedex.feizao.live.ui.adapter.PkPlayingRoomAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -153,7 +153,7 @@ public class PkAnchorListFragment extends SuperBaseFragment implements OnlineAnc
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return PkAnchorListFragment.this;
     }
 
@@ -166,11 +166,11 @@ public class PkAnchorListFragment extends SuperBaseFragment implements OnlineAnc
     protected void initViews() {
         // Both refresh callbacks reuse the current search text. They differ only in the flag:
         // false here, true below.
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             presenter.setAnchorFollowed(mEtSearch.getText().toString(), false);
 
         });
-        mRefreshLayout.a((d) refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             presenter.setAnchorFollowed(mEtSearch.getText().toString(), true);
         });
     }
@@ -246,12 +246,12 @@ public class PkAnchorListFragment extends SuperBaseFragment implements OnlineAnc
 
     @Override
     public void reload() {
-        mRefreshLayout.h(0);
+        mRefreshLayout.finishLoadMore(0);
     }
 
     @Override
     public void dismiss() {
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
     }
 
     public interface OnAnchorClickListener {

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.live.fragment;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -149,7 +149,7 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

@@ -1,8 +1,8 @@
 package com.lormedex.feizao.live.fragment;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.sytadex.lib.network.ApiObserver;
 
 import java.util.List;
 
-import tv.zenlemex.core.network.result.ApiResult;
+import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.NetworkUtils;
 
@@ -55,7 +55,7 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         isHost = bundle.getBoolean("extra_host");
@@ -123,7 +123,7 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -197,10 +197,10 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
                     presenter.inviteAnchor(anchor).subscribe(new ApiObserver() {
                         @Override
                         public void onNext(Object o) {
-                            onApplyResult((ApiResult) o);
+                            onApplyResult((NetworkResponse) o);
                         }
 
-                        public void onApplyResult(ApiResult result) {
+                        public void onApplyResult(NetworkResponse result) {
                             List<WaitingAnchor> list = waitingFragment.getAnchors();
                             if (list != null) {
                                 list.remove(anchor);

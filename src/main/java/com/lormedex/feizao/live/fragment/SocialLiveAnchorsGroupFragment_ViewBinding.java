@@ -21,10 +21,10 @@ public class SocialLiveAnchorsGroupFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mIvAvatar = Utils.b(source, R.id.iv_avatar, "field 'mIvAvatar'", CornerImageView.class);
-    target.mTvApply = Utils.b(source, R.id.tv_i_want_link, "field 'mTvApply'", TextView.class);
-    target.mIvApply = Utils.b(source, R.id.iv_apply, "field 'mIvApply'", ImageView.class);
-    target.mLlApply = Utils.b(source, R.id.ll_apply, "field 'mLlApply'", ViewGroup.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", CornerImageView.class);
+    target.mTvApply = Utils.findRequiredViewAsType(source, R.id.tv_i_want_link, "field 'mTvApply'", TextView.class);
+    target.mIvApply = Utils.findRequiredViewAsType(source, R.id.iv_apply, "field 'mIvApply'", ImageView.class);
+    target.mLlApply = Utils.findRequiredViewAsType(source, R.id.ll_apply, "field 'mLlApply'", ViewGroup.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.lormedex.feizao.live.fragment;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
@@ -30,7 +30,7 @@ import com.lormedex.feizao.ui.ConfirmDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tv.zenlemex.core.util.UiUtils;
+import tv.zenlemex.core.util.AppUtils;
 
 public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment implements
         CameraContract.CameraPresenter {
@@ -82,7 +82,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
         RequestOptions options = new RequestOptions().f(R.drawable.bg_live_duoren_voice);
         Glide.with(mActivity).load(audioBg).apply(options).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@af GlideException e, Object model, Target<Drawable> target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                     boolean isFirstResource) {
                 audioBgView.setImageResource(R.drawable.bg_live_duoren_voice);
                 return true;
@@ -124,14 +124,14 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
             }
         };
         TelephonyManager telephonyManager =
-                (TelephonyManager) UiUtils.getContext().getSystemService
+                (TelephonyManager) AppUtils.getContext().getSystemService
                         (Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void unregisterPhoneStateListener() {
         TelephonyManager telephonyManager =
-                (TelephonyManager) UiUtils.getContext().getSystemService
+                (TelephonyManager) AppUtils.getContext().getSystemService
                         (Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         phoneStateListener = null;
@@ -149,7 +149,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
 
     @Override
     public void onCameraSelected(String anchorId) {
-        anchorIdView.setText(UiUtils.getFormattedString(R.string.live_current_uid));
+        anchorIdView.setText(AppUtils.getFormattedString(R.string.live_current_uid));
     }
 
     private class MenuItemClickListener implements SocialLiveMenuDialog.ItemClickListener {
@@ -179,7 +179,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
                         showCloseEffectDialog();
                     } else {
                         // 音效没有打开，则打开音效
-                        UiUtils.showToastRes(R.string.already_open_effect_tips);
+                        AppUtils.showToastRes(R.string.already_open_effect_tips);
                         setEffectOpen(true);
                     }
                     break;
@@ -221,7 +221,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
 
     @Override
     public void selectCamera(int reason) {
-        UiUtils.showToastRes(reason);
+        AppUtils.showToastRes(reason);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
     }
 
     @Override
-    public android.arch.lifecycle.e getLifecycleOwner() {
+    public android.arch.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -291,7 +291,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
                 .setNegativeText(R.string.close_live_effect)
                 .setOnNegativeClickListener(v -> {
                     // 关闭音效
-                    UiUtils.showToastRes(R.string.already_close_effect_tips);
+                    AppUtils.showToastRes(R.string.already_close_effect_tips);
                     setEffectOpen(false);
                 }).build().show();
     }

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.live.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.an;
+import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -27,13 +27,13 @@ import com.gj.basemodule.image.ImageLoader;
 
 import java.util.List;
 
-import com.debug.log.LogUtil;
+import com.orhanobut.logger.Logger;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tv.zenlemex.core.util.UiUtils;
+import tv.zenlemex.core.util.AppUtils;
 
 /**
  * 社交直播间主播信息(语音)
@@ -103,7 +103,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     protected void registerItemBinders(MultiTypeAdapter adapter) {
         adapter.register(SocialLiveAnchorCameraInfoBean.class, new SocialLiveCameraItemBinder(mActivity, (bean, index, isGift) -> {
                 if (!Utils.isFastDoubleClick()) {
-                    LogUtil.log("voice. 点击视频区域了。isPlaying:" + bean.isPlaying + " ,isGiftPanel:" + isGift);
+                    Logger.d("voice. 点击视频区域了。isPlaying:" + bean.isPlaying + " ,isGiftPanel:" + isGift);
                     if (bean.isPlaying) {
                         if (isGift) {
                             EventBus.getDefault().post(new ShowGiftPanelEvent(index+1));
@@ -174,9 +174,9 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     @Override
     public void selectControlItem(int index) {
         new ConfirmDialog.Builder(mActivity)
-                .setMessage(UiUtils.getString(R.string.social_audio_unlock_title))
-                .setNegativeText(UiUtils.getString(R.string.cancel))
-                .setPositiveText(UiUtils.getString(R.string.social_audio_unlock_btn))
+                .setMessage(AppUtils.getString(R.string.social_audio_unlock_title))
+                .setNegativeText(AppUtils.getString(R.string.cancel))
+                .setPositiveText(AppUtils.getString(R.string.social_audio_unlock_btn))
                 .setMessageGravity(Gravity.CENTER)
                 .setOnPositiveClickListener(view -> audioPresenter.unlockPosition(index))
                 .build()
@@ -186,9 +186,9 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     @Override
     public void removeControlItem(int index) {
         new ConfirmDialog.Builder(mActivity)
-            .setMessage(UiUtils.getString(R.string.social_audio_lock_title))
-            .setNegativeText(UiUtils.getString(R.string.cancel))
-            .setPositiveText(UiUtils.getString(R.string.social_audio_lock_btn))
+            .setMessage(AppUtils.getString(R.string.social_audio_lock_title))
+            .setNegativeText(AppUtils.getString(R.string.cancel))
+            .setPositiveText(AppUtils.getString(R.string.social_audio_lock_btn))
             .setMessageGravity(Gravity.CENTER)
             .setOnPositiveClickListener(view -> audioPresenter.lockPosition(index))
             .build()
@@ -199,9 +199,9 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     public void resetControl() {
         if (inviteDialog == null) {
             inviteDialog = new ConfirmDialog.Builder(mActivity)
-                    .setMessage(UiUtils.getString(R.string.social_audio_invite_msg))
-                    .setNegativeText(UiUtils.getString(R.string.social_audio_invite_refuse))
-                    .setPositiveText(UiUtils.getString(R.string.social_audio_invite_accept))
+                    .setMessage(AppUtils.getString(R.string.social_audio_invite_msg))
+                    .setNegativeText(AppUtils.getString(R.string.social_audio_invite_refuse))
+                    .setPositiveText(AppUtils.getString(R.string.social_audio_invite_accept))
                     .setMessageGravity(Gravity.CENTER)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
@@ -264,8 +264,8 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     }
 
     @Override
-    public void setControlMode(@an int msgId) {
-        UiUtils.showToastRes(msgId);
+    public void setControlMode(@StringRes int msgId) {
+        AppUtils.showToastRes(msgId);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.live.fragment;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -46,7 +46,7 @@ public class SocialLiveAudioUserLayerFragment extends LiveBaseVideoFragment impl
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.common.AppConstants;
@@ -109,7 +109,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
 
     protected void registerItemBinders(MultiTypeAdapter adapter) {
         SocialLiveAnchorCameraInfoBinder itemBinder = new SocialLiveAnchorCameraInfoBinder(activity, (item, positionProvider, isPanelShow) -> {
-            j.a((Object) ("点击视频区域了。isPlaying:" + item.isPlaying + " ,isGiftPanel:" + isPanelShow));
+            Logger.d((Object) ("点击视频区域了。isPlaying:" + item.isPlaying + " ,isGiftPanel:" + isPanelShow));
             if (item.isPlaying) {
                 if (isPanelShow) {
                     EventBus.getDefault().post(new ShowGiftPanelEvent(positionProvider + 1));
@@ -140,7 +140,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
         boolean isInSeat = SeatManager.getAnyInstance().isMidPlaying(liveBean.mid) || liveBean.mid.equals(mid);
         String viewerType = UserInfoConfig.getInstance().type + "";
 
-        j.a((Object) (mid + ",mid:" + liveBean.mid));
+        Logger.d((Object) (mid + ",mid:" + liveBean.mid));
 
         boolean isControlAdmin = false;
         if (isHost) {// 主播查看时，判断对方是否已是场控
@@ -281,7 +281,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
     }
 
     private void showBanConfirm(String id, boolean banned) {
-        String title = !banned ? AppUtils.getString2(R.string.unban_user) :
+        String title = !banned ? AppUtils.getString(R.string.unban_user) :
                 AppUtils.getFormattedString(R.string.ban_user);
 
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
@@ -302,8 +302,8 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
     private void showTiAnchorConfirm(String mid, int position) {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
         builder.setMessage(AppUtils.getFormattedString(R.string.ti_anchor_hint))
-                .setNegativeText(AppUtils.getString2(R.string.keep))
-                .setPositiveText(AppUtils.getString2(R.string.ti_anchor))
+                .setNegativeText(AppUtils.getString(R.string.keep))
+                .setPositiveText(AppUtils.getString(R.string.ti_anchor))
                 .setOnConfirmListener(v -> presenter.showCameraAt(mid, position))
                 .build()
                 .show();

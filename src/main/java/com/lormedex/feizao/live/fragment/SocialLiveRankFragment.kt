@@ -88,7 +88,7 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
             roomId = bundle.getString(RankBundleKeys.roomIdKey)
             rankType = bundle.getString(RankBundleKeys.rankTypeKey)
 
-            refreshLayout.a(rankType != "fans")
+            refreshLayout.setEnableLoadMore(rankType != "fans")
         }
         // A missing type key defaults to 1. Every binder receives true only when the type is 1.
         val type = arguments!!.getInt(RankBundleKeys.typeKey, 1) == 1
@@ -130,8 +130,8 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
         tvFansQus.setOnClickListener {
             UrlActivity.actionStart(mActivity, UrlConfig.getUrl(UrlConfig.FANS_QUESTION))
         }
-        refreshLayout.a(com.scwang.smartrefresh.layout.b.d { reloadPage(true) })
-        refreshLayout.a(com.scwang.smartrefresh.layout.b.b { reloadPage(false) })
+        refreshLayout.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener { reloadPage(true) })
+        refreshLayout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener { reloadPage(false) })
     }
 
     private fun reloadPage(isRefresh: Boolean) {
@@ -157,7 +157,7 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
 
 
 
-        ob.a(object : ApiObserver<List<LiveRoomRankBean>>(){
+        ob.subscribe(object : ApiObserver<List<LiveRoomRankBean>>(){
             override fun onNext(data: List<LiveRoomRankBean>) {
                 handleRankList(data)
             }
@@ -184,9 +184,9 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
         }
 
         if (isRefresh) {
-            refreshLayout.n()
+            refreshLayout.finishRefresh()
         } else {
-            refreshLayout.o()
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -223,9 +223,9 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
                 }
             }
 
-            refreshLayout.n()
+            refreshLayout.finishRefresh()
         } else {
-            refreshLayout.h(0)
+            refreshLayout.finishLoadMore(0)
         }
 
     }

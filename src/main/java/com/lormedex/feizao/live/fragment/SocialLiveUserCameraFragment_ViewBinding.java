@@ -17,7 +17,7 @@ public class SocialLiveUserCameraFragment_ViewBinding implements Unbinder {
     public SocialLiveUserCameraFragment_ViewBinding(SocialLiveUserCameraFragment target, View source) {
         this.target = target;
 
-        target.mAnchorVideoView = Utils.b(source, R.id.video_anchors, "field 'mAnchorVideoView'", TXCloudVideoView.class);
+        target.mAnchorVideoView = Utils.findRequiredViewAsType(source, R.id.video_anchors, "field 'mAnchorVideoView'", TXCloudVideoView.class);
     }
 
     @Override

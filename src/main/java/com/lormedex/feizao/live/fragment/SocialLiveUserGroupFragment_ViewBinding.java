@@ -22,12 +22,12 @@ public class SocialLiveUserGroupFragment_ViewBinding implements Unbinder {
     public SocialLiveUserGroupFragment_ViewBinding(SocialLiveUserGroupFragment target, View source) {
         this.target = target;
 
-        target.mIVWantLink = Utils.b(source, R.id.iv_i_want_link, "field 'mIVWantLink'", CornerImageView.class);
-        target.mTVWantLink = Utils.b(source, R.id.tv_i_want_link, "field 'mTVWantLink'", TextView.class);
-        target.mTvNoPlaying = Utils.b(source, R.id.noPlayingTv, "field 'mTvNoPlaying'", TextView.class);
+        target.mIVWantLink = Utils.findRequiredViewAsType(source, R.id.iv_i_want_link, "field 'mIVWantLink'", CornerImageView.class);
+        target.mTVWantLink = Utils.findRequiredViewAsType(source, R.id.tv_i_want_link, "field 'mTVWantLink'", TextView.class);
+        target.mTvNoPlaying = Utils.findRequiredViewAsType(source, R.id.noPlayingTv, "field 'mTvNoPlaying'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.ll_i_want_link, "field 'mIWantLinkContainer' and method 'onClick'");
-        target.mIWantLinkContainer = Utils.c(view, R.id.ll_i_want_link, "field 'mIWantLinkContainer'", LinearLayout.class);
+        target.mIWantLinkContainer = Utils.castView(view, R.id.ll_i_want_link, "field 'mIWantLinkContainer'", LinearLayout.class);
         clickedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -99,11 +99,11 @@ public class GiftCountPopWindow extends GiftPopWindow {
                 tagView.setText(bean.tag);
 
                 if ("0".equals(bean.targetPid)) {
-                    countView.setTextColor(AppUtils.getColor2(R.color.a_text_color_333333));
-                    tagView.setTextColor(AppUtils.getColor2(R.color.a_text_color_666666));
+                    countView.setTextColor(AppUtils.getColor(R.color.a_text_color_333333));
+                    tagView.setTextColor(AppUtils.getColor(R.color.a_text_color_666666));
                 } else {
-                    countView.setTextColor(AppUtils.getColor2(R.color.a_text_color_ff0071));
-                    tagView.setTextColor(AppUtils.getColor2(R.color.a_text_color_ff0071));
+                    countView.setTextColor(AppUtils.getColor(R.color.a_text_color_ff0071));
+                    tagView.setTextColor(AppUtils.getColor(R.color.a_text_color_ff0071));
                 }
             }
         }

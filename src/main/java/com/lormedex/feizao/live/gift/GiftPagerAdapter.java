@@ -40,9 +40,9 @@ final class GiftPagerAdapter extends FragmentPagerAdapter {
     @Override
     @Nullable
     public CharSequence getPageTitle(int position) {
-        if (position == 0) return AppUtils.getString2(R.string.gift_hot);
-        if (position == 1) return AppUtils.getString2(R.string.gift_package);
-        if (position == 2) return AppUtils.getString2(R.string.gift_guard);
-        return AppUtils.getString2(R.string.gift_fans);
+        if (position == 0) return AppUtils.getString(R.string.gift_hot);
+        if (position == 1) return AppUtils.getString(R.string.gift_package);
+        if (position == 2) return AppUtils.getString(R.string.gift_guard);
+        return AppUtils.getString(R.string.gift_fans);
     }
 }

@@ -41,7 +41,7 @@ public abstract class GiftPopWindow extends PopupWindow {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(AppUtils.getResources2().getDrawable(R.drawable.list_popupwindow_item_divider));
+        dividerItemDecoration.setDrawable(AppUtils.getResources().getDrawable(R.drawable.list_popupwindow_item_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new MultiTypeAdapter();
         recyclerView.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class GiftSendHelper {
         LiveGiftNum item = new LiveGiftNum();
         item.num = null;
         item.targetPid = "0";
-        item.tag = AppUtils.getString2(R.string.customer);
+        item.tag = AppUtils.getString(R.string.customer);
         countOptions.add(item);
     }
 

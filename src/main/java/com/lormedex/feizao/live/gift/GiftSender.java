@@ -55,7 +55,7 @@ public final class GiftSender implements SocialLiveBeautyPresenterFactory {
     @Override
     public void onSend(final LiveGift gift, final String toTargetId, final int position, final int count) {
         if (!AppLocalConfig.getInstance().isLogged) {
-            Utils.requestLoginOrRegister(activity, AppUtils.getString2(R.string.send_gift_need_login), AppConstants.MAX_COUNT);
+            Utils.requestLoginOrRegister(activity, AppUtils.getString(R.string.send_gift_need_login), AppConstants.MAX_COUNT);
 
         } else if (gift == null) {
             AppUtils.showToastRes(R.string.choose_send_gift_first);

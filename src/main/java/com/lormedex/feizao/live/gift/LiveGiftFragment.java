@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.UrlActivity;
@@ -173,7 +173,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
         });
 
         levelView.setOnClickListener((v) -> {
-            MobclickAgent.c(FeizaoApp.context, "level");
+            MobclickAgent.onEvent(FeizaoApp.context, "level");
             UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.LEVEL));
         });
     }
@@ -224,7 +224,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
             }
         } catch (Exception e) {
             String message = e.getMessage() == null ? "null" : e.getMessage();
-            j.a(e, message);
+            Logger.e(e, message);
         }
     }
 
@@ -290,7 +290,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     // 刷新背包内容（礼物）
     private void refreshBackpack() {
         boolean needRefresh = presenter.isGiftPanelShown();
-        j.e("是否需要刷新背包... " + needRefresh);
+        Logger.w("是否需要刷新背包... " + needRefresh);
         getPackageFragment().onTabVisible(needRefresh);
 
         // hide unread mark.
@@ -355,7 +355,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     private void onRechargeClick() {
-        MobclickAgent.c(FeizaoApp.context, "rechargeInGiftPanel");
+        MobclickAgent.onEvent(FeizaoApp.context, "rechargeInGiftPanel");
         if (!AppLocalConfig.getInstance().isLogged) {
             Utils.requestLoginOrRegister(activity, getString(R.string.recharge_before_login), AppConstants.MAX_COUNT);
         } else {
@@ -414,7 +414,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public android.arch.lifecycle.e getOwner() {
+    public android.arch.lifecycle.LifecycleOwner getOwner() {
         return this;
     }
 

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.live.itembinder.GiftGridBinder;
@@ -101,7 +101,7 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
 
                     @Override
                     public void onError(Throwable e) {
-                        j.a(e, e.getMessage() == null ? "null" : e.getMessage());
+                        Logger.e(e, e.getMessage() == null ? "null" : e.getMessage());
                     }
                 });
     }

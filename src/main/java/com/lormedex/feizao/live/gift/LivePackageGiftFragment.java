@@ -3,7 +3,7 @@ package com.lormedex.feizao.live.gift;
 import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.fansmedal.model.LiveFansGift;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LivePackage;
@@ -24,7 +24,7 @@ public class LivePackageGiftFragment extends LiveGiftInternalFragment {
     protected void initViews() {
         super.initViews();
 
-        j.c("", new Object[0]);
+        Logger.i("", new Object[0]);
 
         fansGiftPopWindow = new GivingFansGiftPopWindow(context);
     }
@@ -41,7 +41,7 @@ public class LivePackageGiftFragment extends LiveGiftInternalFragment {
         .c(Schedulers.b())
         .a(AndroidSchedulers.mainThread())
         .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-        .a(new ApiObserver<LivePackage>() {
+        .subscribe(new ApiObserver<LivePackage>() {
             @Override
             public void onNext(LivePackage lp) {
                 loadGifts(lp.packageItemsets, true);
@@ -55,7 +55,7 @@ public class LivePackageGiftFragment extends LiveGiftInternalFragment {
     }
 
     private void refreshFansGiftFlag() {
-        j.c("xxxx updateDailyGiftFlag \u80cc\u5305\u9875\u9762", new Object[0]);
+        Logger.i("xxxx updateDailyGiftFlag \u80cc\u5305\u9875\u9762", new Object[0]);
         boolean hasFansGift = fansGift != null && fansGift.count > 0;
         this.fansGiftPopWindow.setForceShow(hasFansGift);
     }

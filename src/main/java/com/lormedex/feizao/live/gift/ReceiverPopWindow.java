@@ -89,7 +89,7 @@ public class ReceiverPopWindow extends GiftPopWindow {
                     hintView.setText(AppUtils.getFormattedString(R.string.gift_receiver, new Object[]{}));
                 }
 
-                int color = AppUtils.getColor2(item.isSelected ? R.color.a_text_color_ff0071 : R.color.a_text_color_666666);
+                int color = AppUtils.getColor(item.isSelected ? R.color.a_text_color_ff0071 : R.color.a_text_color_666666);
                 hintView.setTextColor(color);
             }
         }

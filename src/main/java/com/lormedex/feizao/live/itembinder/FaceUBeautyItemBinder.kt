@@ -65,7 +65,7 @@ class FaceUBeautyItemBinder(
 
             // The mark is never hidden. Its selected state, not its visibility, shows the choice.
             containerView.findViewById<View>(R.id.ivFilterChoose).isSelected = data.isSelected
-            containerView.findViewById<TextView>(R.id.tvFilterName).text = AppUtils.getString2(data.titleId)
+            containerView.findViewById<TextView>(R.id.tvFilterName).text = AppUtils.getString(data.titleId)
             containerView.findViewById<TextView>(R.id.tvFilterName).isSelected = data.isSelected
         }
     }

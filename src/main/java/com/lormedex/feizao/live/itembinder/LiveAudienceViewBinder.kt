@@ -23,7 +23,7 @@ import kotlinx.android.extensions.ContainerOptions
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_live_audience.*
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 // 直播间观众信息
 class LiveAudienceViewBinder : ItemViewBinder<LiveAudience, LiveAudienceViewBinder.ViewHolder>() {
@@ -73,7 +73,7 @@ class LiveAudienceViewBinder : ItemViewBinder<LiveAudience, LiveAudienceViewBind
         private fun getMedals(data: LiveAudience, tvMedals: TextView): SpannableStringBuilder {
             val result = SpannableStringBuilder()
 
-            val levelHeight = UIUtils.getDimension2(R.dimen.icon_level_width).toInt()
+            val levelHeight = AppUtils.getDimension(R.dimen.icon_level_width).toInt()
 
             if (!TextUtils.isEmpty(data.level)) {
                 result.append(" ")
@@ -86,8 +86,8 @@ class LiveAudienceViewBinder : ItemViewBinder<LiveAudience, LiveAudienceViewBind
 
             // 粉丝勋章
             if (!TextUtils.isEmpty(data.fansMedal)) {
-                val width = UIUtils.getDimension2(R.dimen.fans_medal_width).toInt()
-                val height = UIUtils.getDimension2(R.dimen.fans_medal_height).toInt()
+                val width = AppUtils.getDimension(R.dimen.fans_medal_width).toInt()
+                val height = AppUtils.getDimension(R.dimen.fans_medal_height).toInt()
                 // fansMedal is treated as a path under the configured base URL.
                 result.append(" ").append(Utils.getImageToSpannableString(tvMedals, AppConfig.getInstance().usermodel_base + data.fansMedal, width, height))//粉丝勋章
 
@@ -103,7 +103,7 @@ class LiveAudienceViewBinder : ItemViewBinder<LiveAudience, LiveAudienceViewBind
             val medals = data.medals
             // A null list adds nothing, the same as an empty one.
             if (medals != null) {
-                val height = UIUtils.dpToPx(21)
+                val height = AppUtils.dpToPx(21)
                 for (medal in medals) {
                     val medalUri = Utils.getModelUri(medal)
                     // Height is fixed at 21dp and width follows the medal's rate. At 3x density

@@ -17,7 +17,7 @@ import kotlinx.android.extensions.ContainerOptions
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_fans_rank_no_1.*
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 class LiveFansNo1ItemBinder(val context: Context) : ItemViewBinder<LiveRoomRankBean, LiveFansNo1ItemBinder.ViewHolder>() {
 
@@ -46,7 +46,7 @@ class LiveFansNo1ItemBinder(val context: Context) : ItemViewBinder<LiveRoomRankB
             ImageLoader.getInstance().loadImage(containerView.context, ivLevel, Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
             // The cost is wrapped in a font tag before formatting, and Html.fromHtml turns that
             // tag into the colored span.
-            tvRankNum.text = Html.fromHtml(String.format(UIUtils.getString(R.string.rank_totalP_num), "<font color = '#ff0071'>" + data.cost + "</font>"))
+            tvRankNum.text = Html.fromHtml(String.format(AppUtils.getString(R.string.rank_totalP_num), "<font color = '#ff0071'>" + data.cost + "</font>"))
         }
 
         init {

@@ -18,7 +18,7 @@ import kotlinx.android.extensions.CacheImplementation
 import kotlinx.android.extensions.ContainerOptions
 import kotlinx.android.extensions.LayoutContainer
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 class LiveFansNo23ItemBinder(val context: Context) : ItemViewBinder<LiveRoomRankBean, LiveFansNo23ItemBinder.ViewHolder>() {
 
@@ -62,7 +62,7 @@ class LiveFansNo23ItemBinder(val context: Context) : ItemViewBinder<LiveRoomRank
                 containerView.findViewById<ImageView>(R.id.ivRankCrown).setImageResource(R.drawable.rank_crown_three)
                 containerView.findViewById<ImageView>(R.id.ivOrder).setImageResource(R.drawable.ic_icon_ranking_3rd)
             }
-            containerView.findViewById<TextView>(R.id.tvRankNum).text = String.format(UIUtils.getString(R.string.rank_totalP_num), data.cost)
+            containerView.findViewById<TextView>(R.id.tvRankNum).text = String.format(AppUtils.getString(R.string.rank_totalP_num), data.cost)
         }
     }
 

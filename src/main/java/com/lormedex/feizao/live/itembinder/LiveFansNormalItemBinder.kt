@@ -16,7 +16,7 @@ import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.image.ImageLoader
 import kotlinx.android.extensions.LayoutContainer
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 class LiveFansNormalItemBinder(val context: Context) : ItemViewBinder<LiveRoomRankBean, LiveFansNormalItemBinder.ViewHolder>() {
 
@@ -51,8 +51,8 @@ class LiveFansNormalItemBinder(val context: Context) : ItemViewBinder<LiveRoomRa
                     containerView.findViewById<CornerImageView>(R.id.ivAvatar), data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
             ImageLoader.getInstance().load(containerView.context,
                     containerView.findViewById<ImageView>(R.id.ivLevel), Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
-            containerView.findViewById<TextView>(R.id.tvOrder).text = UIUtils.getFormattedString(R.string.order)
-            containerView.findViewById<TextView>(R.id.tvRankNum).text = String.format(UIUtils.getString(R.string.rank_totalP_num), data.cost)
+            containerView.findViewById<TextView>(R.id.tvOrder).text = AppUtils.getFormattedString(R.string.order)
+            containerView.findViewById<TextView>(R.id.tvRankNum).text = String.format(AppUtils.getString(R.string.rank_totalP_num), data.cost)
         }
     }
 

@@ -16,7 +16,7 @@ import kotlinx.android.extensions.ContainerOptions
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_live_rank_no_1.*
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * Binds the first-place rank row. isCost true shows spending and the user level icon; false shows
@@ -65,12 +65,12 @@ class LiveRankNo1ItemBinder(val context: Context, val isCost: Boolean = true) : 
                             Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
                     // The amount is wrapped in a font tag and passed through Html.fromHtml so only
                     // the number is drawn in pink.
-                    tvRankNum.text = Html.fromHtml(String.format(UIUtils.getString(R.string.rank_totalP_num),
+                    tvRankNum.text = Html.fromHtml(String.format(AppUtils.getString(R.string.rank_totalP_num),
                             "<font color = '#ff0071'>" + data.cost + "</font>"))
                 } else {
                     ImageLoader.getInstance().load(context, ivLevel,
                             Utils.getLevelImageResourceUri("user_anchor_", data.moderatorLevel.toString()))
-                    tvRankNum.text = Html.fromHtml(String.format(UIUtils.getString(R.string.rank_income_num),
+                    tvRankNum.text = Html.fromHtml(String.format(AppUtils.getString(R.string.rank_income_num),
                             "<font color = '#ff0071'>" + data.income + "</font>"))
                 }
             }

@@ -16,7 +16,7 @@ import kotlinx.android.extensions.ContainerOptions
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_live_rank_no_23.*
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * Binds the second- and third-place rank rows. isCost picks spending or income, the same as for
@@ -64,12 +64,12 @@ class LiveRankNo23ItemBinder(val context: Context, val isCost: Boolean = true) :
                     ImageLoader.getInstance().load(context, ivLevel,
                             Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
                     // No font tag is added here, so this code gives the amount no extra colour.
-                    tvRankNum.text = Html.fromHtml(String.format(UIUtils.getString(R.string.rank_totalP_num),
+                    tvRankNum.text = Html.fromHtml(String.format(AppUtils.getString(R.string.rank_totalP_num),
                             data.cost))
                 } else {
                     ImageLoader.getInstance().load(context, ivLevel,
                             Utils.getLevelImageResourceUri("user_anchor_", data.moderatorLevel.toString()))
-                    tvRankNum.text = Html.fromHtml(String.format(UIUtils.getString(R.string.rank_income_num),
+                    tvRankNum.text = Html.fromHtml(String.format(AppUtils.getString(R.string.rank_income_num),
                             data.income))
                 }
                 // Positions are zero-based: in [first, second, third], position 1 is second place.

@@ -16,7 +16,7 @@ import kotlinx.android.extensions.ContainerOptions
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_live_rank_normal.*
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * Description: 直播间排行榜（用户/主播）排行item
@@ -51,18 +51,18 @@ class LiveRankNormalItemBinder(val context: Context, val isCost: Boolean = true)
             ImageLoader.getInstance().loadImage(containerView.context, ivAvatar, data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
             if (isCost) {
                 ImageLoader.getInstance().loadImage(containerView.context, ivLevel, Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
-                val sSpendTotalNum = UIUtils.getString(R.string.rank_totalP_num)
+                val sSpendTotalNum = AppUtils.getString(R.string.rank_totalP_num)
                 val content = String.format(sSpendTotalNum, data.cost)
                 tvRankNum.text = Html.fromHtml(content)
-                tvOrder.text = UIUtils.getFormattedString(R.string.order)
-                tvRankNum.text = String.format(UIUtils.getString(R.string.rank_totalP_num), data.cost)
+                tvOrder.text = AppUtils.getFormattedString(R.string.order)
+                tvRankNum.text = String.format(AppUtils.getString(R.string.rank_totalP_num), data.cost)
             } else {
                 ImageLoader.getInstance().loadImage(containerView.context, ivLevel, Utils.getLevelImageResourceUri("user_anchor_", data.moderatorLevel.toString()))
-                val sSpendTotalNum = UIUtils.getString(R.string.rank_income_num)
+                val sSpendTotalNum = AppUtils.getString(R.string.rank_income_num)
                 val content = String.format(sSpendTotalNum, data.income)
                 tvRankNum.text = Html.fromHtml(content)
-                tvOrder.text = UIUtils.getFormattedString(R.string.order)
-                tvRankNum.text = String.format(UIUtils.getString(R.string.rank_income_num), data.income)
+                tvOrder.text = AppUtils.getFormattedString(R.string.order)
+                tvRankNum.text = String.format(AppUtils.getString(R.string.rank_income_num), data.income)
             }
         }
     }

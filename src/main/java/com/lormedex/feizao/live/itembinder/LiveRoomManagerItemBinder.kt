@@ -21,7 +21,7 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_live_room_manager.*
 import me.drakeet.multitype.ItemViewBinder
 import tv.zenlemex.core.network.response.NetworkResponse
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * Description: 直播间房管列表
@@ -42,7 +42,7 @@ class LiveRoomManagerItemBinder(val context: BaseFragmentActivity, val listener:
 
         init {
             ivCancelManager.setOnClickListener {
-                MobclickAgent.c(UIUtils.getContext(), "cancelManagerByBroadcaster")
+                MobclickAgent.onEvent(AppUtils.getContext(), "cancelManagerByBroadcaster")
                 removeRoomManager(user.uid)
             }
         }

@@ -79,7 +79,7 @@ public class SocialMenuBinder extends f {
             redPointView.setVisibility(menu.unreadCount > 0 ? View.VISIBLE : View.GONE);
             String count = menu.unreadCount > 99 ? "99+" : String.valueOf(menu.unreadCount);
             redPointView.setText(count);
-            Drawable drawable = AppUtils.getResources2().getDrawable(menu.resId);
+            Drawable drawable = AppUtils.getResources().getDrawable(menu.resId);
 
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             menuView.setCompoundDrawables(null, drawable, null, null);

@@ -66,7 +66,7 @@ class ZegoFilterItemBinder(
 
             containerView.findViewById<ImageView>(R.id.ivFilterChoose).visibility =
                 if (data.isSelected) View.VISIBLE else View.GONE
-            containerView.findViewById<TextView>(R.id.tvFilterName).text = AppUtils.getString2(data.nameId)
+            containerView.findViewById<TextView>(R.id.tvFilterName).text = AppUtils.getString(data.nameId)
             containerView.findViewById<TextView>(R.id.tvFilterName).isSelected = data.isSelected
         }
     }

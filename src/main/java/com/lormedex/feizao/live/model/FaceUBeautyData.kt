@@ -1,13 +1,13 @@
 package com.lormedex.feizao.live.model
 
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.feizao.R
 import com.lormedex.feizao.config.UserInfoConfig
 import com.faceunity.OnFUControlListener
 import com.faceunity.utils.FilterEnum
 import com.google.gson.reflect.TypeToken
 import me.drakeet.multitype.Items
-import tv.zenlemex.core.util.JsonUtils
+import tv.zenlemex.core.util.GsonHelper
 
 // 美型、美肌、滤镜
 private var fuScreenBeautyItems: Items? = null
@@ -52,7 +52,7 @@ fun getScreenBeautyItems(): Items {
             // Stored JSON is read back by index, so it must hold at least six entries in position
             // order; a shorter list throws on the index reads below. Only isSelected, progress,
             // min and max are taken from it.
-            val items = JsonUtils.getInstance().fromJson<List<FaceUBeautyData>>(userBeautyJson, object : TypeToken<List<FaceUBeautyData>>() {}.type)
+            val items = GsonHelper.getInstance().fromJson<List<FaceUBeautyData>>(userBeautyJson, object : TypeToken<List<FaceUBeautyData>>() {}.type)
 
             val item0 = items[0]
             // The label and icon come from the current resource table instead of the stored JSON,
@@ -141,8 +141,8 @@ fun getScreenBeautyItems(): Items {
 private fun saveScreenBeautyData(items: Items) {
     // The whole list is serialized, including resource ids. Those ids are ignored when the list is
     // read back.
-    val json = JsonUtils.getInstance().toJson(items)
-    j.c("美肌Json：$json")
+    val json = GsonHelper.getInstance().toJson(items)
+    Logger.i("美肌Json：$json")
     UserInfoConfig.getInstance().updateFuScreenBeauty(json)
 }
 
@@ -194,7 +194,7 @@ fun getFaceShapeItems(): Items {
 
             saveFaceShapeData(result)
         } else {
-            val items = JsonUtils.getInstance().fromJson<List<FaceUBeautyData>>(userShapeJson, object : TypeToken<List<FaceUBeautyData>>() {}.type)
+            val items = GsonHelper.getInstance().fromJson<List<FaceUBeautyData>>(userShapeJson, object : TypeToken<List<FaceUBeautyData>>() {}.type)
 
             val item0 = items[0]
             val item0Temp = FaceUBeautyData(
@@ -277,8 +277,8 @@ fun getFaceShapeItems(): Items {
 }
 
 private fun saveFaceShapeData(items: Items) {
-    val json = JsonUtils.getInstance().toJson(items)
-    j.c("美型Json：$json")
+    val json = GsonHelper.getInstance().toJson(items)
+    Logger.i("美型Json：$json")
     UserInfoConfig.getInstance().updateFuFaceShape(json)
 }
 
@@ -309,17 +309,17 @@ fun getFilterItems(): Items {
         val userFilterJson = UserInfoConfig.getInstance().fuFilter
         if (userFilterJson == null) {
             // 滤镜
-            val item0 = FaceUBeautyData(R.string.origin_beauty, R.drawable.iv_filter_1_yuantu, true, filter = FilterEnum.nature_beauty.d(), intPosition = 0)
-            val item1 = FaceUBeautyData(R.string.ziran, R.drawable.iv_filter_2_ziran, false, filter = FilterEnum.ziran.d(), intPosition = 1)
-            val item2 = FaceUBeautyData(R.string.danya, R.drawable.iv_filter_3_danya, false, filter = FilterEnum.danya.d(), intPosition = 2)
-            val item3 = FaceUBeautyData(R.string.fennen, R.drawable.iv_filter_4_fenneng, false, filter = FilterEnum.fennen.d(), intPosition = 3)
-            val item4 = FaceUBeautyData(R.string.qingxin, R.drawable.iv_filter_5_qinxin, false, filter = FilterEnum.qingxin.d(), intPosition = 4)
-            val item5 = FaceUBeautyData(R.string.hongrun, R.drawable.iv_filter_6_hongrun, false, filter = FilterEnum.hongrun.d(), intPosition = 5)
-            val item6 = FaceUBeautyData(R.string.delta, R.drawable.iv_filter_6_delta, false, filter = FilterEnum.delta.d(), intPosition = 6)
-            val item7 = FaceUBeautyData(R.string.electric, R.drawable.iv_filter_7_electric, false, filter = FilterEnum.electric.d(), intPosition = 7)
-            val item8 = FaceUBeautyData(R.string.slowlived, R.drawable.iv_filter_8_slowlived, false, filter = FilterEnum.slowlived.d(), intPosition = 8)
-            val item9 = FaceUBeautyData(R.string.tokyo, R.drawable.iv_filter_9_tokyo, false, filter = FilterEnum.tokyo.d(), intPosition = 9)
-            val item10 = FaceUBeautyData(R.string.warm, R.drawable.iv_filter_10_warm, false, filter = FilterEnum.warm.d(), intPosition = 10)
+            val item0 = FaceUBeautyData(R.string.origin_beauty, R.drawable.iv_filter_1_yuantu, true, filter = FilterEnum.nature_beauty.filterName(), intPosition = 0)
+            val item1 = FaceUBeautyData(R.string.ziran, R.drawable.iv_filter_2_ziran, false, filter = FilterEnum.ziran.filterName(), intPosition = 1)
+            val item2 = FaceUBeautyData(R.string.danya, R.drawable.iv_filter_3_danya, false, filter = FilterEnum.danya.filterName(), intPosition = 2)
+            val item3 = FaceUBeautyData(R.string.fennen, R.drawable.iv_filter_4_fenneng, false, filter = FilterEnum.fennen.filterName(), intPosition = 3)
+            val item4 = FaceUBeautyData(R.string.qingxin, R.drawable.iv_filter_5_qinxin, false, filter = FilterEnum.qingxin.filterName(), intPosition = 4)
+            val item5 = FaceUBeautyData(R.string.hongrun, R.drawable.iv_filter_6_hongrun, false, filter = FilterEnum.hongrun.filterName(), intPosition = 5)
+            val item6 = FaceUBeautyData(R.string.delta, R.drawable.iv_filter_6_delta, false, filter = FilterEnum.delta.filterName(), intPosition = 6)
+            val item7 = FaceUBeautyData(R.string.electric, R.drawable.iv_filter_7_electric, false, filter = FilterEnum.electric.filterName(), intPosition = 7)
+            val item8 = FaceUBeautyData(R.string.slowlived, R.drawable.iv_filter_8_slowlived, false, filter = FilterEnum.slowlived.filterName(), intPosition = 8)
+            val item9 = FaceUBeautyData(R.string.tokyo, R.drawable.iv_filter_9_tokyo, false, filter = FilterEnum.tokyo.filterName(), intPosition = 9)
+            val item10 = FaceUBeautyData(R.string.warm, R.drawable.iv_filter_10_warm, false, filter = FilterEnum.warm.filterName(), intPosition = 10)
 
             result.add(item0)
             result.add(item1)
@@ -337,7 +337,7 @@ fun getFilterItems(): Items {
         } else {
             // The same rule applies as for the other lists: eleven entries in position order are
             // required, or the index reads throw.
-            val items = JsonUtils.getInstance().fromJson<List<FaceUBeautyData>>(userFilterJson, object : TypeToken<List<FaceUBeautyData>>() {}.type)
+            val items = GsonHelper.getInstance().fromJson<List<FaceUBeautyData>>(userFilterJson, object : TypeToken<List<FaceUBeautyData>>() {}.type)
 
             val item0 = items[0]
             // This call is positional: label, icon, selected, progress, filter, min, max,
@@ -347,7 +347,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_1_yuantu,
                     item0.isSelected,
                     item0.progress,
-                    FilterEnum.nature_beauty.d(),
+                    FilterEnum.nature_beauty.filterName(),
                     item0.min,
                     item0.max,
                     0
@@ -359,7 +359,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_2_ziran,
                     item1.isSelected,
                     item1.progress,
-                    FilterEnum.ziran.d(),
+                    FilterEnum.ziran.filterName(),
                     item1.min,
                     item1.max,
                     1
@@ -371,7 +371,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_3_danya,
                     item2.isSelected,
                     item2.progress,
-                    FilterEnum.danya.d(),
+                    FilterEnum.danya.filterName(),
                     item2.min,
                     item2.max,
                     2
@@ -383,7 +383,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_4_fenneng,
                     item3.isSelected,
                     item3.progress,
-                    FilterEnum.fennen.d(),
+                    FilterEnum.fennen.filterName(),
                     item3.min,
                     item3.max,
                     3
@@ -395,7 +395,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_5_qinxin,
                     item4.isSelected,
                     item4.progress,
-                    FilterEnum.qingxin.d(),
+                    FilterEnum.qingxin.filterName(),
                     item4.min,
                     item4.max,
                     4
@@ -407,7 +407,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_6_hongrun,
                     item5.isSelected,
                     item5.progress,
-                    FilterEnum.hongrun.d(),
+                    FilterEnum.hongrun.filterName(),
                     item5.min,
                     item5.max,
                     5
@@ -419,7 +419,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_6_delta,
                     item6.isSelected,
                     item6.progress,
-                    FilterEnum.delta.d(),
+                    FilterEnum.delta.filterName(),
                     item6.min,
                     item6.max,
                     6
@@ -431,7 +431,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_7_electric,
                     item7.isSelected,
                     item7.progress,
-                    FilterEnum.electric.d(),
+                    FilterEnum.electric.filterName(),
                     item7.min,
                     item7.max,
                     7
@@ -443,7 +443,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_8_slowlived,
                     item8.isSelected,
                     item8.progress,
-                    FilterEnum.slowlived.d(),
+                    FilterEnum.slowlived.filterName(),
                     item8.min,
                     item8.max,
                     8
@@ -455,7 +455,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_9_tokyo,
                     item9.isSelected,
                     item9.progress,
-                    FilterEnum.tokyo.d(),
+                    FilterEnum.tokyo.filterName(),
                     item9.min,
                     item9.max,
                     9
@@ -467,7 +467,7 @@ fun getFilterItems(): Items {
                     R.drawable.iv_filter_10_warm,
                     item10.isSelected,
                     item10.progress,
-                    FilterEnum.warm.d(),
+                    FilterEnum.warm.filterName(),
                     item10.min,
                     item10.max,
                     10
@@ -496,8 +496,8 @@ fun getFilterItems(): Items {
  * 存储滤镜数据
  */
 private fun saveFilterData(items: Items) {
-    val json = JsonUtils.getInstance().toJson(items)
-    j.c("滤镜Json：$json")
+    val json = GsonHelper.getInstance().toJson(items)
+    Logger.i("滤镜Json：$json")
     UserInfoConfig.getInstance().updateFuFilter(json)
 }
 
@@ -534,13 +534,13 @@ fun updateScreenBeautyByController(fuControlListener: OnFUControlListener?, data
     // above.
     when (position) {
         // This slider works as an on/off switch. A progress of 49 sends 0f and 50 sends 1f.
-        0 -> fuControlListener?.b(if (data.progress >= 50) 1f else 0f) // 0~1 大于等于二分之一就开启美肌
+        0 -> fuControlListener?.onSkinDetectSelected(if (data.progress >= 50) 1f else 0f) // 0~1 大于等于二分之一就开启美肌
         // Progress runs 0 to 100 and is scaled to 0 to 1. For example, 80 is sent as 0.8.
-        1 -> fuControlListener?.d(data.progress / 100f) // 磨皮
-        2 -> fuControlListener?.e(data.progress / 100f) // 美白
-        3 -> fuControlListener?.f(data.progress / 100f) // 0~1 红润
-        4 -> fuControlListener?.g(data.progress / 100f) // 0~1 亮眼
-        5 -> fuControlListener?.h(data.progress / 100f) // 0~1 美牙
+        1 -> fuControlListener?.onBlurLevelSelected(data.progress / 100f) // 磨皮
+        2 -> fuControlListener?.onColorLevelSelected(data.progress / 100f) // 美白
+        3 -> fuControlListener?.onRedLevelSelected(data.progress / 100f) // 0~1 红润
+        4 -> fuControlListener?.onEyeBrightSelected(data.progress / 100f) // 0~1 亮眼
+        5 -> fuControlListener?.onToothWhitenSelected(data.progress / 100f) // 0~1 美牙
     }
 }
 
@@ -555,14 +555,14 @@ fun updateFaceShapeByController(fuControlListener: OnFUControlListener?, data: F
         updateFaceShapeData(data)
     }
     when (position) {
-        0 -> fuControlListener?.j(data.progress / 100f) // 大眼
-        1 -> fuControlListener?.k(data.progress / 100f) // 瘦脸  0-1
+        0 -> fuControlListener?.onEyeEnlargeSelected(data.progress / 100f) // 大眼
+        1 -> fuControlListener?.onCheekThinningSelected(data.progress / 100f) // 瘦脸  0-1
         // The chin, forehead and mouth items have a range of -50 to 50, so the value sent lies
         // between -0.5 and 0.5. For example, the mouth default of -13 is sent as -0.13.
-        2 -> fuControlListener?.l(data.progress / 100f) // 下巴 -0.5~0.5
-        3 -> fuControlListener?.m(data.progress / 100f) // 额头 -0.5~0.5
-        4 -> fuControlListener?.n(data.progress / 100f) // 鼻子 0~1
-        5 -> fuControlListener?.o(data.progress / 100f) // 嘴巴 -0.5~0.5
+        2 -> fuControlListener?.onIntensityChinSelected(data.progress / 100f) // 下巴 -0.5~0.5
+        3 -> fuControlListener?.onIntensityForeheadSelected(data.progress / 100f) // 额头 -0.5~0.5
+        4 -> fuControlListener?.onIntensityNoseSelected(data.progress / 100f) // 鼻子 0~1
+        5 -> fuControlListener?.onIntensityMouthSelected(data.progress / 100f) // 嘴巴 -0.5~0.5
     }
 }
 
@@ -576,10 +576,9 @@ fun updateFilterByController(fuControlListener: OnFUControlListener?, data: Face
     if (!skipSave) {
         updateFilterData(data)
     }
-    // The filter name is set first and then its level. Both calls go to the a() overload chosen by
-    // argument type.
-    fuControlListener?.a(data.filter)
-    fuControlListener?.a(data.progress / 100f)
+    // The filter name is set first and then its level.
+    fuControlListener?.onFilterNameSelected(data.filter)
+    fuControlListener?.onFilterLevelSelected(data.progress / 100f)
 }
 
 /**

@@ -52,7 +52,7 @@ import com.lormedex.feizao.ui.ConfirmDialog;
 import com.lormedex.feizao.ui.widget.RatioLayout;
 import com.gj.basemodule.image.ImageLoader;
 import com.gj.basemodule.image.ImageTarget;
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -390,8 +390,8 @@ public class LivePKView implements PkContract.Presenter {
         sb.append(html1).append(html2).append(html3);
         broadcastDialog = new ConfirmDialog.Builder(activity)
                 .setContent(sb)
-                .setCancelText(AppUtils.getString2(R.string.click_to_live_room))
-                .setConfirmText(AppUtils.getString2(R.string.send_pk_broadcast))
+                .setCancelText(AppUtils.getString(R.string.click_to_live_room))
+                .setConfirmText(AppUtils.getString(R.string.send_pk_broadcast))
                 .setOnConfirmListener(view -> presenter.removeAnchor(pkId))
                 .build();
         broadcastDialog.show();
@@ -607,7 +607,7 @@ public class LivePKView implements PkContract.Presenter {
     }
 
     @Override
-    public android.arch.lifecycle.e getLifecycle() {
+    public android.arch.lifecycle.LifecycleOwner getLifecycle() {
         return this.activity;
     }
 
@@ -661,8 +661,8 @@ public class LivePKView implements PkContract.Presenter {
             presenter.inviteAnchor(pkId);
         } else {
             new ConfirmDialog.Builder(activity)
-                            .setContent((AppUtils.getString2(R.string.end_pk_hint)))
-                            .setConfirmText(AppUtils.getString2(R.string.end_pk))
+                            .setContent((AppUtils.getString(R.string.end_pk_hint)))
+                            .setConfirmText(AppUtils.getString(R.string.end_pk))
                             .setOnConfirmListener(view -> presenter.inviteAnchor(pkId))
                             .build().show();
         }
@@ -941,7 +941,7 @@ public class LivePKView implements PkContract.Presenter {
         meSticker.setVisibility(View.GONE);
         meStickerLarge.setVisibility(View.GONE);
         if (anchor) {
-            Logger.log((Object) "准备清除水印了");
+            Logger.d((Object) "准备清除水印了");
             if (punishListener != null) {
                 punishListener.onPunishCleared();
             }
@@ -969,7 +969,7 @@ public class LivePKView implements PkContract.Presenter {
     }
 
     private synchronized void addClearCount(int count) {
-        Logger.log((Object) ("当前赠送的橡皮擦个数：" + count));
+        Logger.d((Object) ("当前赠送的橡皮擦个数：" + count));
         if (punishProgressRoot == null) {
             bindStickerViews();
         }
@@ -1044,8 +1044,8 @@ public class LivePKView implements PkContract.Presenter {
             tvClearPunishHint.setText(R.string.clear_pk_punish_user);
         }
         clearPunishPopup.setContentView(rootView);
-        int xWidth = -(int) ((AppUtils.dpToPx(127) - AppUtils.getDimension2(R.dimen.live_bottom_icon_width)) * 0.5F);
-        int yHeight = -(int) (AppUtils.dpToPx(48) + AppUtils.getDimension2(R.dimen.live_bottom_icon_height));
+        int xWidth = -(int) ((AppUtils.dpToPx(127) - AppUtils.getDimension(R.dimen.live_bottom_icon_width)) * 0.5F);
+        int yHeight = -(int) (AppUtils.dpToPx(48) + AppUtils.getDimension(R.dimen.live_bottom_icon_height));
         clearPunishPopup.showAsDropDown(anchor, xWidth, yHeight);
         if (clearPunishDismissTask == null) {
             clearPunishDismissTask = new AutoDismissClearPunishTask();

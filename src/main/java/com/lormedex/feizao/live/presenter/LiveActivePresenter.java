@@ -129,7 +129,7 @@ public class LiveActivePresenter implements LifecycleObserver, LiveActivityContr
      * body of another type throws ClassCastException.
      */
     @Override
-    public void handleMessage(Message2 msg) {
+    public void onMessage(Message2 msg) {
         if (null != msg) {
             if ("onNewBox".equals(msg.type)) {
                 ResultListBean bean = (ResultListBean) msg.body;
@@ -151,12 +151,12 @@ public class LiveActivePresenter implements LifecycleObserver, LiveActivityContr
                     ThrowableExtension.printStackTrace(e);
                 }
             } else if ("onNewPkgGift".equals(msg.type)) {//新的背包礼物
-                com.e.a.j.a((Object) "新的背包礼物....");
+                com.orhanobut.logger.Logger.d((Object) "新的背包礼物....");
                 ResultBean<OnNewPackageGift> bean = (ResultBean<OnNewPackageGift>) msg.body;
                 // The package is refreshed only when the gift's uid matches the current user's id.
                 // Gifts to other users are logged and dropped.
                 if (UserInfoConfig.getInstance().id.equals(bean.data.uid)) {
-                    com.e.a.j.a((Object) "刷新背包执行了");
+                    com.orhanobut.logger.Logger.d((Object) "刷新背包执行了");
                     EventBus.getDefault().post(new GiftPanelRefreshPackageEvent());
                 }
             }

@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.EventBus;
 import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.message.MessageListener;
-import tv.zenlemex.core.message.MessageManager;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
@@ -27,7 +26,7 @@ import tv.zenlemex.core.util.AppUtils;
  */
 public class LiveBottomControlPresenter implements LifecycleObserver, LiveBroadcastCardContract.CardView2, MessageListener {
 
-    private MessageManager messageCenter;
+    private MessageCenter messageCenter;
 
     private final String[] messageTypes = new String[]{
             "onSendBarrage",
@@ -95,7 +94,7 @@ public class LiveBottomControlPresenter implements LifecycleObserver, LiveBroadc
     }
 
     @Override
-    public void handleMessage(Message2 msg) {
+    public void onMessage(Message2 msg) {
         if ("onSendBarrage".equals(msg.type)) {
             Result resultBean = (Result) msg.body;
             // Only errno "140" hides the card and shows the server message. Every other result is

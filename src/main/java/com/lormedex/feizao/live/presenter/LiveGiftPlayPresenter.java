@@ -90,7 +90,7 @@ public class LiveGiftPlayPresenter implements LifecycleObserver, InteractionCont
     }
 
     @Override
-    public void handleMessage(Message2 msg) {
+    public void onMessage(Message2 msg) {
         // Messages with a null body are dropped before any cast is attempted.
         if (null != msg && null != msg.body) {
             if ("onLogin".equals(msg.type)) {//登陆事件

@@ -98,7 +98,7 @@ public class LiveGiftPresenter extends BaseSocialLiveUserPresenter implements Gi
     }
 
     @Override
-    public void handleMessage(Message2 msg) {
+    public void onMessage(Message2 msg) {
         if (null != msg && null != msg.body) {
             if ("onSendGift".equals(msg.type)) {
                 //背包赠送礼物和购买一样都是走礼物这里的逻辑

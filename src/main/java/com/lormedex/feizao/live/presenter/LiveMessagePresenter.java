@@ -51,7 +51,6 @@ import org.json.JSONObject;
 import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.message.MessageListener;
-import tv.zenlemex.core.message.MessageManager;
 import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.GsonHelper;
 
@@ -62,7 +61,7 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
     private static final String TAG = LiveRTCBasePresenter.class.getSimpleName();
 
     private ChatContract.ChatPresenter view;
-    MessageManager messageManager;
+    MessageCenter messageManager;
     private int delayedCount;
     private List<OnSendMsgBean> pendingMessages;
     // 支持的websocket事件
@@ -109,7 +108,7 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
         //判断网络变化
         if (event.type == 1) {
             AppUtils.showToastRes(R.string.network_2G_msg_2);
-            view.buildTextSpan(AppUtils.getString2(R.string.network_2G_msg_2));
+            view.buildTextSpan(AppUtils.getString(R.string.network_2G_msg_2));
         } else if (event.type == 3) {
             view.buildTextSpan("");
         }
@@ -118,10 +117,10 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
 
     @Override
     public void onMessage(Message2 event) {
-        if (event == null || event.data == null) {
+        if (event == null || event.body == null) {
             return;
         }
-        Result result = (Result) event.data;
+        Result result = (Result) event.body;
         if (!"0".equals(result.errno)) {
             return;
         }
@@ -137,27 +136,27 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
 
         JSONObject extendObject = null;
         try {
-            extendObject = new JSONObject(event.rawJson).getJSONObject("data");
+            extendObject = new JSONObject(event.json).getJSONObject("data");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         if ("onSendMsg".equals(event.type)) {
-            ResultBean<OnSendMsgBean> bean = (ResultBean<OnSendMsgBean>) event.data;
+            ResultBean<OnSendMsgBean> bean = (ResultBean<OnSendMsgBean>) event.body;
             if (bean.data != null) {
                 OnSendMsgBean onSendMsgBean = bean.data;
                 LogUtil.logDebug(TAG, "ON_SEND_MSG onSendMsgBean --- :" + onSendMsgBean.toString());
                 showChatMessage(onSendMsgBean);
             }
         } else if ("onPkPunish".equals(event.type)) {
-            showPkPunish(((ResultBean<OnPKPunish>) event.data).data);
+            showPkPunish(((ResultBean<OnPKPunish>) event.body).data);
 
         } else if ("ON_WEBSOCKET_ERROR".equals(event.type)) {
-            WebSocketErrorBean bean = (WebSocketErrorBean) event.data;
+            WebSocketErrorBean bean = (WebSocketErrorBean) event.body;
             view.showMessage(view.buildTextSpan(bean.errorMessage));
 
         } else if ("onLogin".equals(event.type)) {
-            ResultBean<OnLoginBean> bean = (ResultBean<OnLoginBean>) event.data;
+            ResultBean<OnLoginBean> bean = (ResultBean<OnLoginBean>) event.body;
             if (bean.data != null && !"-1".equals(bean.data.type + "")) {
                 showLogin(bean.data);
             }
@@ -169,7 +168,7 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
             showUserLevelIncrease(extendObject);
 
         } else if ("onUserLevelUp".equals(event.type)) {
-            ResultBean<UserLevelUpBean> bean = (ResultBean<UserLevelUpBean>) event.data;
+            ResultBean<UserLevelUpBean> bean = (ResultBean<UserLevelUpBean>) event.body;
             if (!TextUtils.isEmpty(bean.data.uid) && bean.data.uid.equals(UserInfoConfig.getInstance().id)) {
                 //自己的等级升级， 更新用户等级缓存
                 UserInfoConfig.getInstance().level = bean.data.level;
@@ -178,75 +177,75 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
             }
 
         } else if ("onSendGift".equals(event.type)) {
-            ResultBean<OnSendGifBean> bean = (ResultBean<OnSendGifBean>) event.data;
+            ResultBean<OnSendGifBean> bean = (ResultBean<OnSendGifBean>) event.body;
             if (bean.data != null) {
                 showGift(bean.data);
             }
 
         } else if ("onUserAttention".equals(event.type)) {
-            ResultBean<OnUserAttentionBean> bean = (ResultBean<OnUserAttentionBean>) event.data;
+            ResultBean<OnUserAttentionBean> bean = (ResultBean<OnUserAttentionBean>) event.body;
             if (bean.data != null) {
                 OnUserAttentionBean data = bean.data;
                 showUserAttention(data.uId, data.nickName, data.level + "", data.type + "", GsonHelper.getInstance().toJson(data.medals), data.guardType + "", data.familyMedal);
             }
 
         } else if ("onUserShare".equals(event.type)) {
-            ResultBean<OnUserShareBean> bean = (ResultBean<OnUserShareBean>) event.data;
+            ResultBean<OnUserShareBean> bean = (ResultBean<OnUserShareBean>) event.body;
             if (bean.data != null) {
                 showUserShare(bean.data);
             }
 
         } else if ("".equals(event.type)) {
-            ResultBean<OnBanBean> bean = (ResultBean<OnBanBean>) event.data;
+            ResultBean<OnBanBean> bean = (ResultBean<OnBanBean>) event.body;
             if (bean.data != null) {
                 OnBanBean data = bean.data;
                 showBan(data.operatorUid, data.operatorNickName, data.banUid, data.banNickName, data.expires);
             }
 
         } else if ("".equals(event.type)) {
-            ResultBean<OnUnBanBean> bean = (ResultBean<OnUnBanBean>) event.data;
+            ResultBean<OnUnBanBean> bean = (ResultBean<OnUnBanBean>) event.body;
             if (bean.data != null) {
                 OnUnBanBean data = bean.data;
                 showUnBan(data.operatorUid, data.operatorNickName, data.unBanUid, data.unBanNickName);
             }
 
         } else if ("onSetAdmin".equals(event.type)) {
-            ResultBean<OnSetAdminBean> bean = (ResultBean<OnSetAdminBean>) event.data;
+            ResultBean<OnSetAdminBean> bean = (ResultBean<OnSetAdminBean>) event.body;
             if (bean.data != null) {
                 OnSetAdminBean data = bean.data;
                 showSetAdmin(data.operatorUid, data.operatorNickName, data.setAdminUid, data.setAdminNickName);
             }
 
         } else if ("onUnsetAdmin".equals(event.type)) {
-            ResultBean<OnUnSetAdminBean> bean = (ResultBean<OnUnSetAdminBean>) event.data;
+            ResultBean<OnUnSetAdminBean> bean = (ResultBean<OnUnSetAdminBean>) event.body;
             if (bean.data != null) {
                 OnUnSetAdminBean data = bean.data;
                 showUnsetAdmin(data.operatorUid, data.operatorNickName, data.unSetAdminUid, data.unsetAdminNickName);
             }
 
         } else if ("".equals(event.type)) {
-            ResultBean<OnTiBean> bean = (ResultBean<OnTiBean>) event.data;
+            ResultBean<OnTiBean> bean = (ResultBean<OnTiBean>) event.body;
             if (bean.data != null) {
                 OnTiBean data = bean.data;
                 showTi(data.operatorUid, data.operatorNickName, data.tiUid, data.tiNickName);
             }
 
         } else if ("onTiModerator".equals(event.type)) {
-            ResultBean<OnTiModeratorBean> bean = (ResultBean<OnTiModeratorBean>) event.data;
+            ResultBean<OnTiModeratorBean> bean = (ResultBean<OnTiModeratorBean>) event.body;
             if (bean.data != null) {
                 showTiModerator(bean.data.msg);
             }
 
         } else if ("".equals(event.type)) {
-            OnSysMessageBean sysMessageBean = ((ResultBean<OnSysMessageBean>) event.data).data;
+            OnSysMessageBean sysMessageBean = ((ResultBean<OnSysMessageBean>) event.body).data;
             showSysMessage(sysMessageBean);
 
         } else if ("setCtrlAdmin".equals(event.type)) {
-            SetCtrlAdminBean data = ((ResultBean<SetCtrlAdminBean>) event.data).data;
+            SetCtrlAdminBean data = ((ResultBean<SetCtrlAdminBean>) event.body).data;
             showSetCtrlAdmin(data.uid, data.nickname);
 
         } else if ("unsetCtrlAdmin".equals(event.type)) {
-            UnSetCtrlAdminBean data = ((ResultBean<UnSetCtrlAdminBean>) event.data).data;
+            UnSetCtrlAdminBean data = ((ResultBean<UnSetCtrlAdminBean>) event.body).data;
             showUnsetCtrlAdmin(data.uid, data.nickname);
         }
     }
@@ -312,7 +311,7 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
     public void showBan(String operatorUid, String operatorNickName, String banUid, String banNickName, String expires) {
         LogUtil.logFlagged(TAG, "onBan -----operatorUid ：" + operatorUid, true);
 
-        SpannableStringBuilder msgBuilder = view.buildFormattedMessage7(banUid, banNickName, null, null, AppUtils.getString2(R.string.by_admin), operatorNickName, AppUtils.getString2(R.string.ban_tip_1));
+        SpannableStringBuilder msgBuilder = view.buildFormattedMessage7(banUid, banNickName, null, null, AppUtils.getString(R.string.by_admin), operatorNickName, AppUtils.getString(R.string.ban_tip_1));
         view.showMessage(msgBuilder);
 
         if (UserInfoConfig.getInstance().id.equals(banUid)) {
@@ -324,7 +323,7 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
     public void showUnBan(String operatorUid, String operatorNickName, String unBanUid, String unBanNickName) {
         LogUtil.logFlagged(TAG, "onUnBan -----operatorUid ：" + operatorUid, true);
 
-        SpannableStringBuilder msgBuilder = view.buildFormattedMessage7(unBanUid, unBanNickName, null, null, AppUtils.getString2(R.string.by_admin), operatorNickName, AppUtils.getString2(R.string.unban_tip_1));
+        SpannableStringBuilder msgBuilder = view.buildFormattedMessage7(unBanUid, unBanNickName, null, null, AppUtils.getString(R.string.by_admin), operatorNickName, AppUtils.getString(R.string.unban_tip_1));
         view.showMessage(msgBuilder);
 
         if (UserInfoConfig.getInstance().id.equals(unBanUid)) {
@@ -337,7 +336,7 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
         LogUtil.logFlagged(TAG, "onSetAdmin -----operatorUid ：" + operatorUid, true);
 
         SpannableStringBuilder msgBuilder = view.buildFormattedMessage5(setAdminUid, setAdminNickName, null, null,
-                String.format(AppUtils.getString2(R.string.setadmin_tip), AppUtils.getString2(R.string.anchor)));
+                String.format(AppUtils.getString(R.string.setadmin_tip), AppUtils.getString(R.string.anchor)));
         view.showMessage(msgBuilder);
     }
 
@@ -346,19 +345,19 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
         LogUtil.logFlagged(TAG, "onUnsetAdmin -----operatorUid ：" + operatorUid, true);
 
         SpannableStringBuilder msgBuilder = view.buildFormattedMessage5(unSetAdminUid, unsetAdminNickName, null, null,
-                String.format(AppUtils.getString2(R.string.unsetadmin_tip), AppUtils.getString2(R.string.anchor)));
+                String.format(AppUtils.getString(R.string.unsetadmin_tip), AppUtils.getString(R.string.anchor)));
         view.showMessage(msgBuilder);
     }
 
     // 设置房间控场管理员
     public void showSetCtrlAdmin(String setCtrlAdminUid, String setCtrlAdminNickName) {
-        SpannableStringBuilder spanBuilder = view.buildFormattedMessage5(setCtrlAdminUid, setCtrlAdminNickName, null, null, AppUtils.getString2(R.string.setControl_tip));
+        SpannableStringBuilder spanBuilder = view.buildFormattedMessage5(setCtrlAdminUid, setCtrlAdminNickName, null, null, AppUtils.getString(R.string.setControl_tip));
         view.showMessage(spanBuilder);
     }
 
     // 取消房间控场管理员
     public void showUnsetCtrlAdmin(String unSetCtrlAdminUid, String unSetCtrlAdminNickName) {
-        SpannableStringBuilder spanBuilder = view.buildFormattedMessage5(unSetCtrlAdminUid, unSetCtrlAdminNickName, null, null, AppUtils.getString2(R.string.unsetControl_tip));
+        SpannableStringBuilder spanBuilder = view.buildFormattedMessage5(unSetCtrlAdminUid, unSetCtrlAdminNickName, null, null, AppUtils.getString(R.string.unsetControl_tip));
         view.showMessage(spanBuilder);
     }
 
@@ -366,7 +365,7 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
     public void showTi(String operatorUid, String operatorNickName, String tiUid, String tiNickName) {
         LogUtil.logFlagged(TAG, "" + tiNickName, true);
 
-        SpannableStringBuilder msgBuilder = view.buildFormattedMessage5(tiUid, tiNickName, null, null, String.format(AppUtils.getString2(R.string.ti_room), operatorNickName));
+        SpannableStringBuilder msgBuilder = view.buildFormattedMessage5(tiUid, tiNickName, null, null, String.format(AppUtils.getString(R.string.ti_room), operatorNickName));
         view.showMessage(msgBuilder);
     }
 
@@ -390,7 +389,7 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
         if (active) {
             content = AppUtils.getFormattedString(R.string.ban_by_admin, new Object[]{});
         } else {
-            content = AppUtils.getString2(R.string.unban_by_admin);
+            content = AppUtils.getString(R.string.unban_by_admin);
         }
         view.showWarning(content);
     }

@@ -56,9 +56,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.message.MessageListener;
-import tv.zenlemex.core.message.MessageManager;
 import tv.zenlemex.core.network.exception.ApiException;
-import tv.zenlemex.core.network.entity.HttpResult;
+import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.util.AppUtils;
 
 public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.ShareView, MessageListener {
@@ -67,7 +66,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     protected String roomId;
 
 
-    private MessageManager messageCenter;
+    private MessageCenter messageCenter;
 
 
     protected ShareEntity shareEntity;
@@ -98,26 +97,26 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
 
     @Override
     public void onMessage(Message2 event) {
-        if (event == null || event.payload == null || event.messageType == null) {
+        if (event == null || event.body == null || event.type == null) {
             return;
         }
-        switch (event.messageType) {
+        switch (event.type) {
             case "ON_ERROR":
-                Result result = (Result) event.payload;
+                Result result = (Result) event.body;
                 if ("-100".equals(result.errno)) {
                     AppLocalConfig.getInstance().updateLoginStatus(false);
                 } else if (!"0".equals(result.errno)) {
-                    view.shareLink(result.errno, result.msg, result.cmd, event.source);
+                    view.shareLink(result.errno, result.msg, result.cmd, event.json);
                 }
                 break;
             case "onAccountChange":
-                ResultBean<OnAccountChange> resultAccountChange = (ResultBean<OnAccountChange>) event.payload;
+                ResultBean<OnAccountChange> resultAccountChange = (ResultBean<OnAccountChange>) event.body;
                 if (UserInfoConfig.getInstance().id.equals(resultAccountChange.data.uid)) {
                     UserInfoConfig.getInstance().updateCoin(resultAccountChange.data.coin);
                 }
                 break;
             case "":
-                ResultBean<OnTiBean> resultBeanTi = (ResultBean<OnTiBean>) event.payload;
+                ResultBean<OnTiBean> resultBeanTi = (ResultBean<OnTiBean>) event.body;
                 OnTiBean onTiBean = (OnTiBean) resultBeanTi.data;
                 if (onTiBean.tiUid != null && onTiBean.tiUid.equals(UserInfoConfig.getInstance().id)) {
                     disconnectSocket();
@@ -126,7 +125,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
 
             // 打字发弹幕回调
             case "onSendBarrage":
-                Result result1 = (Result) event.payload;
+                Result result1 = (Result) event.body;
                 if ("1000".equals(result1.errno)) {
                 }
                 break;
@@ -145,13 +144,13 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
 
     @Override
     public void startWebSocket(WebSocketAddress address) {
-        com.e.a.j.b("startWebSocket", new Object[0]);
+        com.orhanobut.logger.Logger.e("startWebSocket", new Object[0]);
         LiveSocketPool.getInstance().connect(address);
     }
 
     @Override
     public void restartWebSocket(WebSocketAddress address) {
-        com.e.a.j.b("restartWebSocket", new Object[0]);
+        com.orhanobut.logger.Logger.e("restartWebSocket", new Object[0]);
         LiveSocketPool.getInstance().reconnect(address);
     }
 
@@ -164,7 +163,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     public void loadFansMedal(String uid) {
         FansMedalApi.getInstance().fetchMedalList(uid, 0, 100)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<FansMedalListBean>() {
+                .subscribe(new ApiObserver<FansMedalListBean>() {
                     @Override
                     public void onSuccess(FansMedalListBean fansMedalListBean) {
 
@@ -177,17 +176,17 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     public void updateFansMedal(int status, String anchorId, String medalId) {
         FansMedalApi.getInstance().fetchMedals(anchorId, status == 1, medalId)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<HttpResult<FansMedalBean>>() {
+                .subscribe(new ApiObserver<NetworkResponse<FansMedalBean>>() {
                     @Override
-                    public void onSuccess(HttpResult<FansMedalBean> fansMedalBeanHttpResult) {
-                        AppUtils.showToast(fansMedalBeanHttpResult.msg);
+                    public void onSuccess(NetworkResponse<FansMedalBean> fansMedalBeanHttpResult) {
+                        AppUtils.showToast(fansMedalBeanHttpResult.message);
                     }
                 });
     }
 
     public void loadBroadcastCard() {
         LiveRoomApi.getInstance().getBroadcastCard().a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveBroadcastCard>() {
+                .subscribe(new ApiObserver<LiveBroadcastCard>() {
 
                     @Override
                     public void onSuccess(LiveBroadcastCard liveBroadcastCard) {
@@ -199,7 +198,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     public void loadPkConfig(String anchorId) {
         LiveRoomApi.getInstance().getPkStatus(anchorId)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LivePKConfig>() {
+                .subscribe(new ApiObserver<LivePKConfig>() {
                     @Override
                     public void onSuccess(LivePKConfig livePKConfig) {
                     }
@@ -209,7 +208,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     public void loadChatStatus(String id, String mUserId) {
         SocialApi.getInstance().canChat(id).a(com.uber.autodispose.c.b(
                 com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<ChatResult>() {
+                .subscribe(new ApiObserver<ChatResult>() {
 
                     @Override
                     public void onSuccess(ChatResult chatResult) {
@@ -223,7 +222,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     public void onShareStarted() {
         LiveRoomApi.getInstance().getGames()
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<List<LiveGame>>() {
+                .subscribe(new ApiObserver<List<LiveGame>>() {
                     @Override
                     public void onSuccess(List<LiveGame> data) {
                         view.shareGames(data);
@@ -237,7 +236,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(io.reactivex.android.schedulers.a_2.a())
                 .a(com.uber.autodispose.c.b(com.uber.autodispose
                         .android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<UserInfoLite>() {
+                .subscribe(new ApiObserver<UserInfoLite>() {
 
                     @Override
                     public void onSuccess(UserInfoLite userInfoLite) {
@@ -260,7 +259,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
         LiveRoomApi.getInstance().getRoomInfo(roomId).c(io.reactivex.schedulers.b.b())
                 .a(io.reactivex.android.schedulers.a_2.a())
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomInfoBean>() {
+                .subscribe(new ApiObserver<LiveRoomInfoBean>() {
                     @Override
                     public void onSuccess(LiveRoomInfoBean data) {
                         WebSocketAddress webSocketAddress = new WebSocketAddress(data.msgIp, data.msgPort, data.flowerIp, data.flowerPort);
@@ -286,7 +285,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
         LiveRoomApi.getInstance().getRoomActivities(roomId).c(io.reactivex.schedulers.b.b())
                 .a(io.reactivex.android.schedulers.a_2.a())
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomActivities>() {
+                .subscribe(new ApiObserver<LiveRoomActivities>() {
                     @Override
                     public void onSuccess(LiveRoomActivities data) {
 
@@ -298,7 +297,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
         LiveRoomApi.getInstance().getRoomGifts(roomId).c(io.reactivex.schedulers.b.b())
                 .a(io.reactivex.android.schedulers.a_2.a())
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomGifts>() {
+                .subscribe(new ApiObserver<LiveRoomGifts>() {
                     @Override
                     public void onSuccess(LiveRoomGifts data) {
 
@@ -310,7 +309,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
         LiveRoomApi.getInstance().getRoomExtraInfo(roomId).c(io.reactivex.schedulers.b.b())
                 .a(io.reactivex.android.schedulers.a_2.a())
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomExtraInfo>() {
+                .subscribe(new ApiObserver<LiveRoomExtraInfo>() {
                     @Override
                     public void onSuccess(LiveRoomExtraInfo data) {
                         EventBus.getDefault().post(new LiveRoomExtraInfoEvent(data));
@@ -322,7 +321,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
         LiveRoomApi.getInstance().getRoomConfig(roomId, false).c(io.reactivex.schedulers.b.b())
                 .a(io.reactivex.android.schedulers.a_2.a())
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomConfig>() {
+                .subscribe(new ApiObserver<LiveRoomConfig>() {
                     @Override
                     public void onSuccess(LiveRoomConfig data) {
                         EventBus.getDefault().post(LiveRoomConfigEvent.build(data));

@@ -81,11 +81,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.zenlemex.core.message.Message;
+import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.message.MessageListener;
-import tv.zenlemex.core.message.MessageManager;
-import tv.zenlemex.core.network.entity.HttpResult;
+import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.network.exception.ApiException;
 import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.GsonHelper;
@@ -111,7 +110,7 @@ public class LiveRoomPresenter implements MessageListener {
             "onPKClose", "onPKPublish", "onPkPunish", "onConnectStatus", "onPlayAnimation", "onChangeRoomIconPairsInfo",
             "onTicProgress", "onTicStatus", "onCIconInfo", "onActBulletBarrage"};
     FansMedalCallback view;
-    MessageManager messageManager;
+    MessageCenter messageManager;
     private LiveBaseActivity activity;
     private LiveRoomApi liveRepository;
 
@@ -127,7 +126,7 @@ public class LiveRoomPresenter implements MessageListener {
      */
     public LiveRoomPresenter(LiveBaseActivity activity, FansMedalCallback view) {
         this.view = view;
-        messageManager = MessageCenter.getManager();
+        messageManager = MessageCenter.getInstance();
         messageManager.register(messageTypes, this);
         this.activity = activity;
         liveRepository = LiveRoomApi.getInstance();
@@ -161,18 +160,18 @@ public class LiveRoomPresenter implements MessageListener {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void handleMessage(Message message) {
+    public void onMessage(Message2 message) {
         if (message != null) {
             if ("MESSAGE_TYPE_CHEST_COPY".equals(message.type)) {
-                view.onMessage(message.body);
+                view.onMessage(message.json);
             }
 
-            if (message.result != null) {
-                Result result = (Result) message.result;
+            if (message.body != null) {
+                Result result = (Result) message.body;
                 if ("-100".equals(result.errno)) {
                     AppLocalConfig.getInstance().updateLoginStatus(false);
                 } else if (!"0".equals(result.errno)) {
-                    activity.onMessageError(result.errno, result.msg, result.cmd, message.body);
+                    activity.onMessageError(result.errno, result.msg, result.cmd, message.json);
                 } else if (activity != null) {
                     // The data object is parsed for every successful message, including the typed
                     // ones. On a JSONException, json stays null and only the stack trace is
@@ -190,7 +189,7 @@ public class LiveRoomPresenter implements MessageListener {
                         // parsed for this message type, or a ClassCastException surfaces when data
                         // is read rather than at the cast.
                         ResultBean<OnInitRoomBean> resultBean = (ResultBean<OnInitRoomBean>)
-                                message.result;
+                                message.body;
                         if (resultBean != null) {
                             OnInitRoomBean data = resultBean.data;
                             // The numeric type is turned into a string with + "". onBatchLogin
@@ -209,7 +208,7 @@ public class LiveRoomPresenter implements MessageListener {
                             activity.onSendMsg(data);
                         }
                     } else if ("onSendGift".equals(message.type)) {
-                        ResultBean<OnSendGifBean> resultBean = (ResultBean<OnSendGifBean>) message.result;
+                        ResultBean<OnSendGifBean> resultBean = (ResultBean<OnSendGifBean>) message.body;
                         if (resultBean.data != null) {
                             OnSendGifBean data = resultBean.data;
                             activity.onSendGift(data);
@@ -217,7 +216,7 @@ public class LiveRoomPresenter implements MessageListener {
                     } else if ("onSendFlower".equals(message.type)) {
                         activity.onSendFlower();
                     } else if ("onUserAttention".equals(message.type)) {
-                        ResultBean<OnUserAttentionBean> resultBean = (ResultBean<OnUserAttentionBean>) message.result;
+                        ResultBean<OnUserAttentionBean> resultBean = (ResultBean<OnUserAttentionBean>) message.body;
                         if (resultBean.data != null) {
                             OnUserAttentionBean data = resultBean.data;
                             // medals is serialised back into a JSON string for the activity, and
@@ -226,19 +225,19 @@ public class LiveRoomPresenter implements MessageListener {
                                     data.type + "", GsonHelper.getInstance().toJson(data.medals), data.guardType + "", data.familyMedal);
                         }
                     } else if ("onUserShare".equals(message.type)) {
-                        ResultBean<OnUserShareBean> resultBean = (ResultBean<OnUserShareBean>) message.result;
+                        ResultBean<OnUserShareBean> resultBean = (ResultBean<OnUserShareBean>) message.body;
                         if (resultBean.data != null) {
                             OnUserShareBean data = resultBean.data;
                             activity.onUserShare(data);
                         }
                     } else if ("onLogin".equals(message.type)) {
-                        ResultBean<OnLoginBean> resultBean = (ResultBean<OnLoginBean>) message.result;
+                        ResultBean<OnLoginBean> resultBean = (ResultBean<OnLoginBean>) message.body;
                         if (resultBean.data != null) {
                             OnLoginBean data = resultBean.data;
                             activity.onLogin(data);
                         }
                     } else if ("onLogout".equals(message.type)) {
-                        ResultBean<OnLogoutBean> resultBean = (ResultBean<OnLogoutBean>) message.result;
+                        ResultBean<OnLogoutBean> resultBean = (ResultBean<OnLogoutBean>) message.body;
                         if (resultBean.data != null) {
                             OnLogoutBean data = resultBean.data;
                             // A single leave passes the onlineNumber from its payload as the last
@@ -251,35 +250,35 @@ public class LiveRoomPresenter implements MessageListener {
                     } else if ("onVideoUnpublish".equals(message.type)) {
                         activity.onVideoUnpublish();
                     } else if ("onBan".equals(message.type)) {
-                        ResultBean<OnBanBean> resultBean = (ResultBean<OnBanBean>) message.result;
+                        ResultBean<OnBanBean> resultBean = (ResultBean<OnBanBean>) message.body;
                         if (resultBean.data != null) {
                             OnBanBean data = resultBean.data;
                             activity.onBan(data.operatorUid, data.operatorNickName,
                                     data.banUid, data.banNickName, data.expires);
                         }
                     } else if ("onUnBan".equals(message.type)) {
-                        ResultBean<OnUnBanBean> resultBean = (ResultBean<OnUnBanBean>) message.result;
+                        ResultBean<OnUnBanBean> resultBean = (ResultBean<OnUnBanBean>) message.body;
                         if (resultBean.data != null) {
                             OnUnBanBean data = resultBean.data;
                             activity.onUnBan(data.operatorUid, data.operatorNickName,
                                     data.unBanUid, data.unBanNickName);
                         }
                     } else if ("onSetAdmin".equals(message.type)) {
-                        ResultBean<OnSetAdminBean> resultBean = (ResultBean<OnSetAdminBean>) message.result;
+                        ResultBean<OnSetAdminBean> resultBean = (ResultBean<OnSetAdminBean>) message.body;
                         if (resultBean.data != null) {
                             OnSetAdminBean data = resultBean.data;
                             activity.onSetAdmin(data.operatorUid, data.operatorNickName,
                                     data.setAdminUid, data.setAdminNickName);
                         }
                     } else if ("onUnsetAdmin".equals(message.type)) {
-                        ResultBean<OnUnSetAdminBean> resultBean = (ResultBean<OnUnSetAdminBean>) message.result;
+                        ResultBean<OnUnSetAdminBean> resultBean = (ResultBean<OnUnSetAdminBean>) message.body;
                         if (resultBean.data != null) {
                             OnUnSetAdminBean data = resultBean.data;
                             activity.onUnsetAdmin(data.operatorUid, data.operatorNickName,
                                     data.unSetAdminUid, data.unsetAdminNickName);
                         }
                     } else if ("onTi".equals(message.type)) {
-                        ResultBean<OnTiBean> resultBean = (ResultBean<OnTiBean>) message.result;
+                        ResultBean<OnTiBean> resultBean = (ResultBean<OnTiBean>) message.body;
                         if (resultBean.data != null) {
                             OnTiBean data = resultBean.data;
                             activity.onKick(data.operatorUid, data.operatorNickName,
@@ -290,20 +289,20 @@ public class LiveRoomPresenter implements MessageListener {
                         // for this type.
                         activity.onConnectStatus(result.msg);
                     } else if ("onTiModerator".equals(message.type)) {
-                        ResultBean<OnTiModeratorBean> resultBean = (ResultBean<OnTiModeratorBean>) message.result;
+                        ResultBean<OnTiModeratorBean> resultBean = (ResultBean<OnTiModeratorBean>) message.body;
                         if (resultBean.data != null) {
                             OnTiModeratorBean data = resultBean.data;
                             activity.onModeratorKicked(data.msg);
                         }
                     } else if ("onBatchLogin".equals(message.type)) {
-                        ResultBean<OnBatchLoginBean> resultBean = (ResultBean<OnBatchLoginBean>) message.result;
+                        ResultBean<OnBatchLoginBean> resultBean = (ResultBean<OnBatchLoginBean>) message.body;
                         if (resultBean != null) {
                             OnBatchLoginBean data = resultBean.data;
                             activity.onUserJoin(data.uId, data.type + "", data.ban,
                                     data.nickName, data.moderatorLevel + "", data.headPic, data.ban, data.cid);
                         }
                     } else if ("onBatchLogout".equals(message.type)) {
-                        ResultBean<OnBatchLogoutBean> resultBean = (ResultBean<OnBatchLogoutBean>) message.result;
+                        ResultBean<OnBatchLogoutBean> resultBean = (ResultBean<OnBatchLogoutBean>) message.body;
                         if (resultBean.data != null) {
                             OnBatchLogoutBean data = resultBean.data;
                             // A batch leave passes -1 in the online-count position that onLogout
@@ -312,24 +311,24 @@ public class LiveRoomPresenter implements MessageListener {
                                     data.cid, -1);
                         }
                     } else if ("onNewBulletBarrage".equals(message.type)) {
-                        ResultBean resultBean = (ResultBean) message.result;
+                        ResultBean resultBean = (ResultBean) message.body;
                         // This group of types passes the parsed data object instead of a typed
                         // bean. The cast resultBean is not used afterwards.
                         activity.onNewBulletBarrage(json);
                     } else if ("onNewRewards".equals(message.type)) {
-                        ResultBean resultBean = (ResultBean) message.result;
+                        ResultBean resultBean = (ResultBean) message.body;
                         activity.onNewRewards(json);
                     } else if ("onRefreshOnlineNum".equals(message.type)) {
-                        ResultBean resultBean = (ResultBean) message.result;
+                        ResultBean resultBean = (ResultBean) message.body;
                         activity.onRefreshOnlineNum(json);
                     } else if ("onModeratorLevelIncrease".equals(message.type)) {
-                        ResultBean resultBean = (ResultBean) message.result;
+                        ResultBean resultBean = (ResultBean) message.body;
                         activity.onModeratorLevelIncrease(json);
                     } else if ("onUserLevelIncrease".equals(message.type)) {
-                        ResultBean resultBean = (ResultBean) message.result;
+                        ResultBean resultBean = (ResultBean) message.body;
                         activity.onUserLevelIncrease(json);
                     } else if ("onUserLevelUp".equals(message.type)) {
-                        ResultBean<UserLevelUpBean> resultBean = (ResultBean<UserLevelUpBean>) message.result;
+                        ResultBean<UserLevelUpBean> resultBean = (ResultBean<UserLevelUpBean>) message.body;
                         // Only a level-up whose uid equals the signed-in user's id changes the
                         // cached level, and an empty uid is ignored. The level is stored before
                         // the event is posted, so subscribers read the new value.
@@ -338,86 +337,86 @@ public class LiveRoomPresenter implements MessageListener {
                             EventBus.getDefault().post(new UserLevelChangeEvent());
                         }
                     } else if ("onSystemMsg".equals(message.type)) {
-                        ResultBean resultBean = (ResultBean) message.result;
+                        ResultBean resultBean = (ResultBean) message.body;
                         activity.onSystemMsg(json);
                     } else if ("onNewHotRank".equals(message.type)) {
-                        ResultBean resultBean = (ResultBean) message.result;
+                        ResultBean resultBean = (ResultBean) message.body;
                         activity.onNewHotRank(json);
                     } else if ("onMessageCardActive".equals(message.type)) {
-                        ResultBean resultBean = (ResultBean) message.result;
+                        ResultBean resultBean = (ResultBean) message.body;
                         activity.onMessageCardActive(json);
                     } else if ("onBeFans".equals(message.type)) {
-                        ResultBean<OnBeFansBean> resultBean = (ResultBean<OnBeFansBean>) message.result;
+                        ResultBean<OnBeFansBean> resultBean = (ResultBean<OnBeFansBean>) message.body;
                         activity.onBeFans(resultBean.data);
                     } else if ("onSysMessage".equals(message.type)) {
-                        ResultBean<OnSysMessageBean> resultBean = (ResultBean<OnSysMessageBean>) message.result;
+                        ResultBean<OnSysMessageBean> resultBean = (ResultBean<OnSysMessageBean>) message.body;
                         activity.onSysMessage(resultBean.data);
                     } else if ("onNewBox".equals(message.type)) {
                         // Box messages carry a list, so they arrive as ResultListBean rather than
                         // ResultBean.
-                        ResultListBean resultList = (ResultListBean) message.result;
+                        ResultListBean resultList = (ResultListBean) message.body;
                         activity.onNewBox(resultList.data);
                     } else if ("onBoxExpire".equals(message.type)) {
-                        ResultListBean resultList = (ResultListBean) message.result;
+                        ResultListBean resultList = (ResultListBean) message.body;
                         activity.onBoxExpire(resultList.data);
                     } else if ("onBroadCast".equals(message.type)){
-                        ResultBean<OnBroadcastMessageBean> resultBean= (ResultBean<OnBroadcastMessageBean>) message.result;
+                        ResultBean<OnBroadcastMessageBean> resultBean= (ResultBean<OnBroadcastMessageBean>) message.body;
                         activity.onBroadcast(resultBean.data);
                     } else if("onInvitePk".equals(message.type)){
-                        ResultBean<OnInvitePK> resultBean= (ResultBean<OnInvitePK>) message.result;
+                        ResultBean<OnInvitePK> resultBean= (ResultBean<OnInvitePK>) message.body;
                         activity.onInvitePk(resultBean.data);
                     }  else if("onRefusePK".equals(message.type)){
-                        ResultBean<OnRefusePK> resultBean= (ResultBean<OnRefusePK>) message.result;
+                        ResultBean<OnRefusePK> resultBean= (ResultBean<OnRefusePK>) message.body;
                         activity.onRefusePk(resultBean.data);
                     } else if("onPKStart".equals(message.type)){
-                        ResultBean<OnPKStart> resultBean= (ResultBean<OnPKStart>) message.result;
+                        ResultBean<OnPKStart> resultBean= (ResultBean<OnPKStart>) message.body;
                         activity.onPkStart(resultBean.data);
                     } else if("onPKResult".equals(message.type)){
-                        ResultBean<OnPKResult> resultBean= (ResultBean<OnPKResult>) message.result;
+                        ResultBean<OnPKResult> resultBean= (ResultBean<OnPKResult>) message.body;
                         activity.onPkResult(resultBean.data);
                     } else if("onPKEnd".equals(message.type)){
-                        ResultBean<OnPKEnd> resultBean= (ResultBean<OnPKEnd>) message.result;
+                        ResultBean<OnPKEnd> resultBean= (ResultBean<OnPKEnd>) message.body;
                         activity.onPkEnd(resultBean.data);
                     } else if("onPKGift".equals(message.type)){
-                        ResultBean<OnPKGift> resultBean= (ResultBean<OnPKGift>) message.result;
+                        ResultBean<OnPKGift> resultBean= (ResultBean<OnPKGift>) message.body;
                         activity.onPkGift(resultBean.data);
                     } else if("onPKFail".equals(message.type)){
-                        ResultBean<OnPKFail> resultBean= (ResultBean<OnPKFail>) message.result;
+                        ResultBean<OnPKFail> resultBean= (ResultBean<OnPKFail>) message.body;
                         activity.onPkFail(resultBean.data);
                     } else if("onPKClose".equals(message.type)){
-                        ResultBean<OnPKClose> resultBean= (ResultBean<OnPKClose>) message.result;
+                        ResultBean<OnPKClose> resultBean= (ResultBean<OnPKClose>) message.body;
                         activity.onPkClose(resultBean.data);
                     } else if("onPKPublish".equals(message.type)){
-                        ResultBean<OnPKPublish> resultBean= (ResultBean<OnPKPublish>) message.result;
+                        ResultBean<OnPKPublish> resultBean= (ResultBean<OnPKPublish>) message.body;
                         activity.onPkPublish(resultBean.data);
                     } else if("onPkPunish".equals(message.type)){
-                        ResultBean<OnPKPunish> resultBean = (ResultBean<OnPKPunish>) message.result;
+                        ResultBean<OnPKPunish> resultBean = (ResultBean<OnPKPunish>) message.body;
                         activity.onPkPunish(resultBean.data);
                     } else if("onPlayAnimation".equals(message.type)){
-                        ResultBean<OnPlayAnimationBean> resultBean = (ResultBean<OnPlayAnimationBean>) message.result;
+                        ResultBean<OnPlayAnimationBean> resultBean = (ResultBean<OnPlayAnimationBean>) message.body;
                         activity.onPlayAnimation(resultBean.data);
                     } else if("onAccountChange".equals(message.type)) {
-                        ResultBean<OnAccountChange> resultBean = (ResultBean<OnAccountChange>) message.result;
+                        ResultBean<OnAccountChange> resultBean = (ResultBean<OnAccountChange>) message.body;
                         activity.onAccountChange(resultBean.data);
                     } else if ("onChangeRoomIconPairsInfo".equals(message.type)){
                         // This type is read with the same bean type as onSendGift.
-                        ResultBean<OnSendGifBean> resultBean= (ResultBean<OnSendGifBean>) message.result;
+                        ResultBean<OnSendGifBean> resultBean= (ResultBean<OnSendGifBean>) message.body;
                         activity.onChangeRoomIconPairsInfo(resultBean.data);
                     } else if("onTicProgress".equals(message.type)){
-                        ResultBean<OnTicketProgress> resultBean= (ResultBean<OnTicketProgress>) message.result;
+                        ResultBean<OnTicketProgress> resultBean= (ResultBean<OnTicketProgress>) message.body;
                         activity.onTicketProgress(resultBean.data);
                     } else if("onTicStatus".equals(message.type)){
-                        ResultBean<OnTicketStatus> resultBean= (ResultBean<OnTicketStatus>) message.result;
+                        ResultBean<OnTicketStatus> resultBean= (ResultBean<OnTicketStatus>) message.body;
                         activity.onTicketStatus(resultBean.data);
                     } else if("onCIconInfo".equals(message.type)){
-                        ResultBean<OnActivityPairInfo> resultBean= (ResultBean<OnActivityPairInfo>) message.result;
+                        ResultBean<OnActivityPairInfo> resultBean= (ResultBean<OnActivityPairInfo>) message.body;
                         activity.onActivityPairInfo(resultBean.data);
                     }else if ("onActBulletBarrage".equals(message.type)){
-                        ResultBean<DanmuBase.ActBulletBarrageBean> resultBean = (ResultBean<DanmuBase.ActBulletBarrageBean>) message.result;
+                        ResultBean<DanmuBase.ActBulletBarrageBean> resultBean = (ResultBean<DanmuBase.ActBulletBarrageBean>) message.body;
                         activity.onActBulletBarrage(resultBean.data);
                     }else if ("onSendBarrage".equals(message.type)){
                         // The whole Result is handed over here instead of a data bean.
-                        Result result2= (Result) message.result;
+                        Result result2= (Result) message.body;
                         activity.onSendBarrage(result2);
                     }
                 }
@@ -449,9 +448,9 @@ public class LiveRoomPresenter implements MessageListener {
         fansMedalRepository.updateFansMedal(coin, action == 1, medalId).as(AutoDispose.autoDisposable
                 (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(
                 new
-                        ApiObserver<HttpResult<FansMedalBean>>() {
+                        ApiObserver<NetworkResponse<FansMedalBean>>() {
                             @Override
-                            public void onSuccess(HttpResult<FansMedalBean> fansMedalBean) {
+                            public void onSuccess(NetworkResponse<FansMedalBean> fansMedalBean) {
                                 // Action 1 reports through onFansMedalUpdate, and any other action
                                 // reports through onFansMedalPreview.
                                 if (action == 1) {
@@ -461,7 +460,7 @@ public class LiveRoomPresenter implements MessageListener {
                                 }
                                 // The server's msg is toasted after the view is updated, for
                                 // either action.
-                                AppUtils.showToast(fansMedalBean.msg);
+                                AppUtils.showToast(fansMedalBean.message);
                             }
                         });
     }
@@ -499,7 +498,7 @@ public class LiveRoomPresenter implements MessageListener {
      */
     public void checkChatPermission(final String rid, final String senderUid, final String content) {
         chatRepository.canChat(rid).as(AutoDispose.autoDisposable
-                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(new ApiObserver<ChatResult>() {
+                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(new ApiObserver<ChatResult>() {
             @Override
             public void onSuccess(ChatResult result) {
                 if (result.canChat) {
@@ -557,7 +556,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomInfoBean>() {
+                .subscribe(new ApiObserver<LiveRoomInfoBean>() {
                     @Override
                     public void onSuccess(LiveRoomInfoBean liveRoomInfoBean) {
                         // onRoomInfo and onRoomInfoLoaded both run before any follow-up request is
@@ -603,7 +602,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomActivities>() {
+                .subscribe(new ApiObserver<LiveRoomActivities>() {
                     @Override
                     public void onSuccess(LiveRoomActivities liveRooms) {
                         activity.onRoomActivities(liveRooms);
@@ -619,7 +618,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomGifts>() {
+                .subscribe(new ApiObserver<LiveRoomGifts>() {
                     @Override
                     public void onSuccess(LiveRoomGifts liveRoomGifts) {
                         activity.onRoomGifts(liveRoomGifts);
@@ -636,7 +635,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomExtraInfo>() {
+                .subscribe(new ApiObserver<LiveRoomExtraInfo>() {
                     @Override
                     public void onSuccess(LiveRoomExtraInfo liveRoomExtraInfo) {
                         // The box list is handed over before the full extra info.
@@ -651,7 +650,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomConfig>() {
+                .subscribe(new ApiObserver<LiveRoomConfig>() {
                     @Override
                     public void onSuccess(LiveRoomConfig liveRoomConfig) {
                         // The config is applied before the room messages from msgList.

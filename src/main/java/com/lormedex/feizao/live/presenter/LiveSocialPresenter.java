@@ -58,11 +58,11 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
 
     @Override
     public void enterRoom(String roomId, boolean isRecovery) {
-        com.e.a.j.c("getRoomInfo, isRecovery: " + isRecovery, new Object[0]);
+        com.orhanobut.logger.Logger.i("getRoomInfo, isRecovery: " + isRecovery, new Object[0]);
         SocialRoomApi.getInstance()
                 .getRoomInfo(roomId)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<SocialLiveRoomInfoBean>() {
+                .subscribe(new ApiObserver<SocialLiveRoomInfoBean>() {
                     @Override
                     public void onSuccess(SocialLiveRoomInfoBean socialLiveRoomInfo) {
                         EventBus.getDefault().post(new SocialRoomInfoEvent(socialLiveRoomInfo, isAnchor, isRecovery));
@@ -84,7 +84,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
     @Override
     protected void loadRoomConfig(String roomId) {
         SocialRoomApi.getInstance().getBeforeLiveConfig(roomId, false).a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<SocialLiveConfig>() {
+                .subscribe(new ApiObserver<SocialLiveConfig>() {
                     @Override
                     public void onSuccess(SocialLiveConfig socialLiveConfig) {
                         SocialLiveConfig.sCloseConnMsg = socialLiveConfig.closeConnMsg;
@@ -114,7 +114,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
         SocialRoomApi.getInstance()
                 .getConnectModeratorList(roomId)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<List<SocialLiveAnchorCameraInfoBean>>() {
+                .subscribe(new ApiObserver<List<SocialLiveAnchorCameraInfoBean>>() {
                     @Override
                     public void onSuccess(List<SocialLiveAnchorCameraInfoBean> socialLiveAnchorCameraInfoBeanList) {
                         EventBus.getDefault().post(new SocialConnectAnchorsEvent(isAnchor, socialLiveAnchorCameraInfoBeanList, showRecommendUsers));
@@ -134,7 +134,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
 
     @Override
     public void refreshRoom(String roomId, boolean isRecovery) {
-        com.e.a.j.a((Object) "");
+        com.orhanobut.logger.Logger.d((Object) "");
         enterRoom(roomId, true);
         loadConnectAnchors(true);
     }

@@ -54,7 +54,7 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
         }
 
         liveRepository.getPlayingRooms(pageIndex, pageSize, key).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<List<OnlineAnchor>>() {
+                .subscribe(new ApiObserver<List<OnlineAnchor>>() {
                     @Override
                     public void onNext(List<OnlineAnchor> anchorList) {
                         showAnchors(anchorList);
@@ -91,7 +91,7 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
     public void showAnchorDetail(String roomId, String targetId, int mode) {
         liveRepository.invitePk(roomId, targetId, mode)
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse bean) {
                         onSendSuccess(bean);
@@ -110,7 +110,7 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
     public void showAnchorMessage(String roomId) {
         liveRepository.getRoomInfo(roomId).c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread()).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LiveRoomInfoBean>() {
+                .subscribe(new ApiObserver<LiveRoomInfoBean>() {
                     @Override
                     public void onNext(LiveRoomInfoBean roomInfo) {
                         showRoomInfo(roomInfo);

@@ -38,7 +38,7 @@ public class PkPresenter implements PkHistoryContract.PkHistoryView {
     // 加载PK历史记录
     private void loadHistory() {
         liveRepository.getPkHistory().a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<List<LivePKHistory>>() {
+                .subscribe(new ApiObserver<List<LivePKHistory>>() {
                     @Override
                     public void onNext(List<LivePKHistory> pkHistories) {
                         if (pkHistories != null && pkHistories.size() > 0) {
@@ -68,7 +68,7 @@ public class PkPresenter implements PkHistoryContract.PkHistoryView {
     public void showPkResult(String roomId, String anchroUid, int source) {
         liveRepository.invitePk(roomId, anchroUid, source)
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse bean) {
                         onSendSuccess(bean);

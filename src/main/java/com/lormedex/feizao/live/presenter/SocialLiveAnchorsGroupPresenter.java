@@ -89,7 +89,7 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
         // Only the host loads the apply list.
         if (isHost) {
             fetchWaitingAnchors()
-                    .a(new ApiObserver<List<WaitingAnchor>>() {
+                    .subscribe(new ApiObserver<List<WaitingAnchor>>() {
                         @Override
                         public void onNext(List<WaitingAnchor> ts) {
                             handleWaitingAnchors(ts);
@@ -137,7 +137,7 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
         // refreshWaitingList posts true.
         SocialRoomApi.getInstance().leaveRoom(roomId)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse socialRoomBean) {
                         handleSuccess(socialRoomBean);
@@ -167,7 +167,7 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
         // The server call is closeConnection; success posts SocialLeaveRoomEvent(true).
         SocialRoomApi.getInstance().closeConnection(roomId)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse socialRoomBean) {
                         handleSuccess(socialRoomBean);
@@ -201,29 +201,29 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
      */
     @Override
     public void onMessage(Message2 message) {
-        if ("onSRConQueue".equals(message.name) && isHost) {
+        if ("onSRConQueue".equals(message.type) && isHost) {
             ResultBean<OnSocialRoomConnectQueue> socialBean = (ResultBean<OnSocialRoomConnectQueue>) message.body;
             OnSocialRoomConnectQueue data = socialBean.data;
             view.showHeadPic(data.applyUserHeadPic);
             connectNum = data.applyConnectNum;
             view.showConnectNum(connectNum);
-        } else if ("onSRConHandling".equals(message.name) && isHost) {
+        } else if ("onSRConHandling".equals(message.type) && isHost) {
             ResultBean<OnSocialRoomConnectHandling> socialBean = (ResultBean<OnSocialRoomConnectHandling>) message.body;
             OnSocialRoomConnectHandling data = socialBean.data;
             connectNum = data.applyConnectNum;
             view.showConnectNum(connectNum);
             view.showHeadPic(data.applyUserHeadPic);
-        } else if ("onSRULeave".equals(message.name) && isHost) {
+        } else if ("onSRULeave".equals(message.type) && isHost) {
             ResultBean<OnSocialRoomLeave> socialBean = (ResultBean<OnSocialRoomLeave>) message.body;
             OnSocialRoomLeave data = socialBean.data;
             connectNum = data.applyConnectNum;
             view.showConnectNum(connectNum);
             view.showHeadPic(data.applyUserHeadPic);
-        } else if ("onSRMixSuccess".equals(message.name)) {
+        } else if ("onSRMixSuccess".equals(message.type)) {
             ResultBean<SocialLiveAnchorCameraInfoBean> socialBean = (ResultBean<SocialLiveAnchorCameraInfoBean>) message.body;
             SocialLiveAnchorCameraInfoBean data = socialBean.data;
             handleMixSuccess(data);
-        } else if ("onSRMixFail".equals(message.name)) {
+        } else if ("onSRMixFail".equals(message.type)) {
             ResultBean<OnSocialRoomMixFail> socialBean = (ResultBean<OnSocialRoomMixFail>) message.body;
             OnSocialRoomMixFail data = socialBean.data;
             handleMixFail(data);

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import com.alibaba.idst.util.NlsClient;
 import com.alibaba.idst.util.SpeechTranscriber;
 import com.alibaba.idst.util.SpeechTranscriberCallback;
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.NetworkMonitor;
 import com.lormedex.feizao.config.UserInfoConfig;
@@ -87,8 +87,8 @@ import org.json.JSONObject;
 import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.message.MessageListener;
-import tv.zenlemex.core.network.response.BaseResponse;
-import tv.zenlemex.core.util.UiUtils;
+import tv.zenlemex.core.network.response.NetworkResponse;
+import tv.zenlemex.core.util.AppUtils;
 
 public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, CameraContract.CameraView, MessageListener {
 
@@ -188,7 +188,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         liveRoom.setVideoCodecId(0, 0);
         boolean success = liveRoom.startPublishing(publishStreamId, "", 0);
         LogUtil.logDebug2(TAG, "publish stream " + publishStreamId + ",success: " + success);
-        j.a((Object) ("开始在 " + position + " 位置推流，推流结果为：" + success));
+        Logger.d((Object) ("开始在 " + position + " 位置推流，推流结果为：" + success));
 
         ZegoStreamInfo streamInfo = new ZegoStreamInfo();
         streamInfo.streamID = publishStreamId;
@@ -223,7 +223,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
             startPlayingStream(streamInfo, position);
         } else {
             //重新获取连麦列表
-            j.b("position为" + position + "，找不到位置了。重新获取连麦列表", new Object[0]);
+            Logger.e("position为" + position + "，找不到位置了。重新获取连麦列表", new Object[0]);
             // fetchSeatList stores the new list in doOnNext before onNext runs, so findPosition
             // below searches the fresh list.
             fetchSeatList()
@@ -236,7 +236,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
                         public void onSeatsLoaded(List<SocialLiveAnchorCameraInfoBean> socialLiveAnchorCameraInfoBeans) {
                             if (socialLiveAnchorCameraInfoBeans != null) {
                                 int position = findPosition(streamInfo.userID);
-                                j.b("获取到了主播的位置 : " + position, new Object[0]);
+                                Logger.e("获取到了主播的位置 : " + position, new Object[0]);
                                 if (isValidPosition(position)) {
                                     startPlayingStream(streamInfo, position);
                                 }
@@ -267,7 +267,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         // The position must be looked up before micSeats.remove below. After the removal the
         // lookup would return -1, and the host avatar would not be hidden.
         int position = findPosition(userId);
-        j.c("通知 " + position + " 号位，停止拉流", new Object[0]);
+        Logger.i("通知 " + position + " 号位，停止拉流", new Object[0]);
         //拉流设置
         if (position == 0) {
             EventBus.getDefault().post(new ShowHostAvatarEvent(false));
@@ -279,7 +279,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
     }
 
     private void startPlayingStream(ZegoStreamInfo streamInfo, final int position) {
-        j.c("开始在 " + position + " 号位置拉流", new Object[0]);
+        Logger.i("开始在 " + position + " 号位置拉流", new Object[0]);
         String streamId = streamInfo.streamID;
         ZegoLiveRoom liveRoom = ZegoAppHelper.getLiveRoom();
         // Video playback is turned off and only audio is played. Seat position 0 belongs to the
@@ -295,7 +295,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
     }
 
     private void registerSoundLevelCallback() {
-        j.a((Object) "注册声波回调");
+        Logger.d((Object) "注册声波回调");
         // The monitor is started before its callback is set. releaseResources later clears the
         // callback, but only onDestroy stops the monitor.
         ZegoSoundLevelMonitor.getInstance().start();
@@ -349,7 +349,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
      * 启动语音
      */
     private void initAudio(SocialLiveAnchorCameraInfoBean selfInfo) {
-        j.a((Object) "初始化语音Zego ...");
+        Logger.d((Object) "初始化语音Zego ...");
         nlsClient = new NlsClient();
 
         //设置zego用户id
@@ -367,7 +367,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         ZegoLiveRoom liveRoom = ZegoAppHelper.getLiveRoom();
         boolean success = liveRoom.loginRoom(roomId, null, 2, new LoginCompletionCallback(this));
         LogUtil.logDebug2(TAG, "login zego room success : " + success);
-        j.b("登录zego房间结果 : " + success, new Object[0]);
+        Logger.e("登录zego房间结果 : " + success, new Object[0]);
 
         // The mic opens only when micOpen is true and one of these holds: this is the host, there
         // is no seat info, or the seat's voice is open. A non-host whose seat has voice closed
@@ -498,7 +498,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
      * other exit logs out and releases callbacks and the speech client.
      */
     private void exitRoom(boolean finishUI, boolean isSwitchRole) {
-        j.a((Object) ("离开了房间，finishUI:" + finishUI + ",isSwitchToUser:" + isSwitchRole));
+        Logger.d((Object) ("离开了房间，finishUI:" + finishUI + ",isSwitchToUser:" + isSwitchRole));
 
         //下麦
         if (isSwitchRole) {
@@ -687,7 +687,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
     public void startCamera() {
         SocialRoomApi.getInstance().finishRoom(roomId)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new MiniApiObserver<BaseResponse>());
+                .subscribe(new MiniApiObserver<NetworkResponse>());
     }
 
     @Override
@@ -749,7 +749,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         // Voice open and close notices are ignored for the host. The list is checked with a probe
         // made of this user's mid and this presenter's position.
         if ("onSRCloVoice".equals(t.type) && !isHost) {
-            ResultListBean<OnSocialRoomCloseVoice> msg = (ResultListBean<OnSocialRoomCloseVoice>) t.data;
+            ResultListBean<OnSocialRoomCloseVoice> msg = (ResultListBean<OnSocialRoomCloseVoice>) t.body;
             List<OnSocialRoomCloseVoice> voices = msg.data;
             OnSocialRoomCloseVoice ctrlAdmin = new OnSocialRoomCloseVoice();
             ctrlAdmin.mid = UserInfoConfig.getInstance().id;
@@ -758,7 +758,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
                 onVoiceClosed();
             }
         } else if ("onSROpenVoice".equals(t.type) && !isHost) {
-            ResultListBean<OnSocialRoomOpenVoice> msg = (ResultListBean<OnSocialRoomOpenVoice>) t.data;
+            ResultListBean<OnSocialRoomOpenVoice> msg = (ResultListBean<OnSocialRoomOpenVoice>) t.body;
             List<OnSocialRoomOpenVoice> voices = msg.data;
             OnSocialRoomOpenVoice openVoice = new OnSocialRoomOpenVoice();
             openVoice.mid = UserInfoConfig.getInstance().id;
@@ -770,18 +770,18 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
                 setLocalMic(micOpen);
             }
         } else if ("onSRMixSuccess".equals(t.type)) {
-            ResultBean<SocialLiveAnchorCameraInfoBean> up = (ResultBean<SocialLiveAnchorCameraInfoBean>) t.data;
+            ResultBean<SocialLiveAnchorCameraInfoBean> up = (ResultBean<SocialLiveAnchorCameraInfoBean>) t.body;
             onMixSuccess(up.data);
 
         } else if ("onSRMixFail".equals(t.type)) {
             //衔接失败
-            ResultBean<OnSocialRoomMixFail> onSocialRoomMixFail = (ResultBean<OnSocialRoomMixFail>) t.data;
+            ResultBean<OnSocialRoomMixFail> onSocialRoomMixFail = (ResultBean<OnSocialRoomMixFail>) t.body;
             onMixFail(onSocialRoomMixFail.data);
         } else if ("onSRConHandling".equals(t.type)) {
             // Ignored until a seat list exists.
             if (micSeats != null) {
                 //衔接处理中
-                ResultBean<OnSocialRoomConnectHandling> onSocialRoomConnectHandling = (ResultBean<OnSocialRoomConnectHandling>) t.data;
+                ResultBean<OnSocialRoomConnectHandling> onSocialRoomConnectHandling = (ResultBean<OnSocialRoomConnectHandling>) t.body;
                 OnSocialRoomConnectHandling roomConnectHandling = onSocialRoomConnectHandling.data;
                 SocialLiveAnchorCameraInfoBean anchorCameraInfoBean = new SocialLiveAnchorCameraInfoBean();
                 anchorCameraInfoBean.position = roomConnectHandling.pos;
@@ -791,14 +791,14 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
                 // it to the end of the list. The new entry carries only position and mid.
                 micSeats.remove(anchorCameraInfoBean);
                 micSeats.add(anchorCameraInfoBean);
-                j.c("新增后的列表：" + micSeats.toString(), new Object[0]);
+                Logger.i("新增后的列表：" + micSeats.toString(), new Object[0]);
             }
         } else if ("onSROfflineClo".equals(t.type)) {
             //房间离线关闭
-            j.c("房间关闭了", new Object[0]);
-            ResultBean<OnSocialRoomOfflineClose> onSocialRoomOfflineClose = (ResultBean<OnSocialRoomOfflineClose>) t.data;
+            Logger.i("房间关闭了", new Object[0]);
+            ResultBean<OnSocialRoomOfflineClose> onSocialRoomOfflineClose = (ResultBean<OnSocialRoomOfflineClose>) t.body;
             if (!TextUtils.isEmpty(onSocialRoomOfflineClose.data.msg)) {
-                UiUtils.showToast(onSocialRoomOfflineClose.data.msg);
+                AppUtils.showToast(onSocialRoomOfflineClose.data.msg);
             }
             // The host leaves completely. Anyone else drops back to the user role.
             if (isHost) {
@@ -810,11 +810,11 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
             //被请下麦
             closeRoom();
 
-            ResultBean<OnTiModeratorBean> result = (ResultBean<OnTiModeratorBean>) t.data;
+            ResultBean<OnTiModeratorBean> result = (ResultBean<OnTiModeratorBean>) t.body;
             view.onCameraRemoved(result.data.msg);
         } else if ("unsetCtrlAdmin".equals(t.type)) {
             //移除遥控管理员
-            UnSetCtrlAdminBean adminBean = ((ResultBean<UnSetCtrlAdminBean>) t.data).data;
+            UnSetCtrlAdminBean adminBean = ((ResultBean<UnSetCtrlAdminBean>) t.body).data;
             // The loop breaks right after the remove, so the for-each never steps again over the
             // list it just changed. Only the first admin with a matching uid is removed.
             for (ControlAdmin admin : SeatManager.getAnyInstance().controlAdmins) {
@@ -826,7 +826,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
             }
         } else if ("setCtrlAdmin".equals(t.type)) {
             //新增遥控管理员
-            SetCtrlAdminBean adminBean = ((ResultBean<SetCtrlAdminBean>) t.data).data;
+            SetCtrlAdminBean adminBean = ((ResultBean<SetCtrlAdminBean>) t.body).data;
             ControlAdmin admin = new ControlAdmin(adminBean.uid, adminBean.nickname, adminBean.level, adminBean.headPic);
             // Adds without checking for duplicates, so a repeated set message lists the same admin
             // twice.
@@ -854,8 +854,8 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
     private void onVoiceClosed() {
         voiceMuted = true;
         setLocalMic(false);
-        EventBus.getDefault().post(new SysMessageToChatEvent(UiUtils.getString(R.string.anchor_voice_closed)));
-        UiUtils.showToast(R.string.anchor_voice_closed);
+        EventBus.getDefault().post(new SysMessageToChatEvent(AppUtils.getString(R.string.anchor_voice_closed)));
+        AppUtils.showToast(R.string.anchor_voice_closed);
     }
 
     private void onMixSuccess(SocialLiveAnchorCameraInfoBean info) {
@@ -874,8 +874,8 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
 
     private void showOfflineHint(boolean isShowInfo, boolean isTips) {
         if (isShowInfo) {
-            String hint = isTips ? UiUtils.getString(R.string.offline_except) : UiUtils.getString(R.string.ti_offline);
-            UiUtils.showToast(hint);
+            String hint = isTips ? AppUtils.getString(R.string.offline_except) : AppUtils.getString(R.string.ti_offline);
+            AppUtils.showToast(hint);
             EventBus.getDefault().post(new SysMessageToChatEvent(hint));
         }
 
@@ -890,12 +890,12 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
             case 1:
                 if (isHost) {
                     if (onSocialRoomMixFail.mid.equals(UserInfoConfig.getInstance().id)) {
-                        UiUtils.showToast(R.string.host_mix_failed);
+                        AppUtils.showToast(R.string.host_mix_failed);
                     } else {
-                        UiUtils.showToast(R.string.social_live_connect_failed_to_host);
+                        AppUtils.showToast(R.string.social_live_connect_failed_to_host);
                     }
                 } else {
-                    UiUtils.showToast(R.string.social_live_connect_failed_to_anchor);
+                    AppUtils.showToast(R.string.social_live_connect_failed_to_anchor);
                 }
                 if (!isHost && UserInfoConfig.getInstance().id.equals(onSocialRoomMixFail.mid)) {
                     //自己衔接失败时离开房间
@@ -949,7 +949,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
                                 JSONObject obj = new JSONObject(result);
                                 String res = obj.getJSONObject("payload").getString("result");
                                 LogUtil.logVerbose(TAG, "OnSentenceEnd " + res + ": " + status);
-                                SocialRoomApi.getInstance().sendAudioText(roomId, res).subscribe(new MiniApiObserver<BaseResponse>());
+                                SocialRoomApi.getInstance().sendAudioText(roomId, res).subscribe(new MiniApiObserver<NetworkResponse>());
                             } catch (JSONException e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -1056,13 +1056,13 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         //设置该用户为遥控管理员
         SocialRoomApi.getInstance().setControl(roomId, uid)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<BaseResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
-                    public void onNext(BaseResponse response) {
+                    public void onNext(NetworkResponse response) {
                         onControlSet(response);
                     }
 
-                    public void onControlSet(BaseResponse response) {
+                    public void onControlSet(NetworkResponse response) {
                         EventBus.getDefault().post(new SocialHandleControlSuccessEvent(true));
                     }
                 });
@@ -1079,13 +1079,13 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         //删除遥控管理员
         SocialRoomApi.getInstance().unsetControl(roomId, uid)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<BaseResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
-                    public void onNext(BaseResponse response) {
+                    public void onNext(NetworkResponse response) {
                         onControlUnset(response);
                     }
 
-                    public void onControlUnset(BaseResponse response) {
+                    public void onControlUnset(NetworkResponse response) {
                         EventBus.getDefault().post(new SocialHandleControlSuccessEvent(false));
                     }
                 });
@@ -1175,9 +1175,9 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         public void onLoginCompletion(int errorCode, ZegoStreamInfo[] streamInfos) {
             if (presenter.get() != null) {
                 LogUtil.logFlagged(TAG, "Zego onLoginCompletion,code: " + errorCode + ", has stream ? " + (streamInfos != null && streamInfos.length > 0), true);
-                j.b("Zego onLoginCompletion,code: " + errorCode + ", has stream ? " + (streamInfos != null && streamInfos.length > 0), new Object[0]);
+                Logger.e("Zego onLoginCompletion,code: " + errorCode + ", has stream ? " + (streamInfos != null && streamInfos.length > 0), new Object[0]);
                 if (errorCode != 0) {
-                    j.b("Zego房间登录失败啦，code:" + errorCode, new Object[0]);
+                    Logger.e("Zego房间登录失败啦，code:" + errorCode, new Object[0]);
                     // 登录房间失败
                     presenter.get().leaveSeat();
                 } else {
@@ -1206,7 +1206,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
 
         @Override
         public void onPlayStateUpdate(int errorCode, String streamID) {
-            j.d("voice 拉流状态更新：streamId : " + streamID + " , stateCode : " + errorCode);
+            Logger.v("voice 拉流状态更新：streamId : " + streamID + " , stateCode : " + errorCode);
         }
 
         @Override
@@ -1232,7 +1232,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
 
         @Override
         public void onVideoSizeChangedTo(String s, int i, int i2) {
-            j.e("拉流视频宽高发现变化的了，streamId: " + s + " , width: " + i + " ,height: " + i2);
+            Logger.w("拉流视频宽高发现变化的了，streamId: " + s + " , width: " + i + " ,height: " + i2);
         }
     }
 
@@ -1245,10 +1245,10 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
 
         @Override
         public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> streamInfo) {
-            j.d("推流状态更新，stateCode: " + stateCode + ", streamId: " + streamID);
+            Logger.v("推流状态更新，stateCode: " + stateCode + ", streamId: " + streamID);
             // State code 0 posts the live start tip to chat. Other codes are only logged.
             if (stateCode == 0) {
-                EventBus.getDefault().post(new SysMessageToChatEvent(UiUtils.getString(R.string.live_start_tip)));
+                EventBus.getDefault().post(new SysMessageToChatEvent(AppUtils.getString(R.string.live_start_tip)));
             }
         }
 
@@ -1300,8 +1300,8 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
          */
         @Override
         public void onDisconnect(int errorCode, String roomId) {
-            j.b("与Server断开了，errorCode: " + errorCode + " ,roomId: " + roomId, new Object[0]);
-            UiUtils.showToast(R.string.social_live_offline_hint);
+            Logger.e("与Server断开了，errorCode: " + errorCode + " ,roomId: " + roomId, new Object[0]);
+            AppUtils.showToast(R.string.social_live_offline_hint);
         }
 
         @Override
@@ -1321,14 +1321,14 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         @Override
         public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String roomID) {
             // 房间流列表更新：2001 新增流，2002 删除流
-            j.c("房间流列表更新，onStreamUpdated ，type: " + type, new Object[0]);
+            Logger.i("房间流列表更新，onStreamUpdated ，type: " + type, new Object[0]);
             if (presenter.get() != null) {
                 if (type == 2001) {
                     presenter.get().startPlayingStreams(streamList);
                 } else if (type == 2002) {
                     presenter.get().stopPlayingStreams(streamList);
                 } else {
-                    j.e("未知的流，stream type : " + type);
+                    Logger.w("未知的流，stream type : " + type);
                 }
             }
         }

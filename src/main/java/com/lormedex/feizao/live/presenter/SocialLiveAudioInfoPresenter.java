@@ -68,26 +68,26 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
         // A non-anchor handles every message; an anchor handles only messages with a non-null
         // body.
         if (!isAnchor || (message != null && message.body != null)) {
-            if ("onConnectStatus".equals(message.name)) {
+            if ("onConnectStatus".equals(message.type)) {
                 view.loadControl();
-            } else if ("onTi".equals(message.name)) {
+            } else if ("onTi".equals(message.type)) {
                 ResultBean<OnTiBean> socialBean = (ResultBean<OnTiBean>) message.body;
                 OnTiBean data = socialBean.data;
                 if (data.tiUid.equals(UserInfoConfig.getInstance().id)) {
                     view.loadControl();
                 }
-            } else if ("onSRLockPos".equals(message.name)) {
+            } else if ("onSRLockPos".equals(message.type)) {
                 ResultBean<OnSRLockPosBean> socialBean = (ResultBean<OnSRLockPosBean>) message.body;
                 OnSRLockPosBean data = socialBean.data;
                 // Every anchor shows the server's lock state, not only the host who requested it.
                 markPosLocked(data.pos);
                 Log.e("mmmm", "data:" + data);
-            } else if ("onSRUnlockPos".equals(message.name)) {
+            } else if ("onSRUnlockPos".equals(message.type)) {
                 ResultBean<OnSRUnLockPosBean> socialBean = (ResultBean<OnSRUnLockPosBean>) message.body;
                 OnSRUnLockPosBean data = socialBean.data;
                 markPosUnlocked(data.pos);
                 Log.e("mmmm", "data:" + data);
-            } else if ("onSRInv".equals(message.name)) {
+            } else if ("onSRInv".equals(message.type)) {
                 ResultBean<OnSRInvBean> socialBean = (ResultBean<OnSRInvBean>) message.body;
                 OnSRInvBean data = socialBean.data;
                 // Keeps the first inviter while control is active, so a later invitation cannot
@@ -97,26 +97,26 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
                 }
                 view.resetControl();
                 Log.e("mmmm", "data:" + data);
-            } else if ("onSRInvRefuse".equals(message.name)) {
+            } else if ("onSRInvRefuse".equals(message.type)) {
                 ResultBean<OnSRInvRefuseBean> socialBean = (ResultBean<OnSRInvRefuseBean>) message.body;
                 OnSRInvRefuseBean data = socialBean.data;
                 Log.e("mmmm", "data:" + data);
-            } else if ("onSRInvAgreeFail".equals(message.name)) {
+            } else if ("onSRInvAgreeFail".equals(message.type)) {
                 ResultBean<OnSRInvAgreeFailBean> socialBean = (ResultBean<OnSRInvAgreeFailBean>) message.body;
                 OnSRInvAgreeFailBean data = socialBean.data;
                 Log.e("mmmm", "data:" + data);
-            } else if ("onSRInvAgreeSuss".equals(message.name)) {
+            } else if ("onSRInvAgreeSuss".equals(message.type)) {
                 ResultBean<OnSRInvAgreeSuccessBean> socialBean = (ResultBean<OnSRInvAgreeSuccessBean>) message.body;
                 OnSRInvAgreeSuccessBean data = socialBean.data;
                 view.showControlTip(R.string.social_audio_invite_succee);
-            } else if ("setCtrlAdmin".equals(message.name)) {//将用户设为管理员
+            } else if ("setCtrlAdmin".equals(message.type)) {//将用户设为管理员
                 ResultBean<SetCtrlAdminBean> socialBean = (ResultBean<SetCtrlAdminBean>) message.body;
                 SetCtrlAdminBean data = socialBean.data;
                 // Admin changes apply only when the uid is the current user's.
                 if (data.uid.equals(UserInfoConfig.getInstance().id)) {
                     UserInfoConfig.getInstance().updateIsControl(true);
                 }
-            } else if ("unsetCtrlAdmin".equals(message.name)) {//取消用户的管理员
+            } else if ("unsetCtrlAdmin".equals(message.type)) {//取消用户的管理员
                 ResultBean<UnSetCtrlAdminBean> socialBean = (ResultBean<UnSetCtrlAdminBean>) message.body;
                 UnSetCtrlAdminBean data = socialBean.data;
                 if (data.uid.equals(UserInfoConfig.getInstance().id)) {
@@ -133,7 +133,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
         // The local seat is marked only after the server call succeeds.
         SocialRoomApi.getInstance().lockPosition(liveId, position)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse socialRoomBean) {
                         handleSuccess(socialRoomBean);
@@ -149,7 +149,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     public void showControlState(final int position) {
         SocialRoomApi.getInstance().unlockPosition(liveId, position)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse socialRoomBean) {
                         handleSuccess(socialRoomBean);
@@ -181,7 +181,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     public void showControlMessage(String mid) {
         SocialRoomApi.getInstance().inviteToMic(liveId, mid)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new MiniApiObserver());
+                .subscribe(new MiniApiObserver());
     }
 
     @Override
@@ -189,7 +189,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
         // Sends 1 with the stored inviterUid; onControlClosed sends -1 for the same inviter.
         SocialRoomApi.getInstance().respondInvite(liveId, 1, inviterUid)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<InviteResponseBean>() {
+                .subscribe(new ApiObserver<InviteResponseBean>() {
                     @Override
                     public void onNext(InviteResponseBean inviteResponseBean) {
                         handleInviteResponse(inviteResponseBean);
@@ -217,7 +217,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     public void onControlClosed() {
         SocialRoomApi.getInstance().respondInvite(liveId, -1, inviterUid)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<InviteResponseBean>() {
+                .subscribe(new ApiObserver<InviteResponseBean>() {
                     @Override
                     public void onNext(InviteResponseBean inviteResponseBean) {
                         handleInviteResponse(inviteResponseBean);

@@ -243,7 +243,7 @@ public class SocialLiveAudioRoomInfoPresenter extends SocialLiveRoomInfoPresente
     public void onMessage(Message2 msg) {
         super.onMessage(msg);
         if ("".equals(msg.type)) {
-            ResultBean<OnSRStartBean> result = (ResultBean<OnSRStartBean>) msg.data;
+            ResultBean<OnSRStartBean> result = (ResultBean<OnSRStartBean>) msg.body;
             OnSRStartBean bean = result.data;
             Log.e("mmmm","data:"+bean);
             if (!countingDown) {
@@ -252,7 +252,7 @@ public class SocialLiveAudioRoomInfoPresenter extends SocialLiveRoomInfoPresente
             return;
         }
         if ("".equals(msg.type)) {
-            ResultBean<OnSRScoreBean> result = (ResultBean<OnSRScoreBean>) msg.data;
+            ResultBean<OnSRScoreBean> result = (ResultBean<OnSRScoreBean>) msg.body;
             OnSRScoreBean bean = result.data;
             waitingForAnchor = true;
             audioScores = bean.list;

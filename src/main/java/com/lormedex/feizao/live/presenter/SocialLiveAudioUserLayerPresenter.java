@@ -13,7 +13,7 @@ import com.lormedex.feizao.live.model.event.SocialRoomInfoEvent;
 import com.lormedex.feizao.model.Result;
 import com.lormedex.feizao.model.ResultBean;
 import com.lormedex.feizao.websocket.live.LiveSocketPool;
-import com.log.print.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.zego.videotalk.ZegoAppDelegate;
 import com.zego.videotalk.ZegoAppHelper;
 import com.zego.zegoavkit2.soundlevel.IZegoSoundLevelCallback;
@@ -72,7 +72,7 @@ public class SocialLiveAudioUserLayerPresenter extends BaseSocialLiveUserPresent
     }
 
     private void initZego() {
-        LogPrinter.debug((Object) "");
+        Logger.d((Object) "");
         String userId = UserInfoConfig.getInstance().id;
         //如果已有设置不会覆盖
         ZegoAppDelegate.getInstance().setUser(userId, userId);
@@ -94,14 +94,14 @@ public class SocialLiveAudioUserLayerPresenter extends BaseSocialLiveUserPresent
         boolean loginRoom = ZegoAppHelper.getLiveRoom().loginRoom(liveId, null,
                 2, new LoginCallback(this));
         LogUtil.logDebug2(TAG, "login zego room success : " + loginRoom);
-        LogPrinter.info("" + loginRoom);
+        Logger.i("" + loginRoom);
     }
 
     /**
      * 开始查看声浪
      */
     private void startSoundLevelMonitor() {
-        LogPrinter.debug((Object) "");
+        Logger.d((Object) "");
         ZegoSoundLevelMonitor.getInstance().start();
         ZegoSoundLevelMonitor.getInstance().setCallback(new SoundLevelCallback(this));
     }
@@ -208,16 +208,16 @@ public class SocialLiveAudioUserLayerPresenter extends BaseSocialLiveUserPresent
 
     @Override
     public void onMessage(Message2 msg) {
-        if (msg != null && msg.data != null) {
+        if (msg != null && msg.body != null) {
             if (msg.type.equals("onConnectStatus")) {
                 LiveSocketPool.getInstance().stopSockets();
-                Result result = (Result) msg.data;
+                Result result = (Result) msg.body;
                 view.showStatusMessage(result.msg);
                 logoutRoom2();
                 return;
             }
             if (msg.type.equals("")) {
-                ResultBean<OnTiBean> bean = (ResultBean<OnTiBean>) msg.data;
+                ResultBean<OnTiBean> bean = (ResultBean<OnTiBean>) msg.body;
                 if (!bean.data.tiUid.equals(UserInfoConfig.getInstance().id)) {
                     return;
                 }
@@ -250,11 +250,11 @@ public class SocialLiveAudioUserLayerPresenter extends BaseSocialLiveUserPresent
                 LogUtil.logFlagged(TAG, "Zego onLoginCompletion,code: "
                         + errorCode + ", has stream ? " + (zegoStreamInfos != null && zegoStreamInfos.length > 0), true);
 
-                LogPrinter.info("Zego onLoginCompletion,code: "
+                Logger.i("Zego onLoginCompletion,code: "
                         + errorCode + ", has stream ? " + (zegoStreamInfos != null && zegoStreamInfos.length > 0));
 
                 if (errorCode != 0) {
-                    LogPrinter.info("" + errorCode);
+                    Logger.i("" + errorCode);
                     AppUtils.showToast("");
                 } else {
                     presenterRef.get().startPlayingStreams(zegoStreamInfos);
@@ -282,7 +282,7 @@ public class SocialLiveAudioUserLayerPresenter extends BaseSocialLiveUserPresent
 
         @Override
         public void onDisconnect(int errorCode, String roomId) {
-            LogPrinter.info("" + errorCode + " ,roomId: " + roomId);
+            Logger.i("" + errorCode + " ,roomId: " + roomId);
         }
 
         @Override
@@ -297,14 +297,14 @@ public class SocialLiveAudioUserLayerPresenter extends BaseSocialLiveUserPresent
 
         @Override
         public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String roomId) {
-            LogPrinter.verbose("" + type);
+            Logger.v("" + type);
             if (presenterRef.get() != null) {
                 if (type == 2001) {
                     presenterRef.get().startPlayingStreams(streamList);
                 } else if (type == 2002) {
                     presenterRef.get().stopPlayingStreams(streamList);
                 } else {
-                    LogPrinter.error("" + type);
+                    Logger.e("" + type);
                 }
             }
         }
@@ -333,7 +333,7 @@ public class SocialLiveAudioUserLayerPresenter extends BaseSocialLiveUserPresent
 
         @Override
         public void onPlayStateUpdate(int stateCode, String streamID) {
-            LogPrinter.warn("" + streamID + " , stateCode : " + stateCode);
+            Logger.w("" + streamID + " , stateCode : " + stateCode);
         }
 
         @Override

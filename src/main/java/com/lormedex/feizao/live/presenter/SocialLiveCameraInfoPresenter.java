@@ -112,7 +112,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
                 .kickModerator(anchor, liveId, position)
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse response) {
                         AppUtils.showToastRes(R.string.appling);
@@ -129,7 +129,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
                 .setAnchorMic(liveId, posList, false, !lock)
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
-                .a(new MiniApiObserver());
+                .subscribe(new MiniApiObserver());
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
                 .addAttention(getSelectedCamera().mid)
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse response) {
                         cameraPresenter.setCameraVisible(true);
@@ -347,7 +347,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
         list.remove(bean);
         SocialRoomApi.getInstance()
                 .closeConnection(liveId)
-                .e(new MiniApiObserver());
+                .subscribe(new MiniApiObserver());
 
     }
 
@@ -386,7 +386,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
         z.b(3, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<Long>() {
+                .subscribe(new ApiObserver<Long>() {
                     @Override
                     public void onNext(Long id) {
                         for (SocialLiveAnchorCameraInfoBean bean : socialRepository.getAnchors()) {

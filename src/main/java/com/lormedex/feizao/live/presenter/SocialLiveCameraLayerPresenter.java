@@ -32,7 +32,7 @@ import com.lormedex.feizao.model.ResultListBean;
 import com.lormedex.feizao.websocket.live.LiveSocketPool;
 import com.sytadex.lib.network.ApiObserver;
 import com.sytadex.lib.network.MiniApiObserver;
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.uber.autodispose.ag;
 import com.zego.videotalk.ZegoAppDelegate;
 import com.zego.videotalk.ZegoAppHelper;
@@ -122,7 +122,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         boolean success = liveRoom.startPublishing(streamId, "", 0);
         LogUtil.logDebug2(TAG, "publish stream " + streamId + ",success: " + success);
 
-        Logger.verbose("开始在 " + this.position + " 位置推流，推流结果为：" + success);
+        Logger.v("开始在 " + this.position + " 位置推流，推流结果为：" + success);
 
         ZegoStreamInfo info = new ZegoStreamInfo();
         info.streamID = streamId;
@@ -142,9 +142,9 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         if (isValidPosition(pos)) {
             startPlaying(info, pos);
         } else {
-            Logger.debug("position为" + pos + "，找不到位置了。重新获取连麦列表", new Object[0]);
+            Logger.d("position为" + pos + "，找不到位置了。重新获取连麦列表", new Object[0]);
 
-            fetchAnchorList().a(new ApiObserver() {
+            fetchAnchorList().subscribe(new ApiObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleAnchorList((List<SocialLiveAnchorCameraInfoBean>) o);
@@ -156,7 +156,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
                         // stores the fetched list through setAnchorList. If the user still has no
                         // seat, the stream stays unplayed and there is no second retry.
                         int pos = getPositionByMid(info.userID);
-                        Logger.debug("获取到了主播的位置 : " + pos, new Object[0]);
+                        Logger.d("获取到了主播的位置 : " + pos, new Object[0]);
 
                         if (isValidPosition(pos)) {
 
@@ -196,7 +196,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
                 view.setVideoLayout(false, pos);
             }
 
-            Logger.info("调用了socialRoom/offline接口，通知 " + pos + " 号位主播：" + info.userID + "，停止拉流", new Object[0]);
+            Logger.i("调用了socialRoom/offline接口，通知 " + pos + " 号位主播：" + info.userID + "，停止拉流", new Object[0]);
 
             // When seat 0 loses its stream, the view's own video audio comes back on. startPlaying
             // turns it off when seat 0 plays.
@@ -208,7 +208,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
     }
 
     private void startPlaying(ZegoStreamInfo info, int position) {
-        Logger.info("开始在 " + position + " 号位置拉流", new Object[0]);
+        Logger.i("开始在 " + position + " 号位置拉流", new Object[0]);
 
         if (isValidPosition(position)) {
             view.setVideoLayout(true, position);
@@ -245,7 +245,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
 
 
     private void initZego(SocialLiveAnchorCameraInfoBean anchorBean) {
-        Logger.verbose("初始化Zego ...");
+        Logger.v("初始化Zego ...");
         String uid = UserInfoConfig.getInstance().id;
         ZegoAppDelegate.getInstance().setUser(uid, uid);
         bindZegoCallbacks();
@@ -255,7 +255,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
     private void loginZegoRoom(final SocialLiveAnchorCameraInfoBean anchorBean) {
         boolean success = ZegoAppHelper.getLiveRoom().loginRoom(roomId, null, 2, new LoginCallback(this));
         LogUtil.logDebug2(TAG, "login zego room success : " + success);
-        Logger.debug("登录zego房间结果 : " + success, new Object[0]);
+        Logger.d("登录zego房间结果 : " + success, new Object[0]);
 
         if (success) {
             startPreview(anchorBean);
@@ -279,7 +279,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
 
 
     private void startPreview(SocialLiveAnchorCameraInfoBean anchorBean) {
-        Logger.info("在 " + position + "号 位置开始本地预览", new Object[0]);
+        Logger.i("在 " + position + "号 位置开始本地预览", new Object[0]);
 
         view.setVideoLayout(true, position);
 
@@ -350,7 +350,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         // Waits until both the room-info event and the anchor-list event have arrived, in either
         // order.
         if (hasRoomInfo && hasLoginInfo) {
-            Logger.error("准备去初始化Zego了");
+            Logger.e("准备去初始化Zego了");
 
             SocialLiveAnchorCameraInfoBean anchorBean = findSelfAnchor();
 
@@ -405,7 +405,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
     }
 
     private void leaveRoom(boolean finishUI, boolean switchToUser) {
-        Logger.verbose("离开了房间，finishUI:" + finishUI + ",isSwitchToUser:" + switchToUser);
+        Logger.v("离开了房间，finishUI:" + finishUI + ",isSwitchToUser:" + switchToUser);
         leaveZegoRoom();
         if (finishUI) {
             this.finishRoomExit(switchToUser);
@@ -438,7 +438,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
 
         // A guest muted by the host stays muted after resume. Everyone else gets the mic back.
         boolean isMute = this.muted && !isHost;
-        Logger.error("isMute:" + isMute);
+        Logger.e("isMute:" + isMute);
         this.onVideoStarted();
         ZegoAppHelper.getLiveRoom().enableMic(isMute ? false : true);
     }
@@ -481,7 +481,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         if (isHost) {
             SocialRoomApi.getInstance().createRoomFail(this.roomId)
                     .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new MiniApiObserver());
+                    .subscribe(new MiniApiObserver());
         }
     }
 
@@ -536,14 +536,14 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
     private void requestConnect(String mid) {
         SocialRoomApi.getInstance().markAnchorOffline(this.roomId, mid)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new MiniApiObserver(false));
+                .subscribe(new MiniApiObserver(false));
     }
 
     @Override
     public void startVideo() {
         SocialRoomApi.getInstance().finishRoom(roomId)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new MiniApiObserver());
+                .subscribe(new MiniApiObserver());
     }
 
     @Override
@@ -594,7 +594,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         // The flag sent to the server is the inverse of visiable.
         SocialRoomApi.getInstance().setAnchorMic(roomId, null, true, !visiable)
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new MiniApiObserver());
+                .subscribe(new MiniApiObserver());
     }
 
     @Override
@@ -631,11 +631,11 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         if (isHost) {
             SocialRoomApi.getInstance().endLive(this.roomId)
                     .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new MiniApiObserver(false));
+                    .subscribe(new MiniApiObserver(false));
         } else {
             SocialRoomApi.getInstance().leaveRoom(this.roomId)
                     .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new MiniApiObserver());
+                    .subscribe(new MiniApiObserver());
         }
         // finishUI is false, so the UI is left to the caller. onTiModerator switches the view
         // right after.
@@ -653,7 +653,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
 
             if (!isHost) {
                 @SuppressWarnings("unchecked")
-                List<OnSocialRoomCloseVoice> cloVoiceList = (List<OnSocialRoomCloseVoice>) ((ResultListBean) msg.payload).data;
+                List<OnSocialRoomCloseVoice> cloVoiceList = (List<OnSocialRoomCloseVoice>) ((ResultListBean) msg.body).data;
 
                 OnSocialRoomCloseVoice searchVoice = new OnSocialRoomCloseVoice();
                 searchVoice.mid = UserInfoConfig.getInstance().id;
@@ -670,7 +670,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
 
             if (!isHost) {
                 @SuppressWarnings("unchecked")
-                List<OnSocialRoomOpenVoice> openVoiceList = (List<OnSocialRoomOpenVoice>) ((ResultListBean) msg.payload).data;
+                List<OnSocialRoomOpenVoice> openVoiceList = (List<OnSocialRoomOpenVoice>) ((ResultListBean) msg.body).data;
 
                 OnSocialRoomOpenVoice searchVoice = new OnSocialRoomOpenVoice();
                 searchVoice.mid = UserInfoConfig.getInstance().id;
@@ -684,14 +684,14 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
                 }
             }
         } else if ("onSRMixSuccess".equals(msg.type)) {
-            onMixSuccess((SocialLiveAnchorCameraInfoBean) ((ResultBean) msg.payload).data);
+            onMixSuccess((SocialLiveAnchorCameraInfoBean) ((ResultBean) msg.body).data);
         } else if ("onSRMixFail".equals(msg.type)) {
-            onMixFail((OnSocialRoomMixFail) ((ResultBean) msg.payload).data);
+            onMixFail((OnSocialRoomMixFail) ((ResultBean) msg.body).data);
         } else if ("onSRConHandling".equals(msg.type)) {
 
             // Handling messages that arrive before any anchor list are dropped.
             if (this.anchorList != null) {
-                OnSocialRoomConnectHandling connecting = (OnSocialRoomConnectHandling) ((ResultBean) msg.payload).data;
+                OnSocialRoomConnectHandling connecting = (OnSocialRoomConnectHandling) ((ResultBean) msg.body).data;
 
                 SocialLiveAnchorCameraInfoBean liveBean = new SocialLiveAnchorCameraInfoBean();
                 liveBean.position = connecting.pos;
@@ -701,11 +701,11 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
                 // Remove-then-add replaces any entry the bean's equality treats as the same, so an
                 // anchor is listed once. The new entry carries only position and mid.
                 anchorList.add(liveBean);
-                Logger.info("新增后的列表：" + anchorList.toString(), new Object[0]);
+                Logger.i("新增后的列表：" + anchorList.toString(), new Object[0]);
             }
         } else if ("onSROfflineClo".equals(msg.type)) {
-            Logger.info("房间关闭了", new Object[0]);
-            ResultBean msgData = (ResultBean) msg.payload;
+            Logger.i("房间关闭了", new Object[0]);
+            ResultBean msgData = (ResultBean) msg.body;
             if (!TextUtils.isEmpty(((OnSocialRoomOfflineClose) msgData.data).msg)) {
                 AppUtils.showToast(((OnSocialRoomOfflineClose) msgData.data).msg);
             }
@@ -720,7 +720,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
             // Leaves the Zego room and notifies the server before the view switches, using the
             // message text from the payload.
             quitConnect();
-            ResultBean data = (ResultBean) msg.payload;
+            ResultBean data = (ResultBean) msg.body;
             view.switchVideo(((OnTiModeratorBean) data.data).msg);
         }
     }
@@ -728,7 +728,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
     private void muteSelfByHost() {
         this.muted = true;
         ZegoAppHelper.getLiveRoom().enableMic(false);
-        EventBus.getDefault().post(new SysMessageToChatEvent(AppUtils.getString2(R.string.anchor_voice_closed)));
+        EventBus.getDefault().post(new SysMessageToChatEvent(AppUtils.getString(R.string.anchor_voice_closed)));
         AppUtils.showToastRes(R.string.anchor_voice_closed);
     }
 
@@ -750,7 +750,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         if (toast) {
             // exceptConnection chooses between the two offline tips. The same tip is also posted
             // to the chat.
-            String tip = exceptConnection ? AppUtils.getString2(R.string.offline_except) : AppUtils.getString2(R.string.ti_offline);
+            String tip = exceptConnection ? AppUtils.getString(R.string.offline_except) : AppUtils.getString(R.string.ti_offline);
             AppUtils.showToast(tip);
             EventBus.getDefault().post(new SysMessageToChatEvent(tip));
         }
@@ -800,11 +800,11 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
             if (presenterRef.get() != null) {
 
                 LogUtil.logFlagged(TAG, "Zego onLoginCompletion,code: " + errorCode + ", has stream ? " + (streamList != null && streamList.length > 0), true);
-                Logger.debug("Zego onLoginCompletion,code: " + errorCode + ", has stream ? " + (streamList != null && streamList.length > 0), new Object[0]);
+                Logger.d("Zego onLoginCompletion,code: " + errorCode + ", has stream ? " + (streamList != null && streamList.length > 0), new Object[0]);
                 // If login fails, the host reports the failed room to the server. A guest does
                 // nothing more.
                 if (errorCode != 0) {
-                    Logger.debug("Zego房间登录失败啦，code:" + errorCode, new Object[0]);
+                    Logger.d("Zego房间登录失败啦，code:" + errorCode, new Object[0]);
                     presenterRef.get().closeSocialRoom();
                 } else {
                     // Publishing starts before the streams already in the room are played.
@@ -826,11 +826,11 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         @Override
         public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> info) {
 
-            Logger.log("推流状态更新，stateCode: " + stateCode + ", streamId: " + streamID);
+            Logger.d("推流状态更新，stateCode: " + stateCode + ", streamId: " + streamID);
             // A zero state code posts the live-start tip to the chat.
             if (stateCode == 0) {
 
-                EventBus.getDefault().post(new SysMessageToChatEvent(AppUtils.getString2(R.string.live_start_tip)));
+                EventBus.getDefault().post(new SysMessageToChatEvent(AppUtils.getString(R.string.live_start_tip)));
             }
 
         }
@@ -882,7 +882,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         @Override
         public void onPlayStateUpdate(int stateCode, String streamID) {
 
-            Logger.log("拉流状态更新：streamId : " + streamID + " , stateCode : " + stateCode);
+            Logger.d("拉流状态更新：streamId : " + streamID + " , stateCode : " + stateCode);
         }
 
         @Override
@@ -897,7 +897,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
 
         @Override
         public void onVideoSizeChangedTo(String streamID, int width, int height) {
-            Logger.error("拉流视频宽高发现变化的了，streamId: " + streamID + " , width: " + width + " ,height: " + height);
+            Logger.e("拉流视频宽高发现变化的了，streamId: " + streamID + " , width: " + width + " ,height: " + height);
         }
 
         @Override
@@ -929,7 +929,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         @Override
         public void onDisconnect(int errorCode, String roomID) {
 
-            Logger.debug("与Server断开了，errorCode: " + errorCode + " ,roomId: " + roomID, new Object[0]);
+            Logger.d("与Server断开了，errorCode: " + errorCode + " ,roomId: " + roomID, new Object[0]);
             // Only shows a hint. No rejoin is attempted here.
             AppUtils.showToastRes(R.string.social_live_offline_hint);
         }
@@ -946,7 +946,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String roomID) {
 
 
-            Logger.info("房间流列表更新，onStreamUpdated ，type: " + type, new Object[0]);
+            Logger.i("房间流列表更新，onStreamUpdated ，type: " + type, new Object[0]);
             if (presenterRef.get() != null) {
                 // 2001: streams added, 2002: streams removed
                 if (type == 2001) {
@@ -954,7 +954,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
                 } else if (type == 2002) {
                     presenterRef.get().stopStreams(streamList);
                 } else {
-                    Logger.error("未知的流，stream type : " + type);
+                    Logger.e("未知的流，stream type : " + type);
                 }
             }
         }

@@ -140,7 +140,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
                 .n(1L, TimeUnit.SECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .a(com.uber.autodispose.c.b(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new MiniApiObserver(false) {
+                .subscribe(new MiniApiObserver(false) {
                     @Override
                     public void onNext(Object value) {
                         handleRefresh((OnlineUserBean) value);
@@ -156,7 +156,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
                 .n(1L, TimeUnit.SECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .a(com.uber.autodispose.c.b(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new MiniApiObserver(false) {
+                .subscribe(new MiniApiObserver(false) {
                     @Override
                     public void onNext(Object value) {
                         handleRefresh((OnlineUserBean) value);
@@ -243,7 +243,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
     public void showOnlineUser(String notice) {
         SocialRoomApi.getInstance().changeRoomInfo(liveId, notice)
                 .a(com.uber.autodispose.c.b(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object value) {
                         handleNotice((NetworkResponse) value);
@@ -346,7 +346,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
         if ((onlineNum >= MAX_DISPLAY_COUNT && onlineUsers.size() < MAX_DISPLAY_COUNT) ||
                 (onlineNum < MAX_DISPLAY_COUNT)) {
             // 在线人数不少于4人但列表不足4个，或在线人数少于4人时，拉取最新的
-            com.e.a.j.e("onRemoveUser时少于4个，去下载新的");
+            com.orhanobut.logger.Logger.w("onRemoveUser时少于4个，去下载新的");
             loadAudiences(false);
         }
     }
@@ -416,25 +416,25 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
     public void onMessage(Message2 message2) {
         // Messages arriving before the first room info event are dropped, since the handlers below
         // read roomInfo.
-        if (message2 == null || message2.data == null || roomInfo == null) {
+        if (message2 == null || message2.body == null || roomInfo == null) {
             return;
         }
 
-        if ("onSocialResult".equals(message2.name)) {
+        if ("onSocialResult".equals(message2.type)) {
             if (isAnchor2) {
                 showOnlineCount(0L);
             }
-        } else if ("onSRPlayedTim".equals(message2.name)) {
-            OnSocialRoomPlayedTime onSocialRoomPlayedTime = (OnSocialRoomPlayedTime) ((ResultBean) message2.data).data;
+        } else if ("onSRPlayedTim".equals(message2.type)) {
+            OnSocialRoomPlayedTime onSocialRoomPlayedTime = (OnSocialRoomPlayedTime) ((ResultBean) message2.body).data;
             if (isAnchor2) {
                 showOnlineCount(onSocialRoomPlayedTime.playedTime);
             }
-        } else if ("onLogin".equals(message2.name)) {
-            handleLogin((OnLoginBean) ((ResultBean) message2.data).data);
-        } else if ("onLogout".equals(message2.name)) {
-            handleLogout((OnLogoutBean) ((ResultBean) message2.data).data);
-        } else if ("onSendGift".equals(message2.name)) {
-            OnSendGifBean data = (OnSendGifBean) ((ResultBean) message2.data).data;
+        } else if ("onLogin".equals(message2.type)) {
+            handleLogin((OnLoginBean) ((ResultBean) message2.body).data);
+        } else if ("onLogout".equals(message2.type)) {
+            handleLogout((OnLogoutBean) ((ResultBean) message2.body).data);
+        } else if ("onSendGift".equals(message2.type)) {
+            OnSendGifBean data = (OnSendGifBean) ((ResultBean) message2.body).data;
             // Each gift adds its cost. For example, 500 earned plus a gift costing 20 gives 520.
             earnedCoins += Long.valueOf(data.cost);
             view.startOnlineRefresh();
@@ -456,7 +456,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
             user.nickname = data.nickName;
             user.uid = data.uId;
 
-            com.e.a.j.a((Object) ("当前在线人数：" + onlineNum));
+            com.orhanobut.logger.Logger.d((Object) ("当前在线人数：" + onlineNum));
             removeOnlineUser(user);
 
             // Pushed after the list is updated.
@@ -465,7 +465,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
             // The moderator's logout only takes the server count and leaves the list unchanged.
             onlineNum = data.onlineNumber;
             view.stopOnlineRefresh();
-            com.e.a.j.e("主持人onLogout，当前list：" + onlineNum);
+            com.orhanobut.logger.Logger.w("主持人onLogout，当前list：" + onlineNum);
             if (onlineNum < MAX_DISPLAY_COUNT) {
                 loadAudiences(false);
             }
@@ -479,7 +479,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
                 // The moderator is never added to the list.
                 onlineNum = data.onlineNumber;
                 view.stopOnlineRefresh();
-                com.e.a.j.e("主持人onLogin，当前list：" + onlineUsers.size());
+                com.orhanobut.logger.Logger.w("主持人onLogin，当前list：" + onlineUsers.size());
                 if (onlineUsers.size() < MAX_DISPLAY_COUNT) {
                     loadAudiences(false);
                 } else {
@@ -508,7 +508,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
         LiveRoomApi.getInstance().getOnlineAudiences(liveId)
                 .c(io.reactivex.schedulers.b.b())
                 .a(AndroidSchedulers.mainThread())
-                .e(new ApiObserver() {
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object value) {
                         handleAudiences((GetLiveAudiences) value);

@@ -82,18 +82,18 @@ public class SocialLiveUserCameraPresenter extends BaseSocialLiveUserPresenter i
 
     @Override
     public void onMessage(Message2 message2) {
-        if (message2 == null || message2.data == null) {
+        if (message2 == null || message2.body == null) {
             return;
         }
-        if (message2.name.equals("onConnectStatus")) {
+        if (message2.type.equals("onConnectStatus")) {
             // Sockets are stopped before the stream. This message's data is a Result, not a
             // ResultBean.
             LiveSocketPool.getInstance().stopSockets();
-            Result result = (Result) message2.data;
+            Result result = (Result) message2.body;
             view.setStreamUrl(result.msg);
             view.stopStream();
-        } else if (message2.name.equals("onTi")) { // 踢出房间
-            OnTiBean onTiBean = (OnTiBean) ((ResultBean) message2.data).data;
+        } else if (message2.type.equals("onTi")) { // 踢出房间
+            OnTiBean onTiBean = (OnTiBean) ((ResultBean) message2.body).data;
             // Only a kick aimed at the current user stops the stream.
             if (onTiBean.tiUid.equals(UserInfoConfig.getInstance().id)) {
                 view.stopStream();

@@ -150,7 +150,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
                             .a(AutoDispose.autoDisposable(
                                     AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                             ))
-                            .a(new ApiObserver<LiveState>() {
+                            .subscribe(new ApiObserver<LiveState>() {
                                 @Override
                                 public void onNext(LiveState bean) {
                                     handleLiveState(bean, false);
@@ -203,7 +203,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
                         .a(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                         ))
-                        .a(new ApiObserver<LiveState>() {
+                        .subscribe(new ApiObserver<LiveState>() {
                             @Override
                             public void onNext(LiveState bean) {
                                 handleLiveState(bean, false);
@@ -227,7 +227,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
                 .a(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                 ))
-                .a(new ApiObserver<LiveState>() {
+                .subscribe(new ApiObserver<LiveState>() {
                     @Override
                     public void onNext(LiveState bean) {
                         handleLiveState(bean, true);
@@ -332,7 +332,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
                 .a(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                 ))
-                .a(new ApiObserver<List<WaitingAnchor>>() {
+                .subscribe(new ApiObserver<List<WaitingAnchor>>() {
                     @Override
                     public void onNext(List<WaitingAnchor> beans) {
                         // A null reply counts as an empty list, which switches the mode back to
@@ -362,9 +362,9 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
         }
 
         if ("onSRConQueue".equals(message.type)) {
-            // Every branch assumes message.data is a ResultBean whose data is the matching bean
+            // Every branch assumes message.body is a ResultBean whose data is the matching bean
             // type, so a different payload throws ClassCastException.
-            OnSocialRoomConnectQueue bean = (OnSocialRoomConnectQueue) (((ResultBean) message.data).data);
+            OnSocialRoomConnectQueue bean = (OnSocialRoomConnectQueue) (((ResultBean) message.body).data);
             WaitingAnchor anchor = new WaitingAnchor();
             anchor.headPic = bean.headPic;
             anchor.mid = bean.mid;
@@ -378,7 +378,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
             view.refreshApplyInfo();
             view.refreshWaitingList();
         } else if ("onSRConHandling".equals(message.type)) {
-            OnSocialRoomConnectHandling bean = (OnSocialRoomConnectHandling) (((ResultBean) message.data).data);
+            OnSocialRoomConnectHandling bean = (OnSocialRoomConnectHandling) (((ResultBean) message.body).data);
             String myid = UserInfoConfig.getInstance().id;
             // Another user's request was taken: drop them from the list and refresh only the apply
             // info.
@@ -403,7 +403,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
             connectedToSelf = true;
             view.onConnectedToMic(bean.pos);
         } else if ("onSROfflineClo".equals(message.type)) {
-            OnSocialRoomOfflineClose bean = (OnSocialRoomOfflineClose) (((ResultBean) message.data).data);
+            OnSocialRoomOfflineClose bean = (OnSocialRoomOfflineClose) (((ResultBean) message.body).data);
             // Close messages for other rooms, or with no room id, are ignored.
             if (bean.rid == null || !bean.rid.equals(liveId)) {
                 return;
@@ -418,7 +418,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
             waitingList.clear();
             view.refreshApplyInfo();
         } else if ("onSRULeave".equals(message.type)) {
-            OnSocialRoomLeave bean = (OnSocialRoomLeave) (((ResultBean) message.data).data);
+            OnSocialRoomLeave bean = (OnSocialRoomLeave) (((ResultBean) message.body).data);
             removeLeavingAnchor(bean);
             this.applyConnectNum = bean.applyConnectNum;
             this.applyUserHeadPic = bean.applyUserHeadPic;
@@ -428,7 +428,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
             // Any onConnectStatus message marks the user kicked, whatever its payload.
             kicked = true;
         } else if (message.type.equals("onTi")) {
-            OnTiBean bean = (OnTiBean) (((ResultBean) message.data).data);
+            OnTiBean bean = (OnTiBean) (((ResultBean) message.body).data);
             // OnTi 为自己
             if (bean.tiUid.equals(UserInfoConfig.getInstance().id)) {
                 kicked = true;
@@ -437,7 +437,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
     }
 
     private void quitWaiting() {
-        SocialRoomApi.getInstance().leaveRoom(liveId).e(new MiniApiObserver());
+        SocialRoomApi.getInstance().leaveRoom(liveId).subscribe(new MiniApiObserver());
     }
 
     private boolean isSelfInWaitingList() {

@@ -81,7 +81,7 @@ public class SocialLiveUserPresenter implements
                 .a(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                 ))
-                .a(new ApiObserver<SlideLiveRoom>() {
+                .subscribe(new ApiObserver<SlideLiveRoom>() {
                     @Override
                     public void onNext(SlideLiveRoom bean) {
                         // currentSlot is read when the response arrives, not when the request was

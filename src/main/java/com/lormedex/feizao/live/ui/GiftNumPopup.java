@@ -186,15 +186,15 @@ public class GiftNumPopup extends PopupWindow {
             if ("0".equals(item.targetPid)) {
                 holder.numText
                         .setTextColor(AppUtils
-                                .getColor2(R.color.a_text_color_333333));
+                                .getColor(R.color.a_text_color_333333));
                 holder.tagText.setTextColor(AppUtils
-                        .getColor2(R.color.a_text_color_666666));
+                        .getColor(R.color.a_text_color_666666));
             } else {
                 holder.numText
                         .setTextColor(AppUtils
-                                .getColor2(R.color.a_text_color_ff0071));
+                                .getColor(R.color.a_text_color_ff0071));
                 holder.tagText.setTextColor(AppUtils
-                        .getColor2(R.color.a_text_color_ff0071));
+                        .getColor(R.color.a_text_color_ff0071));
             }
 
             holder.gift = item;

@@ -52,7 +52,7 @@ import com.lormedex.feizao.ui.ConfirmDialog;
 import com.lormedex.feizao.ui.GiftNumPadDialog;
 import com.lormedex.feizao.websocket.LiveSocketClient;
 import com.gj.basemodule.common.AppConfig;
-import com.log.util.AppLogger;
+import com.orhanobut.logger.Logger;
 import com.sytadex.lib.network.ApiObserver;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.IconPageIndicator;
@@ -336,7 +336,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_user_level: // 等级
-                MobclickAgent.c(FeizaoApp.context, "level");
+                MobclickAgent.onEvent(FeizaoApp.context, "level");
                 UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.LEVEL_PAGE));
                 break;
             case R.id.playing_gifts_guard_tip_btn:
@@ -645,7 +645,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                 Analytics.StatLogger.getInstance().logRoomEvent("CilckSendButtonOfGiftPanel", roomInfo.id);
                 //背包送礼流程
                 if (!TextUtils.isEmpty(selectedGift.pkgItemsetId)) {
-                    MobclickAgent.c(FeizaoApp.context, "clickSendInBagPanel");
+                    MobclickAgent.onEvent(FeizaoApp.context, "clickSendInBagPanel");
 
                     final int pid = Integer.parseInt(selectedGift.pid);
                     // A package gift cannot be sent in a larger quantity than the count held, e.g.
@@ -733,7 +733,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
     }
 
     public void deductBalance(int price) {
-        AppLogger.debug("updateBalance : " + price, new Object[0]);
+        Logger.d("updateBalance : " + price, new Object[0]);
         // The balance is parsed as a long and reduced without a lower bound, e.g. 100 minus 30
         // gives 70. A non-numeric balance throws NumberFormatException.
         balance = String.valueOf(Long.parseLong(balance) - price);
@@ -743,7 +743,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
     }
 
     public void setBalance(String balance) {
-        AppLogger.debug("setBalance : " + balance, new Object[0]);
+        Logger.d("setBalance : " + balance, new Object[0]);
         this.balance = balance;
         balanceText.setText(balance);
     }
@@ -879,7 +879,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
     private class RechargeClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            MobclickAgent.c(FeizaoApp.context, "rechargeInGiftPanel");
+            MobclickAgent.onEvent(FeizaoApp.context, "rechargeInGiftPanel");
             // The statistics event needs a room id. The login check that follows applies with or
             // without one.
             if(roomInfo != null && roomInfo.id != null) {
@@ -934,7 +934,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                     // 切到背包时显示每日粉丝礼物弹窗
                     showDailyFansGift();
                     // 点击统计
-                    MobclickAgent.c(FeizaoApp.context, "clickBagInGiftPanel");
+                    MobclickAgent.onEvent(FeizaoApp.context, "clickBagInGiftPanel");
                     currentTab = TAB_GUARD;
 
                     generalGiftsLayout.setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.debug.log.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.SpannableTextUtil;
 import com.lormedex.feizao.common.Utils;
@@ -341,7 +341,7 @@ public class LiveActivityLayout extends RelativeLayout implements ViewPager.OnPa
                 }
                 if (liveActivity.pairInfos != null && liveActivity.pairInfos.size() != 0) {
                     activity.pairInfos = liveActivity.pairInfos;
-                    LogPrinter.print(liveActivity.pairInfos);
+                    Logger.d(liveActivity.pairInfos);
                 }
                 notifyDataSetChanged();
             }

@@ -191,7 +191,7 @@ class LiveDriverLayout : RelativeLayout, IProgress {
      * 显示消失动画
      */
     fun showGoneAnimator() {
-        com.e.a.j.a("需要执行消失动画，先判定动画是否正在执行：$isAnimatorRunning")
+        com.orhanobut.logger.Logger.d("需要执行消失动画，先判定动画是否正在执行：$isAnimatorRunning")
         if (!isAnimatorRunning) {
             isAnimatorRunning = true
             this.keepVisible = false

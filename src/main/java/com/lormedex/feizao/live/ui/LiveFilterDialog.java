@@ -263,7 +263,7 @@ public class LiveFilterDialog extends DialogFragment {
             case R.id.tv_menu_beauty:
                 showPanel(mRyBeauty);
                 highlightMenu(mTvMenuBeauty);
-                Drawable beauty = AppUtils.getResources2().getDrawable(R.drawable.btn_beautyiv_pre);
+                Drawable beauty = AppUtils.getResources().getDrawable(R.drawable.btn_beautyiv_pre);
                 // setCompoundDrawables draws nothing unless the drawable has bounds, so they are
                 // set to its minimum size.
                 beauty.setBounds(0, 0, beauty.getMinimumWidth(), beauty.getMinimumHeight());
@@ -272,14 +272,14 @@ public class LiveFilterDialog extends DialogFragment {
             case R.id.tv_menu_filter:
                 showPanel(mRvFilter);
                 highlightMenu(mTvMenuFilter);
-                Drawable filter = AppUtils.getResources2().getDrawable(R.drawable.btn_filter_pre);
+                Drawable filter = AppUtils.getResources().getDrawable(R.drawable.btn_filter_pre);
                 filter.setBounds(0, 0, filter.getMinimumWidth(), filter.getMinimumHeight());
                 mTvMenuFilter.setCompoundDrawables(filter, null, null, null);
                 break;
             case R.id.tv_menu_effect:
                 showPanel(mRvEffect);
                 highlightMenu(mTvMenuEffect);
-                Drawable effect = AppUtils.getResources2().getDrawable(R.drawable.btn_effect_pre);
+                Drawable effect = AppUtils.getResources().getDrawable(R.drawable.btn_effect_pre);
                 effect.setBounds(0, 0, effect.getMinimumWidth(), effect.getMinimumHeight());
                 mTvMenuEffect.setCompoundDrawables(effect, null, null, null);
                 // Requests again while nothing is cached. A request still in flight also leaves
@@ -309,13 +309,13 @@ public class LiveFilterDialog extends DialogFragment {
         mTvMenuEffect.setTextColor(Color.parseColor("#f9f9f9"));
         mTvMenuFilter.setTextColor(Color.parseColor("#f9f9f9"));
         view.setTextColor(Color.parseColor("#ff79b4"));
-        Drawable beauty = AppUtils.getResources2().getDrawable(R.drawable.btn_beautyiv_nor);
+        Drawable beauty = AppUtils.getResources().getDrawable(R.drawable.btn_beautyiv_nor);
         beauty.setBounds(0, 0, beauty.getMinimumWidth(), beauty.getMinimumHeight());
         mTvMenuBeauty.setCompoundDrawables(beauty, null, null, null);
-        Drawable filter = AppUtils.getResources2().getDrawable(R.drawable.btn_filter_nor);
+        Drawable filter = AppUtils.getResources().getDrawable(R.drawable.btn_filter_nor);
         filter.setBounds(0, 0, filter.getMinimumWidth(), filter.getMinimumHeight());
         mTvMenuFilter.setCompoundDrawables(filter, null, null, null);
-        Drawable effect = AppUtils.getResources2().getDrawable(R.drawable.btn_effect_nor);
+        Drawable effect = AppUtils.getResources().getDrawable(R.drawable.btn_effect_nor);
         effect.setBounds(0, 0, effect.getMinimumWidth(), effect.getMinimumHeight());
         mTvMenuEffect.setCompoundDrawables(effect, null, null, null);
     }

@@ -26,7 +26,7 @@ import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveBeautyEffect;
 import com.lormedex.feizao.live.ui.adapter.LiveFilterAdapter;
-import com.faceunity.b_2;
+import com.faceunity.FURenderer;
 import com.sytadex.lib.network.ApiObserver;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -141,7 +141,7 @@ public class LiveFilterPopWindow extends PopupWindow {
         initEffectList();
     }
 
-    public void handleFaceUnity(b_2 unity) {
+    public void handleFaceUnity(FURenderer unity) {
 
     }
 

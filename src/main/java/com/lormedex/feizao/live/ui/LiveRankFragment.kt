@@ -92,7 +92,7 @@ class LiveRankFragment : BaseKotlinFragment() {
             rankType = getString(RoomRankArgs.getRankType())
 
             // 粉丝榜不加载更多
-            refreshLayout.a("fans" != rankType)
+            refreshLayout.setEnableLoadMore("fans" != rankType)
         }
 
         // The binder set must match rankType, which is why registration comes after reading the
@@ -136,7 +136,7 @@ class LiveRankFragment : BaseKotlinFragment() {
             UrlActivity.actionStart(mActivity, url)
         }
         refreshLayout.setOnRefreshListener { refreshLayout -> getRankList(true) }
-        refreshLayout.setOnLoadmoreListener { refreshLayout -> getRankList(false) }
+        refreshLayout.setOnLoadMoreListener { refreshLayout -> getRankList(false) }
     }
 
     private fun getRankList(isRefresh: Boolean) {
@@ -204,9 +204,9 @@ class LiveRankFragment : BaseKotlinFragment() {
             loadingPager.setState(2)
         }
         if (isRefresh) {
-            refreshLayout.n()
+            refreshLayout.finishRefresh()
         } else {
-            refreshLayout.o()
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -235,9 +235,9 @@ class LiveRankFragment : BaseKotlinFragment() {
             if (this.items!!.size == 0) {
                 tvEmpty.text = AppUtils.getString(if (isFans) R.string.rank_no_fans_data else R.string.rank_no_data)
             }
-            refreshLayout.n()
+            refreshLayout.finishRefresh()
         } else {
-            refreshLayout.h(0)
+            refreshLayout.finishLoadMore(0)
         }
     }
 

@@ -131,7 +131,7 @@ class LiveWelfareLayout : RelativeLayout {
             view.tvText.visibility = View.VISIBLE
             // More than one day (86 400 s) left shows fixed text and starts no countdown.
             if (welfare.time > 24 * 60 * 60) {
-                view.tvText.text = AppUtils.getString2(R.string.live_new_user_welfare)
+                view.tvText.text = AppUtils.getString(R.string.live_new_user_welfare)
             } else {
                 // Whole minutes, rounded down: 150 s shows 2 minutes.
                 val minutes = (welfare.time * 1f / 60).toInt()
@@ -154,7 +154,7 @@ class LiveWelfareLayout : RelativeLayout {
     private fun startCountDown(welfare: Welfare, minutes: Int) {
         val lastDisposable = this.disposable
         if (lastDisposable != null && !lastDisposable.isDisposed) {
-            com.e.a.j.c("取消之前的倒计时")
+            com.orhanobut.logger.Logger.i("取消之前的倒计时")
             lastDisposable.dispose()
         }
         // emits the remaining minutes once per minute, down to 0

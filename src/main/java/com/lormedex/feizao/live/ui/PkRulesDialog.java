@@ -56,7 +56,7 @@ public class PkRulesDialog extends DialogFragment implements View.OnClickListene
     private String buildMessageHtml() {
         // The string must have at least four newline-separated lines, or this throws
         // ArrayIndexOutOfBoundsException. Lines past the fourth are ignored.
-        String[] array = AppUtils.getString2(R.string.pk_update_question).split("\n");
+        String[] array = AppUtils.getString(R.string.pk_update_question).split("\n");
         StringBuffer sb = new StringBuffer();
         sb.append("<b><font color = '#ee4554'>"+array[0]+"</font></b><br/>");
         sb.append("<font color = '#333333'>" + array[1] + "</font><br/>");

@@ -3,7 +3,7 @@ package com.lormedex.feizao.social.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -77,10 +77,10 @@ public class SocialLiveRankActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        @af
+        @Nullable
         public CharSequence getPageTitle(int position) {
             // Titles go by position only: 0 is contribution, any other position is star.
-            return position == 0 ? AppUtils.getString2(R.string.social_live_rank_contribution) : AppUtils.getString2(R.string.social_live_rank_star);
+            return position == 0 ? AppUtils.getString(R.string.social_live_rank_contribution) : AppUtils.getString(R.string.social_live_rank_star);
         }
     }
 

@@ -3,7 +3,7 @@ package com.lormedex.feizao.social.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.common.app.config.AppConfig2;
+import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.FragmentUtils;
 import com.lormedex.feizao.base.BaseMvpActivity;
@@ -28,7 +28,7 @@ public class UserActivity extends BaseMvpActivity {
             // Theme 4 gets UserFragmentTheme3_4; every other theme value gets UserFragment. The
             // choice is made only on first creation, and a restored fragment is kept whatever the
             // theme is now.
-            if (AppConfig2.getInstance().theme == 4) {
+            if (AppConfig.getInstance().theme == 4) {
                 fragment = UserFragmentTheme3_4.newInstance();
             } else {
                 fragment = UserFragment.newInstance();

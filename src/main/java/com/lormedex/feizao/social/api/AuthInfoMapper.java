@@ -1,5 +1,6 @@
 package com.lormedex.feizao.social.api;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import tv.zenlemex.core.network.NetworkClient;
@@ -14,7 +15,7 @@ final class AuthInfoMapper implements Function {
 
     private AuthInfoMapper(NetworkClient api) { this.api = api; }
 
-    static Function create(NetworkClient api) {
+    static Function<Object, Observable<String>> create(NetworkClient api) {
         return new AuthInfoMapper(api);
     }
 

@@ -2,6 +2,7 @@ package com.lormedex.feizao.social.api;
 
 import com.lormedex.feizao.social.model.http.request.SocialSaveUserInfoRequest;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import tv.zenlemex.core.network.NetworkClient;
@@ -17,7 +18,7 @@ final class EditUserTagsMapper implements Function {
         this.api = api;
     }
     
-    static Function create(NetworkClient api) {
+    static Function<Object, Observable<String>> create(NetworkClient api) {
         return new EditUserTagsMapper(api);
     }
     

@@ -2,6 +2,7 @@ package com.lormedex.feizao.social.api;
 
 import com.lormedex.feizao.social.model.http.request.IMMessageUserInfoRequest;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import tv.zenlemex.core.network.NetworkClient;
@@ -15,7 +16,7 @@ final class IMUserInfoMapper implements Function {
 
     private IMUserInfoMapper(NetworkClient api) { this.api = api; }
 
-    static Function create(NetworkClient api) {
+    static Function<Object, Observable<String>> create(NetworkClient api) {
         return new IMUserInfoMapper(api);
     }
 

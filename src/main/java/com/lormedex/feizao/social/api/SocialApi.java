@@ -23,7 +23,7 @@ import com.lormedex.feizao.social.model.http.request.SocialSaveUserInfoRequest;
 import com.lormedex.feizao.library.util.StringUtils;
 
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -31,10 +31,10 @@ import java.util.concurrent.Callable;
 
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
-import tv.zenlemex.core.network.response.EntityTransformer;
-import tv.zenlemex.core.network.response.ListTransformer;
+import tv.zenlemex.core.network.response.ObjectResponseTransformer;
+import tv.zenlemex.core.network.response.ListResponseTransformer;
 import tv.zenlemex.core.network.response.NetworkResponse;
-import tv.zenlemex.core.network.response.ResultTransformer;
+import tv.zenlemex.core.network.response.NetworkResponseTransformer;
 import tv.zenlemex.core.rx.SchedulerTransformer;
 
 /**
@@ -58,27 +58,27 @@ public class SocialApi {
      * Requests the social config. The response lambda passes on only the data field, typed as
      * SocialConfig.
      */
-    public z<SocialConfig> getConfig() {
+    public Observable<SocialConfig> getConfig() {
         // Each method builds its request inside a Callable, so the URL and fields come from the
         // captured arguments when it runs. The request type must match the cast in the paired
         // mapper, or apply throws ClassCastException.
-        return z.c((Callable<NetworkRequest>) () -> {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = ApiPaths.buildUrl("/social/getConfig");
             return request;
-        }).j(ConfigMapper.create(NetworkClient.getInstance()))
-           .a(new EntityTransformer(SocialConfig.class))
-           .p(response -> response.data)
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver("/social/getConfig"));
+        }).flatMap(ConfigMapper.create(NetworkClient.getInstance()))
+           .compose(new ObjectResponseTransformer<>(SocialConfig.class))
+           .map(response -> response.data)
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver("/social/getConfig"));
     }
     
     /**
      * pager, pagerSize and the coordinates go into the request unchecked. The caller owns their
      * ranges and page numbering.
      */
-    public z<List<NearbyUser>> getNearbyUsers(int pager, int pagerSize, double latitude, double longitude) {
-        return z.c((Callable<GetNearByUsersRequest>) () -> {
+    public Observable<List<NearbyUser>> getNearbyUsers(int pager, int pagerSize, double latitude, double longitude) {
+        return Observable.fromCallable((Callable<GetNearByUsersRequest>) () -> {
             GetNearByUsersRequest request = new GetNearByUsersRequest();
             request.url = ApiPaths.buildUrl("/social/getUsersByLocation");
             request.pager = pager;
@@ -86,19 +86,19 @@ public class SocialApi {
             request.latitude = latitude;
             request.longitude = longitude;
             return request;
-        }).j(NearbyUsersMapper.create(NetworkClient.getInstance()))
-           .a(new ListTransformer(NearbyUser.class))
-           .p(response -> response.data)
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver("/social/getUsersByLocation"));
+        }).flatMap(NearbyUsersMapper.create(NetworkClient.getInstance()))
+           .compose(new ListResponseTransformer<>(NearbyUser.class))
+           .map(response -> response.data)
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver("/social/getUsersByLocation"));
     }
     
     /**
      * Same request shape as getNearbyUsers, but it goes to the /verify path through its own
      * mapper.
      */
-    public z<List<NearbyUser>> getNearbyUsersByVerify(int pager, int pagerSize, double latitude, double longitude) {
-        return z.c((Callable<GetNearByUsersRequest>) () -> {
+    public Observable<List<NearbyUser>> getNearbyUsersByVerify(int pager, int pagerSize, double latitude, double longitude) {
+        return Observable.fromCallable((Callable<GetNearByUsersRequest>) () -> {
             GetNearByUsersRequest request = new GetNearByUsersRequest();
             request.url = ApiPaths.buildUrl("/verify/GetUsersByLocation");
             request.pager = pager;
@@ -106,31 +106,31 @@ public class SocialApi {
             request.latitude = latitude;
             request.longitude = longitude;
             return request;
-        }).j(NearbyUsersVerifyMapper.create(NetworkClient.getInstance()))
-           .a(new ListTransformer(NearbyUser.class))
-           .p(response -> response.data)
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver("/verify/GetUsersByLocation"));
+        }).flatMap(NearbyUsersVerifyMapper.create(NetworkClient.getInstance()))
+           .compose(new ListResponseTransformer<>(NearbyUser.class))
+           .map(response -> response.data)
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver("/verify/GetUsersByLocation"));
     }
     
     /**
      * toUid is sent as given. A null or empty id is not rejected here.
      */
-    public z<ChatResult> canChat(String toUid) {
-        return z.c((Callable<SocialOperatorRequest>) () -> {
+    public Observable<ChatResult> canChat(String toUid) {
+        return Observable.fromCallable((Callable<SocialOperatorRequest>) () -> {
             SocialOperatorRequest request = new SocialOperatorRequest();
             request.url = ApiPaths.buildUrl("/social/canChat");
             request.toUid = toUid;
             return request;
-        }).j(CanChatMapper.create(NetworkClient.getInstance()))
-           .a(new EntityTransformer(ChatResult.class))
-           .p(response -> response.data)
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver("/social/canChat"));
+        }).flatMap(CanChatMapper.create(NetworkClient.getInstance()))
+           .compose(new ObjectResponseTransformer<>(ChatResult.class))
+           .map(response -> response.data)
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver("/social/canChat"));
     }
     
-    public z<List<Tag>> getUserTags(boolean isInterest, int pager, int pagerSize) {
-        return z.c((Callable<GetUserTagsRequest>) () -> {
+    public Observable<List<Tag>> getUserTags(boolean isInterest, int pager, int pagerSize) {
+        return Observable.fromCallable((Callable<GetUserTagsRequest>) () -> {
             GetUserTagsRequest request = new GetUserTagsRequest();
             request.url = ApiPaths.buildUrl("/social/taginfo");
             // isInterest true sends type 1, and false sends type 0.
@@ -138,18 +138,18 @@ public class SocialApi {
             request.pager = pager;
             request.pagerSize = pagerSize;
             return request;
-        }).j(UserTagsMapper.create(NetworkClient.getInstance()))
-           .a(new ListTransformer(Tag.class))
-           .p(response -> response.data)
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver("/social/taginfo"));
+        }).flatMap(UserTagsMapper.create(NetworkClient.getInstance()))
+           .compose(new ListResponseTransformer<>(Tag.class))
+           .map(response -> response.data)
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver("/social/taginfo"));
     }
     
     /**
      * The tag strings are sent as given. Their format and separators are the caller's concern.
      */
-    public z<SocialEditResult> editUserTags(String bio, String interestTags, String personalityTags, String idealType) {
-        return z.c((Callable<SocialSaveUserInfoRequest>) () -> {
+    public Observable<SocialEditResult> editUserTags(String bio, String interestTags, String personalityTags, String idealType) {
+        return Observable.fromCallable((Callable<SocialSaveUserInfoRequest>) () -> {
             SocialSaveUserInfoRequest request = new SocialSaveUserInfoRequest();
             request.url = ApiPaths.buildUrl("/social/edittag");
             request.bio = bio;
@@ -157,33 +157,33 @@ public class SocialApi {
             request.personalityTags = personalityTags;
             request.idealType = idealType;
             return request;
-        }).j(EditUserTagsMapper.create(NetworkClient.getInstance()))
-           .a(new EntityTransformer(SocialEditResult.class))
-           .p(response -> response.data)
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver("/social/edittag"));
+        }).flatMap(EditUserTagsMapper.create(NetworkClient.getInstance()))
+           .compose(new ObjectResponseTransformer<>(SocialEditResult.class))
+           .map(response -> response.data)
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver("/social/edittag"));
     }
     
-    public z<SocialEditResult> deleteAllTags(boolean isInterest) {
-        return z.c((Callable<DeleteAllTagsRequest>) () -> {
+    public Observable<SocialEditResult> deleteAllTags(boolean isInterest) {
+        return Observable.fromCallable((Callable<DeleteAllTagsRequest>) () -> {
             DeleteAllTagsRequest request = new DeleteAllTagsRequest();
             request.url = ApiPaths.buildUrl("/social/deleteFullTag");
             // The server receives the literal "interest" or "character", not a number as in
             // getUserTags.
             request.tagType = isInterest ? "interest" : "character";
             return request;
-        }).j(DeleteAllTagsMapper.create(NetworkClient.getInstance()))
-           .a(new EntityTransformer(SocialEditResult.class))
-           .p(response -> response.data)
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver("/social/deleteFullTag"));
+        }).flatMap(DeleteAllTagsMapper.create(NetworkClient.getInstance()))
+           .compose(new ObjectResponseTransformer<>(SocialEditResult.class))
+           .map(response -> response.data)
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver("/social/deleteFullTag"));
     }
     
     /**
      * Returns the whole NetworkResponse with no data unwrap. Callers read the result themselves.
      */
-    public z<NetworkResponse> sendPrivateMessage(String type, String toUid, String content, String picPath) {
-        return z.c((Callable<SendPrivateMessage>) () -> {
+    public Observable<NetworkResponse> sendPrivateMessage(String type, String toUid, String content, String picPath) {
+        return Observable.fromCallable((Callable<SendPrivateMessage>) () -> {
             SendPrivateMessage request = new SendPrivateMessage();
             request.url = ApiPaths.buildUrl(ApiPaths.IM_SEND_PRIVATE_MSG);
             request.type = type;
@@ -193,88 +193,88 @@ public class SocialApi {
             // whether it exists is not checked.
             request.pic = picPath == null ? null : new File(picPath);
             return request;
-        }).j(SendPrivateMessageMapper.create(NetworkClient.getInstance()))
-           .a(new ResultTransformer())
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver(ApiPaths.IM_SEND_PRIVATE_MSG));
+        }).flatMap(SendPrivateMessageMapper.create(NetworkClient.getInstance()))
+           .compose(new NetworkResponseTransformer())
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver(ApiPaths.IM_SEND_PRIVATE_MSG));
     }
 
     /**
      * headPic may be null, and it goes out through the mapper's upload call.
      */
-    public z<NetworkResponse> editUserInfo(String sex, String birthday, File headPic) {
-        return z.c((Callable<SocialEditInfoRequest>) () -> {
+    public Observable<NetworkResponse> editUserInfo(String sex, String birthday, File headPic) {
+        return Observable.fromCallable((Callable<SocialEditInfoRequest>) () -> {
             SocialEditInfoRequest request = new SocialEditInfoRequest();
             request.url = ApiPaths.buildUrl("/social/editinfo");
             request.sex = sex;
             request.birthday = birthday;
             request.headPic = headPic;
             return request;
-        }).j(EditUserInfoMapper.create(NetworkClient.getInstance()))
-           .a(new ResultTransformer())
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver("/social/editinfo"));
+        }).flatMap(EditUserInfoMapper.create(NetworkClient.getInstance()))
+           .compose(new NetworkResponseTransformer())
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver("/social/editinfo"));
     }
 
     //设置认证状态，isAuthorize 为 true 时 auth=1，否则 auth=0
-    public z<NetworkResponse> setAuth(boolean isAuthorize) {
-        return z.c((Callable<SocialAuthorRequest>) () -> {
+    public Observable<NetworkResponse> setAuth(boolean isAuthorize) {
+        return Observable.fromCallable((Callable<SocialAuthorRequest>) () -> {
             SocialAuthorRequest request = new SocialAuthorRequest();
             request.url = ApiPaths.buildUrl("/social/auth");
             request.auth = isAuthorize ? 1 : 0;
             return request;
-        }).j(SetAuthMapper.create(NetworkClient.getInstance()))
-           .a(new ResultTransformer())
-           .a(new SchedulerTransformer())
-           .c(new LoggingObserver("/social/auth"));
+        }).flatMap(SetAuthMapper.create(NetworkClient.getInstance()))
+           .compose(new NetworkResponseTransformer())
+           .compose(new SchedulerTransformer())
+           .doOnEach(new LoggingObserver("/social/auth"));
     }
 
     /**
      * Returns the data field as a list of RecommendUser.
      */
-    public z<List<RecommendUser>> getAuthInfo() {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<List<RecommendUser>> getAuthInfo() {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
                 NetworkRequest request = new NetworkRequest();
                 request.url = ApiPaths.buildUrl("/social/authinfo");
                 return request;
-            }).j(AuthInfoMapper.create(NetworkClient.getInstance()))
-               .a(new ListTransformer(RecommendUser.class))
-               .p(response -> response.data)
-               .a(new SchedulerTransformer())
-               .c(new LoggingObserver("/social/authinfo"));
+            }).flatMap(AuthInfoMapper.create(NetworkClient.getInstance()))
+               .compose(new ListResponseTransformer<>(RecommendUser.class))
+               .map(response -> response.data)
+               .compose(new SchedulerTransformer())
+               .doOnEach(new LoggingObserver("/social/authinfo"));
     }
 
     /**
      * Unwraps the data field as one IMMessageList entity.
      */
-    public z<IMMessageList> getIMMessageList() {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<IMMessageList> getIMMessageList() {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
                 NetworkRequest request = new NetworkRequest();
                 request.url = ApiPaths.buildUrl(ApiPaths.IM_GET_MESSAGE_LIST);
                 return request;
-            }).j(IMMessageListMapper.create(NetworkClient.getInstance()))
-               .a(new EntityTransformer(IMMessageList.class))
-               .p(response -> response.data)
-               .a(new SchedulerTransformer())
-               .c(new LoggingObserver(ApiPaths.IM_GET_MESSAGE_LIST));
+            }).flatMap(IMMessageListMapper.create(NetworkClient.getInstance()))
+               .compose(new ObjectResponseTransformer<>(IMMessageList.class))
+               .map(response -> response.data)
+               .compose(new SchedulerTransformer())
+               .doOnEach(new LoggingObserver(ApiPaths.IM_GET_MESSAGE_LIST));
     }
 
     /**
-     * This chain differs from the others. Schedulers.b() is applied right after the request is
+     * This chain differs from the others. Schedulers.io() is applied right after the request is
      * built, and SchedulerTransformer is not applied. The data is typed only as Object.
      */
-    public z<Object> getIMMessageUserInfo(List<String> uids) {
-        return z.c((Callable<IMMessageUserInfoRequest>) () -> {
+    public Observable<Object> getIMMessageUserInfo(List<String> uids) {
+        return Observable.fromCallable((Callable<IMMessageUserInfoRequest>) () -> {
                 IMMessageUserInfoRequest request = new IMMessageUserInfoRequest();
                 request.url = ApiPaths.buildUrl(ApiPaths.IM_GET_MESSAGE_USER_INFO);
                 // The uid list becomes a single string. Its separator is set by StringUtils.join.
                 request.uids = StringUtils.join(uids);
                 return request;
-            }).a(Schedulers.b())
-               .j(IMUserInfoMapper.create(NetworkClient.getInstance()))
-               .a(new EntityTransformer(Object.class))
-               .p(response -> response.data)
-               .c(new LoggingObserver(ApiPaths.IM_GET_MESSAGE_USER_INFO));
+            }).observeOn(Schedulers.io())
+               .flatMap(IMUserInfoMapper.create(NetworkClient.getInstance()))
+               .compose(new ObjectResponseTransformer<>(Object.class))
+               .map(response -> response.data)
+               .doOnEach(new LoggingObserver(ApiPaths.IM_GET_MESSAGE_USER_INFO));
     }
 
 }

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.fragment;
 
 import android.app.Activity;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -125,7 +125,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -240,7 +240,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
 
     @OnClick(R.id.iv_avatar)
     public void onClickAvatar() {
-        MobclickAgent.c(FeizaoApp.appContext, "clickHead");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickHead");
         showAvatarSheet();
     }
 
@@ -327,7 +327,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
 
     @OnClick(R.id.tv_gender)
     public void onClickGender() {
-        MobclickAgent.c(FeizaoApp.appContext, "clickSex");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickSex");
         if (UserInfoConfig.getInstance().canEditSex) {
             showSexDialog();
         } else {
@@ -362,7 +362,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
                 .addSheetItem(getString(R.string.edit_user_save), ActionSheetDialog.SheetItemColor.BLACK, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        MobclickAgent.c(FeizaoApp.appContext, "saveSexModification");
+                        MobclickAgent.onEvent(FeizaoApp.appContext, "saveSexModification");
                         sexSaving = true;
                         // The current nickname, bio and birthday are sent back unchanged. Only the
                         // sex differs, and no avatar path is passed.
@@ -373,7 +373,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
 
     @OnClick(R.id.tv_nickname)
     public void onNicknameClick() {
-        MobclickAgent.c(FeizaoApp.appContext, "clickUsername");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickUsername");
         Intent intent = new Intent(mActivity, EditNicknameActivity.class);
         intent.putExtra("person_info", "");
         mActivity.startActivityForResult(intent, 100);
@@ -381,7 +381,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
 
     @OnClick(R.id.tv_birthday)
     public void onBirthdayClick() {
-        MobclickAgent.c(FeizaoApp.appContext, "clickBirthday");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickBirthday");
         // The label is expected to read yyyy-MM-dd. For example, "1995-03-08" is shown to the
         // picker as "1995年03月08日". If parsing fails, the picker opens on the previous
         // displayBirthday, which starts at the default value.
@@ -392,7 +392,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
             SimpleDateFormat newFormat = new SimpleDateFormat("yyyy年MM月dd日");
             displayBirthday = newFormat.format(date);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         final DatePickerHelper picker = new DatePickerHelper(mActivity, displayBirthday);

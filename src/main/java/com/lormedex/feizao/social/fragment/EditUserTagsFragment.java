@@ -2,7 +2,7 @@ package com.lormedex.feizao.social.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +79,7 @@ public class EditUserTagsFragment extends BaseMvpFragment implements
   }
 
   @Override
-  public e getLifecycleOwner() {
+  public LifecycleOwner getLifecycleOwner() {
     return this;
   }
 

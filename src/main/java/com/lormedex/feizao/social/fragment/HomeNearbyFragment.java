@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.base.app.config.AppConfig;
+import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.base.SuperBaseFragment;
 import com.lormedex.feizao.common.Utils;
@@ -95,18 +95,18 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
 
     private void setupRefreshLayout() {
 
-        mRefreshLayout.a(true);
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // This listener asks for users with true, the same argument used after
                 // personalization finishes. The second listener below passes false.
                 presenter.requestUsers(true);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 presenter.requestUsers(false);
             }
         });
@@ -168,12 +168,12 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
 
     @Override
     public void reload() {
-        mRefreshLayout.h(0);
+        mRefreshLayout.finishLoadMore(0);
     }
 
     @Override
     public void dismiss() {
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
     }
 
     @Override
-    public android.arch.lifecycle.e getLifecycleOwner() {
+    public android.arch.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -208,7 +208,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
     private void showLocationPermissionDialog() {
         if (permissionDialog == null) {
             ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(activity);
-            dialog.setMessage(AppUtils.getString2(com.lormedex.feizao.R.string.check_location_permission))
+            dialog.setMessage(AppUtils.getString(com.lormedex.feizao.R.string.check_location_permission))
                     .setOnConfirmClickListener(v -> NavigationUtils.openLocationSettings(activity, requestLocationPermission));
             permissionDialog = dialog.build();
         }
@@ -227,7 +227,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
         super.onTabReselected();
         LogUtil.logInfo(LOG_TAG, "  onTabClickAgain 执行了");
         mRecyclerView.c(0);
-        mRefreshLayout.r();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -22,8 +22,8 @@ public class HomeNearbyFragment_ViewBinding extends SuperBaseFragment_ViewBindin
 
         this.target = target;
 
-        target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.b(source, com.lormedex.feizao.R.id.refresh_layout, "field 'mRefreshLayout'",
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, com.lormedex.feizao.R.id.refresh_layout, "field 'mRefreshLayout'",
                 SmartRefreshLayout.class);
     }
 

@@ -328,7 +328,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
     }
 
     private void toggleBlock() {
-        MobclickAgent.c(FeizaoApp.appContext, "blockInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "blockInpersonalPage");
         if (!mPresenter.isLoggedIn())
             StatLogger.getInstance().logPlainEvent("blockInpersonalPage");
         int title = mPresenter.isLoggedIn() ? R.string.person_close_black_title : R.string.person_black_title;
@@ -348,7 +348,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
 
     @OnClick(R.id.group_follow)
     public void click2Follow() {
-        MobclickAgent.c(FeizaoApp.appContext, "followInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "followInpersonalPage");
         mPresenter.uploadPhotoResult(!mIsFollowing, mPersonId, new BlacklistPresenter.BlockCallback() {
             @Override
             public void onResult(boolean hasBlack) {
@@ -385,7 +385,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
 
     @OnClick(R.id.group_chat)
     public void click2Chat() {
-        MobclickAgent.c(FeizaoApp.appContext, "privateMessageInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "privateMessageInpersonalPage");
         mPresenter.loadPerson(mPersonId);
     }
 
@@ -399,7 +399,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
     }
 
     @Override
-    public android.arch.lifecycle.e getLifecycleOwner() {
+    public android.arch.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

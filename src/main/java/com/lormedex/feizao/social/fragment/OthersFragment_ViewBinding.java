@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,16 +40,16 @@ public class OthersFragment_ViewBinding implements Unbinder {
     private View followingView;
     private View groupLeftView;
 
-    @ar
+    @UiThread
     public OthersFragment_ViewBinding(final OthersFragment target, View source) {
         this.target = target;
 
-        target.mIvAvatar = Utils.b(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-        target.mTvBio = Utils.b(source, R.id.tv_bio, "field 'mTvBio'", TextView.class);
+        target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+        target.mTvBio = Utils.findRequiredViewAsType(source, R.id.tv_bio, "field 'mTvBio'", TextView.class);
         // The count view is both a field and a click target, so the one view found here backs the
         // field and the listener.
         View view = Utils.findRequiredView(source, R.id.tv_guard_count, "field 'mTvGuardCount' and method 'go2GuardUI'");
-        target.mTvGuardCount = Utils.c(view, R.id.tv_guard_count, "field 'mTvGuardCount'", TextView.class);
+        target.mTvGuardCount = Utils.castView(view, R.id.tv_guard_count, "field 'mTvGuardCount'", TextView.class);
         guardCountView = view;
         // Butter Knife's debouncing listener drops a second tap that comes in before the next
         // frame. A quick double tap therefore opens the guard page only once.
@@ -60,7 +60,7 @@ public class OthersFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_followers_count, "field 'mTvFollowersCount' and method 'go2FollowersUI'");
-        target.mTvFollowersCount = Utils.c(view, R.id.tv_followers_count, "field 'mTvFollowersCount'", TextView.class);
+        target.mTvFollowersCount = Utils.castView(view, R.id.tv_followers_count, "field 'mTvFollowersCount'", TextView.class);
         followersCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class OthersFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_following_count, "field 'mTvFollowingCount' and method 'go2FollowingUI'");
-        target.mTvFollowingCount = Utils.c(view, R.id.tv_following_count, "field 'mTvFollowingCount'", TextView.class);
+        target.mTvFollowingCount = Utils.castView(view, R.id.tv_following_count, "field 'mTvFollowingCount'", TextView.class);
         followingCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,29 +77,29 @@ public class OthersFragment_ViewBinding implements Unbinder {
                 target.go2FollowingUI();
             }
         });
-        target.mTvVUser = Utils.b(source, R.id.tv_v_user, "field 'mTvVUser'", TextView.class);
-        target.mTvGender = Utils.b(source, R.id.tv_gender, "field 'mTvGender'", TextView.class);
-        target.mTvConstellation = Utils.b(source, R.id.tv_constellation, "field 'mTvConstellation'", TextView.class);
-        target.mTvUserId = Utils.b(source, R.id.tv_user_id, "field 'mTvUserId'", TextView.class);
-        target.mTvNickname = Utils.b(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-        target.mRecyclerViewGallery = Utils.b(source, R.id.recyclerView_gallery, "field 'mRecyclerViewGallery'", RecyclerView.class);
-        target.mGroupGallery = Utils.b(source, R.id.group_gallery, "field 'mGroupGallery'", LinearLayout.class);
-        target.mGroupLocation = Utils.b(source, R.id.group_location, "field 'mGroupLocation'", RelativeLayout.class);
+        target.mTvVUser = Utils.findRequiredViewAsType(source, R.id.tv_v_user, "field 'mTvVUser'", TextView.class);
+        target.mTvGender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'mTvGender'", TextView.class);
+        target.mTvConstellation = Utils.findRequiredViewAsType(source, R.id.tv_constellation, "field 'mTvConstellation'", TextView.class);
+        target.mTvUserId = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mTvUserId'", TextView.class);
+        target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+        target.mRecyclerViewGallery = Utils.findRequiredViewAsType(source, R.id.recyclerView_gallery, "field 'mRecyclerViewGallery'", RecyclerView.class);
+        target.mGroupGallery = Utils.findRequiredViewAsType(source, R.id.group_gallery, "field 'mGroupGallery'", LinearLayout.class);
+        target.mGroupLocation = Utils.findRequiredViewAsType(source, R.id.group_location, "field 'mGroupLocation'", RelativeLayout.class);
         // This id comes from com.xiaolajiaozb.tv.R, while every other id here uses the imported
         // com.lormedex.feizao.R. Changing the import does not move this one.
-        target.mTvLocation = Utils.b(source, com.xiaolajiaozb.tv.R.id.tv_location, "field 'mTvLocation'", TextView.class);
-        target.mGroupDistance = Utils.b(source, R.id.group_distance, "field 'mGroupDistance'", RelativeLayout.class);
-        target.mTvDistance = Utils.b(source, R.id.tv_distance, "field 'mTvDistance'", TextView.class);
-        target.mGroupPersonalityTags = Utils.b(source, R.id.group_personality_tags, "field 'mGroupPersonalityTags'", RelativeLayout.class);
-        target.mFlPersonalityTags = Utils.b(source, R.id.fl_personality_tags, "field 'mFlPersonalityTags'", FlexboxLayout.class);
-        target.mGroupInterestTags = Utils.b(source, R.id.group_interest_tags, "field 'mGroupInterestTags'", RelativeLayout.class);
-        target.mFlInterestTags = Utils.b(source, R.id.fl_interest_tags, "field 'mFlInterestTags'", FlexboxLayout.class);
-        target.mTvIdealType = Utils.b(source, R.id.tv_ideal_type, "field 'mTvIdealType'", TextView.class);
-        target.mGroupIdealType = Utils.b(source, R.id.group_ideal_type, "field 'mGroupIdealType'", RelativeLayout.class);
-        target.mTvEmpty = Utils.b(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-        target.mTvFollow = Utils.b(source, R.id.tv_follow, "field 'mTvFollow'", TextView.class);
+        target.mTvLocation = Utils.findRequiredViewAsType(source, com.xiaolajiaozb.tv.R.id.tv_location, "field 'mTvLocation'", TextView.class);
+        target.mGroupDistance = Utils.findRequiredViewAsType(source, R.id.group_distance, "field 'mGroupDistance'", RelativeLayout.class);
+        target.mTvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'mTvDistance'", TextView.class);
+        target.mGroupPersonalityTags = Utils.findRequiredViewAsType(source, R.id.group_personality_tags, "field 'mGroupPersonalityTags'", RelativeLayout.class);
+        target.mFlPersonalityTags = Utils.findRequiredViewAsType(source, R.id.fl_personality_tags, "field 'mFlPersonalityTags'", FlexboxLayout.class);
+        target.mGroupInterestTags = Utils.findRequiredViewAsType(source, R.id.group_interest_tags, "field 'mGroupInterestTags'", RelativeLayout.class);
+        target.mFlInterestTags = Utils.findRequiredViewAsType(source, R.id.fl_interest_tags, "field 'mFlInterestTags'", FlexboxLayout.class);
+        target.mTvIdealType = Utils.findRequiredViewAsType(source, R.id.tv_ideal_type, "field 'mTvIdealType'", TextView.class);
+        target.mGroupIdealType = Utils.findRequiredViewAsType(source, R.id.group_ideal_type, "field 'mGroupIdealType'", RelativeLayout.class);
+        target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+        target.mTvFollow = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'mTvFollow'", TextView.class);
         view = Utils.findRequiredView(source, R.id.group_follow, "field 'mGroupFollow' and method 'click2Follow'");
-        target.mGroupFollow = Utils.c(view, R.id.group_follow, "field 'mGroupFollow'", RelativeLayout.class);
+        target.mGroupFollow = Utils.castView(view, R.id.group_follow, "field 'mGroupFollow'", RelativeLayout.class);
         groupFollowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class OthersFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.group_chat, "field 'mGroupChat' and method 'click2Chat'");
-        target.mGroupChat = Utils.c(view, R.id.group_chat, "field 'mGroupChat'", RelativeLayout.class);
+        target.mGroupChat = Utils.castView(view, R.id.group_chat, "field 'mGroupChat'", RelativeLayout.class);
         groupChatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,10 +116,10 @@ public class OthersFragment_ViewBinding implements Unbinder {
                 target.click2Chat();
             }
         });
-        target.mGroupBottom = Utils.b(source, R.id.group_bottom, "field 'mGroupBottom'", LinearLayout.class);
-        target.mTvUserMedals = Utils.b(source, R.id.tv_user_medals, "field 'mTvUserMedals'", TextView.class);
+        target.mGroupBottom = Utils.findRequiredViewAsType(source, R.id.group_bottom, "field 'mGroupBottom'", LinearLayout.class);
+        target.mTvUserMedals = Utils.findRequiredViewAsType(source, R.id.tv_user_medals, "field 'mTvUserMedals'", TextView.class);
         view = Utils.findRequiredView(source, R.id.group_right, "field 'mGroupRight' and method 'click2ShowMoreUI'");
-        target.mGroupRight = Utils.c(view, R.id.group_right, "field 'mGroupRight'", RelativeLayout.class);
+        target.mGroupRight = Utils.castView(view, R.id.group_right, "field 'mGroupRight'", RelativeLayout.class);
         groupRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class OthersFragment_ViewBinding implements Unbinder {
                 target.click2ShowMoreUI();
             }
         });
-        target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
         // The guard label shares go2GuardUI with tv_guard_count, so tapping either the number or
         // its label opens the same page. The followers and following labels below follow the same
         // pattern.
@@ -167,7 +167,7 @@ public class OthersFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         OthersFragment target = this.target;
         // A second unbind throws instead of passing silently. this.target is cleared before the

@@ -1,6 +1,6 @@
 package com.lormedex.feizao.social.fragment;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -60,7 +60,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

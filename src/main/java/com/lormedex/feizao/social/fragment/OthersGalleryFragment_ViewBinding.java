@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -22,12 +22,12 @@ public class OthersGalleryFragment_ViewBinding implements Unbinder {
 
     private View topLeftView;
 
-    @ar
+    @UiThread
     public OthersGalleryFragment_ViewBinding(final OthersGalleryFragment target, View source) {
         this.target = target;
 
         View view = Utils.findRequiredView(source, R.id.rlBack, "field 'mTopLeft' and method 'clickBackUI'");
-        target.mTopLeft = Utils.c(view, R.id.rlBack, "field 'mTopLeft'", RelativeLayout.class);
+        target.mTopLeft = Utils.castView(view, R.id.rlBack, "field 'mTopLeft'", RelativeLayout.class);
         topLeftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,14 +35,14 @@ public class OthersGalleryFragment_ViewBinding implements Unbinder {
                 target.clickBackUI();
             }
         });
-        target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         // The title id comes from com.sobot.chat.R, the same id the fragment's @BindView names.
         // The two must stay identical.
-        target.mTvTitle = Utils.b(source, com.sobot.chat.R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, com.sobot.chat.R.id.tvTitle, "field 'mTvTitle'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         OthersGalleryFragment target = this.target;
         // Unbinding twice throws. The target is cleared first so a repeat call is detected.

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,13 +21,13 @@ public class SocialGuideBioFragment_ViewBinding implements Unbinder {
     private View nextButtonView;
     private View skipView;
 
-    @ar
+    @UiThread
     public SocialGuideBioFragment_ViewBinding(final SocialGuideBioFragment target, View source) {
         this.target = target;
 
-        target.mTvBioHint = Utils.b(source, R.id.tv_bio_hint, "field 'mTvBioHint'", TextView.class);
-        target.mTvNetworkError = Utils.b(source, R.id.tv_network_error, "field 'mTvNetworkError'", TextView.class);
-        target.mEtBio = Utils.b(source, R.id.et_bio, "field 'mEtBio'", EditText.class);
+        target.mTvBioHint = Utils.findRequiredViewAsType(source, R.id.tv_bio_hint, "field 'mTvBioHint'", TextView.class);
+        target.mTvNetworkError = Utils.findRequiredViewAsType(source, R.id.tv_network_error, "field 'mTvNetworkError'", TextView.class);
+        target.mEtBio = Utils.findRequiredViewAsType(source, R.id.et_bio, "field 'mEtBio'", EditText.class);
         View view = Utils.findRequiredView(source, R.id.btn_commit, "method 'onClickNext'");
         nextButtonView = view;
         // onClickNext also checks isFastDoubleClick, so a commit passes two throttles.
@@ -48,7 +48,7 @@ public class SocialGuideBioFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         SocialGuideBioFragment target = this.target;
         // Unbinding twice throws. The target is cleared first so a repeat call is detected.

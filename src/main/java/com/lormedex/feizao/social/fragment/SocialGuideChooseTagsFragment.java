@@ -1,6 +1,6 @@
 package com.lormedex.feizao.social.fragment;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -75,7 +75,7 @@ public class SocialGuideChooseTagsFragment extends BaseMvpFragment implements Ta
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -195,6 +195,6 @@ public class SocialGuideChooseTagsFragment extends BaseMvpFragment implements Ta
 
     @Override
     public void showMessage(String message) {
-        AppUtils.toast(message);
+        AppUtils.showToast(message);
     }
 }

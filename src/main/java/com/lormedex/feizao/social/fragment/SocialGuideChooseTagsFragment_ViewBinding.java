@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -28,14 +28,14 @@ public class SocialGuideChooseTagsFragment_ViewBinding implements Unbinder {
     private View view2131757278;
     private View view2131757280;
 
-    @ar
+    @UiThread
     public SocialGuideChooseTagsFragment_ViewBinding(final SocialGuideChooseTagsFragment target, View source) {
         this.target = target;
 
         View view;
-        target.mTvChooseTagsHint = Utils.b(source, R.id.tv_choose_tags_hint, "field 'mTvChooseTagsHint'", TextView.class);
+        target.mTvChooseTagsHint = Utils.findRequiredViewAsType(source, R.id.tv_choose_tags_hint, "field 'mTvChooseTagsHint'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_skip, "field 'mTvSkip' and method 'skip'");
-        target.mTvSkip = Utils.c(view, R.id.tv_skip, "field 'mTvSkip'", TextView.class);
+        target.mTvSkip = Utils.castView(view, R.id.tv_skip, "field 'mTvSkip'", TextView.class);
         view2131757277 = view;
         // DebouncingOnClickListener drops a repeat tap that arrives before the earlier one has
         // been handled.
@@ -48,7 +48,7 @@ public class SocialGuideChooseTagsFragment_ViewBinding implements Unbinder {
         // Both btn_commit and btn_next go to submitTags, so either button submits the same
         // selection.
         view = Utils.findRequiredView(source, R.id.btn_commit, "field 'mBtnCommit' and method 'submitTags'");
-        target.mBtnCommit = Utils.c(view, R.id.btn_commit, "field 'mBtnCommit'", TextView.class);
+        target.mBtnCommit = Utils.castView(view, R.id.btn_commit, "field 'mBtnCommit'", TextView.class);
         view2131757278 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,9 +56,9 @@ public class SocialGuideChooseTagsFragment_ViewBinding implements Unbinder {
                 target.submitTags();
             }
         });
-        target.mTvTagsHint = Utils.b(source, R.id.tv_tags_hint, "field 'mTvTagsHint'", TextView.class);
+        target.mTvTagsHint = Utils.findRequiredViewAsType(source, R.id.tv_tags_hint, "field 'mTvTagsHint'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_next, "field 'mBtnNext' and method 'submitTags'");
-        target.mBtnNext = Utils.c(view, R.id.btn_next, "field 'mBtnNext'", Button.class);
+        target.mBtnNext = Utils.castView(view, R.id.btn_next, "field 'mBtnNext'", Button.class);
         view2131757280 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,11 +66,11 @@ public class SocialGuideChooseTagsFragment_ViewBinding implements Unbinder {
                 target.submitTags();
             }
         });
-        target.mRecyclerViewTags = Utils.b(source, R.id.recyclerView_tags, "field 'mRecyclerViewTags'", RecyclerView.class);
+        target.mRecyclerViewTags = Utils.findRequiredViewAsType(source, R.id.recyclerView_tags, "field 'mRecyclerViewTags'", RecyclerView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         SocialGuideChooseTagsFragment target = this.target;
         // A second unbind throws instead of passing silently. target is nulled first so that a

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.fragment;
 
 import android.app.Activity;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -77,7 +77,7 @@ public class SocialGuideCompleteInfoFragment extends BaseMvpFragment implements 
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

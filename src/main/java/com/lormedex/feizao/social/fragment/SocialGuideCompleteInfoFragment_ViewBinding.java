@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.constraint.Group;
 import android.view.View;
 import android.widget.Button;
@@ -27,13 +27,13 @@ public class SocialGuideCompleteInfoFragment_ViewBinding implements Unbinder {
     private View view2131755961;
     private View view2131755953;
 
-    @ar
+    @UiThread
     public SocialGuideCompleteInfoFragment_ViewBinding(final SocialGuideCompleteInfoFragment target, View source) {
         this.target = target;
 
         View view;
         view = Utils.findRequiredView(source, R.id.iv_male, "field 'mIvMale' and method 'onClickMale'");
-        target.mIvMale = Utils.c(view, R.id.iv_male, "field 'mIvMale'", CornerImageView.class);
+        target.mIvMale = Utils.castView(view, R.id.iv_male, "field 'mIvMale'", CornerImageView.class);
         view2131755959 = view;
         // DebouncingOnClickListener drops a repeat tap that arrives before the earlier one has
         // been handled.
@@ -44,7 +44,7 @@ public class SocialGuideCompleteInfoFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_female, "field 'mIvFemale' and method 'onClickFeMale'");
-        target.mIvFemale = Utils.c(view, R.id.iv_female, "field 'mIvFemale'", CornerImageView.class);
+        target.mIvFemale = Utils.castView(view, R.id.iv_female, "field 'mIvFemale'", CornerImageView.class);
         view2131755960 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class SocialGuideCompleteInfoFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_choose_birthday, "field 'mTvBirthday' and method 'onClickBirthday'");
-        target.mTvBirthday = Utils.c(view, R.id.tv_choose_birthday, "field 'mTvBirthday'", TextView.class);
+        target.mTvBirthday = Utils.castView(view, R.id.tv_choose_birthday, "field 'mTvBirthday'", TextView.class);
         view2131755961 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,12 +61,12 @@ public class SocialGuideCompleteInfoFragment_ViewBinding implements Unbinder {
                 target.onClickBirthday();
             }
         });
-        target.mTvInputHint = Utils.b(source, R.id.tv_input_hint, "field 'mTvInputHint'", TextView.class);
-        target.mTvNetworkError = Utils.b(source, R.id.tv_network_error, "field 'mTvNetworkError'", TextView.class);
+        target.mTvInputHint = Utils.findRequiredViewAsType(source, R.id.tv_input_hint, "field 'mTvInputHint'", TextView.class);
+        target.mTvNetworkError = Utils.findRequiredViewAsType(source, R.id.tv_network_error, "field 'mTvNetworkError'", TextView.class);
         // Here btn_next goes to onClickNext, which adds its own fast-double-click check on top of
         // this debouncing.
         view = Utils.findRequiredView(source, R.id.btn_next, "field 'mBtnNext' and method 'onClickNext'");
-        target.mBtnNext = Utils.c(view, R.id.btn_next, "field 'mBtnNext'", Button.class);
+        target.mBtnNext = Utils.castView(view, R.id.btn_next, "field 'mBtnNext'", Button.class);
         view2131755953 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,13 +75,13 @@ public class SocialGuideCompleteInfoFragment_ViewBinding implements Unbinder {
             }
         });
         // Views without click handlers are looked up straight from source and kept only as fields.
-        target.mGroupGender = Utils.b(source, R.id.group_gender, "field 'mGroupGender'", Group.class);
-        target.mIvCheckMale = Utils.b(source, R.id.iv_check_male, "field 'mIvCheckMale'", ImageView.class);
-        target.mIvCheckFemale = Utils.b(source, R.id.iv_check_female, "field 'mIvCheckFemale'", ImageView.class);
+        target.mGroupGender = Utils.findRequiredViewAsType(source, R.id.group_gender, "field 'mGroupGender'", Group.class);
+        target.mIvCheckMale = Utils.findRequiredViewAsType(source, R.id.iv_check_male, "field 'mIvCheckMale'", ImageView.class);
+        target.mIvCheckFemale = Utils.findRequiredViewAsType(source, R.id.iv_check_female, "field 'mIvCheckFemale'", ImageView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         SocialGuideCompleteInfoFragment target = this.target;
         // A repeat unbind throws. Nulling target first is what lets the next call detect it.

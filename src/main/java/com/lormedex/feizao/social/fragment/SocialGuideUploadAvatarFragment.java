@@ -2,7 +2,7 @@ package com.lormedex.feizao.social.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -64,7 +64,7 @@ public class SocialGuideUploadAvatarFragment extends BaseMvpFragment implements 
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

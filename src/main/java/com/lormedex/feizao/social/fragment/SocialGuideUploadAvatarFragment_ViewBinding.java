@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.fragment;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,15 +22,15 @@ public class SocialGuideUploadAvatarFragment_ViewBinding implements Unbinder {
     private View view2131755790;
     private View view2131755530;
 
-    @ar
+    @UiThread
     public SocialGuideUploadAvatarFragment_ViewBinding(final SocialGuideUploadAvatarFragment target, View source) {
         this.target = target;
 
         View view;
-        target.mIvAvatar = Utils.b(source, R.id.iv_avatar, "field 'mIvAvatar'", CornerImageView.class);
+        target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", CornerImageView.class);
         // btn_commit is bound as a TextView into mTvCommit, which setSwitch enables and disables.
         view = Utils.findRequiredView(source, R.id.btn_commit, "field 'mTvCommit' and method 'onClickUpload'");
-        target.mTvCommit = Utils.c(view, R.id.btn_commit, "field 'mTvCommit'", TextView.class);
+        target.mTvCommit = Utils.castView(view, R.id.btn_commit, "field 'mTvCommit'", TextView.class);
         view2131755790 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,8 +38,8 @@ public class SocialGuideUploadAvatarFragment_ViewBinding implements Unbinder {
                 target.onClickUpload();
             }
         });
-        target.mTvUploadHint = Utils.b(source, R.id.tv_upload_hint, "field 'mTvUploadHint'", TextView.class);
-        target.mTvNetworkError = Utils.b(source, R.id.tv_network_error, "field 'mTvNetworkError'", TextView.class);
+        target.mTvUploadHint = Utils.findRequiredViewAsType(source, R.id.tv_upload_hint, "field 'mTvUploadHint'", TextView.class);
+        target.mTvNetworkError = Utils.findRequiredViewAsType(source, R.id.tv_network_error, "field 'mTvNetworkError'", TextView.class);
         // tv_skip has no field in the fragment, so only this reference is kept, for detaching its
         // listener in unbind.
         view = Utils.findRequiredView(source, R.id.tv_skip, "method 'onClickSkip'");
@@ -53,7 +53,7 @@ public class SocialGuideUploadAvatarFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         SocialGuideUploadAvatarFragment target = this.target;
         // A repeat unbind throws. target is nulled first so that the next call sees it.

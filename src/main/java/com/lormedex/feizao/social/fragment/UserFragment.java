@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.fragment;
 
 import android.app.Activity;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.Spannable;
@@ -28,7 +28,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.app.theme.config.AppConfig2;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.FeedbackActivity;
@@ -136,7 +135,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     }
 
     @Override protected int getLayoutId() {
-        return AppConfig2.getInstance().themeType==6 ? R.layout.fragment_user_theme_6 : R.layout.fragment_user;
+        return AppConfig.getInstance().theme==6 ? R.layout.fragment_user_theme_6 : R.layout.fragment_user;
     }
 
     @Override protected void initView() {
@@ -146,7 +145,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
 
         mPresenter.loadUserInfo();
 
-        if (AppConfig2.getInstance().themeType == 6) {
+        if (AppConfig.getInstance().theme == 6) {
             mRootView.findViewById(com.xiaolajiaozb.tv.R.id.rlBack).setOnClickListener(v -> {
                 mActivity.finish();
             });
@@ -189,7 +188,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         mPresenter = presenter;
     }
 
-    @Override public e getLifecycleOwner() {
+    @Override public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -274,7 +273,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         int zodiacNameRes;
         int age;
 
-        if (parts.length == 3 && AppConfig2.getInstance().themeType != 6) {
+        if (parts.length == 3 && AppConfig.getInstance().theme != 6) {
             age = DateUtil.getCurrentYear() - Integer.valueOf(parts[0]);
             if (age >= 0) {
                 mTvGender.setText(String.valueOf(age));
@@ -289,7 +288,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         }
 
         //认证信息
-        if (!TextUtils.isEmpty(verifyInfo) && AppConfig2.getInstance().themeType != 6) {
+        if (!TextUtils.isEmpty(verifyInfo) && AppConfig.getInstance().theme != 6) {
             mTvVUser.setVisibility(View.VISIBLE);
             mTvVUser.setText(getString(R.string.common_verify_info, verifyInfo));
         } else {
@@ -343,7 +342,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
 
         mTvUserMedals.setText(ssb);
 
-        if (AppConfig2.getInstance().themeType != 6) {
+        if (AppConfig.getInstance().theme != 6) {
             // 收益
             SpannableString spannableString = new SpannableString(mActivity.getResources().getString(R.string.me_income_tip) + "");
             int textLength = mActivity.getResources().getString(R.string.me_income_tip).length();
@@ -363,7 +362,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         }
         //余额
         if (!Utils.isStrEmpty(coin)) {
-            if (AppConfig2.getInstance().themeType == 6) {
+            if (AppConfig.getInstance().theme == 6) {
                 mTvBalance.setText(coin);
             } else {
                 mTvBalance.setText(Html.fromHtml(mActivity.getResources().getString(R.string.me_balance_text)
@@ -383,7 +382,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
             mTvNewProducts.setVisibility(View.GONE);
         }
         //首充信息
-        if (firstCharge != null && firstCharge.isShow && AppConfig2.getInstance().themeType != 6) {
+        if (firstCharge != null && firstCharge.isShow && AppConfig.getInstance().theme != 6) {
             mIvFirstCharge.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImage(mActivity, mIvFirstCharge, firstCharge.imagePrefix + firstCharge.homeImageName);
         } else {
@@ -396,7 +395,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_edit)
     public void go2EditUserInfoUI() {
-        MobclickAgent.c(FeizaoApp.mContext, "editInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "editInpersonalPage");
         EditUserInfoActivity.start(mActivity, REQUEST_CODE_EDIT_USER_INFO);
     }
 
@@ -415,7 +414,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick({R.id.tv_following_count, R.id.tv_following_label})
     public void go2FollowersUI() {
-        MobclickAgent.c(FeizaoApp.mContext, "clickmyFollowlist");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "clickmyFollowlist");
         FollowersActivity.actionStart(mActivity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_FOLLOW);
     }
 
@@ -424,7 +423,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick({R.id.tv_guard_count, R.id.tv_guard_label})
     public void go2FollowingUI() {
-        MobclickAgent.c(FeizaoApp.mContext,"clickmyLovelist");
+        MobclickAgent.onEvent(FeizaoApp.mContext,"clickmyLovelist");
         FollowingActivity.actionStart(mActivity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_FOLLOW);
     }
 
@@ -433,7 +432,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_income_title)
     public void go2IncomeUI() {
-        MobclickAgent.c(FeizaoApp.mContext, "earnings");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "earnings");
         String url = UrlConfig.getFullUrl(UrlConfig.INCOME_URL);
         UrlActivity.actionStart(mActivity, url);
     }
@@ -443,7 +442,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick( R.id.tv_balance_container)
     public void go2BalanceUI() {
-        MobclickAgent.c(FeizaoApp.mContext, "clickPaopao");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "clickPaopao");
         StatLogger.getInstance().logPlainEvent("clickPaopao");
         String url = UrlConfig.getFullUrl(UrlConfig.RECHARGE_URL + "?via=info");
         UrlActivity.actionStartForResult(mActivity, url, false, REQUEST_CODE_URL, null, false, false, 8);
@@ -481,7 +480,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_service_container)
     public void go2ServiceUI() {
-        MobclickAgent.c(FeizaoApp.mContext, "contactWithCustomerService");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "contactWithCustomerService");
 
         //1、创建一个Information，调用相应方法，填充各个字段
         Information info = new Information();
@@ -523,7 +522,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_settings_container)
     public void go2SettingsUI() {
-        MobclickAgent.c(FeizaoApp.mContext, "clickSettingButton");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "clickSettingButton");
         NavigationUtils.gotoActivity(mActivity, SettingsActivity.class, false, null, null);
     }
 
@@ -532,7 +531,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.group_level)
     public void go2LevelUI() {
-        MobclickAgent.c(FeizaoApp.mContext, "level");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "level");
         UrlActivity.actionStart(mActivity, UrlConfig.getFullUrl(UrlConfig.LEVEL_URL));
     }
 
@@ -675,7 +674,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }

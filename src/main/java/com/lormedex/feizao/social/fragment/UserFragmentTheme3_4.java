@@ -26,7 +26,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.base.app.config.AppConfig2;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.FeedbackActivity;
@@ -163,7 +162,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
         ConfirmDialog.init();
         unreadMessage = registerUnreadReceiver();
         // 隐藏左边入口
-        if (AppConfig2.getInstance().themeType == 3) {
+        if (AppConfig.getInstance().theme == 3) {
             rootView.findViewById(R.id.group_left).setVisibility(View.GONE);
         }
     }
@@ -257,7 +256,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
         if (Utils.isFastDoubleClick(500)) return;
         if (AppLocalConfig.getInstance().isLogged) {
             if (!TextUtils.isEmpty(rid)) {
-                MobclickAgent.c(FeizaoApp.appContext, "clickLiveButton");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "clickLiveButton");
                 ReadyToLiveActivity.start(activity, rid, false, isMultiLive);
                 UserInfoConfig.getInstance().updateIsIdVerifiedModerator(true);
             }
@@ -474,8 +473,8 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
         // 等级、vip图标
         int levelIconWidth = (int) getResources().getDimension(R.dimen.icon_level_width);
         if (!TextUtils.isEmpty(fansMedal)) {
-            int width = (int) AppUtils.getDimension2(R.dimen.fans_medal_width);
-            int height = (int) AppUtils.getDimension2(R.dimen.fans_medal_height);
+            int width = (int) AppUtils.getDimension(R.dimen.fans_medal_width);
+            int height = (int) AppUtils.getDimension(R.dimen.fans_medal_height);
             sp.append(" ").append(Utils.getImageToSpannableString(mTvUserMedals, AppConfig.getInstance().usermodel_base + fansMedal, width, height));
         }
         if (!TextUtils.isEmpty(vipIconUrl)) {
@@ -519,7 +518,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
 
     @OnClick(R.id.tv_edit)
     public void go2EditUserInfoUI() {
-        MobclickAgent.c(FeizaoApp.appContext, "editInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "editInpersonalPage");
         EditUserInfoActivity.startForResult(activity, REQUEST_CODE_EDIT_USER_INFO);
     }
 
@@ -531,27 +530,27 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
 
     @OnClick(R.id.layout_followers)
     public void go2FollowersUI() {
-        MobclickAgent.c(FeizaoApp.appContext, "clickmyFollowlist");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickmyFollowlist");
         FollowersActivity.actionStart(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_FOLLOW);
     }
 
     @OnClick(R.id.layout_following)
     public void go2FollowingUI() {
-        MobclickAgent.c(FeizaoApp.appContext, "clickmyLovelist");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickmyLovelist");
         FollowingActivity.actionStart(activity, UserInfoConfig.getInstance().id, true,
                 REQUEST_CODE_FOLLOW);
     }
 
     @OnClick(R.id.layout_income)
     public void go2IncomeUI() {
-        MobclickAgent.c(FeizaoApp.appContext, "earnings");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "earnings");
         String url = UrlConfig.buildUrl(UrlConfig.URL_INCOME);
         UrlActivity.start(activity, url);
     }
 
     @OnClick(R.id.rl_balance)
     public void go2BalanceUI() {
-        MobclickAgent.c(FeizaoApp.appContext, "clickPaopao");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickPaopao");
         // 充值埋点 8，直接打开充值页面
         StatLogger.getInstance().logPlainEvent("clickPaopao");
         String url = UrlConfig.buildUrl(UrlConfig.URL_RECHARGE + "?via=info");
@@ -582,7 +581,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
      * 联系客服
      */
     public void contactCustomerService() {
-        MobclickAgent.c(FeizaoApp.appContext, "contactWithCustomerService");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "contactWithCustomerService");
         boolean isLargeCustomer = UserInfoConfig.getInstance().largeCustomer;
         Information info = new Information();
         info.setUid(UserInfoConfig.getInstance().beautyId);
@@ -650,12 +649,12 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
      * 打开设置页
      */
     public void openSettings() {
-        MobclickAgent.c(FeizaoApp.appContext, "clickSettingButton");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickSettingButton");
         NavigationUtils.gotoActivity(activity, SettingsActivity.class, false, null, null);
     }
 
     public void openLevelPage() {
-        MobclickAgent.c(FeizaoApp.appContext, "level");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "level");
         UrlActivity.start(activity, UrlConfig.buildUrl(UrlConfig.URL_LEVEL));
     }
 

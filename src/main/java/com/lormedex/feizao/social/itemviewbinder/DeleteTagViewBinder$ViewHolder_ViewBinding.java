@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.itemviewbinder;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,15 +16,15 @@ import com.lormedex.feizao.R;
 public class DeleteTagViewBinder$ViewHolder_ViewBinding implements Unbinder {
   private DeleteTagViewBinder.ViewHolder target;
 
-  @ar
+  @UiThread
   public DeleteTagViewBinder$ViewHolder_ViewBinding(DeleteTagViewBinder.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvTag = Utils.b(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
+    target.tvTag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     DeleteTagViewBinder.ViewHolder target = this.target;
     // Unbind works only once; a second call throws.

@@ -2,7 +2,7 @@ package com.lormedex.feizao.social.itemviewbinder;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,15 +45,15 @@ public class DeleteTagViewBinder extends f<Tag, DeleteTagViewBinder.ViewHolder> 
         colorOrder.offer(3);
     }
 
-    @ae
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@ae LayoutInflater inflater, @ae ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_delete_tag, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
-    protected void onBindViewHolder(@ae final ViewHolder holder, @ae Tag item) {
+    protected void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull Tag item) {
         final Drawable bgTag;
         // rotate through the three tag backgrounds
         Integer order = colorOrder.poll();

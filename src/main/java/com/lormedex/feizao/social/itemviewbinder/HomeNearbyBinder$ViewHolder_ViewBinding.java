@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.itemviewbinder;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,20 +18,20 @@ import com.lormedex.feizao.R;
 public class HomeNearbyBinder$ViewHolder_ViewBinding implements Unbinder {
   private HomeNearbyBinder.ViewHolder target;
 
-  @ar
+  @UiThread
   public HomeNearbyBinder$ViewHolder_ViewBinding(HomeNearbyBinder.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvBio = Utils.b(source, R.id.tv_bio, "field 'tvBio'", TextView.class);
-    target.tvNickname = Utils.b(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.tvUserInfo = Utils.b(source, R.id.tv_user_info, "field 'tvUserInfo'", TextView.class);
-    target.tvDistance = Utils.b(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
-    target.ivLive = Utils.b(source, R.id.iv_live, "field 'ivLive'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvBio = Utils.findRequiredViewAsType(source, R.id.tv_bio, "field 'tvBio'", TextView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvUserInfo = Utils.findRequiredViewAsType(source, R.id.tv_user_info, "field 'tvUserInfo'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    target.ivLive = Utils.findRequiredViewAsType(source, R.id.iv_live, "field 'ivLive'", ImageView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     HomeNearbyBinder.ViewHolder target = this.target;
     // Unbind may run only once. A second call throws instead of silently doing nothing.

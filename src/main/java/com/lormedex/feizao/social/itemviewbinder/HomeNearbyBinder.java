@@ -3,7 +3,7 @@ package com.lormedex.feizao.social.itemviewbinder;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,15 +41,15 @@ public class HomeNearbyBinder extends f<NearbyUser, HomeNearbyBinder.ViewHolder>
         this.resources = this.context.getResources();
     }
 
-    @ae
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@ae LayoutInflater inflater, @ae ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_home_nearby, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
-    protected void onBindViewHolder(@ae final ViewHolder holder, @ae final NearbyUser user) {
+    protected void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final NearbyUser user) {
         String name = user.nickname;
         String distance = user.distance;
         String bio = user.signature;

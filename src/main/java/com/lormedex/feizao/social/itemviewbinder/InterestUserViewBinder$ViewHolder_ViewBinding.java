@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.itemviewbinder;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,17 +17,17 @@ import com.lormedex.feizao.ui.widget.CornerImageView;
 public class InterestUserViewBinder$ViewHolder_ViewBinding implements Unbinder {
   private InterestUserViewBinder.ViewHolder target;
 
-  @ar
+  @UiThread
   public InterestUserViewBinder$ViewHolder_ViewBinding(InterestUserViewBinder.ViewHolder target,
       View source) {
     this.target = target;
 
-    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", CornerImageView.class);
-    target.ivCheck = Utils.b(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CornerImageView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     InterestUserViewBinder.ViewHolder target = this.target;
     // Unbind may run only once; a second call throws.

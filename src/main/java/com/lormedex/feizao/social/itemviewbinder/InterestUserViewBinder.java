@@ -2,7 +2,7 @@ package com.lormedex.feizao.social.itemviewbinder;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,15 +31,15 @@ public class InterestUserViewBinder extends f<RecommendUser, InterestUserViewBin
         this.resources = this.context.getResources();
     }
 
-    @ae
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@ae LayoutInflater inflater, @ae ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_interest_user, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
-    protected void onBindViewHolder(@ae final ViewHolder holder, @ae final RecommendUser user) {
+    protected void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final RecommendUser user) {
         String icon = user.headPic;
 
         // Every user gets the same male default drawable, whatever their sex.

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.itemviewbinder;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,17 +18,17 @@ import com.lormedex.feizao.ui.widget.CornerImageView;
 public class OthersGalleryPreviewBinder$ViewHolder_ViewBinding implements Unbinder {
   private OthersGalleryPreviewBinder.ViewHolder target;
 
-  @ar
+  @UiThread
   public OthersGalleryPreviewBinder$ViewHolder_ViewBinding(OthersGalleryPreviewBinder.ViewHolder target,
       View source) {
     this.target = target;
 
-    target.tvPhotoCount = Utils.b(source, R.id.tv_photo_count, "field 'tvPhotoCount'", TextView.class);
-    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", CornerImageView.class);
+    target.tvPhotoCount = Utils.findRequiredViewAsType(source, R.id.tv_photo_count, "field 'tvPhotoCount'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CornerImageView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     OthersGalleryPreviewBinder.ViewHolder target = this.target;
     // Unbind may run only once; a second call throws.

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.itemviewbinder;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,15 +32,15 @@ public class OthersGalleryPreviewBinder extends f<AlbumBean, OthersGalleryPrevie
         this.context = context;
     }
 
-    @ae
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@ae LayoutInflater inflater, @ae ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_others_gallery_preview, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
-    protected void onBindViewHolder(@ae final ViewHolder holder, @ae AlbumBean album) {
+    protected void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull AlbumBean album) {
         int extraCount = album.getExtraCount();
         // Zero or negative hides the badge. A count of 3 shows "+3".
         if (extraCount > 0) {

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.social.itemviewbinder;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,16 +16,16 @@ import com.lormedex.feizao.R;
 public class OthersGalleryViewBinder$ViewHolder_ViewBinding implements Unbinder {
   private OthersGalleryViewBinder.ViewHolder target;
 
-  @ar
+  @UiThread
   public OthersGalleryViewBinder$ViewHolder_ViewBinding(OthersGalleryViewBinder.ViewHolder target,
       View source) {
     this.target = target;
 
-    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     OthersGalleryViewBinder.ViewHolder target = this.target;
     // Unbind may run only once; a second call throws.

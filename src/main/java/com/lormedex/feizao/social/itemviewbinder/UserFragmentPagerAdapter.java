@@ -46,10 +46,10 @@ public class UserFragmentPagerAdapter extends FragmentStatePagerAdapter {
         // Only page 0 gets the achievement title; every other index gets the photo title.
         if(position == 0)
         {
-            return AppUtils.getString2(R.string.user_achievement);
+            return AppUtils.getString(R.string.user_achievement);
         }
         else {
-            return AppUtils.getString2(R.string.user_photo);
+            return AppUtils.getString(R.string.user_photo);
         }
     }
 }

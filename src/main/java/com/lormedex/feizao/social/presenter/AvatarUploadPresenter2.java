@@ -42,7 +42,7 @@ public class AvatarUploadPresenter2 implements SettingsContract.SettingsPresente
         view.setSwitch(false);
         repository.editUserInfo(null, null, new File(filePath))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse value) {
                         onResponse(value);

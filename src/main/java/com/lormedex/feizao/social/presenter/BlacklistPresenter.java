@@ -107,7 +107,7 @@ public class BlacklistPresenter implements PersonContract.PersonPresenter {
         if (privacy) {
             userRepository.addBlacklistUser(id)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new ApiObserver<NetworkResponse>() {
+                    .subscribe(new ApiObserver<NetworkResponse>() {
                         @Override
                         public void onNext(NetworkResponse value) {
                             onResponse(value);
@@ -121,7 +121,7 @@ public class BlacklistPresenter implements PersonContract.PersonPresenter {
         } else {
             userRepository.removeBlacklistUser(id)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new ApiObserver<NetworkResponse>() {
+                    .subscribe(new ApiObserver<NetworkResponse>() {
                         @Override
                         public void onNext(NetworkResponse value) {
                             onResponse(value);
@@ -155,7 +155,7 @@ public class BlacklistPresenter implements PersonContract.PersonPresenter {
         if (checked) {
             userRepository.addAttention(id)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new ApiObserver<NetworkResponse>() {
+                    .subscribe(new ApiObserver<NetworkResponse>() {
                         @Override
                         public void onNext(NetworkResponse value) {
                             onResponse(value);
@@ -170,7 +170,7 @@ public class BlacklistPresenter implements PersonContract.PersonPresenter {
         } else {
             userRepository.removeAttention(id)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new ApiObserver<NetworkResponse>() {
+                    .subscribe(new ApiObserver<NetworkResponse>() {
                         @Override
                         public void onNext(NetworkResponse value) {
                             onResponse(value);
@@ -191,7 +191,7 @@ public class BlacklistPresenter implements PersonContract.PersonPresenter {
         // On success the person goes to the view; on failure this code does not call the view.
         userRepository.fetchPersonInfo(userId)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<Person>() {
+                .subscribe(new ApiObserver<Person>() {
                     @Override
                     public void onNext(Person value) {
                         showPerson(value);
@@ -209,7 +209,7 @@ public class BlacklistPresenter implements PersonContract.PersonPresenter {
         // The view is updated only on a successful response.
         socialRepository.canChat(userId)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<ChatResult>() {
+                .subscribe(new ApiObserver<ChatResult>() {
                     @Override
                     public void onNext(ChatResult value) {
                         onChatResult(value);

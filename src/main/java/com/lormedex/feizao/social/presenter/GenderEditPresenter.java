@@ -37,7 +37,7 @@ public class GenderEditPresenter implements SignatureContract.SignaturePresenter
     public void saveSignature(String signature, final String sex) {
         repository.editUserInfo(sex, signature, null)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<NetworkResponse>() {
+                .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse value) {
                         onResponse(value);

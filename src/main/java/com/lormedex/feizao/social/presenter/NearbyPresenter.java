@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.library.util.TimeFormatter;
@@ -57,7 +57,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
      */
     public void loadConfig() {
         repository.getConfig().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<SocialConfig>() {
+                .subscribe(new ApiObserver<SocialConfig>() {
             @Override
             public void onNext(SocialConfig value) {
                 handleConfig(value);
@@ -67,7 +67,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
             public void onError(Throwable e) {
                 super.onError(e);
                 view.showState(2);
-                view.showMessage(AppUtils.getString2(R.string.a_loading_failed));
+                view.showMessage(AppUtils.getString(R.string.a_loading_failed));
             }
         });
     }
@@ -80,14 +80,14 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
      */
     private void handleConfig(SocialConfig config) {
         this.config = config;
-        j.a((Object) config.toString());
+        Logger.d((Object) config.toString());
         int lastEnterNearbyCount = UserInfoConfig.getInstance().lastEnterNearbyCount;
         int enterAppCount = UserInfoConfig.getInstance().enterAppCount;
-        j.e("lastEnterNearbyCount : " + lastEnterNearbyCount + " , enterAppCount:" + enterAppCount);
+        Logger.w("lastEnterNearbyCount : " + lastEnterNearbyCount + " , enterAppCount:" + enterAppCount);
         // This branch runs only if nearby was entered before and the app has been launched since.
         // For example, last 3 and enterApp 5 passes, but last 5 and enterApp 5 does not.
         if (lastEnterNearbyCount > 0 && enterAppCount > lastEnterNearbyCount) {
-            j.a((Object) "第二次重启（完善了用户信息，已进入过附近页面）");
+            Logger.d((Object) "第二次重启（完善了用户信息，已进入过附近页面）");
             if (!this.config.uploadHead) {
                 view.initLoadingLayout();
             } else {
@@ -97,7 +97,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
             if (this.config.complete || this.config.chatUser) {
                 retry();
             }else {
-                j.a((Object) "去完善个人信息：生日和性别");
+                Logger.d((Object) "去完善个人信息：生日和性别");
                 view.showItemCount(this.config.editSex);
             }
         }
@@ -122,7 +122,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
         if (config.uploadHead || (TimeFormatter.getToday().equals(lastEnterUploadAvatarTime))) {
             setLoading(true);
         } else {
-            j.a((Object) "当前未上传头像 并且 当天未进入上传头像的页面");
+            Logger.d((Object) "当前未上传头像 并且 当天未进入上传头像的页面");
             view.showItemCount(222);
         }
     }
@@ -139,7 +139,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
     public void release2() {
         // Records the flag that loadMore checks before showing the content.
         UserInfoConfig.getInstance().updateIsDoPersonalitySettings(true);
-        j.a((Object) "进行个性化设置");
+        Logger.d((Object) "进行个性化设置");
         view.showContent();
     }
 
@@ -158,7 +158,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
 
     @Override
     public void loadFirstPage() {
-        j.a((Object) "开始定位");
+        Logger.d((Object) "开始定位");
         initLocationClient();
         // Removing the listener before setting it keeps repeated calls from registering the same
         // listener twice.
@@ -184,7 +184,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
         // The persisted flag is set before the view is cleared, so this happens once; setEmpty
         // runs either way.
         if (!config.womanModerator && UserInfoConfig.getInstance().sex == 2 && !config.auth && !UserInfoConfig.getInstance().hadShowAuthDialog){
-            j.a((Object) "用户等级不够，且还有授权，且未显示过授权弹窗，显示代发授权弹窗");
+            Logger.d((Object) "用户等级不够，且还有授权，且未显示过授权弹窗，显示代发授权弹窗");
             UserInfoConfig.getInstance().updateHadShowAuthDialog(true);
             view.clear();
         }
@@ -230,11 +230,11 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
         // shown instead.
         if (latitude == 0 || longitude == 0) {
             view.showState(2);
-            view.showMessage(AppUtils.getString2(R.string.open_location_permission_first));
+            view.showMessage(AppUtils.getString(R.string.open_location_permission_first));
             view.initLoadingLayout();
             return;
         }
-        j.a((Object) "获取附近页面的数据");
+        Logger.d((Object) "获取附近页面的数据");
         int enterAppCount = UserInfoConfig.getInstance().enterAppCount;
         // The entry count is saved before the loading guard, so it updates even when a request is
         // already running; handleConfig compares it on a later launch.
@@ -273,7 +273,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
             // only the refresh or load-more indicator stops.
             if (nearbyUsers == null || nearbyUsers.isEmpty()) {
                 view.showState(2);
-                view.showMessage(AppUtils.getString2(R.string.a_loading_failed));
+                view.showMessage(AppUtils.getString(R.string.a_loading_failed));
             }
             if (refresh){
                 view.finishRefresh();
@@ -295,14 +295,14 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
             // AMap reports success as error code 0; any other code is handled as location being
             // unavailable.
             if (aMapLocation.getErrorCode() == 0) {
-                j.a((Object) "定位成功");
+                Logger.d((Object) "定位成功");
                 latitude = aMapLocation.getLatitude();//获取纬度
                 longitude = aMapLocation.getLongitude();//获取经度
                 loadPage(true);
             } else {
-                j.a((Object) "未开启定位权限");
+                Logger.d((Object) "未开启定位权限");
                 view.showState(2);
-                view.showMessage(AppUtils.getString2(R.string.open_location_permission_first));
+                view.showMessage(AppUtils.getString(R.string.open_location_permission_first));
                 view.initLoadingLayout();
 
             }

@@ -37,7 +37,7 @@ public class SignaturePresenter implements TextInputContract.TextInputPresenter 
     public void saveText(String text) {
         repository.editUserTags(text, null, null, null)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<SocialEditResult>() {
+                .subscribe(new ApiObserver<SocialEditResult>() {
                     @Override
                     public void onNext(SocialEditResult value) {
                         onEditResult(value);

@@ -40,7 +40,7 @@ public class SocialInfoPresenter implements PhotoContract.PhotoPresenter {
     private void observePayResult() {
         RxPay.Holder.payResults()
                 .filter(payResult -> {
-                    com.e.a.j.c("过滤支付结果:" + payResult);
+                    com.orhanobut.logger.Logger.i("过滤支付结果:" + payResult);
                     // Only successful payments of type 7 or 8 pass. Failed payments and other
                     // types never trigger a reload.
                     return payResult.isSuccess() && (payResult.getType() == 7 || payResult.getType() == 8);
@@ -84,7 +84,7 @@ public class SocialInfoPresenter implements PhotoContract.PhotoPresenter {
                 });
 
         // 加载相册列表
-        if (com.b.a.a.b.a().g == 5) {
+        if (com.gj.basemodule.common.AppConfig.getInstance().theme == 5) {
             userRepository.fetchAlbums(UserInfoConfig.getInstance().id)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new ApiObserver<List<AlbumBean>>() {

@@ -37,7 +37,7 @@ public class TagPresenter implements TagSelectContract.TagSelectPresenter {
         // Always asks for page 1 with 12 tags; selectable is passed straight through.
         repository.getUserTags(selectable, 1, 12)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<List<Tag>>() {
+                .subscribe(new ApiObserver<List<Tag>>() {
                     @Override
                     public void onNext(List<Tag> value) {
                         onTagsLoaded(value);
@@ -85,7 +85,7 @@ public class TagPresenter implements TagSelectContract.TagSelectPresenter {
         }
         repository.editUserTags(null, selectedIds, unselectedIds, null)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<SocialEditResult>() {
+                .subscribe(new ApiObserver<SocialEditResult>() {
                     @Override
                     public void onNext(SocialEditResult value) {
                         onSubmitResult(value);

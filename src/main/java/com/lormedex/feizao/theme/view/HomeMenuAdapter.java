@@ -29,13 +29,13 @@ public class HomeMenuAdapter extends f {
     private OnMenuItemClickListener clickListener;
 
     public HomeMenuAdapter(List<HomeMenu> menus, OnMenuItemClickListener clickListener) {
-        resources = AppUtils.getResources2();
+        resources = AppUtils.getResources();
         this.menus = menus;
         this.clickListener = clickListener;
     }
 
     public HomeMenuAdapter(List<HomeMenu> menus, OnMenuItemClickListener clickListener, int layoutRes) {
-        resources = AppUtils.getResources2();
+        resources = AppUtils.getResources();
         this.menus = menus;
         this.clickListener = clickListener;
         this.layoutRes = layoutRes;

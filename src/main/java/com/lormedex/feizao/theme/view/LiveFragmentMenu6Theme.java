@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.base.config.AppConfig2;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.social.activity.UserActivity;
@@ -115,7 +114,7 @@ public class LiveFragmentMenu6Theme extends MenuView {
 
             if (AppConfig.getInstance().showChat) {
                 // The chat tab is left out whenever themeId is 6, even with showChat on.
-                if (AppConfig2.getInstance().themeId != 6) {
+                if (AppConfig.getInstance().theme != 6) {
                     HomeMenu voiceChat = new HomeMenu();
                     voiceChat.id = 5;
                     voiceChat.name = context.getString(R.string.voice_chat);
@@ -140,7 +139,7 @@ public class LiveFragmentMenu6Theme extends MenuView {
 
             if ("chat".equals(key)) {
                 // Chat gets its id and name only when themeId is not 6.
-                if (AppConfig2.getInstance().themeId != 6) {
+                if (AppConfig.getInstance().theme != 6) {
                     menu.id = 5;
                     menu.name = context.getString(R.string.voice_chat);
                 }

@@ -31,7 +31,7 @@ public class LiveFragmentMenu6Theme_ViewBinding implements Unbinder {
         // The avatar and search views both call target.onViewClicked, which must tell them apart
         // by the view it receives.
         view = Utils.findRequiredView(source, R.id.iv_home_avatar_6, "field 'mIvHomeAvatar' and method 'onViewClicked'");
-        target.mIvHomeAvatar = Utils.c(view, R.id.iv_home_avatar_6, "field 'mIvHomeAvatar'", ImageView.class);
+        target.mIvHomeAvatar = Utils.castView(view, R.id.iv_home_avatar_6, "field 'mIvHomeAvatar'", ImageView.class);
         // Kept so unbind() can remove this click listener later.
         homeAvatarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class LiveFragmentMenu6Theme_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_home_search_6, "field 'mTvHomeSearch' and method 'onViewClicked'");
-        target.mTvHomeSearch = Utils.c(view, R.id.tv_home_search_6, "field 'mTvHomeSearch'", TextView.class);
+        target.mTvHomeSearch = Utils.castView(view, R.id.tv_home_search_6, "field 'mTvHomeSearch'", TextView.class);
         homeSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class LiveFragmentMenu6Theme_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mRecyclerView = Utils.b(source, R.id.recycler_view_6, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_6, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

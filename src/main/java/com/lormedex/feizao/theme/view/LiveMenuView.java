@@ -270,7 +270,7 @@ public class LiveMenuView extends MenuView implements View.OnClickListener, OnMe
         switch (view.getId()) {
             case R.id.tv_search:
                 //搜索栏
-                MobclickAgent.c(FeizaoApp.appContext, "searchOnIndex");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "searchOnIndex");
                 SearchActivity.actionStart(context);
                 break;
             case R.id.iv_live:
@@ -278,7 +278,7 @@ public class LiveMenuView extends MenuView implements View.OnClickListener, OnMe
                 EventBus.getDefault().post(new MessageLiveStartEvent());
                 break;
             case R.id.iv_rank:
-                MobclickAgent.c(FeizaoApp.appContext, "searchOnIndex");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "searchOnIndex");
                 NavigationUtils.startActivity(context, RankActivity.class, false, null, null);
                 break;
             case R.id.iv_expand:

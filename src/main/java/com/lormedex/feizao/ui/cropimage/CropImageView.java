@@ -72,7 +72,7 @@ public class CropImageView extends View {
 		        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		    }
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		overlay = new CropOverlay(context);
 	}

@@ -17,15 +17,15 @@ import com.lormedex.feizao.user.itembinder.PersonItemBinder
 import com.gj.rong.RongCloudDelegate
 import com.sytadex.lib.network.ApiObserver
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.functions.Consumer
 import io.rong.imlib.RongIMClient
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import tv.zenlemex.core.network.response.Response
+import tv.zenlemex.core.network.response.NetworkResponse
 import tv.zenlemex.core.util.AppUtils
 
 class BlackListActivity : BaseFragmentActivity() {
@@ -42,23 +42,23 @@ class BlackListActivity : BaseFragmentActivity() {
         adapter.register(Person::class.java,
                 PersonItemBinder(this) { uid, pos ->
                     UserApi.getInstance().removeBlacklistUser(uid)
-                            .`as`(AutoDispose.autoDisposable<Response>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                            .subscribe(object : ApiObserver<Response>() {
-                                override fun onNext(response: Response) {
+                            .`as`(AutoDispose.autoDisposable<NetworkResponse>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                            .subscribe(object : ApiObserver<NetworkResponse>() {
+                                override fun onNext(response: NetworkResponse) {
                                     removeFromBlacklist(uid, pos)
                                 }
                             })
                 })
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : d {
-            override fun a_(refreshlayout: com.scwang.smartrefresh.layout.a.h?) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: com.scwang.smartrefresh.layout.api.RefreshLayout?) {
                 getBlackList(true)
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : b {
-            override fun a(refreshlayout: com.scwang.smartrefresh.layout.a.h?) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: com.scwang.smartrefresh.layout.api.RefreshLayout?) {
                 getBlackList(false)
             }
         })
@@ -119,9 +119,9 @@ class BlackListActivity : BaseFragmentActivity() {
                     }
                     // Only the indicator for the gesture that started this load is finished.
                     if (isRefresh) {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).n()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                 })
                 .`as`(AutoDispose.autoDisposable<List<Person>>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -151,11 +151,11 @@ class BlackListActivity : BaseFragmentActivity() {
                         if (isRefresh) {
                             findViewById<SuperLoadingLayout>(R.id.loadingPager).setCurrentState(if (items!!.size == 0) 1 else 3)
                             if (items!!.size == 0) {
-                                findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getString2(R.string.me_black_list_no_data)
+                                findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getString(R.string.me_black_list_no_data)
                             }
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).n()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(0)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(0)
                         }
                     }
                 })

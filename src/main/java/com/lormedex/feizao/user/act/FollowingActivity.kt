@@ -11,9 +11,9 @@ import com.lormedex.feizao.user.api.UserApi
 import com.lormedex.feizao.user.itembinder.FollowerViewBinder
 import com.lormedex.feizao.user.model.UserBean
 import com.sytadex.lib.network.ApiObserver
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import kotlinx.android.synthetic.main.activity_following.*
@@ -46,14 +46,14 @@ class FollowingActivity : BaseFragmentActivity() {
         adapter.register(UserBean::class.java, FollowerViewBinder(this))
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        refreshLayout.a(true)
-        refreshLayout.a(object : d {
-            override fun a_(layout: h) {
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 getFollowing(true)
             }
         })
-        refreshLayout.a(object : b {
-            override fun a(layout: h) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(layout: RefreshLayout) {
                 getFollowing(false)
             }
         })
@@ -70,9 +70,9 @@ class FollowingActivity : BaseFragmentActivity() {
                         loadingPager.setStatus(2)
                     } else if (items!!.isEmpty()) loadingPager.setStatus(2)
                     if (isRefresh) {
-                        refreshLayout.n()
+                        refreshLayout.finishRefresh()
                     } else {
-                        refreshLayout.o()
+                        refreshLayout.finishLoadMore()
                     }
                 }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -98,11 +98,11 @@ class FollowingActivity : BaseFragmentActivity() {
                             // The empty message is set only on refresh, since load-more never
                             // starts from an empty list.
                             if (items!!.size == 0) {
-                                tvEmpty.text = AppUtils.getString2(if (isOwner) R.string.user_no_following else R.string.others_no_following)
+                                tvEmpty.text = AppUtils.getString(if (isOwner) R.string.user_no_following else R.string.others_no_following)
                             }
-                            refreshLayout.n()
+                            refreshLayout.finishRefresh()
                         } else {
-                            refreshLayout.h(0)
+                            refreshLayout.finishLoadMore(0)
                         }
                     }
                 })

@@ -18,8 +18,8 @@ import com.lormedex.feizao.user.api.UserApi
 import com.lormedex.feizao.user.itembinder.SearchBinder
 import com.lormedex.feizao.user.model.ModeratorBean
 import com.sytadex.lib.network.ApiObserver
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -49,7 +49,7 @@ class SearchActivity : BaseFragmentActivity() {
     }
 
     override fun initWidgets() {
-        refreshLayout.a(true)
+        refreshLayout.setEnableLoadMore(true)
         adapter = MultiTypeAdapter().apply {
             register(ModeratorBean::class.java, SearchBinder(this@SearchActivity))
         }
@@ -61,10 +61,10 @@ class SearchActivity : BaseFragmentActivity() {
         rlBack.setOnClickListener {
             finish()
         }
-        refreshLayout.a(d {
+        refreshLayout.setOnRefreshListener(OnRefreshListener {
             search(true)
         })
-        refreshLayout.a(b {
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             search(false)
         })
         ivClear.setOnClickListener {
@@ -117,9 +117,9 @@ class SearchActivity : BaseFragmentActivity() {
         if (TextUtils.isEmpty(searchKey)) {
             AppUtils.showToastRes(R.string.anchor_search_text_empty)
             if (isRefresh) {
-                refreshLayout.n()
+                refreshLayout.finishRefresh()
             } else {
-                refreshLayout.o()
+                refreshLayout.finishLoadMore()
             }
             return
         }
@@ -143,9 +143,9 @@ class SearchActivity : BaseFragmentActivity() {
                     loadingPager.showPage(2)
                 }
                 if (isRefresh) {
-                    refreshLayout.n()
+                    refreshLayout.finishRefresh()
                 } else {
-                    refreshLayout.o()
+                    refreshLayout.finishLoadMore()
                 }
             }
             .`as`(AutoDispose.autoDisposable<List<ModeratorBean>>(
@@ -169,9 +169,9 @@ class SearchActivity : BaseFragmentActivity() {
                             // content state
                             loadingPager.showPage(3)
                         }
-                        refreshLayout.n()
+                        refreshLayout.finishRefresh()
                     } else {
-                        refreshLayout.o()
+                        refreshLayout.finishLoadMore()
                     }
                 }
             })

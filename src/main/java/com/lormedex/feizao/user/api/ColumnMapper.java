@@ -3,14 +3,14 @@ package com.lormedex.feizao.user.api;
 import com.lormedex.feizao.user.request.model.ColumnRequest;
 import tv.zenlemex.core.network.NetworkClient;
 
-final class ColumnMapper implements io.reactivex.functions.g {
+final class ColumnMapper implements io.reactivex.functions.Function {
     private final NetworkClient client;
 
     private ColumnMapper(NetworkClient client) {
         this.client = client;
     }
 
-    static io.reactivex.functions.g create(NetworkClient client) {
+    static io.reactivex.functions.Function create(NetworkClient client) {
         return new ColumnMapper(client);
     }
 
@@ -19,6 +19,6 @@ final class ColumnMapper implements io.reactivex.functions.g {
      * ClassCastException.
      */
     @Override public Object apply(Object request) {
-        return client.requestData((ColumnRequest) request);
+        return client.execute((ColumnRequest) request);
     }
 }

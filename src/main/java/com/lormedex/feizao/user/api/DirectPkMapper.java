@@ -3,7 +3,7 @@ package com.lormedex.feizao.user.api;
 import com.lormedex.feizao.user.request.model.DirectPkRequest;
 import tv.zenlemex.core.network.NetworkClient;
 
-final class DirectPkMapper implements io.reactivex.functions.g {
+final class DirectPkMapper implements io.reactivex.functions.Function {
     private final NetworkClient client;
 
     private DirectPkMapper(NetworkClient client) {
@@ -13,7 +13,7 @@ final class DirectPkMapper implements io.reactivex.functions.g {
     /**
      * The only way to build one, since the constructor is private.
      */
-    static io.reactivex.functions.g create(NetworkClient client) {
+    static io.reactivex.functions.Function create(NetworkClient client) {
         return new DirectPkMapper(client);
     }
 
@@ -21,6 +21,6 @@ final class DirectPkMapper implements io.reactivex.functions.g {
      * Any input other than a DirectPkRequest fails the cast with ClassCastException.
      */
     @Override public Object apply(Object request) {
-        return client.request((DirectPkRequest) request);
+        return client.execute((DirectPkRequest) request);
     }
 }

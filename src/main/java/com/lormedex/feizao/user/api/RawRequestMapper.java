@@ -3,14 +3,14 @@ package com.lormedex.feizao.user.api;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
 
-final class RawRequestMapper implements io.reactivex.functions.g {
+final class RawRequestMapper implements io.reactivex.functions.Function {
     private final NetworkClient client;
 
     private RawRequestMapper(NetworkClient client) {
         this.client = client;
     }
 
-    static io.reactivex.functions.g create(NetworkClient client) {
+    static io.reactivex.functions.Function create(NetworkClient client) {
         return new RawRequestMapper(client);
     }
 
@@ -19,6 +19,6 @@ final class RawRequestMapper implements io.reactivex.functions.g {
      */
     @Override
     public Object apply(Object request) {
-        return client.request((NetworkRequest) request);
+        return client.execute((NetworkRequest) request);
     }
 }

@@ -3,14 +3,14 @@ package com.lormedex.feizao.user.api;
 import com.lormedex.feizao.user.request.model.UserIdRequest;
 import tv.zenlemex.core.network.NetworkClient;
 
-final class SimpleRequestMapper implements io.reactivex.functions.g {
+final class SimpleRequestMapper implements io.reactivex.functions.Function {
     private final NetworkClient client;
 
     private SimpleRequestMapper(NetworkClient client) {
         this.client = client;
     }
 
-    static io.reactivex.functions.g create(NetworkClient client) {
+    static io.reactivex.functions.Function create(NetworkClient client) {
         return new SimpleRequestMapper(client);
     }
 
@@ -19,6 +19,6 @@ final class SimpleRequestMapper implements io.reactivex.functions.g {
      * ClassCastException.
      */
     @Override public Object apply(Object request) {
-        return client.request((UserIdRequest) request);
+        return client.execute((UserIdRequest) request);
     }
 }

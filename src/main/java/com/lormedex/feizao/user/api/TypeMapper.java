@@ -3,7 +3,7 @@ package com.lormedex.feizao.user.api;
 import com.lormedex.feizao.user.request.model.TypeRequest;
 import tv.zenlemex.core.network.NetworkClient;
 
-final class TypeMapper implements io.reactivex.functions.g {
+final class TypeMapper implements io.reactivex.functions.Function {
     private final NetworkClient client;
 
     private TypeMapper(NetworkClient client) {
@@ -13,7 +13,7 @@ final class TypeMapper implements io.reactivex.functions.g {
     /**
      * The only factory, since the constructor is private.
      */
-    static io.reactivex.functions.g create(NetworkClient client) {
+    static io.reactivex.functions.Function create(NetworkClient client) {
         return new TypeMapper(client);
     }
 
@@ -22,6 +22,6 @@ final class TypeMapper implements io.reactivex.functions.g {
      */
     @Override
     public Object apply(Object request) {
-        return client.request((TypeRequest) request);
+        return client.execute((TypeRequest) request);
     }
 }

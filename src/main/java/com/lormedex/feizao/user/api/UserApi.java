@@ -52,7 +52,7 @@ import com.lormedex.feizao.user.model.WechatPrepaidData;
 import com.lormedex.feizao.user.model.YunzhiPayBean;
 import com.gj.rong.RongCloudDelegate;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -65,11 +65,11 @@ import org.json.JSONObject;
 
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
-import tv.zenlemex.core.network.response.DataResponseTransformer;
+import tv.zenlemex.core.network.response.ObjectResponseTransformer;
 import tv.zenlemex.core.network.response.ListResponseTransformer;
 import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.network.response.NetworkResponseTransformer;
-import tv.zenlemex.core.rx.DefaultTransformer;
+import tv.zenlemex.core.rx.SchedulerTransformer;
 import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.GsonHelper;
 
@@ -96,53 +96,53 @@ public final class UserApi {
     }
 
     // 上报位置信息
-    public z<NetworkResponse> reportLocation(final double lng, final double lat) {
+    public Observable<NetworkResponse> reportLocation(final double lng, final double lat) {
         // Parameters arrive as (lng, lat), longitude first. Both are double, so swapping them at a
         // call site still compiles.
-        return z.c((Callable<LocationRequest>) () -> {
+        return Observable.fromCallable((Callable<LocationRequest>) () -> {
             LocationRequest request = new LocationRequest();
             request.url = buildUrl(USER_POSITION);
             request.lat = lat;
             request.lng = lng;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_POSITION));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_POSITION));
     }
 
     // 获取自己的用户信息（Profile）
-    public z<UserInfoConfig> fetchUserInfoConfig() {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<UserInfoConfig> fetchUserInfoConfig() {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(USER_GET_MY_INFO);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<UserInfoConfig>(UserInfoConfig.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .g((UserInfoConfig info) -> {
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<UserInfoConfig>(UserInfoConfig.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnNext((UserInfoConfig info) -> {
                     // The shared UserInfoConfig is updated first, then the chat user is set. Both
                     // take their values from the same response.
                     UserInfoConfig.getInstance().updateFromInfo(info);
                 })
-                .g((UserInfoConfig info) -> {
+                .doOnNext((UserInfoConfig info) -> {
                     RongCloudDelegate.getInstance().setCurrentUser(info.id, info.nickname, info.headPic);
                 })
-                .c(new LoggingObserver(USER_GET_MY_INFO));
+                .doOnEach(new LoggingObserver(USER_GET_MY_INFO));
     }
 
     // 获取一个用户信息
-    public z<Person> fetchPersonInfo(String userId) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<Person> fetchPersonInfo(String userId) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             // userId is appended to the query string as given.
             request.url = buildUrl(USER_GET_INFO) + "?uid=" + userId;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<Person>(Person.class))
-                .p(response -> response.data)
-                .g((Person info) -> {
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<Person>(Person.class))
+                .map(response -> response.data)
+                .doOnNext((Person info) -> {
                     // Copies eight display fields into a PersonInfo and saves it through DbHelper.
                     // fetchRoomUserInfo uses the same mapping, so a field added to one should be
                     // added to the other.
@@ -157,108 +157,108 @@ public final class UserApi {
                     friend.setVerified(info.verified);
                     DbHelper.savePersonInfo(AppUtils.getContext(), friend);
                 })
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_GET_INFO));
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_GET_INFO));
     }
 
     // 关注用户
-    public z<NetworkResponse> addAttention(final String attentionUid) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<NetworkResponse> addAttention(final String attentionUid) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(USER_ATTENTION) + "?attentionUid=" + attentionUid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_ATTENTION));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_ATTENTION));
     }
 
     // 取消关注用户
-    public z<NetworkResponse> removeAttention(final String removeUid) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<NetworkResponse> removeAttention(final String removeUid) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(USER_REMOVE_ATTENTION) + "?removeAttentionUid=" + removeUid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_REMOVE_ATTENTION));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_REMOVE_ATTENTION));
     }
 
     /* 获取关注他的人列表 */
-    public z<List<UserBean>> fetchFansPage(int page, String uid) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<List<UserBean>> fetchFansPage(int page, String uid) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             // For example, page 1 with uid "42" gives "?page=1&uid=42".
             request.url = buildUrl(USER_GET_ATTENTIONS) + "?page=" + page + "&uid=" + uid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListResponseTransformer<UserBean>(UserBean.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_GET_ATTENTIONS));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<UserBean>(UserBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_GET_ATTENTIONS));
     }
 
     /* 获取我关注的人列表 */
-    public z<List<UserBean>> fetchFollowPage(int page, String uid) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<List<UserBean>> fetchFollowPage(int page, String uid) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(USER_GET_FANS) + "?page=" + page + "&uid=" + uid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListResponseTransformer<UserBean>(UserBean.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_GET_FANS));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<UserBean>(UserBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_GET_FANS));
     }
 
     // 搜索用户和房间
-    public z<List<ModeratorBean>> searchModerators(int page, String keyword) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<List<ModeratorBean>> searchModerators(int page, String keyword) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             // keyword and page are appended unchanged; keyword "abc" with page 1 gives
             // "?keyword=abc&page=1". Any escaping the keyword needs must happen before this call.
             request.url = buildUrl(ROOM_SEARCH) + "?keyword=" + keyword + "&page=" + page;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListResponseTransformer<ModeratorBean>(ModeratorBean.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(ROOM_SEARCH));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<ModeratorBean>(ModeratorBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ROOM_SEARCH));
     }
 
     // 排行榜
-    public z<RankDataBean> fetchRankData() {
+    public Observable<RankDataBean> fetchRankData() {
         // Only the url is set on this LocationRequest; no coordinates are assigned.
-        return z.c((Callable<LocationRequest>) () -> {
+        return Observable.fromCallable((Callable<LocationRequest>) () -> {
             LocationRequest request = new LocationRequest();
             request.url = buildUrl(USER_RANK_LIST);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<RankDataBean>(RankDataBean.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_RANK_LIST));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<RankDataBean>(RankDataBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_RANK_LIST));
     }
 
     // 获得等级排行
-    public z<List<RankUserBean>> fetchRankUsers(final int rankType) {
-        return z.c((Callable<RankRequest>) () -> {
+    public Observable<List<RankUserBean>> fetchRankUsers(final int rankType) {
+        return Observable.fromCallable((Callable<RankRequest>) () -> {
             RankRequest request = new RankRequest();
             // rankType is passed through without any range check.
             request.type = rankType;
             request.url = buildUrl(USER_GET_LEVEL_RANK);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListResponseTransformer<RankUserBean>(RankUserBean.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_GET_LEVEL_RANK));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<RankUserBean>(RankUserBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_GET_LEVEL_RANK));
     }
 
     // 修改用户信息
-    public z<SocialEditResult> modifyUserInfo(final String nickname, final int sex, final String desc, final String birthday, final File headFile) {
-        return z.c((Callable<ModifyUserInfoRequest>) () -> {
+    public Observable<SocialEditResult> modifyUserInfo(final String nickname, final int sex, final String desc, final String birthday, final File headFile) {
+        return Observable.fromCallable((Callable<ModifyUserInfoRequest>) () -> {
             ModifyUserInfoRequest request = new ModifyUserInfoRequest();
             request.url = buildUrl(USER_UPDATE_INFO);
             request.nickname = nickname;
@@ -267,90 +267,90 @@ public final class UserApi {
             request.desc = desc;
             request.headPic = headFile;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<SocialEditResult>(SocialEditResult.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_UPDATE_INFO));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<SocialEditResult>(SocialEditResult.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_UPDATE_INFO));
     }
 
     // 获取相册列表
-    public z<List<AlbumBean>> fetchAlbums(String uid) {
-        return z.c((Callable<UidRequest>) () -> {
+    public Observable<List<AlbumBean>> fetchAlbums(String uid) {
+        return Observable.fromCallable((Callable<UidRequest>) () -> {
             UidRequest request = new UidRequest();
             request.url = buildUrl(GALLERY_GET_BY_UID);
             request.uid = uid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListResponseTransformer<AlbumBean>(AlbumBean.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(GALLERY_GET_BY_UID));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<AlbumBean>(AlbumBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(GALLERY_GET_BY_UID));
     }
 
-    public z<NetworkResponse> fetchRechargeRecords(String targetUid, boolean filterRoom) {
-        return z.c((Callable<ShowRequest>) () -> {
+    public Observable<NetworkResponse> fetchRechargeRecords(String targetUid, boolean filterRoom) {
+        return Observable.fromCallable((Callable<ShowRequest>) () -> {
             ShowRequest request = new ShowRequest();
             request.url = buildUrl("/recharge/showRecord");
             request.uid = targetUid;
             // filterRoom true sends show = 1; false sends 0.
             request.show = filterRoom ? 1 : 0;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver("/recharge/showRecord"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/recharge/showRecord"));
     }
 
     // 上传相册照片
-    public z<AlbumBean> uploadAlbumPhoto(File file) {
-        return z.c((Callable<ImageUploadRequest>) () -> {
+    public Observable<AlbumBean> uploadAlbumPhoto(File file) {
+        return Observable.fromCallable((Callable<ImageUploadRequest>) () -> {
             ImageUploadRequest request = new ImageUploadRequest();
             request.url = buildUrl(GALLERY_UPLOAD);
             request.pic = file;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<AlbumBean>(AlbumBean.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(GALLERY_UPLOAD));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<AlbumBean>(AlbumBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(GALLERY_UPLOAD));
     }
 
     // 提交相册自定义排序
-    public z<NetworkResponse> submitIdList(List<Integer> idList) {
-        return z.c((Callable<PidsRequest>) () -> {
+    public Observable<NetworkResponse> submitIdList(List<Integer> idList) {
+        return Observable.fromCallable((Callable<PidsRequest>) () -> {
             PidsRequest request = new PidsRequest();
             request.url = buildUrl(GALLERY_RESORT_PIC);
             // The whole id list is sent as one JSON string in pids, in the order the list holds.
             request.pids = GsonHelper.getInstance().toJson(idList);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(GALLERY_RESORT_PIC));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(GALLERY_RESORT_PIC));
     }
 
     // 删除相册照片
-    public z<SocialEditResult> submitIdListVerified(List<Integer> idList) {
-        return z.c((Callable<PidsRequest>) () -> {
+    public Observable<SocialEditResult> submitIdListVerified(List<Integer> idList) {
+        return Observable.fromCallable((Callable<PidsRequest>) () -> {
             PidsRequest request = new PidsRequest();
             request.url = buildUrl(GALLERY_DELETE_PIC);
             // Same encoding as submitIdList; the ids are sent to GALLERY_DELETE_PIC.
             request.pids = GsonHelper.getInstance().toJson(idList);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<SocialEditResult>(SocialEditResult.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(GALLERY_DELETE_PIC));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<SocialEditResult>(SocialEditResult.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(GALLERY_DELETE_PIC));
     }
 
     // 意见反馈
-    public z<NetworkResponse> bindAccount(final String contact,
+    public Observable<NetworkResponse> bindAccount(final String contact,
                                           final String content,
                                           final String model,
                                           final String version) {
-        return z.c((Callable<FeedbackRequest>) () -> {
+        return Observable.fromCallable((Callable<FeedbackRequest>) () -> {
             // contact goes to contactWay, model to device and version to system.
             FeedbackRequest request = new FeedbackRequest();
             request.url = buildUrl(APP_FEEDBACK);
@@ -359,10 +359,10 @@ public final class UserApi {
             request.device = model;
             request.system = version;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(APP_FEEDBACK));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(APP_FEEDBACK));
     }
 
     /**
@@ -373,11 +373,11 @@ public final class UserApi {
      * @param reason   举报类型
      * @param evidence 图片举证
      */
-    public z<NetworkResponse> uploadCertificate(final String type,
+    public Observable<NetworkResponse> uploadCertificate(final String type,
                                                 final String reportId,
                                                 final int reason,
                                                 final File evidence) {
-        return z.c((Callable<ReportRequest>) () -> {
+        return Observable.fromCallable((Callable<ReportRequest>) () -> {
             ReportRequest request = new ReportRequest();
             request.url = buildUrl(APP_USER_REPORT);
             request.type = type;
@@ -385,28 +385,28 @@ public final class UserApi {
             request.reason = reason;
             request.pic = evidence;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(APP_USER_REPORT));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(APP_USER_REPORT));
     }
 
     /**
      * Looks up a user by mid, uid and rid, then stores the result locally the same way
      * fetchPersonInfo does.
      */
-    public z<Person> fetchRoomUserInfo(String mid, String uid, String rid) {
-        return z.c((Callable<GetRoomUserInfoRequest>) () -> {
+    public Observable<Person> fetchRoomUserInfo(String mid, String uid, String rid) {
+        return Observable.fromCallable((Callable<GetRoomUserInfoRequest>) () -> {
             GetRoomUserInfoRequest request = new GetRoomUserInfoRequest();
             request.url = buildUrl(ROOM_GET_USER_INFO);
             request.mid = mid;
             request.uid = uid;
             request.rid = rid;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<Person>(Person.class))
-                .p(response -> response.data)
-                .g((Person userInfoUser) -> {
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<Person>(Person.class))
+                .map(response -> response.data)
+                .doOnNext((Person userInfoUser) -> {
                     // Same eight-field mapping as fetchPersonInfo.
                     PersonInfo friend = new PersonInfo();
                     friend.setAttention(userInfoUser.isAttention);
@@ -419,30 +419,30 @@ public final class UserApi {
                     friend.setVerified(userInfoUser.verified);
                     DbHelper.savePersonInfo(AppUtils.getContext(), friend);
                 })
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(ROOM_GET_USER_INFO));
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(ROOM_GET_USER_INFO));
     }
 
     /**
      * Requests USER_LOWKEY_ENTER_SWITCH with no parameters and returns the NetworkResponse without
      * a typed data step.
      */
-    public z<NetworkResponse> fetchWalletInfo() {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<NetworkResponse> fetchWalletInfo() {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(USER_LOWKEY_ENTER_SWITCH);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_LOWKEY_ENTER_SWITCH));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_LOWKEY_ENTER_SWITCH));
     }
 
     /**
      * Sends phoneNumber, RSA-encrypted, to USER_GET_MOBILE_BIND_VCODE.
      */
-    public z<NetworkResponse> changePassword(final String phoneNumber) {
-        return z.c((Callable<MobileRequest>) () -> {
+    public Observable<NetworkResponse> changePassword(final String phoneNumber) {
+        return Observable.fromCallable((Callable<MobileRequest>) () -> {
             MobileRequest request = new MobileRequest();
             request.url = buildUrl(USER_GET_MOBILE_BIND_VCODE);
             // The cast throws ClassCastException inside the Callable if the value cached under
@@ -450,81 +450,81 @@ public final class UserApi {
             // way, so it must be cached before any of them run.
             request.mobile = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), phoneNumber);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_GET_MOBILE_BIND_VCODE));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_GET_MOBILE_BIND_VCODE));
     }
 
     /**
      * Same as changePassword except for the path, which is USER_GET_MOBILE_REGISTER_VCODE2.
      */
-    public z<NetworkResponse> verifyOldPassword(final String phoneNumber) {
-        return z.c((Callable<MobileRequest>) () -> {
+    public Observable<NetworkResponse> verifyOldPassword(final String phoneNumber) {
+        return Observable.fromCallable((Callable<MobileRequest>) () -> {
             MobileRequest request = new MobileRequest();
             request.url = buildUrl(USER_GET_MOBILE_REGISTER_VCODE2);
             request.mobile = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), phoneNumber);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_GET_MOBILE_REGISTER_VCODE2));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_GET_MOBILE_REGISTER_VCODE2));
     }
 
     /**
      * Same as changePassword except for the path, which is "/user/getMobileModifyVCode2".
      */
-    public z<NetworkResponse> requestMobileModifyCode(final String phoneNumber) {
-        return z.c((Callable<MobileRequest>) () -> {
+    public Observable<NetworkResponse> requestMobileModifyCode(final String phoneNumber) {
+        return Observable.fromCallable((Callable<MobileRequest>) () -> {
             MobileRequest request = new MobileRequest();
             request.url = buildUrl("/user/getMobileModifyVCode2");
             request.mobile = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), phoneNumber);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver("/user/getMobileModifyVCode2"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/user/getMobileModifyVCode2"));
     }
 
-    public z<Mobile> bindMobile(final String vcode, final String pwd) {
-        return z.c((Callable<PasswordVcodeRequest>) () -> {
+    public Observable<Mobile> bindMobile(final String vcode, final String pwd) {
+        return Observable.fromCallable((Callable<PasswordVcodeRequest>) () -> {
             PasswordVcodeRequest request = new PasswordVcodeRequest();
             request.url = buildUrl(USER_MOBILE_BIND);
             request.vcode = vcode;
             // Only the password is RSA-encrypted; vcode goes out as given.
             request.password = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), pwd);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<Mobile>(Mobile.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_MOBILE_BIND));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<Mobile>(Mobile.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_MOBILE_BIND));
     }
 
     /**
      * 申请认证
      */
-    public z<AlipayCertifyResult> requestAlipayCertify(final String certifyId) {
-        // This chain applies no DefaultTransformer.
-        return z.c((Callable<AlipayCertifyRequest>) () -> {
+    public Observable<AlipayCertifyResult> requestAlipayCertify(final String certifyId) {
+        // This chain applies no SchedulerTransformer.
+        return Observable.fromCallable((Callable<AlipayCertifyRequest>) () -> {
             AlipayCertifyRequest request = new AlipayCertifyRequest();
             request.url = buildUrl(USER_ALIPAY_AUTH);
             request.certifyId = certifyId;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<AlipayCertifyResult>(AlipayCertifyResult.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver(USER_ALIPAY_AUTH));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<AlipayCertifyResult>(AlipayCertifyResult.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver(USER_ALIPAY_AUTH));
     }
 
-    public z<NetworkResponse> submitRealName(final String accessToken,
+    public Observable<NetworkResponse> submitRealName(final String accessToken,
                                              final String openid,
                                              final String refreshToken,
                                              final String unionid,
                                              final String expiresIn) {
         // Sends the five token fields to USER_WX_BIND, with expiresIn passed as a String into
-        // expiredIn. This chain applies no DefaultTransformer.
-        return z.c((Callable<ThirdPartyAuthRequest>) () -> {
+        // expiredIn. This chain applies no SchedulerTransformer.
+        return Observable.fromCallable((Callable<ThirdPartyAuthRequest>) () -> {
             ThirdPartyAuthRequest request = new ThirdPartyAuthRequest();
             request.url = buildUrl(USER_WX_BIND);
             request.accessToken = accessToken;
@@ -533,128 +533,128 @@ public final class UserApi {
             request.unionid = unionid;
             request.expiredIn = expiresIn;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .c(new LoggingObserver(USER_WX_BIND));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .doOnEach(new LoggingObserver(USER_WX_BIND));
     }
 
     /**
      * 微信支付预下单
      */
-    public z<WechatPrepaidData> requestWechatPrepaid(String orderNumber) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<WechatPrepaidData> requestWechatPrepaid(String orderNumber) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(RECHARGE_WXPAY) + "?onumber=" + orderNumber;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<WechatPrepaidData>(WechatPrepaidData.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(RECHARGE_WXPAY));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<WechatPrepaidData>(WechatPrepaidData.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(RECHARGE_WXPAY));
     }
 
     /**
      * 微信支付充值支付
      */
-    public z<WechatPrepaidData> requestWechatPrepaidByMoney(String orderNumber) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<WechatPrepaidData> requestWechatPrepaidByMoney(String orderNumber) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             // The argument is sent as the money parameter, where requestWechatPrepaid sends it as
             // onumber.
             request.url = buildUrl(RECHARGE_WXPAY_SOCIAL) + "?money=" + orderNumber;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<WechatPrepaidData>(WechatPrepaidData.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(RECHARGE_WXPAY_SOCIAL));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<WechatPrepaidData>(WechatPrepaidData.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(RECHARGE_WXPAY_SOCIAL));
     }
 
     /**
      * 云支付
      */
-    public z<YunzhiPayBean> requestYunzhiPay(String orderNumber) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<YunzhiPayBean> requestYunzhiPay(String orderNumber) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             // The argument is sent as the money parameter.
             request.url = buildUrl(RECHARGE_YUNZHI_APP) + "?money=" + orderNumber;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<YunzhiPayBean>(YunzhiPayBean.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(RECHARGE_WXPAY));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<YunzhiPayBean>(YunzhiPayBean.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(RECHARGE_WXPAY));
     }
 
     /**
      * 支付宝支付
      */
-    public z<AlipayData> requestAlipayPayment(String payId) {
-        // This chain applies no DefaultTransformer.
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<AlipayData> requestAlipayPayment(String payId) {
+        // This chain applies no SchedulerTransformer.
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             // Values go in the path, not in a query string. For example, payId "123" yields the
             // RECHARGE_ALIPAY_APP path followed by "/payId/123/platform/android".
             request.url = buildUrl(RECHARGE_ALIPAY_APP) + "/payId/" + payId + "/platform/android";
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<AlipayData>(AlipayData.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver(RECHARGE_ALIPAY_APP));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<AlipayData>(AlipayData.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver(RECHARGE_ALIPAY_APP));
     }
 
     /**
      * 支付宝充值支付
      */
-    public z<AlipayData> requestAlipayRecharge(String orderNumber) {
-        // This chain applies no DefaultTransformer.
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<AlipayData> requestAlipayRecharge(String orderNumber) {
+        // This chain applies no SchedulerTransformer.
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             // Same path form as requestAlipayPayment, with "/money/" in place of "/payId/".
             request.url = buildUrl(RECHARGE_ALIPAY_APP_SOCIAL) + "/money/" + orderNumber + "/platform/android";
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<AlipayData>(AlipayData.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver(RECHARGE_ALIPAY_APP_SOCIAL));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<AlipayData>(AlipayData.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver(RECHARGE_ALIPAY_APP_SOCIAL));
     }
 
     /**
      * QQ钱包支付
      */
-    public z<QQPrepaidData> requestQQPrepaid(String orderNumber) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<QQPrepaidData> requestQQPrepaid(String orderNumber) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(RECHARGE_QQ_WALLET_PAY) + "?onumber=" + orderNumber;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<QQPrepaidData>(QQPrepaidData.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(RECHARGE_QQ_WALLET_PAY));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<QQPrepaidData>(QQPrepaidData.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(RECHARGE_QQ_WALLET_PAY));
     }
 
     /**
      * 获取支付宝授权参数接口
      */
-    public z<AlipayData> fetchAlipayData() {
-        // This chain applies no DefaultTransformer.
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<AlipayData> fetchAlipayData() {
+        // This chain applies no SchedulerTransformer.
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(USER_ALIPAY_AUTH_CONF);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<AlipayData>(AlipayData.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver(USER_ALIPAY_AUTH_CONF));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<AlipayData>(AlipayData.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver(USER_ALIPAY_AUTH_CONF));
     }
 
     /**
      * Posts all five OAuth fields to USER_WX_LOGIN. Unlike updateProfileBasic it includes the
-     * refresh token and unionid, and it applies no DefaultTransformer.
+     * refresh token and unionid, and it applies no SchedulerTransformer.
      */
-    public z<NetworkResponse> updateProfile(OAuthResult authResult) {
-        return z.c((Callable<ThirdPartyAuthRequest>) () -> {
+    public Observable<NetworkResponse> updateProfile(OAuthResult authResult) {
+        return Observable.fromCallable((Callable<ThirdPartyAuthRequest>) () -> {
             ThirdPartyAuthRequest request = new ThirdPartyAuthRequest();
             request.url = buildUrl(USER_WX_LOGIN);
             request.accessToken = authResult.getAccessToken();
@@ -663,102 +663,102 @@ public final class UserApi {
             request.unionid = authResult.getUnionId();
             request.expiredIn = authResult.getExpiredIn();
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .c(new LoggingObserver(USER_WX_LOGIN));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .doOnEach(new LoggingObserver(USER_WX_LOGIN));
     }
 
     /**
      * Posts only the access token, openId and expiry to USER_QQ_LOGIN.
      */
-    public z<NetworkResponse> updateProfileBasic(OAuthResult data) {
-        return z.c((Callable<ThirdPartyAuthRequest>) () -> {
+    public Observable<NetworkResponse> updateProfileBasic(OAuthResult data) {
+        return Observable.fromCallable((Callable<ThirdPartyAuthRequest>) () -> {
             ThirdPartyAuthRequest request = new ThirdPartyAuthRequest();
             request.url = buildUrl(USER_QQ_LOGIN);
             request.accessToken = data.getAccessToken();
             request.openId = data.getOpenId();
             request.expiredIn = data.getExpiredIn();
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_QQ_LOGIN));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_QQ_LOGIN));
     }
 
     /**
      * Posts to USER_WEIBO_LOGIN as a TokenRequest, which carries uid where the other logins carry
      * openId.
      */
-    public z<NetworkResponse> updateProfileExtra(OAuthResult data) {
-        return z.c((Callable<TokenRequest>) () -> {
+    public Observable<NetworkResponse> updateProfileExtra(OAuthResult data) {
+        return Observable.fromCallable((Callable<TokenRequest>) () -> {
             TokenRequest request = new TokenRequest();
             request.url = buildUrl(USER_WEIBO_LOGIN);
             request.accessToken = data.getAccessToken();
             request.uid = data.getUid();
             request.expiredIn = data.getExpiredIn();
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_WEIBO_LOGIN));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_WEIBO_LOGIN));
     }
 
     /**
      * Requests USER_LOGOUT with no parameters and returns the NetworkResponse without a typed data
      * step.
      */
-    public z<NetworkResponse> fetchUserSettings() {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<NetworkResponse> fetchUserSettings() {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(USER_LOGOUT);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_LOGOUT));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_LOGOUT));
     }
 
     /**
      * Posts phoneNumber as username and newPassword, RSA-encrypted, as password to USER_LOGIN.
      * remember is always true.
      */
-    public z<NetworkResponse> resetLoginPassword(String phoneNumber, String newPassword) {
-        return z.c((Callable<LoginRequest>) () -> {
+    public Observable<NetworkResponse> resetLoginPassword(String phoneNumber, String newPassword) {
+        return Observable.fromCallable((Callable<LoginRequest>) () -> {
             LoginRequest request = new LoginRequest();
             request.url = buildUrl(USER_LOGIN);
             request.username = phoneNumber;
             request.password = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), newPassword);
             request.remember = true;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_LOGIN));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_LOGIN));
     }
 
-    public z<List<Person>> fetchRecommendPersons(int pageNumber) {
-        return z.c((Callable<NetworkRequest>) () -> {
+    public Observable<List<Person>> fetchRecommendPersons(int pageNumber) {
+        return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             // The page number goes in the path. For example, page 2 gives IM_GET_MY_BLACK_LIST
             // followed by "/page/2".
             request.url = buildUrl(IM_GET_MY_BLACK_LIST) + "/page/" + pageNumber;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new ListResponseTransformer<Person>(Person.class))
-                .p(response -> response.data)
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(IM_GET_MY_BLACK_LIST));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ListResponseTransformer<Person>(Person.class))
+                .map(response -> response.data)
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(IM_GET_MY_BLACK_LIST));
     }
 
     /**
      * Registers through USER_MOBILE_REGISTER. This method sets no mobile number on the request; it
      * sends only password, nickname, referrer and sex.
      */
-    public z<NetworkResponse> registerAccount(final String smsCode,
+    public Observable<NetworkResponse> registerAccount(final String smsCode,
                                               final String oldPassword,
                                               final String nickname,
                                               final int gender) {
-        return z.c((Callable<RegisterRequest>) () -> {
+        return Observable.fromCallable((Callable<RegisterRequest>) () -> {
             RegisterRequest request = new RegisterRequest();
             request.url = buildUrl(USER_MOBILE_REGISTER);
             // The smsCode argument is what goes out, RSA-encrypted, as password. oldPassword is
@@ -768,111 +768,111 @@ public final class UserApi {
             request.referrer = oldPassword;
             request.sex = gender;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_MOBILE_REGISTER));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_MOBILE_REGISTER));
     }
 
-    public z<NetworkResponse> bindEmail(final String emailAddress) {
-        return z.c((Callable<VcodeRequest>) () -> {
+    public Observable<NetworkResponse> bindEmail(final String emailAddress) {
+        return Observable.fromCallable((Callable<VcodeRequest>) () -> {
             VcodeRequest request = new VcodeRequest();
             request.url = buildUrl(USER_CHECK_MOBILE_VCODE);
             // emailAddress is sent as the vcode field to USER_CHECK_MOBILE_VCODE.
             request.vcode = emailAddress;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_CHECK_MOBILE_VCODE));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_CHECK_MOBILE_VCODE));
     }
 
-    public z<NetworkResponse> requestPasswordReset(final String newPassword2) {
-        return z.c((Callable<NewPasswordRequest>) () -> {
+    public Observable<NetworkResponse> requestPasswordReset(final String newPassword2) {
+        return Observable.fromCallable((Callable<NewPasswordRequest>) () -> {
             NewPasswordRequest request = new NewPasswordRequest();
             request.url = buildUrl(USER_MODIFY_PASSWORD);
             // Only newPassword is sent, RSA-encrypted. This method attaches no old password or
             // code.
             request.newPassword = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), newPassword2);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_MODIFY_PASSWORD));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_MODIFY_PASSWORD));
     }
 
-    public z<NetworkResponse> switchDirectPk(boolean on) {
-        return z.c((Callable<DirectPkRequest>) () -> {
+    public Observable<NetworkResponse> switchDirectPk(boolean on) {
+        return Observable.fromCallable((Callable<DirectPkRequest>) () -> {
             DirectPkRequest request = new DirectPkRequest();
             request.url = buildUrl("/pk/directPKSwitch");
             // on sends 1; off sends 0.
             request.isOpenDirectPk = on ? 1 : 0;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver("/pk/directPKSwitch"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/pk/directPKSwitch"));
     }
 
     /**
      * 只获取自己的某些字段
      */
-    public z<UserInfoLite> fetchMyInfoByColumn(final boolean fetchCoin, final boolean fetchLevel) {
-        // Unlike most methods here, this chain applies no DefaultTransformer.
-        return z.c((Callable<ColumnRequest>) () -> {
+    public Observable<UserInfoLite> fetchMyInfoByColumn(final boolean fetchCoin, final boolean fetchLevel) {
+        // Unlike most methods here, this chain applies no SchedulerTransformer.
+        return Observable.fromCallable((Callable<ColumnRequest>) () -> {
             ColumnRequest request = new ColumnRequest();
             request.url = buildUrl("/User/GetMyInfoByColumn");
             // Both flags give "coin,level", only fetchCoin gives "coin", and every other case
             // gives "level", including both flags false.
             request.column = fetchCoin && fetchLevel ? "coin,level" : (fetchCoin ? "coin" : "level");
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new DataResponseTransformer<UserInfoLite>(UserInfoLite.class))
-                .p(response -> response.data)
-                .c(new LoggingObserver("/User/GetMyInfoByColumn"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new ObjectResponseTransformer<UserInfoLite>(UserInfoLite.class))
+                .map(response -> response.data)
+                .doOnEach(new LoggingObserver("/User/GetMyInfoByColumn"));
     }
 
     // type 为 2 或 1，由 isWeek 决定
-    public z<NetworkResponse> fetchCostRank(final boolean isWeek) {
-        return z.c((Callable<TypeRequest>) () -> {
+    public Observable<NetworkResponse> fetchCostRank(final boolean isWeek) {
+        return Observable.fromCallable((Callable<TypeRequest>) () -> {
             TypeRequest request = new TypeRequest();
             request.url = buildUrl("/user/costRank");
             request.type = isWeek ? 2 : 1;
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver("/user/costRank"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/user/costRank"));
     }
 
     /**
      * 添加黑名单
      */
-    public z<NetworkResponse> addBlacklistUser(String uid) {
-        return z.c((Callable<UserIdRequest>) () -> {
+    public Observable<NetworkResponse> addBlacklistUser(String uid) {
+        return Observable.fromCallable((Callable<UserIdRequest>) () -> {
             UserIdRequest request = new UserIdRequest();
             request.url = buildUrl("/user/addBlack");
             request.setUid(uid);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver("/user/addBlack"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/user/addBlack"));
     }
 
     /**
      * 移除黑名单
      */
-    public z<NetworkResponse> removeBlacklistUser(String uid) {
-        return z.c((Callable<UserIdRequest>) () -> {
+    public Observable<NetworkResponse> removeBlacklistUser(String uid) {
+        return Observable.fromCallable((Callable<UserIdRequest>) () -> {
             UserIdRequest request = new UserIdRequest();
             request.url = buildUrl("/user/remBlack");
             request.setUid(uid);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver("/user/remBlack"));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver("/user/remBlack"));
     }
 
     /**
@@ -880,9 +880,9 @@ public final class UserApi {
      * <p>
      * 参数 JSON 用随机 AES 密钥加密，AES 密钥再用 RSA 公钥加密后一并提交。
      */
-    public z<NetworkResponse> loginWithThirdParty(final String accessToken, final String openId,
+    public Observable<NetworkResponse> loginWithThirdParty(final String accessToken, final String openId,
                                                   final String headPic, final String nickName, final int gender) {
-        return z.c((Callable<SignRequest>) () -> {
+        return Observable.fromCallable((Callable<SignRequest>) () -> {
             Map<String, String> params = new HashMap<>();
             // Android's JSONObject.put with a null value removes the key. A null accessToken,
             // openId, headPic or nickName therefore leaves that field out of the JSON rather than
@@ -920,9 +920,9 @@ public final class UserApi {
             // Whatever the caller logged in with, the request always goes to USER_HUAWEI_LOGIN.
             request.url = buildUrl(USER_HUAWEI_LOGIN);
             return request;
-        }).j(NetworkClient.getInstance()::execute)
-                .a(new NetworkResponseTransformer())
-                .a(new DefaultTransformer())
-                .c(new LoggingObserver(USER_HUAWEI_LOGIN));
+        }).flatMap(NetworkClient.getInstance()::execute)
+                .compose(new NetworkResponseTransformer())
+                .compose(new SchedulerTransformer<>())
+                .doOnEach(new LoggingObserver(USER_HUAWEI_LOGIN));
     }
 }

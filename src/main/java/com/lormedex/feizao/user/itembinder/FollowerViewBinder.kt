@@ -81,7 +81,7 @@ class FollowerViewBinder(private val context: BaseFragmentActivity)
                     .d { view.isEnabled = true }
                     .f { view.isEnabled = true }
                     .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
-                    .a(object : ApiObserver<NetworkResponse<Any>>() {
+                    .subscribe(object : ApiObserver<NetworkResponse<Any>>() {
                         override fun onNext(t: NetworkResponse<Any>) {
                             AppUtils.showToastRes(R.string.person_focus_success)
                             // Changed only on success, so a failed request leaves the button state
@@ -100,7 +100,7 @@ class FollowerViewBinder(private val context: BaseFragmentActivity)
                     .d { view.isEnabled = true }
                     .f { view.isEnabled = true }
                     .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
-                    .a(object : ApiObserver<NetworkResponse<Any>>() {
+                    .subscribe(object : ApiObserver<NetworkResponse<Any>>() {
                         override fun onNext(t: NetworkResponse<Any>) {
                             AppUtils.showToastRes(R.string.person_remove_focus_success)
                             bean.isAttention = false

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.voicechat.activity;
 
 import android.app.Activity;
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -422,7 +422,7 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     @Override
-    public e getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

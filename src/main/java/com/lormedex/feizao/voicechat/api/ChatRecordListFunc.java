@@ -20,6 +20,6 @@ final class ChatRecordListFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // getChatRecords passes a PageRequest here; any other argument type throws
         // ClassCastException before the client is reached.
-        return client.b((PageRequest) arg);
+        return client.execute((PageRequest) arg);
     }
 }

@@ -20,6 +20,6 @@ final class ChatUserListFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // getVoiceChatUsers passes a PageRequest here; any other argument type throws
         // ClassCastException before the client is reached.
-        return client.b((PageRequest) arg);
+        return client.execute((PageRequest) arg);
     }
 }

@@ -21,6 +21,6 @@ final class CompleteInfoFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // completeChatInfo supplies a CompleteVoiceChatInfoRequest; passing any other type throws
         // ClassCastException before the client call.
-        return client.b((CompleteVoiceChatInfoRequest) arg);
+        return client.execute((CompleteVoiceChatInfoRequest) arg);
     }
 }

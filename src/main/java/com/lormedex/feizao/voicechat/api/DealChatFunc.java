@@ -21,6 +21,6 @@ final class DealChatFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // dealChat supplies a VoiceCallDealRequest with chatId and type set; any other argument
         // throws ClassCastException here.
-        return client.b((VoiceCallDealRequest) arg);
+        return client.execute((VoiceCallDealRequest) arg);
     }
 }

@@ -21,6 +21,6 @@ final class HangUpFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // hangUpChat passes a VoiceCallDealRequest here; any other argument type throws
         // ClassCastException before the client is reached.
-        return client.b((VoiceCallDealRequest) arg);
+        return client.execute((VoiceCallDealRequest) arg);
     }
 }

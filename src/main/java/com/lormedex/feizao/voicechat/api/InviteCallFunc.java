@@ -21,6 +21,6 @@ final class InviteCallFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // inviteChat supplies a VoiceCallRequest carrying toUid; any other argument type throws
         // ClassCastException before the client call.
-        return client.b((VoiceCallRequest) arg);
+        return client.execute((VoiceCallRequest) arg);
     }
 }

@@ -21,6 +21,6 @@ final class OperateRequestAltFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // Same cast as OperateRequestFunc; switchCallAvailability supplies the
         // VoiceChatOperateRequest, and any other type throws ClassCastException here.
-        return client.b((VoiceChatOperateRequest) arg);
+        return client.execute((VoiceChatOperateRequest) arg);
     }
 }

@@ -21,6 +21,6 @@ final class OperateRequestFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // Only VoiceChatOperateRequest is accepted; switchChatAvailability builds one, and any
         // other argument throws ClassCastException before the client call.
-        return client.b((VoiceChatOperateRequest) arg);
+        return client.execute((VoiceChatOperateRequest) arg);
     }
 }

@@ -21,6 +21,6 @@ final class QueryInfoFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // queryChatInfo supplies a VoiceCallDealRequest holding only chatId; any other argument
         // type throws ClassCastException here.
-        return client.b((VoiceCallDealRequest) arg);
+        return client.execute((VoiceCallDealRequest) arg);
     }
 }

@@ -20,6 +20,6 @@ final class RecommendRequestFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // getRecommendChats passes a NetworkRequest here; any other argument type throws
         // ClassCastException before the client is reached.
-        return client.b((NetworkRequest) arg);
+        return client.execute((NetworkRequest) arg);
     }
 }

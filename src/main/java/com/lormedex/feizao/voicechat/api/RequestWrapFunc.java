@@ -20,6 +20,6 @@ final class RequestWrapFunc implements Function {
     public Object apply(Object arg) throws Exception {
         // getVoiceChatConfig passes a NetworkRequest here; any other argument type throws
         // ClassCastException before the client is reached.
-        return client.b((NetworkRequest) arg);
+        return client.execute((NetworkRequest) arg);
     }
 }

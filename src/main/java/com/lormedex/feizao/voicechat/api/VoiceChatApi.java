@@ -17,15 +17,15 @@ import java.util.concurrent.Callable;
 
 import cn.lormedex.feizao.api.ApiPaths;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.NetworkRequest;
 import tv.zenlemex.core.network.request.PageRequest;
-import tv.zenlemex.core.network.response.EntityTransformer;
-import tv.zenlemex.core.network.response.ListTransformer;
+import tv.zenlemex.core.network.response.ObjectResponseTransformer;
+import tv.zenlemex.core.network.response.ListResponseTransformer;
 import tv.zenlemex.core.network.response.NetworkResponse;
-import tv.zenlemex.core.network.response.ResponseTransformer;
-import tv.zenlemex.core.rx.CommonTransformer;
+import tv.zenlemex.core.network.response.NetworkResponseTransformer;
+import tv.zenlemex.core.rx.SchedulerTransformer;
 
 /**
  * 语音聊天接口
@@ -35,10 +35,10 @@ public class VoiceChatApi {
     /**
      * 获取配置信息
      */
-    public z<VoiceChatConfig> getVoiceChatConfig() {
+    public Observable<VoiceChatConfig> getVoiceChatConfig() {
         // RequestWrapFunc casts this request to NetworkRequest, so this Callable's type and that
         // cast must change together.
-        return z.c(new Callable<NetworkRequest>() {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
@@ -47,14 +47,14 @@ public class VoiceChatApi {
                 request.url = ApiPaths.buildUrl(ApiPaths.CHAT_GET_CONFIG);
                 return request;
             }
-        }).j(RequestWrapFunc.create(NetworkClient.a())).a(new EntityTransformer(VoiceChatConfig.class)).p(new Function<NetworkResponse<VoiceChatConfig>, VoiceChatConfig>() {
-            // This type must name the same class as the EntityTransformer above, or the returned
+        }).flatMap(RequestWrapFunc.create(NetworkClient.getInstance())).compose(new ObjectResponseTransformer<>(VoiceChatConfig.class)).map(new Function<NetworkResponse<VoiceChatConfig>, VoiceChatConfig>() {
+            // This type must name the same class as the ObjectResponseTransformer above, or the returned
             // value fails a cast at runtime.
             @Override
             public VoiceChatConfig apply(NetworkResponse<VoiceChatConfig> response) throws Exception {
-                return response.a;
+                return response.data;
             }
-        }).a(new CommonTransformer()).c(new LoggingObserver(ApiPaths.CHAT_GET_CONFIG));
+        }).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver(ApiPaths.CHAT_GET_CONFIG));
     }
 
     /**
@@ -64,9 +64,9 @@ public class VoiceChatApi {
      * @param pagerSize  每页数量
      * @return  聊天人员列表请求对应的被观察者
      */
-    public z<List<VoiceChatUser>> getVoiceChatUsers(final int pager, final int pagerSize) {
+    public Observable<List<VoiceChatUser>> getVoiceChatUsers(final int pager, final int pagerSize) {
 
-        return z.c(new Callable<PageRequest>() {
+        return Observable.fromCallable(new Callable<PageRequest>() {
             @Override
             public PageRequest call() throws Exception {
                 PageRequest request = new PageRequest();
@@ -77,14 +77,14 @@ public class VoiceChatApi {
                 request.pagerSize = pagerSize;
                 return request;
             }
-        }).j(ChatUserListFunc.create(NetworkClient.a())).a(new ListTransformer(VoiceChatUser.class)).p(new Function<NetworkResponse<List<VoiceChatUser>>, List<VoiceChatUser>>() {
-            // ListTransformer's element class, VoiceChatUser, must match the List type this
+        }).flatMap(ChatUserListFunc.create(NetworkClient.getInstance())).compose(new ListResponseTransformer<>(VoiceChatUser.class)).map(new Function<NetworkResponse<List<VoiceChatUser>>, List<VoiceChatUser>>() {
+            // ListResponseTransformer's element class, VoiceChatUser, must match the List type this
             // Function declares.
             @Override
             public List<VoiceChatUser> apply(NetworkResponse<List<VoiceChatUser>> response) throws Exception {
-                return response.a;
+                return response.data;
             }
-        }).a(new CommonTransformer()).c(new LoggingObserver(ApiPaths.CHAT_LIST));
+        }).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver(ApiPaths.CHAT_LIST));
     }
 
     /**
@@ -92,18 +92,18 @@ public class VoiceChatApi {
      *
      * @return  推荐聊天请求的被观察者
      */
-    public z<NetworkResponse> getRecommendChats() {
+    public Observable<NetworkResponse> getRecommendChats() {
 
         // This path is a string literal repeated as the LoggingObserver tag; keep the two equal.
         // The result stays a raw NetworkResponse with no mapping step.
-        return z.c(new Callable<NetworkRequest>() {
+        return Observable.fromCallable(new Callable<NetworkRequest>() {
             @Override
             public NetworkRequest call() throws Exception {
                 NetworkRequest request = new NetworkRequest();
                 request.url = ApiPaths.buildUrl("/chat/recommend");
                 return request;
             }
-        }).j(RecommendRequestFunc.create(NetworkClient.a())).a(new ResponseTransformer()).a(new CommonTransformer()).c(new LoggingObserver("/chat/recommend"));
+        }).flatMap(RecommendRequestFunc.create(NetworkClient.getInstance())).compose(new NetworkResponseTransformer()).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver("/chat/recommend"));
     }
 
     /**
@@ -113,10 +113,10 @@ public class VoiceChatApi {
      *
      * @return  返回切换接口
      */
-    public z<NetworkResponse> switchChatAvailability(final boolean switchTo) {
+    public Observable<NetworkResponse> switchChatAvailability(final boolean switchTo) {
         // The request must stay a VoiceChatOperateRequest, because OperateRequestFunc casts to
         // that type.
-        return z.c(new Callable<VoiceChatOperateRequest>() {
+        return Observable.fromCallable(new Callable<VoiceChatOperateRequest>() {
             @Override
             public VoiceChatOperateRequest call() throws Exception {
                 VoiceChatOperateRequest request = new VoiceChatOperateRequest();
@@ -126,7 +126,7 @@ public class VoiceChatApi {
                 request.type = switchTo ? 1 : 2;
                 return request;
             }
-        }).j(OperateRequestFunc.create(NetworkClient.a())).a(new ResponseTransformer()).a(new CommonTransformer()).c(new LoggingObserver(ApiPaths.CHAT_LOOKING_FOR));
+        }).flatMap(OperateRequestFunc.create(NetworkClient.getInstance())).compose(new NetworkResponseTransformer()).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver(ApiPaths.CHAT_LOOKING_FOR));
     }
 
     /**
@@ -136,8 +136,8 @@ public class VoiceChatApi {
      *
      * @return  返回的是当前被观察者
      */
-    public z<NetworkResponse> switchCallAvailability(final boolean switchTo) {
-        return z.c(new Callable<VoiceChatOperateRequest>() {
+    public Observable<NetworkResponse> switchCallAvailability(final boolean switchTo) {
+        return Observable.fromCallable(new Callable<VoiceChatOperateRequest>() {
             @Override
             public VoiceChatOperateRequest call() throws Exception {
                 VoiceChatOperateRequest request = new VoiceChatOperateRequest();
@@ -147,7 +147,7 @@ public class VoiceChatApi {
                 request.type = switchTo ? 1 : 2;
                 return request;
             }
-        }).j(OperateRequestAltFunc.create(NetworkClient.a())).a(new ResponseTransformer()).a(new CommonTransformer()).c(new LoggingObserver(ApiPaths.CHAT_RAND_MATCH));
+        }).flatMap(OperateRequestAltFunc.create(NetworkClient.getInstance())).compose(new NetworkResponseTransformer()).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver(ApiPaths.CHAT_RAND_MATCH));
     }
 
     /**
@@ -158,8 +158,8 @@ public class VoiceChatApi {
      *
      * @return  聊天记录列表被观察者
      */
-    public z<List<VoiceChatRecord>> getChatRecords(final int pager, final int pagerSize) {
-        return z.c(new Callable<PageRequest>() {
+    public Observable<List<VoiceChatRecord>> getChatRecords(final int pager, final int pagerSize) {
+        return Observable.fromCallable(new Callable<PageRequest>() {
             @Override
             public PageRequest call() throws Exception {
                 PageRequest request = new PageRequest();
@@ -170,12 +170,12 @@ public class VoiceChatApi {
                 request.pagerSize = pagerSize;
                 return request;
             }
-        }).j(ChatRecordListFunc.create(NetworkClient.a())).a(new ListTransformer(VoiceChatRecord.class)).p(new Function<NetworkResponse<List<VoiceChatRecord>>, List<VoiceChatRecord>>() {
+        }).flatMap(ChatRecordListFunc.create(NetworkClient.getInstance())).compose(new ListResponseTransformer<>(VoiceChatRecord.class)).map(new Function<NetworkResponse<List<VoiceChatRecord>>, List<VoiceChatRecord>>() {
             @Override
             public List<VoiceChatRecord> apply(NetworkResponse<List<VoiceChatRecord>> response) throws Exception {
-                return response.a;
+                return response.data;
             }
-        }).a(new CommonTransformer()).c(new LoggingObserver("/chat/chatRecord"));
+        }).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver("/chat/chatRecord"));
     }
 
     /**
@@ -187,8 +187,8 @@ public class VoiceChatApi {
      *
      * @return 语音聊资料完善被观察者
      */
-    public z<NetworkResponse> completeChatInfo(final boolean needSex, final boolean isMale, final String birthday) {
-        return z.c(new Callable<CompleteVoiceChatInfoRequest>() {
+    public Observable<NetworkResponse> completeChatInfo(final boolean needSex, final boolean isMale, final String birthday) {
+        return Observable.fromCallable(new Callable<CompleteVoiceChatInfoRequest>() {
             @Override
             public CompleteVoiceChatInfoRequest call() throws Exception {
                 CompleteVoiceChatInfoRequest request = new CompleteVoiceChatInfoRequest();
@@ -202,7 +202,7 @@ public class VoiceChatApi {
                 request.birthday = birthday;
                 return request;
             }
-        }).j(CompleteInfoFunc.create(NetworkClient.a())).a(new ResponseTransformer()).a(new CommonTransformer()).c(new LoggingObserver(ApiPaths.CHAT_EDIT_INFO));
+        }).flatMap(CompleteInfoFunc.create(NetworkClient.getInstance())).compose(new NetworkResponseTransformer()).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver(ApiPaths.CHAT_EDIT_INFO));
 
     }
 
@@ -212,8 +212,8 @@ public class VoiceChatApi {
      *
      * @return  聊天被观察者
      */
-    public z<InviteChatInfo> inviteChat(final String uid) {
-        return z.c(new Callable<VoiceCallRequest>() {
+    public Observable<InviteChatInfo> inviteChat(final String uid) {
+        return Observable.fromCallable(new Callable<VoiceCallRequest>() {
             @Override
             public VoiceCallRequest call() throws Exception {
                 VoiceCallRequest request = new VoiceCallRequest();
@@ -223,12 +223,12 @@ public class VoiceChatApi {
                 request.toUid = uid;
                 return request;
             }
-        }).j(InviteCallFunc.create(NetworkClient.a())).a(new EntityTransformer(InviteChatInfo.class)).p(new Function<NetworkResponse<InviteChatInfo>, InviteChatInfo>() {
+        }).flatMap(InviteCallFunc.create(NetworkClient.getInstance())).compose(new ObjectResponseTransformer<>(InviteChatInfo.class)).map(new Function<NetworkResponse<InviteChatInfo>, InviteChatInfo>() {
             @Override
             public InviteChatInfo apply(NetworkResponse<InviteChatInfo> response) throws Exception {
-                return response.a;
+                return response.data;
             }
-        }).a(new CommonTransformer()).c(new LoggingObserver("/chat/inviteChat"));
+        }).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver("/chat/inviteChat"));
     }
 
     /**
@@ -237,8 +237,8 @@ public class VoiceChatApi {
      *
      * @return  当前被观察者
      */
-    public z<LockedUserInfo> unlockUser(final String chatId) {
-        return z.c(new Callable<VoiceCallDealRequest>() {
+    public Observable<LockedUserInfo> unlockUser(final String chatId) {
+        return Observable.fromCallable(new Callable<VoiceCallDealRequest>() {
             @Override
             public VoiceCallDealRequest call() throws Exception {
                 VoiceCallDealRequest request = new VoiceCallDealRequest();
@@ -248,12 +248,12 @@ public class VoiceChatApi {
                 request.chatId = chatId;
                 return request;
             }
-        }).j(UnlockFunc.create(NetworkClient.a())).a(new EntityTransformer(LockedUserInfo.class)).p(new Function<NetworkResponse<LockedUserInfo>, LockedUserInfo>() {
+        }).flatMap(UnlockFunc.create(NetworkClient.getInstance())).compose(new ObjectResponseTransformer<>(LockedUserInfo.class)).map(new Function<NetworkResponse<LockedUserInfo>, LockedUserInfo>() {
             @Override
             public LockedUserInfo apply(NetworkResponse<LockedUserInfo> response) throws Exception {
-                return response.a;
+                return response.data;
             }
-        }).a(new CommonTransformer()).c(new LoggingObserver("/chat/unlock"));
+        }).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver("/chat/unlock"));
     }
 
     /**
@@ -262,9 +262,9 @@ public class VoiceChatApi {
      *
      * @return  语音呼叫的被观察者
      */
-    public z<NetworkResponse> dealChat(final String chatId, final int type) {
+    public Observable<NetworkResponse> dealChat(final String chatId, final int type) {
         // chatId and type are taken from the arguments as they are; nothing here validates either.
-        return z.c(new Callable<VoiceCallDealRequest>() {
+        return Observable.fromCallable(new Callable<VoiceCallDealRequest>() {
             @Override
             public VoiceCallDealRequest call() throws Exception {
                 VoiceCallDealRequest request = new VoiceCallDealRequest();
@@ -274,7 +274,7 @@ public class VoiceChatApi {
                 request.type = type + "";
                 return request;
             }
-        }).j(DealChatFunc.create(NetworkClient.a())).a(new ResponseTransformer()).a(new CommonTransformer()).c(new LoggingObserver("/chat/dealChat"));
+        }).flatMap(DealChatFunc.create(NetworkClient.getInstance())).compose(new NetworkResponseTransformer()).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver("/chat/dealChat"));
     }
 
     /**
@@ -283,8 +283,8 @@ public class VoiceChatApi {
      *
      * @return  当前被观察者
      */
-    public z<NetworkResponse> hangUpChat(final String chatId) {
-        return z.c(new Callable<VoiceCallDealRequest>() {
+    public Observable<NetworkResponse> hangUpChat(final String chatId) {
+        return Observable.fromCallable(new Callable<VoiceCallDealRequest>() {
             @Override
             public VoiceCallDealRequest call() throws Exception {
                 VoiceCallDealRequest request = new VoiceCallDealRequest();
@@ -293,7 +293,7 @@ public class VoiceChatApi {
                 request.chatId = chatId;
                 return request;
             }
-        }).j(HangUpFunc.create(NetworkClient.a())).a(new ResponseTransformer()).a(new CommonTransformer()).c(new LoggingObserver("/chat/hangUp"));
+        }).flatMap(HangUpFunc.create(NetworkClient.getInstance())).compose(new NetworkResponseTransformer()).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver("/chat/hangUp"));
     }
 
     /**
@@ -302,8 +302,8 @@ public class VoiceChatApi {
      *
      * @return  查询信息的被观察者
      */
-    public z<ChatInfo> queryChatInfo(final String chatId) {
-        return z.c(new Callable<VoiceCallDealRequest>() {
+    public Observable<ChatInfo> queryChatInfo(final String chatId) {
+        return Observable.fromCallable(new Callable<VoiceCallDealRequest>() {
             @Override
             public VoiceCallDealRequest call() throws Exception {
                 VoiceCallDealRequest request = new VoiceCallDealRequest();
@@ -311,13 +311,13 @@ public class VoiceChatApi {
                 request.chatId = chatId;
                 return request;
             }
-        }).j(QueryInfoFunc.create(NetworkClient.a())).a(new EntityTransformer(ChatInfo.class)).p(new Function<NetworkResponse<ChatInfo>, ChatInfo>() {
+        }).flatMap(QueryInfoFunc.create(NetworkClient.getInstance())).compose(new ObjectResponseTransformer<>(ChatInfo.class)).map(new Function<NetworkResponse<ChatInfo>, ChatInfo>() {
             // NotificationClickReceiver casts this result to ChatInfo, so keep the
-            // EntityTransformer class and this type in step.
+            // ObjectResponseTransformer class and this type in step.
             @Override
             public ChatInfo apply(NetworkResponse<ChatInfo> response) throws Exception {
-                return response.a;
+                return response.data;
             }
-        }).a(new CommonTransformer()).c(new LoggingObserver("/chat/queryInfo"));
+        }).compose(new SchedulerTransformer<>()).doOnEach(new LoggingObserver("/chat/queryInfo"));
     }
 }

@@ -249,8 +249,8 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     @OnClick({R.id.bg_right, R.id.iv_make_money, R.id.tv_make_money})
     public void onClickMakeMoney() {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(mActivity);
-        builder.setTitle(AppUtils.getString2(R.string.make_money_by_voice_chat_confirm))
-                .setMessage(AppUtils.getString2(R.string.make_money_by_voice_chat))
+        builder.setTitle(AppUtils.getString(R.string.make_money_by_voice_chat_confirm))
+                .setMessage(AppUtils.getString(R.string.make_money_by_voice_chat))
                 .setOnConfirmListener(view -> presenter.requestMakeMoney())
                 .build()
                 .show();

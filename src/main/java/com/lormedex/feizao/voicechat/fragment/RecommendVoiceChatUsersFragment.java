@@ -16,8 +16,8 @@ import com.lormedex.feizao.voicechat.contract.RecommendVoiceChatUsersContract;
 import com.lormedex.feizao.voicechat.itembinder.RecommendVoiceChatUserViewBinder;
 import com.lormedex.feizao.voicechat.model.VoiceChatUser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -96,17 +96,17 @@ public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implement
     }
 
     private void initRefresh() {
-        mRefreshLayout.a(true);
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // 下拉刷新，重新加载数据
                 mPresenter.loadUsers(true);
             }
         });
-        mRefreshLayout.a(new b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // 上拉加载，加载并追加分页数据
                 mPresenter.loadUsers(false);
             }
@@ -155,11 +155,11 @@ public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implement
 
     @Override
     public void dismiss() {
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
     public void reload() {
-        mRefreshLayout.h(0);
+        mRefreshLayout.finishLoadMore(0);
     }
 }

@@ -205,7 +205,7 @@ public class VoiceChatOutFragment extends BaseMvpFragment {
         if (mState == 21) {
             mApi.switchChatAvailability(false)
                     .a(c.b(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new MiniApiObserver(false));
+                    .subscribe(new MiniApiObserver(false));
             if (!UserInfoConfig.getInstance().voiceChatOpenRandomMatch) {
                 MPingHelper.getInstance().stop();
             }

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.voicechat.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -15,8 +15,8 @@ import com.lormedex.feizao.voicechat.contract.VoiceChatRecordContract;
 import com.lormedex.feizao.voicechat.itembinder.VoiceChatRecordViewBinder;
 import com.lormedex.feizao.voicechat.model.VoiceChatRecord;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -58,7 +58,7 @@ public class VoiceChatRecordsFragment extends SuperBaseFragment implements Voice
     }
 
     @Override
-    public android.arch.lifecycle.e getLifecycleOwner() {
+    public android.arch.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -93,18 +93,18 @@ public class VoiceChatRecordsFragment extends SuperBaseFragment implements Voice
      * 初始化refresh layout
      */
     private void initRefreshLayout() {
-        mRefreshLayout.a(true);
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // The first listener loads with true and the second with false; the meaning of the
                 // flag belongs to the presenter.
                 presenter.loadRecords(true);
             }
         });
-        mRefreshLayout.a(new b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 presenter.loadRecords(false);
             }
         });
@@ -129,7 +129,7 @@ public class VoiceChatRecordsFragment extends SuperBaseFragment implements Voice
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events still arrive while the
         // view is torn down and rebuilt.
@@ -158,12 +158,12 @@ public class VoiceChatRecordsFragment extends SuperBaseFragment implements Voice
 
     @Override
     public void reload() {
-        mRefreshLayout.h(0);
+        mRefreshLayout.finishLoadMore(0);
     }
 
     @Override
     public void dismiss() {
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class VoiceChatMatchHelper {
             if (context instanceof BaseFragmentActivity) {
                 apiSubscribe
                         .a(c.b(a_2.a((BaseFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
-                        .a(new ApiObserver<ChatInfo>() {
+                        .subscribe(new ApiObserver<ChatInfo>() {
                             @Override
                             public void onNext(ChatInfo chatInfo) {
                                 openChatActivity(context, chatInfo);
@@ -60,7 +60,7 @@ public class VoiceChatMatchHelper {
                         });
             } else {
                 apiSubscribe
-                        .e(new ApiObserver<ChatInfo>() {
+                        .subscribe(new ApiObserver<ChatInfo>() {
                             @Override
                             public void onNext(ChatInfo chatInfo) {
                                 openChatActivity(context, chatInfo);

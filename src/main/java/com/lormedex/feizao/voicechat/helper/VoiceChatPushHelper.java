@@ -38,7 +38,7 @@ public class VoiceChatPushHelper {
         if (context instanceof BaseFragmentActivity) {
             chatApi.queryChatInfo(chatId)
                     .a(c.b(a_2.a((BaseFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
-                    .a(new ApiObserver<ChatInfo>() {
+                    .subscribe(new ApiObserver<ChatInfo>() {
                         @Override
                         public void onNext(ChatInfo chatInfo) {
 
@@ -49,7 +49,7 @@ public class VoiceChatPushHelper {
             // Neither branch overrides onError, so a failed query leaves the stored push id
             // unchanged.
             chatApi.queryChatInfo(chatId)
-                    .e(new ApiObserver<ChatInfo>() {
+                    .subscribe(new ApiObserver<ChatInfo>() {
                         @Override
                         public void onNext(ChatInfo chatInfo) {
                             openChatActivity(context, chatInfo);

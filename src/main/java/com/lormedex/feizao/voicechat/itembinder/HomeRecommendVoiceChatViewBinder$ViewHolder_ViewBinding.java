@@ -1,14 +1,14 @@
 package com.lormedex.feizao.voicechat.itembinder;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.lormedex.feizao.R;
 
@@ -18,16 +18,16 @@ import com.lormedex.feizao.R;
 public class HomeRecommendVoiceChatViewBinder$ViewHolder_ViewBinding implements Unbinder {
     private HomeRecommendVoiceChatViewBinder.ViewHolder target;
 
-    @ar
+    @UiThread
     public HomeRecommendVoiceChatViewBinder$ViewHolder_ViewBinding(HomeRecommendVoiceChatViewBinder.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivAvatar = d.b(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-        target.tvPrice = d.b(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        target.btnVoiceCall = d.b(source, R.id.btn_call, "field 'btnVoiceCall'", Button.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.btnVoiceCall = Utils.findRequiredViewAsType(source, R.id.btn_call, "field 'btnVoiceCall'", Button.class);
     }
 
-    @i
+    @CallSuper
     @Override
     public void a() {
         HomeRecommendVoiceChatViewBinder.ViewHolder target = this.target;

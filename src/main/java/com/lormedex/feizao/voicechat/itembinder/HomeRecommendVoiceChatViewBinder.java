@@ -3,7 +3,7 @@ package com.lormedex.feizao.voicechat.itembinder;
 import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,9 +62,9 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
         chatApi = new VoiceChatApi();
     }
     
-    @ae
+    @NonNull
     @Override
-    protected ViewHolder b(@ae LayoutInflater inflater, @ae ViewGroup parent) {
+    protected ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(
                 R.layout.item_home_recommend_voice_chat,
                 parent,
@@ -74,7 +74,7 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
     }
     
     @Override
-    protected void a(@ae ViewHolder holder, @ae final VoiceChatUser user) {
+    protected void a(@NonNull ViewHolder holder, @NonNull final VoiceChatUser user) {
         ImageLoader.getInstance().loadImage(context, holder.ivAvatar, user.headPic,
                 R.drawable.icon_loading_mini, R.drawable.icon_loading_mini);
         holder.tvPrice.setText(FeizaoApp.app.getString(R.string.voice_call_price, user.money));
@@ -135,7 +135,7 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
     private void startVoiceCall(String toUid, String headPic, String customNickname) {
         chatApi.inviteChat(toUid)
                 .a(c.b(a_2.a(fragment, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<InviteChatInfo>() {
+                .subscribe(new ApiObserver<InviteChatInfo>() {
                     @Override
                     public void onNext(InviteChatInfo inviteChatInfo) {
                         // If chatId is not numeric, parsing leaves -1, which is still passed on

@@ -74,9 +74,9 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
         // 用户性别
         Drawable genderDrawable;
         if (user.gender == 1)
-            genderDrawable = AppUtils.getResources2().getDrawable(R.drawable.icon_my_info_man);
+            genderDrawable = AppUtils.getResources().getDrawable(R.drawable.icon_my_info_man);
         else
-            genderDrawable = AppUtils.getResources2().getDrawable(R.drawable.icon_my_info_feman);
+            genderDrawable = AppUtils.getResources().getDrawable(R.drawable.icon_my_info_feman);
 
         genderDrawable.setBounds(0, 0, genderDrawable.getMinimumWidth(), genderDrawable.getMinimumHeight());
         holder.tvNickname.setText(user.nickname);

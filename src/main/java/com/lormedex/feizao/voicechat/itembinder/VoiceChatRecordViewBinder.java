@@ -76,7 +76,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
         }
         switch (record.status) {
             case 2:
-                Drawable failedDrawable = AppUtils.getResources2().getDrawable(R.drawable.icon_call_records_missed);
+                Drawable failedDrawable = AppUtils.getResources().getDrawable(R.drawable.icon_call_records_missed);
                 failedDrawable.setBounds(0, 0, failedDrawable.getMinimumWidth(), failedDrawable.getMinimumHeight());
                 holder.tvStatistics.setCompoundDrawables(failedDrawable, null, null, null);
                 holder.tvStatistics.setText(R.string.voice_call_connect_failed);
@@ -90,7 +90,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
                 holder.tvStatistics.setCompoundDrawables(null, null, null, null);
                 break;
             case 0:
-                Drawable refuseDrawable = AppUtils.getResources2().getDrawable(R.drawable.icon_call_records_refuse);
+                Drawable refuseDrawable = AppUtils.getResources().getDrawable(R.drawable.icon_call_records_refuse);
                 refuseDrawable.setBounds(0, 0, refuseDrawable.getMinimumWidth(), refuseDrawable.getMinimumHeight());
                 holder.tvStatistics.setCompoundDrawables(refuseDrawable, null, null, null);
                 holder.tvStatistics.setText(R.string.voice_call_hand_up);

@@ -24,7 +24,7 @@ import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.message.MessageListener;
 import tv.zenlemex.core.network.exception.ApiException;
-import tv.zenlemex.core.network.entity.NetworkResponse;
+import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.util.AppUtils;
 
 public class ChatMatchPresenterImpl implements ChatMatchContract.ChatMatchPresenter, MessageListener {
@@ -222,13 +222,13 @@ public class ChatMatchPresenterImpl implements ChatMatchContract.ChatMatchPresen
     }
 
     @Override
-    public void onMessageReceive(Message2 message) {
+    public void onMessage(Message2 message) {
         // Pushes that arrive while the view is inactive are dropped, not queued.
         if (view.isActive()) {
             if ("onUpdateOnlineNum".equals(message.type)) {
                 // The payload must be a ResultBean carrying OnUpdateOnlineNumBean; any other
                 // payload fails here with ClassCastException.
-                ResultBean<OnUpdateOnlineNumBean> resultBean = (ResultBean<OnUpdateOnlineNumBean>) message.data;
+                ResultBean<OnUpdateOnlineNumBean> resultBean = (ResultBean<OnUpdateOnlineNumBean>) message.body;
                 int num = resultBean.data.num;
                 view.setOnlineCount(num + "");
             }

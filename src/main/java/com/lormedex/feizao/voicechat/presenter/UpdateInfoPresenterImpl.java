@@ -11,7 +11,7 @@ import com.sytadex.lib.network.ApiObserver;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import tv.zenlemex.core.network.entity.NetworkResponse;
+import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.util.AppUtils;
 
 public class UpdateInfoPresenterImpl implements UpdateInfoContract.UpdateInfoPresenter {

@@ -30,7 +30,7 @@ import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.message.MessageListener;
 import tv.zenlemex.core.network.exception.ApiException;
-import tv.zenlemex.core.network.entity.NetworkResponse;
+import tv.zenlemex.core.network.response.NetworkResponse;
 
 /**
  * Drives a voice chat: it routes pushed chat events to the view and hangs up when the phone goes
@@ -184,23 +184,23 @@ public class VoiceChatPresenterImpl implements VoiceChatContract.Presenter, Mess
     }
 
     @Override
-    public void onMessageReceive(Message2 message) {
-        LogUtil.logDebug2(TAG, "onMessageReceive ----- messageInfo : " + message.text);
+    public void onMessage(Message2 message) {
+        LogUtil.logDebug2(TAG, "onMessageReceive ----- messageInfo : " + message.json);
         if ("onChatBegin".equals(message.type)) {
-            ResultBean<OnChatBeginBean> data  = (ResultBean<OnChatBeginBean>) message.data;
+            ResultBean<OnChatBeginBean> data  = (ResultBean<OnChatBeginBean>) message.body;
             view.onChatBegin(data.data);
         } else if ("onChatEnd".equals(message.type)) {
             view.onChatEnd();
         } else if ("onChatMatch".equals(message.type)) {
-            ResultBean<OnChatMatchBean> data = (ResultBean<OnChatMatchBean>) message.data;
+            ResultBean<OnChatMatchBean> data = (ResultBean<OnChatMatchBean>) message.body;
             view.onChatMatch(data.data);
         } else if ("onChatRefuse".equals(message.type)) {
-            ResultBean<OnChatRefuseBean> data = (ResultBean<OnChatRefuseBean>) message.data;
+            ResultBean<OnChatRefuseBean> data = (ResultBean<OnChatRefuseBean>) message.body;
             view.onChatRefuse(data.data);
         } else if ("onNeedRecharge".equals(message.type)) {
             view.onNeedRecharge();
         } else if ("onUpdateMatchNum".equals(message.type)) {
-            ResultBean<OnUpdateOnlineNumBean> data = (ResultBean<OnUpdateOnlineNumBean>) message.data;
+            ResultBean<OnUpdateOnlineNumBean> data = (ResultBean<OnUpdateOnlineNumBean>) message.body;
             view.onUpdateOnlineNum(data.data);
         }
     }

@@ -165,7 +165,7 @@ public class LiveWebSocket implements WebSocketListener {
         // After an error no onClose() reconnects until start() or restart() is called. The error
         // is broadcast even when no listener is set.
         closedByUser = true;
-        MessageCenter.getInstance().send(new Message2("ON_WEBSOCKET_ERROR", "", WebSocketErrorBean.build(restart, errorCode, errorMsg, tag)));
+        MessageCenter.getInstance().sendMessage(new Message2("ON_WEBSOCKET_ERROR", "", WebSocketErrorBean.build(restart, errorCode, errorMsg, tag)));
     }
 
     /**

@@ -80,7 +80,7 @@ public class GPushController extends ReconnectingWebSocket {
             @Override
             public void onTextMessage(String payload) {
                 // A payload Gson cannot parse throws here, before the callback is reached.
-                final Result result = GsonHelper.getGson().fromJson(payload, Result.class);
+                final Result result = GsonHelper.getInstance().fromJson(payload, Result.class);
                 LogUtil.logVerbose(TAG, "mGPushWSHandler -- onTextMessage --- cmd = "
                         + result.errno);
                 if ("-100".equals(result.errno)) {
@@ -140,7 +140,7 @@ public class GPushController extends ReconnectingWebSocket {
     }
 
     public void sendMessage(String msg) {
-        com.e.a.j.a((Object) "sendMsg");
+        com.orhanobut.logger.Logger.d((Object) "sendMsg");
         LogUtil.logVerbose(TAG, "sendMsg ---- msg --- " + msg);
         // Messages are queued in order on the send thread, so the caller never blocks on the
         // socket.

@@ -15,9 +15,8 @@ import com.lormedex.feizao.websocket.service.IMessageServiceCallback.IMessageSer
 import com.lormedex.push.VoiceChatPushHandler;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sytadex.lib.network.ApiHelper;
-import tv.zenlemex.core.log.CoreLog;
+import com.lormedex.feizao.library.util.LogUtil;
 import tv.zenlemex.core.message.MessageCenter;
-import tv.zenlemex.core.message.MessageManager;
 
 /**
  * 推送管理工具
@@ -51,7 +50,7 @@ public class GPushManager {
 
     private String port;
 
-    private MessageManager messageBus = MessageCenter.getInstance();
+    private MessageCenter messageBus = MessageCenter.getInstance();
 
     /**
      * 事件监听器
@@ -102,9 +101,9 @@ public class GPushManager {
      */
     public void sendMessage(String msg) {
         // Nothing is sent when this check returns false.
-        if (com.ta.utdid2.a.a.f.a(FeizaoApp.appContext)) {
+        if (com.ta.utdid2.android.utils.NetworkUtils.isConnected(FeizaoApp.appContext)) {
             try {
-                CoreLog.logDebug(TAG, "sendMsg  -------- " + msg);
+                LogUtil.logDebug(TAG, "sendMsg  -------- " + msg);
                 messageService.sendMessage(msg);
             } catch (Exception e) {
                 // Any failure, including a null messageService before binding, starts and binds
@@ -123,8 +122,8 @@ public class GPushManager {
         this.port = port;
         try {
             if (messageService != null) {
-                CoreLog.logFlagged(TAG, "connect ------------ ", true);
-                CoreLog.logMessage(TAG, "connect ------------ " + "ip : " + ip + " port: " + port);
+                LogUtil.logFlagged(TAG, "connect ------------ ", true);
+                LogUtil.logInfo(TAG, "connect ------------ " + "ip : " + ip + " port: " + port);
                 messageService.connect(buildUrl(ip, port));
             }
         } catch (RemoteException e) {
@@ -138,8 +137,8 @@ public class GPushManager {
         this.port = port;
         try {
             if (messageService != null) {
-                CoreLog.logFlagged(TAG, "connect ------------ ", true);
-                CoreLog.logMessage(TAG, "connect ------------ " + "ip : " + ip + " port: " + port);
+                LogUtil.logFlagged(TAG, "connect ------------ ", true);
+                LogUtil.logInfo(TAG, "connect ------------ " + "ip : " + ip + " port: " + port);
                 messageService.reconnect(buildUrl(ip, port));
             }
         } catch (RemoteException e) {
@@ -150,7 +149,7 @@ public class GPushManager {
     public void disconnect() {
         try {
             if (messageService != null) {
-                CoreLog.logFlagged(TAG, "connect ------------" + "disConnect ", true);
+                LogUtil.logFlagged(TAG, "connect ------------" + "disConnect ", true);
                 messageService.close();
             }
         } catch (RemoteException e) {

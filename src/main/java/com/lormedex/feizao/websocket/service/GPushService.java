@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
 import com.lormedex.feizao.websocket.service.IMessageService.IMessageServiceStub;
 import com.gj.effect.zip.EffectLog;
@@ -78,7 +78,7 @@ public class GPushService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    @af
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return stub;

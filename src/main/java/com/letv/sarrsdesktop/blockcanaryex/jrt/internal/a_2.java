@@ -1,6 +1,6 @@
 package com.letv.sarrsdesktop.blockcanaryex.jrt.internal;
 
-import com.letv.sarrsdesktop.blockcanaryex.monitor.b;
+import com.letv.sarrsdesktop.blockcanaryex.jrt.internal.b;
 
 public class a_2 {
 

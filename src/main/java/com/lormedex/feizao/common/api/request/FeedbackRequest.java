@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.File;
 
 import tv.zenlemex.core.network.annotation.ContentType;
-import tv.zenlemex.core.network.annotation.FilePart;
+import tv.zenlemex.core.network.annotation.PartName;
 import tv.zenlemex.core.network.request.NetworkRequest;
 
 /**
@@ -42,6 +42,6 @@ public class FeedbackRequest extends NetworkRequest {
      * 上传的文件
      */
     @ContentType(value = "text/plain")
-    @FilePart(value = "file")
+    @PartName(value = "file")
     public File file;
 }

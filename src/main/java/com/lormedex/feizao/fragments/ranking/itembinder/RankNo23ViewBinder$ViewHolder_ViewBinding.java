@@ -1,13 +1,13 @@
 package com.lormedex.feizao.fragments.ranking.itembinder;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.ui.widget.CornerImageView;
@@ -15,20 +15,20 @@ import com.lormedex.feizao.ui.widget.CornerImageView;
 public class RankNo23ViewBinder$ViewHolder_ViewBinding implements Unbinder {
     private RankNo23ViewBinder.ViewHolder target;
 
-    @ar
+    @UiThread
     public RankNo23ViewBinder$ViewHolder_ViewBinding(RankNo23ViewBinder.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivAvatar = d.b(source, R.id.item_rank_iv_photo, "field 'ivAvatar'", CornerImageView.class);
-        target.tvNickname = d.b(source, R.id.item_rank_tv_nickname, "field 'tvNickname'", TextView.class);
-        target.ivLevel = d.b(source, R.id.item_rank_iv_user_level, "field 'ivLevel'", ImageView.class);
-        target.ivOrder = d.b(source, R.id.item_rank_iv_order, "field 'ivOrder'", ImageView.class);
-        target.tvCount = d.b(source, R.id.item_rank_tv_num, "field 'tvCount'", TextView.class);
-        target.ivPlusV = d.b(source, com.xiaolajiaozb.tv.R.id.ivPlusV, "field 'ivPlusV'", ImageView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.item_rank_iv_photo, "field 'ivAvatar'", CornerImageView.class);
+        target.tvNickname = Utils.findRequiredViewAsType(source, R.id.item_rank_tv_nickname, "field 'tvNickname'", TextView.class);
+        target.ivLevel = Utils.findRequiredViewAsType(source, R.id.item_rank_iv_user_level, "field 'ivLevel'", ImageView.class);
+        target.ivOrder = Utils.findRequiredViewAsType(source, R.id.item_rank_iv_order, "field 'ivOrder'", ImageView.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.item_rank_tv_num, "field 'tvCount'", TextView.class);
+        target.ivPlusV = Utils.findRequiredViewAsType(source, com.xiaolajiaozb.tv.R.id.ivPlusV, "field 'ivPlusV'", ImageView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         RankNo23ViewBinder.ViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,7 +1,7 @@
 package com.lormedex.feizao.fragments.ranking.itembinder;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -37,16 +37,16 @@ public class RankNo23ViewBinder extends f<RankUserBean, RankNo23ViewBinder.ViewH
         this.hasExtra = hasExtra;
     }
 
-    @ae
+    @NonNull
     @Override
-    protected ViewHolder b(@ae LayoutInflater inflater, @ae ViewGroup parent) {
+    protected ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_rank_no_23, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    protected void a(@ae ViewHolder holder, @ae RankUserBean item) {
+    protected void a(@NonNull ViewHolder holder, @NonNull RankUserBean item) {
         String levelUrl = isAnchor ? Utils.getLevelImageResourceUri("user_anchor_", String.valueOf(item.moderatorLevel)) : Utils.getLevelImageResourceUri("userlevel_", String.valueOf(item.level));
         ImageLoader.getInstance().loadImage(context, holder.ivLevel, levelUrl, 0, 0);
         ImageLoader.getInstance().loadImage(context, holder.ivAvatar, item.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default);

@@ -1,31 +1,31 @@
 package com.lormedex.feizao.live.ui.adapter;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.lormedex.feizao.R;
 
 public class LiveFilterAdapter$ViewHolder_ViewBinding implements Unbinder {
   private LiveFilterAdapter.ViewHolder viewHolder;
 
-  @ar
+  @UiThread
   public LiveFilterAdapter$ViewHolder_ViewBinding(LiveFilterAdapter.ViewHolder viewHolder, View view) {
     this.viewHolder = viewHolder;
-    viewHolder.mIvFilterIcon = d.b(view, R.id.iv_filter_icon, "field 'mIvFilterIcon'", ImageView.class);
-    viewHolder.mIvFilterChoose = d.b(view, R.id.iv_filter_choose, "field 'mIvFilterChoose'", ImageView.class);
-    viewHolder.mTvBeautyName = d.b(view, R.id.tv_beauty_name, "field 'mTvBeautyName'", TextView.class);
-    viewHolder.mRyFilter = d.b(view, R.id.ry_filter, "field 'mRyFilter'", RelativeLayout.class);
+    viewHolder.mIvFilterIcon = Utils.findRequiredViewAsType(view, R.id.iv_filter_icon, "field 'mIvFilterIcon'", ImageView.class);
+    viewHolder.mIvFilterChoose = Utils.findRequiredViewAsType(view, R.id.iv_filter_choose, "field 'mIvFilterChoose'", ImageView.class);
+    viewHolder.mTvBeautyName = Utils.findRequiredViewAsType(view, R.id.tv_beauty_name, "field 'mTvBeautyName'", TextView.class);
+    viewHolder.mRyFilter = Utils.findRequiredViewAsType(view, R.id.ry_filter, "field 'mRyFilter'", RelativeLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     // The holder reference is dropped on the first call, so a second unbind throws instead of
     // silently doing nothing.

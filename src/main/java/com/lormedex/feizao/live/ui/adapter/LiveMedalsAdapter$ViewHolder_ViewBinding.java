@@ -1,35 +1,35 @@
 package com.lormedex.feizao.live.ui.adapter;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.lormedex.feizao.R;
 
 public class LiveMedalsAdapter$ViewHolder_ViewBinding implements Unbinder {
   private LiveMedalsAdapter.ViewHolder viewHolder;
 
-  @ar
+  @UiThread
   public LiveMedalsAdapter$ViewHolder_ViewBinding(LiveMedalsAdapter.ViewHolder viewHolder, View view) {
     this.viewHolder = viewHolder;
-    viewHolder.ivEmblemIcon = d.b(view, R.id.iv_emblem_icon, "field 'ivEmblemIcon'", ImageView.class);
-    viewHolder.tvEmblemTextUp = d.b(view, R.id.tv_emblem_text_up, "field 'tvEmblemTextUp'", TextView.class);
-    viewHolder.tvEmblemTextDown = d.b(view, R.id.tv_emblem_text_down, "field 'tvEmblemTextDown'", TextView.class);
-    viewHolder.ivEmblemTakeMark = d.b(view, R.id.iv_emblem_take_mark, "field 'ivEmblemTakeMark'", ImageView.class);
-    viewHolder.ivEmblemTakeIcon = d.b(view, R.id.iv_emblem_take_icon, "field 'ivEmblemTakeIcon'", ImageView.class);
-    viewHolder.ryEmblem = d.b(view, R.id.ry_emblem, "field 'ryEmblem'", RelativeLayout.class);
-    viewHolder.tvEmblemName = d.b(view, R.id.tv_emblem_name, "field 'tvEmblemName'", TextView.class);
-    viewHolder.tvCurrentRoom = d.b(view, R.id.tv_current_room, "field 'tvCurrentRoom'", TextView.class);
+    viewHolder.ivEmblemIcon = Utils.findRequiredViewAsType(view, R.id.iv_emblem_icon, "field 'ivEmblemIcon'", ImageView.class);
+    viewHolder.tvEmblemTextUp = Utils.findRequiredViewAsType(view, R.id.tv_emblem_text_up, "field 'tvEmblemTextUp'", TextView.class);
+    viewHolder.tvEmblemTextDown = Utils.findRequiredViewAsType(view, R.id.tv_emblem_text_down, "field 'tvEmblemTextDown'", TextView.class);
+    viewHolder.ivEmblemTakeMark = Utils.findRequiredViewAsType(view, R.id.iv_emblem_take_mark, "field 'ivEmblemTakeMark'", ImageView.class);
+    viewHolder.ivEmblemTakeIcon = Utils.findRequiredViewAsType(view, R.id.iv_emblem_take_icon, "field 'ivEmblemTakeIcon'", ImageView.class);
+    viewHolder.ryEmblem = Utils.findRequiredViewAsType(view, R.id.ry_emblem, "field 'ryEmblem'", RelativeLayout.class);
+    viewHolder.tvEmblemName = Utils.findRequiredViewAsType(view, R.id.tv_emblem_name, "field 'tvEmblemName'", TextView.class);
+    viewHolder.tvCurrentRoom = Utils.findRequiredViewAsType(view, R.id.tv_current_room, "field 'tvCurrentRoom'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     // The holder reference is dropped on the first call, so calling unbind twice throws.
     LiveMedalsAdapter.ViewHolder viewHolder = this.viewHolder;

@@ -12,8 +12,8 @@ public class LeftSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int lastPosition = parent.getAdapter().getItemCount()-1;
-        if(parent.g(view)==lastPosition){
-            // When parent.g(view) equals the adapter's last index, no offset is set, so the final
+        if(parent.getChildAdapterPosition(view)==lastPosition){
+            // When parent.getChildAdapterPosition(view) equals the adapter's last index, no offset is set, so the final
             // item gets no left spacing. With an empty adapter the last index is -1.
             return;
         }

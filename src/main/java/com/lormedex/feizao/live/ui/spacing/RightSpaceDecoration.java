@@ -12,9 +12,9 @@ public class RightSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int lastPosition = parent.getAdapter().getItemCount()-1;
-        // When parent.g(view) equals the adapter's last index, no offset is set, so the final item
+        // When parent.getChildAdapterPosition(view) equals the adapter's last index, no offset is set, so the final item
         // gets no trailing right spacing.
-        if(parent.g(view)==lastPosition){
+        if(parent.getChildAdapterPosition(view)==lastPosition){
             return;
         }
         // Only the right edge is offset, so the gaps between items equal spacing.

@@ -30,7 +30,7 @@ public class GridFirstItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // Item 0 gets no offsets and the grid starts at position 1.
         if (position == 0) {
             outRect.left = 0;

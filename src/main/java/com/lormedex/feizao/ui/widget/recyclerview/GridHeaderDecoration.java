@@ -36,7 +36,7 @@ public class GridHeaderDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // Header positions get no offsets at all.
         if (position < headerCount) {
             outRect.left = 0;

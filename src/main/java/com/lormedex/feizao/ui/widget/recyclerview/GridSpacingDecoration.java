@@ -30,7 +30,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // The column assumes every item takes exactly one span, and a spanCount of 0 throws
         // ArithmeticException here. The integer division below keeps the gap between any two
         // neighbours equal to spacing.

@@ -34,7 +34,7 @@ public class LinearEdgeDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The parent must have an adapter set, otherwise this call throws.
         int itemCount = parent.getAdapter().getItemCount();
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         // Spacing only ever goes on the right, with the left added for the first item when
         // includeStart is set. With a single item the position 0 branch wins, so that item gets
         // right spacing even when includeEnd is false.

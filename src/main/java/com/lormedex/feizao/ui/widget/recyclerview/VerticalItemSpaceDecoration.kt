@@ -23,7 +23,7 @@ class VerticalItemSpaceDecoration(
         state: RecyclerView.State
     ) {
         val totalCount = parent.adapter.itemCount
-        val index = parent.g(view) // item position
+        val index = parent.getChildAdapterPosition(view) // item position
 
         // With a single item, this branch wins and includeEnd is ignored.
         if (index == 0) {//第一个

@@ -172,7 +172,7 @@ public class UserSettingFragment extends BaseMvpFragment {
 
     @OnClick(R.id.group_income)
     public void go2IncomeUI() {//收益
-        MobclickAgent.c(FeizaoApp.appContext, "earnings");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "earnings");
         String url = UrlConfig.buildUrl(UrlConfig.URL_INCOME);
         UrlActivity.actionStart(mContext, url);
 
@@ -180,7 +180,7 @@ public class UserSettingFragment extends BaseMvpFragment {
 
     @OnClick(R.id.group_balance)
     public void go2BalanceUI() {//泡泡
-        MobclickAgent.c(FeizaoApp.appContext, "clickPaopao");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickPaopao");
         StatLogger.getInstance().logPlainEvent("clickPaopao");
         String url = UrlConfig.buildUrl(UrlConfig.URL_RECHARGE + "?via=info");
         UrlActivity.actionStart(mContext, url, false, REQUEST_CODE, null, false, false, 8);
@@ -206,7 +206,7 @@ public class UserSettingFragment extends BaseMvpFragment {
 
     @OnClick(R.id.group_service)
     public void go2ServiceUI() {//客服
-        MobclickAgent.c(FeizaoApp.appContext, "contactWithCustomerService");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "contactWithCustomerService");
         boolean largeCustomer = UserInfoConfig.getInstance().largeCustomer;
         Information info = new Information();
         info.setUid(UserInfoConfig.getInstance().beautyId);
@@ -234,7 +234,7 @@ public class UserSettingFragment extends BaseMvpFragment {
 
     @OnClick(R.id.group_level)
     public void go2LevelUI() {//等级
-        MobclickAgent.c(FeizaoApp.appContext, "level");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "level");
         UrlActivity.actionStart(mContext, UrlConfig.buildUrl(UrlConfig.URL_LEVEL));
     }
 

@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
-import tv.zenlemex.core.network.annotation.MimeType;
+import tv.zenlemex.core.network.annotation.ContentType;
 import tv.zenlemex.core.network.annotation.PartName;
 import tv.zenlemex.core.network.request.NetworkRequest;
 
 public class ModifyUserInfoRequest extends NetworkRequest {
 
     @PartName("headPic")
-    @MimeType("image/*")
+    @ContentType("image/*")
     public File headPic;    //头像
     @SerializedName("desc")
     public String desc;     //个性签名
