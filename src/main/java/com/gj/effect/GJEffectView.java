@@ -199,7 +199,7 @@ public class GJEffectView extends FrameLayout {
             GifDrawable gifDrawable = new GifDrawable(composition.getRootPath() + File.separator + gifLayer.getFileName());
             // Stopped so the GIF does not play before the effect starts.
             gifDrawable.stop();
-            gifDrawable.a(gifLayer.isLoop() ? 65535 : 1);
+            gifDrawable.setLoopCount(gifLayer.isLoop() ? 65535 : 1);
             imageView.setImageDrawable(gifDrawable);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -265,7 +265,7 @@ public class GJEffectView extends FrameLayout {
 
                     // Images are read from the IMAGE_DIR subfolder of the layer's directory.
                     // decodeFile returns null if the file is missing.
-                    String filePath = composition.getRootPath() + File.separator + lottieLayer.getDirectory() + File.separator + LottieLayer.IMAGE_DIR + File.separator + asset.d();
+                    String filePath = composition.getRootPath() + File.separator + lottieLayer.getDirectory() + File.separator + LottieLayer.IMAGE_DIR + File.separator + asset.getFileName();
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;

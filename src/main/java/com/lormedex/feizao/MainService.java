@@ -58,7 +58,7 @@ public class MainService extends Service implements MessageListener {
         ResultBean<OnChatMatchBean> response = (ResultBean) messageInfo.body;
         // Opens the chat screen only while activityCount is positive; otherwise only the chatId is
         // stored for later.
-        if (FeizaoApp.activityCount > 0) {
+        if (FeizaoApp.getActivities().size() > 0) {
             VoiceChatActivity.startWithBean(this, 3, response.data);
         } else {
             // 保存chatId

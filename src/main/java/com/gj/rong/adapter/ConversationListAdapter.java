@@ -90,7 +90,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                 .load(userInfo.headPic)
                 .placeholder(AppResources.Drawable.im_avatar_default)//占位符
                 .error(AppResources.Drawable.im_avatar_default)
-                .transform(new int[]{2})
+                .transformations(new int[]{2})
                 .into(holder.avatar.getContext(), holder.avatar);
 
         //私聊时在昵称后显示主播等级、用户等级和VIP标记，其他会话只显示昵称
@@ -104,13 +104,13 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(userInfo.moderatorLevel)) {
                 // The level is parsed and printed again before it goes into the URL, so "05"
                 // becomes "5".
-                String url = LevelIconHelper.getIconUrl("user_anchor_", "" + Integer.parseInt(userInfo.moderatorLevel));
+                String url = LevelIconHelper.resolveLevelIconUri("user_anchor_", "" + Integer.parseInt(userInfo.moderatorLevel));
                 CharSequence span = AndroidUtils.createIconSpan(holder.nickname, url, drawableSize);
                 nicknameBuilder.append(" ").append(span);
             }
 
             if (!TextUtils.isEmpty(userInfo.level)) {
-                String url = LevelIconHelper.getIconUrl("userlevel_", "" + Integer.parseInt(userInfo.level));
+                String url = LevelIconHelper.resolveLevelIconUri("userlevel_", "" + Integer.parseInt(userInfo.level));
                 CharSequence span = AndroidUtils.createIconSpan(holder.nickname, url, drawableSize);
                 nicknameBuilder.append(" ").append(span);
             }

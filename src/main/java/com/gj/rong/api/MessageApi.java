@@ -3,6 +3,7 @@ package com.gj.rong.api;
 import android.support.annotation.NonNull;
 
 import com.gj.rong.bean.CanChatResult;
+import com.lormedex.feizao.common.ApiConfig;
 import com.gj.rong.bean.IMUserInfo;
 import com.gj.rong.bean.InviteResult;
 import com.gj.rong.bean.MessageList;
@@ -45,7 +46,7 @@ public class MessageApi {
     return Observable
         .fromCallable(() -> {
           NetworkRequest request = new NetworkRequest();
-          request.url = "https://api.liveapp.example/IM/getMessageList";
+          request.url = ApiConfig.BASE_URL + "/IM/getMessageList";
           return request;
         }).flatMap(MessageListMapper.create(NetworkClient.getInstance()))
         .compose(new ObjectResponseTransformer<>(MessageList.class))
@@ -58,7 +59,7 @@ public class MessageApi {
     return Observable
         .fromCallable(() -> {
           UserInfoListRequest request = new UserInfoListRequest();
-          request.url = "https://api.liveapp.example/IM/getMessageUserInfoList";
+          request.url = ApiConfig.BASE_URL + "/IM/getMessageUserInfoList";
           // Flattens the list into one string. For example, ["1", "2"] prints as "[1, 2]" and
           // becomes "1, 2", keeping the space after each comma. Any brackets inside an element are
           // removed as well.
@@ -77,7 +78,7 @@ public class MessageApi {
     return Observable
         .fromCallable(() -> {
           SendPrivateMsgRequest request = new SendPrivateMsgRequest();
-          request.url = "https://api.liveapp.example/IM/SendPrivateMsg";
+          request.url = ApiConfig.BASE_URL + "/IM/SendPrivateMsg";
           request.uid = sentuid;
           request.type = type;
           request.msg = msg;
@@ -96,7 +97,7 @@ public class MessageApi {
         .fromCallable(() -> {
           NetworkRequest request = new NetworkRequest();
           // uid is appended to the query string exactly as given.
-          request.url = "https://api.liveapp.example/privateRoom/invite?invitedUid=" + uid;
+          request.url = ApiConfig.BASE_URL + "/privateRoom/invite?invitedUid=" + uid;
           return request;
         })
         .flatMap(InviteMapper.create(NetworkClient.getInstance()))
@@ -110,7 +111,7 @@ public class MessageApi {
     return Observable
         .fromCallable(() -> {
           CanChatRequest request = new CanChatRequest();
-          request.url = "https://api.liveapp.example/social/canChat";
+          request.url = ApiConfig.BASE_URL + "/social/canChat";
           request.uid = uid;
           return request;
         })

@@ -48,7 +48,7 @@ import io.rong.message.InformationNotificationMessage;
 import java.io.File;
 import java.util.List;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -66,7 +66,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     private ImageView ivChooseImg;
     private EditText etInput;
     private SwipeRefreshLayout refreshLayout;
-    private h adapter;
+    private MultiTypeAdapter adapter;
     /**
      * 底部布局
      */
@@ -348,9 +348,9 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
                 (view, strings, isSend, message, content) -> {
                     showMoreMenu(view, strings, isSend, message, content);
                 });
-        adapter = new h();
+        adapter = new MultiTypeAdapter();
         adapter.a(Message.class).a(receiveBinder, sendBinder, new InformationMessageAdapter())
-                .a((me.drakeet.multitype.c<Message>) (index, message) -> {
+                .a((me.drakeet.multitype.ClassLinker<Message>) (index, message) -> {
                     if (message.getContent() instanceof InformationNotificationMessage) {
                         return InformationMessageAdapter.class;
                     }

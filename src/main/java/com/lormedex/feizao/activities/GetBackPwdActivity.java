@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.Utils;
-import com.lormedex.feizao.common.Analytics;
+import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.user.api.UserApi;
 import com.sytadex.lib.network.ApiObserver;
 import com.uber.autodispose.AutoDispose;
@@ -110,12 +110,12 @@ public class GetBackPwdActivity extends BaseFragmentActivity{
     // Disables the button and counts down from 60 seconds before it can be used again
     private void startCountdown() {
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .f(61)
+                .take(61)
                 .map(count -> 60 - count)
                 .doOnSubscribe((Consumer<Disposable>) disposable -> verifyCodeButton.setEnabled(false))
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -158,7 +158,7 @@ public class GetBackPwdActivity extends BaseFragmentActivity{
             }else{
                 progressDialog=Utils.showProgress(GetBackPwdActivity.this);
                 userRepository.requestMobileModifyCode(mobile)
-                        .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(new ApiObserver<NetworkResponse>() {
                             @Override
                             public void onNext(NetworkResponse statusResult) {
@@ -182,7 +182,7 @@ public class GetBackPwdActivity extends BaseFragmentActivity{
     private class ResetPasswordClickListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            Analytics.getInstance().logPlainEvent("clickFinishInForgetPasswordPage");
+            StatLogger.getInstance().logPlainEvent("clickFinishInForgetPasswordPage");
             String strMobile = mobilePhoneEdit.getText().toString();
             String mobile=strMobile.replaceAll("","");
             String verifyCode = verifyCodeEdit.getText().toString();
@@ -203,8 +203,8 @@ public class GetBackPwdActivity extends BaseFragmentActivity{
             }else{
                 progressDialog = Utils.showProgress(GetBackPwdActivity.this);
                 userRepository.bindEmail(verifyCode)
-                        .j(result -> userRepository.requestPasswordReset(newPwd))
-                        .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this, Lifecycle.Event.ON_DESTROY)))
+                        .flatMap(result -> userRepository.requestPasswordReset(newPwd))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(new ApiObserver<NetworkResponse>() {
                             @Override
                             public void onNext(NetworkResponse result) {

@@ -28,8 +28,8 @@ import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.ManifestUtils;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.common.Utils;
-import com.lormedex.feizao.common.PerfTracker;
-import com.lormedex.feizao.common.StatLogger;
+import com.lormedex.feizao.common.Analytics.PerfTracker;
+import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.common.api.AppApi;
 import com.lormedex.feizao.common.api.AppConfigDataHelper;
 import com.lormedex.feizao.common.oauth.SocialOAuth;
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseFragmentActivity
             intent.setPackage(LoginActivity.this.getApplicationContext().getPackageName());
             LoginActivity.this.getApplicationContext().sendBroadcast(intent);
             LoginActivity.this.onLoginFinished();
-            AppUtils.showToast(R.string.login_success);
+            AppUtils.showToastRes(R.string.login_success);
         }
 
         @Override
@@ -506,13 +506,13 @@ public class LoginActivity extends BaseFragmentActivity
         if (hasLastLoginUser) {
             if (adEffectView.getVisibility() == View.VISIBLE) {
                 adEffectView.clearAnimation();
-                adEffectView.stopEffect();
+                adEffectView.release();
                 adEffectView.setVisibility(View.GONE);
             }
         } else if (!TextUtils.isEmpty(AppConfig.getInstance().wpAnimation)) {
             showEffectAnimation(AppConfig.getInstance().wpAnimation);
         } else if (!TextUtils.isEmpty(AppConfig.getInstance().wallPaper) && isAssetBackgroundMissing()) {
-            ImageLoader.getInstance().load(mActivity, backgroundImage, AppConfig.getInstance().wallPaper,
+            ImageLoader.getInstance().load(activity, backgroundImage, AppConfig.getInstance().wallPaper,
                     0, R.drawable.login_bg2);
         }
     }
@@ -568,7 +568,7 @@ public class LoginActivity extends BaseFragmentActivity
         thirdPartyAuth.release();
         adEffectView.clearAnimation();
         adEffectView.removeAllViews();
-        adEffectView.stopEffect();
+        adEffectView.release();
         UMShareAPI.get(this).release();
     }
 
@@ -591,12 +591,12 @@ public class LoginActivity extends BaseFragmentActivity
             // 绑定手机页面返回
             if (resultCode == RESULT_OK) {
                 if (UserInfoConfig.getInstance().isFirstLogin && Utils.isRecommendShow()) {
-                    RecommendFollowingActivity.start(mActivity);
+                    RecommendFollowingActivity.start(activity);
                 } else {
                     NavigationUtils.startMainActivity(this);
                 }
             } else {
-                userRepository.logout().a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
+                userRepository.logout().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY))).subscribe(new MiniApiObserver(false));
                 AppLocalConfig.getInstance().updateLoginStatus(false);
                 UserInfoConfig.logout();
@@ -607,7 +607,7 @@ public class LoginActivity extends BaseFragmentActivity
     private void reportPushRegistrationId() {
         String registrationID = JPushInterface.getRegistrationID(FeizaoApp.appContext);
         Logger.d((Object) ("\u6781\u5149registerId:" + registrationID));
-        appApi.uploadPushRegistrationId(registrationID).subscribe(new MiniApiObserver(false));
+        appApi.reportJpushRegistrationId(registrationID).subscribe(new MiniApiObserver(false));
     }
 
     /**
@@ -622,12 +622,12 @@ public class LoginActivity extends BaseFragmentActivity
         } catch (FMException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        appApi.reportDeviceFingerprint().subscribe(new MiniApiObserver(false));
+        appApi.reportTdDeviceInfo().subscribe(new MiniApiObserver(false));
     }
 
     private void requestPhoneStatePermission() {
-        AndPermission.with(this).a().a("android.permission.READ_PHONE_STATE")
-                .a(list -> appApi.reportPhoneInfo().subscribe(new MiniApiObserver(false))).G_();
+        AndPermission.with(this).runtime().permission("android.permission.READ_PHONE_STATE")
+                .onGranted(list -> appApi.reportDeviceInfo().subscribe(new MiniApiObserver(false))).start();
     }
 
     /**
@@ -640,13 +640,13 @@ public class LoginActivity extends BaseFragmentActivity
         long currentTime = System.currentTimeMillis() / 1000L;
         long mLastLauchTimes = UserInfoConfig.getInstance().mLastLauchTimes;
         int mobileBindAlertInterval = AppConfig.getInstance().mobileBindAlertInterval;
-        LogUtil.d(TAG,
+        LogUtil.logDebug(TAG,
                 "CurTime:" + currentTime + "LastTime:" + mLastLauchTimes + "interval:" + mobileBindAlertInterval);
         if (mLastLauchTimes == 0L) {
             UserInfoConfig.getInstance().updateLaunchTime(currentTime);
             mLastLauchTimes = currentTime;
         }
-        LogUtil.d(TAG,
+        LogUtil.logDebug(TAG,
                 "CurTime11:" + currentTime + "LastTime:" + mLastLauchTimes + "interval:" + mobileBindAlertInterval);
         setResult(100);
         // Login reports are sent at most once while reportFlag stays true.
@@ -661,9 +661,9 @@ public class LoginActivity extends BaseFragmentActivity
             // The launch time is updated before the page opens, so the next prompt waits a full
             // interval. The page's result comes back as 4098.
             UserInfoConfig.getInstance().updateLaunchTime(currentTime);
-            UrlActivity.startForResult(this, UrlConfig.getFullUrl(UrlConfig.URL_BIND_PHONE), false, 4098, null, true);
+            UrlActivity.startForResult(this, UrlConfig.getUrl(UrlConfig.URL_BIND_PHONE), false, 4098, null, true);
         } else if (UserInfoConfig.getInstance().isFirstLogin && Utils.isRecommendShow()) {
-            RecommendFollowingActivity.start(mActivity);
+            RecommendFollowingActivity.start(activity);
         } else {
             NavigationUtils.startMainActivity(this);
         }
@@ -671,7 +671,7 @@ public class LoginActivity extends BaseFragmentActivity
 
     @Override
     public void onConnected() {
-        LogUtil.i(TAG, "\u534e\u4e3a\u670d\u52a1\u8fde\u63a5\u6210\u529f");
+        LogUtil.logInfo(TAG, "\u534e\u4e3a\u670d\u52a1\u8fde\u63a5\u6210\u529f");
         // Set by startHuaweiLogin when the client was not connected at click time. Without a
         // pending request, connecting signs nobody in.
         if (huaweiSignInPending) {
@@ -696,13 +696,13 @@ public class LoginActivity extends BaseFragmentActivity
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            LogUtil.e(LoginActivity.TAG,
+            LogUtil.logError(LoginActivity.TAG,
                     "HuaweiApiClient\u8fde\u63a5\u5931\u8d25\uff0c\u9519\u8bef\u7801\uff1a" + result.getErrorCode());
             final int errorCode = result.getErrorCode();
             // Resolvable errors are passed to the HMS resolution UI under REQUEST_HUAWEI_RESOLVE.
             // Pending stays true here, so a later successful connect still signs in.
             if (HuaweiApiAvailability.getInstance().isUserResolvableError(result.getErrorCode())) {
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         HuaweiApiAvailability.getInstance().resolveError(LoginActivity.this, errorCode,
@@ -734,7 +734,7 @@ public class LoginActivity extends BaseFragmentActivity
     private void startPhoneLogin() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "phoneLogin");
         StatLogger.getInstance().logEvent("ClickSigninByPhoneNumber");
-        gotoActivityForResult(Login2Activity.class, REQUEST_LOGIN, null, null);
+        openActivityForResult(Login2Activity.class, REQUEST_LOGIN, null, null);
     }
 
     private void startWeiboLogin() {
@@ -743,32 +743,32 @@ public class LoginActivity extends BaseFragmentActivity
         // The Weibo auth data is exchanged for a login, Weibo is recorded as last platform 3, the
         // session is saved, and user info is then fetched into loginObserver. The chain is
         // disposed at ON_DESTROY.
-        thirdPartyAuth.authorizeWeibo().c(AndroidSchedulers.mainThread()).a(Schedulers.b()).j(authData -> {
+        thirdPartyAuth.authorizeWeibo().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(authData -> {
             return userRepository.loginByWeibo(authData);
-        }).g((Consumer<NetworkResponse>) response -> {
+        }).doOnNext((Consumer<NetworkResponse>) response -> {
             StatLogger.getInstance().logEvent("WeibotSigninSuccessful");
             AppConfig.getInstance().updateLastLoginUserPlatform(3);
             saveLoginSession();
-        }).j(response -> {
-            return userRepository.getUserInfo();
-        }).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(loginObserver);
+        }).flatMap(response -> {
+            return userRepository.fetchUserInfoConfig();
+        }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(loginObserver);
     }
 
     private void startWechatLogin() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "wechatLogin");
         StatLogger.getInstance().logEvent("ClickWeChatOfStartPage");
         // Same chain as Weibo, but stores platform 2.
-        thirdPartyAuth.authorizeWechat().c(AndroidSchedulers.mainThread()).a(Schedulers.b()).j(authData -> {
+        thirdPartyAuth.authorizeWechat().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(authData -> {
             return userRepository.loginByWechat(authData);
-        }).g((Consumer<NetworkResponse>) response -> {
+        }).doOnNext((Consumer<NetworkResponse>) response -> {
             StatLogger.getInstance().logEvent("WeChatSigninSuccessful");
             AppConfig.getInstance().updateLastLoginUserPlatform(2);
             saveLoginSession();
-        }).j(response -> {
-            return userRepository.getUserInfo();
-        }).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(loginObserver);
+        }).flatMap(response -> {
+            return userRepository.fetchUserInfoConfig();
+        }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(loginObserver);
     }
 
     /**
@@ -788,16 +788,16 @@ public class LoginActivity extends BaseFragmentActivity
         MobclickAgent.onEvent(FeizaoApp.appContext, "qqLogin");
         StatLogger.getInstance().logEvent("ClickQQOfStartPage");
         // Same chain as Weibo, but stores platform 1.
-        thirdPartyAuth.authorizeQq().c(AndroidSchedulers.mainThread()).a(Schedulers.b()).j(authData -> {
+        thirdPartyAuth.authorizeQq().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(authData -> {
             return userRepository.loginByQq(authData);
-        }).g((Consumer<NetworkResponse>) response -> {
+        }).doOnNext((Consumer<NetworkResponse>) response -> {
             StatLogger.getInstance().logEvent("QQSigninSuccessful");
             AppConfig.getInstance().updateLastLoginUserPlatform(1);
             saveLoginSession();
-        }).j(response -> {
-            return userRepository.getUserInfo();
-        }).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(loginObserver);
+        }).flatMap(response -> {
+            return userRepository.fetchUserInfoConfig();
+        }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(loginObserver);
     }
 
     private void showEffectAnimation(String effectUrl) {
@@ -805,11 +805,11 @@ public class LoginActivity extends BaseFragmentActivity
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                LogUtil.d(LoginActivity.TAG, "onAnimationEnd EffectComposition\uff1a");
+                LogUtil.logDebug(LoginActivity.TAG, "onAnimationEnd EffectComposition\uff1a");
             }
         };
-        EffectLoader.with(FeizaoApp.appContext).setLoadTask(new RxLoadTask())
-                .load(effectUrl, new LoginActivity.EffectLoadListener(animatorListener, this));
+        EffectLoader.getInstance(FeizaoApp.appContext).setLoader(new RxLoadTask())
+                .loadEffect(effectUrl, new LoginActivity.EffectLoadListener(animatorListener, this));
     }
 
     /**
@@ -835,8 +835,8 @@ public class LoginActivity extends BaseFragmentActivity
         showProgressDialog();
         userRepository.loginByHuawei(huaweiId.getAccessToken(), huaweiId.getOpenId(), huaweiId.getPhotoUrl(),
                 huaweiId.getDisplayName(), huaweiId.getGender())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
-                        Lifecycle.Event.ON_DESTROY))).a(new HuaweiLoginObserver(4));
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
+                        Lifecycle.Event.ON_DESTROY))).subscribe(new HuaweiLoginObserver(4));
     }
 
     /**
@@ -844,8 +844,8 @@ public class LoginActivity extends BaseFragmentActivity
      * dismissed in onNext, because no onComplete dismisses it.
      */
     private void fetchUserInfo() {
-        userRepository.getUserInfo()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        userRepository.fetchUserInfoConfig()
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<UserInfoConfig>() {
                     @Override
                     public void onNext(UserInfoConfig config) {
@@ -858,7 +858,7 @@ public class LoginActivity extends BaseFragmentActivity
                         intent.setPackage(LoginActivity.this.getApplicationContext().getPackageName());
                         LoginActivity.this.getApplicationContext().sendBroadcast(intent);
                         LoginActivity.this.onLoginFinished();
-                        AppUtils.showToast(R.string.login_success);
+                        AppUtils.showToastRes(R.string.login_success);
                     }
 
                     @Override
@@ -970,15 +970,15 @@ public class LoginActivity extends BaseFragmentActivity
 
         @Override
         public void onLoaded(EffectComposition composition) {
-            LogUtil.d(LoginActivity.TAG, "showGifEffect...loading EffectComposition\uff1a" + composition);
+            LogUtil.logDebug(LoginActivity.TAG, "showGifEffect...loading EffectComposition\uff1a" + composition);
             if (activityRef.get() != null) {
                 if (composition != null) {
                     activityRef.get().adEffectView.setVisibility(View.VISIBLE);
                     activityRef.get().adEffectView.setConfig(composition);
-                    activityRef.get().adEffectView.startEffect(animatorListener);
+                    activityRef.get().adEffectView.start(animatorListener);
                     activityRef.get().backgroundImage.setVisibility(View.GONE);
                 } else {
-                    LogUtil.d(LoginActivity.TAG,
+                    LogUtil.logDebug(LoginActivity.TAG,
                             "showGifEffect...\u793c\u7269\u52a8\u6548\u64ad\u653e\u5931\u8d25\uff0c\u64ad\u653e\u4e0b\u4e00\u4e2a");
                 }
             }
@@ -1005,7 +1005,7 @@ public class LoginActivity extends BaseFragmentActivity
                     LoginActivity.this.startHuaweiLogin();
                     break;
                 case R.id.login_agree_protocal:
-                    UrlActivity.start(LoginActivity.this.mActivity, UrlConfig.getFullUrl(UrlConfig.URL_USER_PROTOCOL));
+                    UrlActivity.start(LoginActivity.this.activity, UrlConfig.getUrl(UrlConfig.URL_USER_PROTOCOL));
                     break;
                 default:
                     break;

@@ -174,7 +174,7 @@ public class MsgSettingsActivity extends BaseFragmentActivity {
                 // 开着,那么就要询问是否要关闭了
                 if (mSwitchPk.isChecked()) {
                     if (pkCloseDialog == null) {
-                        pkCloseDialog = new ConfirmDialog.Builder(activity2)
+                        pkCloseDialog = new ConfirmDialog.Builder(activity)
                                 .setMessage(AppUtils.getString(R.string.close_pk_hint))
                                 .setConfirmText(AppUtils.getString(R.string.close_pk))
                                 .setConfirmListener(view -> setPkOpen(false))

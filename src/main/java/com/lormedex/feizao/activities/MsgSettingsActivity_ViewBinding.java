@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import com.lormedex.feizao.common.Utils;
+import butterknife.internal.Utils;
 
 import com.xiaolajiaozb.tv.R;
 

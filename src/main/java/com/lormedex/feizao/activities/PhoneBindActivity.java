@@ -150,12 +150,12 @@ public class PhoneBindActivity extends BaseFragmentActivity implements View.OnCl
 
     private void startCountdown() {
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .f(61L)
-                .p(t -> 60 - t)
-                .h(disposable -> getCodeButton.setEnabled(false))
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(
+                .take(61L)
+                .map(t -> 60 - t)
+                .doOnSubscribe(disposable -> getCodeButton.setEnabled(false))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(
                         new Observer<Long>() {
                             @Override public void onSubscribe(Disposable d) {}
 
@@ -208,7 +208,7 @@ public class PhoneBindActivity extends BaseFragmentActivity implements View.OnCl
             }
             showProgress();
             userRepository.changePassword(mobile)
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new ApiObserver<NetworkResponse>() {
                         @Override
                         public void onNext(NetworkResponse result) {
@@ -245,7 +245,7 @@ public class PhoneBindActivity extends BaseFragmentActivity implements View.OnCl
                 AppUtils.showToastRes(R.string.password_min_length);
             } else {
                 showProgress();
-                userRepository.bindMobile(verifyCode, newPwd).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
+                userRepository.bindMobile(verifyCode, newPwd).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(new ApiObserver<Mobile>() {
                         @Override
                         public void onNext(Mobile result) {

@@ -41,19 +41,19 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
         loadingLayout = findViewById(com.xiaolajiaozb.tv.R.id.loadingPager);
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition(), false);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 
             }
         });
@@ -75,7 +75,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void initData(Bundle savedInstanceState) {
         userRepository = UserApi.getInstance();
-        loadingLayout.setOnLoadListener(() -> {
+        loadingLayout.setOnDataLoadListener(() -> {
             loadRankData();
         });
     }
@@ -91,7 +91,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void loadRankData() {
         
-        userRepository.fetchRankData().a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        userRepository.getRankData().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<RankDataBean>() {
                     @Override
                     public void onNext(RankDataBean result) {

@@ -159,9 +159,9 @@ public class WelcomeActivity extends BaseFragmentActivity {
         if (requestCode == 4098) {
             if (UserInfoConfig.getInstance().isFirstLogin && Utils.isRecommendShow()) {
                 // 首次登录且有推荐用户时，显示推荐关注页面
-                RecommendFollowingActivity.launch(activity);
+                RecommendFollowingActivity.start(activity);
             } else {
-                NavigationUtils.toMainActivity(this);
+                NavigationUtils.startMainActivity(this);
             }
         }
     }
@@ -199,7 +199,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
             NavigationUtils.toLoginActivity(activity, startupManager.getReportFlag());
         } else {
             // 跳转到首页
-            NavigationUtils.toMainActivity(this);
+            NavigationUtils.startMainActivity(this);
         }
     }
 }

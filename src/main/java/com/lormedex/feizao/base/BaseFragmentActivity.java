@@ -49,7 +49,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected static final int MODE_INVALID = -1;
     // 对话框
     protected Dialog dialog;
-    protected Activity activity2;
+    protected Activity activity;
     public static int sizeLimit = 256;
     /**
      * Created in the field initializer and holds the activity weakly, like the handler in
@@ -97,7 +97,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         // This inflater uses the application context, not the activity.
         inflater = LayoutInflater.from(getApplicationContext());
-        activity2 = this;
+        activity = this;
         tag = this.getClass().getSimpleName();
 
         LogUtil.logDebug(tag, "onCreate");
@@ -256,7 +256,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // tip is shown.
         switch (requestCode) {
             case 4097:
-                if (!PermissionUtils.hasPermissions(activity2, new String[]{Manifest.permission.CAMERA})) {
+                if (!PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.CAMERA})) {
                     AppUtils.showToastRes(R.string.live_connect_permission_tip);
                 }
                 break;

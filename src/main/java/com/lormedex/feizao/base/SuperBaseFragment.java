@@ -26,9 +26,9 @@ public abstract class SuperBaseFragment extends BaseMvpFragment {
     private void initLoadingLayout() {
         if (mLoadingLayout == null) {
             throw new IllegalArgumentException("You must add " + SuperLoadingLayout.class.getName() + "" +
-                    getClass().getName() +"'s layout : " + getLayoutRes() + " first!!!");
+                    getClass().getName() +"'s layout : " + getLayoutId() + " first!!!");
         }
-        mLoadingLayout.setOnRetryListener(this::onRetry);
+        mLoadingLayout.setOnDataLoadListener(this::onRetry);
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class SuperBaseFragment extends BaseMvpFragment {
      * 显示指定的状态视图
      */
     public void onPosition(int value) {
-        if (mLoadingLayout != null) mLoadingLayout.setStatus(value);
+        if (mLoadingLayout != null) mLoadingLayout.setState(value);
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class SuperBaseFragment extends BaseMvpFragment {
     protected void showEmptyOrContent(Object value) {
         if (mLoadingLayout != null) {
             final boolean isEmpty = Utils.isEmpty(value);
-            mLoadingLayout.setStatus(isEmpty ? 1 : 3);
+            mLoadingLayout.setState(isEmpty ? 1 : 3);
         }
     }
 }

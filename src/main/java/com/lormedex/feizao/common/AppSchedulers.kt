@@ -5,6 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 // 统一管理schedulers
+object AppSchedulers {
 
 val io: Scheduler = Schedulers.io()
 
@@ -14,3 +15,4 @@ val io: Scheduler = Schedulers.io()
 val ui = AndroidSchedulers.mainThread()
 
 val newThread: Scheduler = Schedulers.newThread()
+}

@@ -44,7 +44,7 @@ public class AppLocalConfig {
 
         AppLocalConfig localConfig = new AppLocalConfig();
 
-        SharedPreferences sp = FeizaoApp.app.getSharedPreferences("cfg", Context.MODE_PRIVATE);
+        SharedPreferences sp = FeizaoApp.instance.getSharedPreferences("cfg", Context.MODE_PRIVATE);
         // 首次点击家族数据
         localConfig.isFirstClickFamily = sp.getBoolean("isFirstClickFamily", true);
         // Login state is kept as a string. Any stored text other than "true", ignoring case,
@@ -61,7 +61,7 @@ public class AppLocalConfig {
     public void updateFirstClickFamilyStatus(boolean b) {
         isFirstClickFamily = false;
         // 写入持久文件
-        SharedPreferences sp = FeizaoApp.app.getSharedPreferences("cfg", Context.MODE_PRIVATE);
+        SharedPreferences sp = FeizaoApp.instance.getSharedPreferences("cfg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isFirstClickFamily", b);
         // commit writes synchronously on the calling thread.
@@ -72,7 +72,7 @@ public class AppLocalConfig {
     public void updateLoginStatus(boolean b) {
         this.isLogged = b;
         // 写入持久文件
-        SharedPreferences sp = FeizaoApp.app.getSharedPreferences("cfg", Context.MODE_PRIVATE);
+        SharedPreferences sp = FeizaoApp.instance.getSharedPreferences("cfg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("logged", String.valueOf(b));
         editor.commit();
@@ -80,7 +80,7 @@ public class AppLocalConfig {
 
     // 移除旧的更新cookie标志
     public void clearUpdateCookieFlag() {
-        SharedPreferences sp = FeizaoApp.app.getSharedPreferences("cfg", Context.MODE_PRIVATE);
+        SharedPreferences sp = FeizaoApp.instance.getSharedPreferences("cfg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // This removes the key "updateCookie", which is not the "updateCookieToNew" key read
         // above.
@@ -91,7 +91,7 @@ public class AppLocalConfig {
 
     public void updateCookieToNew() {
         updateCookieToNew = true;
-        SharedPreferences sp = FeizaoApp.app.getSharedPreferences("cfg", Context.MODE_PRIVATE);
+        SharedPreferences sp = FeizaoApp.instance.getSharedPreferences("cfg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("updateCookieToNew", updateCookieToNew);
         editor.commit();

@@ -61,7 +61,7 @@ class FollowingAnchorsFragment : BaseKotlinFragment() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        loadingPager.setDataLoadListener { loadAnchors(true) }
+        loadingPager.setOnDataLoadListener { loadAnchors(true) }
     }
 
     override fun resetUIState() {
@@ -85,8 +85,8 @@ class FollowingAnchorsFragment : BaseKotlinFragment() {
 
         HomeDataService.getInstance()
                 .getAnchors(pager, null, 10, 0)
-                .subscribeOn(AppSchedulers.getIo())
-                .observeOn(AppSchedulers.getUi())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.ui)
                 .doOnError { finishRefreshFor(refresh) }
                 .doFinally { finishRefreshFor(refresh) }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))

@@ -7,7 +7,7 @@ import com.lormedex.feizao.R
 import com.lormedex.feizao.base.BaseKotlinFragment
 import com.lormedex.feizao.common.api.HomeDataService
 import com.lormedex.feizao.home.itembinder.AnchorViewBinder
-import com.lormedex.feizao.listener.GoHotClickListener
+import com.lormedex.feizao.listener.SimpleCallback
 import com.lormedex.feizao.model.AnchorBean
 import com.lormedex.feizao.ui.widget.SuperLoadingLayout
 import com.lormedex.feizao.ui.widget.recyclerview.SimpleDiffCallback
@@ -50,7 +50,7 @@ class HomeTagFragment : BaseKotlinFragment() {
     private lateinit var adapter: MultiTypeAdapter
     private var items: Items? = null
     private var pager = 0
-    private var listener: GoHotClickListener? = null
+    private var listener: SimpleCallback? = null
     private lateinit var tagId: String
 
     override fun getLayoutRes(): Int = R.layout.fragment_home_tag
@@ -63,7 +63,7 @@ class HomeTagFragment : BaseKotlinFragment() {
     override fun initWidgets() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
-        recyclerView.a(VerticalSpaceItemDecoration(AppUtils.dpToPx(10)))
+        recyclerView.addItemDecoration(VerticalSpaceItemDecoration(AppUtils.dpToPx(10)))
     }
 
     override fun setEventsListeners() {
@@ -86,8 +86,8 @@ class HomeTagFragment : BaseKotlinFragment() {
             // built through newInstance.
             tagId = it.getString(EXTRA_TAG_ID)
         }
-        loadingPager.setOnReloadListener(object : SuperLoadingLayout.DataLoadListener {
-            override fun onReload() {
+        loadingPager.setOnDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
+            override fun onLoadData() {
                 getData(true)
             }
         })
@@ -105,10 +105,10 @@ class HomeTagFragment : BaseKotlinFragment() {
                     // Status 2 is set only while nothing has been listed yet. A failed load-more
                     // keeps the current list on screen.
                     if (it.isEmpty()) {
-                        loadingPager.setStatus(2)
+                        loadingPager.setState(2)
                     }
                 } ?: run {
-                    loadingPager.setStatus(2)
+                    loadingPager.setState(2)
                 }
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
@@ -128,7 +128,7 @@ class HomeTagFragment : BaseKotlinFragment() {
                     setItems(newItems)
 
                     if (isRefresh) {
-                        loadingPager.setStatus(if (newItems.size == 0) 1 else 3)
+                        loadingPager.setState(if (newItems.size == 0) 1 else 3)
                         // The go-to-hot click is wired only when the result is empty, and it does
                         // nothing if no listener was set.
                         if (newItems.size == 0) {
@@ -170,11 +170,11 @@ class HomeTagFragment : BaseKotlinFragment() {
 
     override fun onTabClickAgain() {
         super.onTabClickAgain()
-        recyclerView.c(0)
+        recyclerView.scrollToPosition(0)
         refreshLayout.autoRefresh()
     }
 
-    fun setGoHotClickListener(listener: GoHotClickListener) {
+    fun setGoHotClickListener(listener: SimpleCallback) {
         this.listener = listener
     }
 

@@ -108,12 +108,12 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onFragmentShown() {
         super.onFragmentShown();
-        refreshConversations();
+        onTabClickAgain();
     }
 
     @Override
-    protected void refreshConversations() {
-        super.refreshConversations();
+    public void onTabClickAgain() {
+        super.onTabClickAgain();
         // commit() runs asynchronously, so the child may exist but not be added yet; refreshing
         // only once it is attached avoids working on a fragment without a host.
         if (conversationFragment != null && conversationFragment.isAdded()) {

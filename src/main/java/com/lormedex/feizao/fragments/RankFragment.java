@@ -77,14 +77,14 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         rootView.findViewById(com.xiaolajiaozb.tv.R.id.rlBack).setOnClickListener(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         userManager = UserApi.getInstance();
-        loadingLayout.setLoadListener(() -> loadRankData());
+        loadingLayout.setOnDataLoadListener(() -> loadRankData());
     }
 
     @Override
@@ -116,14 +116,14 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
                         // The base observer handles the error first, then the loading layout gets
                         // status 2.
                         super.onError(e);
-                        loadingLayout.setStatus(2);
+                        loadingLayout.setState(2);
                     }
 
                     public void onDataLoaded(RankDataBean result) {
                         if (result == null) {
-                            loadingLayout.setStatus(1);
+                            loadingLayout.setState(1);
                         } else {
-                            loadingLayout.setStatus(3);
+                            loadingLayout.setState(3);
                         }
 
                         // The adapter receives the result even when it is null; only the loading

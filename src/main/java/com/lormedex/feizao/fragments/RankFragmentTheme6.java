@@ -75,14 +75,14 @@ public class RankFragmentTheme6 extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         rootView.findViewById(com.xiaolajiaozb.tv.R.id.rlBack).setOnClickListener(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         userManager = UserApi.getInstance();
-        loadingLayout.setLoadListener(() -> loadRankData());
+        loadingLayout.setOnDataLoadListener(() -> loadRankData());
     }
 
     @Override
@@ -113,14 +113,14 @@ public class RankFragmentTheme6 extends BaseFragment implements View.OnClickList
                     public void onError(Throwable e) {
                         // The base observer's error handling runs before the status is set to 2.
                         super.onError(e);
-                        loadingLayout.setStatus(2);
+                        loadingLayout.setState(2);
                     }
 
                     public void onDataLoaded(RankDataBean result) {
                         if (result == null) {
-                            loadingLayout.setStatus(1);
+                            loadingLayout.setState(1);
                         } else {
-                            loadingLayout.setStatus(3);
+                            loadingLayout.setState(3);
                         }
 
                         // setData is called for null results too; the null check only chooses the

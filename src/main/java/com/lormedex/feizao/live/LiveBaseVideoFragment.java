@@ -10,7 +10,7 @@ import com.lormedex.feizao.base.BaseMvpFragment;
  */
 public class LiveBaseVideoFragment extends BaseMvpFragment {
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return 0;
     }
 
@@ -30,7 +30,7 @@ public class LiveBaseVideoFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
 
     }
 

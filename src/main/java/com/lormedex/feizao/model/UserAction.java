@@ -15,7 +15,7 @@ public class UserAction {
     public static final String PFM = "pfm";
     /**
      * version, platform, packageId and channel are filled in when each instance is created.
-     * FeizaoApp.context is read at that point.
+     * FeizaoApp.appContext is read at that point.
      */
     @SerializedName("v")
     private String version = SignatureUtils.getVersionName();
@@ -24,7 +24,7 @@ public class UserAction {
     @SerializedName("packageId")
     private String packageId = AppConstants.APPLICATION_ID;
     @SerializedName("channel")
-    private String channel = ChannelUtil.getChannel(FeizaoApp.context);
+    private String channel = ChannelUtil.getChannel(FeizaoApp.appContext);
 
     public String getChannel() {
         return channel;

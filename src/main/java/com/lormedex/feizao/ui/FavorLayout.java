@@ -65,9 +65,9 @@ public class FavorLayout extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = getMeasuredWidth();
         height = getMeasuredHeight();
-        // Rightmost start x is the width minus Utils.dip2px(30) minus half a rose. For example, a
+        // Rightmost start x is the width minus Utils.dpToPx(30) minus half a rose. For example, a
         // width of 1080, a margin of 90 and a 60 px rose give 1080 − 90 − 30 = 960.
-        maxX = width - Utils.dip2px(30.0F) - roseWidth/2;
+        maxX = width - Utils.dpToPx(30.0F) - roseWidth/2;
     }
 
     private void initRoses() {

@@ -55,7 +55,7 @@ public class GiftNumPadDialog {
 
     public GiftNumPadDialog(Context context, OnNumSendListener listener) {
         // One toast is built up front and reused on every refused send.
-        emptyToast = Toast.makeText(FeizaoApp.a, R.string.paly_gift_num_empty, Toast.LENGTH_SHORT);
+        emptyToast = Toast.makeText(FeizaoApp.appContext, R.string.paly_gift_num_empty, Toast.LENGTH_SHORT);
         this.context = context;
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);

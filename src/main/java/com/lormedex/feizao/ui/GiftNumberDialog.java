@@ -52,7 +52,7 @@ public class GiftNumberDialog {
 	 * One Toast instance is reused for every confirm with a zero count, rather than a new one per
 	 * tap.
 	 */
-	private Toast emptyToast = Toast.makeText(FeizaoApp.context, R.string.paly_gift_num_empty, Toast.LENGTH_SHORT);	// 空数量提示
+	private Toast emptyToast = Toast.makeText(FeizaoApp.appContext, R.string.paly_gift_num_empty, Toast.LENGTH_SHORT);	// 空数量提示
 	
 	/**
 	 * A single listener serves every key and button and dispatches on the view id.

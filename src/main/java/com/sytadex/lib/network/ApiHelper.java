@@ -62,7 +62,7 @@ public class ApiHelper {
         initLogger();
 
         Map<String, String> baseParams = new HashMap<>();
-        baseParams.put("version", SignatureUtils.getVersion());
+        baseParams.put("version", SignatureUtils.getVersionName());
         baseParams.put("platform", "android");
         baseParams.put("packageId", AppConstants.APPLICATION_ID);
         baseParams.put("channel", ChannelUtil.getChannel(context));

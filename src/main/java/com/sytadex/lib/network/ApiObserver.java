@@ -57,14 +57,14 @@ public abstract class ApiObserver<T> implements Observer<T> {
                 if (code == ApiCode.CODE_FREQUENTLY_REQUEST) {
                     // Captcha validation is skipped when there is no activity reference or the
                     // current activity is WelcomeActivity.
-                    if (FeizaoApp.getActivityRef() != null && !(FeizaoApp.getActivityRef().get() instanceof WelcomeActivity)) {
-                        GTValidateRequest.getInstance().validate(FeizaoApp.getActivityRef());
+                    if (FeizaoApp.getCurrentActivity() != null && !(FeizaoApp.getCurrentActivity().get() instanceof WelcomeActivity)) {
+                        GTValidateRequest.getInstance().validate(FeizaoApp.getCurrentActivity());
                     }
                 } else if (code == ApiCode.CODE_UN_LOGIN) {
                     // 清除登录状态
                     AppLocalConfig.getInstance().updateLoginStatus(false);
                     // Login status is cleared before opening the login screen.
-                    NavigationUtils.toLogin(FeizaoApp.sContext, true);
+                    NavigationUtils.toLoginActivity(FeizaoApp.appContext, true);
                 }
 
                 // The hook runs after the code-specific handling, so returning false only

@@ -38,8 +38,8 @@ public class PhotoGridAdapter extends BaseItemAdapter<ImageFolderBean, RecyclerV
         folder.position = viewHolder.getAdapterPosition();
         ImageRequestBuilder.getInstance().newRequest()
                 .load(new File(folder.thumbnailsPath))
-                .width(AppUtils.dpToPx(100))
-                .height(AppUtils.dpToPx(100))
+                .resizeWidth(AppUtils.dpToPx(100))
+                .resizeHeight(AppUtils.dpToPx(100))
                 .into(context, viewHolder.thumbnailView);
         // The handler keeps the position from this bind and reads the item from items only when
         // clicked.

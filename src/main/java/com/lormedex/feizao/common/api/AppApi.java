@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.tongdun.android.shell.FMAgent;
 
 import com.lormedex.feizao.FeizaoApp;
+import com.lormedex.feizao.common.ApiConfig;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.common.api.request.DeviceRequest;
 import com.lormedex.feizao.common.api.request.PushRegisterRequest;
@@ -50,7 +51,7 @@ public class AppApi {
             @Override
             public AddressInfo call() throws Exception {
                 AddressInfo addressInfo = new AddressInfo();
-                addressInfo.addr = "203.0.113.1";
+                addressInfo.addr = ApiConfig.DOMAIN;
                 addressInfo.backList = "PkQEGQpPCCpBSlReSwoUQ0NiEgoVSAIDSFFed10ZC0Q4";
                 return addressInfo;
             }
@@ -136,9 +137,9 @@ public class AppApi {
                 DeviceRequest request = new DeviceRequest();
                 // All three identifiers are encrypted with the same "public_key" value, which must
                 // already be stored in FeizaoApp when this runs.
-                request.deviceId = Utils.rsaEncrypt((String) FeizaoApp.getValue("public_key"), deviceId);
-                request.mac = Utils.rsaEncrypt((String) FeizaoApp.getValue("public_key"), mac);
-                request.imei = Utils.rsaEncrypt((String) FeizaoApp.getValue("public_key"), imei);
+                request.deviceId = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), deviceId);
+                request.mac = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), mac);
+                request.imei = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), imei);
                 request.url = ApiPaths.buildUrl(ApiPaths.APP_REPORT_DEVICE_ID);
                 return request;
             }
@@ -300,7 +301,7 @@ public class AppApi {
                 // Encrypts the encoded string, not the raw key. Swapping the two maps above would
                 // send a different verify value.
                 hostConfig.host =
-                        Utils.rsaEncrypt((String) FeizaoApp.getValue("public_key"), hostConfig.host);
+                        Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), hostConfig.host);
                 return hostConfig;
             }
         }).map(new Function<HostConfig, VerifyRequest>() {

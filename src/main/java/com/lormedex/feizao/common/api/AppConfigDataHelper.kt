@@ -72,10 +72,10 @@ class AppConfigDataHelper private constructor() {
             reportDeviceInfo()
             return
         }
-        repository.fetchExtraConfig()
+        repository.init()
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : ApiObserver<NetworkResponse>() {
-                    override fun onNext(response: NetworkResponse) {
+                .subscribe(object : ApiObserver<NetworkResponse<Any>>() {
+                    override fun onNext(response: NetworkResponse<Any>) {
                         //获取完session之后，直接回传设备信息
                         reportDeviceInfo()
                         // reportFlag stays false when the session request fails.
@@ -100,27 +100,27 @@ class AppConfigDataHelper private constructor() {
         reportRegisterId()
         try {
             // An FMException is ignored so the encrypted event below is still submitted.
-            FMAgent.init(FeizaoApp.context, "production")
+            FMAgent.init(FeizaoApp.appContext, "production")
         } catch (ignored: FMException) {
         }
-        repository.submitEncryptedEvent().subscribe(MiniApiObserver(false))
+        repository.reportTdDeviceInfo().subscribe(MiniApiObserver(false))
     }
 
     private fun requestPhoneStatePermission() {
-        repository.uploadDeviceInfo().subscribe(MiniApiObserver(false))
+        repository.reportDeviceInfo().subscribe(MiniApiObserver(false))
     }
 
     /**
      * 上报极光注册信息
      */
     private fun reportRegisterId() {
-        val registrationID = JPushInterface.getRegistrationID(FeizaoApp.context)
-        repository.registerJpush(registrationID).subscribe(MiniApiObserver(false))
+        val registrationID = JPushInterface.getRegistrationID(FeizaoApp.appContext)
+        repository.reportJpushRegistrationId(registrationID).subscribe(MiniApiObserver(false))
     }
 
     //同步数据
-    private fun checkLevelUpdate() {
-        repository.fetchAppConfig()
+    fun checkLevelUpdate() {
+        repository.getConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MiniApiObserver<AppConfig>(false) {
@@ -150,7 +150,7 @@ class AppConfigDataHelper private constructor() {
     }
 
     private fun getMedalsConfig(medalsConfigVersion: String) {
-        repository.fetchMedalConfig().subscribe(object : ApiObserver<MedalConfig>() {
+        repository.getMedalConfig().subscribe(object : ApiObserver<MedalConfig>() {
             override fun onNext(medalConfig: MedalConfig) {
                 isUpdatingMedalRepository = false
                 isUpdatedMedalRepository = true
@@ -173,7 +173,7 @@ class AppConfigDataHelper private constructor() {
      * 更新等级信息
      */
     private fun getLevelConfigInfo(levelConfigVersion: String) {
-        repository.fetchLevelIcon(levelConfigVersion).subscribe(MiniApiObserver(false))
+        repository.getLevelConfig(levelConfigVersion).subscribe(MiniApiObserver(false))
     }
 
     companion object {

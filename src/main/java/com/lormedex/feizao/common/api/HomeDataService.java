@@ -26,8 +26,8 @@ import tv.zenlemex.core.network.response.NetworkResponseTransformer;
 import tv.zenlemex.core.rx.SchedulerTransformer;
 
 /**
- * Singleton. Each method builds a request, runs it through a mapper, unwraps NetworkResponse or
- * NetworkResponse data and logs under the request path.
+ * Singleton. Each method builds a request, runs it through a mapper, unwraps the list or object
+ * data of the NetworkResponse and logs under the request path.
  */
 public class HomeDataService {
     private static final HomeDataService INSTANCE = new HomeDataService();

@@ -5,7 +5,7 @@ import com.alipay.sdk.app.AuthTask
 import com.lormedex.feizao.common.AppSchedulers
 import com.lormedex.feizao.common.Utils
 import com.lormedex.feizao.model.AlipayResult
-import com.lormedex.feizao.user.api.UserRepository
+import com.lormedex.feizao.user.api.UserApi
 import io.reactivex.Observable
 import tv.zenlemex.core.util.AppUtils
 
@@ -20,7 +20,7 @@ class AlipayOAuth(private val activity: Activity) : IOAuthInterface {
     }
 
     override fun start(): Observable<OAuthResult> {
-        return UserRepository.getInstance().fetchAlipayData()
+        return UserApi.getInstance().fetchAlipayData()
                 .map { AuthTask(activity).auth(it.str, true) }
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.ui)
@@ -44,7 +44,7 @@ class AlipayOAuth(private val activity: Activity) : IOAuthInterface {
                     result.substring(start, end)
 
                 }
-                .flatMap { UserRepository.getInstance().requestAlipayCertify(it) }
+                .flatMap { UserApi.getInstance().requestAlipayCertify(it) }
                 .map { Utils.getBooleanFlag(it.isCertified) }
                 .map {
                     val oAuthResult = OAuthResult()

@@ -11,7 +11,7 @@ class SocialOAuth(private val activity: Activity) {
 
     private val oAuthApi = UMShareAPI.get(activity.applicationContext)
 
-    fun qqOAuth(): Observable<OAuthResult> {
+    fun authorizeQq(): Observable<OAuthResult> {
         // Observable.just checks installation when this method is called, not when the stream is
         // subscribed.
         return Observable.just(qq.isAppInstall())
@@ -29,7 +29,7 @@ class SocialOAuth(private val activity: Activity) {
 
     }
 
-    fun wechatOAuth(): Observable<OAuthResult> {
+    fun authorizeWechat(): Observable<OAuthResult> {
         return Observable.just(weChat.isAppInstall())
                 .filter {
                     if (!it) {
@@ -54,7 +54,7 @@ class SocialOAuth(private val activity: Activity) {
                     alipay.start()
                 }
     }
-    fun sinaOAuth(): Observable<OAuthResult> {
+    fun authorizeWeibo(): Observable<OAuthResult> {
         // Unlike the other platforms, Sina starts with no install filter.
         return sina.start()
     }
@@ -66,7 +66,7 @@ class SocialOAuth(private val activity: Activity) {
         oAuthApi.onActivityResult(requestCode, resultCode, data)
     }
 
-    fun destroy() {
+    fun release() {
         oAuthApi.release()
     }
 

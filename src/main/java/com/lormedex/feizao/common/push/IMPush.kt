@@ -17,7 +17,7 @@ class IMPush(context: Context, message: PushMessage) : AbsPushDelegate(context, 
                 openConversationList(context)
             } else {
                 // 打开主页
-                NavigationUtils.openMainPage(context, false)
+                NavigationUtils.startMainActivity(context)
             }
         } else {
             if (PushNotifier.isAppInPaused()) {

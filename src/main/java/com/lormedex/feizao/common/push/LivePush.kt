@@ -10,7 +10,7 @@ import com.lormedex.feizao.activities.WelcomeActivity
 import com.lormedex.feizao.android.util.NavigationUtils
 import com.lormedex.feizao.common.Utils
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity
-import tv.zenlemex.core.image.ImageLoader
+import tv.zenlemex.core.image.ImageRequestBuilder
 import tv.zenlemex.core.image.listener.ImageLoadListener
 import java.util.HashMap
 
@@ -25,10 +25,10 @@ class LivePush(private val context: Context, private val message: PushMessage) :
             // The load is asynchronous. The notification is posted only from onLoadSuccess, so a
             // failed load, a non-bitmap drawable or an exception here means no notification at
             // all.
-            ImageLoader.getInstance()
+            ImageRequestBuilder.getInstance()
                     .newRequest()
-                    .url(message.imageUrl)
-                    .loadTypes(intArrayOf(2))
+                    .load(message.imageUrl)
+                    .transformations(intArrayOf(2))
                     .listener(object : ImageLoadListener {
                         override fun onLoadStarted(drawable: Drawable?) {
 
@@ -55,7 +55,7 @@ class LivePush(private val context: Context, private val message: PushMessage) :
                             Logger.e("推送图片加载失败")
                         }
                     })
-                    .load(context, null)
+                    .into(context, null)
 
         } catch (e: Exception) {
             Logger.e(e, e.message ?: "null")
@@ -74,7 +74,7 @@ class LivePush(private val context: Context, private val message: PushMessage) :
 
                 openLiveRoom(message, context)
             } else {
-                NavigationUtils.openMainPage(context, false)
+                NavigationUtils.startMainActivity(context)
             }
         } else {
             Logger.d("不在App内")

@@ -16,7 +16,7 @@ class UrlPush(context: Context, message: PushMessage) : AbsPushDelegate(context,
      * in-app, or WelcomeActivity from background, and the url is not passed on.
      */
     override fun onClickPush(context: Context, message: PushMessage, isInApp: Boolean) {
-        val isLiveStream = (FeizaoApp.b().get() is LiveCameraStreamActivity)
+        val isLiveStream = (FeizaoApp.getCurrentActivity().get() is LiveCameraStreamActivity)
 
         val url = message.url
         val shareEntity = ShareEntity()
@@ -28,7 +28,7 @@ class UrlPush(context: Context, message: PushMessage) : AbsPushDelegate(context,
             if (PushNotifier.isLogin()) {
                 UrlActivity.actionStart(context, url, isLiveStream, -1, shareEntity)
             } else {
-                NavigationUtils.openLogin(context, false)
+                NavigationUtils.toLoginActivity(context, false)
             }
         } else {
             if (PushNotifier.isLogin()) {

@@ -26,11 +26,11 @@ public class BonusToast {
     public static void show(SpannableString content) {
         View layout
 
-                = LayoutInflater.from(FeizaoApp.context).inflate(R.layout.toast_bouns_layout, null);
+                = LayoutInflater.from(FeizaoApp.appContext).inflate(R.layout.toast_bouns_layout, null);
         TextView bonusContent = (TextView) layout.findViewById(R.id.bonus_toast_content);
         bonusContent.setText(content);
         if (toast == null) {
-            toast = new Toast(FeizaoApp.context);
+            toast = new Toast(FeizaoApp.appContext);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM, 0, AppUtils.dpToPx(150));
         }

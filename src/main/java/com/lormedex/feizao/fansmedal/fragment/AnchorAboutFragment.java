@@ -47,7 +47,7 @@ public class AnchorAboutFragment extends BaseMvpFragment implements
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mTopTitle.setText(com.lormedex.feizao.R.string.anchor_about);
         // The level name is read once when the view is built. It is not refreshed while the screen
         // stays open.
@@ -55,12 +55,12 @@ public class AnchorAboutFragment extends BaseMvpFragment implements
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @OnClick(com.lormedex.feizao.R.id.rl_anchor_level)
     public void onAnchorLevelClick() {
-        MobclickAgent.onEvent(FeizaoApp.context, "clickLevelOfBroadcaster");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickLevelOfBroadcaster");
         UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.ANCHOR_LEVEL));
     }
 

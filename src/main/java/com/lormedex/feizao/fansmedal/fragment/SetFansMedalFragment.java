@@ -85,14 +85,14 @@ public class SetFansMedalFragment extends SuperBaseFragment implements SetFansMe
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mRlRight.setVisibility(View.VISIBLE);
         mTvTitle.setText(R.string.set_fans_medal);
         mTvRightText.setText(R.string.fans_system);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     /**

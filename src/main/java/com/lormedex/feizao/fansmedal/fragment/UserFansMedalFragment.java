@@ -90,7 +90,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mRlRight.setVisibility(View.VISIBLE);
         mTvTitle.setText(R.string.user_fans_medal);
         mTvRightText.setText(R.string.fans_system);
@@ -118,7 +118,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // The two refresh-layout callbacks differ only in the flag they pass to loadMedals.
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -191,13 +191,13 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
             String text = textHolder.text;
             // The application context is used, so building the text does not depend on the
             // fragment still being attached.
-            SpannableString s1 = SpannableTextUtil.createTextFromRes(FeizaoApp.context, R.string.wear_fans_medal_now, R.color.white);
-            SpannableString s2 = SpannableTextUtil.createText(FeizaoApp.context, text);
+            SpannableString s1 = SpannableTextUtil.createTextFromRes(FeizaoApp.appContext, R.string.wear_fans_medal_now, R.color.white);
+            SpannableString s2 = SpannableTextUtil.createText(FeizaoApp.appContext, text);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(s1);
             builder.append(s2);
             return builder;
-        }).a(new SchedulerTransformer<>())
+        }).compose(new SchedulerTransformer<>())
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
                 .a(sequence -> showHintText(sequence), throwable -> {
                 });

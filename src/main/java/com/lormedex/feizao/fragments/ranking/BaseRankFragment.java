@@ -82,7 +82,7 @@ public abstract class BaseRankFragment extends BaseFragment implements TabLayout
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mViewPager.addOnPageChangeListener(this);
         mTabLayout.addOnTabSelectedListener(this);
     }

@@ -14,6 +14,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.common.Utils;
+import com.gj.basemodule.utils.LevelIconHelper;
 import com.lormedex.feizao.fragments.ranking.itembinder.RankNo23ViewBinderTheme6;
 import com.lormedex.feizao.fragments.ranking.itembinder.RankNormalViewBinderTheme6;
 import com.lormedex.feizao.model.RankUserBean;
@@ -59,12 +60,12 @@ public class RankInternalFragmentTheme6 extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_internal_rank_theme_6;
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
     }
 
     private void setupAdapter(final boolean isAnchorLevel, final boolean isShowCount, final boolean isShowHot) {
@@ -87,7 +88,7 @@ public class RankInternalFragmentTheme6 extends BaseFragment {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         recyclerView = rootView.findViewById(R.id.recycler_view);
         photoView = rootView.findViewById(R.id.item_rank_iv_photo);
         nicknameView = rootView.findViewById(R.id.item_rank_tv_nickname);
@@ -98,7 +99,7 @@ public class RankInternalFragmentTheme6 extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -130,8 +131,8 @@ public class RankInternalFragmentTheme6 extends BaseFragment {
         orderView.setVisibility(View.VISIBLE);
 
         String levelResourceName = isAnchorLevel ?
-                Utils.getLevelImageResourceUri("user_anchor_", String.valueOf(user.moderatorLevel))
-                : Utils.getLevelImageResourceUri("userlevel_", String.valueOf(user.level));
+                LevelIconHelper.resolveLevelIconUri("user_anchor_", String.valueOf(user.moderatorLevel))
+                : LevelIconHelper.resolveLevelIconUri("userlevel_", String.valueOf(user.level));
 
         ImageLoader.getInstance().load(context, levelView,
                 levelResourceName,

@@ -33,7 +33,7 @@ public class RankPkFragment extends BaseRankFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_rank_pk;
     }
 

@@ -32,7 +32,7 @@ public class RankPkFragmentTheme6 extends BaseRankFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_rank_pk_theme_6;
     }
 

@@ -72,7 +72,7 @@ class HomeHotFragment : BaseKotlinFragment() {
     override fun initWidgets() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
-        recyclerView.a(VerticalSpaceItemDecoration(AppUtils.dpToPx(10), hasHeader = true))
+        recyclerView.addItemDecoration(VerticalSpaceItemDecoration(AppUtils.dpToPx(10), hasHeader = true))
     }
 
     override fun setEventsListeners() {
@@ -91,7 +91,7 @@ class HomeHotFragment : BaseKotlinFragment() {
 
 
     override fun initData(bundle: Bundle?) {
-        loadingPager.setDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
+        loadingPager.setOnDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
             override fun onLoadData() {
                 loadList(true)
             }
@@ -105,21 +105,21 @@ class HomeHotFragment : BaseKotlinFragment() {
             // The loading state is shown only when nothing is on screen, so a pull refresh keeps
             // the current content visible.
             if (items.size == 0) {
-                loadingPager.setStatus(0)
+                loadingPager.setState(0)
             }
         }
 
         var listObservable = HomeDataService.getInstance()
             .getAnchors(pager, null, 1, 0)
-            .subscribeOn(AppSchedulers.getIo())
-            .observeOn(AppSchedulers.getUi())
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(AppSchedulers.ui)
             .doOnNext {
                 // Runs before the empty filter below, so an empty refresh still updates the
                 // loading status.
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
-                    if (it.isEmpty()) loadingPager.setStatus(1)
-                    else loadingPager.setStatus(3)
+                    if (it.isEmpty()) loadingPager.setState(1)
+                    else loadingPager.setState(3)
                 } else {
                     refreshLayout.finishLoadMore()
                 }
@@ -140,8 +140,8 @@ class HomeHotFragment : BaseKotlinFragment() {
     }
 
     private fun pullUpToLoadMore(listObservable: Observable<List<AnchorBean>>) {
-        listObservable.subscribeOn(AppSchedulers.getIo())
-            .observeOn(AppSchedulers.getUi())
+        listObservable.subscribeOn(AppSchedulers.io)
+            .observeOn(AppSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
             .subscribe(object : ApiObserver<List<AnchorBean>>() {
                 override fun onNext(t: List<AnchorBean>) {
@@ -165,10 +165,10 @@ class HomeHotFragment : BaseKotlinFragment() {
             hotAnchors,
             configInfo
         )
-            .observeOn(AppSchedulers.getUi())
+            .observeOn(AppSchedulers.ui)
             .doOnError {
                 if (items.isEmpty()) {
-                    loadingPager.setStatus(2)
+                    loadingPager.setState(2)
                 }
             }
             .doOnNext {
@@ -192,10 +192,10 @@ class HomeHotFragment : BaseKotlinFragment() {
     private val bannerObservable by lazy {
         HomeDataService.getInstance()
             .homeBanners
-            .subscribeOn(AppSchedulers.getIo())
-            .observeOn(AppSchedulers.getUi())
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(AppSchedulers.ui)
             .doOnNext {
-                loadingPager.setStatus(3)
+                loadingPager.setState(3)
             }
             .doOnError {
                 refreshLayout.finishRefresh()
@@ -228,7 +228,7 @@ class HomeHotFragment : BaseKotlinFragment() {
                 }
                 HotRecommend(false, it.qq, data)
             }
-            .subscribeOn(AppSchedulers.getIo())
+            .subscribeOn(AppSchedulers.io)
     }
 
     private val officialObservable by lazy {
@@ -255,7 +255,7 @@ class HomeHotFragment : BaseKotlinFragment() {
                 }
                 HotRecommend(true, it.qq, data)
             }
-            .subscribeOn(AppSchedulers.getIo())
+            .subscribeOn(AppSchedulers.io)
     }
 
 
@@ -375,7 +375,7 @@ class HomeHotFragment : BaseKotlinFragment() {
 
     override fun onTabClickAgain() {
         super.onTabClickAgain()
-        recyclerView.c(0)
+        recyclerView.scrollToPosition(0)
         refreshLayout.autoRefresh()
     }
 

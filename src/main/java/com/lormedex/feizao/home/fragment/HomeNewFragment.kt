@@ -9,7 +9,7 @@ import com.lormedex.feizao.common.AppSchedulers
 import com.lormedex.feizao.common.api.HomeDataService
 import com.lormedex.feizao.home.itembinder.HomeNewViewBinder
 import com.lormedex.feizao.home.itembinder.StringItemBinder
-import com.lormedex.feizao.listener.GoHotClickListener
+import com.lormedex.feizao.listener.SimpleCallback
 import com.lormedex.feizao.model.AnchorBean
 import com.lormedex.feizao.ui.widget.SuperLoadingLayout
 import com.lormedex.feizao.ui.widget.recyclerview.GridFirstItemDecoration
@@ -35,7 +35,7 @@ class HomeNewFragment : BaseKotlinFragment() {
     private var items: Items? = null
     private var pager = 0
 
-    private var listener: GoHotClickListener? = null
+    private var listener: SimpleCallback? = null
 
 
     companion object {
@@ -71,8 +71,8 @@ class HomeNewFragment : BaseKotlinFragment() {
     }
 
     override fun initData(bundle: Bundle?) {
-        loadingPager.setDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
-            override fun onRetry() {
+        loadingPager.setOnDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
+            override fun onLoadData() {
                 // Retry always reloads from the first page.
                 getNewestAnchorList(true)
             }
@@ -86,17 +86,17 @@ class HomeNewFragment : BaseKotlinFragment() {
         // The subscription is disposed at ON_PAUSE, so a response that arrives after the fragment
         // pauses is not handled.
         HomeDataService.getInstance().getAnchors(pager, null, 0, 0)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.ui())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.ui)
                 .doOnError {
                     // The error state appears only when nothing is on screen; items that are
                     // already shown stay visible.
                     if (items != null) {
                         if (items?.isEmpty()!!) {
-                            loadingPager.state = 2
+                            loadingPager.setState(2)
                         }
                     } else {
-                        loadingPager.state = 2
+                        loadingPager.setState(2)
                     }
                     if (isRefresh) {
                         refreshLayout.finishRefresh()
@@ -135,7 +135,7 @@ class HomeNewFragment : BaseKotlinFragment() {
 
                         if (isRefresh) {
                             // 3: list has content, 1: list is empty
-                            loadingPager.state = if (this@HomeNewFragment.items?.size ?: 0 != 0) 3 else 1
+                            loadingPager.setState(if (this@HomeNewFragment.items?.size ?: 0 != 0) 3 else 1)
 
                             if (this@HomeNewFragment.items?.size ?: 0 == 0) {
                                 // The go-to-hot button is wired only after a refresh with no
@@ -182,7 +182,7 @@ class HomeNewFragment : BaseKotlinFragment() {
     /**
      * 设置点击去热门按钮事件
      */
-    fun setGoHotClickListener(listener: GoHotClickListener) {
+    fun setGoHotClickListener(listener: SimpleCallback) {
         this.listener = listener
     }
 

@@ -47,12 +47,12 @@ public class HomeRecommendFragment extends SuperBaseFragment implements HomeCont
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
-    public static HomeRecommendFragment initLoadingLayout() {
+    public static HomeRecommendFragment newInstance() {
         return new HomeRecommendFragment();
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_home_recommend;
     }
 
@@ -110,9 +110,9 @@ public class HomeRecommendFragment extends SuperBaseFragment implements HomeCont
     }
 
     @Override
-    public void onTabReselected() {
-        super.onTabReselected();
-        mRecyclerView.c(0);
+    public void onTabClickAgain() {
+        super.onTabClickAgain();
+        mRecyclerView.scrollToPosition(0);
         mRefreshLayout.autoRefresh();
     }
 
@@ -165,7 +165,7 @@ public class HomeRecommendFragment extends SuperBaseFragment implements HomeCont
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
         mRefreshLayout.setEnableLoadMore(true);
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

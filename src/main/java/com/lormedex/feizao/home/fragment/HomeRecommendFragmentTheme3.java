@@ -14,7 +14,7 @@ import com.lormedex.feizao.home.contract.HomeContract;
 import com.lormedex.feizao.home.itembinder.BannerViewBinder;
 import com.lormedex.feizao.home.itembinder.LiveRecommendViewBinderTheme3;
 import com.lormedex.feizao.home.itembinder.RecommendViewBinder;
-import com.lormedex.feizao.home.itembinder.TitleViewBinder;
+import com.lormedex.feizao.home.itembinder.StringItemBinder;
 import com.lormedex.feizao.home.presenter.LiveRecommendPresenter;
 import com.lormedex.feizao.model.AnchorBean;
 import com.lormedex.feizao.model.LiveRecommendBean;
@@ -44,12 +44,12 @@ public class HomeRecommendFragmentTheme3 extends SuperBaseFragment implements Ho
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
-    public static HomeRecommendFragmentTheme3 initLoadingLayout() {
+    public static HomeRecommendFragmentTheme3 newInstance() {
         return new HomeRecommendFragmentTheme3();
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_home_recommend;
     }
 
@@ -66,7 +66,7 @@ public class HomeRecommendFragmentTheme3 extends SuperBaseFragment implements Ho
         adapter.register(LiveRecommendBean.class, new LiveRecommendViewBinderTheme3(getContext()));
         // Plain strings are the section titles the presenter inserts between the banner and the
         // lists.
-        adapter.register(String.class, new TitleViewBinder());
+        adapter.register(String.class, new StringItemBinder());
         adapter.register(AnchorBean.class, new RecommendViewBinder(getContext()));
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -81,9 +81,9 @@ public class HomeRecommendFragmentTheme3 extends SuperBaseFragment implements Ho
     }
 
     @Override
-    public void onTabReselected() {
-        super.onTabReselected();
-        mRecyclerView.c(0);
+    public void onTabClickAgain() {
+        super.onTabClickAgain();
+        mRecyclerView.scrollToPosition(0);
         mRefreshLayout.autoRefresh();
     }
 
@@ -136,7 +136,7 @@ public class HomeRecommendFragmentTheme3 extends SuperBaseFragment implements Ho
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
         mRefreshLayout.setEnableLoadMore(true);
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

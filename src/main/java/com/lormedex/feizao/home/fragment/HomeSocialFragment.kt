@@ -8,7 +8,7 @@ import com.lormedex.feizao.base.BaseKotlinFragment
 import com.lormedex.feizao.common.api.HomeDataService
 import com.lormedex.feizao.common.Utils
 import com.lormedex.feizao.home.itembinder.RecommendViewBinder
-import com.lormedex.feizao.listener.GoHotClickListener
+import com.lormedex.feizao.listener.SimpleCallback
 import com.lormedex.feizao.model.AnchorBean
 import com.lormedex.feizao.ui.widget.SuperLoadingLayout
 import com.lormedex.feizao.ui.widget.recyclerview.GridSpacingDecoration
@@ -45,7 +45,7 @@ class HomeSocialFragment : BaseKotlinFragment() {
 
     private var pager: Int = 0
 
-    private var listener: GoHotClickListener? = null
+    private var listener: SimpleCallback? = null
 
     override fun getLayoutRes(): Int = R.layout.fragmemnt_home_social
 
@@ -59,7 +59,7 @@ class HomeSocialFragment : BaseKotlinFragment() {
         // falls on the wrong columns.
         recyclerView.layoutManager = GridLayoutManager(mActivity, 2)
         recyclerView.adapter = adapter
-        recyclerView.a(GridSpacingDecoration(2, AppUtils.dpToPx(7), true))
+        recyclerView.addItemDecoration(GridSpacingDecoration(2, AppUtils.dpToPx(7), true))
     }
 
     override fun setEventsListeners() {
@@ -79,8 +79,8 @@ class HomeSocialFragment : BaseKotlinFragment() {
     }
 
     override fun initData(bundle: Bundle?) {
-        loadingPager.setDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
-            override fun loadData() {
+        loadingPager.setOnDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
+            override fun onLoadData() {
                 // A retry from the loading layout always restarts at page 0.
                 loadList(true)
             }
@@ -92,19 +92,19 @@ class HomeSocialFragment : BaseKotlinFragment() {
         // Pages are 0-based with 20 rooms each, so page 2 asks for rooms 40 to 59. Subscriptions
         // are disposed at ON_DESTROY, so late results never touch destroyed views.
         HomeDataService.getInstance().getSocialRooms(pager, 20)
-                .f(Consumer<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     // The error status is shown only when nothing is on screen. A failed load-more
                     // keeps the list already shown.
                     if (items != null) {
-                        if (items!!.isEmpty()) loadingPager.setLoadingStatus(2)
+                        if (items!!.isEmpty()) loadingPager.setState(2)
                     } else {
-                        loadingPager.setLoadingStatus(2)
+                        loadingPager.setState(2)
                     }
                     if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
                 })
-                .`as`(AutoDispose.b<List<AnchorBean>>(AndroidLifecycleScopeProvider.a<Lifecycle.Event>(this, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable<List<AnchorBean>>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : ApiObserver<List<AnchorBean>>() {
-                    override fun handleData(t: List<AnchorBean>) {
+                    override fun onNext(t: List<AnchorBean>) {
                         // A refresh or the first page starts a new list, later pages append to the current one
                         val items = if (isRefresh || pager == 0) Items() else Items(this@HomeSocialFragment.items!!)
                         // The page index advances only after a page arrives, so a failed load-more
@@ -114,7 +114,7 @@ class HomeSocialFragment : BaseKotlinFragment() {
                         this@HomeSocialFragment.items = items
                         setItems(this@HomeSocialFragment.items!!)
                         if (isRefresh) {
-                            loadingPager.setLoadingStatus(if (this@HomeSocialFragment.items!!.size == 0) 1 else 3)
+                            loadingPager.setState(if (this@HomeSocialFragment.items!!.size == 0) 1 else 3)
                             // The hot-list link is wired only after an empty refresh. If no
                             // listener was set, the click does nothing.
                             if (this@HomeSocialFragment.items!!.size == 0) tvGo2Hot.setOnClickListener { listener?.execute() }
@@ -148,12 +148,12 @@ class HomeSocialFragment : BaseKotlinFragment() {
         adapter.swapItems(newItems, callback)
     }
 
-    fun setGoHotClickListener(listener: GoHotClickListener) {
+    fun setGoHotClickListener(listener: SimpleCallback) {
         this.listener = listener
     }
 
     override fun onTabClickAgain() {
-        recyclerView.c(0)
+        recyclerView.scrollToPosition(0)
         refreshLayout.autoRefresh()
     }
 }

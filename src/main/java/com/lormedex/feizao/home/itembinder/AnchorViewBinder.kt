@@ -43,7 +43,7 @@ class AnchorViewBinder(val context: Context) : ItemViewBinder<AnchorBean, Anchor
                 if (!Utils.isFastDoubleClick()) {
                     if (Utils.isSocialLive(user.rid)) {
                         //点击带有"娱乐交友"标签的直播间
-                        NavigationUtils.goToSocialLiveRoom(context, user.rid.toString())
+                        NavigationUtils.openSocialLiveRoom(context, user.rid.toString())
                     } else {
                         //点击不带有"娱乐交友"标签的直播间
                         StatLogger.getInstance().logPlainEvent("clickBbroadcasterSImgInFollowTab")

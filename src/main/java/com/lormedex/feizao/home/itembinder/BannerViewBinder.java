@@ -68,7 +68,7 @@ public class BannerViewBinder extends ItemViewBinder<BannerList, BannerViewBinde
             bannerView.setFitItemAdapter((view, index) -> {
                 BannerInfo data = banners.get(index);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().loadImageWithPlaceholder(root.getContext(), view, data.pic, R.drawable.icon_loading, R.drawable.icon_loading);
+                ImageLoader.getInstance().loadImage(root.getContext(), view, data.pic, R.drawable.icon_loading, R.drawable.icon_loading);
             });
             // Both analytics calls run before the double-click check, so every tap is counted even
             // when navigation is skipped.

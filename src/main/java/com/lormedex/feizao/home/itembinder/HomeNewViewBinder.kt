@@ -45,7 +45,7 @@ class HomeNewViewBinder(val context: Context) : ItemViewBinder<AnchorBean, HomeN
                 if (!Utils.isFastDoubleClick()) {
                     if (Utils.isSocialLive(user.rid)) {
                         //点击带有"娱乐交友"标签的直播间
-                        NavigationUtils.goToSocialLiveRoom(context, user.rid.toString())
+                        NavigationUtils.openSocialLiveRoom(context, user.rid.toString())
                     } else {
                         //点击不带有"娱乐交友"标签的直播间
                         MobclickAgent.onEvent(FeizaoApp.appContext, "clickBbroadcasterSImgInNewTab")
@@ -71,7 +71,7 @@ class HomeNewViewBinder(val context: Context) : ItemViewBinder<AnchorBean, HomeN
                 city = city.substring(0, city.length - 1)
             }
             containerView.findViewById<TextView>(R.id.tvLocation).text = city
-            ImageLoader.getInstance().loadRoundedImage(context, containerView.findViewById(R.id.ivAvatar), data.headPic, AppConstants.PX_3DP)
+            ImageLoader.getInstance().loadImage(context, containerView.findViewById(R.id.ivAvatar), data.headPic, AppConstants.PX_3DP)
         }
 
     }

@@ -53,7 +53,7 @@ class HotRecommendPageItemViewBinder(private val isOfficial: Boolean) : ItemView
         init {
             containerView.setOnClickListener {
                 if (data.serviceQQ == null) {
-                    if (Utils.isSocialLive(data.rid)) NavigationUtils.toSocialLiveRoom(containerView.context, data.rid.toString())
+                    if (Utils.isSocialLive(data.rid)) NavigationUtils.openSocialLiveRoom(containerView.context, data.rid.toString())
                     else toLiveMediaPlayerActivity(containerView.context, data)
                 } else if (official)
                     showOfficialServiceDialog(containerView.context, data.serviceQQ)
@@ -69,7 +69,7 @@ class HotRecommendPageItemViewBinder(private val isOfficial: Boolean) : ItemView
                 ImageLoader.getInstance().loadImage(containerView.context, ivCover, data.headPic, AppConstants.PX_2DP)
                 tvTag.setBackgroundDrawable(getRecommendTagBackground(containerView.context, data.recommendTagBgColor))
                 tvTag.text = data.recommendTag
-                tvAudienceCount.text = AppUtils.getString(R.string.person_count, *arrayOf<Any>())
+                tvAudienceCount.text = AppUtils.getFormattedString(R.string.person_count, *arrayOf<Any>())
                 tvTitle.text = data.announcement
                 ivServiceImage.visibility = View.GONE
             } else {
@@ -101,7 +101,7 @@ class HotRecommendPageItemViewBinder(private val isOfficial: Boolean) : ItemView
             ConfirmDialog.Builder(context)
                     .setTitle(AppUtils.getString(R.string.up_to_recommend))
                     .setMessageGravity(Gravity.CENTER)
-                    .setMessage(AppUtils.getString(R.string.connect_service, serviceQQ))
+                    .setMessage(AppUtils.getFormattedString(R.string.connect_service, serviceQQ))
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(true)
                     .build()

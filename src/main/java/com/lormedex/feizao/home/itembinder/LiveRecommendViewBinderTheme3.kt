@@ -90,7 +90,7 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                             // Other rooms log EnterBroadcastRoomOfRecommendationTab first and then
                             // open through the application instance.
                             if (Utils.isSocialLive(item.recommend[0].rid)) {
-                                NavigationUtils.openSocialRoom(context, "" + anchor.rid)
+                                NavigationUtils.openSocialLiveRoom(context, "" + anchor.rid)
                             } else {
                                 StatLogger.getInstance().logEvent("EnterBroadcastRoomOfRecommendationTab")
                                 val map = HashMap<String, String>()
@@ -139,7 +139,7 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                     containerView.findViewById<RelativeLayout>(R.id.rl_cover2).setOnClickListener {
                         if (!Utils.isFastDoubleClick()) {
                             if (Utils.isSocialLive(item.recommend[1].rid)) {
-                                NavigationUtils.openSocialRoom(context, "" + anchor.rid)
+                                NavigationUtils.openSocialLiveRoom(context, "" + anchor.rid)
                             } else {
                                 StatLogger.getInstance().logEvent("EnterBroadcastRoomOfRecommendationTab")
                                 val map = HashMap<String, String>()
@@ -184,7 +184,7 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                     containerView.findViewById<RelativeLayout>(R.id.rl_cover3).setOnClickListener {
                         if (!Utils.isFastDoubleClick()) {
                             if (Utils.isSocialLive(item.recommend[2].rid)) {
-                                NavigationUtils.openSocialRoom(context, "" + anchor.rid)
+                                NavigationUtils.openSocialLiveRoom(context, "" + anchor.rid)
                             } else {
                                 StatLogger.getInstance().logEvent("EnterBroadcastRoomOfRecommendationTab")
                                 val map = HashMap<String, String>()

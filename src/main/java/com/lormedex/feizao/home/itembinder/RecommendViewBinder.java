@@ -59,7 +59,7 @@ public class RecommendViewBinder extends ItemViewBinder<AnchorBean, RecommendVie
      */
     @Override
     protected void onBindViewHolder(@NonNull RecommendViewHolder holder, @NonNull AnchorBean anchor) {
-        ImageLoader.getInstance().loadImageWithPlaceholder(context, holder.coverImage, anchor.headPic, R.drawable.icon_loading_mini, R.drawable.icon_loading_mini);
+        ImageLoader.getInstance().loadImage(context, holder.coverImage, anchor.headPic, R.drawable.icon_loading_mini, R.drawable.icon_loading_mini);
         // Appending "" turns the count into text; an int passed to setText would be read as a
         // string resource id.
         holder.numberText.setText(anchor.onlineNum + "");
@@ -189,7 +189,7 @@ public class RecommendViewBinder extends ItemViewBinder<AnchorBean, RecommendVie
             if (!Utils.isFastDoubleClick()) {
                 //现场直播的房间跳转
                 if(socialLive){
-                    NavigationUtils.toSocialLiveRoom(context, "" + anchor.rid);
+                    NavigationUtils.openSocialLiveRoom(context, "" + anchor.rid);
                 }else{
                     // Normal rooms receive rid, play url and cover as strings, so the room can
                     // start from them.

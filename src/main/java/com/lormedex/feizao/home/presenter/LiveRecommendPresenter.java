@@ -37,7 +37,7 @@ public class LiveRecommendPresenter implements HomeContract.View2 {
     }
 
     @Override
-    public void start() {
+    public void release() {
 
     }
 
@@ -63,7 +63,7 @@ public class LiveRecommendPresenter implements HomeContract.View2 {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                         Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<Object>() {
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleBanner((BannerList) o);
@@ -100,7 +100,7 @@ public class LiveRecommendPresenter implements HomeContract.View2 {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                         Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<Object>() {
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleRecommend((LiveRecommendBean) o);

@@ -48,7 +48,7 @@ public class RecommendPresenter implements HomeContract.View2 {
     }
 
     @Override
-    public void start() {
+    public void release() {
 
     }
 
@@ -74,7 +74,7 @@ public class RecommendPresenter implements HomeContract.View2 {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                         Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<Object>() {
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleBanner((BannerList) o);
@@ -111,7 +111,7 @@ public class RecommendPresenter implements HomeContract.View2 {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                         Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<Object>() {
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleAnchors((List<AnchorBean>) o);

@@ -302,7 +302,7 @@ public class LogUtil {
     }
 
     public static void uploadLiveLogFiles(){
-        if(! TextUtils.equals("WIFI", NetworkUtils.getNetworkType(FeizaoApp.context))){
+        if(! TextUtils.equals("WIFI", NetworkUtils.getNetworkType(FeizaoApp.appContext))){
             return ;
         }
         File[] files = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+AppConstants.EXTERNAL_DATA_DIR + "/log/").listFiles();

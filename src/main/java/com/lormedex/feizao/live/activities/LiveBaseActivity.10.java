@@ -218,7 +218,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 }
             } else {
                 if (connectStatus == 0) {
-                    NavigationUtils.startSocialLive(activity, roomId);
+                    NavigationUtils.openSocialLiveRoom(activity, roomId);
                 } else {
                     NavigationUtils.startSocialLive(activity, roomId, connectStatus);
                 }
@@ -391,7 +391,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     case R.id.btn_follow:
                         MobclickAgent.onEvent(FeizaoApp.appContext, "followBroadcasterInPersonalCard");
                         StatLogger.getInstance().logPlainEvent("followBroadcasterInPersonalCard");
-                        sendSocketStatus(Utils.strBool((String) v.getTag()));
+                        sendSocketStatus(Utils.getBooleanFlag((String) v.getTag()));
                         break;
                 }
             }

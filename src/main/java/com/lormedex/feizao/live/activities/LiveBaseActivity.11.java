@@ -146,7 +146,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
                 mGameText.setText(getString(com.lormedex.feizao.R.string.live_fans_medal_no_adorn_control));
             } else {
                 //已经佩戴勋章
-                ImageLoader.getInstance().loadImage(FeizaoApp.context, mBoxIcon, AppConfig.getInstance().usermodel_base + fansMedalsListBean.currentMedal, com.lormedex.feizao.R.drawable.bg_live_medal_no_take, com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
+                ImageLoader.getInstance().loadImage(FeizaoApp.appContext, mBoxIcon, AppConfig.getInstance().usermodel_base + fansMedalsListBean.currentMedal, com.lormedex.feizao.R.drawable.bg_live_medal_no_take, com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
                 mGameText.setVisibility(View.GONE);
             }
         }
@@ -285,7 +285,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
         public void onClick(View v) {
             pkView.dismissClearPunishHint();
 
-            MobclickAgent.onEvent(FeizaoApp.context, "ClickPresentButton");
+            MobclickAgent.onEvent(FeizaoApp.appContext, "ClickPresentButton");
             Analytics.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get(""));
             if (null != roomInfo) {
                 if (giftDialog.isShowing() && emojiPanel.getVisibility() == View.VISIBLE) {
@@ -379,12 +379,12 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
 
     public void openUrl(String url, boolean loginComplete, int fromCode) {
         boolean isCameraLive = this instanceof LiveCameraStreamActivity;
-        UrlActivity.actionStart(activity2, url, isCameraLive, fromCode);
+        UrlActivity.actionStart(activity, url, isCameraLive, fromCode);
     }
 
     public void fetchSlideRoom(String url, boolean fromOrientation) {
         boolean isCameraLive = this instanceof LiveCameraStreamActivity;
-        UrlActivity.actionStart(activity2, url, isCameraLive);
+        UrlActivity.actionStart(activity, url, isCameraLive);
     }
 
     class ChatMessageListener implements LiveChatFragment.ChatCallback {
@@ -462,7 +462,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
         @Override
         public void onClick(View v) {
             if (!AppLocalConfig.getInstance().isLogged) {
-                Utils.requestLoginOrRegister(activity2, "在公聊大厅发言需要登录，请登录", AppConstants.MAX_COUNT);
+                Utils.requestLoginOrRegister(activity, "在公聊大厅发言需要登录，请登录", AppConstants.MAX_COUNT);
                 return;
             }
             if (isSendBlocked()) {
@@ -545,9 +545,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
                 if (broadcastCardIcon.isSelected()) {
                     broadcastCardIcon.setSelected(false);
                 }
-                MobclickAgent.onEvent(FeizaoApp.context, "clickOpenBarrage");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "clickOpenBarrage");
             } else {
-                MobclickAgent.onEvent(FeizaoApp.context, "clickCloseBarrage");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "clickCloseBarrage");
             }
             if ("0".equals(sendClickListener.getSendMode())) {
                 if (isChecked) {

@@ -285,13 +285,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         userApi = UserApi.getInstance();
         liveRoomApi = LiveRoomApi.getInstance();
         LogUtil.logDebug(tag, "initData");
-        dialogOutAnim = AnimationUtils.loadAnimation(activity2, R.anim.actionsheet_dialog_out);   //退出
-        dialogInAnim = AnimationUtils.loadAnimation(activity2, R.anim.actionsheet_dialog_in);   //进入
+        dialogOutAnim = AnimationUtils.loadAnimation(activity, R.anim.actionsheet_dialog_out);   //退出
+        dialogInAnim = AnimationUtils.loadAnimation(activity, R.anim.actionsheet_dialog_in);   //进入
 
-        slideInRightAnim = AnimationUtils.loadAnimation(activity2, R.anim.a_slide_in_right);
-        slideOutRightAnim = AnimationUtils.loadAnimation(activity2, R.anim.a_slide_out_right);
-        giftNumScaleAnim = (AnimationSet) AnimationUtils.loadAnimation(activity2, R.anim.anim_live_gift_num_times_scale);
-        rotateAnim = (AnimationSet) AnimationUtils.loadAnimation(activity2, R.anim.rotate_0_360_anim);
+        slideInRightAnim = AnimationUtils.loadAnimation(activity, R.anim.a_slide_in_right);
+        slideOutRightAnim = AnimationUtils.loadAnimation(activity, R.anim.a_slide_out_right);
+        giftNumScaleAnim = (AnimationSet) AnimationUtils.loadAnimation(activity, R.anim.anim_live_gift_num_times_scale);
+        rotateAnim = (AnimationSet) AnimationUtils.loadAnimation(activity, R.anim.rotate_0_360_anim);
         userId = UserInfoConfig.getInstance().id;
 
         initGiftEffectData();
@@ -465,7 +465,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             // refreshed from the new extras.
             String oldRid = anchorInfo.get("rid");
             anchorInfo = (Map<String, String>) intent.getSerializableExtra("anchor_rid");
-            isPrivateRoom = Utils.strBool(anchorInfo.get("anchor_private"));
+            isPrivateRoom = Utils.getBooleanFlag(anchorInfo.get("anchor_private"));
             if (!oldRid.equals(anchorInfo.get("rid"))) {
                 resetRoom();
             }
@@ -608,7 +608,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         screen.addView(removeLayout, 0, params);
 
         RelativeLayout.LayoutParams rankLl = (RelativeLayout.LayoutParams) rankLayout.getLayoutParams();
-        rankLl.topMargin = Utils.dip2px(130.66f);
+        rankLl.topMargin = Utils.dpToPx(130.66f);
         rankLayout.setLayoutParams(rankLl);
 
         RelativeLayout.LayoutParams chatParams = (RelativeLayout.LayoutParams) chatBarLayout.getLayoutParams();
@@ -644,13 +644,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         chatInputBackground.setVisibility(View.VISIBLE);
 
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) scalableLayout.getLayoutParams();
-        rl.topMargin = Utils.dip2px(100);
+        rl.topMargin = Utils.dpToPx(100);
         scalableLayout.setScaleX(1);
         scalableLayout.setScaleY(1);
         scalableLayout.setLayoutParams(rl);
 
         RelativeLayout.LayoutParams rl2 = (RelativeLayout.LayoutParams) centerLayout.getLayoutParams();
-        rl2.topMargin = Utils.dip2px(130);
+        rl2.topMargin = Utils.dpToPx(130);
         rl2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // removeRule exists from API 17 (JELLY_BEAN_MR1). Older versions clear a rule by setting
         // it to 0.
@@ -670,7 +670,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         params.addRule(RelativeLayout.RIGHT_OF, R.id.live_anchor_info_layout);
         anchorInfoContainer.addView(topInfoLayout, params);
         RelativeLayout.LayoutParams rankLl = (RelativeLayout.LayoutParams) rankLayout.getLayoutParams();
-        rankLl.topMargin = Utils.dip2px(94);
+        rankLl.topMargin = Utils.dpToPx(94);
         rankLayout.setLayoutParams(rankLl);
 
         RelativeLayout.LayoutParams chatParams = (RelativeLayout.LayoutParams) chatBarLayout.getLayoutParams();
@@ -685,17 +685,17 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         giftQueue.clear();
         RelativeLayout.LayoutParams giftPlateParams = (RelativeLayout.LayoutParams) giftBannerLayout.getLayoutParams();
         giftPlateParams.addRule(RelativeLayout.ABOVE, R.id.sv_danmaku);
-        giftPlateParams.leftMargin = Utils.dip2px(55);
+        giftPlateParams.leftMargin = Utils.dpToPx(55);
         giftBannerLayout.setLayoutParams(giftPlateParams);
 
         RelativeLayout.LayoutParams danmuParams = (RelativeLayout.LayoutParams) danmuContainer.getLayoutParams();
-        danmuParams.leftMargin = Utils.dip2px(95);
+        danmuParams.leftMargin = Utils.dpToPx(95);
         danmuParams.addRule(RelativeLayout.ABOVE, R.id.item_user_entry_layout);
         danmuContainer.setLayoutParams(danmuParams);
         RelativeLayout.LayoutParams advertLayoutParams = (RelativeLayout.LayoutParams) advertLayout.getLayoutParams();
         advertLayoutParams.addRule(RelativeLayout.ABOVE, R.id.sv_danmaku);
-        advertLayoutParams.leftMargin = Utils.dip2px(55);
-        advertLayoutParams.rightMargin = Utils.dip2px(55);
+        advertLayoutParams.leftMargin = Utils.dpToPx(55);
+        advertLayoutParams.rightMargin = Utils.dpToPx(55);
         advertLayout.setLayoutParams(advertLayoutParams);
         effectView.setVisibility(View.GONE);
 
@@ -706,7 +706,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         // fullscreen, switchToFullscreen restores it to 1.
         scalableLayout.setScaleX(0.7f);
         scalableLayout.setScaleY(0.7f);
-        rl.topMargin = Utils.dip2px(50);
+        rl.topMargin = Utils.dpToPx(50);
         scalableLayout.setLayoutParams(rl);
 
         RelativeLayout.LayoutParams rl2 = (RelativeLayout.LayoutParams) centerLayout.getLayoutParams();

@@ -300,14 +300,14 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.item_gif_user_photo:
-                MobclickAgent.onEvent(FeizaoApp.context, "clickHeadInGift");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "clickHeadInGift");
                 chatListener.onChatMessage((String) view.getTag(R.id.tag_first),
                         (String) view.getTag(R.id.tag_second),
                         (String) view.getTag(R.id.tag_three), "-1");
                 break;
 
             case R.id.swipebacklayout:
-                MobclickAgent.onEvent(FeizaoApp.context, "clickScreenToSendFlower");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "clickScreenToSendFlower");
                 StatLogger.getInstance().logPlainEvent("clickScreenToSendFlower");
                 sendPublicChat();
                 break;
@@ -344,8 +344,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 //界面过滤一层避免重复点击
                 if (!Utils.isFastDoubleClick(animation.getDuration())) {
                     if (roomInfo != null && roomInfo.moderator != null) {
-                        MobclickAgent.onEvent(FeizaoApp.context, "privateMessageInButtomButton");
-                        NavigationUtils.openPrivateChat(activity2, roomInfo.moderator);
+                        MobclickAgent.onEvent(FeizaoApp.appContext, "privateMessageInButtomButton");
+                        NavigationUtils.openPrivateChat(activity, roomInfo.moderator);
                     }
                 }
                 break;
@@ -363,7 +363,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 }
                 break;
             case R.id.playing_ranking_layout_show://排行榜
-                MobclickAgent.onEvent(FeizaoApp.context, "rankingListInLiveroom");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "rankingListInLiveroom");
                 LiveRankActivity.start(this, giftCount, roomParams.get(""));
                 break;
             case R.id.hot_rank_now_rank://当前排行
@@ -371,7 +371,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 loadHotRank();
                 break;
             case R.id.private_user_logo:
-                MobclickAgent.onEvent(FeizaoApp.context, "clickUserImgOfTheOnlineAudience");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "clickUserImgOfTheOnlineAudience");
                 StatLogger.getInstance().logPlainEvent("clickUserImgOfTheOnlineAudience");
                 chatListener.onChatMessage((String) view.getTag(R.id.tag_first),
                         (String) view.getTag(R.id.tag_second),
@@ -476,7 +476,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
      * 首次使用广播时弹出提示，5 秒后自动关闭
      */
     private void showBroadcastHint() {
-        if (!Utils.strBool(roomParams.get("anchor_private")) && !UserInfoConfig.getInstance().isShowUseBroadcast) {
+        if (!Utils.getBooleanFlag(roomParams.get("anchor_private")) && !UserInfoConfig.getInstance().isShowUseBroadcast) {
             broadcastHintPopup = new PopupWindow();
             broadcastHintPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             broadcastHintPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -493,7 +493,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void showUserProfile(String userId, String roomId, String headPicUrl) {
-        NavigationUtils.openUserProfile(activity2, userId, roomId, headPicUrl);
+        NavigationUtils.openUserProfile(activity, userId, roomId, headPicUrl);
     }
 
     private void playNextBonusAnimation() {

@@ -452,7 +452,7 @@ public class LiveBaseActivity extends BaseFragmentActivity
                 }
                 data.add(insertIndex, newGuard);
                 ViewGroup.LayoutParams layoutParams = guardListView.getLayoutParams();
-                layoutParams.width = Utils.dip2px(44.0F) * data.size();
+                layoutParams.width = Utils.dpToPx(44.0F) * data.size();
                 guardListView.setLayoutParams(layoutParams);
                 guardArrow.setVisibility(guardAdapter.getData().size() > 0 ? View.VISIBLE : View.GONE);
                 guardEmptyIcon.setVisibility(guardAdapter.getData().size() <= 0 ? View.VISIBLE : View.GONE);

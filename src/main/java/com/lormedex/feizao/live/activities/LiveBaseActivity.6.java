@@ -291,7 +291,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	private void bindDriverClicks() {
-		if (!Utils.strBool(roomParams.get("anchor_private"))) {
+		if (!Utils.getBooleanFlag(roomParams.get("anchor_private"))) {
 			driverLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -456,7 +456,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 		holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.onEvent(FeizaoApp.mContext, "clickHeadInGift");
+				MobclickAgent.onEvent(FeizaoApp.appContext, "clickHeadInGift");
 				chatListener.onUserClick((String)v.getTag(R.id.tag_first), (String)v.getTag(R.id.tag_second), (String)v.getTag(R.id.tag_three), "-1");
 			}
 		});
@@ -543,7 +543,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 			presenter.setAnchorId(anchorId);
 			presenter.loadRoomData();
 
-			if (!Utils.strBool(roomParams.get("anchor_private"))) {
+			if (!Utils.getBooleanFlag(roomParams.get("anchor_private"))) {
 				presenter.loadRoomExtra(roomInfo.id);
 			}
 
@@ -565,7 +565,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
 	private void scheduleOneYuanTask(boolean isLogin, int countDown) {
 		// 推流端、私密主播、已关注时不显示
-		if (!(LiveBaseActivity.this instanceof LiveCameraStreamActivity) && !Utils.strBool(roomParams.get("anchor_private"))
+		if (!(LiveBaseActivity.this instanceof LiveCameraStreamActivity) && !Utils.getBooleanFlag(roomParams.get("anchor_private"))
 				&& !roomInfo.hasFans && isLogin
 				&& (UserInfoConfig.getInstance().beginnerDeadline - System.currentTimeMillis() / 1000 >= 0)) {
 			if (oneYuanTask == null) oneYuanTask = new OneYuanFansTask();

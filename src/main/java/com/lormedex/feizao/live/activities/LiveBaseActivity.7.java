@@ -227,7 +227,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         guardEmptyIcon = (ImageView) findViewById(R.id.guard_logo);
         guardListView = (HorizontalListView) findViewById(R.id.guard_listview);
         coverImage = (ImageView) findViewById(R.id.private_user_logo);
-        guardAdapter = new ModeratorGuardAdapter(activity2);
+        guardAdapter = new ModeratorGuardAdapter(activity);
         if (AppConfig.getInstance().showGuard) {
             rootLayout.setVisibility(View.VISIBLE);
             guardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -356,7 +356,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void updateActivityEntries(List<LiveRoomActivityBean> beans) {
-        if (Utils.strBool(roomParams.get("anchor_private"))) {
+        if (Utils.getBooleanFlag(roomParams.get("anchor_private"))) {
             return;
         }
         if (beans == null || beans.size() == 0) {
@@ -379,7 +379,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (guards != null) {
             guardAdapter.clearData();
             ViewGroup.LayoutParams layoutParams = guardListView.getLayoutParams();
-            layoutParams.width = Utils.dip2px(44) * guards.size();
+            layoutParams.width = Utils.dpToPx(44) * guards.size();
             guardListView.setLayoutParams(layoutParams);
             guardArrow.setVisibility(guards.size() > 0 ? View.VISIBLE : View.GONE);
             guardEmptyIcon.setVisibility(guards.size() > 0 ? View.GONE : View.VISIBLE);
@@ -416,9 +416,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (roomInfo.moderator != null && roomInfo.moderator.id != null) {
             LogUtil.logFlagged(tag, "initRoomAnchorInfo ---moderator id : " + roomInfo.moderator.id, true);
             if (AppConfig.getInstance().theme == 4) {
-                ImageLoader.getInstance().displayImage(activity2, anchorAvatar, roomInfo.moderator.headPic);
+                ImageLoader.getInstance().displayImage(activity, anchorAvatar, roomInfo.moderator.headPic);
             } else {
-                ImageLoader.getInstance().loadImage(activity2, anchorAvatar, roomInfo.moderator.headPic);
+                ImageLoader.getInstance().loadImage(activity, anchorAvatar, roomInfo.moderator.headPic);
             }
             earnCoin = roomInfo.moderator.earnCoin;
             earnCoinView.setText(earnCoin + "");
@@ -530,8 +530,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 });
             }
         } else {
-            ImageLoader.getInstance().displayImageWithPlaceholder(activity2, holder.ivAvatar, data.avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
-            ImageLoader.getInstance().displayImageWithPlaceholder(activity2, holder.ivGiftIcon, data.giftIcon, R.drawable.bg_user_default, R.drawable.bg_user_default);
+            ImageLoader.getInstance().displayImageWithPlaceholder(activity, holder.ivAvatar, data.avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
+            ImageLoader.getInstance().displayImageWithPlaceholder(activity, holder.ivGiftIcon, data.giftIcon, R.drawable.bg_user_default, R.drawable.bg_user_default);
             holder.ivAvatar.setTag(R.id.tag_first, data.nickname);
             holder.ivAvatar.setTag(R.id.tag_second, data.uid);
             holder.ivAvatar.setTag(R.id.tag_three, data.avatar);

@@ -33,6 +33,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.common.Utils;
+import com.gj.basemodule.utils.LevelIconHelper;
 import com.lormedex.feizao.library.util.LogUtil;
 import com.lormedex.feizao.live.fragment.LiveChatFragment;
 import com.lormedex.feizao.live.model.LiveRoomInfoBean;
@@ -173,7 +174,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 sendEmptyMessage(4384);
             }
         };
-        EffectLoader.getInstance(activity2).withLoadTask(new RxLoadTask()).loadEffectWithCallback(androidEffect,
+        EffectLoader.getInstance(activity).withLoadTask(new RxLoadTask()).loadEffectWithCallback(androidEffect,
                 useSkottie ? "skottie" : null, effectConfig -> {
                 if (effectConfig == null || connectStatus != 1) {
                     mPlayingEffectCount --;
@@ -257,9 +258,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                             .append(" ")
                             .append(mountAction)
                             .append(itemText)
-                            .append(activity2.getResources().getString(R.string.live_user_entry_text));
+                            .append(activity.getResources().getString(R.string.live_user_entry_text));
                 } else {
-                    String itemString = activity2.getResources().getString(R.string.live_user_entry_text);
+                    String itemString = activity.getResources().getString(R.string.live_user_entry_text);
                     SpannableString itemText = new SpannableString(itemString);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(""));
                     itemText.setSpan(foregroundColorSpan, 0, itemText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -275,7 +276,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             }
         });
         if (carAnimation == null) {
-            carAnimation = AnimationUtils.loadAnimation(activity2, R.anim.anim_live_user_effect_trans);
+            carAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_live_user_effect_trans);
         }
         carAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -302,7 +303,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             }
         });
         if (entryInAnimation == null) {
-            entryInAnimation = AnimationUtils.loadAnimation(activity2, R.anim.anim_live_user_entry_trans);
+            entryInAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_live_user_entry_trans);
         }
         entryInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -347,7 +348,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
         effectIcon.setVisibility(View.INVISIBLE);
         //设置等级图标
-        ImageLoader.getInstance().loadImage(activity2, entryLevelView, Utils.getLevelImageResourceUri("userlevel_", level));
+        ImageLoader.getInstance().loadImage(activity, entryLevelView, LevelIconHelper.resolveLevelIconUri("userlevel_", level));
         entryLevelView.setVisibility(View.INVISIBLE);
         guardEntryTextView.setVisibility(View.GONE);
         entryText.setVisibility(View.INVISIBLE);
@@ -358,7 +359,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         chatContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(FeizaoApp.mContext, "clickHeadInSpecialEffectOfEnterBroadcast");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "clickHeadInSpecialEffectOfEnterBroadcast");
                 chatListener.onChatMessage(nickName, uid, extra, "-1");
             }
         });
@@ -384,11 +385,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private void showAnchorLevelUp(String nickname, String level, String tip) {
         if (levelUpFadeAnimation == null) {
             levelUpFadeAnimation =
-                    AnimationUtils.loadAnimation(activity2.getApplicationContext(),
+                    AnimationUtils.loadAnimation(activity.getApplicationContext(),
                             R.anim.anim_anchor_level_up_tran);
         }
         if (levelUpRotateAnimation == null) {
-            levelUpRotateAnimation = AnimationUtils.loadAnimation(activity2.getApplicationContext(),
+            levelUpRotateAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(),
                     R.anim.anim_anchor_level_up_rotate);
             levelUpRotateAnimation.setInterpolator(new LinearInterpolator());
         }
@@ -437,7 +438,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         levelUpBg.setVisibility(View.INVISIBLE);
         levelUpLayout.startAnimation(levelUpFadeAnimation);
 
-        ImageLoader.getInstance().loadImage(activity2, anchorLevelView, Utils.getLevelImageResourceUri("user_anchor_", level));
+        ImageLoader.getInstance().loadImage(activity, anchorLevelView, LevelIconHelper.resolveLevelIconUri("user_anchor_", level));
         anchorLevelView.setVisibility(View.INVISIBLE);
 
         levelUpLine1.setVisibility(View.INVISIBLE);
@@ -552,7 +553,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             if (!flowerSocketConnected) {
                 backupSocket.connect(buildFlowerUrl());
             }
-            if (mNetworkLost && !Utils.strBool(roomParams.get("anchor_private"))) {
+            if (mNetworkLost && !Utils.getBooleanFlag(roomParams.get("anchor_private"))) {
                 presenter.loadRoomData(roomInfo.id, anchorPrivate);
             }
         }

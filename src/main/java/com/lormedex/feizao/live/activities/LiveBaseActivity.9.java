@@ -475,7 +475,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
                     @Override
                     public void run() {
-                        new ConfirmDialog.Builder(activity2).setMessage(json.optString("msg")).setCancelable(false)
+                        new ConfirmDialog.Builder(activity).setMessage(json.optString("msg")).setCancelable(false)
                                 .setCanceledOnTouchOutside(true).build().show();
                     }
                 }, 0);
@@ -594,8 +594,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         LogUtil.logFlagged(tag, "onBan -----operatorUid ：" + banUid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(uid, nickname, null, null,
-                activity2.getString(R.string.by_admin), banNickname,
-                activity2.getString(R.string.ban_tip_1));
+                activity.getString(R.string.by_admin), banNickname,
+                activity.getString(R.string.ban_tip_1));
         chatFragment.appendMessage(msg);
         // The ban toast is shown only when the banned user is the current user.
         if (UserInfoConfig.getInstance().id.equals(uid)) {
@@ -608,8 +608,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         LogUtil.logFlagged(tag, "onUnBan -----operatorUid ：" + unBanUid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(uid, nickname, null, null,
-                activity2.getString(R.string.by_admin), unBanNickname,
-                activity2.getString(R.string.unban_tip_1));
+                activity.getString(R.string.by_admin), unBanNickname,
+                activity.getString(R.string.unban_tip_1));
         chatFragment.appendMessage(msg);
         if (UserInfoConfig.getInstance().id.equals(uid)) {
             showAdminBanToast(false);
@@ -620,7 +620,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     public void onChannelEvent(String uid, String nickname, String adminUid, String adminNickname) {
         LogUtil.logFlagged(tag, "onSetAdmin -----operatorUid ：" + uid, true);
         SpannableStringBuilder msg;
-        msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity2.getResources().getString(R.string.setadmin_tip), getString(R.string.anchor)));
+        msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity.getResources().getString(R.string.setadmin_tip), getString(R.string.anchor)));
         chatFragment.appendMessage(msg);
         // adminIds is kept current so later chat clicks classify this user correctly.
         adminIds.add(adminUid);
@@ -633,7 +633,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     public void onUserEvent(String uid, String nickname, String adminUid, String adminNickname) {
         LogUtil.logFlagged(tag, "onUnsetAdmin -----operatorUid ：" + uid, true);
         SpannableStringBuilder msg;
-        msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity2.getResources().getString(R.string.unsetadmin_tip), getString(R.string.anchor)));
+        msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity.getResources().getString(R.string.unsetadmin_tip), getString(R.string.anchor)));
         chatFragment.appendMessage(msg);
         adminIds.remove(adminUid);
         if (adminUid.equals(currentTag)) {// 取消自身管理员时更新
@@ -645,7 +645,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     public void onSystemEvent(String uid, String nickname, String tiUid, String tiNickname) {
         LogUtil.logFlagged(tag, "onTi -----tiNickname ：" + tiNickname, true);
         SpannableStringBuilder msg;
-        msg = chatFragment.buildNoticeMessage(tiUid, tiNickname, null, null, String.format(activity2.getResources().getString(R.string.ti_room), nickname));
+        msg = chatFragment.buildNoticeMessage(tiUid, tiNickname, null, null, String.format(activity.getResources().getString(R.string.ti_room), nickname));
         chatFragment.appendMessage(msg);
     }
 
@@ -728,7 +728,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     public void showExitDialog() {
-        DialogUtils.showTwoButtonDialogByRes(activity2, R.string.live_exit, R.string.determine, R.string.cancel,
+        DialogUtils.showTwoButtonDialogByRes(activity, R.string.live_exit, R.string.determine, R.string.cancel,
                 new DialogInterface.OnClickListener() {
 
                     @Override

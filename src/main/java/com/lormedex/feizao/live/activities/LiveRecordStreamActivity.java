@@ -97,8 +97,8 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
     protected void initAnimations() {
         super.initAnimations();
         floatWindow = new FloatWindow();
-        rotateInAnim = AnimationUtils.loadAnimation(activity2, R.anim.rotate_0_180_anim);
-        rotateOutAnim = AnimationUtils.loadAnimation(activity2, R.anim.rotate_180_0_anim);
+        rotateInAnim = AnimationUtils.loadAnimation(activity, R.anim.rotate_0_180_anim);
+        rotateOutAnim = AnimationUtils.loadAnimation(activity, R.anim.rotate_180_0_anim);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
         // 从后台返回时隐藏悬浮窗
         if (!firstResume) {
             if (FloatWindow.getInstance() != null) {
-                floatWindow.hide(activity2);
+                floatWindow.hide(activity);
             }
         }
         try {
@@ -257,7 +257,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
         super.onStop();
         // 推流中切到后台时显示悬浮窗
         if (pusher != null && pusher.isPushing()) {
-            floatWindow.show(activity2);
+            floatWindow.show(activity);
         }
         firstResume = false;
     }
@@ -265,7 +265,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
     @Override
     public void onDestroy() {
         AppUtils.showToastRes(R.string.live_record_cancel);
-        floatWindow.hide(activity2);
+        floatWindow.hide(activity);
         floatWindow = null;
         streamController.sendEvent("videoUnpublish");
         if (timer != null) {
@@ -293,7 +293,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
 
     private void showMenu(View v) {
         if (menuPopWindow == null) {
-            menuPopWindow = new LiveMenuPopWindow(activity2, R.layout.pop_record_bottom_list_layou);
+            menuPopWindow = new LiveMenuPopWindow(activity, R.layout.pop_record_bottom_list_layou);
             ToolbarClickListener clickListener = new ToolbarClickListener();
             menuPopWindow.bindClick(R.id.live_bottom_item_manager, clickListener);
             menuPopWindow.bindClick(R.id.live_bottom_item_share, clickListener);
@@ -304,9 +304,9 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
             v.getLocationOnScreen(position);
             if (screenOrientation == 1) {
                 menuPopWindow.showAtLocation(v, Gravity.NO_GRAVITY, position[0],
-                        position[1] - v.getHeight() * 2 - Utils.dip2px(20.0F));
+                        position[1] - v.getHeight() * 2 - Utils.dpToPx(20.0F));
             } else {
-                menuPopWindow.showAtLocation(v, Gravity.NO_GRAVITY, position[0] - v.getWidth() * 2 - Utils.dip2px(20.0F),
+                menuPopWindow.showAtLocation(v, Gravity.NO_GRAVITY, position[0] - v.getWidth() * 2 - Utils.dpToPx(20.0F),
                         position[1]);
             }
         }
@@ -323,7 +323,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
             switch (v.getId()) {
                 // 设置管理员
                 case R.id.live_bottom_item_manager:
-                    managerDialog = new LiveManagerDialog(activity2, roomId);
+                    managerDialog = new LiveManagerDialog(activity, roomId);
                     managerDialog.show();
                     break;
 
@@ -402,7 +402,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
     private void stopPushing(boolean fromError) {
         if (fromError) {
             AppUtils.showToastRes(R.string.live_error);
-            liveNotifier.showNotice(activity2.getResources().
+            liveNotifier.showNotice(activity.getResources().
                     getString(R.string.live_error));
         }
         pusher.stopScreenCapture();
@@ -424,7 +424,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
 
     @Override
     public void showError(String error) {
-        new ConfirmDialog.Builder(activity2)
+        new ConfirmDialog.Builder(activity)
                 .setMessage(error)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)

@@ -257,8 +257,8 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         locationToggle.setOnCheckedChangeListener((bt, checked) -> {
             if (checked) {
                 MobclickAgent.onEvent(FeizaoApp.appContext, "clickOpenLocation");
-                if (!Utils.isOPenLocation(activity2)) {
-                    NavigationUtils.openLocationSettings(activity2, REQUEST_LOCATION_SETTINGS);
+                if (!Utils.isOPenLocation(activity)) {
+                    NavigationUtils.openLocationSettings(activity, REQUEST_LOCATION_SETTINGS);
                 } else {
                     requestLocationPermission();
                 }
@@ -359,7 +359,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         //处理录屏和直播的不同
         if (isRecord) {
             previewBackground.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadImage(activity2, previewBackground, Integer.valueOf(R.drawable.ic_bg_record_part));
+            ImageLoader.getInstance().loadImage(activity, previewBackground, Integer.valueOf(R.drawable.ic_bg_record_part));
             cameraChangeButton.setVisibility(View.GONE);
             screenOrientationGroup.setVisibility(View.VISIBLE);
             previewView.setVisibility(View.GONE);
@@ -758,7 +758,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                         }
 
                         RequestOptions options = new RequestOptions().f(R.drawable.bg_live_duoren_voice);
-                        Glide.with((Activity) activity2).load(liveConfig.bgImg).apply(options).listener(new RequestListener<Drawable>() {
+                        Glide.with((Activity) activity).load(liveConfig.bgImg).apply(options).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 audioBackground.setImageResource(R.drawable.bg_live_duoren_voice);
@@ -847,7 +847,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         } else if (requestCode == REQUEST_LOCATION_SETTINGS) {
             // On return from system settings, the location service is checked again before
             // permission is requested.
-            if (Utils.isOPenLocation(activity2)) {
+            if (Utils.isOPenLocation(activity)) {
                 locationToggle.setChecked(true);
                 cityText.setText(R.string.location_loading);
                 requestLocationPermission();
@@ -938,9 +938,9 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                         if (shareHelper == null) {
                             destroyPusher(); //关闭推流
                             if (1 == socialType) {
-                                SocialLiveAnchorsActivity.start(activity2, roomId, 0, true, isPaoPao);
+                                SocialLiveAnchorsActivity.start(activity, roomId, 0, true, isPaoPao);
                             } else {
-                                SocialLiveAudioAnchorsActivity.start2(activity2, roomId, 0, true, isPaoPao);
+                                SocialLiveAudioAnchorsActivity.start2(activity, roomId, 0, true, isPaoPao);
                             }
                             finish();
                         } else {
@@ -1086,12 +1086,12 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         if (isMultiLive) {
             finish();
             if (1 == socialType) {
-                SocialLiveAnchorsActivity.start(activity2, roomId, 0, true, isPaoPao);
+                SocialLiveAnchorsActivity.start(activity, roomId, 0, true, isPaoPao);
             } else {
-                SocialLiveAudioAnchorsActivity.start2(activity2, roomId, 0, true, isPaoPao);
+                SocialLiveAudioAnchorsActivity.start2(activity, roomId, 0, true, isPaoPao);
             }
         } else {
-            NavigationUtils.startLiveRoom(activity2, roomId, isFrontCamera, clarityType);
+            NavigationUtils.startLiveRoom(activity, roomId, isFrontCamera, clarityType);
         }
     }
 

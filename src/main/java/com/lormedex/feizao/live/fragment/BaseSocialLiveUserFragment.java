@@ -13,8 +13,8 @@ public abstract class BaseSocialLiveUserFragment extends BaseMvpFragment {
     int socialType;
 
     @Override
-    protected void loadArguments() {
-        super.loadArguments();
+    protected void initMembers() {
+        super.initMembers();
         // rid falls back to an empty string when the argument is absent, while lastRid may be
         // null.
         rid = getArguments().getString("EXTRA_RID", "");

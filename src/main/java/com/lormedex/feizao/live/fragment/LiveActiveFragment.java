@@ -103,7 +103,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
 
 
     @Override
-    protected void loadArguments() {
+    protected void initMembers() {
 
     }
 
@@ -116,7 +116,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
         mWelfareLayout.setOnWelfareClickListener((url, type, openType) -> {
             // openType 2 opens the full-screen lucky-box page with its own checks. Every other
             // value opens the half-height page.
@@ -191,7 +191,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
 
     @Override
     public void handleActivityJson(JSONObject payload) {
-        LogUtil.logFlagged(TAG, "onNewRewards ---- ", true);
+        LogUtil.logFlagged(tag, "onNewRewards ---- ", true);
         // The payload is queued before the dialog is shown. A loaded dialog flushes the queue at
         // once, and a new one flushes it on the page's first JS callback.
         pendingRewards.offer(payload);

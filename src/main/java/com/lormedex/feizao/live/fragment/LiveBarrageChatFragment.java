@@ -67,7 +67,7 @@ public class LiveBarrageChatFragment extends BaseFragment implements MessageList
     }
 
     @Override
-    protected void initChildren() {
+    protected void initWidgets() {
         chatAdapter = new ChatMenuPresenter(activity, getChildFragmentManager());
         // Look for an existing child first, so a restored fragment manager does not get a second
         // LiveChatFragment in the same container.
@@ -82,13 +82,13 @@ public class LiveBarrageChatFragment extends BaseFragment implements MessageList
     }
 
     @Override
-    protected void registerListeners() {
+    protected void initListeners() {
         MessageCenter.getInstance().register(messageNames, this);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initViews() {
 
     }
 

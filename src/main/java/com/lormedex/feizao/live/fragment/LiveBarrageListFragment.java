@@ -103,17 +103,17 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
     }
 
     @Override
-    protected void initChildren() {
+    protected void initWidgets() {
         chatAdapter = new ChatMenuPresenter(activity, getChildFragmentManager());
     }
 
     @Override
-    protected void registerListeners() {
+    protected void initListeners() {
         MessageCenter.getInstance().register(messageNames, this);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initViews() {
         //弹幕
         this.danmakuManager = new DanmakuHandler();
         // One listener serves all four channels. It reads the item's JSON from the clicked view's

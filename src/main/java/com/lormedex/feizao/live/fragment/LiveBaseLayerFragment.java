@@ -236,7 +236,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
         // Result code 100 from this request restarts the sockets so they pick up the new login
         // state.
         if (requestCode == AppConstants.MAX_COUNT) {
-            LogUtil.logDebug2(TAG, "onActivityResult REQUEST_CODE_LOGIN " + resultCode);
+            LogUtil.logDebug2(tag, "onActivityResult REQUEST_CODE_LOGIN " + resultCode);
             if (resultCode == 100) {
                 //刷新登录状态
                 LiveSocketPool.getInstance().restartSockets();
@@ -303,7 +303,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
 
     @Override
     public void onError(String piErrCode, String errorMsg, String cmd, String extra) {
-        LogUtil.logFlagged(TAG, "onError  piErrCode, errorMsg, cmd:" + piErrCode + "," + errorMsg + cmd, true);
+        LogUtil.logFlagged(tag, "onError  piErrCode, errorMsg, cmd:" + piErrCode + "," + errorMsg + cmd, true);
         // "-300" starts validation and then still falls through, so a toast or dialog follows. The
         // activity is passed weakly.
         if ("-300".equals(piErrCode)) {

@@ -219,7 +219,7 @@ public class LiveBottomControlFragment extends BaseFragment
     }
 
     @Override
-    protected void initFragmentData() { }
+    protected void initData() { }
 
     @Override
     public void onStart() {
@@ -234,7 +234,7 @@ public class LiveBottomControlFragment extends BaseFragment
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         boolean consumed = false;
         // 优先收起键盘页面
         if (keyboardShowing && panelShowing) {

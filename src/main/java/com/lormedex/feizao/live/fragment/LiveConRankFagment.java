@@ -36,7 +36,7 @@ public class LiveConRankFagment extends BaseFragment {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
 
     }
 
@@ -51,7 +51,7 @@ public class LiveConRankFagment extends BaseFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstVisible() {
 
     }
 

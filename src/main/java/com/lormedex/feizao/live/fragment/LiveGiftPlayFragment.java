@@ -38,6 +38,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.common.Utils;
+import com.gj.basemodule.utils.LevelIconHelper;
 import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
@@ -233,7 +234,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_live_gift_play;
     }
 
@@ -258,7 +259,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
         mItemGifUserPhoto.setOnClickListener(v -> {
             MobclickAgent.onEvent(FeizaoApp.appContext, "clickHeadInGift");
             clickHandler.onChatAction(
@@ -633,7 +634,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
 
         mItemEffectBackground.setVisibility(View.INVISIBLE);
         String levelImgPrefix = "userlevel_";
-        ImageLoader.getInstance().loadImage(context, mItemLevel, Utils.getLevelImageResourceUri(levelImgPrefix, "" + bean.level));
+        ImageLoader.getInstance().loadImage(context, mItemLevel, LevelIconHelper.resolveLevelIconUri(levelImgPrefix, "" + bean.level));
         mItemLevel.setVisibility(View.INVISIBLE);
         mItemUserGuardEntryText.setVisibility(View.GONE);
         mItemUserEntryText.setVisibility(View.INVISIBLE);

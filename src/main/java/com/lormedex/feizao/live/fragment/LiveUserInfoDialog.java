@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.DialogUtils;
 import com.lormedex.feizao.common.Utils;
+import com.gj.basemodule.utils.LevelIconHelper;
 import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.social.model.http.Person;
 import com.lormedex.feizao.user.api.UserApi;
@@ -537,7 +538,7 @@ public class LiveUserInfoDialog extends Dialog {
     private void bindUserInfo(Person userInfo) {
         ImageLoader.getInstance().loadImage(getContext(), ivAvatar, userInfo.headPic);
 
-        if (Utils.getBooleanFlag(userInfo.isAttention)) {
+        if (userInfo.isAttention) {
             btnFollow.setBackgroundResource(R.drawable.btn_focused_selector);
             config.isFollowed = true;
         } else {
@@ -629,7 +630,7 @@ public class LiveUserInfoDialog extends Dialog {
         ssb.append(userInfo.nickname);
         try {
             // 等级
-            ssb.append(" ").append(Utils.getImageToSpannableString(tvNickname, Utils.getLevelImageResourceUri(userInfo.moderatorLevel, userInfo.level, false), fontSize));
+            ssb.append(" ").append(Utils.getImageToSpannableString(tvNickname, LevelIconHelper.getLevelIconUrlByFlag(userInfo.moderatorLevel, userInfo.level, false), fontSize));
             // 粉丝勋章
             if (!TextUtils.isEmpty(userInfo.fansMedal)) {
                 ssb.append(" ").append(Utils.getImageToSpannableString(tvNickname, AppConfig.getInstance().usermodel_base + userInfo.fansMedal, -2, fontSize));
@@ -639,7 +640,7 @@ public class LiveUserInfoDialog extends Dialog {
             List<String> medals = userInfo.medals;
             if (medals != null && medals.size() > 0) {
                 for (int i = 0; i < medals.size(); i++) {
-                    MedalConfigSampleBean modelCell = Utils.getModelUri(medals.get(i));
+                    MedalConfigSampleBean modelCell = LevelIconHelper.getMedalSample(medals.get(i));
                     String url = modelCell.getUrl();
                     int imgWidth = (int) (modelCell.getRate() * fontSize);
                     if (!TextUtils.isEmpty(url)) {
@@ -652,7 +653,7 @@ public class LiveUserInfoDialog extends Dialog {
             List<String> guardIcons = userInfo.guardTypes;
             if (guardIcons != null && guardIcons.size() > 0) {
                 for (int i = 0; i < guardIcons.size(); i++) {
-                    Drawable drawable = Utils.getFiledDrawable("user_guard_level_", guardIcons.get(i));
+                    int drawable = Utils.getFiledDrawable("user_guard_level_", guardIcons.get(i));
                     ssb.append(" ").append(Utils.getImageToSpannableString(drawable));
                 }
             }

@@ -73,7 +73,7 @@ public class PKHistoryFragment extends SuperBaseFragment implements PkHistoryCon
     }
 
     @Override
-    protected void initArguments() {
+    protected void initMembers() {
         // times has to be read before the first showAffirmDialog. Otherwise the dialog gets null
         // options.
         times = getArguments().getIntArray(extraTimesKey);
@@ -81,12 +81,12 @@ public class PKHistoryFragment extends SuperBaseFragment implements PkHistoryCon
 
     private void initLoadingLayout() {
         adapter = new MultiTypeAdapter();
-        PKHistoryBinder binder = new PKHistoryBinder(mActivity);
+        PKHistoryBinder binder = new PKHistoryBinder(activity);
         binder.setListener(history -> {
             showAffirmDialog(history);
         });
         adapter.register(LivePKHistory.class, binder);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -100,7 +100,7 @@ public class PKHistoryFragment extends SuperBaseFragment implements PkHistoryCon
      * selected duration. The dialog then closes.
      */
     private void showAffirmDialog(LivePKHistory history) {
-        PkAffirmDialog dialog = new PkAffirmDialog(mActivity);
+        PkAffirmDialog dialog = new PkAffirmDialog(activity);
         dialog.setPkMessage(history.nickname)
                 .setNegativeListener(v -> {
                     presenter.invitePk(history.pkUid, UserInfoConfig.getInstance().id, dialog.getSelectedTime());
@@ -121,8 +121,8 @@ public class PKHistoryFragment extends SuperBaseFragment implements PkHistoryCon
     public void loadPkHistory() {
         // Ends the screen with RESULT_OK, so the screen that started it with a request code
         // receives a success result.
-        mActivity.setResult(Activity.RESULT_OK);
-        mActivity.finish();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 
     /**
@@ -130,7 +130,7 @@ public class PKHistoryFragment extends SuperBaseFragment implements PkHistoryCon
      */
     @OnClick(com.xiaolajiaozb.tv.R.id.rlBack)
     public void onBackClick() {
-        mActivity.finish();
+        activity.finish();
     }
 
     @Override

@@ -94,8 +94,8 @@ public class PkAnchorListFragment extends SuperBaseFragment implements OnlineAnc
      * is called.
      */
     @Override
-    protected void initArguments() {
-        super.initArguments();
+    protected void initMembers() {
+        super.initMembers();
 
         Bundle bundle = getArguments();
 
@@ -105,9 +105,9 @@ public class PkAnchorListFragment extends SuperBaseFragment implements OnlineAnc
         mTopRightBackground.setVisibility(View.VISIBLE);
         mTopRightText.setText(R.string.pk_history);
 
-        adapter = new PkPlayingRoomAdapter(mActivity);
+        adapter = new PkPlayingRoomAdapter(activity);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Picking an anchor logs the event. It then asks for the detail with that anchor's mid,
         // this anchor's id and the anchor's time.
         adapter.setSelectListener(anchor -> {
@@ -187,7 +187,7 @@ public class PkAnchorListFragment extends SuperBaseFragment implements OnlineAnc
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case com.xiaolajiaozb.tv.R.id.rlBack:
-                mActivity.finish();
+                activity.finish();
                 break;
             case com.xiaolajiaozb.tv.R.id.rlRightText:
                 initLoadingLayout();
@@ -210,8 +210,8 @@ public class PkAnchorListFragment extends SuperBaseFragment implements OnlineAnc
 
     @Override
     public void loadOnlineAnchors() {
-        mActivity.setResult(Activity.RESULT_OK);
-        mActivity.finish();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class PkAnchorListFragment extends SuperBaseFragment implements OnlineAnc
     public void initLoadingLayout() {
         // 16 is the request code. PKHistoryFragment answers with RESULT_OK when its history load
         // ends the screen.
-        PKHistoryActivity.start(mActivity, 16, pkTimes);
+        PKHistoryActivity.start(activity, 16, pkTimes);
     }
 
     @SuppressLint("StringFormatInvalid")

@@ -103,7 +103,7 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
     }
 
     @Override
-    protected void onPrepareData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
@@ -139,7 +139,7 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         registerPhoneStateListener();
     }
 

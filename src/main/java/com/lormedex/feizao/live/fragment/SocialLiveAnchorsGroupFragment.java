@@ -64,8 +64,8 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
     }
 
     @Override
-    protected void onPrepareData(Bundle savedInstanceState) {
-        super.onPrepareData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         presenter.start();
     }
 
@@ -113,7 +113,7 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mLlApply.setOnClickListener(v -> onApplyClick());
     }
 

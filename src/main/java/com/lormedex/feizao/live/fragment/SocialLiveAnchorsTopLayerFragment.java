@@ -34,8 +34,8 @@ public class SocialLiveAnchorsTopLayerFragment extends LiveBaseLayerFragment {
     }
 
     @Override
-    protected void onPrepareData(Bundle savedInstanceState) {
-        super.onPrepareData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         presenter2.release();
     }
 

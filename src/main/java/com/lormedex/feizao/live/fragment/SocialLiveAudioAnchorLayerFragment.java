@@ -70,8 +70,8 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
         int position = args.getInt("extra_position");
         new SocialLiveAudioAnchorLayerPresenter(this, rid, position, isHost);
 
-        anchorIdView = (TextView) mRootView.findViewById(R.id.tv_anchor_id);
-        audioBgView = (ImageView) mRootView.findViewById(R.id.ivAudioBg);
+        anchorIdView = (TextView) rootView.findViewById(R.id.tv_anchor_id);
+        audioBgView = (ImageView) rootView.findViewById(R.id.ivAudioBg);
 
         applyCameraSettings();
     }
@@ -80,7 +80,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
     public void applyCameraSettings() {
         String audioBg = UserInfoConfig.getInstance().audioBg;
         RequestOptions options = new RequestOptions().f(R.drawable.bg_live_duoren_voice);
-        Glide.with(mActivity).load(audioBg).apply(options).listener(new RequestListener<Drawable>() {
+        Glide.with(activity).load(audioBg).apply(options).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                     boolean isFirstResource) {
@@ -115,7 +115,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
                     case TelephonyManager.CALL_STATE_IDLE:
                         if (wasInCall) {
                             wasInCall = false;
-                            mHandler.postDelayed(() -> presenter.onCameraChanged(), 2000);
+                            handler.postDelayed(() -> presenter.onCameraChanged(), 2000);
                         }
                         break;
                     default:
@@ -210,7 +210,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
 
     private void showManagerDialog() {
         if (managerDialog == null) {
-            managerDialog = new SocialLiveControllerDialog(mActivity, modeInt -> {
+            managerDialog = new SocialLiveControllerDialog(activity, modeInt -> {
                 presenter.setCameraMode(modeInt);
                 return null;
             });
@@ -242,13 +242,13 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
 
     @Override
     public void closeCamera() {
-        SocialLiveAudioUserActivity.start(mActivity, rid);
+        SocialLiveAudioUserActivity.start(activity, rid);
     }
 
     @Override
     public void loadCamera() {
         presenter.stopCamera();
-        mActivity.finish();
+        activity.finish();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
 
     @Override
     public void onCameraRemoved(String message) {
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setMessage(message)
                 .setSingleButton(true)
                 .setCancelable(false)
@@ -284,7 +284,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
      * 显示关闭音效对话框
      */
     private void showCloseEffectDialog() {
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setTitle(R.string.close_effect_dialog_title)
                 .setMessage(R.string.close_effect_dialog_content)
                 .setPositiveText(R.string.cancel)
@@ -300,6 +300,6 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
     public void onDestroy() {
         super.onDestroy();
         unregisterPhoneStateListener();
-        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -26,20 +26,20 @@ public class SocialLiveAudioHostGuideFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadArguments() {
+    protected void initMembers() {
 
     }
 
     @Override
     protected void initViews() {
-        clickHelperView = mRootView.findViewById(R.id.iv_click_helper);
-        closeView = mRootView.findViewById(R.id.rl_close);
-        ImageView imageView1 = (ImageView) mRootView.findViewById(R.id.iv_guide_1);
-        ImageView imageView2 = (ImageView) mRootView.findViewById(R.id.iv_guide_2);
-        ImageView imageView3 = (ImageView) mRootView.findViewById(R.id.iv_guide_3);
-        ImageView imageView4 = (ImageView) mRootView.findViewById(R.id.iv_guide_4);
-        ImageView imageView5 = (ImageView) mRootView.findViewById(R.id.iv_guide_5);
-        ImageView imageView6 = (ImageView) mRootView.findViewById(R.id.iv_guide_6);
+        clickHelperView = rootView.findViewById(R.id.iv_click_helper);
+        closeView = rootView.findViewById(R.id.rl_close);
+        ImageView imageView1 = (ImageView) rootView.findViewById(R.id.iv_guide_1);
+        ImageView imageView2 = (ImageView) rootView.findViewById(R.id.iv_guide_2);
+        ImageView imageView3 = (ImageView) rootView.findViewById(R.id.iv_guide_3);
+        ImageView imageView4 = (ImageView) rootView.findViewById(R.id.iv_guide_4);
+        ImageView imageView5 = (ImageView) rootView.findViewById(R.id.iv_guide_5);
+        ImageView imageView6 = (ImageView) rootView.findViewById(R.id.iv_guide_6);
 
         imageView1.setVisibility(View.VISIBLE);
         guideImages = new LinkedList<>();

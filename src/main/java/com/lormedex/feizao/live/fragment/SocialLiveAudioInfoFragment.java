@@ -70,8 +70,8 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     @Override
     protected void initViews() {
         super.initViews();
-        hostAvatarView = (CornerImageView) mRootView.findViewById(R.id.iv_host_avatar);
-        rippleView = (RippleView) mRootView.findViewById(R.id.ripple_view);
+        hostAvatarView = (CornerImageView) rootView.findViewById(R.id.iv_host_avatar);
+        rippleView = (RippleView) rootView.findViewById(R.id.ripple_view);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
         if (!TextUtils.isEmpty(bean.modHeadPic)) {
             ImageLoader
                     .getInstance()
-                    .displayImage(mActivity,
+                    .displayImage(activity,
                             hostAvatarView,
                             bean.modHeadPic,
                             R.drawable.bg_user_default,
@@ -101,7 +101,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
 
     @Override
     protected void registerItemBinders(MultiTypeAdapter adapter) {
-        adapter.register(SocialLiveAnchorCameraInfoBean.class, new SocialLiveCameraItemBinder(mActivity, (bean, index, isGift) -> {
+        adapter.register(SocialLiveAnchorCameraInfoBean.class, new SocialLiveCameraItemBinder(activity, (bean, index, isGift) -> {
                 if (!Utils.isFastDoubleClick()) {
                     Logger.d("voice. 点击视频区域了。isPlaying:" + bean.isPlaying + " ,isGiftPanel:" + isGift);
                     if (bean.isPlaying) {
@@ -166,14 +166,14 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     public void setControlColor(int col) {
         LiveSocketPool.getInstance().setActive(false);
 
-        ((SocialLiveAudioUserActivity) mActivity).refreshAudioLayer();
+        ((SocialLiveAudioUserActivity) activity).refreshAudioLayer();
 
-        SocialLiveAudioAnchorsActivity.start(mActivity, rid, col, col == 0 ? true : false, false);
+        SocialLiveAudioAnchorsActivity.start(activity, rid, col, col == 0 ? true : false, false);
     }
 
     @Override
     public void selectControlItem(int index) {
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setMessage(AppUtils.getString(R.string.social_audio_unlock_title))
                 .setNegativeText(AppUtils.getString(R.string.cancel))
                 .setPositiveText(AppUtils.getString(R.string.social_audio_unlock_btn))
@@ -185,7 +185,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
 
     @Override
     public void removeControlItem(int index) {
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
             .setMessage(AppUtils.getString(R.string.social_audio_lock_title))
             .setNegativeText(AppUtils.getString(R.string.cancel))
             .setPositiveText(AppUtils.getString(R.string.social_audio_lock_btn))
@@ -198,7 +198,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     @Override
     public void resetControl() {
         if (inviteDialog == null) {
-            inviteDialog = new ConfirmDialog.Builder(mActivity)
+            inviteDialog = new ConfirmDialog.Builder(activity)
                     .setMessage(AppUtils.getString(R.string.social_audio_invite_msg))
                     .setNegativeText(AppUtils.getString(R.string.social_audio_invite_refuse))
                     .setPositiveText(AppUtils.getString(R.string.social_audio_invite_accept))
@@ -278,12 +278,12 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     @Override
     public void showControlTitle(String avatarUrl) {
 
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setTitle(getResources().getString(R.string.live_multi_anchor_auth))
                 .setMessageGravity(Gravity.CENTER)
                 .setNegativeText(R.string.cancel)
                 .setPositiveText(R.string.to_author)
-                .setOnPositiveClickListener(v -> UrlActivity.actionStart(mActivity, avatarUrl,false))
+                .setOnPositiveClickListener(v -> UrlActivity.actionStart(activity, avatarUrl,false))
                 .build()
                 .show();
     }
@@ -291,7 +291,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     @Override
     public void showControlTip(String message) {
         DialogUtils
-                .showMessageDialog(mActivity, message)
+                .showMessageDialog(activity, message)
                 .setCanceledOnTouchOutside(true);
     }
 

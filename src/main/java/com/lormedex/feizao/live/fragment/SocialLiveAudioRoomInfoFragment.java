@@ -115,7 +115,7 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
         btnGoBack.setOnClickListener(v -> {
             if (Utils.isSocialLive(lastRid2)) {
                 if (socialType2 == 0) {
-                    NavigationUtils.toSocialLiveRoom(activity, lastRid2);
+                    NavigationUtils.openSocialLiveRoom(activity, lastRid2);
                 } else {
                     NavigationUtils.toSocialLiveRoom(activity, lastRid2, socialType2);
                 }

@@ -34,7 +34,7 @@ public class SocialLiveAudioUserGuideFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCreateData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override

@@ -61,8 +61,8 @@ public class SocialLiveCameraInfoBottomFragment extends BaseSocialLiveUserFragme
     }
 
     @Override
-    protected void onCreateData(Bundle savedInstanceState) {
-        super.onCreateData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override

@@ -81,8 +81,8 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
     }
 
     @Override
-    protected void loadArguments() {
-        super.loadArguments();
+    protected void initMembers() {
+        super.initMembers();
         Bundle bundle = getArguments();
         isHost = bundle.getBoolean("extra_host");
         setPresenter(createPresenter(bundle.getBoolean("EXTRA_USER")));

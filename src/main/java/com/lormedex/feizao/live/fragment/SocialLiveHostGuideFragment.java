@@ -31,7 +31,7 @@ public class SocialLiveHostGuideFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadArguments() {
+    protected void initMembers() {
 
     }
 

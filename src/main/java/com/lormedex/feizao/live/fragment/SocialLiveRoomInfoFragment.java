@@ -89,7 +89,7 @@ public class SocialLiveRoomInfoFragment extends BaseSocialLiveUserFragment imple
                 // 判断是否社交直播
                 if (Utils.isSocialLive(lastRid2)) {
                     if (socialType2 == 0) {
-                        NavigationUtils.openRoom(activity, lastRid2);
+                        NavigationUtils.openSocialLiveRoom(activity, lastRid2);
                     } else {
                         NavigationUtils.openRoomWithType(activity, lastRid2, socialType2);
                     }
@@ -126,8 +126,8 @@ public class SocialLiveRoomInfoFragment extends BaseSocialLiveUserFragment imple
     }
 
     @Override
-    protected void loadArguments() {
-        super.loadArguments();
+    protected void initMembers() {
+        super.initMembers();
         Bundle bundle = getArguments();
         showTimer = bundle.getBoolean(EXTRA_SHOW_TIMER);
         isHost = bundle.getBoolean("extra_host");

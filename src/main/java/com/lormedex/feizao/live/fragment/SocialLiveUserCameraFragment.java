@@ -64,7 +64,7 @@ public class SocialLiveUserCameraFragment extends LiveBaseVideoFragment implemen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         player = new TXLivePlayer(activity);
         player.setPlayerView(mAnchorVideoView);
 

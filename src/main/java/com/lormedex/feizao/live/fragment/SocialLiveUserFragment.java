@@ -35,9 +35,9 @@ public class SocialLiveUserFragment extends LiveBaseLayerFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         barrageType = 1;
-        super.initView();
+        super.initViews();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         //初始化房间信息Fragment
         if (getChildFragmentManager().findFragmentById(R.id.fl_room_info) == null) {
             Fragment fragment = createRoomInfoFragment(rid, lastRid, socialType);

@@ -163,7 +163,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         giftCountButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         jumpIcon.setOnClickListener(this);
@@ -173,13 +173,13 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
         });
 
         levelView.setOnClickListener((v) -> {
-            MobclickAgent.onEvent(FeizaoApp.context, "level");
+            MobclickAgent.onEvent(FeizaoApp.appContext, "level");
             UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.LEVEL));
         });
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         updateBalance();
 
         presenter.setGiftData(fansGift, roomGifts, broadcastCard);
@@ -355,7 +355,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     private void onRechargeClick() {
-        MobclickAgent.onEvent(FeizaoApp.context, "rechargeInGiftPanel");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "rechargeInGiftPanel");
         if (!AppLocalConfig.getInstance().isLogged) {
             Utils.requestLoginOrRegister(activity, getString(R.string.recharge_before_login), AppConstants.MAX_COUNT);
         } else {

@@ -64,13 +64,13 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         // nothing to do now...
     }
 
     @SuppressLint("CheckResult")
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         pageList = new ArrayList<>();
         selectedPosition = new int[]{-1, -1};
 

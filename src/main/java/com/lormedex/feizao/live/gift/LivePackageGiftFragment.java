@@ -30,8 +30,8 @@ public class LivePackageGiftFragment extends LiveGiftInternalFragment {
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
-        super.loadData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         loadPackages();
     }

@@ -16,13 +16,13 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.model.LiveGame;
 import com.gj.basemodule.image.ImageLoader;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 直播 - 游戏列表Binder
  */
 
-public class GameItemBinder extends f {
+public class GameItemBinder extends ItemViewBinder<LiveGame, GameItemBinder.ViewHolder> {
 
     /**
      * 游戏条目点击事件监听器
@@ -48,17 +48,6 @@ public class GameItemBinder extends f {
 
     public void setListener(OnGameClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        onBindViewHolder((ViewHolder) holder, (LiveGame) item);
-    }
-
-    @Override
-    @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return onCreateViewHolder(inflater, parent);
     }
 
     @NonNull

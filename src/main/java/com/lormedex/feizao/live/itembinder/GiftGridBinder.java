@@ -15,14 +15,14 @@ import com.lormedex.feizao.live.gift.GiftSelectionListener;
 import com.lormedex.feizao.live.model.LiveGift;
 import com.gj.basemodule.image.ImageLoader;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
  * 直播 - 礼物选择
  */
 
-public class GiftGridBinder extends f {
+public class GiftGridBinder extends ItemViewBinder<LiveGift, GiftGridBinder.GiftGridViewHolder> {
 
     private GiftSelectionListener listener;
 
@@ -31,17 +31,6 @@ public class GiftGridBinder extends f {
     public GiftGridBinder(GiftSelectionListener listener, boolean showCount) {
         this.listener = listener;
         this.showCount = showCount;
-    }
-
-    @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        onBindViewHolder((GiftGridViewHolder) holder, (LiveGift) item);
-    }
-
-    @Override
-    @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return onCreateViewHolder(inflater, parent);
     }
 
     @NonNull

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.lormedex.feizao.R
 import com.lormedex.feizao.common.Utils
+import com.gj.basemodule.utils.LevelIconHelper
 import com.lormedex.feizao.live.model.http.LiveAudience
 import com.gj.basemodule.common.AppConfig
 import kotlinx.android.extensions.CacheImplementation
@@ -77,7 +78,7 @@ class LiveAudienceViewBinder : ItemViewBinder<LiveAudience, LiveAudienceViewBind
 
             if (!TextUtils.isEmpty(data.level)) {
                 result.append(" ")
-                        .append(Utils.getImageToSpannableString(tvMedals, Utils.getLevelImageResourceUri("userlevel_", data.level), levelHeight))
+                        .append(Utils.getImageToSpannableString(tvMedals, LevelIconHelper.resolveLevelIconUri("userlevel_", data.level), levelHeight))
             }
 
             if (!TextUtils.isEmpty(data.type) && "6" == data.type) {
@@ -105,7 +106,7 @@ class LiveAudienceViewBinder : ItemViewBinder<LiveAudience, LiveAudienceViewBind
             if (medals != null) {
                 val height = AppUtils.dpToPx(21)
                 for (medal in medals) {
-                    val medalUri = Utils.getModelUri(medal)
+                    val medalUri = LevelIconHelper.getMedalSample(medal)
                     // Height is fixed at 21dp and width follows the medal's rate. At 3x density
                     // the height is 63px, so a rate of 2.0 gives 126px.
                     val width = (height.toFloat() * medalUri.getRate()).toInt()

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import com.lormedex.feizao.R
 import com.lormedex.feizao.android.util.NavigationUtils
 import com.lormedex.feizao.common.Utils
+import com.gj.basemodule.utils.LevelIconHelper
 import com.lormedex.feizao.live.model.LiveRoomRankBean
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.image.ImageLoader
@@ -43,7 +44,7 @@ class LiveFansNo1ItemBinder(val context: Context) : ItemViewBinder<LiveRoomRankB
             tvNickname.text = data.nickname
             ImageLoader.getInstance().loadImage(containerView.context, ivFansMedal, AppConfig.getInstance().usermodel_base + data.fansMedal)
             ImageLoader.getInstance().loadImage(containerView.context, ivAvatar, data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
-            ImageLoader.getInstance().loadImage(containerView.context, ivLevel, Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
+            ImageLoader.getInstance().loadImage(containerView.context, ivLevel, LevelIconHelper.resolveLevelIconUri("userlevel_", data.level.toString()))
             // The cost is wrapped in a font tag before formatting, and Html.fromHtml turns that
             // tag into the colored span.
             tvRankNum.text = Html.fromHtml(String.format(AppUtils.getString(R.string.rank_totalP_num), "<font color = '#ff0071'>" + data.cost + "</font>"))
@@ -54,7 +55,7 @@ class LiveFansNo1ItemBinder(val context: Context) : ItemViewBinder<LiveRoomRankB
                 // Taps that Utils.isFastDoubleClick reports as too quick are dropped, so one burst
                 // opens the user center once.
                 if (!Utils.isFastDoubleClick()) {
-                    NavigationUtils.openUserCenter(context, user.uid.toString(), 0)
+                    NavigationUtils.openUserProfile(context, user.uid.toString(), 0)
                 }
             }
         }

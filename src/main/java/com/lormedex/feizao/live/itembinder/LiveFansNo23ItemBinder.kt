@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.lormedex.feizao.R
 import com.lormedex.feizao.android.util.NavigationUtils
 import com.lormedex.feizao.common.Utils
+import com.gj.basemodule.utils.LevelIconHelper
 import com.lormedex.feizao.live.model.LiveRoomRankBean
 import com.lormedex.feizao.ui.widget.CornerImageView
 import com.gj.basemodule.common.AppConfig
@@ -53,7 +54,7 @@ class LiveFansNo23ItemBinder(val context: Context) : ItemViewBinder<LiveRoomRank
             ImageLoader.getInstance().load(containerView.context,
                     containerView.findViewById<CornerImageView>(R.id.ivAvatar), data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
             ImageLoader.getInstance().load(containerView.context,
-                    containerView.findViewById<ImageView>(R.id.ivLevel), Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
+                    containerView.findViewById<ImageView>(R.id.ivLevel), LevelIconHelper.resolveLevelIconUri("userlevel_", data.level.toString()))
             // Second place gets the silver crown, every other position in this binder the third-place one
             if (adapterPosition == 1) {
                 containerView.findViewById<ImageView>(R.id.ivRankCrown).setImageResource(R.drawable.rank_crown_two)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.lormedex.feizao.R
 import com.lormedex.feizao.android.util.NavigationUtils
 import com.lormedex.feizao.common.Utils
+import com.gj.basemodule.utils.LevelIconHelper
 import com.lormedex.feizao.live.model.LiveRoomRankBean
 import com.lormedex.feizao.ui.widget.CornerImageView
 import com.gj.basemodule.common.AppConfig
@@ -50,7 +51,7 @@ class LiveFansNormalItemBinder(val context: Context) : ItemViewBinder<LiveRoomRa
             ImageLoader.getInstance().load(containerView.context,
                     containerView.findViewById<CornerImageView>(R.id.ivAvatar), data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
             ImageLoader.getInstance().load(containerView.context,
-                    containerView.findViewById<ImageView>(R.id.ivLevel), Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
+                    containerView.findViewById<ImageView>(R.id.ivLevel), LevelIconHelper.resolveLevelIconUri("userlevel_", data.level.toString()))
             containerView.findViewById<TextView>(R.id.tvOrder).text = AppUtils.getFormattedString(R.string.order)
             containerView.findViewById<TextView>(R.id.tvRankNum).text = String.format(AppUtils.getString(R.string.rank_totalP_num), data.cost)
         }

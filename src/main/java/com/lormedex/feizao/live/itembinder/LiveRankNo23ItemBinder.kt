@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import com.lormedex.feizao.R
 import com.lormedex.feizao.android.util.NavigationUtils
 import com.lormedex.feizao.common.Utils
+import com.gj.basemodule.utils.LevelIconHelper
 import com.lormedex.feizao.live.model.LiveRoomRankBean
 import com.gj.basemodule.image.ImageLoader
 import kotlinx.android.extensions.CacheImplementation
@@ -46,7 +47,7 @@ class LiveRankNo23ItemBinder(val context: Context, val isCost: Boolean = true) :
             containerView.setOnClickListener {
                 // Ignores rapid repeat taps so a single tap opens the profile only once.
                 if (!Utils.isFastDoubleClick()) {
-                    NavigationUtils.startUserInfo(context, user.uid.toString(), 0)
+                    NavigationUtils.openUserProfile(context, user.uid.toString(), 0)
                 }
             }
         }
@@ -62,13 +63,13 @@ class LiveRankNo23ItemBinder(val context: Context, val isCost: Boolean = true) :
                         R.drawable.bg_user_default)
                 if (isCost) {
                     ImageLoader.getInstance().load(context, ivLevel,
-                            Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
+                            LevelIconHelper.resolveLevelIconUri("userlevel_", data.level.toString()))
                     // No font tag is added here, so this code gives the amount no extra colour.
                     tvRankNum.text = Html.fromHtml(String.format(AppUtils.getString(R.string.rank_totalP_num),
                             data.cost))
                 } else {
                     ImageLoader.getInstance().load(context, ivLevel,
-                            Utils.getLevelImageResourceUri("user_anchor_", data.moderatorLevel.toString()))
+                            LevelIconHelper.resolveLevelIconUri("user_anchor_", data.moderatorLevel.toString()))
                     tvRankNum.text = Html.fromHtml(String.format(AppUtils.getString(R.string.rank_income_num),
                             data.income))
                 }

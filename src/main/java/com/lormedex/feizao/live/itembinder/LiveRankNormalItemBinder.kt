@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import com.lormedex.feizao.R
 import com.lormedex.feizao.android.util.NavigationUtils
 import com.lormedex.feizao.common.Utils
+import com.gj.basemodule.utils.LevelIconHelper
 import com.lormedex.feizao.live.model.LiveRoomRankBean
 import com.gj.basemodule.image.ImageLoader
 import kotlinx.android.extensions.CacheImplementation
@@ -39,7 +40,7 @@ class LiveRankNormalItemBinder(val context: Context, val isCost: Boolean = true)
             containerView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (!Utils.isFastDoubleClick()) {
-                        NavigationUtils.gotoUserInfo(context, user.uid.toString(), 0)
+                        NavigationUtils.openUserProfile(context, user.uid.toString(), 0)
                     }
                 }
             })
@@ -50,14 +51,14 @@ class LiveRankNormalItemBinder(val context: Context, val isCost: Boolean = true)
             tvNickname.text = data.nickname
             ImageLoader.getInstance().loadImage(containerView.context, ivAvatar, data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
             if (isCost) {
-                ImageLoader.getInstance().loadImage(containerView.context, ivLevel, Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
+                ImageLoader.getInstance().loadImage(containerView.context, ivLevel, LevelIconHelper.resolveLevelIconUri("userlevel_", data.level.toString()))
                 val sSpendTotalNum = AppUtils.getString(R.string.rank_totalP_num)
                 val content = String.format(sSpendTotalNum, data.cost)
                 tvRankNum.text = Html.fromHtml(content)
                 tvOrder.text = AppUtils.getFormattedString(R.string.order)
                 tvRankNum.text = String.format(AppUtils.getString(R.string.rank_totalP_num), data.cost)
             } else {
-                ImageLoader.getInstance().loadImage(containerView.context, ivLevel, Utils.getLevelImageResourceUri("user_anchor_", data.moderatorLevel.toString()))
+                ImageLoader.getInstance().loadImage(containerView.context, ivLevel, LevelIconHelper.resolveLevelIconUri("user_anchor_", data.moderatorLevel.toString()))
                 val sSpendTotalNum = AppUtils.getString(R.string.rank_income_num)
                 val content = String.format(sSpendTotalNum, data.income)
                 tvRankNum.text = Html.fromHtml(content)

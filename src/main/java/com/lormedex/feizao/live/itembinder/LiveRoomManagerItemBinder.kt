@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import com.lormedex.feizao.R
 import com.lormedex.feizao.base.BaseFragmentActivity
 import com.lormedex.feizao.common.Utils
+import com.gj.basemodule.utils.LevelIconHelper
 import com.lormedex.feizao.live.api.LiveRoomApi
 import com.lormedex.feizao.live.model.RoomManager
 import com.gj.basemodule.image.ImageLoader
@@ -61,7 +62,7 @@ class LiveRoomManagerItemBinder(val context: BaseFragmentActivity, val listener:
         fun bind(data: RoomManager) {
             this.user = data
             ImageLoader.getInstance().loadImage(context, ivManagerAvatar, data.headPic,  R.drawable.bg_user_default, R.drawable.bg_user_default)
-            ImageLoader.getInstance().loadImage(context, ivManagerLevel, Utils.getLevelImageResourceUri("userlevel_", data.level.toString()))
+            ImageLoader.getInstance().loadImage(context, ivManagerLevel, LevelIconHelper.resolveLevelIconUri("userlevel_", data.level.toString()))
             tvManagerNickname.text = data.nickname
         }
     }

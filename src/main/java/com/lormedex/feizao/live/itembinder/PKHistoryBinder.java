@@ -16,13 +16,13 @@ import com.lormedex.feizao.live.model.LivePKHistory;
 import com.lormedex.feizao.ui.widget.CornerImageView;
 import com.gj.basemodule.image.ImageLoader;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 主播PK对战历史
  */
 
-public class PKHistoryBinder extends f {
+public class PKHistoryBinder extends ItemViewBinder<LivePKHistory, PKHistoryBinder.ViewHolder> {
 
 
     public interface OnHistoryClickListener {
@@ -39,17 +39,6 @@ public class PKHistoryBinder extends f {
      */
     public PKHistoryBinder(Context context) {
         this.context = context;
-    }
-
-    @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        onBindViewHolder((ViewHolder) holder, (LivePKHistory) item);
-    }
-
-    @Override
-    @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return onCreateViewHolder(inflater, parent);
     }
 
     @NonNull

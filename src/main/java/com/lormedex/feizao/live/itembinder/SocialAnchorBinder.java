@@ -12,13 +12,13 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.model.SocialAnchor;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 直播 - 主播Binder
  */
 
-public class SocialAnchorBinder extends f {
+public class SocialAnchorBinder extends ItemViewBinder<SocialAnchor, SocialAnchorBinder.AnchorViewHolder> {
 
     public interface OnPositionClickListener {
         void onPositionClick(int position);
@@ -33,17 +33,6 @@ public class SocialAnchorBinder extends f {
      */
     public SocialAnchorBinder(OnPositionClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        onBindViewHolder((AnchorViewHolder) holder, (SocialAnchor) item);
-    }
-
-    @Override
-    @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return onCreateViewHolder(inflater, parent);
     }
 
     @NonNull

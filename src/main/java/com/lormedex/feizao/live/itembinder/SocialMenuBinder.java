@@ -12,14 +12,14 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.model.SocialLiveMenu;
 import com.lormedex.feizao.live.ui.SocialLiveMenuDialog;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
  * 直播 - 菜单
  */
 
-public class SocialMenuBinder extends f {
+public class SocialMenuBinder extends ItemViewBinder<SocialLiveMenu, SocialMenuBinder.MenuViewHolder> {
 
     private SocialLiveMenuDialog.ItemClickListener listener;
 
@@ -30,17 +30,6 @@ public class SocialMenuBinder extends f {
      */
     public SocialMenuBinder(SocialLiveMenuDialog.ItemClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        onBindViewHolder((MenuViewHolder) holder, (SocialLiveMenu) item);
-    }
-
-    @Override
-    @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return onCreateViewHolder(inflater, parent);
     }
 
     @NonNull

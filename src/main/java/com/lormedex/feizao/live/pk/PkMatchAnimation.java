@@ -70,7 +70,7 @@ public class PkMatchAnimation {
 
     // Arrow offsets are fractions of the screen width, rounded to the nearest pixel
     private void calculateOffsets() {
-        int screenWidth = FeizaoApp.app.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = FeizaoApp.instance.getResources().getDisplayMetrics().widthPixels;
         // Example at 1080 px: 1080 × 0.387 + 0.5 = 418.46, giving 418. 1080 × 0.022 + 0.5 = 24.26,
         // giving 24.
         arrowOffset = (int) (screenWidth * 0.387f + 0.5f);
@@ -246,8 +246,8 @@ public class PkMatchAnimation {
      * Requires bind. The same default drawable serves as placeholder and error image.
      */
     public void loadAvatars(String urlMe, String urlOther) {
-        ImageLoader.getInstance().loadImage(FeizaoApp.app, avatarMe, urlMe, R.drawable.bg_user_default, R.drawable.bg_user_default);
-        ImageLoader.getInstance().loadImage(FeizaoApp.app, avatarOther, urlOther, R.drawable.bg_user_default, R.drawable.bg_user_default);
+        ImageLoader.getInstance().loadImage(FeizaoApp.instance, avatarMe, urlMe, R.drawable.bg_user_default, R.drawable.bg_user_default);
+        ImageLoader.getInstance().loadImage(FeizaoApp.instance, avatarOther, urlOther, R.drawable.bg_user_default, R.drawable.bg_user_default);
     }
 
     public void cancel() {

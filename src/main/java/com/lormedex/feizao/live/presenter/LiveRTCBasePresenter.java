@@ -165,7 +165,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<FansMedalListBean>() {
                     @Override
-                    public void onSuccess(FansMedalListBean fansMedalListBean) {
+                    public void onNext(FansMedalListBean fansMedalListBean) {
 
                     }
 
@@ -178,7 +178,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse<FansMedalBean>>() {
                     @Override
-                    public void onSuccess(NetworkResponse<FansMedalBean> fansMedalBeanHttpResult) {
+                    public void onNext(NetworkResponse<FansMedalBean> fansMedalBeanHttpResult) {
                         AppUtils.showToast(fansMedalBeanHttpResult.message);
                     }
                 });
@@ -189,7 +189,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .subscribe(new ApiObserver<LiveBroadcastCard>() {
 
                     @Override
-                    public void onSuccess(LiveBroadcastCard liveBroadcastCard) {
+                    public void onNext(LiveBroadcastCard liveBroadcastCard) {
                         EventBus.getDefault().post(new BroadcastCartConfigEvent(liveBroadcastCard));
                     }
                 });
@@ -200,7 +200,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LivePKConfig>() {
                     @Override
-                    public void onSuccess(LivePKConfig livePKConfig) {
+                    public void onNext(LivePKConfig livePKConfig) {
                     }
                 });
     }
@@ -211,7 +211,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .subscribe(new ApiObserver<ChatResult>() {
 
                     @Override
-                    public void onSuccess(ChatResult chatResult) {
+                    public void onNext(ChatResult chatResult) {
                         boolean canChat = chatResult.canChat;
                     }
 
@@ -224,7 +224,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<LiveGame>>() {
                     @Override
-                    public void onSuccess(List<LiveGame> data) {
+                    public void onNext(List<LiveGame> data) {
                         view.shareGames(data);
                     }
                 });
@@ -239,7 +239,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .subscribe(new ApiObserver<UserInfoLite>() {
 
                     @Override
-                    public void onSuccess(UserInfoLite userInfoLite) {
+                    public void onNext(UserInfoLite userInfoLite) {
                         EventBus.getDefault().post(new GiftPanelRefreshBalanceEvent(userInfoLite.coin));
                     }
 
@@ -261,7 +261,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomInfoBean>() {
                     @Override
-                    public void onSuccess(LiveRoomInfoBean data) {
+                    public void onNext(LiveRoomInfoBean data) {
                         WebSocketAddress webSocketAddress = new WebSocketAddress(data.msgIp, data.msgPort, data.flowerIp, data.flowerPort);
                         startWebSocket(webSocketAddress);
                         WatchedRoomList.INSTANCE.setMaxSize(data.slideCacheNum);
@@ -287,7 +287,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomActivities>() {
                     @Override
-                    public void onSuccess(LiveRoomActivities data) {
+                    public void onNext(LiveRoomActivities data) {
 
                     }
                 });
@@ -299,7 +299,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomGifts>() {
                     @Override
-                    public void onSuccess(LiveRoomGifts data) {
+                    public void onNext(LiveRoomGifts data) {
 
                     }
                 });
@@ -311,7 +311,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomExtraInfo>() {
                     @Override
-                    public void onSuccess(LiveRoomExtraInfo data) {
+                    public void onNext(LiveRoomExtraInfo data) {
                         EventBus.getDefault().post(new LiveRoomExtraInfoEvent(data));
                     }
                 });
@@ -323,7 +323,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomConfig>() {
                     @Override
-                    public void onSuccess(LiveRoomConfig data) {
+                    public void onNext(LiveRoomConfig data) {
                         EventBus.getDefault().post(LiveRoomConfigEvent.build(data));
                     }
                 });

@@ -434,7 +434,7 @@ public class LiveRoomPresenter implements MessageListener {
                 (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(new
                 ApiObserver<FansMedalListBean>() {
             @Override
-            public void onSuccess(FansMedalListBean fansMedalBeanList) {
+            public void onNext(FansMedalListBean fansMedalBeanList) {
                 view.onFansMedalList(fansMedalBeanList);
             }
         });
@@ -450,7 +450,7 @@ public class LiveRoomPresenter implements MessageListener {
                 new
                         ApiObserver<NetworkResponse<FansMedalBean>>() {
                             @Override
-                            public void onSuccess(NetworkResponse<FansMedalBean> fansMedalBean) {
+                            public void onNext(NetworkResponse<FansMedalBean> fansMedalBean) {
                                 // Action 1 reports through onFansMedalUpdate, and any other action
                                 // reports through onFansMedalPreview.
                                 if (action == 1) {
@@ -472,7 +472,7 @@ public class LiveRoomPresenter implements MessageListener {
                 (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(new
                 ApiObserver<LiveBroadcastCard>() {
             @Override
-            public void onSuccess(LiveBroadcastCard broadcastCard) {
+            public void onNext(LiveBroadcastCard broadcastCard) {
                 activity.onBroadcastCard(broadcastCard);
             }
         });
@@ -485,7 +485,7 @@ public class LiveRoomPresenter implements MessageListener {
                 (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(new
                 ApiObserver<LivePKConfig>() {
             @Override
-            public void onSuccess(LivePKConfig livePKConfig) {
+            public void onNext(LivePKConfig livePKConfig) {
                 activity.onPkConfig(livePKConfig);
             }
         });
@@ -500,7 +500,7 @@ public class LiveRoomPresenter implements MessageListener {
         chatRepository.canChat(rid).as(AutoDispose.autoDisposable
                 (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(new ApiObserver<ChatResult>() {
             @Override
-            public void onSuccess(ChatResult result) {
+            public void onNext(ChatResult result) {
                 if (result.canChat) {
                     activity.onChatAllowed(rid, senderUid, content);
                 } else {
@@ -516,7 +516,7 @@ public class LiveRoomPresenter implements MessageListener {
                 (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(new
                 ApiObserver<List<LiveGame>>() {
             @Override
-            public void onSuccess(List<LiveGame> liveGames) {
+            public void onNext(List<LiveGame> liveGames) {
                 activity.onGames(liveGames);
             }
         });
@@ -558,7 +558,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomInfoBean>() {
                     @Override
-                    public void onSuccess(LiveRoomInfoBean liveRoomInfoBean) {
+                    public void onNext(LiveRoomInfoBean liveRoomInfoBean) {
                         // onRoomInfo and onRoomInfoLoaded both run before any follow-up request is
                         // started.
                         activity.onRoomInfo(liveRoomInfoBean);
@@ -604,7 +604,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomActivities>() {
                     @Override
-                    public void onSuccess(LiveRoomActivities liveRooms) {
+                    public void onNext(LiveRoomActivities liveRooms) {
                         activity.onRoomActivities(liveRooms);
                     }
                 });
@@ -620,7 +620,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomGifts>() {
                     @Override
-                    public void onSuccess(LiveRoomGifts liveRoomGifts) {
+                    public void onNext(LiveRoomGifts liveRoomGifts) {
                         activity.onRoomGifts(liveRoomGifts);
                     }
                 });
@@ -637,7 +637,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomExtraInfo>() {
                     @Override
-                    public void onSuccess(LiveRoomExtraInfo liveRoomExtraInfo) {
+                    public void onNext(LiveRoomExtraInfo liveRoomExtraInfo) {
                         // The box list is handed over before the full extra info.
                         activity.onBoxList(liveRoomExtraInfo.boxList);
                         activity.onRoomExtraInfo(liveRoomExtraInfo);
@@ -652,7 +652,7 @@ public class LiveRoomPresenter implements MessageListener {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomConfig>() {
                     @Override
-                    public void onSuccess(LiveRoomConfig liveRoomConfig) {
+                    public void onNext(LiveRoomConfig liveRoomConfig) {
                         // The config is applied before the room messages from msgList.
                         activity.onRoomConfig(liveRoomConfig);
                         activity.onRoomMessages(liveRoomConfig.msgList);

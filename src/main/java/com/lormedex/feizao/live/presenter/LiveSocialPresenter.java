@@ -64,7 +64,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<SocialLiveRoomInfoBean>() {
                     @Override
-                    public void onSuccess(SocialLiveRoomInfoBean socialLiveRoomInfo) {
+                    public void onNext(SocialLiveRoomInfoBean socialLiveRoomInfo) {
                         EventBus.getDefault().post(new SocialRoomInfoEvent(socialLiveRoomInfo, isAnchor, isRecovery));
                         WebSocketAddress webSocketAddress = new WebSocketAddress(socialLiveRoomInfo.msgIp, socialLiveRoomInfo.msgPort, socialLiveRoomInfo.flowerIp, socialLiveRoomInfo.flowerPort);
                         if (!isRecovery) {
@@ -86,7 +86,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
         SocialRoomApi.getInstance().getBeforeLiveConfig(roomId, false).a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<SocialLiveConfig>() {
                     @Override
-                    public void onSuccess(SocialLiveConfig socialLiveConfig) {
+                    public void onNext(SocialLiveConfig socialLiveConfig) {
                         SocialLiveConfig.sCloseConnMsg = socialLiveConfig.closeConnMsg;
                         SocialLiveConfig.sLeaveRoomMsg = socialLiveConfig.leaveRoomMsg;
                         LiveCommonInfoBean liveCommonInfoBean = LiveCommonInfoBean.getLiveCommonInfoBean();
@@ -116,7 +116,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
                 .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<SocialLiveAnchorCameraInfoBean>>() {
                     @Override
-                    public void onSuccess(List<SocialLiveAnchorCameraInfoBean> socialLiveAnchorCameraInfoBeanList) {
+                    public void onNext(List<SocialLiveAnchorCameraInfoBean> socialLiveAnchorCameraInfoBeanList) {
                         EventBus.getDefault().post(new SocialConnectAnchorsEvent(isAnchor, socialLiveAnchorCameraInfoBeanList, showRecommendUsers));
                     }
                 });

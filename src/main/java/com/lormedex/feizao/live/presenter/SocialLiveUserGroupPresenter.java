@@ -146,7 +146,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
 
                     // Passes justJoinWaiting = false, so a verified result shows the confirm
                     // dialog rather than reporting a join.
-                    LiveRoomApi.getInstance().getLiveState().a(new SchedulerTransformer())
+                    LiveRoomApi.getInstance().getLiveState().compose(new SchedulerTransformer<>())
                             .a(AutoDispose.autoDisposable(
                                     AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                             ))
@@ -199,7 +199,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
                     view.showApplyConfirm();
                 }
             } else {
-                LiveRoomApi.getInstance().getLiveState().a(new SchedulerTransformer())
+                LiveRoomApi.getInstance().getLiveState().compose(new SchedulerTransformer<>())
                         .a(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                         ))

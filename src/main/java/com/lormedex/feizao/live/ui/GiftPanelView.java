@@ -336,7 +336,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_user_level: // 等级
-                MobclickAgent.onEvent(FeizaoApp.context, "level");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "level");
                 UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.LEVEL_PAGE));
                 break;
             case R.id.playing_gifts_guard_tip_btn:
@@ -559,7 +559,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                 selectedGiftView = item;
                 selectedGift = liveGift;
                 if (!TextUtils.isEmpty(liveGift.description)) {
-                    BonusToast.show(TextBuilder.build(FeizaoApp.context, liveGift.description, null, null));
+                    BonusToast.show(TextBuilder.build(FeizaoApp.appContext, liveGift.description, null, null));
                 }
             } else {
                 setViewChecked(item, false);
@@ -645,7 +645,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                 Analytics.StatLogger.getInstance().logRoomEvent("CilckSendButtonOfGiftPanel", roomInfo.id);
                 //背包送礼流程
                 if (!TextUtils.isEmpty(selectedGift.pkgItemsetId)) {
-                    MobclickAgent.onEvent(FeizaoApp.context, "clickSendInBagPanel");
+                    MobclickAgent.onEvent(FeizaoApp.appContext, "clickSendInBagPanel");
 
                     final int pid = Integer.parseInt(selectedGift.pid);
                     // A package gift cannot be sent in a larger quantity than the count held, e.g.
@@ -879,7 +879,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
     private class RechargeClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            MobclickAgent.onEvent(FeizaoApp.context, "rechargeInGiftPanel");
+            MobclickAgent.onEvent(FeizaoApp.appContext, "rechargeInGiftPanel");
             // The statistics event needs a room id. The login check that follows applies with or
             // without one.
             if(roomInfo != null && roomInfo.id != null) {
@@ -934,7 +934,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                     // 切到背包时显示每日粉丝礼物弹窗
                     showDailyFansGift();
                     // 点击统计
-                    MobclickAgent.onEvent(FeizaoApp.context, "clickBagInGiftPanel");
+                    MobclickAgent.onEvent(FeizaoApp.appContext, "clickBagInGiftPanel");
                     currentTab = TAB_GUARD;
 
                     generalGiftsLayout.setVisibility(View.INVISIBLE);

@@ -85,8 +85,8 @@ public class HotRankPopup extends BasePopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         root = inflater.inflate(R.layout.pop_hot_rank_layout, null);
         setContentView(root);
-        setWidth(Utils.dip2px(326.66f));
-        setHeight(Utils.dip2px(450f));
+        setWidth(Utils.dpToPx(326.66f));
+        setHeight(Utils.dpToPx(450f));
         setFocusable(true);
         setOutsideTouchable(true);
         update();

@@ -303,7 +303,7 @@ public class LiveActivityLayout extends RelativeLayout implements ViewPager.OnPa
                 GradientDrawable background = (GradientDrawable) layerDrawable.findDrawableByLayerId(android.R.id.background);
                 background.setColor(Color.parseColor(activity.progressBgColor));
                 GradientDrawable pg = new GradientDrawable();
-                pg.setCornerRadius(Utils.dip2px(3.5f));
+                pg.setCornerRadius(Utils.dpToPx(3.5f));
                 pg.setColor(Color.parseColor(activity.progressBarColor));
                 // A new clip layer replaces the progress layer on every bind, so each page gets
                 // its own bar color with 3.5dp corners.

@@ -164,7 +164,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
                 mLyNoMedal.setVisibility(VISIBLE);
                 String count = "<font color = '#ff0071'>" + data.fansGift + "</font>";
                 mTvNoFansMsg.setText(Html.fromHtml(mContext.getString(R.string.live_fans_medal_to_fans_msg2, count)));
-                ImageLoader.getInstance().loadImage(FeizaoApp.mContext, mIvFansMedal, AppConfig.getInstance().usermodel_base + data.modMedal);
+                ImageLoader.getInstance().loadImage(FeizaoApp.appContext, mIvFansMedal, AppConfig.getInstance().usermodel_base + data.modMedal);
                 mIvFansMedal.setVisibility(VISIBLE);
             } else {
                 mLyNoMedal.setVisibility(GONE);

@@ -26,7 +26,7 @@ public class EditIdealTypeActivity extends BaseMvpActivity {
         fragment = (EditIdealTypeFragment) getSupportFragmentManager().findFragmentById(R.id.container_edit_ideal_type);
         if (fragment == null) {
             fragment = EditIdealTypeFragment.newInstance();
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_edit_ideal_type);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_edit_ideal_type);
         }
     }
 

@@ -44,7 +44,7 @@ public class EditUserInfoActivity extends BaseMvpActivity {
         fragment = (EditUserInfoFragment) getSupportFragmentManager().findFragmentById(R.id.container_edit_user_info);
         if (fragment == null) {
             fragment = EditUserInfoFragment.newInstance();
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_edit_user_info);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_edit_user_info);
         }
     }
 

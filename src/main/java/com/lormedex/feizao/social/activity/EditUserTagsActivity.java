@@ -35,7 +35,7 @@ public class EditUserTagsActivity extends BaseMvpActivity {
             // Extras are passed only on first creation. A restored fragment keeps the bundle it
             // was created with.
             fragment = EditUserTagsFragment.newInstance(getIntent().getExtras());
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_edit_user_tags);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_edit_user_tags);
         }
     }
 

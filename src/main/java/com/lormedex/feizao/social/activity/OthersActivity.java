@@ -33,7 +33,7 @@ public class OthersActivity extends BaseMvpActivity {
         if (fragment == null) {
             // The full extras bundle goes to the fragment, and only when no fragment was restored.
             fragment = OthersFragment.newInstance(getIntent().getExtras());
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_others);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_others);
         }
     }
 

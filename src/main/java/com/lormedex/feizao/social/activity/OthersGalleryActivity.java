@@ -40,7 +40,7 @@ public class OthersGalleryActivity extends BaseMvpActivity {
             // Only on first creation. After recreation the restored fragment keeps its original
             // bundle.
             fragment = OthersGalleryFragment.newInstance(getIntent().getExtras());
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_others_gallery);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_others_gallery);
         }
     }
 

@@ -28,7 +28,7 @@ public class SocialGuideBioActivity extends BaseMvpActivity {
         if (fragment == null) {
             // Created only if the manager has not restored one.
             fragment = SocialGuideBioFragment.newInstance();
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_social_guide_bio);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_social_guide_bio);
         }
     }
 

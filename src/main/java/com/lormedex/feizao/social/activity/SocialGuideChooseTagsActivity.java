@@ -41,7 +41,7 @@ public class SocialGuideChooseTagsActivity extends BaseMvpActivity {
             // The whole extras bundle, including EXTRA_TAG_PAGE, becomes the fragment's input on
             // first creation.
             fragment = SocialGuideChooseTagsFragment.newInstance(getIntent().getExtras());
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_social_guide_choose_tags);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_social_guide_choose_tags);
         }
     }
 

@@ -33,7 +33,7 @@ public class SocialGuideCompleteInfoActivity extends BaseMvpActivity {
             // The extras bundle carrying EXTRA_CAN_EDIT_GENDER goes to the fragment, only when
             // none was restored.
             fragment = SocialGuideCompleteInfoFragment.newInstance(getIntent().getExtras());
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_social_guide_complete_info);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_social_guide_complete_info);
         }
     }
 

@@ -43,7 +43,7 @@ public class SocialGuideUploadAvatarActivity extends BaseMvpActivity {
         fragment = (SocialGuideUploadAvatarFragment) getSupportFragmentManager().findFragmentById(R.id.container_social_guide_upload_avatar);
         if (fragment == null) {
             fragment = SocialGuideUploadAvatarFragment.newInstance();
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_social_guide_upload_avatar);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_social_guide_upload_avatar);
         }
     }
 

@@ -33,7 +33,7 @@ public class UserActivity extends BaseMvpActivity {
             } else {
                 fragment = UserFragment.newInstance();
             }
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container_user);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.container_user);
         }
     }
 

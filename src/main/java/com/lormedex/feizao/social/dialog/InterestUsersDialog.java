@@ -142,7 +142,7 @@ public class InterestUsersDialog extends Dialog {
         adapter.register(RecommendUser.class, new InterestUserViewBinder(getContext()));
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         // The span count here must match the layout manager's three columns, or spacing misaligns.
-        GridSpacingDecoration decoration = new GridSpacingDecoration(3, Utils.dip2px(20f), true);
+        GridSpacingDecoration decoration = new GridSpacingDecoration(3, Utils.dpToPx(20f), true);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

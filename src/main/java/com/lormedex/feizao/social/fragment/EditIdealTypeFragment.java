@@ -81,7 +81,7 @@ public class EditIdealTypeFragment extends BaseMvpFragment implements AvatarCont
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mEtInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -117,7 +117,7 @@ public class EditIdealTypeFragment extends BaseMvpFragment implements AvatarCont
 
     @OnClick(com.xiaolajiaozb.tv.R.id.rlBack)
     public void onBackClick() {
-        mActivity.finish();
+        activity.finish();
     }
 
     @OnClick(com.xiaolajiaozb.tv.R.id.rlRightText)
@@ -147,7 +147,7 @@ public class EditIdealTypeFragment extends BaseMvpFragment implements AvatarCont
     public void showLoading() {
         // The dialog is created on the first call and reused afterwards.
         if (progressDialog == null) {
-            progressDialog = Utils.showProgress(mActivity);
+            progressDialog = Utils.showProgress(activity);
         }
         progressDialog.show();
     }
@@ -166,8 +166,8 @@ public class EditIdealTypeFragment extends BaseMvpFragment implements AvatarCont
         Intent intent = new Intent();
         // The caller reads this result under the "extra_full" key.
         intent.putExtra("extra_full", extra);
-        mActivity.setResult(Activity.RESULT_OK, intent); //setResult OK
-        mActivity.finish();
+        activity.setResult(Activity.RESULT_OK, intent); //setResult OK
+        activity.finish();
     }
 
     @Override

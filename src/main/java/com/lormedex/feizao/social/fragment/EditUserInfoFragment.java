@@ -162,14 +162,14 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     private void initGallery() {
         galleryAdapter = new MultiTypeAdapter();
         // Tapping any preview photo opens the whole album editor, the same as the add button.
-        galleryAdapter.register(AlbumBean.class, new UserGalleryPreviewViewBinder(mActivity, new UserGalleryPreviewViewBinder.OnPreviewClickListener() {
+        galleryAdapter.register(AlbumBean.class, new UserGalleryPreviewViewBinder(activity, new UserGalleryPreviewViewBinder.OnPreviewClickListener() {
             @Override
             public void onItemClick(int position) {
                 onAddImageClick();
             }
         }));
         int padding = Utils.dpToPx(7);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerViewGallery.a(new LinearEdgeDecoration(padding, false, true));
         mRecyclerViewGallery.setLayoutManager(layoutManager);
         mRecyclerViewGallery.setAdapter(galleryAdapter);
@@ -235,7 +235,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
 
     @OnClick(R.id.iv_back)
     public void onBackClick() {
-        mActivity.finish();
+        activity.finish();
     }
 
     @OnClick(R.id.iv_avatar)
@@ -245,14 +245,14 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     }
 
     private void showCameraPermissionTip() {
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setMessage(R.string.request_camera_permission_for_avatar)
                 .setCancelable(true)
                 .build().show();
     }
 
     private void showAvatarSheet() {
-        new ActionSheetDialog(mActivity).builder().setCancelable(true).setCanceledOnTouchOutside(true)
+        new ActionSheetDialog(activity).builder().setCancelable(true).setCanceledOnTouchOutside(true)
                 .addSheetItem(getString(R.string.system_camera), ActionSheetDialog.SheetItemColor.BLACK, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -277,7 +277,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
                     // granted. A partial grant does nothing here.
                     if (permissions.contains("android.permission.CAMERA") && permissions.contains("android.permission.READ_EXTERNAL_STORAGE") &&
                             permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        cameraPhotoFile = ImagePickerHelper.capturePhoto(mActivity);
+                        cameraPhotoFile = ImagePickerHelper.capturePhoto(activity);
                     }
                 })
                 .b(permissions -> {
@@ -300,7 +300,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
                 .a()
                 .a(com.yanzhenjie.permission.f.e.a_2.i)
                 .a(permissions -> {
-                    ImagePickerHelper.pickImage(mActivity);
+                    ImagePickerHelper.pickImage(activity);
                 })
                 .b(permissions -> {
                     showStorageDeniedTip();
@@ -312,14 +312,14 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     }
 
     private void showCameraDeniedTip() {
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setMessage(R.string.request_camera_permission_for_avatar)
                 .setCancelable(true)
                 .build().show();
     }
 
     private void showStorageDeniedTip() {
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setMessage(R.string.no_storage_permission_for_upload)
                 .setCancelable(true)
                 .build().show();
@@ -337,7 +337,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
 
     private void showSexDialog() {
         // The sheet is kept in a field so each item can cancel it before the confirm sheet opens.
-        sexDialog = new ActionSheetDialog(mActivity).builder().setTitle(getString(R.string.edit_update_sex)).setCancelable(false).setCanceledOnTouchOutside(true)
+        sexDialog = new ActionSheetDialog(activity).builder().setTitle(getString(R.string.edit_update_sex)).setCancelable(false).setCanceledOnTouchOutside(true)
                 .addSheetItem(getString(R.string.male), ActionSheetDialog.SheetItemColor.BLACK, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -357,7 +357,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     private void showSexConfirmDialog(final int gender) {
         // The confirm sheet cannot be dismissed by back or by an outside touch. Its only item
         // sends the save.
-        new ActionSheetDialog(mActivity).builder().setTitle(String.format(getString(R.string.edit_update_sex_result), ApiConfig.getGenderText(gender)))
+        new ActionSheetDialog(activity).builder().setTitle(String.format(getString(R.string.edit_update_sex_result), ApiConfig.getGenderText(gender)))
                 .setCancelable(false).setCanceledOnTouchOutside(false)
                 .addSheetItem(getString(R.string.edit_user_save), ActionSheetDialog.SheetItemColor.BLACK, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
@@ -374,9 +374,9 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     @OnClick(R.id.tv_nickname)
     public void onNicknameClick() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickUsername");
-        Intent intent = new Intent(mActivity, EditNicknameActivity.class);
+        Intent intent = new Intent(activity, EditNicknameActivity.class);
         intent.putExtra("person_info", "");
-        mActivity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, 100);
     }
 
     @OnClick(R.id.tv_birthday)
@@ -395,7 +395,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
-        final DatePickerHelper picker = new DatePickerHelper(mActivity, displayBirthday);
+        final DatePickerHelper picker = new DatePickerHelper(activity, displayBirthday);
         picker.createDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -417,24 +417,24 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
 
     @OnClick(R.id.fl_personality_tags)
     public void onPersonalityTagsClick() {
-        EditUserTagsActivity.start(mActivity, false, 104);
+        EditUserTagsActivity.start(activity, false, 104);
     }
 
     @OnClick(R.id.fl_interest_tags)
     public void onInterestTagsClick() {
-        EditUserTagsActivity.start(mActivity, true, 104);
+        EditUserTagsActivity.start(activity, true, 104);
     }
 
     @OnClick(R.id.tv_bio)
     public void onBioClick() {
-        Intent intent = new Intent(mActivity, EditBioActivity.class);
+        Intent intent = new Intent(activity, EditBioActivity.class);
         intent.putExtra("person_info", "");
-        mActivity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, 101);
     }
 
     @OnClick(R.id.tv_ideal_type)
     public void onIdeaTypeClick() {
-        EditIdealTypeActivity.start(mActivity, 105);
+        EditIdealTypeActivity.start(activity, 105);
     }
 
     @OnClick(R.id.iv_add_photo)
@@ -442,7 +442,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
         Bundle bundle = new Bundle();
         // albums stays null until setAlbums runs, and the bundle then carries null.
         bundle.putParcelableArrayList("gallery", albums);
-        NavigationUtils.startForResult(mActivity, EditAlbumActivity.class, bundle, 103);
+        NavigationUtils.startForResult(activity, EditAlbumActivity.class, bundle, 103);
     }
 
     @Override
@@ -531,7 +531,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     @Override
     public void refreshProfile() {
         // The host activity reports RESULT_OK to its caller once it finishes.
-        mActivity.setResult(Activity.RESULT_OK);
+        activity.setResult(Activity.RESULT_OK);
     }
 
     // updates the profile completeness shown to the user
@@ -560,7 +560,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
         if (requestCode == 4113) {
             if (data != null) {
                 Uri uri = data.getData();
-                ImagePickerHelper.cropImage(mActivity, uri);
+                ImagePickerHelper.cropImage(activity, uri);
             }
             return;
         } else if (requestCode == 4129) {
@@ -569,7 +569,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
             if (cameraPhotoFile != null && resultCode == Activity.RESULT_OK) {
                 Uri uri = Uri.fromFile(cameraPhotoFile);
                 if (uri != null) {
-                    ImagePickerHelper.cropImage(mActivity, uri);
+                    ImagePickerHelper.cropImage(activity, uri);
                 }
             }
             return;
@@ -643,8 +643,8 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
             for (int i = 0; i < tagList.size(); i++) {
                 TextView textView = createPersonalityTagView(tagList.get(i).name, i);
                 // Each tag is 30dp high with a 5dp margin on all sides.
-                int height = Utils.dip2px(30);
-                int marginPx = Utils.dip2px(5);
+                int height = Utils.dpToPx(30);
+                int marginPx = Utils.dpToPx(5);
                 FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         height);
                 params.setMargins(marginPx, marginPx, marginPx, marginPx);
@@ -658,8 +658,8 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
             mFlInterestTags.removeAllViews();
             for (int i = 0; i < tagList.size(); i++) {
                 TextView textView = createInterestTagView(tagList.get(i).name);
-                int height = Utils.dip2px(30);
-                int marginPx = Utils.dip2px(5);
+                int height = Utils.dpToPx(30);
+                int marginPx = Utils.dpToPx(5);
                 FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         height);
                 params.setMargins(marginPx, marginPx, marginPx, marginPx);
@@ -669,7 +669,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     }
 
     private TextView createPersonalityTagView(String text, int position) {
-        TextView tagView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_personality_tag, null);
+        TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_personality_tag, null);
         Drawable drawable = null;
         // Backgrounds depend on position: 1 gets bg_tag_1, 2 gets bg_tag_2, and 0 or anything from
         // 3 up gets bg_tag_3.
@@ -691,7 +691,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     }
 
     private TextView createInterestTagView(String text) {
-        TextView tagView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_recommend_tag, null);
+        TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_recommend_tag, null);
         tagView.setText(text);
         return tagView;
     }

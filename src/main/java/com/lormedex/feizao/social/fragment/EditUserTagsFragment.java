@@ -89,7 +89,7 @@ public class EditUserTagsFragment extends BaseMvpFragment implements
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     mTopRight.setVisibility(View.VISIBLE);
     isInterestTags = getArguments().getBoolean("tag_interest");
     if (isInterestTags) {

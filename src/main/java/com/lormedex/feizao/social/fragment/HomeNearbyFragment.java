@@ -223,10 +223,10 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
     }
 
     @Override
-    public void onTabReselected() {
-        super.onTabReselected();
+    public void onTabClickAgain() {
+        super.onTabClickAgain();
         LogUtil.logInfo(LOG_TAG, "  onTabClickAgain 执行了");
-        mRecyclerView.c(0);
+        mRecyclerView.scrollToPosition(0);
         mRefreshLayout.autoRefresh();
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.lormedex.feizao.common.Utils;
+import butterknife.internal.Utils;
 
 import com.lormedex.feizao.base.SuperBaseFragment_ViewBinding;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -33,6 +33,7 @@ import com.lormedex.feizao.base.BaseMvpFragment;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.common.Utils;
+import com.gj.basemodule.utils.LevelIconHelper;
 import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.library.util.DateUtil;
@@ -161,7 +162,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
     }
 
     private void bindPersonInfo() {
@@ -260,17 +261,17 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
         }
 
         // 等级
-        int dot10 = Utils.dip2px(13.66f);
+        int dot10 = Utils.dpToPx(13.66f);
 
         int dot11 = (int) (getResources().getDimension(R.dimen.icon_level_width));
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(level)) {
             // 主播
-            SpannableString ss = Utils.getImageToSpannableString(mTvUserMedals, Utils.getLevelImageResourceUri("user_anchor_", level), dot11);
+            SpannableString ss = Utils.getImageToSpannableString(mTvUserMedals, LevelIconHelper.resolveLevelIconUri("user_anchor_", level), dot11);
             builder.append(" ").append(ss);
         }
         if (!TextUtils.isEmpty(plevel)) {
-            SpannableString nss = Utils.getImageToSpannableString(mTvUserMedals, Utils.getLevelImageResourceUri("userlevel_", plevel), dot11);
+            SpannableString nss = Utils.getImageToSpannableString(mTvUserMedals, LevelIconHelper.resolveLevelIconUri("userlevel_", plevel), dot11);
             builder.append(" ").append(nss);
         }
 
@@ -293,27 +294,27 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
     @OnClick({R.id.group_guard, R.id.tv_guard_count})
     public void go2GuardUI() {
         String url = UrlConfig.getUrl(UrlConfig.GUARD_PAGE) + mPersonId;
-        UrlActivity.actionStart(mActivity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     @OnClick({R.id.group_followers, R.id.tv_followers_count})
     public void go2FollowersUI() {
-        FollowersActivity.actionStart(mActivity, mPersonId, mIsSelf, BaseFragmentActivity.sizeLimit);
+        FollowersActivity.actionStart(activity, mPersonId, mIsSelf, BaseFragmentActivity.sizeLimit);
     }
 
     @OnClick({R.id.group_following, R.id.tv_following_count})
     public void go2FollowingUI() {
-        FollowingActivity.actionStart(mActivity, mPersonId, mIsSelf, BaseFragmentActivity.sizeLimit);
+        FollowingActivity.actionStart(activity, mPersonId, mIsSelf, BaseFragmentActivity.sizeLimit);
     }
 
     @OnClick(R.id.iv_back)
     public void click2Back() {
-        mActivity.finish();
+        activity.finish();
     }
 
     @OnClick(R.id.iv_show_more)
     public void click2ShowMoreUI() {
-        new ActionSheetDialog(mActivity).builder().setCancelable(true).setCanceledOnTouchOutside(true)
+        new ActionSheetDialog(activity).builder().setCancelable(true).setCanceledOnTouchOutside(true)
                 .addSheetItem(getString(R.string.report), ActionSheetDialog.SheetItemColor.BLACK, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -333,7 +334,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
             StatLogger.getInstance().logPlainEvent("blockInpersonalPage");
         int title = mPresenter.isLoggedIn() ? R.string.person_close_black_title : R.string.person_black_title;
         int msg = mPresenter.isLoggedIn() ? R.string.person_sure : R.string.person_sure_black;
-        new CommonConfirmDialog.ConfirmDialogBuilder(mActivity).setTitle(title).setPositiveButton(msg, new DialogInterface.OnClickListener() {
+        new CommonConfirmDialog.ConfirmDialogBuilder(activity).setTitle(title).setPositiveButton(msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mPresenter.setPrivacy(mPersonId, !mPresenter.isLoggedIn());
@@ -343,7 +344,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
 
     private void reportUser() {
         // 举报
-        NavigationUtils.gotoReport(mActivity, AppConstants.DEFAULT_FLAG_FOUR, mPersonId, 0);
+        NavigationUtils.gotoReport(activity, AppConstants.DEFAULT_FLAG_FOUR, mPersonId, 0);
     }
 
     @OnClick(R.id.group_follow)
@@ -360,19 +361,19 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
                     Intent intent = new Intent();
                     intent.putExtra("person_id", mPersonId);
                     intent.putExtra("person_focus_state", mIsFollowing);
-                    mActivity.setResult(Activity.RESULT_OK, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     mPerson.isAttention = true;
                     mTvFollow.setSelected(true);
                     mTvFollow.setText(R.string.focused);
                     AppUtils.showToastRes(R.string.person_focus_success);
-                    DialogUtils.checkNotificationEnabled(mActivity);
+                    DialogUtils.checkNotificationEnabled(activity);
                 } else {
                     StatLogger.getInstance().logPlainEvent("clickCancelFollowBroadcasterInpersonalPage");
                     mIsFollowing = false;
                     Intent intent = new Intent();
                     intent.putExtra("person_id", mPersonId);
                     intent.putExtra("person_focus_state", mIsFollowing);
-                    mActivity.setResult(Activity.RESULT_OK, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     mPerson.isAttention = false;
                     mTvFollow.setSelected(false);
                     mTvFollow.setText(R.string.focus);
@@ -390,7 +391,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
     }
 
     private void shareProfile() {
-        NavigationUtils.shareProfile(mActivity, mPersonId, mPerson.nickname, mPerson.headPic);
+        NavigationUtils.shareProfile(activity, mPersonId, mPerson.nickname, mPerson.headPic);
     }
 
     @Override
@@ -481,15 +482,15 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
 
     @Override
     public void hideLoading() {
-        UrlActivity.actionStart(mActivity, UrlConfig.getUrl(UrlConfig.PRIVATE_MESSAGE_PAGE));
+        UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.PRIVATE_MESSAGE_PAGE));
     }
 
     private void setupGallery(final List<AlbumBean> gallery) {
         if (mAdapter == null) {
             mAdapter = new MultiTypeAdapter();
-            mGalleryBinder = new OthersGalleryPreviewBinder(mActivity);
+            mGalleryBinder = new OthersGalleryPreviewBinder(activity);
             mAdapter.register(AlbumBean.class, mGalleryBinder);
-            GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 4);
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
             int mSize = (int) ((Utils.getScreenWH(FeizaoApp.appContext)[0] - (Utils.dpToPx(80f) * 4 + Utils.dpToPx(15f) * 2)) * 0.33f);
             mRecyclerViewGallery.a(new GridSpacingDecoration(4, mSize, false));
             mRecyclerViewGallery.setLayoutManager(layoutManager);
@@ -499,10 +500,10 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
             @Override
             public void onPreviewClick(int position) {
                 if (gallery.size() > 3) {
-                    OthersGalleryActivity.start(mActivity, mTvNickname.getText().toString(), (ArrayList<AlbumBean>) gallery);
+                    OthersGalleryActivity.start(activity, mTvNickname.getText().toString(), (ArrayList<AlbumBean>) gallery);
                 } else {
                     StatLogger.getInstance().logPlainEvent("clickImgOfPhotoAlbumInPersonalPage");
-                    Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
+                    Intent intent = new Intent(activity, ImageBrowserActivity.class);
                     ArrayList<String> urls = new ArrayList<>();
                     if (gallery != null) {
                         for (AlbumBean bean : gallery) {
@@ -538,8 +539,8 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
         mFlPersonalityTags.removeAllViews();
         for (int i = 0; i < names.size(); i++) {
             TextView tagsTv = createPersonalityTag(names.get(i).name, i);
-            int hight = Utils.dip2px(30);//30dp
-            int margin = Utils.dip2px(5);//5dp
+            int hight = Utils.dpToPx(30);//30dp
+            int margin = Utils.dpToPx(5);//5dp
             FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, hight);
             params.setMargins(margin, margin, margin, margin);
             mFlPersonalityTags.addView(tagsTv, params);
@@ -551,8 +552,8 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
         mFlInterestTags.removeAllViews();
         for (int i = 0; i < names.size(); i++) {
             TextView tagsTv = createInterestTag(names.get(i).name);
-            int hight = Utils.dip2px(30);
-            int margin = Utils.dip2px(5);
+            int hight = Utils.dpToPx(30);
+            int margin = Utils.dpToPx(5);
             FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, hight);
             params.setMargins(margin, margin, margin, margin);
             mFlInterestTags.addView(tagsTv, params);
@@ -561,7 +562,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
     }
 
     private TextView createPersonalityTag(String name, int position) {
-        TextView tagsTv = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_personality_tag, null);
+        TextView tagsTv = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_personality_tag, null);
         Drawable drawable;
         switch (position) {
             case 1:
@@ -580,7 +581,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
     }
 
     private TextView createInterestTag(String name) {
-        TextView tagsTv = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_recommend_tag, null);
+        TextView tagsTv = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_recommend_tag, null);
         tagsTv.setText(name);
         return tagsTv;
     }

@@ -66,7 +66,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
 
     @OnClick(R.id.rlBack)
     public void clickBackUI() {
-        mActivity.finish();
+        activity.finish();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
         String nickname = bundle.getString("extra_nickname");
         mTvTitle.setText(getString(com.lormedex.feizao.R.string.users_galler, nickname));
         adapter = new MultiTypeAdapter();
-        OthersGalleryViewBinder othersGalleryViewBinder = new OthersGalleryViewBinder(mActivity,
+        OthersGalleryViewBinder othersGalleryViewBinder = new OthersGalleryViewBinder(activity,
                 new OthersGalleryViewBinder.OnAvatarClickListener() {
                     @Override
                     public void onAvatarClick(int position) {
@@ -96,7 +96,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
 
         // The span of 3 must match the column count given to GridSpacingDecoration on the next
         // line.
-        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(3, Utils.dpToPx(5.0F), true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.a(itemDecoration);
@@ -107,7 +107,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
 
     private void openImageBrowser(ArrayList<AlbumBean> albums, int index) {
         StatLogger.getInstance().logPlainEvent("clickImgOfPhotoAlbumInPersonalPage");
-        Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
+        Intent intent = new Intent(activity, ImageBrowserActivity.class);
         //保存的是数组，传递数组，
         ArrayList<String> urls = new ArrayList<>();
         for (AlbumBean albumBean : albums) {

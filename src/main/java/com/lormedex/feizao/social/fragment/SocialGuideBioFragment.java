@@ -128,14 +128,14 @@ public class SocialGuideBioFragment extends BaseMvpFragment implements TextInput
     }
 
     /**
-     * This navigates rather than showing progress. finish() only schedules the close, so mActivity
+     * This navigates rather than showing progress. finish() only schedules the close, so activity
      * can still start the next page afterwards.
      */
     @Override
     public void showLoading() {
-        mActivity.finish();
+        activity.finish();
 
-        SocialGuideChooseTagsActivity.startNonTagPage(mActivity);
+        SocialGuideChooseTagsActivity.startNonTagPage(activity);
     }
 
     @Override

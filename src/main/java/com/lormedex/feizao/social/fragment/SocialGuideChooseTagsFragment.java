@@ -116,7 +116,7 @@ public class SocialGuideChooseTagsFragment extends BaseMvpFragment implements Ta
         int space = (int) ((screenWidth - Utils.dpToPx(itemRatio) * 2) * 0.3f);
         int interval = Utils.dpToPx(15.0F);
         // The span of 2 must match the column count passed to GridSpacingDecoration.
-        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(2, space, interval, true);
         mRecyclerViewTags.a(itemDecoration);
         mRecyclerViewTags.setLayoutManager(layoutManager);
@@ -174,7 +174,7 @@ public class SocialGuideChooseTagsFragment extends BaseMvpFragment implements Ta
 
     @Override
     public void showLoading() {
-        SocialGuideChooseTagsActivity.startTagPage(mActivity);
+        SocialGuideChooseTagsActivity.startTagPage(activity);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SocialGuideChooseTagsFragment extends BaseMvpFragment implements Ta
             EventBus.getDefault().post(new HomeNearbyFragment.PersonalizationDoneEvent());
         }
 
-        mActivity.finish();
+        activity.finish();
     }
 
     @Override

@@ -87,12 +87,12 @@ public class SocialGuideCompleteInfoFragment extends BaseMvpFragment implements 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // A missing key reads as false, which hides the gender choice and both check marks.
         canEditGender = getArguments().getBoolean("can_edit_gender");
         mGroupGender.setVisibility(canEditGender ? View.VISIBLE : View.GONE);

@@ -74,12 +74,12 @@ public class SocialGuideUploadAvatarFragment extends BaseMvpFragment implements 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Only sex 1 counts as male; any other value shows the female placeholder.
         isMale = UserInfoConfig.getInstance().sex == 1;
         mIvAvatar.setImageResource(isMale ? R.drawable.icon_jiaoy_man : R.drawable.icon_jiaoy_woman);

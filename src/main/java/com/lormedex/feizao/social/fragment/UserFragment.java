@@ -37,6 +37,7 @@ import com.lormedex.feizao.activities.UrlActivity;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.base.BaseMvpFragment;
 import com.lormedex.feizao.common.Utils;
+import com.gj.basemodule.utils.LevelIconHelper;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.config.UserInfoConfig;
@@ -138,7 +139,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         return AppConfig.getInstance().theme==6 ? R.layout.fragment_user_theme_6 : R.layout.fragment_user;
     }
 
-    @Override protected void initView() {
+    @Override protected void initViews() {
         new SocialInfoPresenter(this);
         // 设置进度条的颜色，主题颜色
         mRefreshLayout.setColorSchemeResources(R.color.a_bg_color_da500e, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -146,8 +147,8 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         mPresenter.loadUserInfo();
 
         if (AppConfig.getInstance().theme == 6) {
-            mRootView.findViewById(com.xiaolajiaozb.tv.R.id.rlBack).setOnClickListener(v -> {
-                mActivity.finish();
+            rootView.findViewById(com.xiaolajiaozb.tv.R.id.rlBack).setOnClickListener(v -> {
+                activity.finish();
             });
         }
 
@@ -163,9 +164,9 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         IntentFilter filter = new IntentFilter();
         filter.addAction("sobot_unreadCountBrocast");
         mUnreadReceiver = new MyCustomerReceiver();
-        mActivity.registerReceiver(mUnreadReceiver, filter);
+        activity.registerReceiver(mUnreadReceiver, filter);
         //获取未读消息数量
-        int unReadMsg = SobotApi.getUnreadMsg(mActivity, null);
+        int unReadMsg = SobotApi.getUnreadMsg(activity, null);
         if (unReadMsg > 0) {
             mTvCustomerUnRead.setVisibility(View.VISIBLE);
             mTvCustomerUnRead.setText(unReadMsg > 99 ? "99+" : unReadMsg + "");
@@ -174,7 +175,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         }
     }
 
-    @Override protected void setListener() {
+    @Override protected void initListeners() {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -259,7 +260,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
             placeHolderDrawable = R.drawable.bg_me_head_woman;
         }
         // 头像
-        ImageLoader.getInstance().loadImageWithPlaceholder(FeizaoApp.mContext, mIvAvatar, portrait, placeHolderDrawable, placeHolderDrawable);
+        ImageLoader.getInstance().loadImageWithPlaceholder(FeizaoApp.appContext, mIvAvatar, portrait, placeHolderDrawable, placeHolderDrawable);
 
         // 性别(根据性别设置性别的背景)
         Drawable genderSmallDra = getResources().getDrawable(genderSmallDrawable);
@@ -312,7 +313,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         if (type == 2 || type == 5) {
             mGroupAnchorAbout.setVisibility(View.VISIBLE);
             ssb.append(" ").append(
-                    Utils.getImageToSpannableString(mTvUserMedals, Utils.getLevelImageResourceUri("user_anchor_", moderatorLevel), imageW));
+                    Utils.getImageToSpannableString(mTvUserMedals, LevelIconHelper.resolveLevelIconUri("user_anchor_", moderatorLevel), imageW));
         } else {
             mGroupAnchorAbout.setVisibility(View.GONE);
         }
@@ -323,7 +324,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
             mTvLevel.setText("" + (userLevel + 1));
 
             ssb.append(" ").append(
-                    Utils.getImageToSpannableString(mTvUserMedals, Utils.getLevelImageResourceUri("userlevel_", level), imageW));
+                    Utils.getImageToSpannableString(mTvUserMedals, LevelIconHelper.resolveLevelIconUri("userlevel_", level), imageW));
         }
 
         // 主播粉丝勋章
@@ -344,8 +345,8 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
 
         if (AppConfig.getInstance().theme != 6) {
             // 收益
-            SpannableString spannableString = new SpannableString(mActivity.getResources().getString(R.string.me_income_tip) + "");
-            int textLength = mActivity.getResources().getString(R.string.me_income_tip).length();
+            SpannableString spannableString = new SpannableString(activity.getResources().getString(R.string.me_income_tip) + "");
+            int textLength = activity.getResources().getString(R.string.me_income_tip).length();
             spannableString.setSpan(new ForegroundColorSpan(0xffaaaaaa), textLength, spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new AbsoluteSizeSpan(14, true), textLength, spannableString.length(),
@@ -365,7 +366,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
             if (AppConfig.getInstance().theme == 6) {
                 mTvBalance.setText(coin);
             } else {
-                mTvBalance.setText(Html.fromHtml(mActivity.getResources().getString(R.string.me_balance_text)
+                mTvBalance.setText(Html.fromHtml(activity.getResources().getString(R.string.me_balance_text)
                         + "<font color='#aaaaaa'> " + coin + "</font>"));
             }
         }
@@ -384,7 +385,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         //首充信息
         if (firstCharge != null && firstCharge.isShow && AppConfig.getInstance().theme != 6) {
             mIvFirstCharge.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadImage(mActivity, mIvFirstCharge, firstCharge.imagePrefix + firstCharge.homeImageName);
+            ImageLoader.getInstance().loadImage(activity, mIvFirstCharge, firstCharge.imagePrefix + firstCharge.homeImageName);
         } else {
             mIvFirstCharge.setVisibility(View.GONE);
         }
@@ -395,8 +396,8 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_edit)
     public void go2EditUserInfoUI() {
-        MobclickAgent.onEvent(FeizaoApp.mContext, "editInpersonalPage");
-        EditUserInfoActivity.start(mActivity, REQUEST_CODE_EDIT_USER_INFO);
+        MobclickAgent.onEvent(FeizaoApp.appContext, "editInpersonalPage");
+        EditUserInfoActivity.start(activity, REQUEST_CODE_EDIT_USER_INFO);
     }
 
     /**
@@ -405,7 +406,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @OnClick({R.id.tv_followers_count,R.id.tv_followers_label})
     public void go2GuardUI() {
         String url = UrlConfig.getFullUrl(UrlConfig.GUARD_URL) + UserInfoConfig.getInstance().id;
-        UrlActivity.actionStart(mActivity, url);
+        UrlActivity.actionStart(activity, url);
 
     }
 
@@ -414,8 +415,8 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick({R.id.tv_following_count, R.id.tv_following_label})
     public void go2FollowersUI() {
-        MobclickAgent.onEvent(FeizaoApp.mContext, "clickmyFollowlist");
-        FollowersActivity.actionStart(mActivity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_FOLLOW);
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickmyFollowlist");
+        FollowersActivity.actionStart(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_FOLLOW);
     }
 
     /**
@@ -423,8 +424,8 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick({R.id.tv_guard_count, R.id.tv_guard_label})
     public void go2FollowingUI() {
-        MobclickAgent.onEvent(FeizaoApp.mContext,"clickmyLovelist");
-        FollowingActivity.actionStart(mActivity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_FOLLOW);
+        MobclickAgent.onEvent(FeizaoApp.appContext,"clickmyLovelist");
+        FollowingActivity.actionStart(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_FOLLOW);
     }
 
     /**
@@ -432,9 +433,9 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_income_title)
     public void go2IncomeUI() {
-        MobclickAgent.onEvent(FeizaoApp.mContext, "earnings");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "earnings");
         String url = UrlConfig.getFullUrl(UrlConfig.INCOME_URL);
-        UrlActivity.actionStart(mActivity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     /**
@@ -442,10 +443,10 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick( R.id.tv_balance_container)
     public void go2BalanceUI() {
-        MobclickAgent.onEvent(FeizaoApp.mContext, "clickPaopao");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickPaopao");
         StatLogger.getInstance().logPlainEvent("clickPaopao");
         String url = UrlConfig.getFullUrl(UrlConfig.RECHARGE_URL + "?via=info");
-        UrlActivity.actionStartForResult(mActivity, url, false, REQUEST_CODE_URL, null, false, false, 8);
+        UrlActivity.actionStartForResult(activity, url, false, REQUEST_CODE_URL, null, false, false, 8);
         StatLogger.getInstance().logEvent("CilckRechargeButtonOfMine");
     }
 
@@ -455,7 +456,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @OnClick(R.id.tv_car_container)
     public void go2CarsUI() {
         String url = UrlConfig.getFullUrl(UrlConfig.CAR_URL);
-        UrlActivity.actionStart(mActivity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     /**
@@ -464,7 +465,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @OnClick(R.id.tv_props_container)
     public void go2PropsUI() {
         String url =  UrlConfig.getFullUrl(UrlConfig.PROPS_URL );
-        UrlActivity.actionStart(mActivity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     /**
@@ -472,7 +473,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_feedback_container)
     public void go2FeedbackUI() {
-        NavigationUtils.gotoActivity(mActivity, FeedbackActivity.class, false, null, null);
+        NavigationUtils.startActivity(activity, FeedbackActivity.class, false, null, null);
     }
 
     /**
@@ -480,7 +481,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_service_container)
     public void go2ServiceUI() {
-        MobclickAgent.onEvent(FeizaoApp.mContext, "contactWithCustomerService");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "contactWithCustomerService");
 
         //1、创建一个Information，调用相应方法，填充各个字段
         Information info = new Information();
@@ -495,7 +496,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
 
         boolean isHeart = UserInfoConfig.getInstance().largeCustomer;
         //通过接口方式设置顶部显示的标题
-        SobotApi.setChatTitleDisplayMode(mActivity, SobotChatTitleDisplayMode.ShowFixedText, isHeart ? "" : "");
+        SobotApi.setChatTitleDisplayMode(activity, SobotChatTitleDisplayMode.ShowFixedText, isHeart ? "" : "");
 
         //技能组
         info.setSkillSetId(isHeart ? "" : "");
@@ -511,7 +512,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         SobotApi.setIsLargeCustomer(isHeart);
 
         //打开客服聊天
-        SobotApi.startSobotChat(mActivity, info);
+        SobotApi.startSobotChat(activity, info);
 
         //隐藏气泡
         mTvCustomerUnRead.setVisibility(View.GONE);
@@ -522,8 +523,8 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_settings_container)
     public void go2SettingsUI() {
-        MobclickAgent.onEvent(FeizaoApp.mContext, "clickSettingButton");
-        NavigationUtils.gotoActivity(mActivity, SettingsActivity.class, false, null, null);
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickSettingButton");
+        NavigationUtils.startActivity(activity, SettingsActivity.class, false, null, null);
     }
 
     /**
@@ -531,8 +532,8 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.group_level)
     public void go2LevelUI() {
-        MobclickAgent.onEvent(FeizaoApp.mContext, "level");
-        UrlActivity.actionStart(mActivity, UrlConfig.getFullUrl(UrlConfig.LEVEL_URL));
+        MobclickAgent.onEvent(FeizaoApp.appContext, "level");
+        UrlActivity.actionStart(activity, UrlConfig.getFullUrl(UrlConfig.LEVEL_URL));
     }
 
     /**
@@ -542,7 +543,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     public void go2StoreUI() {
         StatLogger.getInstance().logPlainEvent("clickStoreInMine");
         String url = UrlConfig.getFullUrl(UrlConfig.STORE_URL);
-        UrlActivity.actionStart(mActivity, url);
+        UrlActivity.actionStart(activity, url);
 
         if (AppConfig.getInstance().hasNewShop()) {
             AppConfig.getInstance().updateLastShopVersionStatus();
@@ -554,7 +555,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.group_anchor_about)
     public void go2AnchorAboutUI() {
-        AnchorAboutActivity.start(mActivity);
+        AnchorAboutActivity.start(activity);
     }
 
     /**
@@ -562,7 +563,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.group_fans_medal)
     public void go2FansMedalUI() {
-        UserFansMedalActivity.start(mActivity);
+        UserFansMedalActivity.start(activity);
     }
 
     /**
@@ -571,7 +572,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @OnClick(R.id.group_red_packet)
     public void go2RedPacketUI() {
         String url = UrlConfig.getFullUrl(UrlConfig.RED_PACKET_URL);
-        UrlActivity.actionStart(mActivity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     /**
@@ -580,7 +581,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @OnClick(R.id.tv_vip_container)
     public void go2VipCenterUI() {
         String url = UrlConfig.getFullUrl(UrlConfig.VIP_URL);
-        UrlActivity.actionStartForResult(mActivity, url, false, REQUEST_CODE_URL, null, false, false,
+        UrlActivity.actionStartForResult(activity, url, false, REQUEST_CODE_URL, null, false, false,
                 7);
     }
 
@@ -589,7 +590,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.btn_bind_phone)
     public void go2BindPhoneUI() {
-        NavigationUtils.gotoBindPhone(mActivity, 4098, false);
+        NavigationUtils.startBindPhoneActivity(activity, 4098, false);
     }
 
     /**
@@ -607,12 +608,12 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onFragmentShown() {
+        super.onFragmentShown();
         if(null!=mPresenter)
             mPresenter.loadUserInfo();
         //获取未读消息数量
-        int unReadMsg = SobotApi.getUnreadMsg(mActivity, null);
+        int unReadMsg = SobotApi.getUnreadMsg(activity, null);
         if (unReadMsg > 0) {
             mTvCustomerUnRead.setVisibility(View.VISIBLE);
         }
@@ -682,7 +683,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mActivity.unregisterReceiver(mUnreadReceiver);
+        activity.unregisterReceiver(mUnreadReceiver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -696,11 +697,11 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.btn_copy)
     public void onCopy() {
-        ClipboardManager clipboardManager = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建一个新的文本clip对象
         ClipData clip = ClipData.newPlainText("text", UserInfoConfig.getInstance().beautyId);
         // 把clip对象放在剪贴板中
         clipboardManager.setPrimaryClip(clip);
-        ToastUtil.showToast(mActivity, getString(R.string.me_copy_finish));
+        ToastUtil.showToast(activity, getString(R.string.me_copy_finish));
     }
 }

@@ -38,6 +38,7 @@ import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.base.BaseMvpFragment;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.common.Utils;
+import com.gj.basemodule.utils.LevelIconHelper;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.library.util.DateUtil;
 import com.lormedex.feizao.model.AlbumBean;
@@ -130,7 +131,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // presenter 在构造时通过 setPresenter 回传
         new SocialInfoPresenter(this);
 
@@ -160,7 +161,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -243,7 +244,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
         int defaultDrawableResId = sex == 1 ? R.drawable.bg_user_male : R.drawable.bg_user_female;
         int defaultHeadPic = sex == 1 ? R.drawable.bg_me_head_mam : R.drawable.bg_me_head_woman;
 
-        ImageLoader.getInstance().loadImage(FeizaoApp.context, mIvAvatar, headPic, defaultHeadPic, defaultHeadPic);
+        ImageLoader.getInstance().loadImage(FeizaoApp.appContext, mIvAvatar, headPic, defaultHeadPic, defaultHeadPic);
 
 
         Drawable cbLeftDrawable = getResources().getDrawable(genderDrawableId);
@@ -286,10 +287,10 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
         //等级徽章综合处理
         int width = (int) getResources().getDimension(R.dimen.icon_level_width);
         if(2 == type || 5 == type){//处理主播等级
-            span.append(" ").append(Utils.getImageToSpannableString(mTvUserMedals, Utils.getLevelImageResourceUri("user_anchor_", moderatorLevel), width));
+            span.append(" ").append(Utils.getImageToSpannableString(mTvUserMedals, LevelIconHelper.resolveLevelIconUri("user_anchor_", moderatorLevel), width));
         }
         if (!TextUtils.isEmpty(level)){
-            span.append(" ").append(Utils.getImageToSpannableString(mTvUserMedals, Utils.getLevelImageResourceUri("userlevel_", level), width));
+            span.append(" ").append(Utils.getImageToSpannableString(mTvUserMedals, LevelIconHelper.resolveLevelIconUri("userlevel_", level), width));
         }
         if (!TextUtils.isEmpty(fansMedal)){
             //粉丝牌处理
@@ -318,7 +319,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
 
     @OnClick(R.id.tv_edit)
     public void go2EditUserInfoUI() {
-        MobclickAgent.onEvent(FeizaoApp.context, "editInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "editInpersonalPage");
         EditUserInfoActivity.startForResult(activity, REQUEST_CODE_EDIT_USER_INFO);
     }
 
@@ -336,7 +337,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
             R.id.tv_followers,
     })
     public void go2FollowersUI() {
-        MobclickAgent.onEvent(FeizaoApp.context, "clickmyFollowlist");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickmyFollowlist");
         FollowersActivity.startForResult(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_EDIT_PROFILE_PLACEHOLDER);
     }
 
@@ -345,14 +346,14 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
             R.id.tv_following,
     })
     public void go2FollowingUI() {
-        MobclickAgent.onEvent(FeizaoApp.context, "clickmyLovelist");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickmyLovelist");
         FollowingActivity.startForResult(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_EDIT_PROFILE_PLACEHOLDER);
     }
 
 
     @OnClick(R.id.group_settings)
     public void go2SettingsUI() {
-        MobclickAgent.onEvent(FeizaoApp.context, "clickSettingButton");
+        MobclickAgent.onEvent(FeizaoApp.appContext, "clickSettingButton");
         NavigationUtils.startActivity(activity, SettingsActivity.class, false, null, null);
     }
 
@@ -374,8 +375,8 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
     }
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onFragmentShown() {
+        super.onFragmentShown();
         if(presenter!=null){
             presenter.loadUserInfo();
         }

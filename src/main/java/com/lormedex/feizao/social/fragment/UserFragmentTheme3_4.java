@@ -147,7 +147,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_user_theme_3_4;
     }
 
@@ -410,7 +410,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
         mRefreshLayout.setOnRefreshListener(() -> presenter.loadPhotos());
     }
 
@@ -574,7 +574,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
      * 打开反馈页
      */
     public void openFeedback() {
-        NavigationUtils.gotoActivity(activity, FeedbackActivity.class, false, null, null);
+        NavigationUtils.startActivity(activity, FeedbackActivity.class, false, null, null);
     }
 
     /**
@@ -650,7 +650,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
      */
     public void openSettings() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickSettingButton");
-        NavigationUtils.gotoActivity(activity, SettingsActivity.class, false, null, null);
+        NavigationUtils.startActivity(activity, SettingsActivity.class, false, null, null);
     }
 
     public void openLevelPage() {
@@ -673,8 +673,8 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
 
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onFragmentShown() {
+        super.onFragmentShown();
         if (presenter != null) {
             presenter.loadUserInfo();
         }
@@ -771,7 +771,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
 
     @OnClick(R.id.tv_bind_phone)
     public void go2BindPhoneUI() {
-        NavigationUtils.gotoBindPhone(activity, 4098, false);
+        NavigationUtils.startBindPhoneActivity(activity, 4098, false);
     }
 
     // endregion

@@ -45,10 +45,10 @@ public class UserPhotoFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         adapter = new MultiTypeAdapter();
         // Position 0 is the "edit album" entry, the rest are photos
-        adapter.register(AlbumBean.class, new AlbumViewBinder(mContext, (bean, integer) -> {
+        adapter.register(AlbumBean.class, new AlbumViewBinder(context, (bean, integer) -> {
             if (integer == 0) {
                 editAlbums();
             } else {
@@ -74,7 +74,7 @@ public class UserPhotoFragment extends BaseMvpFragment {
         albumBeans.addAll((List<AlbumBean>) adapter.getItems());
         albumBeans.remove(0);
 
-        Intent intent = new Intent(mContext, ImageBrowserActivity.class);
+        Intent intent = new Intent(context, ImageBrowserActivity.class);
         ArrayList<String> photos = new ArrayList<>();
         for (AlbumBean bean : albumBeans) {
             String photo = null;
@@ -107,14 +107,14 @@ public class UserPhotoFragment extends BaseMvpFragment {
         albumBeans.remove(0);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("gallery", albumBeans);
-        Intent intent = new Intent(mContext, EditAlbumActivity.class);
+        Intent intent = new Intent(context, EditAlbumActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 103);
     }
 
 
     @Override
-    protected void lazyLoad() {
+    protected void onFirstVisible() {
 
     }
 
@@ -171,7 +171,7 @@ public class UserPhotoFragment extends BaseMvpFragment {
                         for (String imgPath : imgPaths) {
                             for (AlbumBean album : (List<AlbumBean>) adapter.getItems()) {
                                 if (imgPath.replace("file://", "").equals(album.getPath())) {
-                                    LogUtil.logDebug2(TAG, "Album Delete:" + imgPath);
+                                    LogUtil.logDebug2(tag, "Album Delete:" + imgPath);
                                     toDel.add(album);
                                     toDel.remove(album);
                                 }

@@ -18,13 +18,13 @@ import com.lormedex.feizao.social.model.Tag;
 
 import java.util.LinkedList;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a Tag to a removable chip. Backgrounds come from a queue of three colour slots that
  * rotates once per bind.
  */
-public class DeleteTagViewBinder extends f<Tag, DeleteTagViewBinder.ViewHolder> {
+public class DeleteTagViewBinder extends ItemViewBinder<Tag, DeleteTagViewBinder.ViewHolder> {
     /**
      * Holds each of 1, 2 and 3 exactly once. Bind takes from the head and puts back at the tail,
      * so the size stays three.

@@ -26,13 +26,13 @@ import com.gj.basemodule.image.ImageLoader;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a NearbyUser to a nearby-list row: avatar, sex badge, bio, distance and live marker. The
  * avatar click opens a profile or a room.
  */
-public class HomeNearbyBinder extends f<NearbyUser, HomeNearbyBinder.ViewHolder> {
+public class HomeNearbyBinder extends ItemViewBinder<NearbyUser, HomeNearbyBinder.ViewHolder> {
     private Context context;
     private final Resources resources;
 
@@ -131,7 +131,7 @@ public class HomeNearbyBinder extends f<NearbyUser, HomeNearbyBinder.ViewHolder>
                     // Not playing opens the profile. Playing opens a social live room or a regular
                     // room, depending on isSocialLive.
                     if (!"1".equals(user.isPlaying)) {
-                        NavigationUtils.openPersonalPage(context, user.uid, 0);
+                        NavigationUtils.openUserProfile(context, user.uid, 0);
                     } else {
                         if (Utils.isSocialLive(user.rid)) {
                             NavigationUtils.openSocialLiveRoom(context, "" + user.rid);

@@ -17,12 +17,12 @@ import com.lormedex.feizao.social.model.RecommendUser;
 import com.lormedex.feizao.ui.widget.CornerImageView;
 import com.gj.basemodule.image.ImageLoader;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a RecommendUser to an avatar that toggles a check mark and border colour on tap.
  */
-public class InterestUserViewBinder extends f<RecommendUser, InterestUserViewBinder.ViewHolder> {
+public class InterestUserViewBinder extends ItemViewBinder<RecommendUser, InterestUserViewBinder.ViewHolder> {
     private Context context;
     private final Resources resources;
 

@@ -16,12 +16,12 @@ import com.lormedex.feizao.model.AlbumBean;
 import com.lormedex.feizao.ui.widget.CornerImageView;
 import com.gj.basemodule.image.ImageLoader;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an AlbumBean to a preview tile. It shows a "+N" badge when the album has extra photos.
  */
-public class OthersGalleryPreviewBinder extends f<AlbumBean, OthersGalleryPreviewBinder.ViewHolder> {
+public class OthersGalleryPreviewBinder extends ItemViewBinder<AlbumBean, OthersGalleryPreviewBinder.ViewHolder> {
     /**
      * Set through setListener and may stay null, in which case clicks are ignored.
      */

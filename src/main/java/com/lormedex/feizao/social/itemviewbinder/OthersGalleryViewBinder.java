@@ -15,12 +15,12 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.model.AlbumBean;
 import com.gj.basemodule.image.ImageLoader;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an AlbumBean to a gallery image that reports its position when tapped.
  */
-public class OthersGalleryViewBinder extends f<AlbumBean, OthersGalleryViewBinder.ViewHolder> {
+public class OthersGalleryViewBinder extends ItemViewBinder<AlbumBean, OthersGalleryViewBinder.ViewHolder> {
     private Context context;
     private OnAvatarClickListener listener;
 

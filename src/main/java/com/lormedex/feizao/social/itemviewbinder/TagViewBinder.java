@@ -41,12 +41,12 @@ public class TagViewBinder extends ItemViewBinder<Tag, TagViewBinder.ViewHolder>
     private int textColor, selectedTextColor;
 
     /**
-     * Reads colours and drawables through FeizaoApp.context, which must already be set.
+     * Reads colours and drawables through FeizaoApp.appContext, which must already be set.
      */
     public TagViewBinder(boolean simpleTest) {
         simpleText = simpleTest;
         // 1.颜色
-        Resources res = FeizaoApp.context.getResources();
+        Resources res = FeizaoApp.appContext.getResources();
         textColor = res.getColor(R.color.a_text_color_666666);
         selectedTextColor = res.getColor(R.color.white);
 
@@ -68,7 +68,7 @@ public class TagViewBinder extends ItemViewBinder<Tag, TagViewBinder.ViewHolder>
         if (simpleText) {
             holder.tvTag.setText(tag.name);
         } else {
-            holder.tvTag.setText(FeizaoApp.context.getString(R.string.tag_pre, tag.name));
+            holder.tvTag.setText(FeizaoApp.appContext.getString(R.string.tag_pre, tag.name));
         }
 
         // 1.tag背景选择,默认背景

@@ -14,10 +14,10 @@ import com.lormedex.feizao.theme.model.HomeMenu;
 
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 import tv.zenlemex.core.util.AppUtils;
 
-public class HomeMenuAdapter extends f {
+public class HomeMenuAdapter extends ItemViewBinder {
 
     /**
      * -1 means no custom layout, so createHolder inflates item_home_menu.
@@ -87,18 +87,18 @@ public class HomeMenuAdapter extends f {
             // getAdapterPosition is the position among the items currently set on the adapter. It
             // can be -1 if the holder is waiting for layout.
             clickListener.onItemClick(menu, holder.getAdapterPosition());
-            c().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
         });
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((MenuViewHolder) holder, (HomeMenu) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

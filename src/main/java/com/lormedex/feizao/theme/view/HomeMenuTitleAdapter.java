@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.theme.model.HomeMenu;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows each HomeMenu as a title. Clicking does not change isSelected here, so the listener must
  * update the menus and rebind.
  */
-public class HomeMenuTitleAdapter extends f {
+public class HomeMenuTitleAdapter extends ItemViewBinder {
 
 
     private OnMenuItemClickListener clickListener;
@@ -35,13 +35,13 @@ public class HomeMenuTitleAdapter extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((TitleViewHolder) holder, (HomeMenu) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

@@ -242,6 +242,11 @@ public class LiveFragmentMenu2Theme extends MenuView implements View.OnClickList
     }
 
     @Override
+    public List<HomeMenu> getMenus() {
+        return menus;
+    }
+
+    @Override
     public void onItemClick(HomeMenu item, int position) {
         // Reports the list position, not HomeMenu.id, so listeners must map positions against the
         // same order.
@@ -252,12 +257,12 @@ public class LiveFragmentMenu2Theme extends MenuView implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_search:
-                MobclickAgent.onEvent(FeizaoApp.mContext, "searchOnIndex");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "searchOnIndex");
                 SearchActivity.actionStart(context);
                 break;
             case R.id.iv_rank:
                 //跳转到排行榜
-                MobclickAgent.onEvent(FeizaoApp.mContext, "searchOnIndex");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "searchOnIndex");
                 NavigationUtils.startActivity(context, RankActivity.class, false, null, null);
                 break;
             default:
@@ -272,7 +277,7 @@ public class LiveFragmentMenu2Theme extends MenuView implements View.OnClickList
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_search:
-                MobclickAgent.onEvent(FeizaoApp.mContext, "searchOnIndex");
+                MobclickAgent.onEvent(FeizaoApp.appContext, "searchOnIndex");
                 SearchActivity.actionStart(context);
                 break;
             case R.id.iv_live:

@@ -245,9 +245,10 @@ public class LiveFragmentMenu6Theme extends MenuView {
     }
 
     /**
-     * Despite the name, this only returns the menus field itself, not a copy.
+     * Returns the menus field itself, not a copy.
      */
-    public List<HomeMenu> deleteConfig() {
+    @Override
+    public List<HomeMenu> getMenus() {
         return menus;
     }
 }

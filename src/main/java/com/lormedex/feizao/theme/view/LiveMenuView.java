@@ -253,6 +253,11 @@ public class LiveMenuView extends MenuView implements View.OnClickListener, OnMe
         return rootView;
     }
 
+    @Override
+    public List<HomeMenu> getMenus() {
+        return menus;
+    }
+
     /**
      * Only forwards the position. HomeMenuAdapter has already updated selection before calling
      * this.

@@ -2,6 +2,10 @@ package com.lormedex.feizao.theme.view;
 
 import android.view.View;
 
+import com.lormedex.feizao.theme.model.HomeMenu;
+
+import java.util.List;
+
 /**
  * Base menu whose methods do nothing. getInstance() returns null unless a subclass supplies a root
  * view.
@@ -26,6 +30,13 @@ public class MenuView {
     }
 
     public View getInstance() {
+        return null;
+    }
+
+    /**
+     * 首页tab列表，顺序即tab位置
+     */
+    public List<HomeMenu> getMenus() {
         return null;
     }
 }

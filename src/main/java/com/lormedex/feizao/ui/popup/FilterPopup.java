@@ -37,8 +37,8 @@ public class FilterPopup extends PopupWindow implements OnClickListener {
 		this.anchorView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_filter, null);
 		setContentView(anchorView);
 		// 165dp square. The layout is expected to fit these fixed dimensions.
-		setWidth(Utils.dip2px(Float.parseFloat("165")));
-		setHeight(Utils.dip2px(Float.parseFloat("165")));
+		setWidth(Utils.dpToPx(Float.parseFloat("165")));
+		setHeight(Utils.dpToPx(Float.parseFloat("165")));
 		setFocusable(true);
 		setOutsideTouchable(true);
 		update();
@@ -60,7 +60,7 @@ public class FilterPopup extends PopupWindow implements OnClickListener {
 		if (!isShowing()) {
 			// Shifts the popup 13dp left of the anchor. Calling this while the popup is already
 			// showing does nothing.
-			showAsDropDown(v, Utils.dip2px(Float.parseFloat("-13")), 0);
+			showAsDropDown(v, Utils.dpToPx(Float.parseFloat("-13")), 0);
 		}
 	}
 

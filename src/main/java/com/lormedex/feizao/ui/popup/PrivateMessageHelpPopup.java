@@ -25,8 +25,8 @@ public class PrivateMessageHelpPopup extends PopupWindow {
 		setContentView(view);
 		// Fixed 292x400dp, shown centered on the activity's decor view. Calling show while already
 		// showing does nothing.
-		setWidth(Utils.dip2px(Float.parseFloat("292")));
-		setHeight(Utils.dip2px(Float.parseFloat("400")));
+		setWidth(Utils.dpToPx(Float.parseFloat("292")));
+		setHeight(Utils.dpToPx(Float.parseFloat("400")));
 		setFocusable(true);
 		setOutsideTouchable(true);
 		update();

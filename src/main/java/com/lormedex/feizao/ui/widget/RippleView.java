@@ -67,7 +67,7 @@ public class RippleView extends View {
         paint = new Paint();
 
         paint.setColor(color);
-        paint.setStrokeWidth(Utils.dip2px(1.0F));
+        paint.setStrokeWidth(Utils.dpToPx(1.0F));
 
         if (fill) {
             paint.setStyle(Paint.Style.FILL);
@@ -81,7 +81,7 @@ public class RippleView extends View {
         ripples = new ArrayList<>();
 
         // maxRadius is in pixels from here on, e.g. 30 becomes 90 at density 3.
-        maxRadius = Utils.dip2px(maxRadius);
+        maxRadius = Utils.dpToPx(maxRadius);
 
         setBackgroundColor(Color.TRANSPARENT);
     }
@@ -175,13 +175,13 @@ public class RippleView extends View {
         if (widthMeasureMode == MeasureSpec.EXACTLY) {
             viewWidth = widthMeasureSize;
         } else {
-            viewWidth = Utils.dip2px(120.0F);
+            viewWidth = Utils.dpToPx(120.0F);
         }
 
         if (heightMeasureMode == MeasureSpec.EXACTLY) {
             viewHeight = heightMeasureSize;
         } else {
-            viewHeight = Utils.dip2px(120.0F);
+            viewHeight = Utils.dpToPx(120.0F);
         }
 
         setMeasuredDimension((int) viewWidth, (int) viewHeight);

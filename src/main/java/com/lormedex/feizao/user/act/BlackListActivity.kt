@@ -42,9 +42,9 @@ class BlackListActivity : BaseFragmentActivity() {
         adapter.register(Person::class.java,
                 PersonItemBinder(this) { uid, pos ->
                     UserApi.getInstance().removeBlacklistUser(uid)
-                            .`as`(AutoDispose.autoDisposable<NetworkResponse>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                            .subscribe(object : ApiObserver<NetworkResponse>() {
-                                override fun onNext(response: NetworkResponse) {
+                            .`as`(AutoDispose.autoDisposable<NetworkResponse<Any>>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                            .subscribe(object : ApiObserver<NetworkResponse<Any>>() {
+                                override fun onNext(response: NetworkResponse<Any>) {
                                     removeFromBlacklist(uid, pos)
                                 }
                             })

@@ -123,7 +123,7 @@ class SearchActivity : BaseFragmentActivity() {
             }
             return
         }
-        DeviceInfoUtil.hideSoftInput(activity2)
+        DeviceInfoUtil.hideSoftInput(activity)
         if (isShowLoading) {
             // loading state
             loadingPager.showPage(0)

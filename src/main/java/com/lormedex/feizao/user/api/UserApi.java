@@ -228,7 +228,7 @@ public final class UserApi {
     }
 
     // 排行榜
-    public Observable<RankDataBean> fetchRankData() {
+    public Observable<RankDataBean> getRankData() {
         // Only the url is set on this LocationRequest; no coordinates are assigned.
         return Observable.fromCallable((Callable<LocationRequest>) () -> {
             LocationRequest request = new LocationRequest();
@@ -653,7 +653,7 @@ public final class UserApi {
      * Posts all five OAuth fields to USER_WX_LOGIN. Unlike updateProfileBasic it includes the
      * refresh token and unionid, and it applies no SchedulerTransformer.
      */
-    public Observable<NetworkResponse> updateProfile(OAuthResult authResult) {
+    public Observable<NetworkResponse> loginByWechat(OAuthResult authResult) {
         return Observable.fromCallable((Callable<ThirdPartyAuthRequest>) () -> {
             ThirdPartyAuthRequest request = new ThirdPartyAuthRequest();
             request.url = buildUrl(USER_WX_LOGIN);
@@ -661,7 +661,7 @@ public final class UserApi {
             request.openId = authResult.getOpenId();
             request.refreshToken = authResult.getRefreshToken();
             request.unionid = authResult.getUnionId();
-            request.expiredIn = authResult.getExpiredIn();
+            request.expiredIn = authResult.getExpiresIn();
             return request;
         }).flatMap(NetworkClient.getInstance()::execute)
                 .compose(new NetworkResponseTransformer())
@@ -671,13 +671,13 @@ public final class UserApi {
     /**
      * Posts only the access token, openId and expiry to USER_QQ_LOGIN.
      */
-    public Observable<NetworkResponse> updateProfileBasic(OAuthResult data) {
+    public Observable<NetworkResponse> loginByQq(OAuthResult data) {
         return Observable.fromCallable((Callable<ThirdPartyAuthRequest>) () -> {
             ThirdPartyAuthRequest request = new ThirdPartyAuthRequest();
             request.url = buildUrl(USER_QQ_LOGIN);
             request.accessToken = data.getAccessToken();
             request.openId = data.getOpenId();
-            request.expiredIn = data.getExpiredIn();
+            request.expiredIn = data.getExpiresIn();
             return request;
         }).flatMap(NetworkClient.getInstance()::execute)
                 .compose(new NetworkResponseTransformer())
@@ -689,13 +689,13 @@ public final class UserApi {
      * Posts to USER_WEIBO_LOGIN as a TokenRequest, which carries uid where the other logins carry
      * openId.
      */
-    public Observable<NetworkResponse> updateProfileExtra(OAuthResult data) {
+    public Observable<NetworkResponse> loginByWeibo(OAuthResult data) {
         return Observable.fromCallable((Callable<TokenRequest>) () -> {
             TokenRequest request = new TokenRequest();
             request.url = buildUrl(USER_WEIBO_LOGIN);
             request.accessToken = data.getAccessToken();
             request.uid = data.getUid();
-            request.expiredIn = data.getExpiredIn();
+            request.expiredIn = data.getExpiresIn();
             return request;
         }).flatMap(NetworkClient.getInstance()::execute)
                 .compose(new NetworkResponseTransformer())
@@ -707,7 +707,7 @@ public final class UserApi {
      * Requests USER_LOGOUT with no parameters and returns the NetworkResponse without a typed data
      * step.
      */
-    public Observable<NetworkResponse> fetchUserSettings() {
+    public Observable<NetworkResponse> logout() {
         return Observable.fromCallable((Callable<NetworkRequest>) () -> {
             NetworkRequest request = new NetworkRequest();
             request.url = buildUrl(USER_LOGOUT);
@@ -880,7 +880,7 @@ public final class UserApi {
      * <p>
      * 参数 JSON 用随机 AES 密钥加密，AES 密钥再用 RSA 公钥加密后一并提交。
      */
-    public Observable<NetworkResponse> loginWithThirdParty(final String accessToken, final String openId,
+    public Observable<NetworkResponse> loginByHuawei(final String accessToken, final String openId,
                                                   final String headPic, final String nickName, final int gender) {
         return Observable.fromCallable((Callable<SignRequest>) () -> {
             Map<String, String> params = new HashMap<>();

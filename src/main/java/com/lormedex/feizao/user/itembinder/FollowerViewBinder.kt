@@ -68,7 +68,7 @@ class FollowerViewBinder(private val context: BaseFragmentActivity)
             containerView.setOnClickListener { _ ->
 
                 if (!Utils.isFastDoubleClick()) {
-                    NavigationUtils.openUserHomePage(context, user.id, BaseFragmentActivity.sizeLimit)
+                    NavigationUtils.openUserProfile(context, user.id, BaseFragmentActivity.sizeLimit)
                 }
             }
         }

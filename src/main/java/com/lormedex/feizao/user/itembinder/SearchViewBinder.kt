@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.lormedex.feizao.R
 import com.lormedex.feizao.android.util.NavigationUtils
 import com.lormedex.feizao.common.Utils
+import com.gj.basemodule.utils.LevelIconHelper
 import com.lormedex.feizao.ui.widget.CornerImageView
 import com.lormedex.feizao.user.model.ModeratorBean
 import com.gj.basemodule.image.ImageLoader
@@ -49,7 +50,7 @@ class SearchViewBinder(val context: Context) : ItemViewBinder<ModeratorBean, Sea
                 // double tap opens one room.
                 if (!Utils.isFastDoubleClick(500)) {
                     if (Utils.isSocialLive(user.rid)) {
-                        NavigationUtils.openSocialLive(context, user.rid.toString())
+                        NavigationUtils.openSocialLiveRoom(context, user.rid.toString())
                     } else {
                         // Regular rooms get a params map with rid always and videoPlayUrl only
                         // when known.
@@ -76,7 +77,7 @@ class SearchViewBinder(val context: Context) : ItemViewBinder<ModeratorBean, Sea
             // when a level exists.
             if (data.moderatorLevel != null) {
                 ImageLoader.getInstance().loadImage(containerView.context, containerView.findViewById<ImageView>(R.id.ivLevel),
-                        Utils.getLevelImageResourceUri("user_anchor_", data.moderatorLevel))
+                        LevelIconHelper.resolveLevelIconUri("user_anchor_", data.moderatorLevel))
             }
             ImageLoader.getInstance()
                     .loadImage(containerView.context, containerView.findViewById<CornerImageView>(R.id.ivAvatar), data.headPic,

@@ -40,9 +40,9 @@ public class VoiceBaseActivity extends BaseMvpActivity implements YouMeCallBackI
         LogUtil.logDebug2(TAG, "onCreate ---------- api.isInited()----------" + api.isInited());
         // Init runs only when app config is loaded and the engine is not yet initialised. Later
         // screens reuse the same engine.
-        if (FeizaoApp.appConfig != null && !api.isInited()) {
+        if (FeizaoApp.voiceChatConfig != null && !api.isInited()) {
             LogUtil.logDebug2(TAG, "onCreate ---------- init----------");
-            api.init("YOUR_YOUME_APP_KEY", StringUtils.decode(FeizaoApp.appConfig.yas), 0, "cn");
+            api.init("YOUR_YOUME_APP_KEY", StringUtils.decode(FeizaoApp.voiceChatConfig.yas), 0, "cn");
         }
         StatLogger.getInstance().logPlainEvent("YI_enterVoiceChatPage");
     }

@@ -380,14 +380,14 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     public void showNoBalanceDialog() {
         // Same recharge action as showRechargeDialog, logged under the same event name. Only the
         // message differs.
-        new CommonConfirmDialog.ConfirmDialogBuilder(activity2)
+        new CommonConfirmDialog.ConfirmDialogBuilder(activity)
                 .setMessage(R.string.no_enough_balance_to_unlock)
                 .setPositiveButton(R.string.recharge, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         StatLogger.getInstance().logPlainEvent("rechargeInNotSufficientFundsBox");
                         String mainurl = UrlConfig.getUrl(UrlConfig.RECHARGE);
-                        UrlActivity.actionStart(activity2, mainurl, false, 0x7b, null, false, false, 8);
+                        UrlActivity.actionStart(activity, mainurl, false, 0x7b, null, false, false, 8);
                     }
                 }).setNegativeButton(R.string.cancel, null)
                 .create()
@@ -396,14 +396,14 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
 
     @Override
     public void showRechargeDialog() {
-        new CommonConfirmDialog.ConfirmDialogBuilder(activity2)
+        new CommonConfirmDialog.ConfirmDialogBuilder(activity)
                 .setMessage(R.string.voice_chating_need_recharge)
                 .setPositiveButton(R.string.recharge, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         StatLogger.getInstance().logPlainEvent("rechargeInNotSufficientFundsBox");
                         String mainurl = UrlConfig.getUrl(UrlConfig.RECHARGE);
-                        UrlActivity.actionStart(activity2, mainurl, false, 0x7b, null, false, false, 8);
+                        UrlActivity.actionStart(activity, mainurl, false, 0x7b, null, false, false, 8);
                     }
                 }).setNegativeButton(R.string.cancel, null)
                 .create()
@@ -427,7 +427,7 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     private void showBackConfirm() {
-        new CommonConfirmDialog.ConfirmDialogBuilder(activity2)
+        new CommonConfirmDialog.ConfirmDialogBuilder(activity)
                 .setMessage(R.string.voice_chat_back_msg)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override

@@ -88,7 +88,7 @@ public class EditVoiceChatUserInfoFragment extends BaseMvpFragment implements Up
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstVisible() {
 
     }
 
@@ -111,7 +111,7 @@ public class EditVoiceChatUserInfoFragment extends BaseMvpFragment implements Up
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         StatLogger.getInstance().logPlainEvent("YI_awakeInformationCompletePage");
         mTopTitle.setText(R.string.edit_user_info);
         canEditSex = getArguments().getBoolean("can_edit_sex");
@@ -122,7 +122,7 @@ public class EditVoiceChatUserInfoFragment extends BaseMvpFragment implements Up
 
     @OnClick(com.xiaolajiaozb.tv.R.id.rlBack)
     public void onBackClick() {
-        mActivity.finish();
+        activity.finish();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class EditVoiceChatUserInfoFragment extends BaseMvpFragment implements Up
     @Override
     public void finishEditing() {
         StatLogger.getInstance().logPlainEvent("YI_submitCompletedInformation");
-        mActivity.finish();
+        activity.finish();
     }
 
     @OnClick(R.id.tv_birthday_hint)
@@ -158,7 +158,7 @@ public class EditVoiceChatUserInfoFragment extends BaseMvpFragment implements Up
             } catch (ParseException ignore) {
             }
         }
-        DatePickerHelper datePicker = new DatePickerHelper(mActivity, date);
+        DatePickerHelper datePicker = new DatePickerHelper(activity, date);
         datePicker.createDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

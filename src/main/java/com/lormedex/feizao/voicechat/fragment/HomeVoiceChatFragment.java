@@ -118,12 +118,12 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstVisible() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         isViewInitialized = true;
 
         // The instance is not kept here. The presenter field is filled only through setPresenter,
@@ -214,7 +214,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     }
 
     private void showNoAudioPermissionDialog() {
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setMessage(R.string.no_audio_permission_for_1v1)
                 .setCancelable(true)
                 .build()
@@ -223,7 +223,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
 
     @OnClick(R.id.tv_charge)
     public void onSetChatFeeClick() {
-        UrlActivity.actionStart(mActivity, UrlConfig.getWebUrl(UrlConfig.VOICE_CHAT_FEE));
+        UrlActivity.actionStart(activity, UrlConfig.getWebUrl(UrlConfig.VOICE_CHAT_FEE));
     }
 
     @OnClick(R.id.tv_record)
@@ -235,7 +235,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
 
     @OnClick(R.id.tv_help)
     public void onChatHelpClick() {
-        UrlActivity.actionStart(mActivity, UrlConfig.getWebUrl(UrlConfig.VOICE_CHAT_HELP));
+        UrlActivity.actionStart(activity, UrlConfig.getWebUrl(UrlConfig.VOICE_CHAT_HELP));
     }
 
     @OnClick(R.id.iv_more)
@@ -248,7 +248,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
      */
     @OnClick({R.id.bg_right, R.id.iv_make_money, R.id.tv_make_money})
     public void onClickMakeMoney() {
-        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(mActivity);
+        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
         builder.setTitle(AppUtils.getString(R.string.make_money_by_voice_chat_confirm))
                 .setMessage(AppUtils.getString(R.string.make_money_by_voice_chat))
                 .setOnConfirmListener(view -> presenter.requestMakeMoney())
@@ -273,7 +273,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
 
     @Override
     public void startEditUserInfo(boolean canEditSex) {
-        EditVoiceChatUserInfoActivity.setTranslucentStatus(mActivity, canEditSex);
+        EditVoiceChatUserInfoActivity.setTranslucentStatus(activity, canEditSex);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
 
     @Override
     public void openVoiceChat() {
-        VoiceChatActivity.start(mActivity);
+        VoiceChatActivity.start(activity);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implement
 
     @OnClick(R.id.rlBack)
     public void onBackClick() {
-        mActivity.finish();
+        activity.finish();
     }
 
     private void initLoadingLayout() {
@@ -92,7 +92,7 @@ public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implement
         mUserViewBinder = new RecommendVoiceChatUserViewBinder(this, canEditGender);
         mAdapter.register(VoiceChatUser.class, mUserViewBinder);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
 
     private void initRefresh() {
@@ -114,7 +114,7 @@ public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implement
     }
 
     @Override
-    protected void onLazyInit() {
+    protected void onFirstVisible() {
 
     }
 

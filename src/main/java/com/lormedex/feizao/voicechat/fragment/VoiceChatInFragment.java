@@ -88,9 +88,9 @@ public class VoiceChatInFragment extends BaseMvpFragment {
             if (mChatMatch.type == 3) {
                 mTvChatName.setText(mChatMatch.nickName);
                 mTvChatComing.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(mActivity, mIvUserHeader, mChatMatch.headPic);
+                ImageLoader.getInstance().loadImage(activity, mIvUserHeader, mChatMatch.headPic);
             } else {
-                mTvChatName.setText(mActivity.getString(R.string.voice_chat_in_new_random));
+                mTvChatName.setText(activity.getString(R.string.voice_chat_in_new_random));
                 mTvChatComing.setVisibility(View.GONE);
                 mIvUserHeader.setImageResource(R.drawable.icon_call_anonymousicon_call_anonymous);
             }
@@ -108,7 +108,7 @@ public class VoiceChatInFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected void onLazyInit() {
+    protected void onFirstVisible() {
 
     }
 
@@ -151,7 +151,7 @@ public class VoiceChatInFragment extends BaseMvpFragment {
     }
 
     private void showPermissionDenied() {
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setMessage(R.string.no_audio_permission_for_1v1)
                 .setCancelable(true).build()
                 .show();
@@ -190,7 +190,7 @@ public class VoiceChatInFragment extends BaseMvpFragment {
                 super.onAnimationEnd(animation);
             }
         };
-        EffectLoadTask task = new EffectLoadTask(mActivity, new EffectListener() {
+        EffectLoadTask task = new EffectLoadTask(activity, new EffectListener() {
             @Override
             public void onLoaded(EffectComposition effectComposition) {
                 Log.e(tag, "showGifEffect...loading EffectComposition：" + effectComposition);

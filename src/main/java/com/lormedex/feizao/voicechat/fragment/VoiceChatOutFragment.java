@@ -82,7 +82,7 @@ public class VoiceChatOutFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected void onLazyInit() {
+    protected void onFirstVisible() {
         // 检测网络状态，返回上页
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -95,7 +95,7 @@ public class VoiceChatOutFragment extends BaseMvpFragment {
             @Override
             public void onDisconnected() {
                 // Any loss of connectivity closes the whole screen.
-                mActivity.finish();
+                activity.finish();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class VoiceChatOutFragment extends BaseMvpFragment {
                 // In state 22, chatId is passed to the image loader as the picture source. An
                 // empty value keeps the current image.
                 if (!StringUtils.isEmpty(chatId)) {
-                    ImageLoader.getInstance().loadImage(mActivity, mIvUserHeader, chatId);
+                    ImageLoader.getInstance().loadImage(activity, mIvUserHeader, chatId);
                 }
                 mTvChatMsg1.setText(getString(R.string.voice_chat_out_connecting));
                 mTvChatMsg1.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import com.lormedex.feizao.common.Utils;
+import butterknife.internal.Utils;
 
 import com.lormedex.feizao.base.SuperBaseFragment_ViewBinding;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -152,18 +152,18 @@ public class VoiceChatingFragment extends BaseMvpFragment {
         mBtnChatLoodspeaker.setTag(false);
         mBtnChatLoodspeaker.setBackgroundResource(R.drawable.icon_speaker_close_selector);
 
-        if (FeizaoApp.appConfig != null) {
+        if (FeizaoApp.voiceChatConfig != null) {
             // freeSeconds is read before setMaxProgress so the ring's maximum matches the
             // countdown, e.g. freeChatTime 90 gives a max of 90.
-            freeSeconds = FeizaoApp.appConfig.freeChatTime;
+            freeSeconds = FeizaoApp.voiceChatConfig.freeChatTime;
         }
 
         mCpviewFreeTime.setMaxProgress(freeSeconds);
 
-        if (FeizaoApp.appConfig != null) {
+        if (FeizaoApp.voiceChatConfig != null) {
             // Config gives seconds, e.g. 15 becomes 15000 ms; 0 would resend the ping on every
             // loop pass.
-            pingInterval = FeizaoApp.appConfig.chatPingInterval * 1000;
+            pingInterval = FeizaoApp.voiceChatConfig.chatPingInterval * 1000;
         }
 
         registerHeadsetReceiver();

@@ -23,10 +23,10 @@ public class MPingHelper {
         if (pingTask == null) {
             pingTask = new MPingTask();
         }
-        if (FeizaoApp.config != null) {
+        if (FeizaoApp.voiceChatConfig != null) {
             // The config value is in seconds, so 15 becomes 15000 ms. run() reads this field on
             // every reschedule, so a new value applies from the next ping.
-            pingInterval = FeizaoApp.config.chatPingInterval * 1000;
+            pingInterval = FeizaoApp.voiceChatConfig.chatPingInterval * 1000;
         }
         pingTask.start();
     }

@@ -38,7 +38,7 @@ import com.uber.autodispose.c;
 import com.uber.autodispose.android.lifecycle.a_2;
 import com.yanzhenjie.permission.b_2;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import tv.zenlemex.core.network.exception.ApiException;
 
@@ -46,7 +46,7 @@ import tv.zenlemex.core.network.exception.ApiException;
  * Binds a recommended voice-chat user to a list item. The call button's behaviour depends on the
  * flags given through setCallFlags().
  */
-public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecommendVoiceChatViewBinder.ViewHolder> {
+public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUser, HomeRecommendVoiceChatViewBinder.ViewHolder> {
     
     private Context context;
     private HomeVoiceChatFragment fragment;
@@ -64,7 +64,7 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
     
     @NonNull
     @Override
-    protected ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(
                 R.layout.item_home_recommend_voice_chat,
                 parent,
@@ -74,10 +74,10 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
     }
     
     @Override
-    protected void a(@NonNull ViewHolder holder, @NonNull final VoiceChatUser user) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final VoiceChatUser user) {
         ImageLoader.getInstance().loadImage(context, holder.ivAvatar, user.headPic,
                 R.drawable.icon_loading_mini, R.drawable.icon_loading_mini);
-        holder.tvPrice.setText(FeizaoApp.app.getString(R.string.voice_call_price, user.money));
+        holder.tvPrice.setText(FeizaoApp.instance.getString(R.string.voice_call_price, user.money));
         // The listener is replaced on every bind, so it always captures the user currently shown
         // in this holder.
         holder.btnVoiceCall.setOnClickListener(new View.OnClickListener() {
@@ -163,10 +163,10 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
                             openEditUserInfo(userInfoIncomplete);
                         } else if (310 == errorCode) {
                             // 若socket已断开，重连
-                            if (FeizaoApp.config != null) {
+                            if (FeizaoApp.voiceChatConfig != null) {
                                 // Reconnect only when the config holding the server address is
                                 // loaded.
-                                GPushManager.getInstance().reconnect(FeizaoApp.config.serverIp, FeizaoApp.config.serverPort);
+                                GPushManager.getInstance().reconnect(FeizaoApp.voiceChatConfig.serverIp, FeizaoApp.voiceChatConfig.serverPort);
                             }
                             return true;
                         } else if (201 == errorCode) {
@@ -198,7 +198,7 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
     }
     
     private void showToast(String uid) {
-        com.lormedex.feizao.android.util.NavigationUtils.openUserInfo((Context) fragment.getActivity(), uid, 0);
+        com.lormedex.feizao.android.util.NavigationUtils.openUserProfile((Context) fragment.getActivity(), uid, 0);
     }
     
     private void openEditUserInfo(boolean show) {

@@ -82,10 +82,10 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
         holder.tvNickname.setText(user.nickname);
         holder.tvNickname.setCompoundDrawables(null, null, genderDrawable, null);
 
-        holder.tvUserInfo.setText(FeizaoApp.context.getString(R.string.voice_chat_user_info,
+        holder.tvUserInfo.setText(FeizaoApp.appContext.getString(R.string.voice_chat_user_info,
                 user.age, user.xz));
         holder.tvSign.setText(user.signature);
-        holder.tvPrice.setText(FeizaoApp.context.getString(R.string.voice_chat_double_new, user.price , user.money));
+        holder.tvPrice.setText(FeizaoApp.appContext.getString(R.string.voice_chat_double_new, user.price , user.money));
 
         holder.btnVoiceCall.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,9 +165,9 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
                         } else if (201 == code) { // 余额不足
                             showInsufficientBalanceDialog();
                         } else if (310 == code) {  // WebSocket未建立连接
-                            if (FeizaoApp.serverConfig != null) {
-                                GPushManager.getInstance().reconnect(FeizaoApp.serverConfig.serverIp
-                                        , FeizaoApp.serverConfig.serverPort);
+                            if (FeizaoApp.voiceChatConfig != null) {
+                                GPushManager.getInstance().reconnect(FeizaoApp.voiceChatConfig.serverIp
+                                        , FeizaoApp.voiceChatConfig.serverPort);
                             }
                             success = true;
                         } else {

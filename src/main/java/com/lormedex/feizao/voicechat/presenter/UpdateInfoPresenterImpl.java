@@ -45,7 +45,7 @@ public class UpdateInfoPresenterImpl implements UpdateInfoContract.UpdateInfoPre
                     @Override
                     public void onNext(NetworkResponse result) {
                         UserInfoConfig.getInstance().updateNeedCompleteUserInfo(true);
-                        AppUtils.showToast(FeizaoApp.app.getString(R.string.update_success));
+                        AppUtils.showToast(FeizaoApp.instance.getString(R.string.update_success));
                         view.finishEditing();
                     }
                 });

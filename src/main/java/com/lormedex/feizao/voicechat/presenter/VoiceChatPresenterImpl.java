@@ -64,7 +64,7 @@ public class VoiceChatPresenterImpl implements VoiceChatContract.Presenter, Mess
         voiceChatModel = new VoiceChatApi();
         userModel = UserApi.getInstance();
         callStateListener = new CallStateListener();
-        telephonyManager = (TelephonyManager) FeizaoApp.app.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) FeizaoApp.instance.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         registerMessages();
     }
@@ -208,13 +208,13 @@ public class VoiceChatPresenterImpl implements VoiceChatContract.Presenter, Mess
     @Override
     public String getAssetFile(String name) {
         // name is appended to the root path as is, so it must carry its own leading separator.
-        String str1 = FileUtils.getRootPath(FeizaoApp.app) + name;
+        String str1 = FileUtils.getRootPath(FeizaoApp.instance) + name;
         LogUtil.logDebug2(TAG, "getAssetFile ---- path :" + str1);
         // A missing file triggers unpacking gift/chat_gift.zip from assets into the gift folder.
         // An IOException is only printed, and the path is returned either way.
         if (!FileUtils.fileExists(str1)) {
             try {
-                FileUtils.unzipFile(FileUtils.getRootPath(FeizaoApp.app) + "/gift/", FileUtils.getFileName(str1), FeizaoApp.app.getAssets().open("gift/chat_gift.zip"));
+                FileUtils.unzipFile(FileUtils.getRootPath(FeizaoApp.instance) + "/gift/", FileUtils.getFileName(str1), FeizaoApp.instance.getAssets().open("gift/chat_gift.zip"));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -36,7 +36,7 @@ public class FeedbackRequest extends NetworkRequest {
      * 类型
      */
     @SerializedName("type")
-    public int type;
+    public int fileType;
 
     /**
      * 上传的文件

@@ -16,15 +16,16 @@ import butterknife.ButterKnife;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.Utils;
+import com.gj.basemodule.utils.LevelIconHelper;
 import com.lormedex.feizao.model.RankUserBean;
 import com.lormedex.feizao.ui.widget.CornerImageView;
 import com.gj.basemodule.image.ImageLoader;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import tv.zenlemex.core.util.AppUtils;
 
-public class RankNo23ViewBinderTheme6 extends f<RankUserBean, RankNo23ViewBinderTheme6.ViewHolder> {
+public class RankNo23ViewBinderTheme6 extends ItemViewBinder<RankUserBean, RankNo23ViewBinderTheme6.ViewHolder> {
     private boolean isAnchor;
     private boolean showCount;
     private Context context;
@@ -39,15 +40,15 @@ public class RankNo23ViewBinderTheme6 extends f<RankUserBean, RankNo23ViewBinder
 
     @NonNull
     @Override
-    protected ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_rank_no_23_theme_6, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    protected void a(@NonNull ViewHolder holder, @NonNull RankUserBean item) {
-        String levelUrl = isAnchor ? Utils.getLevelImageResourceUri("user_anchor_", String.valueOf(item.moderatorLevel)) : Utils.getLevelImageResourceUri("userlevel_", String.valueOf(item.level));
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull RankUserBean item) {
+        String levelUrl = isAnchor ? LevelIconHelper.resolveLevelIconUri("user_anchor_", String.valueOf(item.moderatorLevel)) : LevelIconHelper.resolveLevelIconUri("userlevel_", String.valueOf(item.level));
         ImageLoader.getInstance().loadImage(context, holder.ivLevel, levelUrl, 0, 0);
         ImageLoader.getInstance().loadImage(context, holder.ivAvatar, item.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default);
         holder.tvNickname.setText(item.nickname);
@@ -73,7 +74,7 @@ public class RankNo23ViewBinderTheme6 extends f<RankUserBean, RankNo23ViewBinder
             if (!Utils.isFastDoubleClick()) {
                 String uid;
                 uid = TextUtils.isEmpty(item.mid) ? String.valueOf(item.uid) : String.valueOf(item.mid);
-                NavigationUtils.goToUserInfo(context, uid, -1);
+                NavigationUtils.openUserProfile(context, uid, -1);
             }
         });
     }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.Utils;
+import com.gj.basemodule.utils.LevelIconHelper;
 import com.lormedex.feizao.model.RankUserBean;
 import com.lormedex.feizao.ui.widget.CornerImageView;
 import com.gj.basemodule.image.ImageLoader;
@@ -58,9 +59,9 @@ public class RankNormalViewBinder extends ItemViewBinder<RankUserBean, RankNorma
     protected void bindUser(@NonNull ViewHolder holder, @NonNull final RankUserBean bean) {
         String levelImageUri;
         if (anchorMode) {
-            levelImageUri = Utils.getLevelImageResourceUri("user_anchor_", String.valueOf(bean.moderatorLevel));
+            levelImageUri = LevelIconHelper.resolveLevelIconUri("user_anchor_", String.valueOf(bean.moderatorLevel));
         } else {
-            levelImageUri = Utils.getLevelImageResourceUri("userlevel_", String.valueOf(bean.level));
+            levelImageUri = LevelIconHelper.resolveLevelIconUri("userlevel_", String.valueOf(bean.level));
         }
 
         ImageLoader.getInstance().loadImage(context, holder.ivLevel, levelImageUri, 0, 0);
@@ -89,7 +90,7 @@ public class RankNormalViewBinder extends ItemViewBinder<RankUserBean, RankNorma
                 } else {
                     mid = String.valueOf(bean.mid);
                 }
-                NavigationUtils.openUserInfo(context, mid, -1);
+                NavigationUtils.openUserProfile(context, mid, -1);
             }
         });
     }

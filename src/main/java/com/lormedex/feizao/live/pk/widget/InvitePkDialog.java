@@ -95,7 +95,7 @@ public class InvitePkDialog extends Dialog {
         // The same default drawable is passed for both drawable arguments.
         ImageLoader
                 .getInstance()
-                .loadImage(FeizaoApp.mContext,
+                .loadImage(FeizaoApp.appContext,
                         avatarView,
                         invitation.headPic,
                         Integer.valueOf(R.drawable.bg_user_default),

@@ -153,7 +153,7 @@ public class GiftsGridAdapter extends BaseAdapter {
      * 25 sweeps 90 degrees, starting 45 degrees clockwise from the 3 o'clock position.
      */
     private void drawProgressRing(float progress, final ImageView imageView) {
-        int sizeDp = Utils.dip2px(ICON_SIZE_DP);
+        int sizeDp = Utils.dpToPx(ICON_SIZE_DP);
         Bitmap progressImg = Bitmap.createBitmap(sizeDp, sizeDp, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(progressImg);
         Paint paint = new Paint();

@@ -1,3 +1,5 @@
+@file:JvmName("MultiTypeDiffUtilsKt")
+
 package com.lormedex.feizao.ui.widget.recyclerview
 
 import android.support.v7.util.DiffUtil

@@ -1,0 +1,52 @@
+package com.gj.basemodule.image;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import tv.zenlemex.core.image.ImageRequestBuilder;
+
+/**
+ * 图片加载：ImageRequestBuilder 的简单封装
+ * source 可以是 url、File、Uri 或 drawable 资源 id；placeholder/error 为 0 时不设置
+ */
+public class ImageLoader {
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    private ImageLoader() {
+    }
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadImage(Context context, ImageView view, Object source) {
+        loadImage(context, view, source, 0, 0);
+    }
+
+    /**
+     * @param radius 圆角半径（px）
+     */
+    public void loadImage(Context context, ImageView view, Object source, int radius) {
+        ImageRequestBuilder.getInstance().newRequest()
+                .load(source)
+                .radius(radius)
+                .into(context, view);
+    }
+
+    public void loadImage(Context context, ImageView view, Object source, int placeholder, int error) {
+        ImageRequestBuilder.getInstance().newRequest()
+                .load(source)
+                .placeholder(placeholder)
+                .error(error)
+                .into(context, view);
+    }
+
+    public void load(Context context, ImageView view, Object source) {
+        loadImage(context, view, source);
+    }
+
+    public void load(Context context, ImageView view, Object source, int placeholder, int error) {
+        loadImage(context, view, source, placeholder, error);
+    }
+}

@@ -1,0 +1,48 @@
+package com.gj.effect.layer;
+
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import org.json.JSONObject;
+
+/**
+ * Lottie 层：directory 下的 fileName（json），图片放在 directory/images 中；scaleType 同 android:scaleType 编号
+ */
+public class LottieLayer extends EffectLayer {
+
+    public static final String IMAGE_DIR = "images";
+
+    private final String directory;
+    private final String fileName;
+    private final int scaleType;
+
+    public LottieLayer(JSONObject json, float density) {
+        super(json, density);
+        directory = json.optString("directory");
+        fileName = json.optString("fileName");
+        scaleType = json.optInt("scaleType", -1);
+    }
+
+    public String getDirectory() {
+        return directory;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public int getScaleType() {
+        return scaleType;
+    }
+
+    @Override
+    protected void onStart(View view) {
+        ((LottieAnimationView) view).playAnimation();
+    }
+
+    @Override
+    protected void onStop(View view) {
+        ((LottieAnimationView) view).cancelAnimation();
+    }
+}

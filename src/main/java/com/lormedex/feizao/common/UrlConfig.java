@@ -1,0 +1,28 @@
+package com.lormedex.feizao.common;
+
+/**
+ * H5 页面与统计上报的地址。
+ * <p>
+ * H5 页面在后端的 H5 地址（ApiConfig.WEB_URL，登录 cookie 也同步在这个地址上）下，用 getUrl 拼出完整地址。
+ * 统计上报发到统计主机（ApiConfig.EXCLUDED_HOST，系统属性 "feizao.statHost"）上与接口相同的端口：发往这个主机的
+ * 请求不计时上报，所以上报本身不会再引起上报。没有设置统计主机时地址无效，上报请求直接失败，不上报。
+ */
+public class UrlConfig {
+
+    /** 统计与性能上报 */
+    public static final String REPORT_URL = "http://" + ApiConfig.EXCLUDED_HOST
+            + ApiConfig.HOST.substring(ApiConfig.HOST.lastIndexOf(':')) + "/report";
+
+    /** 绑定手机页 */
+    public static final String URL_BIND_PHONE = "/h5/bindPhone";
+
+    /** 用户协议页 */
+    public static final String URL_USER_PROTOCOL = "/h5/userProtocol";
+
+    /**
+     * H5 页面的完整地址，path 以 "/" 开头（可带参数）
+     */
+    public static String getUrl(String path) {
+        return ApiConfig.WEB_URL + path;
+    }
+}

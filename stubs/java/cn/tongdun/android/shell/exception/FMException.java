@@ -1,0 +1,9 @@
+// Stand-in for the TongDun anti-fraud SDK's exception (cn.tongdun.android.shell.exception.FMException).
+package cn.tongdun.android.shell.exception;
+
+public class FMException extends Exception {
+
+    public FMException(String message) {
+        super(message);
+    }
+}

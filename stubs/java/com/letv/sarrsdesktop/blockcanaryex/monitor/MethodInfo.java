@@ -1,0 +1,6 @@
+// Stand-in for BlockCanaryEx (com.letv.sarrsdesktop.blockcanaryex): a method seen during a block,
+// as handed to the config's heavy-method check. The tree's config stand-in reads nothing of it.
+package com.letv.sarrsdesktop.blockcanaryex.monitor;
+
+public final class MethodInfo {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Umeng social's SHARE_MEDIA (com.umeng.socialize.bean): the platforms the app shares
+// to and signs in with.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ, QZONE, WEIXIN, WEIXIN_CIRCLE, SINA
+}

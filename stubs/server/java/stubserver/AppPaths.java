@@ -1,0 +1,98 @@
+// Stand-in for the app's back end: the /app paths of the start (session, settings, level and medal
+// configs, server address) and the device reports, which it accepts, checks and keeps.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class AppPaths {
+
+    private AppPaths() {
+    }
+
+    static void register(StubServer server) {
+        // The session itself is made by Call (PHPSESSID cookie) for any request that has none.
+        server.path("/app/init", call -> null);
+
+        server.path("/app/getConfig", call -> {
+            JsonObject config = call.server.store.config.deepCopy();
+            config.addProperty("public_key", call.server.crypto.publicKey());
+            config.addProperty("statDomain", call.host);
+            config.addProperty("urlDomain", call.host);
+            config.addProperty("usermodel_base", call.base + "/static/");
+            config.addProperty("levelConfigVersion", call.server.store.levels.get("version").getAsString());
+            config.addProperty("medalsConfigVersion", call.server.store.medals.get("version").getAsString());
+            return config;
+        });
+
+        // Icon name (as LevelIconHelper looks it up) -> its address among the server's images.
+        server.path("/app/getLevelConfig", call -> {
+            JsonObject levels = call.server.store.levels;
+            Map<String, String> icons = new LinkedHashMap<>();
+            addIcons(icons, call.base + "/static/", "userlevel_", levels.get("user").getAsInt());
+            addIcons(icons, call.base + "/static/", "user_anchor_", levels.get("anchor").getAsInt());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("icons", icons);
+            return data;
+        });
+
+        server.path("/app/getMedalsConfig", call -> call.server.store.medals);
+
+        // No backup servers stand behind this one.
+        server.path("/app/getAddr", call -> {
+            Map<String, String> data = new LinkedHashMap<>();
+            data.put("addr", call.host);
+            data.put("backList", "");
+            return data;
+        });
+
+        server.path("/app/reportDeviceId", call -> {
+            Map<String, String> report = report(call, "deviceId");
+            report.put("deviceId", call.secret("deviceId"));
+            report.put("mac", call.secret("mac"));
+            report.put("imei", call.secret("imei"));
+            return keep(call, report);
+        });
+
+        // verify is the black box itself, BytesCodec-encoded and RSA-encrypted: it must match.
+        server.path("/app/reportTdDeviceInfo", call -> {
+            String tdDeviceInfo = call.param("tdDeviceInfo");
+            String verify = new String(Crypto.hexDecode(call.secret("verify")), StandardCharsets.UTF_8);
+            if (!verify.equals(tdDeviceInfo)) {
+                throw new StubServer.ApiError(StubServer.ApiError.VERIFY, "设备信息校验失败");
+            }
+            Map<String, String> report = report(call, "tdDeviceInfo");
+            report.put("tdDeviceInfo", tdDeviceInfo);
+            return keep(call, report);
+        });
+
+        server.path("/app/reportJPushRegisterationId", call -> {
+            Map<String, String> report = report(call, "jpush");
+            report.put("registerationId", call.param("registerationId"));
+            return keep(call, report);
+        });
+    }
+
+    private static void addIcons(Map<String, String> icons, String base, String prefix, int count) {
+        for (int level = 1; level <= count; level++) {
+            icons.put(prefix + level, base + prefix + level + ".png");
+        }
+    }
+
+    private static Map<String, String> report(StubServer.Call call, String kind) {
+        Map<String, String> report = new LinkedHashMap<>();
+        report.put("kind", kind);
+        report.put("session", call.session.id);
+        report.put("uid", call.session.uid);
+        return report;
+    }
+
+    private static Object keep(StubServer.Call call, Map<String, String> report) {
+        call.server.store.reports.add(report);
+        call.server.log("report kept: " + report);
+        return null;
+    }
+}

@@ -1,0 +1,184 @@
+// Stand-in for the app's back end: its in-memory state (users with passwords, sessions, SMS codes,
+// follows, the reports it accepted) and the app settings it hands out, seeded from
+// stubs/server/resources/stubserver/seed.json.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Store {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** app settings of /app/getConfig (the server adds its host, key and config versions) */
+    final JsonObject config;
+    /** level icon config: version, number of user and anchor levels, icon file name patterns */
+    final JsonObject levels;
+    /** medal config: version and medals */
+    final JsonObject medals;
+    final Map<String, User> users = new LinkedHashMap<>();
+    /** third-party account ("platform:id") -> uid */
+    final Map<String, String> accounts = new HashMap<>();
+    /** "fanUid>starUid" */
+    final Set<String> follows = new LinkedHashSet<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    /** the /app/report… reports accepted, in order */
+    final List<Map<String, String>> reports = new ArrayList<>();
+    private long nextUid;
+
+    private Store(JsonObject seed) {
+        config = seed.getAsJsonObject("config");
+        levels = seed.getAsJsonObject("levels");
+        medals = seed.getAsJsonObject("medals");
+        for (JsonElement element : seed.getAsJsonArray("users")) {
+            JsonObject o = element.getAsJsonObject();
+            User user = new User(o.get("uid").getAsString(), o.get("nickname").getAsString(), o.get("sex").getAsInt());
+            user.mobile = o.get("mobile").getAsString();
+            user.setPassword(o.get("password").getAsString());
+            user.type = o.get("type").getAsInt();
+            user.level = o.get("level").getAsInt();
+            user.moderatorLevel = o.get("moderatorLevel").getAsInt();
+            user.coin = o.get("coin").getAsLong();
+            user.birthday = o.get("birthday").getAsString();
+            user.signature = o.get("signature").getAsString();
+            user.logins = 1;
+            users.put(user.uid, user);
+            nextUid = Math.max(nextUid, Long.parseLong(user.uid) + 1);
+        }
+        for (JsonElement element : seed.getAsJsonArray("follows")) {
+            JsonArray pair = element.getAsJsonArray();
+            follows.add(pair.get(0).getAsString() + ">" + pair.get(1).getAsString());
+        }
+    }
+
+    static Store load(InputStream seed) {
+        return new Store(JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject());
+    }
+
+    Session newSession() {
+        Session session = new Session(randomHex(13));
+        sessions.put(session.id, session);
+        return session;
+    }
+
+    User addUser(String nickname, int sex) {
+        User user = new User(String.valueOf(nextUid++), nickname, sex);
+        users.put(user.uid, user);
+        return user;
+    }
+
+    User userByMobile(String mobile) {
+        for (User user : users.values()) {
+            if (mobile.equals(user.mobile)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    int fansOf(String uid) {
+        int count = 0;
+        for (String follow : follows) {
+            count += follow.endsWith(">" + uid) ? 1 : 0;
+        }
+        return count;
+    }
+
+    int attentionsOf(String uid) {
+        int count = 0;
+        for (String follow : follows) {
+            count += follow.startsWith(uid + ">") ? 1 : 0;
+        }
+        return count;
+    }
+
+    static String randomHex(int bytes) {
+        byte[] random = new byte[bytes];
+        RANDOM.nextBytes(random);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : random) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    /** A six-digit SMS code. */
+    static String smsCode() {
+        return String.format("%06d", RANDOM.nextInt(1000000));
+    }
+
+    static final class User {
+        final String uid;
+        String nickname;
+        int sex;
+        String mobile = "";
+        String salt;
+        String passwordHash;
+        String headPic = "";
+        String birthday = "";
+        String signature = "";
+        /** 0 user, 1 anchor */
+        int type;
+        int level = 1;
+        int moderatorLevel;
+        long coin;
+        /** the IM token made for this user */
+        final String ryToken = randomHex(16);
+        int logins;
+
+        User(String uid, String nickname, int sex) {
+            this.uid = uid;
+            this.nickname = nickname;
+            this.sex = sex;
+        }
+
+        void setPassword(String password) {
+            salt = randomHex(8);
+            passwordHash = Crypto.sha256(salt + password);
+        }
+
+        boolean checkPassword(String password) {
+            return passwordHash != null && passwordHash.equals(Crypto.sha256(salt + password));
+        }
+    }
+
+    static final class Session {
+        final String id;
+        /** the logged-in user, or null */
+        String uid;
+        /** the last SMS code sent on this session */
+        SmsCode code;
+
+        Session(String id) {
+            this.id = id;
+        }
+    }
+
+    static final class SmsCode {
+        /** register, modify (password) or bind */
+        final String purpose;
+        final String mobile;
+        final String code;
+        boolean verified;
+
+        SmsCode(String purpose, String mobile, String code) {
+            this.purpose = purpose;
+            this.mobile = mobile;
+            this.code = code;
+        }
+    }
+}
