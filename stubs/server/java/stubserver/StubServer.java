@@ -81,12 +81,14 @@ public final class StubServer {
     }
 
     /**
-     * The one server of this class loader, started on a free port on first call; sets the system
-     * property feizao.server to its address, so call it before the app's classes load.
+     * The one server of this class loader, started on first call at the port of the system property
+     * feizao.server (the build reserves a free one for the tests), else on a free port whose address
+     * it then sets there, so call it before the app's classes load.
      */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
-            shared = start(0);
+            String address = System.getProperty("feizao.server");
+            shared = start(address == null ? 0 : Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
             System.setProperty("feizao.server", shared.address());
         }
         return shared;

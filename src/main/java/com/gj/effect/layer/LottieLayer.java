@@ -9,31 +9,12 @@ import org.json.JSONObject;
 /**
  * Lottie 层：directory 下的 fileName（json），图片放在 directory/images 中；scaleType 同 android:scaleType 编号
  */
-public class LottieLayer extends EffectLayer {
+public class LottieLayer extends FileLayer {
 
     public static final String IMAGE_DIR = "images";
 
-    private final String directory;
-    private final String fileName;
-    private final int scaleType;
-
     public LottieLayer(JSONObject json, float density) {
         super(json, density);
-        directory = json.optString("directory");
-        fileName = json.optString("fileName");
-        scaleType = json.optInt("scaleType", -1);
-    }
-
-    public String getDirectory() {
-        return directory;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public int getScaleType() {
-        return scaleType;
     }
 
     @Override

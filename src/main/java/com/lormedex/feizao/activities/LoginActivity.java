@@ -661,7 +661,7 @@ public class LoginActivity extends BaseFragmentActivity
             // The launch time is updated before the page opens, so the next prompt waits a full
             // interval. The page's result comes back as 4098.
             UserInfoConfig.getInstance().updateLaunchTime(currentTime);
-            UrlActivity.startForResult(this, UrlConfig.getUrl(UrlConfig.URL_BIND_PHONE), false, 4098, null, true);
+            UrlActivity.actionStart(this, UrlConfig.getUrl(UrlConfig.URL_BIND_PHONE), false, 4098, null, true);
         } else if (UserInfoConfig.getInstance().isFirstLogin && Utils.isRecommendShow()) {
             RecommendFollowingActivity.start(activity);
         } else {
@@ -1005,7 +1005,7 @@ public class LoginActivity extends BaseFragmentActivity
                     LoginActivity.this.startHuaweiLogin();
                     break;
                 case R.id.login_agree_protocal:
-                    UrlActivity.start(LoginActivity.this.activity, UrlConfig.getUrl(UrlConfig.URL_USER_PROTOCOL));
+                    UrlActivity.actionStart(LoginActivity.this.activity, UrlConfig.getUrl(UrlConfig.URL_USER_PROTOCOL));
                     break;
                 default:
                     break;

@@ -129,7 +129,7 @@ public class Register1Activity extends BaseFragmentActivity  {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.register_tv_agree:
-                    UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.USER_AGREEMENT));
+                    UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.URL_USER_PROTOCOL));
                     break;
                 default:
                     break;

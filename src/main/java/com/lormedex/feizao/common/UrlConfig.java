@@ -19,6 +19,9 @@ public class UrlConfig {
     /** 用户协议页 */
     public static final String URL_USER_PROTOCOL = "/h5/userProtocol";
 
+    /** 充值记录页 */
+    public static final String URL_RECHARGE_RECORD = "/h5/rechargeRecord";
+
     /**
      * H5 页面的完整地址，path 以 "/" 开头（可带参数）
      */

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager
 import com.lormedex.feizao.R
 import com.lormedex.feizao.activities.UrlActivity
 import com.lormedex.feizao.base.BaseKotlinFragment
-import com.lormedex.feizao.common.Analytics
+import com.lormedex.feizao.common.Analytics.StatLogger
 import com.lormedex.feizao.common.UrlConfig
 import kotlinx.android.synthetic.main.fragment_recharge.*
 import me.drakeet.multitype.MultiTypeAdapter
@@ -49,7 +49,7 @@ class RechargeFragment : BaseKotlinFragment(), RechargeContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.StatLogger.getInstance().logEvent("onNativeRechargePage")
+        StatLogger.getInstance().logEvent("onNativeRechargePage")
         // presenter is lateinit, so setPresenter must run before onCreate or this line throws.
         // start() runs before registration, so events posted during start() do not reach the
         // presenter.

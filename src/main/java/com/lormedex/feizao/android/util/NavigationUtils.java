@@ -11,6 +11,8 @@ import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.PhoneBindActivity;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 页面跳转
@@ -83,6 +85,55 @@ public class NavigationUtils {
         activity.startActivityForResult(new Intent(activity, PhoneBindActivity.class), requestCode);
         if (finish) {
             activity.finish();
+        }
+    }
+
+    /**
+     * 按类名打开页面：个人主页、直播间等页面随各自的功能加入应用，未加入时不跳转
+     */
+    private static void startByName(Context context, String className, Map<String, String> extras, int requestCode) {
+        Intent intent = new Intent().setClassName(context, className);
+        for (Map.Entry<String, String> extra : extras.entrySet()) {
+            intent.putExtra(extra.getKey(), extra.getValue());
+        }
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return;
+        }
+        if (requestCode >= 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            start(context, intent);
+        }
+    }
+
+    /**
+     * 打开用户个人主页
+     *
+     * @param requestCode 大于等于0且context为Activity时等待返回结果
+     */
+    public static void openUserProfile(Context context, String uid, int requestCode) {
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("person_id", uid);
+        startByName(context, "com.lormedex.feizao.social.activity.OthersActivity", extras, requestCode);
+    }
+
+    /**
+     * 进入多人视频直播间
+     */
+    public static void openSocialLiveRoom(Context context, String rid) {
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("EXTRA_RID", rid);
+        startByName(context, "com.lormedex.feizao.live.activity.SocialLiveUserActivity", extras, -1);
+    }
+
+    /**
+     * 进入直播间，参数为主播信息
+     */
+    public static void goToLiveRoom(Context context, HashMap<String, String> anchor) {
+        Intent intent = new Intent().setClassName(context, "com.lormedex.feizao.live.activities.LiveMediaPlayerActivity");
+        intent.putExtra("anchor_rid", anchor);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            start(context, intent);
         }
     }
 

@@ -118,6 +118,16 @@ class AppConfigDataHelper private constructor() {
         repository.reportJpushRegistrationId(registrationID).subscribe(MiniApiObserver(false))
     }
 
+    /**
+     * 选择第三方快捷登录时调用：会话未取到或设备信息未回传时补做一次，
+     * 第三方登录请求带着这个会话发出
+     */
+    fun onQuickLogin() {
+        if (!reportFlag) {
+            checkAndReportSession()
+        }
+    }
+
     //同步数据
     fun checkLevelUpdate() {
         repository.getConfig()

@@ -26,7 +26,7 @@ class UrlShareDelegate {
     /**
      * 设置H5的分享信息
      */
-    fun setH5ShareData(shareData: ShareEntity) {
+    fun setShareData(shareData: ShareEntity) {
         // Replaces any earlier data, including push data, with no URL fallback.
         this.shareEntity = shareData
     }

@@ -22,19 +22,19 @@ class AlipayDelegate(private val activity: Activity, private val payType: Int) :
         // PayTask.pay inside alipay() blocks until the Alipay flow ends, so it must stay off the
         // main thread.
         UserApi.getInstance().requestAlipayRecharge(money)
-                .p { alipay(it) }
-                .c(AppSchedulers.getIo())
-                .a(AppSchedulers.getUi())
+                .map { alipay(it) }
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.ui)
                 //代理回调
-                .e(AlipayObserver(payType))
+                .subscribe(AlipayObserver(payType))
     }
 
     override fun pay(payId: String) {
         UserApi.getInstance().requestAlipayPayment(payId)
-                .p { alipay(it) }
-                .c(AppSchedulers.getIo())
-                .a(AppSchedulers.getUi())
-                .e(AlipayObserver(payType))
+                .map { alipay(it) }
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.ui)
+                .subscribe(AlipayObserver(payType))
     }
 
     /**
@@ -52,17 +52,17 @@ class AlipayDelegate(private val activity: Activity, private val payType: Int) :
             // both post false and differ only in the toast.
             when (t.resultStatus) {
                 // 支付成功
-                ALIPAY_STATE_SUCCESS -> RxPay.post(PayResult(0, payType, true))
+                ALIPAY_STATE_SUCCESS -> RxPay.onNext(PayResult(0, payType, true))
                 // 支付结果待确定：当支付结果为非同步通知时的判定
                 ALIPAY_STATE_CHECKING -> {
                     AppUtils.showToastRes(R.string.me_ali_pay_ing)
-                    RxPay.post(PayResult(0, payType, false))
+                    RxPay.onNext(PayResult(0, payType, false))
                 }
                 else -> {
                     // Any status other than the two known codes lands here.
                     AppUtils.showToast(t.memo)
                     // 支付失败!
-                    RxPay.post(PayResult(0, payType, false))
+                    RxPay.onNext(PayResult(0, payType, false))
                 }
             }
 

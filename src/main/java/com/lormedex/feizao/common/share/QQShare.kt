@@ -17,7 +17,7 @@ class QQShare(private val activity: Activity,
     /**
      * Uses the same QQ install check as QZoneShare.
      */
-    override fun isAppInstall(): Boolean = activity.isQQInstall(umShareAPI)
+    override fun isAppInstall(): Boolean = isQQInstall(activity, umShareAPI)
 
     override fun start(callback: ShareCallback?) {
         // Shares the cached web page to QQ. The callback is wrapped even when null.

@@ -17,7 +17,7 @@ class QZoneShare(private val activity: Activity,
     /**
      * Same QQ install check as QQShare, since QZone sharing goes through QQ.
      */
-    override fun isAppInstall(): Boolean = activity.isQQInstall(umShareAPI)
+    override fun isAppInstall(): Boolean = isQQInstall(activity, umShareAPI)
 
     override fun start(callback: ShareCallback?) {
         // Shares the cached web page to QZone through the same listener adapter.

@@ -15,7 +15,7 @@ class SinaShare(private val activity: Activity,
                 shareData: ShareEntity)
     : BaseShareImpl(shareData) {
 
-    override fun isAppInstall(): Boolean = activity.isSinaInstall(umShareAPI)
+    override fun isAppInstall(): Boolean = isSinaInstall(activity, umShareAPI)
 
     override fun start(callback: ShareCallback?) {
         // Replaces the thumbnail set in BaseShareImpl with one built from imageUrl alone.

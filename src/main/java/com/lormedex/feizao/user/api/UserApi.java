@@ -754,18 +754,17 @@ public final class UserApi {
      * Registers through USER_MOBILE_REGISTER. This method sets no mobile number on the request; it
      * sends only password, nickname, referrer and sex.
      */
-    public Observable<NetworkResponse> registerAccount(final String smsCode,
-                                              final String oldPassword,
+    public Observable<NetworkResponse> registerAccount(final String password,
                                               final String nickname,
+                                              final String referrer,
                                               final int gender) {
         return Observable.fromCallable((Callable<RegisterRequest>) () -> {
             RegisterRequest request = new RegisterRequest();
             request.url = buildUrl(USER_MOBILE_REGISTER);
-            // The smsCode argument is what goes out, RSA-encrypted, as password. oldPassword is
-            // sent unencrypted as referrer.
-            request.password = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), smsCode);
+            // The password goes out RSA-encrypted, the referrer unencrypted.
+            request.password = Utils.rsaEncrypt((String) FeizaoApp.getCachedValue("public_key"), password);
             request.nickname = nickname;
-            request.referrer = oldPassword;
+            request.referrer = referrer;
             request.sex = gender;
             return request;
         }).flatMap(NetworkClient.getInstance()::execute)
