@@ -49,6 +49,14 @@ final class AppPaths {
             return data;
         });
 
+        // the app's event statistics (StatLogger): signed with the time they were made
+        server.path("/report", call -> {
+            Map<String, String> report = report(call, "stat");
+            report.put("sign", call.param("sign"));
+            report.put("timestamp", call.param("timestamp"));
+            return keep(call, report);
+        });
+
         server.path("/app/reportDeviceId", call -> {
             Map<String, String> report = report(call, "deviceId");
             report.put("deviceId", call.secret("deviceId"));
