@@ -45,6 +45,7 @@ public final class StubServer {
 
     final Store store;
     final Crypto crypto = new Crypto();
+    final VcodePaths vcode = new VcodePaths();
     private final HttpServer http;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final Map<String, Path> paths = new HashMap<>();
@@ -57,6 +58,8 @@ public final class StubServer {
         }
         AppPaths.register(this);
         UserPaths.register(this);
+        RecommendPaths.register(this);
+        VcodePaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(workers);
@@ -143,8 +146,10 @@ public final class StubServer {
             String body;
             synchronized (store) {
                 Call call = new Call(this, exchange, params);
+                Object data = null;
                 try {
-                    Object data = path.answer(call);
+                    vcode.count(call, name.toLowerCase(Locale.ROOT));
+                    data = path.answer(call);
                     envelope.put("errno", 0);
                     envelope.put("msg", "");
                     envelope.put("data", data);
@@ -156,7 +161,7 @@ public final class StubServer {
                 if (!call.cookies.isEmpty()) {
                     exchange.getResponseHeaders().put("Set-Cookie", call.cookies);
                 }
-                body = gson.toJson(envelope);
+                body = data instanceof Raw ? ((Raw) data).json : gson.toJson(envelope);
             }
             log(exchange.getRequestMethod() + " " + name + " -> errno " + envelope.get("errno")
                     + ("".equals(envelope.get("msg")) ? "" : " " + envelope.get("msg")));
@@ -215,6 +220,8 @@ public final class StubServer {
         final StubServer server;
         final Map<String, String> params;
         final Store.Session session;
+        /** the client's IP address */
+        final String address;
         /** the host the client reached this server by (no port) */
         final String host;
         /** http:// and the host:port the client reached this server by */
@@ -224,6 +231,7 @@ public final class StubServer {
         Call(StubServer server, HttpExchange exchange, Map<String, String> params) {
             this.server = server;
             this.params = params;
+            this.address = exchange.getRemoteAddress().getAddress().getHostAddress();
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             String hostPort = hostHeader != null ? hostHeader : server.address();
             this.host = hostPort.substring(0, hostPort.lastIndexOf(':') < 0 ? hostPort.length() : hostPort.lastIndexOf(':'));
@@ -271,8 +279,17 @@ public final class StubServer {
             return user;
         }
 
-        /** Logs the user in on this session and sets the uid cookie. */
+        /**
+         * Logs the user in on this session and sets the uid cookie. A user is logged in on one device
+         * at a time: the user's other sessions end, and their next call gets the "login expired" code.
+         */
         void login(Store.User user) {
+            for (Store.Session other : server.store.sessions.values()) {
+                if (other != session && user.uid.equals(other.uid)) {
+                    other.uid = null;
+                    server.log("session " + other.id + " of uid " + user.uid + " ended: logged in elsewhere");
+                }
+            }
             session.uid = user.uid;
             user.logins++;
             setCookie("uid", user.uid);
@@ -288,6 +305,15 @@ public final class StubServer {
         }
     }
 
+    /** An answer sent as it is, not in the envelope (the captcha's API1 answer). */
+    static final class Raw {
+        final String json;
+
+        Raw(String json) {
+            this.json = json;
+        }
+    }
+
     /** An error answer: errno and msg of the envelope. */
     static final class ApiError extends Exception {
         /** ApiPaths.CODE_LOGIN_EXPIRED, ApiCode.CODE_UN_LOGIN */
@@ -300,6 +326,8 @@ public final class StubServer {
         static final int MOBILE_TAKEN = 1006;
         static final int MOBILE_UNKNOWN = 1007;
         static final int VERIFY = 1008;
+        /** ApiCode.CODE_FREQUENTLY_REQUEST: the client must pass a captcha (VcodePaths) */
+        static final int TOO_FREQUENT = -300;
 
         final int code;
 

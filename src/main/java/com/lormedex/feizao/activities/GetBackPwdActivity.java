@@ -138,7 +138,7 @@ public class GetBackPwdActivity extends BaseFragmentActivity{
                         verifyCodeButton.setText(R.string.get_verify_code);
                     }
                     public void showCountdown(Long count){
-                        verifyCodeButton.setText(AppUtils.getFormattedString(R.string.wate_time, new Object[]{}));
+                        verifyCodeButton.setText(AppUtils.getFormattedString(R.string.wate_time, new Object[]{count}));
                     }
                 });
     }

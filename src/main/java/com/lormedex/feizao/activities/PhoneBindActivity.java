@@ -164,7 +164,7 @@ public class PhoneBindActivity extends BaseFragmentActivity implements View.OnCl
                             }
 
                             private void showCountdown(Long second) {
-                                getCodeButton.setText(String.format("", second));
+                                getCodeButton.setText(AppUtils.getFormattedString(R.string.wate_time, second));
                             }
 
                             @Override public void onError(Throwable e) {}
@@ -281,7 +281,7 @@ public class PhoneBindActivity extends BaseFragmentActivity implements View.OnCl
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (getCodeButton.getText().toString().trim().contains("") && mobileEdit.getText().toString().trim().length() >= 11) {
+            if (getCodeButton.getText().toString().trim().contains(getString(R.string.get_verify_code)) && mobileEdit.getText().toString().trim().length() >= 11) {
                 getCodeButton.setEnabled(true);
             } else {
                 getCodeButton.setEnabled(false);
