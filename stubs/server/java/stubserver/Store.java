@@ -1,6 +1,6 @@
 // Stand-in for the app's back end: its in-memory state (users with passwords, sessions, SMS codes,
-// follows, the reports it accepted) and the app settings it hands out, seeded from
-// stubs/server/resources/stubserver/seed.json.
+// follows, the reports it accepted, the gifts sent and the PK results) and the app settings it
+// hands out, seeded from stubs/server/resources/stubserver/seed.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -38,6 +39,10 @@ final class Store {
     final Map<String, Session> sessions = new HashMap<>();
     /** the /app/report… reports accepted, in order */
     final List<Map<String, String>> reports = new ArrayList<>();
+    /** the gifts sent, in order (the ranks are computed from them) */
+    final List<Gift> gifts = new ArrayList<>();
+    /** the PK results between anchors, in order */
+    final List<PkResult> pkResults = new ArrayList<>();
     private long nextUid;
 
     private Store(JsonObject seed) {
@@ -62,6 +67,18 @@ final class Store {
         for (JsonElement element : seed.getAsJsonArray("follows")) {
             JsonArray pair = element.getAsJsonArray();
             follows.add(pair.get(0).getAsString() + ">" + pair.get(1).getAsString());
+        }
+        // seed days are counted back from the day the server starts
+        LocalDate today = LocalDate.now();
+        for (JsonElement element : seed.getAsJsonArray("gifts")) {
+            JsonObject o = element.getAsJsonObject();
+            gifts.add(new Gift(o.get("from").getAsString(), o.get("to").getAsString(), o.get("coin").getAsLong(),
+                    o.get("num").getAsInt(), today.minusDays(o.get("daysAgo").getAsInt())));
+        }
+        for (JsonElement element : seed.getAsJsonArray("pkResults")) {
+            JsonObject o = element.getAsJsonObject();
+            pkResults.add(new PkResult(o.get("winner").getAsString(), o.get("loser").getAsString(),
+                    today.minusDays(o.get("daysAgo").getAsInt())));
         }
     }
 
@@ -153,6 +170,36 @@ final class Store {
 
         boolean checkPassword(String password) {
             return passwordHash != null && passwordHash.equals(Crypto.sha256(salt + password));
+        }
+    }
+
+    /** A gift sent: from a user to an anchor, its total value in coins, how many, on which day. */
+    static final class Gift {
+        final String from;
+        final String to;
+        final long coin;
+        final int num;
+        final LocalDate day;
+
+        Gift(String from, String to, long coin, int num, LocalDate day) {
+            this.from = from;
+            this.to = to;
+            this.coin = coin;
+            this.num = num;
+            this.day = day;
+        }
+    }
+
+    /** One PK between two anchors: who won, who lost, on which day. */
+    static final class PkResult {
+        final String winner;
+        final String loser;
+        final LocalDate day;
+
+        PkResult(String winner, String loser, LocalDate day) {
+            this.winner = winner;
+            this.loser = loser;
+            this.day = day;
         }
     }
 

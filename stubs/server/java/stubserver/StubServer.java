@@ -59,9 +59,11 @@ public final class StubServer {
         AppPaths.register(this);
         UserPaths.register(this);
         RecommendPaths.register(this);
+        RankPaths.register(this);
         VcodePaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        H5Pages.register(this, http);
         http.setExecutor(workers);
     }
 

@@ -1,17 +1,24 @@
 // Stand-in for Umeng social's ShareAction (com.umeng.socialize). No platform app is here to hand
-// the content to, so share() reports start and then success to the listener, on the main thread.
+// the content to, so share() reports start and then success to the listener, on the main thread,
+// and keeps what it shared (platform and content), which getShared() lists.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    private static final List<String> SHARED = new ArrayList<>();
+
     private SHARE_MEDIA platform;
+    private Object media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -28,11 +35,20 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        media = web;
         return this;
     }
 
     public ShareAction withMedia(UMMin min) {
+        media = min;
         return this;
+    }
+
+    /**
+     * What has been shared so far, oldest first, e.g. "WEIXIN UMWeb{link, title, description, thumb}".
+     */
+    public static synchronized List<String> getShared() {
+        return new ArrayList<>(SHARED);
     }
 
     public void share() {
@@ -40,6 +56,9 @@ public class ShareAction {
             return;
         }
         final SHARE_MEDIA target = platform;
+        synchronized (ShareAction.class) {
+            SHARED.add(target + " " + media);
+        }
         final UMShareListener callback = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
             callback.onStart(target);

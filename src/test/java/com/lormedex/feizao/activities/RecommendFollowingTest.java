@@ -64,8 +64,8 @@ public class RecommendFollowingTest {
     @Test
     public void followingTheChosenAnchorOpensTheMainScreen() throws Exception {
         RecyclerView list = openList();
-        // the seed anchors, the most followed first
-        assertEquals(2, list.getChildCount());
+        // the seed anchors, the most followed first (小雨 and 晴天 have fans, 星河 and 木木 none)
+        assertEquals(4, list.getChildCount());
         assertEquals("小雨", ((TextView) list.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
         assertEquals("晴天", ((TextView) list.getChildAt(1).findViewById(R.id.tvNickname)).getText().toString());
 

@@ -35,7 +35,7 @@ class UrlPush(context: Context, message: PushMessage) : AbsPushDelegate(context,
                 PushNotifier.dismiss(context)
                 // The start runs 100 ms after the notification is dismissed, not in the same call.
                 handler.postDelayed({
-                    UrlActivity.actionStart(context, url, isLiveStream, -1, shareEntity, fromBackground = true)
+                    UrlActivity.actionStart(context, url, isLiveStream, -1, shareEntity, newTask = true)
                 }, 100)
             } else {
                 val intent = Intent(context, WelcomeActivity::class.java)

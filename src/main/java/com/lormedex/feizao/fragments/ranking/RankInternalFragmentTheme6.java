@@ -146,7 +146,7 @@ public class RankInternalFragmentTheme6 extends BaseFragment {
 
         if (isShowCount) {
             numView.setVisibility(View.VISIBLE);
-            String num = AppUtils.getFormattedString(R.string.count);
+            String num = AppUtils.getFormattedString(R.string.count, isShowHot ? user.hot_count : user.winCount);
             numView.setText(num);
         } else {
             numView.setVisibility(View.GONE);

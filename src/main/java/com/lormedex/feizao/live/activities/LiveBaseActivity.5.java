@@ -278,7 +278,7 @@ public class LiveBaseActivity extends BaseFragmentActivity
                         Analytics.getInstance().onEvent("rechargeInNotSufficientFundsBox");
                         String url = UrlConfig.buildUrl(UrlConfig.RECHARGE_PAGE + "?via=room");
                         boolean isStreaming = LiveBaseActivity.this.mActivity instanceof LiveCameraStreamActivity;
-                        UrlActivity.start(LiveBaseActivity.this.mActivity, url, isStreaming, REQUEST_CODE_LIVE, null,
+                        UrlActivity.actionStart(LiveBaseActivity.this.mActivity, url, isStreaming, REQUEST_CODE_LIVE, null,
                                 false, false, 8);
                         Analytics.getInstance()
                                 .onEvent("ClickRechargeButtonOfInsufficientBalancePanel", roomInfo.id);

@@ -36,7 +36,7 @@ import com.lormedex.feizao.live.model.http.request.StartSocialLiveRequest;
 import com.lormedex.feizao.live.model.http.request.TiAnchorRequest;
 import com.lormedex.feizao.live.model.http.request.UnLockPositionRequest;
 import com.lormedex.feizao.live.model.http.request.UnsetControlRequest;
-import com.lormedex.feizao.user.request.model.RankRequest2;
+import com.lormedex.feizao.user.request.model.RoomRankRequest;
 
 import cn.lormedex.feizao.api.ApiPaths;
 
@@ -699,7 +699,7 @@ public final class SocialRoomApi {
      */
     public Observable<List<LiveRoomRankBean>> getSocialRank(int scoreDayRank, String rid, int page, String type) {
         return Observable.fromCallable(() -> {
-            RankRequest2 request = new RankRequest2();
+            RoomRankRequest request = new RoomRankRequest();
             request.rid = rid;
             // The int scoreDayRank goes into the field named type, and the String argument named
             // type goes into rankType. The names do not line up, so keep this mapping when

@@ -890,7 +890,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
             } else {
                 String rechargeUrl = UrlConfig.getUrl(UrlConfig.RECHARGE_PAGE);
                 boolean cameraLive = activity instanceof LiveCameraStreamActivity;
-                UrlActivity.actionStartWithOptions(activity, rechargeUrl, cameraLive, 513, null, false, false, 8);
+                UrlActivity.actionStart(activity, rechargeUrl, cameraLive, 513, null, false, false, 8);
             }
         }
 
@@ -1037,10 +1037,10 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
             if (currentTab == TAB_GENERAL) {//点击商城
                 Analytics.StatLogger.getInstance().logPlainEvent("clickStoreInGiftBoardOfFeature");
                 String url = UrlConfig.getUrl(UrlConfig.STORE_PAGE);
-                UrlActivity.actionStartForResult(activity, url, (activity instanceof LiveCameraStreamActivity), 516);
+                UrlActivity.actionStart(activity, url, (activity instanceof LiveCameraStreamActivity), 516);
             } else if (currentTab == TAB_GUARD) {//点击座驾
                 String giftShopUrl = UrlConfig.getUrl(UrlConfig.GIFT_SHOP_PAGE);
-                UrlActivity.actionStartForResult(activity, giftShopUrl, (activity instanceof LiveCameraStreamActivity), 516);
+                UrlActivity.actionStart(activity, giftShopUrl, (activity instanceof LiveCameraStreamActivity), 516);
             }
         }
     }

@@ -446,7 +446,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickPaopao");
         StatLogger.getInstance().logPlainEvent("clickPaopao");
         String url = UrlConfig.getFullUrl(UrlConfig.RECHARGE_URL + "?via=info");
-        UrlActivity.actionStartForResult(activity, url, false, REQUEST_CODE_URL, null, false, false, 8);
+        UrlActivity.actionStart(activity, url, false, REQUEST_CODE_URL, null, false, false, 8);
         StatLogger.getInstance().logEvent("CilckRechargeButtonOfMine");
     }
 
@@ -581,7 +581,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @OnClick(R.id.tv_vip_container)
     public void go2VipCenterUI() {
         String url = UrlConfig.getFullUrl(UrlConfig.VIP_URL);
-        UrlActivity.actionStartForResult(activity, url, false, REQUEST_CODE_URL, null, false, false,
+        UrlActivity.actionStart(activity, url, false, REQUEST_CODE_URL, null, false, false,
                 7);
     }
 

@@ -329,7 +329,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
     })
     public void go2GuardUI(){
         String url = UrlConfig.getUrl(UrlConfig.URL_GUARD) + UserInfoConfig.getInstance().id;
-        UrlActivity.start(activity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     @OnClick({

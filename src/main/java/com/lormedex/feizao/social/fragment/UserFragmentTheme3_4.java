@@ -210,7 +210,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
 
     private void openKnapsack() {
         String url = UrlConfig.buildUrl(UrlConfig.URL_KNAPSACK);
-        UrlActivity.start(activity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     private void onSwitchLive() {
@@ -278,7 +278,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
                     int index = url.lastIndexOf("/");
                     String str = url.substring(index, url.length());
                     str = ApiConfig.WEB_BASE_URL + str;
-                    UrlActivity.startForResult(activity, str, false, 8209);
+                    UrlActivity.actionStart(activity, str, false, 8209);
                 } catch (Exception e) {
                     AppUtils.showToastRes(R.string.server_error);
                 }
@@ -525,7 +525,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     @OnClick(R.id.layout_guard)
     public void go2GuardUI() {
         String url = UrlConfig.buildUrl(UrlConfig.URL_GUARD) + UserInfoConfig.getInstance().id;
-        UrlActivity.start(activity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     @OnClick(R.id.layout_followers)
@@ -545,7 +545,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     public void go2IncomeUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "earnings");
         String url = UrlConfig.buildUrl(UrlConfig.URL_INCOME);
-        UrlActivity.start(activity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     @OnClick(R.id.rl_balance)
@@ -554,7 +554,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
         // 充值埋点 8，直接打开充值页面
         StatLogger.getInstance().logPlainEvent("clickPaopao");
         String url = UrlConfig.buildUrl(UrlConfig.URL_RECHARGE + "?via=info");
-        UrlActivity.startWithSource(activity, url, false, REQUEST_CODE_URL, null, false,
+        UrlActivity.actionStart(activity, url, false, REQUEST_CODE_URL, null, false,
                 false, 8);
         // 我的界面点击充值入口的人数
         StatLogger.getInstance().logEvent("CilckRechargeButtonOfMine");
@@ -562,12 +562,12 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
 
     public void openTaskCenter() {
         String url = UrlConfig.buildUrl(UrlConfig.URL_TASK_CENTER);
-        UrlActivity.start(activity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     public void openInviteFriends() {
         String url = UrlConfig.buildUrl(UrlConfig.URL_INVITE_FRIENDS);
-        UrlActivity.start(activity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     /**
@@ -633,7 +633,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
      */
     public void openFansMedalWebPage() {
         String url = UrlConfig.buildUrl(UrlConfig.URL_FANS_MEDAL);
-        UrlActivity.start(activity, url);
+        UrlActivity.actionStart(activity, url);
     }
 
     /**
@@ -641,7 +641,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
      */
     public void openVipCenter() {
         String url = UrlConfig.buildUrl(UrlConfig.URL_VIP_CENTER);
-        UrlActivity.startWithSource(activity, url, false, REQUEST_CODE_URL, null, false,
+        UrlActivity.actionStart(activity, url, false, REQUEST_CODE_URL, null, false,
                 false, 7);
     }
 
@@ -655,7 +655,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
 
     public void openLevelPage() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "level");
-        UrlActivity.start(activity, UrlConfig.buildUrl(UrlConfig.URL_LEVEL));
+        UrlActivity.actionStart(activity, UrlConfig.buildUrl(UrlConfig.URL_LEVEL));
     }
 
     /**
@@ -664,7 +664,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     public void openShop() {
         StatLogger.getInstance().logPlainEvent("clickStoreInMine");
         String url = UrlConfig.buildUrl(UrlConfig.URL_SHOP);
-        UrlActivity.start(activity, url);
+        UrlActivity.actionStart(activity, url);
         // 更新本地版本状态
         if (AppConfig.getInstance().hasNewShop()) {
             AppConfig.getInstance().updateLastShopVersionStatus();

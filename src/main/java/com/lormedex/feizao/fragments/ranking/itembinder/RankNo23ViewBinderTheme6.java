@@ -54,7 +54,7 @@ public class RankNo23ViewBinderTheme6 extends ItemViewBinder<RankUserBean, RankN
         holder.tvNickname.setText(item.nickname);
         if (showCount) {
             holder.tvCount.setVisibility(View.VISIBLE);
-            holder.tvCount.setText(AppUtils.getFormattedString(R.string.count, new Object[]{}));
+            holder.tvCount.setText(AppUtils.getFormattedString(R.string.count, new Object[]{hasExtra ? item.hot_count : item.winCount}));
         } else {
             holder.tvCount.setVisibility(View.GONE);
         }

@@ -70,11 +70,11 @@ public class RankNormalViewBinder extends ItemViewBinder<RankUserBean, RankNorma
         if (showCount) {
             holder.tvCount.setVisibility(View.VISIBLE);
             holder.tvCount.setText(AppUtils.getFormattedString(R.string.count,
-                    new Object[]{}));
+                    new Object[]{extraFlag ? bean.hot_count : bean.winCount}));
         } else {
             holder.tvCount.setVisibility(View.GONE);
         }
-        holder.tvOrder.setText(AppUtils.getFormattedString(R.string.order, new Object[]{}));
+        holder.tvOrder.setText(AppUtils.getFormattedString(R.string.order, new Object[]{holder.getAdapterPosition() + 1}));
 
         if (bean.verified) {
             holder.ivPlusV.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class RankNormalViewBinderTheme6 extends ItemViewBinder<RankUserBean, Ran
         if (showCount) {
             holder.tvCount.setVisibility(View.VISIBLE);
             holder.tvCount.setText(AppUtils.getFormattedString(R.string.count,
-                    new Object[]{}));
+                    new Object[]{extraFlag ? bean.hot_count : bean.winCount}));
         } else {
             holder.tvCount.setVisibility(View.GONE);
         }
