@@ -43,6 +43,8 @@ final class Store {
     final List<Gift> gifts = new ArrayList<>();
     /** the PK results between anchors, in order */
     final List<PkResult> pkResults = new ArrayList<>();
+    /** recharge orders by their order number, in order */
+    final Map<String, Order> orders = new LinkedHashMap<>();
     private long nextUid;
 
     private Store(JsonObject seed) {
@@ -136,6 +138,24 @@ final class Store {
     /** A six-digit SMS code. */
     static String smsCode() {
         return String.format("%06d", RANDOM.nextInt(1000000));
+    }
+
+    /** A recharge order: yuan paid for coins; the balance rises once the payment service reports it paid. */
+    static final class Order {
+        final String payId;
+        final String number;
+        final String uid;
+        final String money;
+        final long coin;
+        boolean paid;
+
+        Order(String payId, String number, String uid, String money, long coin) {
+            this.payId = payId;
+            this.number = number;
+            this.uid = uid;
+            this.money = money;
+            this.coin = coin;
+        }
     }
 
     static final class User {

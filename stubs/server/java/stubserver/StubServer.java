@@ -61,6 +61,7 @@ public final class StubServer {
         RecommendPaths.register(this);
         RankPaths.register(this);
         VcodePaths.register(this);
+        RechargePaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
@@ -138,12 +139,21 @@ public final class StubServer {
         String name = exchange.getRequestURI().getPath();
         try {
             Path path = paths.get(name.toLowerCase(Locale.ROOT));
+            // a path registered as "<start>/*" takes the rest as name/value pairs (…/payId/7/platform/android)
+            int rest = name.length();
+            while (path == null && (rest = name.lastIndexOf('/', rest - 1)) > 0) {
+                path = paths.get(name.substring(0, rest).toLowerCase(Locale.ROOT) + "/*");
+            }
             if (path == null) {
                 log(exchange.getRequestMethod() + " " + name + " -> 404");
                 send(exchange, 404, "{\"errno\":404,\"msg\":\"no such path\",\"data\":null}");
                 return;
             }
             Map<String, String> params = params(exchange);
+            String[] pairs = name.substring(rest).split("/");
+            for (int i = 1; i + 1 < pairs.length; i += 2) {
+                params.put(pairs[i], pairs[i + 1]);
+            }
             Map<String, Object> envelope = new LinkedHashMap<>();
             String body;
             synchronized (store) {

@@ -75,9 +75,9 @@ class SystemPushJumpActivity : Activity() {
                         pushMessage.content = content
                         JPushInterface.reportNotificationOpened(applicationContext, msgId, romType)
                         pushMessage
-                    }.c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .e(object : Observer<PushMessage> {
+                    }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<PushMessage> {
                         override fun onSubscribe(d: Disposable) {
                         }
 
@@ -90,7 +90,7 @@ class SystemPushJumpActivity : Activity() {
                         }
 
                         fun openMessage(t: PushMessage) {
-                            PushMessageDelegate().proceed(this@SystemPushJumpActivity, t, isInApp)
+                            PushMessageDelegate().clickPush(this@SystemPushJumpActivity, t, isInApp)
                             // (0, 0) turns off the transition animation.
                             overridePendingTransition(0, 0)
                         }

@@ -19,6 +19,9 @@ public class UrlConfig {
     /** 用户协议页 */
     public static final String URL_USER_PROTOCOL = "/h5/userProtocol";
 
+    /** 充值页（以支付类型 8 打开时，UrlActivity 换成原生充值页） */
+    public static final String RECHARGE_URL = "/h5/rechargeApp";
+
     /** 充值记录页 */
     public static final String URL_RECHARGE_RECORD = "/h5/rechargeRecord";
 

@@ -55,17 +55,17 @@ public class JPushReceiver extends BroadcastReceiver {
                     message.msgId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
                     Logger.e("收到自定义消息了");
                     PushMessageDelegate delegate = new PushMessageDelegate();
-                    delegate.clickPush(context, message);
+                    delegate.proceed(context, message);
                 } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
                     //接收到RegistrationId
                     String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                     Logger.d("接收Registration Id : " + regId);
                     // The id is uploaded only when a PHPSESSID cookie exists, the id is non-empty
-                    // and jpushRegisted is set. Otherwise nothing is sent.
+                    // and jpushRegisted is not yet set (the report has not gone through). Otherwise nothing is sent.
                     if (!TextUtils.isEmpty(ApiHelper.getInstance().getCookie("PHPSESSID"))
                             && !TextUtils.isEmpty(regId)
-                            && AppConfig.getInstance().jpushRegisted) {
-                        pushApi.registerJpush(regId)
+                            && !AppConfig.getInstance().jpushRegisted) {
+                        pushApi.reportJpushRegistrationId(regId)
                                 .subscribe(new MiniApiObserver(false));
                     }
                 } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {

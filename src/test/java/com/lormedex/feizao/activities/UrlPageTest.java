@@ -130,6 +130,25 @@ public class UrlPageTest {
     }
 
     @Test
+    public void theShareDialogsQqChoiceSharesThePagesTitleAndLink() throws Exception {
+        ThirdPartyLoginTest.install("com.tencent.mobileqq");
+        UrlActivity help = open(HELP);
+        String link = UrlConfig.getUrl(HELP);
+        callBridge(help, "setShareData", "{\"title\":\"帮助中心\",\"content\":\"常见问题与联系方式\",\"link\":\""
+                + link + "\",\"url\":\"" + link + "\"}");
+        callBridge(help, "onShare");
+        DialogFragment panel = (DialogFragment) help.getSupportFragmentManager().findFragmentByTag("SocialShareDialog");
+        assertNotNull("no share panel", panel);
+        int before = ShareAction.getShared().size();
+        panel.getView().findViewById(R.id.fragment_share_qq).performClick();
+        runUntil(() -> ShareAction.getShared().size() > before);
+
+        List<String> shared = ShareAction.getShared();
+        String last = shared.get(shared.size() - 1);
+        assertTrue(last, last.startsWith("QQ UMWeb{" + link + ", 帮助中心, 常见问题与联系方式"));
+    }
+
+    @Test
     public void theRightButtonAPageSetsOpensItsPageAndSuccessCloseReturnsOk() throws Exception {
         UrlActivity help = open(HELP);
         callBridge(help, "changeMenuButton", "协议", UrlConfig.getUrl(UrlConfig.URL_USER_PROTOCOL));

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import com.lormedex.feizao.activities.WelcomeActivity
 import com.lormedex.feizao.android.util.NavigationUtils
-import com.gj.rong.activity.RongConversationListActivity
 
 class IMPush(context: Context, message: PushMessage) : AbsPushDelegate(context, message) {
     /**
@@ -34,11 +33,14 @@ class IMPush(context: Context, message: PushMessage) : AbsPushDelegate(context, 
 
     private fun openConversationList(context: Context) {
         val intent = Intent().apply {
-            setClass(context, RongConversationListActivity::class.java)
+            setClassName(context, "com.gj.rong.activity.RongConversationListActivity")
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // SINGLE_TOP reuses the list when it is already on top instead of stacking a copy.
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
-        context.startActivity(intent)
+        // 会话列表未加入应用时不跳转
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
+        }
     }
 }

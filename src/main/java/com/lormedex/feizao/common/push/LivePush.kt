@@ -9,7 +9,6 @@ import com.lormedex.feizao.FeizaoApp
 import com.lormedex.feizao.activities.WelcomeActivity
 import com.lormedex.feizao.android.util.NavigationUtils
 import com.lormedex.feizao.common.Utils
-import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity
 import tv.zenlemex.core.image.ImageRequestBuilder
 import tv.zenlemex.core.image.listener.ImageLoadListener
 import java.util.HashMap
@@ -28,7 +27,7 @@ class LivePush(private val context: Context, private val message: PushMessage) :
             ImageRequestBuilder.getInstance()
                     .newRequest()
                     .load(message.imageUrl)
-                    .transformations(intArrayOf(2))
+                    .transformations(*intArrayOf(2))
                     .listener(object : ImageLoadListener {
                         override fun onLoadStarted(drawable: Drawable?) {
 
@@ -68,7 +67,7 @@ class LivePush(private val context: Context, private val message: PushMessage) :
             if (PushNotifier.isAppInPaused()) {
                 // A live player already in front is finished first, so the new room replaces it
                 // instead of opening on top of it.
-                if (FeizaoApp.getCurrentActivity().get() is LiveMediaPlayerActivity) {
+                if (FeizaoApp.getCurrentActivity().get()?.javaClass?.name == "com.lormedex.feizao.live.activities.LiveMediaPlayerActivity") {
                     FeizaoApp.getCurrentActivity().get()!!.finish()
                 }
 
@@ -97,13 +96,13 @@ class LivePush(private val context: Context, private val message: PushMessage) :
         // The special-room flag is checked before the social test. A special room never opens as a
         // social room, even if its rid would qualify.
         if (message.isSpecialRoom) {
-            NavigationUtils.openSpecialLiveRoom(context, params)
+            NavigationUtils.goToLiveRoom(context, params)
         } else {
             if (Utils.isSocialLive(message.rid)) {
                 // 进入社交直播间
                 NavigationUtils.openSocialLiveRoom(context, message.rid)
             } else {
-                NavigationUtils.openLiveRoom(context, params)
+                NavigationUtils.goToLiveRoom(context, params)
             }
         }
     }

@@ -7,7 +7,6 @@ import com.lormedex.feizao.activities.UrlActivity
 import com.lormedex.feizao.activities.WelcomeActivity
 import com.lormedex.feizao.android.util.NavigationUtils
 import com.lormedex.feizao.common.share.ShareEntity
-import com.lormedex.feizao.live.activities.LiveCameraStreamActivity
 
 class UrlPush(context: Context, message: PushMessage) : AbsPushDelegate(context, message) {
 
@@ -16,7 +15,7 @@ class UrlPush(context: Context, message: PushMessage) : AbsPushDelegate(context,
      * in-app, or WelcomeActivity from background, and the url is not passed on.
      */
     override fun onClickPush(context: Context, message: PushMessage, isInApp: Boolean) {
-        val isLiveStream = (FeizaoApp.getCurrentActivity().get() is LiveCameraStreamActivity)
+        val isLiveStream = (FeizaoApp.getCurrentActivity().get()?.javaClass?.name == "com.lormedex.feizao.live.activities.LiveCameraStreamActivity")
 
         val url = message.url
         val shareEntity = ShareEntity()
