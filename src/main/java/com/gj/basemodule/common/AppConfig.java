@@ -69,7 +69,7 @@ public class AppConfig {
     public String lastShopVersion;
     public String lastLoginUserNickname;
     public String lastLoginUserAvatar;
-    public int lastLoginUserPlatform;
+    public int lastLoginUserPlatform = -1;
     public int clarity_type;
     public String fansMedalShowDate;
     public boolean isReceiverPush = true;
