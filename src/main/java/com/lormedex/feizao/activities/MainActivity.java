@@ -1,5 +1,6 @@
 package com.lormedex.feizao.activities;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -14,9 +15,12 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.base.BaseKotlinFragment;
+import com.lormedex.feizao.android.util.NavigationUtils;
+import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.fragments.FollowingAnchorsFragment;
 import com.lormedex.feizao.fragments.RankFragment;
 import com.lormedex.feizao.fragments.RankFragmentTheme6;
+import com.lormedex.feizao.receiver.UserOffLineReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,7 @@ public class MainActivity extends BaseFragmentActivity {
     private final List<String> tabKeys = new ArrayList<>();
     private final List<TextView> tabViews = new ArrayList<>();
     private final List<Fragment> tabFragments = new ArrayList<>();
+    private final UserOffLineReceiver offLineReceiver = new UserOffLineReceiver();
     private int currentTab = -1;
 
     @Override
@@ -105,6 +110,19 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         selectTab(0);
+        // 被迫下线时清除登录状态并回到登录页
+        offLineReceiver.setListener(() -> {
+            AppLocalConfig.getInstance().updateLoginStatus(false);
+            NavigationUtils.toLoginActivity(this, true);
+            finish();
+        });
+        registerReceiver(offLineReceiver, new IntentFilter(UserOffLineReceiver.OFFLINE_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(offLineReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lormedex.feizao.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lormedex.feizao.config.AppLocalConfig;
+import com.lormedex.feizao.receiver.UserOffLineReceiver;
 import com.lormedex.feizao.start.Screens;
 
 import org.junit.BeforeClass;
@@ -52,5 +54,20 @@ public class LaunchTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.visibleTexts(main).toString(), Screens.visibleTexts(main).contains("Following"));
+    }
+
+    @Test
+    public void aUserForcedOfflineLeavesTheMainScreenForLogin() {
+        AppLocalConfig.getInstance().updateLoginStatus(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        main.sendBroadcast(new Intent(UserOffLineReceiver.OFFLINE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AppLocalConfig.getInstance().isLogged);
+        assertTrue(main.isFinishing());
     }
 }
