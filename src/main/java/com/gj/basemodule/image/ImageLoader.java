@@ -1,9 +1,11 @@
 package com.gj.basemodule.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import tv.zenlemex.core.image.ImageRequestBuilder;
+import tv.zenlemex.core.image.listener.ImageLoadListener;
 
 /**
  * 图片加载：ImageRequestBuilder 的简单封装
@@ -48,5 +50,32 @@ public class ImageLoader {
 
     public void load(Context context, ImageView view, Object source, int placeholder, int error) {
         loadImage(context, view, source, placeholder, error);
+    }
+
+    /**
+     * 加载成功后把图片交给 callback（失败时不回调）
+     */
+    public void load(Context context, Object source, ImageCallback callback) {
+        ImageRequestBuilder.getInstance().newRequest()
+                .load(source)
+                .listener(new ImageLoadListener() {
+                    @Override
+                    public void onLoadStarted(Drawable drawable) {
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable drawable) {
+                    }
+
+                    @Override
+                    public void onLoadSuccess(Drawable drawable) {
+                        callback.onLoaded(drawable);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable drawable) {
+                    }
+                })
+                .into(context, null);
     }
 }

@@ -22,6 +22,15 @@ public class UrlConfig {
     /** 充值页（以支付类型 8 打开时，UrlActivity 换成原生充值页） */
     public static final String RECHARGE_URL = "/h5/rechargeApp";
 
+    /** 粉丝勋章体系说明页 */
+    public static final String FANS_SYSTEM = "/h5/fansSystem";
+
+    /** 主播等级说明页 */
+    public static final String ANCHOR_LEVEL = "/h5/anchorLevel";
+
+    /** 主播的粉丝勋章页，后接主播 uid */
+    public static final String FANS_BADGE = "/h5/fansBadge?uid=";
+
     /** 充值记录页 */
     public static final String URL_RECHARGE_RECORD = "/h5/rechargeRecord";
 

@@ -37,9 +37,17 @@ public class ConfirmDialog extends Dialog {
         titleView.setText(builder.title);
         messageView.setText(builder.message);
         messageView.setGravity(builder.messageGravity);
-        positiveButton.setVisibility(TextUtils.isEmpty(builder.positiveText) ? View.GONE : View.VISIBLE);
-        positiveButton.setText(builder.positiveText);
-        positiveButton.setOnClickListener(v -> dismiss());
+        // 设置了按钮回调而没有文字时，按钮用"确定"
+        String positiveText = TextUtils.isEmpty(builder.positiveText) && builder.positiveListener != null
+                ? getContext().getString(R.string.ok) : builder.positiveText;
+        positiveButton.setVisibility(TextUtils.isEmpty(positiveText) ? View.GONE : View.VISIBLE);
+        positiveButton.setText(positiveText);
+        positiveButton.setOnClickListener(v -> {
+            dismiss();
+            if (builder.positiveListener != null) {
+                builder.positiveListener.onClick(v);
+            }
+        });
     }
 
     public static class Builder {
@@ -48,6 +56,7 @@ public class ConfirmDialog extends Dialog {
         private CharSequence message;
         private int messageGravity = Gravity.START;
         private String positiveText;
+        private View.OnClickListener positiveListener;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = false;
 
@@ -72,6 +81,11 @@ public class ConfirmDialog extends Dialog {
 
         public Builder setPositiveText(String text) {
             this.positiveText = text;
+            return this;
+        }
+
+        public Builder setPositiveButton(View.OnClickListener listener) {
+            this.positiveListener = listener;
             return this;
         }
 

@@ -1,10 +1,14 @@
 package com.lormedex.feizao.android.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
+
+import com.bumptech.glide.Glide;
 
 /**
  * 带颜色的文字片段
@@ -19,6 +23,17 @@ public class SpannableTextUtil {
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), 0, text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    /**
+     * 图片地址的图片片段：同步加载图片，不在主线程调用
+     */
+    public static SpannableString createText(Context context, String url) throws Exception {
+        Drawable drawable = Glide.with(context).load(url).submit().get();
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        SpannableString spannable = new SpannableString(" ");
+        spannable.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 }

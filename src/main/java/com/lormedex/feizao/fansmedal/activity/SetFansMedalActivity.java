@@ -31,7 +31,7 @@ public class SetFansMedalActivity extends BaseMvpActivity {
                 = (SetFansMedalFragment) getSupportFragmentManager().findFragmentById(R.id.container_set_fans_medal);
         if (setFansMedalFragment == null) {
             // Only a fresh instance is added; the restored one is already attached.
-            setFansMedalFragment = SetFansMedalFragment.initLoadingLayout();
+            setFansMedalFragment = SetFansMedalFragment.newInstance();
             FragmentUtils.addFragment(getSupportFragmentManager(),
                     setFansMedalFragment,
                     R.id.container_set_fans_medal);

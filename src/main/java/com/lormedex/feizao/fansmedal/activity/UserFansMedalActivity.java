@@ -32,7 +32,7 @@ public class UserFansMedalActivity extends BaseMvpActivity {
                 = (UserFansMedalFragment) getSupportFragmentManager().findFragmentById(R.id.container_user_fans_medal);
         if (userFansMedalFragment == null) {
             // Only a new instance needs adding; a restored one is already attached.
-            userFansMedalFragment = UserFansMedalFragment.initLoadingLayout();
+            userFansMedalFragment = UserFansMedalFragment.newInstance();
             FragmentUtils.addFragment(getSupportFragmentManager(),
                     userFansMedalFragment,
                     R.id.container_user_fans_medal);

@@ -16,12 +16,12 @@ import com.sobot.chat.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Screen showing the current anchor's level and fans medal links. It stores the View2 given to
- * setPresenter and serves as its own lifecycle owner.
+ * Screen showing the current anchor's level and fans medal links. It stores the presenter given to
+ * onResult and serves as its own lifecycle owner.
  */
 public class AnchorAboutFragment extends BaseMvpFragment implements
-        AnchorAboutContract.Presenter {
-    private AnchorAboutContract.View2 presenter;
+        AnchorAboutContract.View2 {
+    private AnchorAboutContract.Presenter presenter;
     @BindView(R.id.tvTitle)
     TextView mTopTitle;
     @BindView(com.lormedex.feizao.R.id.tv_anchor_level)
@@ -32,7 +32,7 @@ public class AnchorAboutFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void setPresenter(AnchorAboutContract.View2 presenter) {
+    public void onResult(AnchorAboutContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

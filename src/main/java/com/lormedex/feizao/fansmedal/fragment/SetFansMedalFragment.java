@@ -65,7 +65,7 @@ public class SetFansMedalFragment extends SuperBaseFragment implements SetFansMe
     private ConfirmDialog saveDialog;
 
     @Override
-    public void setPresenter(SetFansMedalContract.Presenter presenter) {
+    public void onResult(SetFansMedalContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -75,8 +75,8 @@ public class SetFansMedalFragment extends SuperBaseFragment implements SetFansMe
     }
 
     @Override
-    protected void reload() {
-        presenter.reload();
+    protected void onRetry() {
+        presenter.release();
     }
 
     @Override

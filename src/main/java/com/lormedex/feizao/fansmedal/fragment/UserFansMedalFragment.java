@@ -29,8 +29,10 @@ import com.lormedex.feizao.fansmedal.model.FansMedalBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -70,7 +72,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
     }
 
     @Override
-    public void setPresenter(UserFansMedalContract.Presenter presenter) {
+    public void onResult(UserFansMedalContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -80,8 +82,8 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
     }
 
     @Override
-    protected void reload() {
-        presenter.reload();
+    protected void onRetry() {
+        presenter.release();
     }
 
     @Override
@@ -164,10 +166,10 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
     @Override
     public void showFansGift(String giftName) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString s1 = SpannableTextUtil.createTextFromRes(getContext(), R.string.get_fans_medal_prefix, R.color.white);
+        SpannableString s1 = SpannableTextUtil.coloredText(getContext(), R.string.get_fans_medal_prefix, R.color.white);
         // The gift name sits in the highlight colour between the white prefix and suffix.
-        SpannableString s2 = SpannableTextUtil.createColoredText(getContext(), giftName, R.color.a_text_color_ff0071);
-        SpannableString s3 = SpannableTextUtil.createTextFromRes(getContext(), R.string.get_fans_medal_suffix, R.color.white);
+        SpannableString s2 = SpannableTextUtil.coloredString(getContext(), giftName, R.color.a_text_color_ff0071);
+        SpannableString s3 = SpannableTextUtil.coloredText(getContext(), R.string.get_fans_medal_suffix, R.color.white);
         builder.append(s1);
         builder.append(s2);
         builder.append(s3);
@@ -187,19 +189,19 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
         MedalTextHolder holder = new MedalTextHolder();
         holder.text = medalText;
         // The empty error handler discards failures, leaving the previous hint text on screen.
-        z.b(holder).p(textHolder -> {
+        Observable.just(holder).map(textHolder -> {
             String text = textHolder.text;
             // The application context is used, so building the text does not depend on the
             // fragment still being attached.
-            SpannableString s1 = SpannableTextUtil.createTextFromRes(FeizaoApp.appContext, R.string.wear_fans_medal_now, R.color.white);
+            SpannableString s1 = SpannableTextUtil.coloredText(FeizaoApp.appContext, R.string.wear_fans_medal_now, R.color.white);
             SpannableString s2 = SpannableTextUtil.createText(FeizaoApp.appContext, text);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(s1);
             builder.append(s2);
             return builder;
         }).compose(new SchedulerTransformer<>())
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(sequence -> showHintText(sequence), throwable -> {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(sequence -> showHintText(sequence), throwable -> {
                 });
 
     }
@@ -207,7 +209,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
     @Override
     public void showNoWearMedal() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString s1 = SpannableTextUtil.createColoredText(getContext(), getString(R.string.dont_wear_fans_medal_hint_1), R.color.white);
+        SpannableString s1 = SpannableTextUtil.coloredString(getContext(), getString(R.string.dont_wear_fans_medal_hint_1), R.color.white);
         builder.append(s1);
         showHintText(builder);
     }
@@ -238,9 +240,9 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
 
     private SpannableStringBuilder buildWearSuccessHint1() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString s1 = SpannableTextUtil.createTextFromRes(getContext(), R.string.wear_fans_medal_success_hint_1_pre, R.color.a_text_color_999999);
-        SpannableString s2 = SpannableTextUtil.createTextFromRes(getContext(), R.string.wear_fans_medal_success_hint_1_mid, R.color.a_text_color_ff0071);
-        SpannableString s3 = SpannableTextUtil.createTextFromRes(getContext(), R.string.wear_fans_medal_success_hint_1_suf, R.color.a_text_color_999999);
+        SpannableString s1 = SpannableTextUtil.coloredText(getContext(), R.string.wear_fans_medal_success_hint_1_pre, R.color.a_text_color_999999);
+        SpannableString s2 = SpannableTextUtil.coloredText(getContext(), R.string.wear_fans_medal_success_hint_1_mid, R.color.a_text_color_ff0071);
+        SpannableString s3 = SpannableTextUtil.coloredText(getContext(), R.string.wear_fans_medal_success_hint_1_suf, R.color.a_text_color_999999);
         builder.append(s1);
         builder.append(s2);
         builder.append(s3);
@@ -249,8 +251,8 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
 
     private SpannableStringBuilder buildWearSuccessHint2() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString s1 = SpannableTextUtil.createTextFromRes(getContext(), R.string.wear_fans_medal_success_hint_2_pre, R.color.a_text_color_999999);
-        SpannableString s2 = SpannableTextUtil.createTextFromRes(getContext(), R.string.wear_fans_medal_success_hint_2_suf, R.color.a_text_color_ff0071);
+        SpannableString s1 = SpannableTextUtil.coloredText(getContext(), R.string.wear_fans_medal_success_hint_2_pre, R.color.a_text_color_999999);
+        SpannableString s2 = SpannableTextUtil.coloredText(getContext(), R.string.wear_fans_medal_success_hint_2_suf, R.color.a_text_color_ff0071);
         builder.append(s1);
         builder.append(s2);
         return builder;
@@ -258,9 +260,9 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
 
     private SpannableStringBuilder buildWearSuccessHint3() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString s1 = SpannableTextUtil.createTextFromRes(getContext(), R.string.wear_fans_medal_success_hint_3_pre, R.color.a_text_color_999999);
-        SpannableString s2 = SpannableTextUtil.createTextFromRes(getContext(), R.string.wear_fans_medal_success_hint_3_mid, R.color.a_text_color_ff0071);
-        SpannableString s3 = SpannableTextUtil.createTextFromRes(getContext(), R.string.wear_fans_medal_success_hint_3_suf, R.color.a_text_color_999999);
+        SpannableString s1 = SpannableTextUtil.coloredText(getContext(), R.string.wear_fans_medal_success_hint_3_pre, R.color.a_text_color_999999);
+        SpannableString s2 = SpannableTextUtil.coloredText(getContext(), R.string.wear_fans_medal_success_hint_3_mid, R.color.a_text_color_ff0071);
+        SpannableString s3 = SpannableTextUtil.coloredText(getContext(), R.string.wear_fans_medal_success_hint_3_suf, R.color.a_text_color_999999);
         builder.append(s1);
         builder.append(s2);
         builder.append(s3);

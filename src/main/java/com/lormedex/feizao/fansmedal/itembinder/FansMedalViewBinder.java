@@ -160,9 +160,9 @@ public class FansMedalViewBinder extends ItemViewBinder<FansMedalBean, FansMedal
         // Rank text is the fans_rank label followed by the rank value, each in its own color span.
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        SpannableString spannableString = SpannableTextUtil.getColorSpan(AppUtils.getContext(), R.string.fans_rank, R.color.a_text_color_999999);
+        SpannableString spannableString = SpannableTextUtil.coloredText(AppUtils.getContext(), R.string.fans_rank, R.color.a_text_color_999999);
 
-        SpannableString rankSpannBuilder = SpannableTextUtil.getColorTextSpan(AppUtils.getContext(), rank, R.color.a_text_color_ff0071);
+        SpannableString rankSpannBuilder = SpannableTextUtil.coloredString(AppUtils.getContext(), rank, R.color.a_text_color_ff0071);
 
         builder.append(spannableString);
         builder.append(rankSpannBuilder);

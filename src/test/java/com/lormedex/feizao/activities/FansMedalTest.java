@@ -1,0 +1,222 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.UrlConfig;
+import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.fansmedal.activity.AnchorAboutActivity;
+import com.lormedex.feizao.fansmedal.activity.SetFansMedalActivity;
+import com.lormedex.feizao.fansmedal.activity.UserFansMedalActivity;
+import com.lormedex.feizao.fansmedal.model.FansMedalBean;
+import com.lormedex.feizao.fansmedal.model.FansMedalListBean;
+import com.lormedex.feizao.fansmedal.network.FansMedalApi;
+import com.lormedex.feizao.user.api.UserApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Jobs: my fans medals (wear one, take it off, the reminder switch), the anchor names the medal,
+ * about the medal; opened as the Me tab and the prepare-to-go-live screen open them, against the
+ * server stand-in's medals (from its seed gifts and medal names). The screen is tall enough for every
+ * row of the medal list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h720dp")
+public class FansMedalTest {
+
+    @Before
+    public void session() throws Exception {
+        AccountScreens.openSession();
+    }
+
+    private static void logIn(String mobile) throws InterruptedException {
+        value(UserApi.getInstance().resetLoginPassword(mobile, "abc123"));
+        value(UserApi.getInstance().fetchUserInfoConfig());
+    }
+
+    /** Starts a screen as its caller does (start(activity) from a screen of the app), set up. */
+    private static <A extends Activity> A open(Class<A> screen, java.util.function.Consumer<Activity> start) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static List<FansMedalBean> serverMedals() throws InterruptedException {
+        return value(FansMedalApi.getInstance().fetchMedalList(null, 0, 20)).list;
+    }
+
+    /** The medal list of the screen once its rows (the reminder switch and the medals) are laid out. */
+    private static RecyclerView medalList(Activity screen, int rows) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        runUntil(() -> list.getChildCount() == rows);
+        assertEquals(rows, list.getChildCount());
+        return list;
+    }
+
+    /** The wear button of the row of an anchor's medal. */
+    private static TextView wearButton(RecyclerView list, String anchorName) {
+        for (int i = 1; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (anchorName.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                return row.findViewById(R.id.tv_wear_fans_medal);
+            }
+        }
+        throw new AssertionError("no row of " + anchorName);
+    }
+
+    private static FansMedalBean medal(List<FansMedalBean> medals, int status) {
+        for (FansMedalBean medal : medals) {
+            if (medal.status == status) {
+                return medal;
+            }
+        }
+        return null;
+    }
+
+    private static int setMedalCalls() {
+        return AccountScreens.server.log().split("/fans/setMedal", -1).length - 1;
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void wearingAMedalTakesTheOtherOffOnTheServerAndTheListShows() throws Exception {
+        logIn("13800000002");
+        List<FansMedalBean> before = serverMedals();
+        assertEquals(2, before.size());
+        FansMedalBean worn = medal(before, 1);
+        FansMedalBean other = medal(before, 0);
+        assertNotNull(worn);
+        assertNotNull(other);
+
+        UserFansMedalActivity screen = open(UserFansMedalActivity.class, UserFansMedalActivity::start);
+        RecyclerView list = medalList(screen, 3);
+        assertEquals(string(R.string.cancel), wearButton(list, worn.anchorName).getText().toString());
+        TextView wear = wearButton(list, other.anchorName);
+        assertEquals(string(R.string.wear), wear.getText().toString());
+
+        wear.performClick();
+        runUntil(() -> string(R.string.cancel).equals(wearButton(list, other.anchorName).getText().toString()));
+
+        List<FansMedalBean> after = serverMedals();
+        assertEquals(other.id, medal(after, 1).id);
+        assertEquals(worn.id, medal(after, 0).id);
+        assertEquals(string(R.string.cancel), wearButton(list, other.anchorName).getText().toString());
+        assertEquals(string(R.string.wear), wearButton(list, worn.anchorName).getText().toString());
+    }
+
+    @Test
+    public void takingTheMedalOffAndTheReminderSwitchReachTheServer() throws Exception {
+        logIn("13800000006");
+        FansMedalListBean before = value(FansMedalApi.getInstance().fetchMedalList(null, 0, 20));
+        FansMedalBean worn = medal(before.list, 1);
+        assertNotNull(worn);
+        assertTrue(before.remind);
+
+        UserFansMedalActivity screen = open(UserFansMedalActivity.class, UserFansMedalActivity::start);
+        RecyclerView list = medalList(screen, 1 + before.list.size());
+        wearButton(list, worn.anchorName).performClick();
+        runUntil(() -> string(R.string.wear).equals(wearButton(list, worn.anchorName).getText().toString()));
+        assertNull(medal(serverMedals(), 1));
+        assertEquals(string(R.string.dont_wear_fans_medal_hint_1),
+                ((TextView) screen.findViewById(R.id.tv_fans_medal_hint)).getText().toString());
+
+        SwitchCompat remind = list.getChildAt(0).findViewById(R.id.switch_notification);
+        assertTrue(remind.isChecked());
+        list.getChildAt(0).findViewById(R.id.fl_area).performClick();
+        runUntil(() -> !((SwitchCompat) list.getChildAt(0).findViewById(R.id.switch_notification)).isChecked());
+        assertFalse(((SwitchCompat) list.getChildAt(0).findViewById(R.id.switch_notification)).isChecked());
+        assertFalse(value(FansMedalApi.getInstance().fetchMedalList(null, 0, 20)).remind);
+    }
+
+    @Test
+    public void theAnchorNamesTheMedal() throws Exception {
+        logIn("13800000004");
+        assertEquals("", value(FansMedalApi.getInstance().fetchMedalStyle(null)).medal);
+        SetFansMedalActivity screen = open(SetFansMedalActivity.class, SetFansMedalActivity::start);
+        View save = screen.findViewById(R.id.btn_save);
+        runUntil(save::isEnabled);
+
+        ((EditText) screen.findViewById(R.id.et_input)).setText("星星");
+        assertEquals("星星", ((TextView) screen.findViewById(R.id.tv_fans_medal_example)).getText().toString());
+        save.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        ShadowToast.reset();
+        confirm.findViewById(R.id.confirm_positive).performClick();
+        runUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(string(R.string.set_medal_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("星星", value(FansMedalApi.getInstance().fetchMedalStyle(null)).medal);
+        // renamed: not again for a while
+        assertFalse(save.isEnabled());
+        assertEquals(1, value(FansMedalApi.getInstance().fetchMedalStyle(null)).edit);
+    }
+
+    @Test
+    public void aMedalNameTheScreenRefusesIsNotSent() throws Exception {
+        logIn("13800000005");
+        String name = value(FansMedalApi.getInstance().fetchMedalStyle(null)).medal;
+        SetFansMedalActivity screen = open(SetFansMedalActivity.class, SetFansMedalActivity::start);
+        View save = screen.findViewById(R.id.btn_save);
+        EditText input = screen.findViewById(R.id.et_input);
+        runUntil(() -> name.equals(input.getText().toString()) && save.isEnabled());
+        TextView hint = screen.findViewById(R.id.tv_setting_hint);
+
+        int sent = setMedalCalls();
+        // blank, and wider than 6 (3 Chinese characters or 6 letters)
+        for (String text : new String[]{"  ", "ABCDEFG"}) {
+            input.setText(text);
+            ShadowDialog.reset();
+            save.performClick();
+            assertNull(text, ShadowDialog.getLatestDialog());
+            assertEquals(string(R.string.fans_medal_input_length), hint.getText().toString());
+        }
+        assertEquals(sent, setMedalCalls());
+        assertEquals(name, value(FansMedalApi.getInstance().fetchMedalStyle(null)).medal);
+    }
+
+    @Test
+    public void aboutTheMedalShowsMyAnchorLevelAndOpensItsPages() throws Exception {
+        logIn("13800000001");
+        AnchorAboutActivity screen = open(AnchorAboutActivity.class, AnchorAboutActivity::start);
+        assertEquals("主播5级", ((TextView) screen.findViewById(R.id.tv_anchor_level)).getText().toString());
+
+        screen.findViewById(R.id.tv_fans_medal).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(UrlConfig.getUrl(UrlConfig.FANS_BADGE) + UserInfoConfig.getInstance().id, page.getStringExtra("extra_url"));
+        assertTrue(page.getBooleanExtra("extra_is_fans_medal", false));
+    }
+}
