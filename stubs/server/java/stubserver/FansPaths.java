@@ -86,6 +86,7 @@ final class FansPaths {
                 throw new StubServer.ApiError(StubServer.ApiError.PARAM, "未知操作 " + type);
             }
             call.server.log("uid " + me.uid + (type.equals("1") ? " wears" : " takes off") + " the medal of " + anchor);
+            call.msg = type.equals("1") ? "佩戴成功" : "已取消佩戴";
             return fans.medalOf(call, me.uid, anchor);
         });
 

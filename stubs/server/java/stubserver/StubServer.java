@@ -164,7 +164,7 @@ public final class StubServer {
                     vcode.count(call, name.toLowerCase(Locale.ROOT));
                     data = path.answer(call);
                     envelope.put("errno", 0);
-                    envelope.put("msg", "");
+                    envelope.put("msg", call.msg);
                     envelope.put("data", data);
                 } catch (ApiError e) {
                     envelope.put("errno", e.code);
@@ -240,6 +240,8 @@ public final class StubServer {
         /** http:// and the host:port the client reached this server by */
         final String base;
         final List<String> cookies = new ArrayList<>();
+        /** the msg of a success answer, for paths whose answer the app shows */
+        String msg = "";
 
         Call(StubServer server, HttpExchange exchange, Map<String, String> params) {
             this.server = server;

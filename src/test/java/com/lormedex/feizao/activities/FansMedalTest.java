@@ -126,6 +126,7 @@ public class FansMedalTest {
         TextView wear = wearButton(list, other.anchorName);
         assertEquals(string(R.string.wear), wear.getText().toString());
 
+        ShadowToast.reset();
         wear.performClick();
         runUntil(() -> string(R.string.cancel).equals(wearButton(list, other.anchorName).getText().toString()));
 
@@ -134,6 +135,8 @@ public class FansMedalTest {
         assertEquals(worn.id, medal(after, 0).id);
         assertEquals(string(R.string.cancel), wearButton(list, other.anchorName).getText().toString());
         assertEquals(string(R.string.wear), wearButton(list, worn.anchorName).getText().toString());
+        // the server's word on it
+        assertEquals("佩戴成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -158,6 +161,35 @@ public class FansMedalTest {
         runUntil(() -> !((SwitchCompat) list.getChildAt(0).findViewById(R.id.switch_notification)).isChecked());
         assertFalse(((SwitchCompat) list.getChildAt(0).findViewById(R.id.switch_notification)).isChecked());
         assertFalse(value(FansMedalApi.getInstance().fetchMedalList(null, 0, 20)).remind);
+    }
+
+    @Test
+    public void aUserWithoutMedalsIsToldWhichGiftGetsOne() throws Exception {
+        logIn("13800000003");
+        FansMedalListBean mine = value(FansMedalApi.getInstance().fetchMedalList(null, 0, 20));
+        assertTrue(mine.list.isEmpty());
+
+        UserFansMedalActivity screen = open(UserFansMedalActivity.class, UserFansMedalActivity::start);
+        TextView hint = screen.findViewById(R.id.tv_fans_medal_hint);
+        String expected = string(R.string.get_fans_medal_prefix) + mine.fansGift + string(R.string.get_fans_medal_suffix);
+        runUntil(() -> expected.equals(hint.getText().toString()));
+        assertEquals(expected, hint.getText().toString());
+        // the empty page instead of the list
+        assertEquals(View.GONE, screen.findViewById(R.id.refresh_layout).getVisibility());
+    }
+
+    @Test
+    public void aUserWhoIsNoAnchorCanNotNameAMedal() throws Exception {
+        logIn("13800000007");
+        ShadowToast.reset();
+        SetFansMedalActivity screen = open(SetFansMedalActivity.class, SetFansMedalActivity::start);
+        runUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        // the error page instead of the form, and no saving
+        View form = ((android.view.ViewGroup) screen.findViewById(R.id.loadingPager)).getChildAt(0);
+        assertEquals(View.GONE, form.getVisibility());
+        assertFalse(screen.findViewById(R.id.btn_save).isEnabled());
     }
 
     @Test
