@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -102,6 +103,12 @@ public class FansMedalTest {
         return null;
     }
 
+    /** Taps a view, then lets the main looper run (the app's buttons take no second tap until it has). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int setMedalCalls() {
         return AccountScreens.server.log().split("/fans/setMedal", -1).length - 1;
     }
@@ -164,7 +171,7 @@ public class FansMedalTest {
     }
 
     @Test
-    public void aUserWithoutMedalsIsToldWhichGiftGetsOne() throws Exception {
+    public void aUserWithoutMedalsIsToldWhichGiftGetsOneAndWhereToReadAboutMedals() throws Exception {
         logIn("13800000003");
         FansMedalListBean mine = value(FansMedalApi.getInstance().fetchMedalList(null, 0, 20));
         assertTrue(mine.list.isEmpty());
@@ -176,6 +183,12 @@ public class FansMedalTest {
         assertEquals(expected, hint.getText().toString());
         // the empty page instead of the list
         assertEquals(View.GONE, screen.findViewById(R.id.refresh_layout).getVisibility());
+
+        // and the page about medals
+        tap(screen.findViewById(R.id.rlRightText));
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(UrlConfig.getUrl(UrlConfig.FANS_SYSTEM), page.getStringExtra("extra_url"));
     }
 
     @Test
@@ -202,7 +215,7 @@ public class FansMedalTest {
 
         ((EditText) screen.findViewById(R.id.et_input)).setText("星星");
         assertEquals("星星", ((TextView) screen.findViewById(R.id.tv_fans_medal_example)).getText().toString());
-        save.performClick();
+        tap(save);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         ShadowToast.reset();
@@ -229,9 +242,11 @@ public class FansMedalTest {
         int sent = setMedalCalls();
         // blank, and wider than 6 (3 Chinese characters or 6 letters)
         for (String text : new String[]{"  ", "ABCDEFG"}) {
+            input.setText("");
             input.setText(text);
+            assertEquals(string(R.string.fans_medal_update_time_limit), hint.getText().toString());
             ShadowDialog.reset();
-            save.performClick();
+            tap(save);
             assertNull(text, ShadowDialog.getLatestDialog());
             assertEquals(string(R.string.fans_medal_input_length), hint.getText().toString());
         }
@@ -245,7 +260,7 @@ public class FansMedalTest {
         AnchorAboutActivity screen = open(AnchorAboutActivity.class, AnchorAboutActivity::start);
         assertEquals("主播5级", ((TextView) screen.findViewById(R.id.tv_anchor_level)).getText().toString());
 
-        screen.findViewById(R.id.tv_fans_medal).performClick();
+        tap(screen.findViewById(R.id.tv_fans_medal));
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(UrlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(UrlConfig.getUrl(UrlConfig.FANS_BADGE) + UserInfoConfig.getInstance().id, page.getStringExtra("extra_url"));
