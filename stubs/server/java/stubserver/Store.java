@@ -45,6 +45,10 @@ final class Store {
     final List<PkResult> pkResults = new ArrayList<>();
     /** recharge orders by their order number, in order */
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** the live rooms by rid, in seed order; the room tags (id -> name); the home banners */
+    final Map<String, Room> rooms = new LinkedHashMap<>();
+    final Map<Integer, String> roomTags = new LinkedHashMap<>();
+    final List<JsonObject> banners = new ArrayList<>();
     private long nextUid;
 
     private Store(JsonObject seed) {
@@ -81,6 +85,29 @@ final class Store {
             JsonObject o = element.getAsJsonObject();
             pkResults.add(new PkResult(o.get("winner").getAsString(), o.get("loser").getAsString(),
                     today.minusDays(o.get("daysAgo").getAsInt())));
+        }
+        JsonObject home = seed.getAsJsonObject("home");
+        for (JsonElement element : home.getAsJsonArray("tags")) {
+            roomTags.put(element.getAsJsonObject().get("id").getAsInt(), element.getAsJsonObject().get("name").getAsString());
+        }
+        for (JsonElement element : home.getAsJsonArray("banners")) {
+            banners.add(element.getAsJsonObject());
+        }
+        for (JsonElement element : home.getAsJsonArray("rooms")) {
+            JsonObject o = element.getAsJsonObject();
+            Room room = new Room(o.get("rid").getAsString(), o.get("uid").getAsString());
+            room.title = o.get("title").getAsString();
+            room.city = o.get("city").getAsString();
+            room.live = o.get("live").getAsBoolean();
+            room.onlineNum = o.get("onlineNum").getAsInt();
+            room.opened = today.minusDays(o.get("openedDaysAgo").getAsInt());
+            for (JsonElement tag : o.getAsJsonArray("tags")) {
+                room.tags.add(tag.getAsInt());
+            }
+            for (JsonElement recommend : o.getAsJsonArray("recommend")) {
+                room.recommend.add(recommend.getAsString());
+            }
+            rooms.put(room.rid, room);
         }
     }
 
@@ -155,6 +182,29 @@ final class Store {
             this.uid = uid;
             this.money = money;
             this.coin = coin;
+        }
+    }
+
+    /**
+     * An anchor's room: a rid of nine digits or more is a social (multi-anchor) room. recommend
+     * holds where the site recommends it: "site" (the recommend tab), "official" and "activity"
+     * (the hot tab's recommend rows).
+     */
+    static final class Room {
+        final String rid;
+        final String uid;
+        String title = "";
+        String city = "";
+        boolean live;
+        int onlineNum;
+        /** the day the room first went live */
+        LocalDate opened;
+        final List<Integer> tags = new ArrayList<>();
+        final Set<String> recommend = new LinkedHashSet<>();
+
+        Room(String rid, String uid) {
+            this.rid = rid;
+            this.uid = uid;
         }
     }
 

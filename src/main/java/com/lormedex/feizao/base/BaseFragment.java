@@ -43,7 +43,6 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onPreCreate(savedInstanceState);
-        initMembers();
     }
 
     @Nullable
@@ -51,6 +50,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        initMembers();
         initViews();
         initWidgets();
         initListeners();
@@ -148,7 +148,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 初始化成员（参数、适配器等），在创建视图之前
+     * 初始化成员（参数、适配器等），在绑定视图之后、initViews之前
      */
     protected void initMembers() {
     }

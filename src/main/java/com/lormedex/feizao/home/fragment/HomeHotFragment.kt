@@ -338,12 +338,13 @@ class HomeHotFragment : BaseKotlinFragment() {
         val diffCallback = object : SimpleDiffCallback(oldItems, newList) {
             override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
                 // There is only one header string, and rows are keyed by isOfficial, so the
-                // activity and official rows are matched separately.
+                // activity and official rows are matched separately. DiffUtil also pairs rows of
+                // different kinds, which are never the same.
                 return when (val item = oldItem) {
-                    is BannerList -> item == newItem as BannerList
+                    is BannerList -> item == newItem as? BannerList
                     is String -> true
-                    is AnchorBean -> item.mid == (newItem as AnchorBean).mid
-                    is HotRecommend -> item.isOfficial == (newItem as HotRecommend).isOfficial
+                    is AnchorBean -> item.mid == (newItem as? AnchorBean)?.mid
+                    is HotRecommend -> item.isOfficial == (newItem as? HotRecommend)?.isOfficial
                     else -> false
                 }
             }

@@ -48,7 +48,7 @@ class AnchorViewBinder(val context: Context) : ItemViewBinder<AnchorBean, Anchor
                         //点击不带有"娱乐交友"标签的直播间
                         StatLogger.getInstance().logPlainEvent("clickBbroadcasterSImgInFollowTab")
                         val bundle = HashMap<String, String>()
-                        bundle[""] = user.rid.toString()
+                        bundle["rid"] = user.rid.toString()
                         val videoPlayUrl = user.videoPlayUrl
                         if (videoPlayUrl != null) {
                             bundle["videoPlayUrl"] = videoPlayUrl

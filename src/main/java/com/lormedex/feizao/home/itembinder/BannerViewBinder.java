@@ -23,6 +23,7 @@ import com.gj.basemodule.image.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -105,9 +106,12 @@ public class BannerViewBinder extends ItemViewBinder<BannerList, BannerViewBinde
                         UrlActivity.actionStart(itemView.getContext(), bannerInfo.url, false, -1, shareEntity);
                         break;
                     }
-                    case 2:
-                        NavigationUtils.toLiveRoom(itemView.getContext(), bannerInfo.rid);
+                    case 2: {
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("rid", bannerInfo.rid);
+                        NavigationUtils.goToLiveRoom(itemView.getContext(), params);
                         break;
+                    }
                 }
             }
         }

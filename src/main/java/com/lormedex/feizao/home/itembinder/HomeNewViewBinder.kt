@@ -51,7 +51,7 @@ class HomeNewViewBinder(val context: Context) : ItemViewBinder<AnchorBean, HomeN
                         MobclickAgent.onEvent(FeizaoApp.appContext, "clickBbroadcasterSImgInNewTab")
                         StatLogger.getInstance().logPlainEvent("clickBbroadcasterSImgInNewTab")
                         val bundle = HashMap<String, String>()
-                        bundle[""] = "" + user.rid.toString()
+                        bundle["rid"] = "" + user.rid.toString()
                         NavigationUtils.goToLiveRoom(context, bundle)
                         StatLogger.getInstance().logEvent("EnterBroadcastRoomOfNewTab")
                     }

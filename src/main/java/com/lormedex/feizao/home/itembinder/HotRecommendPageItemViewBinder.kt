@@ -88,10 +88,10 @@ class HotRecommendPageItemViewBinder(private val isOfficial: Boolean) : ItemView
 
         private fun toLiveMediaPlayerActivity(context: Context, anchor: AnchorBean) {
             val map = HashMap<String, String>()
-            map[""] = anchor.rid.toString()
+            map["rid"] = anchor.rid.toString()
             map["videoPlayUrl"] = anchor.videoPlayUrl
-            map[""] = anchor.headPic
-            NavigationUtils.toLiveMediaPlayerActivity(context, map)
+            map["headPic"] = anchor.headPic
+            NavigationUtils.goToLiveRoom(context, map)
         }
 
         /**

@@ -96,11 +96,11 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                                 val map = HashMap<String, String>()
                                 // The map holds only strings, so rid is turned into text by
                                 // concatenation. videoPlayUrl and headPic go in under fixed key
-                                // names, and those names must match what openRoom reads.
+                                // names, and those names must match what the live room reads.
                                 map["rid"] = "" + anchor.rid
                                 map["videoPlayUrl"] = anchor.videoPlayUrl
                                 map["headPic"] = anchor.headPic
-                                NavigationUtils.openRoom(FeizaoApp.instance, map)
+                                NavigationUtils.goToLiveRoom(FeizaoApp.instance, map)
                             }
                         }
                     }
@@ -146,7 +146,7 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                                 map["rid"] = "" + anchor.rid
                                 map["videoPlayUrl"] = anchor.videoPlayUrl
                                 map["headPic"] = anchor.headPic
-                                NavigationUtils.openRoom(FeizaoApp.instance, map)
+                                NavigationUtils.goToLiveRoom(FeizaoApp.instance, map)
                             }
                         }
                     }
@@ -191,7 +191,7 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                                 map["rid"] = "" + anchor.rid
                                 map["videoPlayUrl"] = anchor.videoPlayUrl
                                 map["headPic"] = anchor.headPic
-                                NavigationUtils.openRoom(FeizaoApp.instance, map)
+                                NavigationUtils.goToLiveRoom(FeizaoApp.instance, map)
                             }
                         }
                     }

@@ -193,11 +193,11 @@ public class RecommendViewBinder extends ItemViewBinder<AnchorBean, RecommendVie
                 }else{
                     // Normal rooms receive rid, play url and cover as strings, so the room can
                     // start from them.
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("rid", String.valueOf(anchor.rid));
                     params.put("videoPlayUrl", anchor.videoPlayUrl);
                     params.put("headPic", anchor.headPic);
-                    NavigationUtils.toLiveRoomWithParams(context, params);
+                    NavigationUtils.goToLiveRoom(context, params);
                 }
 
             }

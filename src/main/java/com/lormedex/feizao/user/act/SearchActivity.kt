@@ -15,7 +15,7 @@ import com.lormedex.feizao.R
 import com.lormedex.feizao.base.BaseFragmentActivity
 import com.lormedex.feizao.library.util.DeviceInfoUtil
 import com.lormedex.feizao.user.api.UserApi
-import com.lormedex.feizao.user.itembinder.SearchBinder
+import com.lormedex.feizao.user.itembinder.SearchViewBinder
 import com.lormedex.feizao.user.model.ModeratorBean
 import com.sytadex.lib.network.ApiObserver
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -44,20 +44,20 @@ class SearchActivity : BaseFragmentActivity() {
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_search
     }
 
-    override fun initWidgets() {
+    override fun initViews() {
         refreshLayout.setEnableLoadMore(true)
         adapter = MultiTypeAdapter().apply {
-            register(ModeratorBean::class.java, SearchBinder(this@SearchActivity))
+            register(ModeratorBean::class.java, SearchViewBinder(this@SearchActivity))
         }
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
     }
 
-    override fun setEventsListeners() {
+    override fun initListeners() {
         rlBack.setOnClickListener {
             finish()
         }
@@ -102,9 +102,9 @@ class SearchActivity : BaseFragmentActivity() {
                 }
             }
         })
-        loadingPager.setDataReloadListener {
+        loadingPager.setOnDataLoadListener {
             // same page state as shown for an empty result
-            loadingPager.showPage(1)
+            loadingPager.setState(1)
             tvEmpty.setCompoundDrawables(null, null, null, null)
         }
     }
@@ -126,7 +126,7 @@ class SearchActivity : BaseFragmentActivity() {
         DeviceInfoUtil.hideSoftInput(activity)
         if (isShowLoading) {
             // loading state
-            loadingPager.showPage(0)
+            loadingPager.setState(0)
         }
         if (isRefresh) {
             pager = 0
@@ -137,10 +137,10 @@ class SearchActivity : BaseFragmentActivity() {
                 // failure state only when nothing is shown yet
                 if (items != null) {
                     if (items!!.isEmpty()) {
-                        loadingPager.showPage(2)
+                        loadingPager.setState(2)
                     }
                 } else {
-                    loadingPager.showPage(2)
+                    loadingPager.setState(2)
                 }
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
@@ -163,11 +163,11 @@ class SearchActivity : BaseFragmentActivity() {
                     if (isRefresh) {
                         if (items!!.size == 0) {
                             // empty state
-                            loadingPager.showPage(1)
+                            loadingPager.setState(1)
                             tvEmpty.text = AppUtils.getString(R.string.anchor_search_empty)
                         } else {
                             // content state
-                            loadingPager.showPage(3)
+                            loadingPager.setState(3)
                         }
                         refreshLayout.finishRefresh()
                     } else {

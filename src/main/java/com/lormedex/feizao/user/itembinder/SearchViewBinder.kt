@@ -62,7 +62,7 @@ class SearchViewBinder(val context: Context) : ItemViewBinder<ModeratorBean, Sea
                         if (videoPlayUrl != null) {
                             params.put("videoPlayUrl", videoPlayUrl)
                         }
-                        NavigationUtils.openLive(context, params)
+                        NavigationUtils.goToLiveRoom(context, params)
                     }
                 }
             }
