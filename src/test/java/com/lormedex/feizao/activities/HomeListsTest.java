@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.lormedex.feizao.model.AnchorBean;
 import com.lormedex.feizao.model.HotRecommend;
 import com.lormedex.feizao.model.LiveRecommendBean;
 import com.lormedex.feizao.ui.widget.SuperLoadingLayout;
+import com.lormedex.feizao.ui.widget.banner.BannerView;
 import com.lormedex.feizao.user.api.UserApi;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -172,6 +174,40 @@ public class HomeListsTest {
         assertEquals("200000003", social.getStringExtra("EXTRA_RID"));
     }
 
+    @Test
+    public void aBannerOpensItsPageOrItsRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName(RuntimeEnvironment.getApplication(), LIVE_ROOM));
+        RecyclerView list = hot();
+        list.scrollToPosition(0);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 10_000);
+        ViewPager pager = (ViewPager) ((BannerView) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            pager.setCurrentItem(pager.getCurrentItem() + i, false);
+            idleUntil(() -> shownPage(pager) != null, 10_000);
+            pastDoubleTapGuard();
+            shownPage(pager).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened.add(next.getComponent().getClassName().equals(LIVE_ROOM)
+                    ? "room " + ((HashMap<?, ?>) next.getSerializableExtra("anchor_rid")).get("rid")
+                    : "page " + next.getStringExtra("extra_url").replaceFirst("^http://[^/]+", ""));
+        }
+        opened.sort(null);
+        assertEquals(Arrays.asList("page /h5/help", "room 100003"), opened);
+    }
+
+    /** The banner page that the pager shows now. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() && pager.getChildAt(i).getWidth() > 0) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static AnchorBean anchor(List<Object> rows, String rid) {
         for (Object row : rows) {
             if (row instanceof AnchorBean && String.valueOf(((AnchorBean) row).rid).equals(rid)) {
@@ -221,12 +257,17 @@ public class HomeListsTest {
 
     @Test
     public void recommendShowsTheBannersAndTheRoomsTheSiteRecommends() throws Exception {
-        List<Object> rows = rows(show(HomeRecommendFragment.newInstance(), R.id.recycler_view));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName(RuntimeEnvironment.getApplication(), LIVE_ROOM));
+        RecyclerView list = show(HomeRecommendFragment.newInstance(), R.id.recycler_view);
+        List<Object> rows = rows(list);
 
         List<String> recommended = names(value(HomeDataService.getInstance().getAnchors(0, null, 2, 0)));
         assertEquals(Arrays.asList("100003 晴天", "100001 小雨", "200000001 小雨", "100006 大鹏"), recommended);
         assertEquals(recommended, names(rows));
         assertTrue(rows.get(0) instanceof BannerList);
+        Intent opened = tap(list, rows.indexOf(anchor(rows, "100001")));
+        assertEquals("100001", ((HashMap<?, ?>) opened.getSerializableExtra("anchor_rid")).get("rid"));
     }
 
     @Test
