@@ -2,6 +2,7 @@ package com.lormedex.feizao.activities;
 
 import static com.lormedex.feizao.activities.ThirdPartyLoginTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,6 +269,21 @@ public class HomeListsTest {
         assertTrue(rows.get(0) instanceof BannerList);
         Intent opened = tap(list, rows.indexOf(anchor(rows, "100001")));
         assertEquals("100001", ((HashMap<?, ?>) opened.getSerializableExtra("anchor_rid")).get("rid"));
+    }
+
+    @Test
+    public void refreshingTheRecommendTabShowsItsRoomsAgain() throws Exception {
+        RecyclerView list = show(HomeRecommendFragment.newInstance(), R.id.recycler_view);
+        List<String> shown = names(rows(list));
+        List<?> before = ((MultiTypeAdapter) list.getAdapter()).getItems();
+
+        pull((SmartRefreshLayout) list.getParent(), 400);
+        // the answer comes as a new list of rows
+        idleUntil(() -> ((MultiTypeAdapter) list.getAdapter()).getItems() != before, 10_000);
+        assertNotSame(before, ((MultiTypeAdapter) list.getAdapter()).getItems());
+
+        assertEquals(shown, names(rows(list)));
+        assertTrue(rows(list).get(0) instanceof BannerList);
     }
 
     @Test
