@@ -63,6 +63,7 @@ public final class StubServer {
         VcodePaths.register(this);
         RechargePaths.register(this);
         FansPaths.register(this);
+        HomePaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
