@@ -30,13 +30,19 @@ public class CaptchaTest {
         server = StubServer.shared();
     }
 
-    /** Fires many config requests at once, each to an ApiObserver of the app, and waits for their ends. */
+    /**
+     * Fires many config requests at once, each to an ApiObserver of the app, and waits for their ends;
+     * again while none was refused (a loaded machine may spread a round over more than a second).
+     */
     private static void callTooOften() throws InterruptedException {
-        AtomicInteger ended = new AtomicInteger();
-        for (int i = 0; i < 30; i++) {
-            new AppApi().getConfig().doFinally(ended::incrementAndGet).subscribe(new MiniApiObserver<>(false));
+        int refused = count("/app/getConfig -> errno -300");
+        for (int round = 0; round < 5 && count("/app/getConfig -> errno -300") == refused; round++) {
+            AtomicInteger ended = new AtomicInteger();
+            for (int i = 0; i < 30; i++) {
+                new AppApi().getConfig().doFinally(ended::incrementAndGet).subscribe(new MiniApiObserver<>(false));
+            }
+            idleUntil(() -> ended.get() == 30, 10_000);
         }
-        idleUntil(() -> ended.get() == 30, 10_000);
     }
 
     private static int count(String text) {
