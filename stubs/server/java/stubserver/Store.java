@@ -176,6 +176,11 @@ final class Store {
         /** the IM token made for this user */
         final String ryToken = randomHex(16);
         int logins;
+        /** settings: low-key room entry, recharge records shown, direct PK open, shown in the spending rank */
+        int lowkeyEnter;
+        int showRecord = 1;
+        int isOpenDirectPk = 1;
+        int showCostRank = 1;
 
         User(String uid, String nickname, int sex) {
             this.uid = uid;

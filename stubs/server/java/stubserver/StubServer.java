@@ -46,6 +46,7 @@ public final class StubServer {
     final Store store;
     final Crypto crypto = new Crypto();
     final VcodePaths vcode = new VcodePaths();
+    final SettingsPaths settings = new SettingsPaths();
     private final HttpServer http;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final Map<String, Path> paths = new HashMap<>();
@@ -62,9 +63,11 @@ public final class StubServer {
         RankPaths.register(this);
         VcodePaths.register(this);
         RechargePaths.register(this);
+        SettingsPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
+        settings.serveDownloads(this, http);
         http.setExecutor(workers);
     }
 

@@ -228,6 +228,9 @@ final class UserPaths {
         info.put("attentionNum", store.attentionsOf(user.uid));
         info.put("ryToken", user.ryToken);
         info.put("isFirstLogin", user.logins <= 1);
+        info.put("showRecord", user.showRecord);
+        info.put("isOpenDirectPk", user.isOpenDirectPk);
+        info.put("showCostRank", user.showCostRank);
         return info;
     }
 }

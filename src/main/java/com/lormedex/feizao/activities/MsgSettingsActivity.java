@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.Utils;
@@ -149,6 +151,11 @@ public class MsgSettingsActivity extends BaseFragmentActivity {
                     AppUtils.showToastRes(R.string.settting_close_notification);
                 }
                 AppConfig.getInstance().updateIsReceiverPush(isChecked);
+                if (isChecked) {
+                    JPushInterface.resumePush(activity);
+                } else {
+                    JPushInterface.stopPush(activity);
+                }
             }
         });
 

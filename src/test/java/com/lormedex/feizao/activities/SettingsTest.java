@@ -1,0 +1,183 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.click;
+import static com.lormedex.feizao.activities.AccountScreens.getString;
+import static com.lormedex.feizao.activities.AccountScreens.opened;
+import static com.lormedex.feizao.activities.AccountScreens.run;
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.toast;
+import static com.lormedex.feizao.activities.AccountScreens.type;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.android.util.NavigationUtils;
+import com.lormedex.feizao.common.Utils;
+import com.lormedex.feizao.config.AppLocalConfig;
+import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.user.api.UserApi;
+import com.sytadex.lib.network.ApiHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import stubserver.LatestVersion;
+
+/**
+ * Jobs: settings (log out, low-key room entry, check for an update with the download) and feedback,
+ * opened from the main screen as the Me tab opens them, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private MainActivity main;
+
+    @Before
+    public void loggedIn() throws Exception {
+        AccountScreens.openSession();
+        value(UserApi.getInstance().resetLoginPassword("13800000003", "abc123"));
+        AppLocalConfig.getInstance().updateLoginStatus(true);
+        UserInfoConfig.getInstance().updateUserId(ApiHelper.getInstance().getCookie("uid"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * The double-tap guard keeps the time of the last tap in a static field, which outlives this
+     * test's clock: clear it, so that the next test's taps count.
+     */
+    @After
+    public void forgetTheLastTap() throws Exception {
+        Field lastClickTime = Utils.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0);
+    }
+
+    /** Opens a screen as the Me tab does. */
+    private <A extends Activity> A openFromMe(Class<A> screen) {
+        shadowOf(main).getNextStartedActivity();
+        NavigationUtils.startActivity(main, screen, false, null, null);
+        return opened(main, screen);
+    }
+
+    @Test
+    public void loggingOutClearsTheLoginStateAndOpensLogin() throws Exception {
+        SettingsActivity settings = openFromMe(SettingsActivity.class);
+        click(settings, R.id.settings_logout);
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AppLocalConfig.getInstance().isLogged);
+        assertNull(UserInfoConfig.getInstance().id);
+        assertTrue(settings.isFinishing());
+        assertTrue(main.isFinishing());
+        // the server ended the session too
+        run(UserApi.getInstance().fetchUserInfoConfig()).assertError(e -> true);
+    }
+
+    @Test
+    public void lowKeyEntryTurnsOverOnTheServer() throws Exception {
+        SettingsActivity settings = openFromMe(SettingsActivity.class);
+        // taps closer than a second apart count once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(settings, R.id.settings_lowkey);
+        assertEquals("已开启悄悄进入直播间", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(settings, R.id.settings_lowkey);
+        assertEquals("已关闭悄悄进入直播间", toast());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloadedFromTheServer() throws Exception {
+        SettingsActivity settings = openFromMe(SettingsActivity.class);
+        assertEquals(getString(R.string.settings_version, "1.0.0"),
+                ((TextView) settings.findViewById(R.id.settings_tv_version)).getText().toString());
+        click(settings, R.id.settings_update);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(getString(R.string.settings_new_version, "1.1.0"),
+                ((TextView) offer.findViewById(R.id.confirm_message)).getText().toString());
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        offer.findViewById(R.id.confirm_positive).performClick();
+        Intent[] install = new Intent[1];
+        runUntil(() -> (install[0] = app.getNextStartedActivity()) != null);
+        assertNotNull("the installer was not opened", install[0]);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content://com.lormedex.feizao.fileprovider/update/com.lormedex.feizao.apk", install[0].getData().toString());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update/com.lormedex.feizao.apk");
+        try (ZipInputStream apk = new ZipInputStream(new FileInputStream(file))) {
+            ZipEntry entry = apk.getNextEntry();
+            assertEquals("version.txt", entry.getName());
+            assertEquals("1.1.0", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void theSameVersionIsNotOffered() throws Exception {
+        String latest = LatestVersion.get();
+        LatestVersion.set("1.0.0");
+        try {
+            SettingsActivity settings = openFromMe(SettingsActivity.class);
+            click(settings, R.id.settings_update);
+            assertEquals(getString(R.string.settings_latest_version), toast());
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            LatestVersion.set(latest);
+        }
+    }
+
+    @Test
+    public void feedbackReachesTheServer() throws Exception {
+        FeedbackActivity feedback = openFromMe(FeedbackActivity.class);
+        type(feedback, R.id.feedback_et_content, "直播间卡顿");
+        type(feedback, R.id.feedback_et_contact, "13800000003");
+        click(feedback, R.id.feedback_btn_submit);
+        runUntil(feedback::isFinishing);
+
+        assertEquals(getString(R.string.feedback_success), toast());
+        assertTrue(feedback.isFinishing());
+        String log = AccountScreens.server.log();
+        assertTrue(log, log.contains("content=直播间卡顿, contactWay=13800000003"));
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() throws Exception {
+        FeedbackActivity feedback = openFromMe(FeedbackActivity.class);
+        int sent = AccountScreens.server.log().split("/app/feedback").length;
+        type(feedback, R.id.feedback_et_content, "   ");
+        click(feedback, R.id.feedback_btn_submit);
+
+        assertEquals(getString(R.string.feedback_content_empty), toast());
+        assertFalse(feedback.isFinishing());
+        assertEquals(sent, AccountScreens.server.log().split("/app/feedback").length);
+    }
+}
