@@ -1,5 +1,6 @@
 // Stand-in for the app's back end: the settings of a user (low-key room entry, recharge records
-// shown, direct PK, spending rank), the feedback it accepts and keeps, the latest app version
+// shown, direct PK, spending rank), the feedback and the crash, log and network reports it accepts
+// and keeps, the latest app version
 // compared with the version each request carries, and that version's install file under /download/.
 package stubserver;
 
@@ -70,6 +71,25 @@ final class SettingsPaths {
             feedback.put("system", call.params.getOrDefault("system", ""));
             call.server.store.reports.add(feedback);
             call.server.log("feedback kept: " + feedback);
+            return null;
+        });
+
+        // a crash report (content, type 0), a log file (file, type 1 or 2) or a network diagnosis's
+        // output (content, type its ping count)
+        server.path("/user/reportUserInfo", call -> {
+            Map<String, String> report = new LinkedHashMap<>();
+            report.put("kind", "userInfo");
+            report.put("session", call.session.id);
+            report.put("uid", call.params.getOrDefault("uid", ""));
+            report.put("deviceId", call.params.getOrDefault("deviceId", ""));
+            report.put("type", call.param("type"));
+            report.put("content", call.params.getOrDefault("content", ""));
+            report.put("file", call.params.getOrDefault("file", ""));
+            if (report.get("content").isEmpty() && report.get("file").isEmpty()) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "缺少参数 content 或 file");
+            }
+            call.server.store.reports.add(report);
+            call.server.log("report kept: " + report);
             return null;
         });
 

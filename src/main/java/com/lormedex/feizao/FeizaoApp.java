@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.common.api.AppConfigDataHelper;
+import com.lormedex.feizao.library.common.CrashHandler;
 import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
 import com.sytadex.lib.network.ApiHelper;
 import com.umeng.socialize.UMShareAPI;
@@ -43,6 +44,8 @@ public class FeizaoApp extends Application {
 
         // 网络：AppUtils、Cookie、NetworkClient 的配置都在这里完成
         ApiHelper.getInstance().setup(this);
+        // 崩溃时上报崩溃信息
+        CrashHandler.getInstance().init(this);
 
         JPushInterface.init(this);
         UMShareAPI.get(this);
