@@ -61,7 +61,7 @@ public class UserInfoConfig {
     public int full;
     public List<Tag> character;
     public List<Tag> interest;
-    /** 是否隐藏充值记录，1 隐藏 */
+    /** 是否显示充值记录，1 显示，0 隐藏 */
     public int showRecord;
     /** 是否显示消费榜，1 显示 */
     public int showCostRank;

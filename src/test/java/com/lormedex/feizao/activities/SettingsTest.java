@@ -118,7 +118,7 @@ public class SettingsTest {
         SettingsActivity settings = openFromMe(SettingsActivity.class);
         assertEquals(getString(R.string.settings_version, "1.0.0"),
                 ((TextView) settings.findViewById(R.id.settings_tv_version)).getText().toString());
-        click(settings, R.id.settings_update);
+        settings.findViewById(R.id.settings_update).performClick();
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
@@ -138,6 +138,25 @@ public class SettingsTest {
             ZipEntry entry = apk.getNextEntry();
             assertEquals("version.txt", entry.getName());
             assertEquals("1.1.0", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAndNothingIsInstalled() throws Exception {
+        String latest = LatestVersion.get();
+        try {
+            SettingsActivity settings = openFromMe(SettingsActivity.class);
+            settings.findViewById(R.id.settings_update).performClick();
+            runUntil(() -> ShadowDialog.getLatestDialog() != null);
+            // a newer version came out meanwhile: the offered file is gone from the server
+            LatestVersion.set("1.2.0");
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+            runUntil(() -> getString(R.string.a_update_download_failed).equals(toast()));
+
+            assertEquals(getString(R.string.a_update_download_failed), toast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            LatestVersion.set(latest);
         }
     }
 
