@@ -66,6 +66,7 @@ public final class StubServer {
         VcodePaths.register(this);
         RechargePaths.register(this);
         SettingsPaths.register(this);
+        FansPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
@@ -168,7 +169,7 @@ public final class StubServer {
                     vcode.count(call, name.toLowerCase(Locale.ROOT));
                     data = path.answer(call);
                     envelope.put("errno", 0);
-                    envelope.put("msg", "");
+                    envelope.put("msg", call.msg);
                     envelope.put("data", data);
                 } catch (ApiError e) {
                     envelope.put("errno", e.code);
@@ -259,6 +260,8 @@ public final class StubServer {
         /** http:// and the host:port the client reached this server by */
         final String base;
         final List<String> cookies = new ArrayList<>();
+        /** the msg of a success answer, for paths whose answer the app shows */
+        String msg = "";
 
         Call(StubServer server, HttpExchange exchange, Map<String, String> params) {
             this.server = server;

@@ -38,12 +38,15 @@ public class ConfirmDialog extends Dialog {
         titleView.setText(builder.title);
         messageView.setText(builder.message);
         messageView.setGravity(builder.messageGravity);
-        positiveButton.setVisibility(TextUtils.isEmpty(builder.positiveText) ? View.GONE : View.VISIBLE);
-        positiveButton.setText(builder.positiveText);
+        // 设置了按钮回调而没有文字时，按钮用"确定"
+        String positiveText = TextUtils.isEmpty(builder.positiveText) && builder.positiveListener != null
+                ? getContext().getString(R.string.ok) : builder.positiveText;
+        positiveButton.setVisibility(TextUtils.isEmpty(positiveText) ? View.GONE : View.VISIBLE);
+        positiveButton.setText(positiveText);
         positiveButton.setOnClickListener(v -> {
             dismiss();
-            if (builder.confirmListener != null) {
-                builder.confirmListener.onClick(v);
+            if (builder.positiveListener != null) {
+                builder.positiveListener.onClick(v);
             }
         });
         negativeButton.setVisibility(TextUtils.isEmpty(builder.cancelText) ? View.GONE : View.VISIBLE);
@@ -57,8 +60,8 @@ public class ConfirmDialog extends Dialog {
         private CharSequence message;
         private int messageGravity = Gravity.START;
         private String positiveText;
+        private View.OnClickListener positiveListener;
         private String cancelText;
-        private View.OnClickListener confirmListener;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = false;
 
@@ -91,12 +94,16 @@ public class ConfirmDialog extends Dialog {
         }
 
         public Builder setConfirmListener(View.OnClickListener listener) {
-            this.confirmListener = listener;
-            return this;
+            return setPositiveButton(listener);
         }
 
         public Builder setCancelText(String text) {
             this.cancelText = text;
+            return this;
+        }
+
+        public Builder setPositiveButton(View.OnClickListener listener) {
+            this.positiveListener = listener;
             return this;
         }
 
