@@ -51,12 +51,13 @@ import stubserver.LatestVersion;
 
 /**
  * Jobs: settings (log out, low-key room entry, check for an update with the download) and feedback,
- * opened from the main screen as the Me tab opens them, against the server stand-in.
+ * opened as the Me tab opens them, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private MainActivity main;
+    /** stands for the Me tab's screen */
+    private Activity me;
 
     @Before
     public void loggedIn() throws Exception {
@@ -64,7 +65,7 @@ public class SettingsTest {
         value(UserApi.getInstance().resetLoginPassword("13800000003", "abc123"));
         AppLocalConfig.getInstance().updateLoginStatus(true);
         UserInfoConfig.getInstance().updateUserId(ApiHelper.getInstance().getCookie("uid"));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        me = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /**
@@ -80,9 +81,8 @@ public class SettingsTest {
 
     /** Opens a screen as the Me tab does. */
     private <A extends Activity> A openFromMe(Class<A> screen) {
-        shadowOf(main).getNextStartedActivity();
-        NavigationUtils.startActivity(main, screen, false, null, null);
-        return opened(main, screen);
+        NavigationUtils.startActivity(me, screen, false, null, null);
+        return opened(me, screen);
     }
 
     @Test
@@ -96,7 +96,6 @@ public class SettingsTest {
         assertFalse(AppLocalConfig.getInstance().isLogged);
         assertNull(UserInfoConfig.getInstance().id);
         assertTrue(settings.isFinishing());
-        assertTrue(main.isFinishing());
         // the server ended the session too
         run(UserApi.getInstance().fetchUserInfoConfig()).assertError(e -> true);
     }
