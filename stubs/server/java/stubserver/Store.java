@@ -45,6 +45,10 @@ final class Store {
     final List<PkResult> pkResults = new ArrayList<>();
     /** recharge orders by their order number, in order */
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** "uid>blockedUid" */
+    final Set<String> blacklist = new LinkedHashSet<>();
+    /** the users' photos as AlbumBean reads them, with the owner's uid */
+    final List<Map<String, Object>> photos = new ArrayList<>();
     private long nextUid;
 
     private Store(JsonObject seed) {

@@ -3,6 +3,7 @@ package com.gj.rong;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
 /**
@@ -30,5 +31,20 @@ public class RongCloudDelegate {
 
     public UserInfo getCurrentUser() {
         return currentUser;
+    }
+
+    /**
+     * 拉黑：此后对方的私信不再收到
+     */
+    public void addToBlacklist2(String userId, RongIMClient.OperationCallback callback) {
+        RongIMClient.getInstance().addToBlacklist(userId, callback);
+    }
+
+    public void removeFromBlacklist2(String userId, RongIMClient.OperationCallback callback) {
+        RongIMClient.getInstance().removeFromBlacklist(userId, callback);
+    }
+
+    public void checkBlacklistStatus(String userId, RongIMClient.ResultCallback<RongIMClient.BlacklistStatus> callback) {
+        RongIMClient.getInstance().getBlacklistStatus(userId, callback);
     }
 }

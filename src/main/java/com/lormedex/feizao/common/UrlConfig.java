@@ -25,6 +25,15 @@ public class UrlConfig {
     /** 充值记录页 */
     public static final String URL_RECHARGE_RECORD = "/h5/rechargeRecord";
 
+    /** 守护页，后接用户ID */
+    public static final String GUARD_PAGE = "/h5/guard?uid=";
+
+    /** 私信说明页（对方未开放私信时打开） */
+    public static final String PRIVATE_MESSAGE_PAGE = "/h5/privateMessage";
+
+    /** 个人主页的分享页，后接用户ID */
+    public static final String PROFILE_PAGE = "/h5/profile?uid=";
+
     /**
      * H5 页面的完整地址，path 以 "/" 开头（可带参数）
      */

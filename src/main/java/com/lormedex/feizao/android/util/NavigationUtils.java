@@ -4,11 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.LoginActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.PhoneBindActivity;
+import com.lormedex.feizao.common.UrlConfig;
+import com.lormedex.feizao.common.share.ShareEntity;
+import com.lormedex.feizao.common.share.SocialShareDialog;
+import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.ui.ActionSheetDialog;
+import com.lormedex.feizao.user.api.UserApi;
+import com.sytadex.lib.network.ApiObserver;
+
+import tv.zenlemex.core.network.response.NetworkResponse;
+import tv.zenlemex.core.util.AppUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -112,9 +124,47 @@ public class NavigationUtils {
      * @param requestCode 大于等于0且context为Activity时等待返回结果
      */
     public static void openUserProfile(Context context, String uid, int requestCode) {
-        HashMap<String, String> extras = new HashMap<>();
-        extras.put("person_id", uid);
-        startByName(context, "com.lormedex.feizao.social.activity.OthersActivity", extras, requestCode);
+        Intent intent = new Intent(context, OthersActivity.class);
+        intent.putExtra(OthersActivity.EXTRA_PERSON_ID, uid);
+        if (requestCode >= 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            start(context, intent);
+        }
+    }
+
+    /**
+     * 举报：选择举报原因（从1起的序号）后提交
+     *
+     * @param type 举报的内容类型，如用户为4
+     * @param id   举报的内容ID
+     */
+    public static void gotoReport(Activity activity, String type, String id, int requestCode) {
+        String[] reasons = activity.getResources().getStringArray(R.array.report_reasons);
+        ActionSheetDialog sheet = new ActionSheetDialog(activity).builder().setTitle(activity.getString(R.string.report));
+        for (String reason : reasons) {
+            sheet.addSheetItem(reason, ActionSheetDialog.SheetItemColor.BLACK, which ->
+                    UserApi.getInstance().uploadCertificate(type, id, which, null).subscribe(new ApiObserver<NetworkResponse>() {
+                        @Override
+                        public void onNext(NetworkResponse response) {
+                            AppUtils.showToastRes(R.string.report_success);
+                        }
+                    }));
+        }
+        sheet.show();
+    }
+
+    /**
+     * 分享个人主页
+     */
+    public static void shareProfile(Activity activity, String uid, String nickname, String headPic) {
+        ShareEntity share = new ShareEntity();
+        share.title = nickname;
+        share.content = activity.getString(R.string.share_profile_content, nickname);
+        share.imageUrl = headPic;
+        share.url = UrlConfig.getUrl(UrlConfig.PROFILE_PAGE) + uid;
+        SocialShareDialog.newInstance(share, null, false, false)
+                .show(((FragmentActivity) activity).getSupportFragmentManager(), "SocialShareDialog");
     }
 
     /**

@@ -51,7 +51,7 @@ import com.lormedex.feizao.ui.CommonConfirmDialog;
 import com.lormedex.feizao.ui.widget.recyclerview.GridSpacingDecoration;
 import com.lormedex.feizao.user.act.FollowersActivity;
 import com.lormedex.feizao.user.act.FollowingActivity;
-import com.gj.basemodule.imageloader.ImageLoader;
+import com.gj.basemodule.image.ImageLoader;
 import com.gj.basemodule.common.AppConfig;
 import com.google.android.flexbox.FlexboxLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -334,7 +334,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
             StatLogger.getInstance().logPlainEvent("blockInpersonalPage");
         int title = mPresenter.isLoggedIn() ? R.string.person_close_black_title : R.string.person_black_title;
         int msg = mPresenter.isLoggedIn() ? R.string.person_sure : R.string.person_sure_black;
-        new CommonConfirmDialog.ConfirmDialogBuilder(activity).setTitle(title).setPositiveButton(msg, new DialogInterface.OnClickListener() {
+        new CommonConfirmDialog.ConfirmDialogBuilder(activity).setMessage(title).setPositiveButton(msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mPresenter.setPrivacy(mPersonId, !mPresenter.isLoggedIn());
@@ -352,7 +352,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
         MobclickAgent.onEvent(FeizaoApp.appContext, "followInpersonalPage");
         mPresenter.uploadPhotoResult(!mIsFollowing, mPersonId, new BlacklistPresenter.BlockCallback() {
             @Override
-            public void onResult(boolean hasBlack) {
+            public void onBlockChanged(boolean hasBlack) {
                 // follow or un follow locally
                 mIsFollowing = hasBlack;
                 if (hasBlack) {
@@ -395,7 +395,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
     }
 
     @Override
-    public void setPresenter(PersonContract.PersonPresenter presenter) {
+    public void onResult(PersonContract.PersonPresenter presenter) {
         this.mPresenter = presenter;
     }
 
@@ -492,7 +492,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
             mAdapter.register(AlbumBean.class, mGalleryBinder);
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
             int mSize = (int) ((Utils.getScreenWH(FeizaoApp.appContext)[0] - (Utils.dpToPx(80f) * 4 + Utils.dpToPx(15f) * 2)) * 0.33f);
-            mRecyclerViewGallery.a(new GridSpacingDecoration(4, mSize, false));
+            mRecyclerViewGallery.addItemDecoration(new GridSpacingDecoration(4, mSize, false));
             mRecyclerViewGallery.setLayoutManager(layoutManager);
             mRecyclerViewGallery.setAdapter(mAdapter);
         }
@@ -518,7 +518,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
                     }
                     intent.putExtra("image_url", urls);
                     intent.putExtra("init_show_position", position);
-                    intent.putExtra(ImageBrowserActivity.EXTRA_EDITABLE, false);
+                    intent.putExtra(ImageBrowserActivity.EXTRA_DELETE_ENABLED, false);
                     startActivityForResult(intent, 102);
                 }
             }

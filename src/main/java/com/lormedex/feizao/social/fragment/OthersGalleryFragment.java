@@ -55,7 +55,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
     }
 
     @Override
-    public void setPresenter(AlbumContract.AlbumPresenter presenter) {
+    public void onResult(AlbumContract.AlbumPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -99,7 +99,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(3, Utils.dpToPx(5.0F), true);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(adapter);
 
         showAlbums(albums);
@@ -122,7 +122,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
 
         intent.putExtra("image_url", urls);
         intent.putExtra("init_show_position", index);
-        intent.putExtra(ImageBrowserActivity.EXTRA_SHOW_DELETED, false);
+        intent.putExtra(ImageBrowserActivity.EXTRA_DELETE_ENABLED, false);
         startActivityForResult(intent, 102);
     }
 

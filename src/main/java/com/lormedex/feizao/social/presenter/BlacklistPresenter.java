@@ -31,7 +31,7 @@ public class BlacklistPresenter implements PersonContract.PersonPresenter {
 
     public BlacklistPresenter(PersonContract.PersonView view) {
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
         userRepository = UserApi.getInstance();
         socialRepository = SocialApi.getInstance();
     }

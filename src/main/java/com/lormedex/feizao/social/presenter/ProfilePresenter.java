@@ -11,7 +11,7 @@ public class ProfilePresenter implements AlbumContract.AlbumPresenter {
 
     public ProfilePresenter(AlbumContract.AlbumView view){
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
     }
 
 

@@ -34,9 +34,9 @@ class BlackListActivity : BaseFragmentActivity() {
     private var items: Items? = null
     private var pager: Int = 0
 
-    override fun getLayoutRes() = R.layout.activity_black_list
+    override fun getLayoutId() = R.layout.activity_black_list
 
-    override fun initWidgets() {
+    override fun initViews() {
         findViewById<TextView>(R.id.tvTitle).text = getString(R.string.me_setting_black_list)
         adapter = MultiTypeAdapter()
         adapter.register(Person::class.java,
@@ -83,14 +83,14 @@ class BlackListActivity : BaseFragmentActivity() {
         })
     }
 
-    override fun setEventsListeners() {
+    override fun initListeners() {
         findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { finish() }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<SuperLoadingLayout>(R.id.loadingPager).setOnSuperLoadListener(object : SuperLoadingLayout.DataLoadListener {
+        findViewById<SuperLoadingLayout>(R.id.loadingPager).setOnDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
             // Reload starts again from page 0.
-            override fun onReload() {
+            override fun onLoadData() {
                 getBlackList(true)
             }
         })
@@ -112,10 +112,10 @@ class BlackListActivity : BaseFragmentActivity() {
                     // screen.
                     if (items != null) {
                         if (items!!.isEmpty()) {
-                            findViewById<SuperLoadingLayout>(R.id.loadingPager).setCurrentState(2)
+                            findViewById<SuperLoadingLayout>(R.id.loadingPager).setState(2)
                         }
                     } else {
-                        findViewById<SuperLoadingLayout>(R.id.loadingPager).setCurrentState(2)
+                        findViewById<SuperLoadingLayout>(R.id.loadingPager).setState(2)
                     }
                     // Only the indicator for the gesture that started this load is finished.
                     if (isRefresh) {
@@ -149,7 +149,7 @@ class BlackListActivity : BaseFragmentActivity() {
                         // Only a refresh updates the loading layout and the empty text. Load-more
                         // never changes them.
                         if (isRefresh) {
-                            findViewById<SuperLoadingLayout>(R.id.loadingPager).setCurrentState(if (items!!.size == 0) 1 else 3)
+                            findViewById<SuperLoadingLayout>(R.id.loadingPager).setState(if (items!!.size == 0) 1 else 3)
                             if (items!!.size == 0) {
                                 findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getString(R.string.me_black_list_no_data)
                             }

@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import kotlinx.android.synthetic.main.activity_following.*
+import kotlinx.android.synthetic.main.pager_empty.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import tv.zenlemex.core.util.AppUtils
@@ -39,9 +40,9 @@ class FollowingActivity : BaseFragmentActivity() {
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.activity_following
+    override fun getLayoutId(): Int = R.layout.activity_following
 
-    override fun initWidgets() {
+    override fun initViews() {
         adapter = MultiTypeAdapter()
         adapter.register(UserBean::class.java, FollowerViewBinder(this))
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -67,8 +68,8 @@ class FollowingActivity : BaseFragmentActivity() {
                 .fetchFansPage(pager, userId)
                 .doOnError { t ->
                     if (items == null) {
-                        loadingPager.setStatus(2)
-                    } else if (items!!.isEmpty()) loadingPager.setStatus(2)
+                        loadingPager.setState(2)
+                    } else if (items!!.isEmpty()) loadingPager.setState(2)
                     if (isRefresh) {
                         refreshLayout.finishRefresh()
                     } else {
@@ -94,7 +95,7 @@ class FollowingActivity : BaseFragmentActivity() {
                         setItems(items!!)
                         if (isRefresh) {
                             // 1 when the list is empty, 3 when it has entries
-                            loadingPager.setStatus(if (items!!.size == 0) 1 else 3)
+                            loadingPager.setState(if (items!!.size == 0) 1 else 3)
                             // The empty message is set only on refresh, since load-more never
                             // starts from an empty list.
                             if (items!!.size == 0) {
@@ -114,7 +115,7 @@ class FollowingActivity : BaseFragmentActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun setEventsListeners() {
+    override fun initListeners() {
         rlBack.setOnClickListener { finish() }
     }
 
@@ -125,6 +126,6 @@ class FollowingActivity : BaseFragmentActivity() {
 
         tvTitle.text = if (isOwner) getString(R.string.person_me_focus) else getString(R.string.person_ta_focus)
         // A reload from the loading pager restarts at page 0.
-        loadingPager.setDataLoadListener { getFollowing(true) }
+        loadingPager.setOnDataLoadListener { getFollowing(true) }
     }
 }

@@ -78,9 +78,9 @@ class FollowerViewBinder(private val context: BaseFragmentActivity)
             // below set it enabled again.
             view.isEnabled = false
             UserApi.getInstance().addAttention(bean.id)
-                    .d { view.isEnabled = true }
-                    .f { view.isEnabled = true }
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .doOnError { view.isEnabled = true }
+                    .doOnComplete { view.isEnabled = true }
+                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(object : ApiObserver<NetworkResponse<Any>>() {
                         override fun onNext(t: NetworkResponse<Any>) {
                             AppUtils.showToastRes(R.string.person_focus_success)
@@ -97,9 +97,9 @@ class FollowerViewBinder(private val context: BaseFragmentActivity)
         private fun unfollow(bean: UserBean, position: Int, view: ImageView) {
             view.isEnabled = false
             UserApi.getInstance().removeAttention(bean.id)
-                    .d { view.isEnabled = true }
-                    .f { view.isEnabled = true }
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .doOnError { view.isEnabled = true }
+                    .doOnComplete { view.isEnabled = true }
+                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(object : ApiObserver<NetworkResponse<Any>>() {
                         override fun onNext(t: NetworkResponse<Any>) {
                             AppUtils.showToastRes(R.string.person_remove_focus_success)
@@ -114,7 +114,7 @@ class FollowerViewBinder(private val context: BaseFragmentActivity)
             this.user = user
             containerView.findViewById<TextView>(R.id.tvNickname).text = user.nickname
             containerView.findViewById<TextView>(R.id.tvBio).text = user.signature
-            ImageLoader.getInstance().display(context, containerView.findViewById<CornerImageView>(R.id.ivAvatar), user.headPic,
+            ImageLoader.getInstance().load(context, containerView.findViewById<CornerImageView>(R.id.ivAvatar), user.headPic,
                     R.drawable.bg_user_default, R.drawable.bg_user_default)
 
             // Set on every bind because recycled rows keep the previous user's background.

@@ -1,0 +1,7 @@
+package com.lormedex.feizao.social.model;
+
+/**
+ * 附近的人
+ */
+public class NearbyUser {
+}

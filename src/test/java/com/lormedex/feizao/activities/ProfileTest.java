@@ -1,0 +1,67 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.opened;
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.ProfileScreens.nicknames;
+import static com.lormedex.feizao.activities.ProfileScreens.openProfile;
+import static com.lormedex.feizao.activities.ProfileScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.user.act.FollowersActivity;
+import com.lormedex.feizao.user.act.FollowingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs: another user's profile (follow, unfollow) and the following and followers lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    /** 大鹏 (10006) looks at 星河 (10004), whom nobody follows in the seed. */
+    @Before
+    public void logIn() throws Exception {
+        ProfileScreens.logIn("13800000006");
+    }
+
+    @Test
+    public void followingFromAProfileShowsInMyFollowingAndTheirFollowers() throws Exception {
+        OthersActivity profile = openProfile("10004");
+        assertEquals("星河", text(profile, R.id.tv_nickname));
+        assertEquals(profile.getString(R.string.focus), text(profile, R.id.tv_follow));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.group_bottom).getVisibility());
+
+        profile.findViewById(R.id.group_follow).performClick();
+        runUntil(() -> text(profile, R.id.tv_follow).equals(profile.getString(R.string.focused)));
+        assertTrue(AccountScreens.server.log().contains("uid 10006 follows 10004\n"));
+
+        // their followers, from their profile
+        profile.findViewById(R.id.tv_followers_count).performClick();
+        assertEquals("[大鹏]", nicknames(opened(profile, FollowersActivity.class)).toString());
+
+        // my following, from my own profile (which offers no follow button)
+        OthersActivity mine = openProfile("10006");
+        assertEquals(View.GONE, mine.findViewById(R.id.group_bottom).getVisibility());
+        assertEquals("1", text(mine, R.id.tv_following_count));
+        mine.findViewById(R.id.tv_following_count).performClick();
+        FollowingActivity following = opened(mine, FollowingActivity.class);
+        assertEquals(following.getString(R.string.person_me_focus), text(following, R.id.tvTitle));
+        assertEquals("[星河]", nicknames(following).toString());
+
+        // unfollowing from the profile empties both lists again
+        profile.findViewById(R.id.group_follow).performClick();
+        runUntil(() -> text(profile, R.id.tv_follow).equals(profile.getString(R.string.focus)));
+        mine.findViewById(R.id.tv_following_count).performClick();
+        following = opened(mine, FollowingActivity.class);
+        assertTrue(nicknames(following).isEmpty());
+        assertEquals(following.getString(R.string.user_no_following), text(following, R.id.tvEmpty));
+        assertFalse(AccountScreens.server.log().contains("uid 10006 follows 10006"));
+    }
+}
