@@ -65,6 +65,17 @@ final class ProfilePaths {
             return null;
         });
 
+        // Neither may have blocked the other.
+        server.path("/social/canChat", call -> {
+            Store store = call.server.store;
+            Store.User me = call.user();
+            Store.User other = user(call, "toUid");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("canChat", !store.blacklist.contains(me.uid + ">" + other.uid)
+                    && !store.blacklist.contains(other.uid + ">" + me.uid));
+            return data;
+        });
+
         server.path("/IM/getMyBlackList/*", call -> {
             Store store = call.server.store;
             Store.User me = call.user();
@@ -122,7 +133,8 @@ final class ProfilePaths {
             report.put("reportId", call.param("id"));
             report.put("reason", call.param("reason"));
             call.server.store.reports.add(report);
-            call.server.log("uid " + report.get("uid") + " reports " + report.get("type") + " " + report.get("reportId"));
+            call.server.log("uid " + report.get("uid") + " reports " + report.get("type") + " " + report.get("reportId")
+                    + " for reason " + report.get("reason"));
             return null;
         });
     }
