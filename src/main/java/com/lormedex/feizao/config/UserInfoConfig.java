@@ -216,6 +216,9 @@ public class UserInfoConfig {
         if (info.containsKey("signature")) {
             signature = info.get("signature");
         }
+        if (info.containsKey("canEditSex")) {
+            canEditSex = Boolean.parseBoolean(info.get("canEditSex"));
+        }
         save();
     }
 

@@ -65,6 +65,10 @@ public class ConfirmDialog extends Dialog {
             return this;
         }
 
+        public Builder setMessage(int messageId) {
+            return setMessage(context.getString(messageId));
+        }
+
         public Builder setMessageGravity(int gravity) {
             this.messageGravity = gravity;
             return this;

@@ -35,13 +35,29 @@ public class BlacklistTest {
         RongIMClient.connect("10007:token", null);
     }
 
+    /** Whether the IM client has this user on my blacklist (it answers at once). */
+    private static boolean imBlacklisted(String uid) {
+        RongIMClient.BlacklistStatus[] status = new RongIMClient.BlacklistStatus[1];
+        RongIMClient.getInstance().getBlacklistStatus(uid, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
+            @Override
+            public void onSuccess(RongIMClient.BlacklistStatus value) {
+                status[0] = value;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return status[0] == RongIMClient.BlacklistStatus.IN_BLACK_LIST;
+    }
+
     @Test
     public void blockingHidesThemFromChatUntilRemovedFromTheBlacklist() throws Exception {
         OthersActivity profile = openProfile("10005");
         profile.findViewById(R.id.group_right).performClick();
         tapInDialog(profile.getString(R.string.block));
         tapInDialog(profile.getString(R.string.person_sure_black));
-        runUntil(() -> AccountScreens.server.log().contains("uid 10007 blocks 10005\n"));
+        runUntil(() -> imBlacklisted("10005"));
         assertTrue(AccountScreens.server.log().contains("uid 10007 blocks 10005\n"));
         assertNull(RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, "10005", "10005",
                 TextMessage.obtain("hi")));

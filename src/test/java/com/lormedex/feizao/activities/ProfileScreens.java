@@ -39,14 +39,25 @@ final class ProfileScreens {
     }
 
     /** A user's profile, opened through NavigationUtils as the lists, ranks and cards open it, once it shows. */
-    static OthersActivity openProfile(String uid) throws InterruptedException {
+    static OthersActivity openProfile(String uid) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtils.openUserProfile(from, uid, -1);
         Intent intent = shadowOf(from).getNextStartedActivity();
         OthersActivity profile = Robolectric.buildActivity(OthersActivity.class, intent).setup().get();
         View page = profile.findViewById(R.id.scroll_view);
         runUntil(() -> page.getVisibility() == View.VISIBLE);
+        clicksEnabled();
         return profile;
+    }
+
+    /**
+     * ButterKnife takes one click at a time: a click turns clicks off until the main looper runs
+     * what the clicked view posted, which a view of an earlier test's screen may never run.
+     */
+    static void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     static String text(Activity activity, int id) {

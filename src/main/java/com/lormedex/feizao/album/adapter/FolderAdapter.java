@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.album.bean.ImageFolderBean;
 
@@ -46,7 +46,7 @@ public class FolderAdapter extends BaseListAdapter<ImageFolderBean, RecyclerView
         // Shows the count in parentheses, e.g. pisNum 12 becomes "(12)".
         viewHolder.countView.setText(String.format("(%1$d)", item.pisNum));
         // The thumbnail is loaded from the local file path of the folder's sample image.
-        ImageRequestBuilder.getInstance().newRequest().load(new File(item.thumbnailsPath)).diskCacheStrategy(h.b).into(context, viewHolder.thumbnailView);
+        ImageRequestBuilder.getInstance().newRequest().load(new File(item.thumbnailsPath)).diskCacheStrategy(DiskCacheStrategy.NONE).into(context, viewHolder.thumbnailView);
         // Rows bound before a listener was set get no click handler until they are bound again.
         if (this.listener != null) {
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {

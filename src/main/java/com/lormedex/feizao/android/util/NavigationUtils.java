@@ -3,6 +3,7 @@ package com.lormedex.feizao.android.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
@@ -86,6 +87,13 @@ public class NavigationUtils {
             intent.putExtra(key, value);
         }
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 以requestCode打开指定页面，bundle作为intent的extras
+     */
+    public static void startForResult(Activity activity, Class<? extends Activity> clz, Bundle bundle, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, clz).putExtras(bundle), requestCode);
     }
 
     /**

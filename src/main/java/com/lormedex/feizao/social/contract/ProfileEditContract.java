@@ -25,19 +25,15 @@ public interface ProfileEditContract {
 
     interface ProfileEditView extends LifecycleCallback<ProfileEditPresenter> {
 
-        void loadAlbums(String path);
+        void updateFullPercent(String full);
 
-        void showAlbums(ArrayList<AlbumBean> albums);
+        void setAlbums(ArrayList<AlbumBean> albums);
 
-        /**
-         * ProfileEditorPresenter calls both showAlbums overloads with the same list, so each runs
-         * on every load.
-         */
         void showAlbums(List<AlbumBean> albums);
 
         void refreshProfile();
 
-        boolean release();
+        boolean isActive();
 
         /**
          * ProfileEditorPresenter passes null for tags and its refreshProfile flag as refresh.

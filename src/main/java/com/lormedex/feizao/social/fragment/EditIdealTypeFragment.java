@@ -133,7 +133,7 @@ public class EditIdealTypeFragment extends BaseMvpFragment implements AvatarCont
     }
 
     @Override
-    public void setPresenter(AvatarContract.AvatarPresenter presenter) {
+    public void onResult(AvatarContract.AvatarPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -51,6 +51,7 @@ import com.gj.rong.RongCloudDelegate;
 import com.google.android.flexbox.FlexboxLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.text.ParseException;
@@ -120,7 +121,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
     }
 
     @Override
-    public void setPresenter(ProfileEditContract.ProfileEditPresenter presenter) {
+    public void onResult(ProfileEditContract.ProfileEditPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -170,7 +171,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
         }));
         int padding = Utils.dpToPx(7);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerViewGallery.a(new LinearEdgeDecoration(padding, false, true));
+        mRecyclerViewGallery.addItemDecoration(new LinearEdgeDecoration(padding, false, true));
         mRecyclerViewGallery.setLayoutManager(layoutManager);
         mRecyclerViewGallery.setAdapter(galleryAdapter);
     }
@@ -228,7 +229,6 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
         }
     }
 
-    @Override
     protected void onViewReady() {
 
     }
@@ -269,10 +269,10 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
 
     private void requestCameraPermission() {
         AndPermission.with(this)
-                .a()
-                .a(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i)
+                .runtime()
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
 
-                .a(permissions -> {
+                .onGranted(permissions -> {
                     // The capture starts only when camera and both storage permissions are
                     // granted. A partial grant does nothing here.
                     if (permissions.contains("android.permission.CAMERA") && permissions.contains("android.permission.READ_EXTERNAL_STORAGE") &&
@@ -280,7 +280,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
                         cameraPhotoFile = ImagePickerHelper.capturePhoto(activity);
                     }
                 })
-                .b(permissions -> {
+                .onDenied(permissions -> {
                     // The camera tip takes priority. The storage tip appears only when camera was
                     // not among the denied permissions.
                     if (permissions.contains("android.permission.CAMERA")) {
@@ -289,26 +289,26 @@ public class EditUserInfoFragment extends BaseMvpFragment implements ProfileEdit
                         showStorageDeniedTip();
                     }
                 })
-                .a((context, permissions, executor) -> {
-                    executor.a();
+                .rationale((context, permissions, executor) -> {
+                    executor.execute();
                 })
-                .G_();
+                .start();
     }
 
     private void requestGalleryPermission() {
         AndPermission.with(this)
-                .a()
-                .a(com.yanzhenjie.permission.f.e.a_2.i)
-                .a(permissions -> {
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(permissions -> {
                     ImagePickerHelper.pickImage(activity);
                 })
-                .b(permissions -> {
+                .onDenied(permissions -> {
                     showStorageDeniedTip();
                 })
-                .a((context, permissions, executor) -> {
-                    executor.a();
+                .rationale((context, permissions, executor) -> {
+                    executor.execute();
                 })
-                .G_();
+                .start();
     }
 
     private void showCameraDeniedTip() {

@@ -74,7 +74,7 @@ public class EditUserTagsFragment extends BaseMvpFragment implements
   }
 
   @Override
-  public void setPresenter(TagContract.TagPresenter presenter) {
+  public void onResult(TagContract.TagPresenter presenter) {
     this.presenter = presenter;
   }
 
@@ -279,7 +279,6 @@ public class EditUserTagsFragment extends BaseMvpFragment implements
     presenter.loadTags(isInterestTags);
   }
 
-  @Override
   protected void onNoDataLoaded() {
 
   }

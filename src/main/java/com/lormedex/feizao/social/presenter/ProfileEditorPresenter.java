@@ -48,7 +48,7 @@ public class ProfileEditorPresenter implements ProfileEditContract.ProfileEditPr
                 view.showAlbums(albums);
                 // This cast holds only when fetchAlbums yields an ArrayList; another List type
                 // throws ClassCastException.
-                view.showAlbums((ArrayList<AlbumBean>) albums);
+                view.setAlbums((ArrayList<AlbumBean>) albums);
             }
         });
     }
@@ -64,8 +64,7 @@ public class ProfileEditorPresenter implements ProfileEditContract.ProfileEditPr
             public void onNext(SocialEditResult result) {
                 AppUtils.showToastRes(R.string.edit_user_save_success);
                 String path = result.full;
-                // The returned full URL is handed to the view as the album path.
-                view.loadAlbums(path);
+                view.updateFullPercent(path);
                 // One refreshProfile call covers either flag.
                 if (refreshProfile || refreshTags) {
                     view.refreshProfile();

@@ -1,0 +1,76 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.click;
+import static com.lormedex.feizao.activities.AccountScreens.opened;
+import static com.lormedex.feizao.activities.AccountScreens.returnResult;
+import static com.lormedex.feizao.activities.AccountScreens.toast;
+import static com.lormedex.feizao.activities.AccountScreens.type;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static com.lormedex.feizao.activities.ProfileScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.config.AppLocalConfig;
+import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.social.activity.EditUserInfoActivity;
+import com.lormedex.feizao.user.act.EditNicknameActivity;
+import com.lormedex.feizao.user.api.UserApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job: edit my profile, from the screen the Me tab opens. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+    private EditUserInfoActivity editor;
+
+    /** A new user (nickname User and the last four digits), logged in, opens the profile editor as the Me tab does. */
+    private void openEditor(String mobile) throws Exception {
+        AccountScreens.openSession();
+        AccountScreens.registerAccount(mobile, "abc123");
+        value(UserApi.getInstance().fetchUserInfoConfig());
+        AppLocalConfig.getInstance().updateLoginStatus(true);
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        EditUserInfoActivity.start(me, 100);
+        editor = opened(me, EditUserInfoActivity.class);
+        ProfileScreens.clicksEnabled();
+    }
+
+    @Test
+    public void aNewNicknameIsSavedOnTheServerAndShown() throws Exception {
+        openEditor("13900000020");
+        assertEquals("User0020", text(editor, R.id.tv_nickname));
+        click(editor, R.id.rl_nickname);
+        EditNicknameActivity nickname = opened(editor, EditNicknameActivity.class);
+        type(nickname, R.id.et_input, " 新名字 ");
+        click(nickname, R.id.tv_save);
+
+        assertTrue(nickname.isFinishing());
+        returnResult(nickname, editor);
+        assertEquals("新名字", text(editor, R.id.tv_nickname));
+        // the Me tab shows my info from the server
+        assertEquals("新名字", value(UserApi.getInstance().fetchUserInfoConfig()).nickname);
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefused() throws Exception {
+        openEditor("13900000021");
+        click(editor, R.id.rl_nickname);
+        EditNicknameActivity nickname = opened(editor, EditNicknameActivity.class);
+        type(nickname, R.id.et_input, "   ");
+        click(nickname, R.id.tv_save);
+
+        assertEquals(nickname.getString(R.string.edit_nickname_empty), toast());
+        assertFalse(nickname.isFinishing());
+        assertEquals("User0021", value(UserApi.getInstance().fetchUserInfoConfig()).nickname);
+        assertEquals("User0021", UserInfoConfig.getInstance().nickname);
+        assertFalse(AccountScreens.server.log().contains("updated profile: \n"));
+    }
+}
