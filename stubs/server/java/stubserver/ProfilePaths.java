@@ -1,6 +1,7 @@
 // Stand-in for the app's back end: profiles and relations. Another user's profile, editing my
-// own (nickname, bio, sex, birthday), photos, follows and followers, the blacklist and reports,
-// computed from the users, follows, blacklist, photos and reports of the Store.
+// own (nickname, bio, sex, birthday, avatar, tags, ideal type), photos, follows and followers, the
+// blacklist and reports, computed from the users, follows, blacklist, photos, tags and reports of
+// the Store. Uploaded files are kept as data: URLs.
 package stubserver;
 
 import java.util.ArrayList;
@@ -12,6 +13,10 @@ final class ProfilePaths {
 
     /** rows per page of the lists (pages count from 0) */
     private static final int PAGE = 20;
+    /** the tags a user may choose, by id: personality (character) 1xx, interest 2xx */
+    private static final String[][] TAGS = {
+            {"101", "开朗"}, {"102", "安静"}, {"103", "幽默"}, {"104", "温柔"}, {"105", "直爽"},
+            {"201", "唱歌"}, {"202", "旅行"}, {"203", "电影"}, {"204", "游戏"}, {"205", "美食"}};
 
     private ProfilePaths() {
     }
@@ -99,6 +104,9 @@ final class ProfilePaths {
                 throw new StubServer.ApiError(StubServer.ApiError.PARAM, "昵称不能超过12个字");
             }
             me.nickname = nickname;
+            if (call.params.containsKey("headPic")) {
+                me.headPic = call.params.get("headPic");
+            }
             me.signature = call.params.getOrDefault("desc", me.signature);
             me.birthday = call.params.getOrDefault("birthday", me.birthday);
             String sex = call.params.get("sex");
@@ -108,6 +116,66 @@ final class ProfilePaths {
             call.server.log("uid " + me.uid + " updated profile: " + me.nickname);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("full", String.valueOf(full(call.server.store, me)));
+            return data;
+        });
+
+        // pic: the photo file.
+        server.path("/gallery/upload", call -> {
+            Store store = call.server.store;
+            Store.User me = call.user();
+            int id = 1;
+            for (Map<String, Object> photo : store.photos) {
+                id = Math.max(id, (Integer) photo.get("id") + 1);
+            }
+            Map<String, Object> photo = new LinkedHashMap<>();
+            photo.put("id", id);
+            photo.put("url", call.param("pic"));
+            photo.put("status", 1);
+            photo.put("uid", me.uid);
+            store.photos.add(photo);
+            call.server.log("uid " + me.uid + " uploaded photo " + id);
+            return photo;
+        });
+
+        // type: 1 interests, 0 personality; pager counts from 1. selected: whether I chose it.
+        server.path("/social/taginfo", call -> {
+            String kind = "1".equals(call.param("type")) ? "interest" : "character";
+            int pager = Integer.parseInt(call.param("pager"));
+            int size = Integer.parseInt(call.param("pagerSize"));
+            List<String> mine = tagIds(call.server.store, call.user(), kind);
+            List<Object> list = new ArrayList<>();
+            for (String[] tag : TAGS) {
+                if (tag[0].startsWith("interest".equals(kind) ? "2" : "1")) {
+                    Map<String, Object> bean = tag(tag);
+                    bean.put("selected", mine.contains(tag[0]));
+                    list.add(bean);
+                }
+            }
+            return list.subList(Math.min(list.size(), (pager - 1) * size), Math.min(list.size(), pager * size));
+        });
+
+        // interestTags, personalityTags: chosen tag ids, comma-separated; idealType: the ideal type; each only when sent.
+        server.path("/social/edittag", call -> {
+            Store store = call.server.store;
+            Store.User me = call.user();
+            for (String[] field : new String[][]{{"interestTags", "interest"}, {"personalityTags", "character"}, {"idealType", "partner"}}) {
+                if (call.params.containsKey(field[0])) {
+                    store.socialInfo.put(me.uid + ":" + field[1], call.params.get(field[0]));
+                }
+            }
+            call.server.log("uid " + me.uid + " edited tags " + store.socialInfo);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("full", String.valueOf(full(store, me)));
+            return data;
+        });
+
+        // tagType: interest or character.
+        server.path("/social/deleteFullTag", call -> {
+            Store store = call.server.store;
+            Store.User me = call.user();
+            store.socialInfo.remove(me.uid + ":" + ("interest".equals(call.param("tagType")) ? "interest" : "character"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("full", String.valueOf(full(store, me)));
             return data;
         });
 
@@ -192,7 +260,34 @@ final class ProfilePaths {
         person.put("guardNum", "0");
         person.put("isPlaying", false);
         person.put("gallery", photos(store, user));
+        social(store, user, person);
         return person;
+    }
+
+    /** The tags and ideal type a user chose, as Person and my info read them. */
+    static void social(Store store, Store.User user, Map<String, Object> into) {
+        for (String kind : new String[]{"character", "interest"}) {
+            List<Object> tags = new ArrayList<>();
+            for (String[] tag : TAGS) {
+                if (tagIds(store, user, kind).contains(tag[0])) {
+                    tags.add(tag(tag));
+                }
+            }
+            into.put(kind, tags);
+        }
+        into.put("partner", store.socialInfo.getOrDefault(user.uid + ":partner", ""));
+        into.put("full", full(store, user));
+    }
+
+    private static List<String> tagIds(Store store, Store.User user, String kind) {
+        return List.of(store.socialInfo.getOrDefault(user.uid + ":" + kind, "").split(","));
+    }
+
+    private static Map<String, Object> tag(String[] tag) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("id", tag[0]);
+        bean.put("name", tag[1]);
+        return bean;
     }
 
     private static List<Map<String, Object>> photos(Store store, Store.User user) {

@@ -49,6 +49,8 @@ final class Store {
     final Set<String> blacklist = new LinkedHashSet<>();
     /** the users' photos as AlbumBean reads them, with the owner's uid */
     final List<Map<String, Object>> photos = new ArrayList<>();
+    /** "uid:interest" and "uid:character": chosen tag ids, comma-separated; "uid:partner": the ideal type */
+    final Map<String, String> socialInfo = new HashMap<>();
     private long nextUid;
 
     private Store(JsonObject seed) {

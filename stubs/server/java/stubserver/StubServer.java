@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +34,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -209,8 +212,31 @@ public final class StubServer {
         }
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decodeForm(body.toString(StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            decodeMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
+    }
+
+    /**
+     * The parts of a multipart body: a field as its text, a file as a data: URL of its bytes (the
+     * photos and avatars the app uploads are kept and handed out that way).
+     */
+    private static void decodeMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher contentType = Pattern.compile("Content-Type: (\\S+)", Pattern.CASE_INSENSITIVE).matcher(headers);
+            params.put(name.group(1), headers.contains("filename=")
+                    ? "data:" + (contentType.find() ? contentType.group(1) : "image/jpeg") + ";base64," + Base64.getEncoder().encodeToString(value)
+                    : new String(value, StandardCharsets.UTF_8));
+        }
     }
 
     private static void decodeForm(String form, Map<String, String> params) {

@@ -228,6 +228,7 @@ final class UserPaths {
         info.put("attentionNum", store.attentionsOf(user.uid));
         info.put("ryToken", user.ryToken);
         info.put("isFirstLogin", user.logins <= 1);
+        ProfilePaths.social(store, user, info);
         return info;
     }
 }

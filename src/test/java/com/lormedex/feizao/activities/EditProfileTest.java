@@ -13,13 +13,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.social.activity.EditUserInfoActivity;
+import com.lormedex.feizao.social.activity.EditUserTagsActivity;
 import com.lormedex.feizao.user.act.EditNicknameActivity;
 import com.lormedex.feizao.user.api.UserApi;
+import com.google.android.flexbox.FlexboxLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,25 @@ public class EditProfileTest {
         assertEquals("新名字", text(editor, R.id.tv_nickname));
         // the Me tab shows my info from the server
         assertEquals("新名字", value(UserApi.getInstance().fetchUserInfoConfig()).nickname);
+    }
+
+    @Test
+    public void chosenInterestsAreSavedAndShown() throws Exception {
+        openEditor("13900000022");
+        click(editor, R.id.rl_interest_tags);
+        EditUserTagsActivity tags = opened(editor, EditUserTagsActivity.class);
+        RecyclerView offered = tags.findViewById(R.id.recyclerView_recommend_tags);
+        AccountScreens.runUntil(() -> offered.getChildCount() > 0);
+        assertEquals("唱歌", ((TextView) offered.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
+        offered.getChildAt(0).findViewById(R.id.tv_tag).performClick();
+        click(tags, R.id.rlRightText);
+
+        assertTrue(tags.isFinishing());
+        returnResult(tags, editor);
+        FlexboxLayout shown = editor.findViewById(R.id.fl_interest_tags);
+        assertEquals(1, shown.getChildCount());
+        assertEquals("唱歌", ((TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("唱歌", value(UserApi.getInstance().fetchUserInfoConfig()).interest.get(0).name);
     }
 
     @Test
