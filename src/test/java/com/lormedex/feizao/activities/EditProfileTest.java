@@ -12,7 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.social.activity.EditUserInfoActivity;
 import com.lormedex.feizao.social.activity.EditUserTagsActivity;
+import com.lormedex.feizao.ui.cropimage.CropImageActivity;
 import com.lormedex.feizao.user.act.EditNicknameActivity;
 import com.lormedex.feizao.user.api.UserApi;
 import com.google.android.flexbox.FlexboxLayout;
@@ -29,6 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Job: edit my profile, from the screen the Me tab opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +90,33 @@ public class EditProfileTest {
         assertEquals(1, shown.getChildCount());
         assertEquals("唱歌", ((TextView) shown.getChildAt(0)).getText().toString());
         assertEquals("唱歌", value(UserApi.getInstance().fetchUserInfoConfig()).interest.get(0).name);
+    }
+
+    @Test
+    public void aPhotoFromTheAlbumIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        openEditor("13900000023");
+        File photo = new File(editor.getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.rl_avatar).performClick();
+        ProfileScreens.tapInDialog(editor.getString(R.string.system_gallery_select));
+        Intent[] pick = new Intent[1];
+        AccountScreens.runUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(editor).getNextStartedActivityForResult();
+            pick[0] = next == null ? pick[0] : next.intent;
+            return pick[0] != null && "image/*".equals(pick[0].getType());
+        });
+        assertEquals("image/*", pick[0].getType());
+        shadowOf(editor).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        CropImageActivity crop = opened(editor, CropImageActivity.class);
+        click(crop, R.id.tv_crop_ok);
+        returnResult(crop, editor);
+        AccountScreens.runUntil(() -> AccountScreens.server.log().contains("updated profile: User0023"));
+        assertTrue(value(UserApi.getInstance().fetchUserInfoConfig()).headPic.startsWith("data:image/"));
     }
 
     @Test

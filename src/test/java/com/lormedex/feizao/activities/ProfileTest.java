@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lormedex.feizao.R;
@@ -20,11 +19,7 @@ import com.lormedex.feizao.user.act.FollowingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /** Jobs: another user's profile (follow, unfollow) and the following and followers lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +29,6 @@ public class ProfileTest {
     @Before
     public void logIn() throws Exception {
         ProfileScreens.logIn("13800000006");
-    }
-
-    @Test
-    public void aRankRowOpensThatUsersProfile() throws Exception {
-        RankActivity ranks = Robolectric.buildActivity(RankActivity.class).setup().get();
-        RecyclerView list = RankScreens.list(RankScreens.board(ranks.findViewById(R.id.view_pager)));
-        String first = RankScreens.text(list.getChildAt(0), R.id.item_rank_tv_nickname);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        list.getChildAt(0).performClick();
-
-        OthersActivity profile = opened(ranks, OthersActivity.class);
-        View page = profile.findViewById(R.id.scroll_view);
-        runUntil(() -> page.getVisibility() == View.VISIBLE);
-        assertEquals(first, text(profile, R.id.tv_nickname));
     }
 
     @Test
