@@ -49,6 +49,12 @@ final class Store {
     final Map<String, Room> rooms = new LinkedHashMap<>();
     final Map<Integer, String> roomTags = new LinkedHashMap<>();
     final List<JsonObject> banners = new ArrayList<>();
+    /** "uid>blockedUid" */
+    final Set<String> blacklist = new LinkedHashSet<>();
+    /** the users' photos as AlbumBean reads them, with the owner's uid */
+    final List<Map<String, Object>> photos = new ArrayList<>();
+    /** "uid:interest" and "uid:character": chosen tag ids, comma-separated; "uid:partner": the ideal type */
+    final Map<String, String> socialInfo = new HashMap<>();
     private long nextUid;
 
     private Store(JsonObject seed) {

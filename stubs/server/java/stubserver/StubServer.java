@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,6 +69,7 @@ public final class StubServer {
         SettingsPaths.register(this);
         FansPaths.register(this);
         HomePaths.register(this);
+        ProfilePaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
@@ -216,21 +218,29 @@ public final class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decodeForm(body.toString(StandardCharsets.UTF_8), params);
         } else if (type != null && type.startsWith("multipart/form-data")) {
-            decodeMultipart(body.toString(StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
+            decodeMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
     }
 
-    /** Each part of a multipart body by its name, a file part as its content (UTF-8 text). */
-    private static void decodeMultipart(String body, String boundary, Map<String, String> params) {
-        for (String part : body.split("--" + Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
+    /**
+     * The parts of a multipart body: a field as its text, a file as a data: URL of its bytes (the
+     * photos and avatars the app uploads are kept and handed out that way).
+     */
+    private static void decodeMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (head < 0 || !name.find() || name.start() > head) {
+            if (split < 0 || !name.find()) {
                 continue;
             }
-            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-            params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            String headers = part.substring(0, split);
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher contentType = Pattern.compile("Content-Type: (\\S+)", Pattern.CASE_INSENSITIVE).matcher(headers);
+            params.put(name.group(1), headers.contains("filename=")
+                    ? "data:" + (contentType.find() ? contentType.group(1) : "image/jpeg") + ";base64," + Base64.getEncoder().encodeToString(value)
+                    : new String(value, StandardCharsets.UTF_8));
         }
     }
 

@@ -232,6 +232,7 @@ final class UserPaths {
         info.put("showRecord", user.showRecord);
         info.put("isOpenDirectPk", user.isOpenDirectPk);
         info.put("showCostRank", user.showCostRank);
+        ProfilePaths.social(store, user, info);
         return info;
     }
 }

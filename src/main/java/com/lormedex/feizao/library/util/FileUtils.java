@@ -1,6 +1,7 @@
 package com.lormedex.feizao.library.util;
 
 import android.content.Context;
+import com.lormedex.feizao.FeizaoApp;
 
 import java.io.File;
 
@@ -18,5 +19,15 @@ public class FileUtils {
         File dir = new File(context.getFilesDir(), name);
         dir.mkdirs();
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * 拍照要写入的新文件（应用的图片目录下，按时间命名）
+     */
+    public static File createPhotoFile() {
+        File dir = new File(FeizaoApp.appContext.getExternalCacheDir() != null
+                ? FeizaoApp.appContext.getExternalCacheDir() : FeizaoApp.appContext.getCacheDir(), "photo");
+        dir.mkdirs();
+        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
     }
 }
