@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,6 +45,9 @@ final class AccountScreens {
     static void openSession() throws Exception {
         server = StubServer.shared();
         ApiHelper.getInstance().setup(RuntimeEnvironment.getApplication());
+        // the app's start asks for a session of its own: let it answer first, or its cookie would
+        // replace the one a test logs in with
+        runUntil(() -> !TextUtils.isEmpty(ApiHelper.getInstance().getCookie("PHPSESSID")));
         value(new AppApi().init());
         value(new AppApi().getConfig());
     }
