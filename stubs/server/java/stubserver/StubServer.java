@@ -62,6 +62,7 @@ public final class StubServer {
         RankPaths.register(this);
         VcodePaths.register(this);
         RechargePaths.register(this);
+        ChatPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);

@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import com.lormedex.feizao.library.util.LogUtil;
 import com.lormedex.feizao.model.ResultBean;
 import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
+import com.lormedex.feizao.voicechat.helper.ChatNotificationHelper;
 import com.lormedex.feizao.voicechat.helper.VoiceChatMatchHelper;
 import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
 
@@ -56,13 +57,14 @@ public class MainService extends Service implements MessageListener {
         LogUtil.logDebug2(TAG, "onMessageReceive  messageInfo ----- " + messageInfo.type);
         // This is an unchecked cast. A null data or response.data throws in either branch.
         ResultBean<OnChatMatchBean> response = (ResultBean) messageInfo.body;
-        // Opens the chat screen only while activityCount is positive; otherwise only the chatId is
-        // stored for later.
+        // Opens the chat screen only while activityCount is positive; otherwise the chatId is stored
+        // for later and the incoming call is notified.
         if (FeizaoApp.getActivities().size() > 0) {
             VoiceChatActivity.startWithBean(this, 3, response.data);
         } else {
             // 保存chatId
             VoiceChatMatchHelper.getInstance().setPendingChatId(response.data.chatId);
+            ChatNotificationHelper.showIncomingCallNotification(this, response.data.chatId);
         }
     }
 }

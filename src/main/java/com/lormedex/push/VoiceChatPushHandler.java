@@ -43,23 +43,23 @@ public class VoiceChatPushHandler extends PushEvents {
         // cmd dispatch below.
         if (!"0".equals(result.errno)) {
             // 接口执行失败的事件回调
-            notifyResult(result, errMsg);
+            post(result, errMsg);
 
         } else {
 
             if ("onChatBegin".equals(result.cmd)) { // 开始聊天
-                notifyResult(parseResult(OnChatBeginBean.class, errMsg), errMsg);
+                post(parseResult(OnChatBeginBean.class, errMsg), errMsg);
             } else if ("onChatMatch".equals(result.cmd)) { //聊天匹配
-                notifyResult(parseResult(OnChatMatchBean.class, errMsg), errMsg);
+                post(parseResult(OnChatMatchBean.class, errMsg), errMsg);
             } else if ("onUpdateOnlineNum".equals(result.cmd)) { //更新在线人数
-                notifyResult(parseResult(OnUpdateOnlineNumBean.class, errMsg), errMsg);
+                post(parseResult(OnUpdateOnlineNumBean.class, errMsg), errMsg);
             } else if ("onChatRefuse".equals(result.cmd)) { //拒绝聊天
-                notifyResult(parseResult(OnChatRefuseBean.class, errMsg), errMsg);
+                post(parseResult(OnChatRefuseBean.class, errMsg), errMsg);
             }else if("onUpdateMatchNum".equals(result.cmd)){//更新匹配人数
-                notifyResult(parseResult(OnUpdateOnlineNumBean.class, errMsg), errMsg);
+                post(parseResult(OnUpdateOnlineNumBean.class, errMsg), errMsg);
             }
             else {
-                notifyResult(result, errMsg);
+                post(result, errMsg);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lormedex.feizao.activities;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
+import com.lormedex.feizao.MainService;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.base.BaseFragmentActivity;
@@ -21,6 +23,7 @@ import com.lormedex.feizao.fragments.FollowingAnchorsFragment;
 import com.lormedex.feizao.fragments.RankFragment;
 import com.lormedex.feizao.fragments.RankFragmentTheme6;
 import com.lormedex.feizao.receiver.UserOffLineReceiver;
+import com.lormedex.feizao.websocket.service.GPushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +120,9 @@ public class MainActivity extends BaseFragmentActivity {
             finish();
         });
         registerReceiver(offLineReceiver, new IntentFilter(UserOffLineReceiver.OFFLINE_ACTION));
+        // 语音聊天：推送长连接服务，以及匹配成功时打开通话页的服务
+        GPushManager.getInstance().start(getApplicationContext());
+        startService(new Intent(this, MainService.class));
     }
 
     @Override

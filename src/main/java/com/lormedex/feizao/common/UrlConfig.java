@@ -25,6 +25,12 @@ public class UrlConfig {
     /** 充值记录页 */
     public static final String URL_RECHARGE_RECORD = "/h5/rechargeRecord";
 
+    /** 语音聊天收费设置页 */
+    public static final String VOICE_CHAT_FEE = "/h5/voiceChatFee";
+
+    /** 语音聊天帮助页 */
+    public static final String VOICE_CHAT_HELP = "/h5/voiceChatHelp";
+
     /**
      * H5 页面的完整地址，path 以 "/" 开头（可带参数）
      */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 
 /**
- * 提示对话框：标题、内容和一个确认按钮（没有设置按钮文字时不显示按钮），由 Builder 创建
+ * 提示对话框：标题、内容和一个确认按钮（没有设置按钮文字和确认回调时不显示按钮），由 Builder 创建
  */
 public class ConfirmDialog extends Dialog {
 
@@ -37,9 +37,16 @@ public class ConfirmDialog extends Dialog {
         titleView.setText(builder.title);
         messageView.setText(builder.message);
         messageView.setGravity(builder.messageGravity);
-        positiveButton.setVisibility(TextUtils.isEmpty(builder.positiveText) ? View.GONE : View.VISIBLE);
-        positiveButton.setText(builder.positiveText);
-        positiveButton.setOnClickListener(v -> dismiss());
+        positiveButton.setVisibility(TextUtils.isEmpty(builder.positiveText) && builder.onConfirmListener == null
+                ? View.GONE : View.VISIBLE);
+        positiveButton.setText(TextUtils.isEmpty(builder.positiveText) ? getContext().getString(R.string.confirm)
+                : builder.positiveText);
+        positiveButton.setOnClickListener(v -> {
+            dismiss();
+            if (builder.onConfirmListener != null) {
+                builder.onConfirmListener.onClick(v);
+            }
+        });
     }
 
     public static class Builder {
@@ -50,6 +57,7 @@ public class ConfirmDialog extends Dialog {
         private String positiveText;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = false;
+        private View.OnClickListener onConfirmListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -62,6 +70,19 @@ public class ConfirmDialog extends Dialog {
 
         public Builder setMessage(CharSequence message) {
             this.message = message;
+            return this;
+        }
+
+        public Builder setMessage(int messageRes) {
+            this.message = context.getString(messageRes);
+            return this;
+        }
+
+        /**
+         * 确认按钮的点击回调（没有设置按钮文字时按钮显示"确定"）
+         */
+        public Builder setOnConfirmListener(View.OnClickListener listener) {
+            this.onConfirmListener = listener;
             return this;
         }
 

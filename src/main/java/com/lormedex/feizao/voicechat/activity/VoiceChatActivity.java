@@ -69,7 +69,7 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     private VoiceChatOutFragment outFragment;
     private VoiceChatingFragment chatingFragment;
     /**
-     * Set when the chat begins and cleared when it ends. onChatWaiting checks it so a live call is
+     * Set when the chat begins and cleared when it ends. onAnswered checks it so a live call is
      * not swapped back to the out screen.
      */
     private boolean chatConnected = false;
@@ -211,28 +211,28 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     @Override
-    public void showPayMessage(String message) {
+    public void showMessage(String message) {
 
     }
 
     @Override
-    public void onMicStatus(int status) {
+    public void setChatState(int status) {
 
     }
 
     @Override
-    public void onMicStatus(boolean status) {
+    public void setAttentionState(boolean status) {
         chatingFragment.updateFocus(status);
     }
 
     @Override
-    public void onChatStateChanged(boolean focus, String portrait, String msg, boolean paying) {
+    public void showUnlockedUser(boolean focus, String portrait, String msg, boolean paying) {
         chatingFragment.setUserInfo(focus, portrait, msg, paying);
     }
 
     @Override
     public void onChatBegin(OnChatBeginBean beginBean) {
-        // Set before joining, so a late onChatWaiting cannot replace the call screen.
+        // Set before joining, so a late onAnswered cannot replace the call screen.
         chatConnected = true;
         joinRoom(beginBean.roomId);
         FragmentUtils.replaceFragment(
@@ -276,7 +276,7 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
         // When uSeek is 1, this side requests the chat and shows the out screen. Otherwise the
         // incoming screen shows the match.
         if (1 == matchBean.uSeek) {
-            presenter.requestChat(matchBean.chatId, matchBean.type, matchBean.headPic);
+            presenter.answerChat(matchBean.chatId, matchBean.type, matchBean.headPic);
             FragmentUtils.replaceFragment(
                     getSupportFragmentManager(), outFragment, R.id.container_voicechat);
             // headImg and chatId here are the fields from the launch intent, not the bean's
@@ -301,12 +301,12 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     @Override
-    public void onMatchFound(OnChatMatchBean matchBean) {
+    public void onChatMatch(OnChatMatchBean matchBean) {
         handleMatch(matchBean);
     }
 
     @Override
-    public void updateOnlineNum(OnUpdateOnlineNumBean onUpdateOnlineNumBean) {
+    public void onUpdateOnlineNum(OnUpdateOnlineNumBean onUpdateOnlineNumBean) {
         LogUtil.logDebug2(TAG2, "changeWaitPeople ----onUpdateOnlineNumBean-- " + onUpdateOnlineNumBean.num);
         // The count is shown only while the out screen is visible. Otherwise it is dropped.
         if (outFragment.isVisible()) {
@@ -315,7 +315,7 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     @Override
-    public void onChatRefused(OnChatRefuseBean chatRefuseBean) {
+    public void onChatRefuse(OnChatRefuseBean chatRefuseBean) {
         LogUtil.logDebug2(TAG2, "WHAT_CLOSE chatRefuse --------- ");
         // When uSeek is 1, a recover-seek message is sent and the screen stays open. Otherwise the
         // message is shown and the screen closes 2000 ms later. If no fragment is visible, nothing
@@ -337,12 +337,16 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     @Override
-    public void onCloseRequested() {
+    public void showLoading() {
         finish();
     }
 
     @Override
-    public void onChatWaiting(int paymentId, String gender) {
+    public void hideLoading() {
+    }
+
+    @Override
+    public void onAnswered(int paymentId, String gender) {
         // Reads matchBean.uSeek, so a match must have been handled first.
         if (!chatConnected && 1 != matchBean.uSeek) {
             FragmentUtils.replaceFragment(
@@ -352,7 +356,7 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     @Override
-    public void onChatError(String errMsg) {
+    public void showError(String errMsg) {
         LogUtil.logDebug2(TAG2, "WHAT_CLOSE chatErr --------- ");
         // The error is shown and the screen closed only while the in screen is visible. Otherwise
         // it is ignored.
@@ -377,8 +381,8 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     @Override
-    public void showNoBalanceDialog() {
-        // Same recharge action as showRechargeDialog, logged under the same event name. Only the
+    public void showNotEnoughCoin() {
+        // Same recharge action as onNeedRecharge, logged under the same event name. Only the
         // message differs.
         new CommonConfirmDialog.ConfirmDialogBuilder(activity)
                 .setMessage(R.string.no_enough_balance_to_unlock)
@@ -386,7 +390,7 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         StatLogger.getInstance().logPlainEvent("rechargeInNotSufficientFundsBox");
-                        String mainurl = UrlConfig.getUrl(UrlConfig.RECHARGE);
+                        String mainurl = UrlConfig.getUrl(UrlConfig.RECHARGE_URL);
                         UrlActivity.actionStart(activity, mainurl, false, 0x7b, null, false, false, 8);
                     }
                 }).setNegativeButton(R.string.cancel, null)
@@ -395,14 +399,14 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     @Override
-    public void showRechargeDialog() {
+    public void onNeedRecharge() {
         new CommonConfirmDialog.ConfirmDialogBuilder(activity)
                 .setMessage(R.string.voice_chating_need_recharge)
                 .setPositiveButton(R.string.recharge, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         StatLogger.getInstance().logPlainEvent("rechargeInNotSufficientFundsBox");
-                        String mainurl = UrlConfig.getUrl(UrlConfig.RECHARGE);
+                        String mainurl = UrlConfig.getUrl(UrlConfig.RECHARGE_URL);
                         UrlActivity.actionStart(activity, mainurl, false, 0x7b, null, false, false, 8);
                     }
                 }).setNegativeButton(R.string.cancel, null)
@@ -411,12 +415,12 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
     }
 
     @Override
-    public void onStateChanged(VoiceChatContract.Presenter presenter) {
+    public void onResult(VoiceChatContract.Presenter presenter) {
 
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isVisible() {
         // Reports active until the fragment manager is destroyed, which happens during onDestroy.
         return !getSupportFragmentManager().isDestroyed();
     }

@@ -73,7 +73,7 @@ public class EditVoiceChatUserInfoFragment extends BaseMvpFragment implements Up
     }
 
     @Override
-    public void setPresenter(UpdateInfoContract.UpdateInfoPresenter presenter) {
+    public void onResult(UpdateInfoContract.UpdateInfoPresenter presenter) {
         this.presenter = presenter;
     }
 

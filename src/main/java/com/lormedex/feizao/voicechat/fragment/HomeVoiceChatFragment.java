@@ -87,13 +87,13 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     private HomeRecommendVoiceChatViewBinder recommendBinder;
 
     /**
-     * Cached from updateUserFlags and forwarded when opening the edit-info and more-recommend
+     * Cached from setEditState and forwarded when opening the edit-info and more-recommend
      * screens.
      */
     private boolean canEditSex;
 
     /**
-     * Set by updateUserFlags. When true, turning the switch on and starting a match skip the
+     * Set by setEditState. When true, turning the switch on and starting a match skip the
      * RECORD_AUDIO runtime request.
      */
     private boolean isAuthorized;
@@ -126,7 +126,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     protected void initViews() {
         isViewInitialized = true;
 
-        // The instance is not kept here. The presenter field is filled only through setPresenter,
+        // The instance is not kept here. The presenter field is filled only through onResult,
         // and stays null until then, hence the null checks below.
         new ChatMatchPresenterImpl(this);
         setupRecyclerView();
@@ -134,7 +134,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
 
     private void setupRecyclerView() {
         adapter = new MultiTypeAdapter();
-        // recommendBinder is created only here, so updateUserFlags needs this to have run first.
+        // recommendBinder is created only here, so setEditState needs this to have run first.
         recommendBinder = new HomeRecommendVoiceChatViewBinder(this);
         adapter.register(VoiceChatUser.class, recommendBinder);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -145,10 +145,10 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     public void onClickAcceptSwitch() {
         // checked is the current state, and its inverse is the requested new state. Turning off,
         // or any change while authorized, goes straight to the presenter. Turning on otherwise
-        // asks for RECORD_AUDIO first. The switch itself only changes in setAcceptingCalls.
+        // asks for RECORD_AUDIO first. The switch itself only changes in setMatchEnabled.
         boolean checked = mAcceptSwitch.isChecked();
         if (isAuthorized || checked) {
-            presenter.switchAcceptCall(!checked);
+            presenter.switchCallAvailability(!checked);
         } else {
             AndPermission.with(this)
                     .runtime().permission("android.permission.RECORD_AUDIO")
@@ -156,7 +156,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
                         // A granted result alone does not proceed. The PermissionUtils check
                         // decides between switching on and showing the dialog.
                         if (PermissionUtils.isMicrophoneUnavailable()) {
-                            presenter.switchAcceptCall(true);
+                            presenter.switchCallAvailability(true);
                         } else {
                             showNoAudioPermissionDialog();
                         }
@@ -168,12 +168,12 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     }
 
     @Override
-    public void onEditInfoRequested() {
+    public void showEditInfo() {
         startEditUserInfo(canEditSex);
     }
 
     @Override
-    public void setAcceptingCalls(boolean isAccepted) {
+    public void setMatchEnabled(boolean isAccepted) {
         // The switch, the MPingHelper start/stop and the hint text all follow the state the
         // presenter reports.
         mAcceptSwitch.setChecked(isAccepted);
@@ -195,14 +195,14 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
         }
         if (isAuthorized) {
             StatLogger.getInstance().logPlainEvent("YI_clickInitiativeMatchIcon");
-            presenter.startMatch();
+            presenter.startChat();
         } else {
             AndPermission.with(this)
                     .runtime().permission("android.permission.RECORD_AUDIO")
                     .onGranted(list -> {
                         if (PermissionUtils.isMicrophoneUnavailable()) {
                             StatLogger.getInstance().logPlainEvent("YI_clickInitiativeMatchIcon");
-                            presenter.startMatch();
+                            presenter.startChat();
                         } else {
                             showNoAudioPermissionDialog();
                         }
@@ -223,19 +223,19 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
 
     @OnClick(R.id.tv_charge)
     public void onSetChatFeeClick() {
-        UrlActivity.actionStart(activity, UrlConfig.getWebUrl(UrlConfig.VOICE_CHAT_FEE));
+        UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.VOICE_CHAT_FEE));
     }
 
     @OnClick(R.id.tv_record)
     public void onChatRecordClick() {
-        setUnreadRecordVisible(false);
+        setRecordsVisible(false);
         UserInfoConfig.getInstance().updateShowRecords(false);
         VoiceChatRecordsActivity.start(getActivity());
     }
 
     @OnClick(R.id.tv_help)
     public void onChatHelpClick() {
-        UrlActivity.actionStart(activity, UrlConfig.getWebUrl(UrlConfig.VOICE_CHAT_HELP));
+        UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.VOICE_CHAT_HELP));
     }
 
     @OnClick(R.id.iv_more)
@@ -251,14 +251,18 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
         builder.setTitle(AppUtils.getString(R.string.make_money_by_voice_chat_confirm))
                 .setMessage(AppUtils.getString(R.string.make_money_by_voice_chat))
-                .setOnConfirmListener(view -> presenter.requestMakeMoney())
+                .setOnConfirmListener(view -> presenter.becomeRecommendUser())
                 .build()
                 .show();
     }
 
     @Override
-    public void setMakeMoneyVisible(boolean isVisible) {
+    public void setRecommend(boolean isVisible) {
         mGroupMakeMoney.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
     }
 
     @Override
@@ -271,7 +275,6 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
         return isAdded();
     }
 
-    @Override
     public void startEditUserInfo(boolean canEditSex) {
         EditVoiceChatUserInfoActivity.setTranslucentStatus(activity, canEditSex);
     }
@@ -284,7 +287,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
         if (getUserVisibleHint()) {
             onBecomeVisible();
         } else if (presenter != null) {
-            presenter.refresh();
+            presenter.release();
         }
     }
 
@@ -301,7 +304,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
                 mRippleLayout.stopRipple();
             }
             if (presenter != null) {
-                presenter.onPageInvisible();
+                presenter.unregisterMessages();
             }
         }
     }
@@ -310,8 +313,8 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
         // Refresh and onPageVisible happen only when the page is visible and its views exist.
         if (isUserVisible && isViewInitialized) {
             if (presenter != null) {
-                presenter.refresh();
-                presenter.onPageVisible();
+                presenter.release();
+                presenter.registerMessages();
             }
             if (mRippleLayout != null) {
                 mRippleLayout.stopRipple();
@@ -320,7 +323,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     }
 
     @Override
-    public void showRecommendUsers(List<VoiceChatUser> users) {
+    public void showUsers(List<VoiceChatUser> users) {
         // A null or empty list hides the recommendation group. Earlier adapter items are left in
         // place, just hidden.
         if (users == null || users.size() == 0) {
@@ -333,7 +336,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     }
 
     @Override
-    public void updateUserFlags(boolean isAuthorized, boolean isSexEditable) {
+    public void setEditState(boolean isAuthorized, boolean isSexEditable) {
         this.canEditSex = isSexEditable;
         this.isAuthorized = isAuthorized;
         // Needs setupRecyclerView to have run, since recommendBinder is created there.
@@ -347,32 +350,32 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
     }
 
     @Override
-    public void loadBackground(String url) {
+    public void setBackground(String url) {
         ImageLoader.getInstance().loadImage(getContext(), mIvBg, url);
     }
 
     @Override
-    public void setEmptyHint(String description) {
+    public void showEffect(String description) {
 
     }
 
     @Override
-    public void setPresenter(ChatMatchContract.ChatMatchPresenter presenter) {
+    public void onResult(ChatMatchContract.ChatMatchPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void openVoiceChat() {
+    public void showMatching() {
         VoiceChatActivity.start(activity);
     }
 
     @Override
-    public void setUnreadRecordVisible(boolean visible) {
+    public void setRecordsVisible(boolean visible) {
         mIvUnReadRecord.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setChargeVisible(boolean visible) {
+    public void setVerified(boolean visible) {
         mTvCharge.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

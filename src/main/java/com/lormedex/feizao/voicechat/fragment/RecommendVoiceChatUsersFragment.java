@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * 推荐语音聊天用户列表
  *
  */
-public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implements RecommendVoiceChatUsersContract.View {
+public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implements RecommendVoiceChatUsersContract.View2 {
 
     public static final int REQUEST_CODE = 111;
     /**
@@ -57,7 +57,7 @@ public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implement
     }
 
     @Override
-    public void setPresenter(RecommendVoiceChatUsersContract.Presenter presenter) {
+    public void onResult(RecommendVoiceChatUsersContract.Presenter presenter) {
         this.mPresenter = presenter;
     }
 
@@ -123,7 +123,7 @@ public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implement
      * the presenter must pass the complete list, not only the new page.
      */
     @Override
-    public void showUsers(Items items) {
+    public void setItems(Items items) {
         mAdapter.setItems(items);
         mAdapter.notifyDataSetChanged();
     }
@@ -144,13 +144,13 @@ public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implement
      * Lets the presenter skip view calls that arrive after the fragment is detached.
      */
     @Override
-    public boolean isActive() {
+    public boolean isRefreshing() {
         return isAdded();
     }
 
     @Override
     protected void onRetry() {
-        mPresenter.loadData();
+        mPresenter.release();
     }
 
     @Override

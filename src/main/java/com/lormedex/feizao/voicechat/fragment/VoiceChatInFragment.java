@@ -23,7 +23,7 @@ import com.gj.effect.EffectComposition;
 import com.gj.effect.EffectListener;
 import com.gj.effect.EffectLoadTask;
 import com.gj.effect.GJEffectView;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Call screen that shows the matched user, or an anonymous random match, with hang-up and answer
@@ -125,7 +125,7 @@ public class VoiceChatInFragment extends BaseMvpFragment {
             case R.id.btn_chat_hand_up:
                 // Hanging up needs no permission. Answering goes through the microphone permission
                 // request first.
-                mPresenter.hangUp(mChatMatch.chatId);
+                mPresenter.acceptChat(mChatMatch.chatId);
                 break;
             case R.id.btn_chat_answer:
                 requestAudioPermission();
@@ -135,19 +135,19 @@ public class VoiceChatInFragment extends BaseMvpFragment {
 
     // 请求RECORD_AUDIO权限
     private void requestAudioPermission() {
-        b_2.a(this).a()
-                .a("android.permission.RECORD_AUDIO")
-                .a(permissions -> {
+        AndPermission.with(this).runtime()
+                .permission("android.permission.RECORD_AUDIO")
+                .onGranted(permissions -> {
                     // A granted permission is not enough on its own. If the microphone still
                     // reports unavailable, the user gets the same denial dialog.
-                    if (PermissionUtils.isMicrophoneAvailable()) {
-                        mPresenter.answer(mChatMatch.chatId, mChatMatch.type, mChatMatch.headPic);
+                    if (PermissionUtils.isMicrophoneUnavailable()) {
+                        mPresenter.answerChat(mChatMatch.chatId, mChatMatch.type, mChatMatch.headPic);
                     } else {
                         showPermissionDenied();
                     }
-                }).b(permissions -> showPermissionDenied())
-                .a((context, permissions, executor) -> executor.a())
-                .G_();
+                }).onDenied(permissions -> showPermissionDenied())
+                .rationale((context, permissions, executor) -> executor.execute())
+                .start();
     }
 
     private void showPermissionDenied() {
@@ -183,7 +183,7 @@ public class VoiceChatInFragment extends BaseMvpFragment {
      * mGevGift, and a null composition is ignored.
      */
     protected void showGiftEffect(String gifPath) {
-        String localPath = mPresenter.getLocalEffectPath(gifPath);
+        String localPath = mPresenter.getAssetFile(gifPath);
         AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -24,7 +24,7 @@ import com.gj.basemodule.image.ImageLoader;
 import com.gj.effect.EffectComposition;
 import com.gj.effect.GJEffectView;
 import com.sytadex.lib.network.MiniApiObserver;
-import com.uber.autodispose.c;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * 开始匹配、响铃
@@ -87,19 +87,19 @@ public class VoiceChatOutFragment extends BaseMvpFragment {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mConnectionReceiver = new ConnectionChangeReceiver();
-        mConnectionReceiver.setConnectionListener(new ConnectionChangeReceiver.ConnectionListener() {
+        mConnectionReceiver.setOnNetworkChangeListener(new ConnectionChangeReceiver.OnNetworkChangeListener() {
             @Override
-            public void onConnected() {
+            public void onWifiConnected() {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onNoConnection() {
                 // Any loss of connectivity closes the whole screen.
                 activity.finish();
             }
 
             @Override
-            public void onError() {
+            public void onMobileConnected() {
             }
         });
         // Registered here and unregistered in onDestroy with no check, so onLazyInit must run
@@ -182,7 +182,7 @@ public class VoiceChatOutFragment extends BaseMvpFragment {
     @OnClick(R.id.btn_chat_close)
     public void onViewClicked() {
         // The presenter cancels first, then any ongoing match is switched off.
-        mPresenter.cancelCall(mHeadPic);
+        mPresenter.hangUpChat(mHeadPic);
         cancelMatch();
     }
 
@@ -204,7 +204,7 @@ public class VoiceChatOutFragment extends BaseMvpFragment {
         // lifecycle up to ON_DESTROY.
         if (mState == 21) {
             mApi.switchChatAvailability(false)
-                    .a(c.b(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new MiniApiObserver(false));
             if (!UserInfoConfig.getInstance().voiceChatOpenRandomMatch) {
                 MPingHelper.getInstance().stop();

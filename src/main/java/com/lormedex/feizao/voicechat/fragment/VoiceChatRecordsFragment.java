@@ -53,7 +53,7 @@ public class VoiceChatRecordsFragment extends SuperBaseFragment implements Voice
     }
 
     @Override
-    public void setPresenter(VoiceChatRecordContract.Presenter presenter) {
+    public void onResult(VoiceChatRecordContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -122,7 +122,7 @@ public class VoiceChatRecordsFragment extends SuperBaseFragment implements Voice
 
 
     @Override
-    public void showRecords(Items items) {
+    public void setItems(Items items) {
         // Replaces the whole list and redraws every row, so each call rebinds all visible items.
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class VoiceChatRecordsFragment extends SuperBaseFragment implements Voice
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isRefreshing() {
         // Active only while attached; callers can check this before touching views or the
         // activity.
         return isAdded();
@@ -169,6 +169,6 @@ public class VoiceChatRecordsFragment extends SuperBaseFragment implements Voice
     @Override
     protected void onRetry() {
         // Retry restarts the presenter rather than repeating the last load call.
-        presenter.start();
+        presenter.release();
     }
 }

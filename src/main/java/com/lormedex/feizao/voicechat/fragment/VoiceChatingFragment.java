@@ -114,14 +114,14 @@ public class VoiceChatingFragment extends BaseMvpFragment {
             // speaker and the button tag is kept in step.
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
                 // 拔出耳机声音通过扬声器播放
-                LogUtil.d(TAG, "-------------");
+                LogUtil.logDebug(TAG, "-------------");
                 api.setOutputToSpeaker(true);
                 // The tag must stay a Boolean, because the speaker click unboxes it.
                 mBtnChatLoodspeaker.setTag(true);
                 mBtnChatLoodspeaker.setBackgroundResource(R.drawable.icon_speaker_open_selector);
             } else if (intent.getAction().equalsIgnoreCase("android.intent.action.HEADSET_PLUG")) {
 
-                LogUtil.d(TAG, "ACTION_HEADSET_PLUG----------state---" + intent.getIntExtra("state", 0));
+                LogUtil.logDebug(TAG, "ACTION_HEADSET_PLUG----------state---" + intent.getIntExtra("state", 0));
                 // Only state 1 switches to the headset; other states change nothing here, and
                 // removal is handled by the noisy branch.
                 if (intent.hasExtra("state")) {
@@ -194,7 +194,7 @@ public class VoiceChatingFragment extends BaseMvpFragment {
                 // Guards the follow request against repeated taps, on top of the debouncing
                 // listener.
                 if (!Utils.isFastDoubleClick()) {
-                    presenter.follow(beginBean.toUid);
+                    presenter.followUser(beginBean.toUid);
                 }
                 break;
             case R.id.btn_chat_cancel:
@@ -218,7 +218,7 @@ public class VoiceChatingFragment extends BaseMvpFragment {
 
     // 主动取消聊天
     public void cancelChat() {
-        presenter.cancelChat(beginBean.chatId);
+        presenter.endChat(beginBean.chatId);
     }
 
     /**
@@ -231,7 +231,7 @@ public class VoiceChatingFragment extends BaseMvpFragment {
                 .setMessageGravity(Gravity.CENTER)
                 .setOnConfirmListener(view -> {
                     // 确定
-                    presenter.unlockUserInfo(userId);
+                    presenter.unlockUser(userId);
                 })
                 .build();
         dialog.show();
@@ -367,7 +367,7 @@ public class VoiceChatingFragment extends BaseMvpFragment {
      * 聊天页面展示礼物 动画
      */
     protected void showGiftEffect(String giftId) {
-        String mGifResName = presenter.getGiftEffectName(giftId);
+        String mGifResName = presenter.getAssetFile(giftId);
 
         AnimatorListenerAdapter animatorListener = new AnimatorListenerAdapter() {
             @Override

@@ -10,10 +10,10 @@ import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.model.ChatInfo;
 import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
 import com.sytadex.lib.network.ApiObserver;
-import com.uber.autodispose.c;
-import com.uber.autodispose.android.lifecycle.a_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class VoiceChatMatchHelper {
     
@@ -38,12 +38,12 @@ public class VoiceChatMatchHelper {
     public void requestMatch(final Context context) {
         // A query runs only for a non-empty pending id.
         if (!TextUtils.isEmpty(pendingChatId)) {
-            z<ChatInfo> apiSubscribe = chatApi.queryChatInfo(pendingChatId);
+            Observable<ChatInfo> apiSubscribe = chatApi.queryChatInfo(pendingChatId);
             // With a BaseFragmentActivity the subscription is given the activity and ON_DESTROY.
             // Any other context subscribes without a lifecycle argument.
             if (context instanceof BaseFragmentActivity) {
                 apiSubscribe
-                        .a(c.b(a_2.a((BaseFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(new ApiObserver<ChatInfo>() {
                             @Override
                             public void onNext(ChatInfo chatInfo) {

@@ -12,8 +12,8 @@ import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.model.ChatInfo;
 import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
 import com.sytadex.lib.network.ApiObserver;
-import com.uber.autodispose.c;
-import com.uber.autodispose.android.lifecycle.a_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 public class VoiceChatPushHelper {
     
@@ -37,7 +37,7 @@ public class VoiceChatPushHelper {
         // contexts subscribe without a lifecycle argument.
         if (context instanceof BaseFragmentActivity) {
             chatApi.queryChatInfo(chatId)
-                    .a(c.b(a_2.a((BaseFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new ApiObserver<ChatInfo>() {
                         @Override
                         public void onNext(ChatInfo chatInfo) {

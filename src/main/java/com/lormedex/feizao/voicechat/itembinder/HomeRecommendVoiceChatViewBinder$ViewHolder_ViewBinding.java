@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.lormedex.feizao.R;
 
 /**
- * Looks up the holder's three views by id. a() clears them again.
+ * Looks up the holder's three views by id. unbind() clears them again.
  */
 public class HomeRecommendVoiceChatViewBinder$ViewHolder_ViewBinding implements Unbinder {
     private HomeRecommendVoiceChatViewBinder.ViewHolder target;
@@ -29,9 +29,9 @@ public class HomeRecommendVoiceChatViewBinder$ViewHolder_ViewBinding implements 
 
     @CallSuper
     @Override
-    public void a() {
+    public void unbind() {
         HomeRecommendVoiceChatViewBinder.ViewHolder target = this.target;
-        // a() works once. It nulls target, so a second call throws.
+        // unbind() works once. It nulls target, so a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

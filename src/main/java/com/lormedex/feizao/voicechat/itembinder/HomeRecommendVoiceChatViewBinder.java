@@ -34,9 +34,9 @@ import com.lormedex.feizao.voicechat.model.VoiceChatUser;
 import com.lormedex.feizao.websocket.service.GPushManager;
 import com.gj.basemodule.image.ImageLoader;
 import com.sytadex.lib.network.ApiObserver;
-import com.uber.autodispose.c;
-import com.uber.autodispose.android.lifecycle.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.yanzhenjie.permission.AndPermission;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -107,10 +107,10 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
     }
     
     private void requestAudioPermissionAndCall(final VoiceChatUser user) {
-        b_2.a(context)
-                .a()                        // 动态申请权限
-                .a("android.permission.RECORD_AUDIO") // 申请录音权限
-                .a(permissions -> {
+        AndPermission.with(context)
+                .runtime()                        // 动态申请权限
+                .permission("android.permission.RECORD_AUDIO") // 申请录音权限
+                .onGranted(permissions -> {
                     // The event is logged before the microphone check, whatever the outcome.
                     StatLogger.getInstance().logPlainEvent("YI_clickthePhoneIcon");
                     if (!PermissionUtils.isMicrophoneUnavailable()) {
@@ -119,22 +119,22 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
                         startVoiceCall(user.uid, user.headPic, user.nickname);
                     }
                 })
-                .b(permissions -> showNoAudioPermissionDialog())
-                .a((ctx, permissions, executor) -> executor.a())
-                .G_();
+                .onDenied(permissions -> showNoAudioPermissionDialog())
+                .rationale((ctx, permissions, executor) -> executor.execute())
+                .start();
     }
     
     private void showNoAudioPermissionDialog() {
         new ConfirmDialog.Builder(context)
                 .setMessage(R.string.no_audio_permission_for_1v1)
                 .setCancelable(true)
-                .create()
+                .build()
                 .show();
     }
     
     private void startVoiceCall(String toUid, String headPic, String customNickname) {
         chatApi.inviteChat(toUid)
-                .a(c.b(a_2.a(fragment, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<InviteChatInfo>() {
                     @Override
                     public void onNext(InviteChatInfo inviteChatInfo) {
@@ -187,7 +187,7 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
                     public void onClick(DialogInterface dialog, int which) {
                         // 上报
                         StatLogger.getInstance().logPlainEvent("rechargeInNotSufficientFundsBox");
-                        String url = UrlConfig.getUrl(UrlConfig.URL_RECHARGE);
+                        String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL);
                         UrlActivity.actionStart(fragment.getActivity(), url, false, 111, null, false,
                                 false, 0x08);
                     }
@@ -213,18 +213,18 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
         this.userInfoIncomplete = userInfoIncomplete;
     }
     
-    static class ViewHolder extends RecyclerView.v {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         
-        @BindView(a = R.id.iv_avatar)
+        @BindView(R.id.iv_avatar)
         ImageView ivAvatar;
-        @BindView(a = R.id.tv_price)
+        @BindView(R.id.tv_price)
         TextView tvPrice;
-        @BindView(a = R.id.btn_call)
+        @BindView(R.id.btn_call)
         Button btnVoiceCall;
         
         ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -68,7 +68,7 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
     @Override
     protected void onBindViewHolder(@NonNull RecommendVoiceChatUserViewBinder.ViewHolder holder, @NonNull VoiceChatUser user) {
 
-        ImageLoader.getInstance().loadWithPlaceholder(fragment.getContext(), holder.ivAvatar, user.headPic
+        ImageLoader.getInstance().loadImage(fragment.getContext(), holder.ivAvatar, user.headPic
                 , R.drawable.icon_loading_mini, R.drawable.icon_loading_mini);
 
         // 用户性别
@@ -127,7 +127,7 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
         new ConfirmDialog.Builder(fragment.getContext())
                 .setMessage(R.string.no_audio_permission_for_1v1)
                 .setCancelable(true)
-                .create().show();
+                .build().show();
     }
 
     private void requestVoiceChat(String uid, String headPic, String userNick) {
@@ -186,7 +186,7 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
                     public void onClick(DialogInterface dialog, int which) {
                         // 去充值界面
                         StatLogger.getInstance().logPlainEvent("rechargeInNotSufficientFundsBox");
-                        String url = UrlConfig.getUrl(UrlConfig.RECHARGE);
+                        String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL);
                         UrlActivity.actionStart(fragment.getActivity(), url, false,
                                 111, null, false, false, 8);
                     }

@@ -112,10 +112,10 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
 
     private void confirmUnlock(String fee, String chatId, ViewHolder holder) {
         new ConfirmDialog.Builder(fragment.getContext())
-                .setMessage(AppUtils.getFormattedString(R.string.unlock_user_info))
-                .setGravity(Gravity.CENTER)
-                .setPositiveButton(v -> unlockUser(chatId, holder))
-                .create()
+                .setMessage(AppUtils.getFormattedString(R.string.unlock_user_info, fee))
+                .setMessageGravity(Gravity.CENTER)
+                .setOnConfirmListener(v -> unlockUser(chatId, holder))
+                .build()
                 .show();
     }
 
@@ -170,7 +170,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
                     public void onClick(DialogInterface dialog, int which) {
                         // 去充值界面
                         StatLogger.getInstance().logPlainEvent("rechargeInNotSufficientFundsBox");
-                        String url = UrlConfig.getUrl(UrlConfig.RECHARGE);
+                        String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL);
                         UrlActivity.actionStart(fragment.getActivity(), url, false,
                                 123, null, false, false, 8);
                     }

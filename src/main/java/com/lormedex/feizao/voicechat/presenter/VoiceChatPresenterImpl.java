@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.lormedex.feizao.FeizaoApp;
-import com.lormedex.feizao.common.Analytics;
+import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.library.util.FileUtils;
 import com.lormedex.feizao.library.util.LogUtil;
 import com.lormedex.feizao.model.ResultBean;
@@ -174,7 +174,7 @@ public class VoiceChatPresenterImpl implements VoiceChatContract.Presenter, Mess
 
                     @Override
                     public void onNext(LockedUserInfo result) {
-                        Analytics.StatLogger.getInstance().logPlainEvent("YI_succeedUnlockHeadPortrait");
+                        StatLogger.getInstance().logPlainEvent("YI_succeedUnlockHeadPortrait");
                         String headPic = result.headPic;
                         String nickname = result.nickname;
                         boolean attention = result.attention;

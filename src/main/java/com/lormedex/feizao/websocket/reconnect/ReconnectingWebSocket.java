@@ -109,14 +109,14 @@ public abstract class ReconnectingWebSocket extends WebSocketListener {
             }
             url = wsUri;
             if (client == null) {
-                client = new OkHttpClient.Builder().a(10, TimeUnit.SECONDS)//
-                        .c();
+                client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)//
+                        .build();
             }
             // With an unchanged url and an existing socket, no new connection is made.
             if (webSocket == null) {
                 Request request = new Request.Builder()//
-                        .a(url)//
-                        .d();
+                        .url(url)//
+                        .build();
                 webSocket = client.newWebSocket(request, this);
             }
             LogUtil.logVerbose(logTag, "mWebSocket22222 ---- " + webSocket);
@@ -166,7 +166,7 @@ public abstract class ReconnectingWebSocket extends WebSocketListener {
             // send ping to websocket
             webSocket.send(jsonObject.toString());
         } catch (Exception e) {
-            LogUtil.logVerbose(logTag, e.getMessage(), e);
+            LogUtil.logVerbose(logTag, e.getMessage());
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class ReconnectingWebSocket extends WebSocketListener {
             webSocket = null;
         }
         if (client != null) {
-            client.u().a().shutdown(); // close threadPool
+            client.dispatcher().executorService().shutdown(); // close threadPool
             client = null;
         }
     }
@@ -225,7 +225,7 @@ public abstract class ReconnectingWebSocket extends WebSocketListener {
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
         super.onOpen(webSocket, response);
-        LogUtil.logDebug2(logTag, "onOpen ------ response---- " + response.d());
+        LogUtil.logDebug2(logTag, "onOpen ------ response---- " + response.message());
         // reset restart handler
         restartCount = 0;
         handler.removeMessages(MSG_RECONNECT);
@@ -257,13 +257,13 @@ public abstract class ReconnectingWebSocket extends WebSocketListener {
     }
 
     @Override
-    public void a(WebSocket webSocket, int code, String reason) {
-        super.a(webSocket, code, reason);
+    public void onClosing(WebSocket webSocket, int code, String reason) {
+        super.onClosing(webSocket, code, reason);
 
         LogUtil.logDebug2(logTag, "onClosing ------code: " + code);
         closing = true;// 链接断开
         if (listener != null) {
-            listener.a(webSocket, code, reason);
+            listener.onClosing(webSocket, code, reason);
         }
         // not normal
         if (code != CLOSE_NORMAL && code != 1005) {
@@ -272,12 +272,12 @@ public abstract class ReconnectingWebSocket extends WebSocketListener {
     }
     
     @Override
-    public void b(WebSocket webSocket, int code, String reason) {
-        super.b(webSocket, code, reason);
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        super.onClosed(webSocket, code, reason);
         LogUtil.logDebug2(logTag, "onClosed ------code: " + code);
         closing = false;
         if (listener != null) {
-            listener.b(webSocket, code, reason);
+            listener.onClosed(webSocket, code, reason);
         }
         connected = false;
     }

@@ -1,0 +1,48 @@
+package com.lormedex.feizao.library.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 应用文件目录下的文件读写
+ */
+public class FileUtils {
+
+    /**
+     * 应用文件的根目录（不带结尾的 "/"）
+     */
+    public static String getRootPath(Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    public static boolean fileExists(String path) {
+        return new File(path).exists();
+    }
+
+    /**
+     * 路径的最后一段，例如 "/gift/chat_gift.zip" 为 "chat_gift.zip"
+     */
+    public static String getFileName(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * 把压缩包的数据流原样存为 folder 下的 fileName（解压由读取它的特效加载完成），并关闭数据流
+     */
+    public static void unzipFile(String folder, String fileName, InputStream in) throws IOException {
+        File dir = new File(folder);
+        dir.mkdirs();
+        try (InputStream input = in; OutputStream out = new FileOutputStream(new File(dir, fileName))) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = input.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lormedex.feizao.library.util;
+
+import java.util.Locale;
+
+/**
+ * 时长显示
+ */
+public class TimeFormatter {
+
+    /**
+     * 秒数显示为 "mm:ss"，满一小时为 "HH:mm:ss"，例如 75 为 "01:15"
+     */
+    public static String formatDuration(long seconds) {
+        long hours = seconds / 3600;
+        long minutes = seconds % 3600 / 60;
+        long secs = seconds % 60;
+        return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, secs)
+                : String.format(Locale.US, "%02d:%02d", minutes, secs);
+    }
+}

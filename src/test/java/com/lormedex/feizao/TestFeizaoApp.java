@@ -1,0 +1,27 @@
+package com.lormedex.feizao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.lormedex.feizao.websocket.service.GPushService;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The tests' application (robolectric.properties): FeizaoApp, plus what Android does and Robolectric
+ * doesn't: binding GPushService (the push socket's service, which the main screen starts and binds
+ * through GPushManager) hands its binder to the app.
+ */
+public class TestFeizaoApp extends FeizaoApp {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        GPushService service = Robolectric.buildService(GPushService.class).create().get();
+        Intent intent = new Intent(this, GPushService.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(this, GPushService.class), service.onBind(intent));
+    }
+}
