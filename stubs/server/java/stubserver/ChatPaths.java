@@ -80,7 +80,7 @@ final class ChatPaths implements PushSockets.Commands {
         config.put("serverPort", String.valueOf(sockets.getPort()));
         config.put("isMatch", mine.takesRandomCalls);
         config.put("needEdit", needEdit(me));
-        config.put("canEditSex", me.sex == 0);
+        config.put("canEditSex", needEdit(me));
         config.put("onlineCount", String.valueOf(sockets.onlineCount()));
         config.put("roomCd", 3);
         config.put("effect", "");

@@ -3,12 +3,16 @@ package com.lormedex.feizao.activities;
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,11 +26,16 @@ import com.lormedex.feizao.MainService;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.user.api.UserApi;
+import com.sytadex.lib.network.ApiHelper;
+import com.lormedex.feizao.voicechat.activity.EditVoiceChatUserInfoActivity;
+import com.lormedex.feizao.voicechat.activity.RecommendVoiceChatUsersActivity;
 import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
+import com.lormedex.feizao.voicechat.activity.VoiceChatRecordsActivity;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.fragment.HomeVoiceChatFragment;
 import com.lormedex.feizao.voicechat.fragment.VoiceChatingFragment;
 import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
+import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
 import com.lormedex.feizao.voicechat.model.VoiceChatRecord;
 import com.lormedex.feizao.voicechat.model.VoiceChatUser;
 import com.lormedex.feizao.websocket.service.GPushService;
@@ -40,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -119,8 +129,9 @@ public class VoiceChatTest {
         HomeVoiceChatFragment tab = (HomeVoiceChatFragment) HomeVoiceChatFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_tab_container, tab).commitNow();
         tab.setUserVisibleHint(true);
-        runUntil(() -> AccountScreens.server.log().indexOf("push socket of uid 10002 open", logged) >= 0);
-        assertTrue(AccountScreens.server.log(), AccountScreens.server.log().indexOf("push socket of uid 10002 open", logged) >= 0);
+        String open = "push socket of uid " + ApiHelper.getInstance().getCookie("uid") + " open";
+        runUntil(() -> AccountScreens.server.log().indexOf(open, logged) >= 0);
+        assertTrue(AccountScreens.server.log(), AccountScreens.server.log().indexOf(open, logged) >= 0);
         return tab;
     }
 
@@ -140,6 +151,31 @@ public class VoiceChatTest {
         ActivityController<VoiceChatActivity> controller = Robolectric.buildActivity(VoiceChatActivity.class, call[0]).setup();
         OPEN.add(controller);
         return controller.get();
+    }
+
+    /** The screen of this class that the app opened last, set up. */
+    static <A extends Activity> A opened(Class<A> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        runUntil(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : found[0];
+            }
+            return found[0] != null;
+        });
+        assertNotNull(screen.getSimpleName() + " was not opened", found[0]);
+        ActivityController<A> controller = Robolectric.buildActivity(screen, found[0]).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /** The texts of this view in each row of a list. */
+    static List<String> column(RecyclerView list, int id) throws InterruptedException {
+        runUntil(() -> list.getChildCount() > 0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), id));
+        }
+        return texts;
     }
 
     /** A tap a moment later (the app drops taps that come too soon after another). */
@@ -235,5 +271,62 @@ public class VoiceChatTest {
         // the screen closes itself two seconds later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void theMoreButtonListsTheRecommendedUsers() throws Exception {
+        other = new OtherPhone("13800000005");
+        other.call("/chat/recommend");
+        HomeVoiceChatFragment tab = voiceChatTab();
+
+        tap(tab.getView().findViewById(R.id.iv_more));
+        RecommendVoiceChatUsersActivity screen = opened(RecommendVoiceChatUsersActivity.class);
+
+        List<String> shown = column(screen.findViewById(R.id.recycler_view), R.id.tv_nickname);
+        assertTrue(shown.toString(), shown.contains("木木"));
+        List<String> recommended = new ArrayList<>();
+        for (VoiceChatUser user : value(new VoiceChatApi().getVoiceChatUsers(0, 20))) {
+            recommended.add(user.nickname);
+        }
+        assertEquals(recommended, shown);
+    }
+
+    @Test
+    public void theRecordsScreenShowsARefusedCall() throws Exception {
+        other = new OtherPhone("13800000006");
+        HomeVoiceChatFragment tab = voiceChatTab();
+        String chatId = value(new VoiceChatApi().inviteChat(other.uid)).chatId;
+        other.call("/chat/dealChat", "chatId", chatId, "type", "2");
+
+        tap(tab.getView().findViewById(R.id.tv_record));
+        VoiceChatRecordsActivity screen = opened(VoiceChatRecordsActivity.class);
+
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals("大鹏", column(list, R.id.tv_nickname).get(0));
+        assertEquals(AccountScreens.getString(R.string.voice_call_hand_up), column(list, R.id.tv_statistics).get(0));
+    }
+
+    @Test
+    public void aNewUserCompletesTheVoiceChatProfileBeforeMatching() throws Exception {
+        // a new user has no birthday yet
+        AccountScreens.registerAccount("13900001919", "abc123");
+        HomeVoiceChatFragment tab = voiceChatTab();
+
+        tap(tab.getView().findViewById(R.id.btn_match));
+        EditVoiceChatUserInfoActivity edit = opened(EditVoiceChatUserInfoActivity.class);
+        tap(edit.findViewById(R.id.tv_female));
+        tap(edit.findViewById(R.id.tv_birthday_hint));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1999, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1999-05-20", text(edit.getWindow().getDecorView(), R.id.tv_birthday));
+        tap(edit.findViewById(R.id.btn_commit));
+        runUntil(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+
+        VoiceChatConfig config = value(new VoiceChatApi().getVoiceChatConfig());
+        assertFalse(config.needEdit);
+        assertEquals(2, value(UserApi.getInstance().fetchUserInfoConfig()).sex);
     }
 }
