@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -73,8 +78,9 @@ public class VoiceChatTest {
     public void loggedIn() throws Exception {
         AccountScreens.openSession();
         value(UserApi.getInstance().resetLoginPassword("13800000002", "abc123"));
-        // a new process: no voice-chat config loaded yet
+        // a new process: no voice-chat config loaded yet, no screens of earlier tests
         FeizaoApp.voiceChatConfig = null;
+        FeizaoApp.getActivities().clear();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         forgetLastTap();
     }
@@ -328,5 +334,54 @@ public class VoiceChatTest {
         VoiceChatConfig config = value(new VoiceChatApi().getVoiceChatConfig());
         assertFalse(config.needEdit);
         assertEquals(2, value(UserApi.getInstance().fetchUserInfoConfig()).sex);
+    }
+
+    @Test
+    public void aMatchWhileNoScreenIsOpenIsNotifiedAndItsNotificationOpensTheCall() throws Exception {
+        HomeVoiceChatFragment tab = voiceChatTab();
+        // 阿杰 takes random calls, then leaves the app (its screens close, the push socket stays)
+        tap(tab.getView().findViewById(R.id.container_switch));
+        SwitchCompat accepting = tab.getView().findViewById(R.id.btn_accept_switch);
+        runUntil(accepting::isChecked);
+        assertTrue(accepting.isChecked());
+        for (ActivityController<?> screen : OPEN) {
+            screen.pause().stop().destroy();
+        }
+        OPEN.clear();
+
+        other = new OtherPhone("13800000007");
+        other.call("/chat/lookingFor", "type", "1");
+        assertEquals("阿杰", other.push("onChatMatch").get("nickname").getAsString());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        runUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        notification.contentIntent.send();
+        VoiceChatActivity call = callScreen(VoiceChatActivity.EXTRA_CHAT_IN);
+        OnChatMatchBean bean = call.getIntent().getParcelableExtra(VoiceChatActivity.EXTRA_CHAT_IN);
+        assertEquals("小白", bean.nickName);
+        // 阿杰 answers the incoming match
+        assertEquals(0, bean.uSeek);
+        other.call("/chat/hangUp", "chatId", bean.chatId);
+    }
+
+    @Test
+    public void callingSomeoneOfflineSaysSoAndReconnectsThePushSocket() throws Exception {
+        other = new OtherPhone("13800000003");
+        other.call("/chat/recommend");
+        HomeVoiceChatFragment tab = voiceChatTab();
+        int logged = AccountScreens.server.log().length();
+        other.close();
+        other = null;
+        runUntil(() -> AccountScreens.server.log().indexOf("push socket of uid 10003 closed", logged) >= 0);
+        ShadowToast.reset();
+
+        call(tab, "晴天");
+
+        runUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("对方不在线", ShadowToast.getTextOfLatestToast());
+        runUntil(() -> AccountScreens.server.log().indexOf("push socket of uid 10002 open", logged) >= 0);
+        assertTrue(AccountScreens.server.log().indexOf("push socket of uid 10002 open", logged) >= 0);
     }
 }
