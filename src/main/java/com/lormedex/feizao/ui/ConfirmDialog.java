@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 
 /**
- * 提示对话框：标题、内容和一个确认按钮（没有设置按钮文字和确认回调时不显示按钮），由 Builder 创建
+ * 提示对话框：标题、内容和一个确认按钮（没有设置按钮文字时不显示按钮），由 Builder 创建
  */
 public class ConfirmDialog extends Dialog {
 
@@ -37,14 +37,15 @@ public class ConfirmDialog extends Dialog {
         titleView.setText(builder.title);
         messageView.setText(builder.message);
         messageView.setGravity(builder.messageGravity);
-        positiveButton.setVisibility(TextUtils.isEmpty(builder.positiveText) && builder.onConfirmListener == null
-                ? View.GONE : View.VISIBLE);
-        positiveButton.setText(TextUtils.isEmpty(builder.positiveText) ? getContext().getString(R.string.confirm)
-                : builder.positiveText);
+        // 设置了按钮回调而没有文字时，按钮用"确定"
+        String positiveText = TextUtils.isEmpty(builder.positiveText) && builder.positiveListener != null
+                ? getContext().getString(R.string.ok) : builder.positiveText;
+        positiveButton.setVisibility(TextUtils.isEmpty(positiveText) ? View.GONE : View.VISIBLE);
+        positiveButton.setText(positiveText);
         positiveButton.setOnClickListener(v -> {
             dismiss();
-            if (builder.onConfirmListener != null) {
-                builder.onConfirmListener.onClick(v);
+            if (builder.positiveListener != null) {
+                builder.positiveListener.onClick(v);
             }
         });
     }
@@ -55,9 +56,9 @@ public class ConfirmDialog extends Dialog {
         private CharSequence message;
         private int messageGravity = Gravity.START;
         private String positiveText;
+        private View.OnClickListener positiveListener;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = false;
-        private View.OnClickListener onConfirmListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -78,14 +79,6 @@ public class ConfirmDialog extends Dialog {
             return this;
         }
 
-        /**
-         * 确认按钮的点击回调（没有设置按钮文字时按钮显示"确定"）
-         */
-        public Builder setOnConfirmListener(View.OnClickListener listener) {
-            this.onConfirmListener = listener;
-            return this;
-        }
-
         public Builder setMessageGravity(int gravity) {
             this.messageGravity = gravity;
             return this;
@@ -93,6 +86,11 @@ public class ConfirmDialog extends Dialog {
 
         public Builder setPositiveText(String text) {
             this.positiveText = text;
+            return this;
+        }
+
+        public Builder setPositiveButton(View.OnClickListener listener) {
+            this.positiveListener = listener;
             return this;
         }
 

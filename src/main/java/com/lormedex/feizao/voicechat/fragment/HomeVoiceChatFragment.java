@@ -251,7 +251,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
         builder.setTitle(AppUtils.getString(R.string.make_money_by_voice_chat_confirm))
                 .setMessage(AppUtils.getString(R.string.make_money_by_voice_chat))
-                .setOnConfirmListener(view -> presenter.becomeRecommendUser())
+                .setPositiveButton(view -> presenter.becomeRecommendUser())
                 .build()
                 .show();
     }

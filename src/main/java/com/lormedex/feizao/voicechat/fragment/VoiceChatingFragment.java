@@ -229,7 +229,7 @@ public class VoiceChatingFragment extends BaseMvpFragment {
         ConfirmDialog dialog = new ConfirmDialog.Builder(activity)
                 .setMessage(getString(R.string.unlock_user_info, unlockFee))
                 .setMessageGravity(Gravity.CENTER)
-                .setOnConfirmListener(view -> {
+                .setPositiveButton(view -> {
                     // 确定
                     presenter.unlockUser(userId);
                 })

@@ -114,7 +114,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
         new ConfirmDialog.Builder(fragment.getContext())
                 .setMessage(AppUtils.getFormattedString(R.string.unlock_user_info, fee))
                 .setMessageGravity(Gravity.CENTER)
-                .setOnConfirmListener(v -> unlockUser(chatId, holder))
+                .setPositiveButton(v -> unlockUser(chatId, holder))
                 .build()
                 .show();
     }
