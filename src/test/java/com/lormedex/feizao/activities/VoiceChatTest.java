@@ -78,6 +78,8 @@ public class VoiceChatTest {
     public void loggedIn() throws Exception {
         AccountScreens.openSession();
         value(UserApi.getInstance().resetLoginPassword("13800000002", "abc123"));
+        // 阿杰 takes no random calls unless the test turns them on
+        value(new VoiceChatApi().switchCallAvailability(false));
         // a new process: no voice-chat config loaded yet, no screens of earlier tests
         FeizaoApp.voiceChatConfig = null;
         FeizaoApp.getActivities().clear();
@@ -383,5 +385,33 @@ public class VoiceChatTest {
         assertEquals("对方不在线", ShadowToast.getTextOfLatestToast());
         runUntil(() -> AccountScreens.server.log().indexOf("push socket of uid 10002 open", logged) >= 0);
         assertTrue(AccountScreens.server.log().indexOf("push socket of uid 10002 open", logged) >= 0);
+    }
+
+    @Test
+    public void inAMatchedCallTheCallerUnlocksWhoIsOnTheOtherSide() throws Exception {
+        HomeVoiceChatFragment tab = voiceChatTab();
+        other = new OtherPhone("13800000005");
+        other.call("/chat/lookingFor", "type", "1");
+        int logged = AccountScreens.server.log().length();
+        tap(tab.getView().findViewById(R.id.btn_match));
+        String chatId = other.push("onChatMatch").get("chatId").getAsString();
+        // the app takes the match it looked for, the other side answers it
+        VoiceChatActivity call = callScreen(VoiceChatActivity.EXTRA_CHAT_IN);
+        runUntil(() -> AccountScreens.server.log().indexOf("POST /chat/dealChat", logged) >= 0);
+        other.call("/chat/dealChat", "chatId", chatId, "type", "1");
+        other.push("onChatBegin");
+        Fragment[] shown = new Fragment[1];
+        runUntil(() -> (shown[0] = call.getSupportFragmentManager().findFragmentById(R.id.container_voicechat))
+                instanceof VoiceChatingFragment && shown[0].getView() != null);
+        View chat = shown[0].getView();
+        // a random match hides who it is
+        assertEquals("", text(chat, R.id.tv_chat_name));
+
+        tap(chat.findViewById(R.id.iv_user_header));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+
+        runUntil(() -> "木木".equals(text(chat, R.id.tv_chat_name)));
+        assertEquals("木木", text(chat, R.id.tv_chat_name));
+        other.call("/chat/hangUp", "chatId", chatId);
     }
 }
