@@ -49,6 +49,12 @@ final class Store {
     final Map<String, Room> rooms = new LinkedHashMap<>();
     final Map<Integer, String> roomTags = new LinkedHashMap<>();
     final List<JsonObject> banners = new ArrayList<>();
+    /** "uid>blockedUid" */
+    final Set<String> blacklist = new LinkedHashSet<>();
+    /** the users' photos as AlbumBean reads them, with the owner's uid */
+    final List<Map<String, Object>> photos = new ArrayList<>();
+    /** "uid:interest" and "uid:character": chosen tag ids, comma-separated; "uid:partner": the ideal type */
+    final Map<String, String> socialInfo = new HashMap<>();
     private long nextUid;
 
     private Store(JsonObject seed) {
@@ -226,6 +232,11 @@ final class Store {
         /** the IM token made for this user */
         final String ryToken = randomHex(16);
         int logins;
+        /** settings: low-key room entry, recharge records shown, direct PK open, shown in the spending rank */
+        int lowkeyEnter;
+        int showRecord = 1;
+        int isOpenDirectPk = 1;
+        int showCostRank = 1;
 
         User(String uid, String nickname, int sex) {
             this.uid = uid;

@@ -1,7 +1,8 @@
 package com.lormedex.feizao.library.util;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -9,38 +10,31 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * 选择日期：对话框从给定日期（"yyyy年MM月dd日"）开始，确定后的日期为 "yyyy-MM-dd"
+ * 生日选择：以“yyyy年MM月dd日”给出初始日期；确定后 getConfirmedDate 为“yyyy-MM-dd”，未确定时为空串
  */
 public class DatePickerHelper {
+    private final Context context;
+    private final Calendar initial = Calendar.getInstance();
+    private String confirmedDate = "";
 
-    private final Activity activity;
-    private final String initDate;
-    private String confirmedDate;
-
-    public DatePickerHelper(Activity activity, String initDate) {
-        this.activity = activity;
-        this.initDate = initDate;
+    public DatePickerHelper(Context context, String displayDate) {
+        this.context = context;
+        try {
+            initial.setTime(new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).parse(displayDate));
+        } catch (ParseException e) {
+            initial.set(1990, Calendar.JANUARY, 1);
+        }
     }
 
-    /**
-     * 显示日期对话框并返回它
-     */
-    public DatePickerDialog createDialog() {
-        Calendar calendar = Calendar.getInstance();
-        try {
-            calendar.setTime(new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).parse(initDate));
-        } catch (ParseException ignore) {
-        }
-        DatePickerDialog dialog = new DatePickerDialog(activity, (view, year, month, day) ->
+    public Dialog createDialog() {
+        DatePickerDialog dialog = new DatePickerDialog(context, (view, year, month, day) ->
                 confirmedDate = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day),
-                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                initial.get(Calendar.YEAR), initial.get(Calendar.MONTH), initial.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         dialog.show();
         return dialog;
     }
 
-    /**
-     * 确定的日期，没有确定时为 null
-     */
     public String getConfirmedDate() {
         return confirmedDate;
     }
