@@ -70,6 +70,7 @@ public final class StubServer {
         FansPaths.register(this);
         HomePaths.register(this);
         ProfilePaths.register(this);
+        ChatPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);

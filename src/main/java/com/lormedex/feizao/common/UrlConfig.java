@@ -43,6 +43,12 @@ public class UrlConfig {
     /** 个人主页的分享页，后接用户ID */
     public static final String PROFILE_PAGE = "/h5/profile?uid=";
 
+    /** 语音聊天收费设置页 */
+    public static final String VOICE_CHAT_FEE = "/h5/voiceChatFee";
+
+    /** 语音聊天帮助页 */
+    public static final String VOICE_CHAT_HELP = "/h5/voiceChatHelp";
+
     /**
      * H5 页面的完整地址，path 以 "/" 开头（可带参数）
      */
