@@ -173,12 +173,13 @@ final class Store {
         int level = 1;
         int moderatorLevel;
         long coin;
-        /** the IM token made for this user */
-        final String ryToken = randomHex(16);
+        /** the IM token made for this user: "<uid>:<secret>", as the IM client stand-in reads it */
+        final String ryToken;
         int logins;
 
         User(String uid, String nickname, int sex) {
             this.uid = uid;
+            this.ryToken = uid + ":" + randomHex(16);
             this.nickname = nickname;
             this.sex = sex;
         }

@@ -62,6 +62,7 @@ public final class StubServer {
         RankPaths.register(this);
         VcodePaths.register(this);
         RechargePaths.register(this);
+        ImPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
@@ -208,8 +209,26 @@ public final class StubServer {
         }
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decodeForm(body.toString(StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            decodeMultipart(body.toString(StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
+    }
+
+    /** The text parts of a multipart body (a file part's value is its file name). */
+    private static void decodeMultipart(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split("--" + boundary)) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headEnd < 0 || name < 0 || name > headEnd) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            int file = part.indexOf("filename=\"");
+            String value = file >= 0 && file < headEnd ? part.substring(file + 10, part.indexOf('"', file + 10))
+                    : part.substring(headEnd + 4, part.lastIndexOf("\r\n"));
+            params.put(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static void decodeForm(String form, Map<String, String> params) {

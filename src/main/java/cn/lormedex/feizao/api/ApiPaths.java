@@ -185,7 +185,7 @@ public class ApiPaths {
     /** 获取用户的聊天消息主页 */
     public static String IM_GET_MESSAGE_LIST = "/IM/getMessageList";
 
-    public static String IM_GET_MESSAGE_USER_INFO = "/IM/getMessageUserInfo";
+    public static String IM_GET_MESSAGE_USER_INFO = "/IM/getMessageUserInfoList";
 
     /**
      ****** other

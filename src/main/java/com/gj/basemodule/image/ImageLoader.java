@@ -1,9 +1,11 @@
 package com.gj.basemodule.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import tv.zenlemex.core.image.ImageRequestBuilder;
+import tv.zenlemex.core.image.listener.ImageLoadListener;
 
 /**
  * 图片加载：ImageRequestBuilder 的简单封装
@@ -48,5 +50,34 @@ public class ImageLoader {
 
     public void load(Context context, ImageView view, Object source, int placeholder, int error) {
         loadImage(context, view, source, placeholder, error);
+    }
+
+    /**
+     * 不绑定 ImageView 加载，宽高大于0时按其缩放；加载成功后回调
+     */
+    public void load(Context context, String url, int width, int height, ImageCallback callback) {
+        ImageRequestBuilder.getInstance().newRequest()
+                .load(url)
+                .resizeWidth(width)
+                .resizeHeight(height)
+                .listener(new ImageLoadListener() {
+                    @Override
+                    public void onLoadStarted(Drawable drawable) {
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable drawable) {
+                    }
+
+                    @Override
+                    public void onLoadSuccess(Drawable drawable) {
+                        callback.onLoaded(drawable);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable drawable) {
+                    }
+                })
+                .into(context, null);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gj.basemodule.utils.LevelIconHelper;
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.bean.IMUserInfo;
 import com.gj.rong.bean.RongModel;
 import com.gj.rong.message.CustomerMessage;
@@ -57,7 +57,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
 
     @Override
     public ConversationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.item_rong_conversation_list, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rong_conversation_list, parent, false);
         return new ConversationViewHolder(itemView);
     }
 
@@ -88,8 +88,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
         ImageRequestBuilder.getInstance()
                 .newRequest()
                 .load(userInfo.headPic)
-                .placeholder(AppResources.Drawable.im_avatar_default)//占位符
-                .error(AppResources.Drawable.im_avatar_default)
+                .placeholder(R.drawable.im_avatar_default)//占位符
+                .error(R.drawable.im_avatar_default)
                 .transformations(new int[]{2})
                 .into(holder.avatar.getContext(), holder.avatar);
 
@@ -105,18 +105,18 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                 // The level is parsed and printed again before it goes into the URL, so "05"
                 // becomes "5".
                 String url = LevelIconHelper.resolveLevelIconUri("user_anchor_", "" + Integer.parseInt(userInfo.moderatorLevel));
-                CharSequence span = AndroidUtils.createIconSpan(holder.nickname, url, drawableSize);
+                CharSequence span = AndroidUtils.createImageSpan(holder.nickname, url, drawableSize);
                 nicknameBuilder.append(" ").append(span);
             }
 
             if (!TextUtils.isEmpty(userInfo.level)) {
                 String url = LevelIconHelper.resolveLevelIconUri("userlevel_", "" + Integer.parseInt(userInfo.level));
-                CharSequence span = AndroidUtils.createIconSpan(holder.nickname, url, drawableSize);
+                CharSequence span = AndroidUtils.createImageSpan(holder.nickname, url, drawableSize);
                 nicknameBuilder.append(" ").append(span);
             }
 
             if (userInfo.isVip == 1) {
-                CharSequence span = AndroidUtils.createIconSpan(holder.nickname, userInfo.vipIcon, drawableSize);
+                CharSequence span = AndroidUtils.createImageSpan(holder.nickname, userInfo.vipIcon, drawableSize);
                 nicknameBuilder.append(" ").append(span);
             }
 
@@ -128,12 +128,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
         //私聊且未设置该标记时只显示未读条数；否则有草稿的时候，显示草稿箱内容，没草稿的时候，显示最后一条消息内容
         if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE && !userInfo.extraFlagOne && conversation.getLatestMessage() != null) {
             if (conversation.getUnreadMessageCount() <= 0) {
-                holder.content.setText(AppUtils.getString(AppResources.Strings.im_conversation_unnread_zero));
+                holder.content.setText(AppUtils.getString(R.string.im_conversation_unnread_zero));
             } else
-                holder.content.setText(AppUtils.getFormattedString(AppResources.Strings.im_conversation_unnread, new Object[]{conversation.getUnreadMessageCount()}));
-            holder.content.setTextColor(AppUtils.getColor(AppResources.Colors.rong_text_color_ff4b4b));
+                holder.content.setText(AppUtils.getFormattedString(R.string.im_conversation_unnread, new Object[]{conversation.getUnreadMessageCount()}));
+            holder.content.setTextColor(AppUtils.getColor(R.color.rong_text_color_ff4b4b));
         } else if (conversation.getDraft() != null && !conversation.getDraft().isEmpty()) {
-            holder.content.setTextColor(AppUtils.getColor(AppResources.Colors.rong_text_color_aaaaaa));
+            holder.content.setTextColor(AppUtils.getColor(R.color.rong_text_color_aaaaaa));
             EmojiInputWatcher emojiWatcher = new EmojiInputWatcher(holder.content, AppUtils.dpToPx(120));
             CharSequence draft = EmojiSpanBuilder.build(holder.content.getContext(), conversation.getDraft(), emojiWatcher, null);
             CharSequence content = prefixDraft(holder.itemView.getContext(), draft);
@@ -143,7 +143,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
             if (latestMessage instanceof TextMessage) {
                 content = ((TextMessage) latestMessage).getContent();
             } else if (latestMessage instanceof ImageMessage) {
-                content = holder.content.getContext().getString(AppResources.Strings.im_image_desc);
+                content = holder.content.getContext().getString(R.string.im_image_desc);
             } else if (latestMessage instanceof CustomerMessage) {
                 String extra = ((CustomerMessage) latestMessage).getExtra();
 
@@ -152,10 +152,10 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                     JSONObject jsonObject = new JSONObject(extra);
                     String formatType = jsonObject.optString("formatType");
                     if ("privateInvite".equals(formatType)) {
-                        content = holder.content.getContext().getString(AppResources.Strings.im_private_live_start);
+                        content = holder.content.getContext().getString(R.string.im_private_live_start);
                         isPrivateMsg = true;
                     } else if ("privateEnd".equals(formatType)) {
-                        content = holder.content.getContext().getString(AppResources.Strings.im_private_live_end);
+                        content = holder.content.getContext().getString(R.string.im_private_live_end);
                         isPrivateMsg = true;
                     }
                 } catch (Exception e) {
@@ -166,12 +166,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                     content = ((CustomerMessage) latestMessage).getContent();
                 }
             }
-            holder.content.setTextColor(AppUtils.getColor(AppResources.Colors.rong_text_color_aaaaaa));
+            holder.content.setTextColor(AppUtils.getColor(R.color.rong_text_color_aaaaaa));
             EmojiInputWatcher emojiWatcher = new EmojiInputWatcher(holder.content, AppUtils.dpToPx(80));
             holder.content.setText(EmojiSpanBuilder.build(holder.content.getContext(), content, emojiWatcher, null));
         }
 
-        holder.time.setText(DateFormatter.format(conversation.getSentTime(), holder.time.getContext()));
+        holder.time.setText(DateFormatter.formatTimestamp(conversation.getSentTime(), holder.time.getContext()));
         int unreadCount = conversation.getUnreadMessageCount();
         // INVISIBLE keeps the badge's layout space, so rows with and without unread messages line
         // up the same.
@@ -206,11 +206,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
 
         ConversationViewHolder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(AppResources.Id.iv_avatar);
-            nickname = (TextView) itemView.findViewById(AppResources.Id.tv_nickname);
-            content = (TextView) itemView.findViewById(AppResources.Id.tv_content);
-            time = (TextView) itemView.findViewById(AppResources.Id.tv_time);
-            unreadCount = (TextView) itemView.findViewById(AppResources.Id.tv_unread_count);
+            avatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            nickname = (TextView) itemView.findViewById(R.id.tv_nickname);
+            content = (TextView) itemView.findViewById(R.id.tv_content);
+            time = (TextView) itemView.findViewById(R.id.tv_time);
+            unreadCount = (TextView) itemView.findViewById(R.id.tv_unread_count);
         }
     }
 
@@ -311,7 +311,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
         if (content == null || content.length() == 0) {
             return content;
         }
-        String prefix = context.getString(AppResources.Strings.im_draft_prefix);
+        String prefix = context.getString(R.string.im_draft_prefix);
         SpannableStringBuilder spannable = new SpannableStringBuilder(prefix);
         // The span covers only the prefix. The end is exclusive, so text appended at the prefix
         // length is not coloured red. With a 4-character prefix, red covers 0 to 4.

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.bean.ClickMessage;
 import com.gj.rong.sync.RxBus;
 
@@ -35,7 +35,7 @@ public class InformationMessageAdapter extends ItemViewBinder<Message, Informati
     @NonNull
     @Override
     protected InformationViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new InformationViewHolder(inflater.inflate(AppResources.Layout.item_rong_information_message, parent, false));
+        return new InformationViewHolder(inflater.inflate(R.layout.item_rong_information_message, parent, false));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class InformationMessageAdapter extends ItemViewBinder<Message, Informati
 
         public InformationViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(AppResources.Id.tv_content);
+            textView = (TextView) itemView.findViewById(R.id.tv_content);
             // The listener is set once per holder and reads the message field at click time, so it
             // follows each rebind through setMessage.
             textView.setOnClickListener(v -> {
@@ -87,17 +87,17 @@ public class InformationMessageAdapter extends ItemViewBinder<Message, Informati
             SpannableString spannableString;
             if (TextUtils.isEmpty(extra)) {
                 textView.setText(hint);
-                textView.setBackgroundResource(AppResources.Drawable.bg_rong_hint_message);
+                textView.setBackgroundResource(R.drawable.bg_rong_hint_message);
                 textView.setGravity(Gravity.START);
             } else if ("vip".equals(extra)) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
-                SpannableString spannableString1 = new SpannableString(AppUtils.getString(AppResources.Strings.im_send_before_become_vip_1));
-                spannableString1.setSpan(new ForegroundColorSpan(AppUtils.getColor(AppResources.Colors.rong_text_color_333333)),
+                SpannableString spannableString1 = new SpannableString(AppUtils.getString(R.string.im_send_before_become_vip_1));
+                spannableString1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_text_color_333333)),
                         0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                SpannableString spannableString2 = new SpannableString(AppUtils.getString(AppResources.Strings.im_send_before_become_vip_2));
-                spannableString2.setSpan(new ForegroundColorSpan(AppUtils.getColor(AppResources.Colors.rong_text_color_ff0071)),
+                SpannableString spannableString2 = new SpannableString(AppUtils.getString(R.string.im_send_before_become_vip_2));
+                spannableString2.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_text_color_ff0071)),
                         0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString2.setSpan(new UnderlineSpan(), 0, spannableString2.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -110,11 +110,11 @@ public class InformationMessageAdapter extends ItemViewBinder<Message, Informati
                 // Any other extra shows the hint wholly in one colour, and clicking it opens the
                 // extra as a URL.
                 spannableString = new SpannableString(hint);
-                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(AppResources.Colors.rong_text_color_0eb8f6)),
+                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_text_color_0eb8f6)),
                         0, hint.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 textView.setText(spannableString);
-                textView.setBackgroundResource(AppResources.Drawable.bg_rong_hint_message);
+                textView.setBackgroundResource(R.drawable.bg_rong_hint_message);
                 textView.setGravity(Gravity.START);
             }
         }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.RongCloudDelegate;
 import com.gj.rong.bean.ClickMessage;
 import com.gj.rong.bean.IMUserInfo;
@@ -77,11 +77,11 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     public MessageViewHolder(View itemView, MessageMenuListener messageMenuListener) {
         super(itemView);
         this.context = itemView.getContext();
-        avatarView = (ImageView) itemView.findViewById(AppResources.Id.iv_avatar);
-        messageText = (TextView) itemView.findViewById(AppResources.Id.tv_message);
-        imageView = (ImageView) itemView.findViewById(AppResources.Id.iv_image);
-        timeText = (TextView) itemView.findViewById(AppResources.Id.tv_time);
-        contentContainer = (ViewGroup) itemView.findViewById(AppResources.Id.group_content);
+        avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
+        messageText = (TextView) itemView.findViewById(R.id.tv_message);
+        imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+        timeText = (TextView) itemView.findViewById(R.id.tv_time);
+        contentContainer = (ViewGroup) itemView.findViewById(R.id.group_content);
 
         // Only private conversations react, and only when the content carries user info with a
         // non-null id.
@@ -171,9 +171,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         }
         List<String> items = new ArrayList<>();
         if (canBeCopied) {
-            items.add(AppUtils.getString(AppResources.string.im_copy));
+            items.add(AppUtils.getString(R.string.im_copy));
         }
-        items.add(AppUtils.getString(AppResources.string.im_delete));
+        items.add(AppUtils.getString(R.string.im_delete));
         if (messageMenuListener != null) {
             // The trimmed displayed text is passed along as what copy would use.
             messageMenuListener.onShowMenu(contentContainer, items, canBeCopied, message, messageText.getText().toString().trim());
@@ -205,7 +205,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         if (isImg) {
             return new ColorDrawable(Color.TRANSPARENT);
         } else {
-            return AppUtils.getResources().getDrawable(AppResources.Drawables.bg_news_talk_other);
+            return AppUtils.getResources().getDrawable(R.drawable.bg_news_talk_other);
         }
     }
 
@@ -251,9 +251,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         }
         if (headUrl != null) {
             avatarView.setVisibility(View.VISIBLE);
-            ImageRequestBuilder.getInstance().newRequest().placeholder(AppResources.Drawables.im_avatar_default).error(AppResources.Drawables.im_avatar_default).load(headUrl).transformations(new int[]{2}).into(context, avatarView);
+            ImageRequestBuilder.getInstance().newRequest().placeholder(R.drawable.im_avatar_default).error(R.drawable.im_avatar_default).load(headUrl).transformations(new int[]{2}).into(context, avatarView);
         } else {
-            avatarView.setImageResource(AppResources.Drawables.im_avatar_default);
+            avatarView.setImageResource(R.drawable.im_avatar_default);
         }
     }
 
@@ -269,7 +269,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 
             ImageRequestBuilder.getInstance().newRequest()
                     .load(uri)
-                    .placeholder(AppResources.Drawables.icon_loading)
+                    .placeholder(R.drawable.icon_loading)
                     .into(context, imageView);
         } else {
             imageView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         if (url == null || TextUtils.isEmpty(url + "")) {
                             messageText.setTextColor(getTextColor());
                         } else {
-                            messageText.setTextColor(AppUtils.getColor(AppResources.Color.rong_text_color_0eb8f6));
+                            messageText.setTextColor(AppUtils.getColor(R.color.rong_text_color_0eb8f6));
                             spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         messageText.setText(spannableString);
@@ -313,8 +313,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
                         // Color and trailing icon depend on direction: outgoing notices use ffffff
                         // text and the _3 icon, incoming invites use 0eb8f6 and the _1 icon.
-                        int color = messageDirection == Message.MessageDirection.SEND ? AppUtils.getColor(AppResources.Color.rong_text_color_ffffff) : AppUtils.getColor(AppResources.Color.rong_text_color_0eb8f6);
-                        int icon = messageDirection == Message.MessageDirection.SEND ? AppResources.Drawables.icon_talk_smlive_3 : AppResources.Drawables.icon_talk_smlive_1;
+                        int color = messageDirection == Message.MessageDirection.SEND ? AppUtils.getColor(R.color.rong_text_color_ffffff) : AppUtils.getColor(R.color.rong_text_color_0eb8f6);
+                        int icon = messageDirection == Message.MessageDirection.SEND ? R.drawable.icon_talk_smlive_3 : R.drawable.icon_talk_smlive_1;
                         spannableString1.setSpan(new ForegroundColorSpan(color), 0, content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         builder.append(spannableString1).append(" ").append(AndroidUtils.createResourceImageSpan(icon, AppUtils.dpToPx(21)));
                         messageText.setText(builder);
@@ -325,8 +325,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
                         // Same layout as the invite notice; incoming end notices use 999999 and
                         // the _2 icon.
-                        int color = messageDirection == Message.MessageDirection.SEND ? AppUtils.getColor(AppResources.Color.rong_text_color_ffffff) : AppUtils.getColor(AppResources.Color.rong_text_color_999999);
-                        int icon = messageDirection == Message.MessageDirection.SEND ? AppResources.Drawables.icon_talk_smlive_3 : AppResources.Drawables.icon_talk_smlive_2;
+                        int color = messageDirection == Message.MessageDirection.SEND ? AppUtils.getColor(R.color.rong_text_color_ffffff) : AppUtils.getColor(R.color.rong_text_color_999999);
+                        int icon = messageDirection == Message.MessageDirection.SEND ? R.drawable.icon_talk_smlive_3 : R.drawable.icon_talk_smlive_2;
                         spannableString2.setSpan(new ForegroundColorSpan(color), 0, content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         builder.append(spannableString2).append(" ").append(AndroidUtils.createResourceImageSpan(icon, AppUtils.dpToPx(21)));
                         messageText.setText(builder);
@@ -355,7 +355,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     private int getTextColor() {
         // Sent messages use ffffff and received ones 333333. This depends on bind having set
         // message first.
-        int textColor = message.getMessageDirection() == Message.MessageDirection.SEND ? AppUtils.getColor(AppResources.Color.rong_text_color_ffffff) : AppUtils.getColor(AppResources.Color.rong_text_color_333333);
+        int textColor = message.getMessageDirection() == Message.MessageDirection.SEND ? AppUtils.getColor(R.color.rong_text_color_ffffff) : AppUtils.getColor(R.color.rong_text_color_333333);
         return textColor;
     }
 

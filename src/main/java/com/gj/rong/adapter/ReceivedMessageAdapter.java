@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.bean.IMUserInfo;
 
 import io.rong.imlib.model.Message;
@@ -30,7 +30,7 @@ public class ReceivedMessageAdapter extends ItemViewBinder<Message, MessageViewH
     @NonNull
     @Override
     protected MessageViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new MessageViewHolder(inflater.inflate(AppResources.Layout.rong_item_message_others, parent, false), callback);
+        return new MessageViewHolder(inflater.inflate(R.layout.rong_item_message_others, parent, false), callback);
     }
 
     public void setMessages(List<Message> messages) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.bean.IMUserInfo;
 
 import io.rong.imlib.model.Message;
@@ -24,8 +24,8 @@ public class SelfMessageViewHolder extends MessageViewHolder {
 
     public SelfMessageViewHolder(View itemView, ResendListener resendListener, MessageMenuListener messageMenuListener) {
         super(itemView, messageMenuListener);
-        errorIcon = (ImageView) itemView.findViewById(AppResources.Id.iv_error);
-        progressBar = (ProgressBar) itemView.findViewById(AppResources.Id.progressbar);
+        errorIcon = (ImageView) itemView.findViewById(R.id.iv_error);
+        progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
 
         // Reads the message field at click time, so a recycled holder always resends the message
         // it currently shows.
@@ -63,7 +63,7 @@ public class SelfMessageViewHolder extends MessageViewHolder {
         if (isImg) {
             return new ColorDrawable(Color.TRANSPARENT);
         } else {
-            return AppUtils.getResources().getDrawable(AppResources.Drawables.bg_news_talk_me);
+            return AppUtils.getResources().getDrawable(R.drawable.bg_news_talk_me);
         }
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 
 import io.rong.imlib.model.Message;
 
@@ -33,7 +33,7 @@ public class SentMessageAdapter extends ItemViewBinder<Message, SelfMessageViewH
     @NonNull
     @Override
     protected SelfMessageViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new SelfMessageViewHolder(inflater.inflate(AppResources.Layout.rong_item_message_me, parent, false), listener, callback);
+        return new SelfMessageViewHolder(inflater.inflate(R.layout.rong_item_message_me, parent, false), listener, callback);
     }
 
     @Override

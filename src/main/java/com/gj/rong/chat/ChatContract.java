@@ -52,7 +52,11 @@ public interface ChatContract {
 
         void scrollToBottom();
 
-        LifecycleOwner getLifecycle();
+        void scrollToLastMessage();
+
+        void scrollToFirstMessage();
+
+        LifecycleOwner getLifecycleOwner();
 
         void onResume();
 

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +67,8 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
     this.inflater = LayoutInflater.from(this.context);
     this.rootView = rootView;
 
-    viewPager = this.rootView.findViewById(AppResources.Id.viewpager_emoji);
-    indicatorLayout = this.rootView.findViewById(AppResources.Id.indicator_emoji);
+    viewPager = this.rootView.findViewById(R.id.viewpager_emoji);
+    indicatorLayout = this.rootView.findViewById(R.id.indicator_emoji);
 
     // Pages must be loaded before setUp, which builds one grid per entry in emojiPages.
     loadEmojis();
@@ -95,9 +95,9 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
     pageViews.add(placeholder);
     adapters = new ArrayList<>();
     for (int i = 0; i < emojiPages.size(); i++) {
-      GridView view = (GridView) inflater.inflate(AppResources.Layout.rc_layout_pager_emoji, null);
+      GridView view = (GridView) inflater.inflate(R.layout.rc_layout_pager_emoji, null);
       FaceAdapter faceAdapter = new FaceAdapter(context, emojiPages.get(i));
-      view.setSelector(AppResources.Drawable.rc_transparent_background);
+      view.setSelector(R.drawable.rc_transparent_background);
       view.setAdapter(faceAdapter);
       adapters.add(faceAdapter);
       // All grids share this listener, so onItemClick relies on currentPage to tell which adapter
@@ -119,7 +119,7 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
     dots = new ArrayList<>();
     for (int i = 0; i < pageViews.size(); i++) {
       ImageView imageView = new ImageView(context);
-      imageView.setBackgroundResource(AppResources.Drawable.rc_circle_focus_off);
+      imageView.setBackgroundResource(R.drawable.rc_circle_focus_off);
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       layoutParams.leftMargin = 10;
@@ -132,7 +132,7 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
         imageView.setVisibility(View.GONE);
       }
       if (i == 1) {
-        imageView.setBackgroundResource(AppResources.Drawable.rc_circle_focus_on);
+        imageView.setBackgroundResource(R.drawable.rc_circle_focus_on);
       }
       dots.add(imageView);
     }
@@ -165,10 +165,10 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
         if (index == dots.size() - 1 || index == 0) {
           if (index == 0) {
             viewPager.setCurrentItem(index + 1);
-            dots.get(1).setBackgroundResource(AppResources.Drawable.rc_circle_focus_on);
+            dots.get(1).setBackgroundResource(R.drawable.rc_circle_focus_on);
           } else {
             viewPager.setCurrentItem(index - 1);
-            dots.get(index - 1).setBackgroundResource(AppResources.Drawable.rc_circle_focus_on);
+            dots.get(index - 1).setBackgroundResource(R.drawable.rc_circle_focus_on);
           }
         }
       }
@@ -182,9 +182,9 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
   public void highlightDot(int position) {
     for (int index = 1; index < dots.size(); index++) {
       if (position == index) {
-        dots.get(index).setBackgroundResource(AppResources.Drawable.rc_circle_focus_on);
+        dots.get(index).setBackgroundResource(R.drawable.rc_circle_focus_on);
       } else {
-        dots.get(index).setBackgroundResource(AppResources.Drawable.rc_circle_focus_off);
+        dots.get(index).setBackgroundResource(R.drawable.rc_circle_focus_off);
       }
     }
   }
@@ -236,7 +236,7 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
     }
     if (list.size() == pageSize) {
       EmojiItem emojiItem = new EmojiItem();
-      emojiItem.setImageRes(AppResources.Drawable.emoji_delete_select);
+      emojiItem.setImageRes(R.drawable.emoji_delete_select);
       list.add(emojiItem);
     }
     return list;
@@ -248,7 +248,7 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
     // currentPage must follow the pager position, or a tap resolves against the wrong page's
     // items.
     EmojiItem emojiItem = (EmojiItem) adapters.get(currentPage).getItem(position);
-    if (emojiItem.getImageRes() == AppResources.Drawable.emoji_delete_select && listener != null) {//delete
+    if (emojiItem.getImageRes() == R.drawable.emoji_delete_select && listener != null) {//delete
       listener.onDelete();//invoke listener
     }
     if (emojiItem.getName() != null) {

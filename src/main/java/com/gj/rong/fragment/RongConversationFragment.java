@@ -19,7 +19,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.dreamtobe.kpswitch.b.c;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.gj.rong.R;
@@ -31,7 +32,7 @@ import com.gj.rong.bean.ClickMessage;
 import com.gj.rong.bean.IMUserInfo;
 import com.gj.rong.bean.RongModel;
 import com.gj.rong.chat.ChatContract;
-import com.gj.rong.dialog.ActionSheetDialog;
+import com.lormedex.feizao.ui.ActionSheetDialog;
 import com.gj.rong.emoji.EmojiPanel;
 import com.gj.rong.presenter.RongConversationPresenter;
 import com.gj.rong.sync.AndroidUtils;
@@ -39,7 +40,8 @@ import com.gj.rong.sync.EmojiInputWatcher;
 import com.gj.rong.sync.EmojiSpanBuilder;
 import com.gj.rong.sync.ImageChooser;
 import com.gj.rong.sync.RxBus;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -168,13 +170,13 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
             }
         });
 
-        c.a(activity, panelRoot, showing -> {
+        KeyboardUtil.attach(activity, panelRoot, showing -> {
             if (showing) {
                 scrollToLastMessage();
             }
         });
 
-        cn.dreamtobe.kpswitch.b.a_2.a(panelRoot, etInput, new cn.dreamtobe.kpswitch.b.a_2.a_3[]{});
+        KPSwitchConflictUtil.attach(panelRoot, etInput, new KPSwitchConflictUtil.SubPanelAndTrigger[]{new KPSwitchConflictUtil.SubPanelAndTrigger(panelEmoji, ivEmoji)});
 
         emojiPanel.setListener(new EmojiPanel.EmojiSelectListener() {
             @Override
@@ -202,7 +204,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
             }
         });
 
-        cn.dreamtobe.kpswitch.b.a_2.b(panelRoot);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(panelRoot);
     }
 
     private void showImageSourceDialog() {
@@ -221,40 +223,40 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     }
 
     private void requestCameraPermission() {
-        b_2.a(this)
-                .a()
-                .a(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i)
-                .a(permissions -> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                .onGranted(permissions -> {
                     if (permissions.contains("android.permission.CAMERA")
                             && permissions.contains("android.permission.READ_EXTERNAL_STORAGE")
                             && permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         //已授权
                         cameraImageFile = ImageChooser.openCamera(activity);
                     }
-                }).b(permissions -> {
+                }).onDenied(permissions -> {
             //未授权
             if (permissions.contains("android.permission.CAMERA")) {
                 AppUtils.showToast("");
             } else {
                 AppUtils.showToast("");
             }
-        }).a((context, permissions, request) -> {
+        }).rationale((context, permissions, request) -> {
             //申请权限
-            request.a();
-        }).G_();
+            request.execute();
+        }).start();
     }
 
 
     private void requestGalleryPermission() {
-        b_2.a(this)
-                .a()
-                .a(com.yanzhenjie.permission.f.e.a_2.i)
-                .a(permissions -> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(permissions -> {
                     ImageChooser.openGallery(this);
-                }).b(permissions -> {
+                }).onDenied(permissions -> {
             //未授权
             AppUtils.showToast("");
-        }).G_();
+        }).start();
     }
 
     private void clearInput() {
@@ -349,8 +351,8 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
                     showMoreMenu(view, strings, isSend, message, content);
                 });
         adapter = new MultiTypeAdapter();
-        adapter.a(Message.class).a(receiveBinder, sendBinder, new InformationMessageAdapter())
-                .a((me.drakeet.multitype.ClassLinker<Message>) (index, message) -> {
+        adapter.register(Message.class).to(receiveBinder, sendBinder, new InformationMessageAdapter())
+                .withClassLinker((me.drakeet.multitype.ClassLinker<Message>) (index, message) -> {
                     if (message.getContent() instanceof InformationNotificationMessage) {
                         return InformationMessageAdapter.class;
                     }
@@ -365,13 +367,13 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
     private void showMoreMenu(View view, List<String> menus, boolean isSelf, io.rong.imlib.model.Message message, String text) {
         popupWindow = new ListPopupWindow(activity, null, -1, R.style.IMListPopWindow);
-        popupWindow.a(AppUtils.getResources().getDrawable(R.drawable.bg_im_pop_more_selector));
+        popupWindow.setBackgroundDrawable(AppUtils.getResources().getDrawable(R.drawable.bg_im_pop_more_selector));
         ArrayAdapter<String> menuAdapter = new ArrayAdapter<>(activity, R.layout.item_message_more, menus);
-        popupWindow.a(menuAdapter);
-        popupWindow.b(view);
-        popupWindow.g(AppUtils.dpToPx(115));
-        popupWindow.a((AdapterView<?> adapterView, View view1, int i, long l) -> {
-            popupWindow.e();
+        popupWindow.setAdapter(menuAdapter);
+        popupWindow.setAnchorView(view);
+        popupWindow.setContentWidth(AppUtils.dpToPx(115));
+        popupWindow.setOnItemClickListener((AdapterView<?> adapterView, View view1, int i, long l) -> {
+            popupWindow.dismiss();
             if (isSelf) {
                 if (i == 0) {
                     //复制
@@ -384,7 +386,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
                 deleteMessage(message);
             }
         });
-        popupWindow.d();
+        popupWindow.show();
     }
 
     /**
@@ -416,19 +418,19 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
     @Override
     public void scrollToLastMessage() {
-        recyclerView.c(presenter.loadMessages().size() - 1);
+        recyclerView.scrollToPosition(presenter.loadMessages().size() - 1);
     }
 
     @Override
     public void scrollToFirstMessage() {
-        recyclerView.c(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
     public void showMessages(List<Message> messages) {
         receiveBinder.setMessages(messages);
         sendBinder.setMessages(messages);
-        List original = adapter.a();
+        List original = adapter.getItems();
         applyDiff(messages, new MessageDiffCallback(original, messages));
     }
 
@@ -437,17 +439,17 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         rlBottom.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    private void applyDiff(List<Message> messages, android.support.v7.util.c.a_2 callback) {
-        android.support.v7.util.c.b result = android.support.v7.util.c.a(callback, false);
-        adapter.a(messages);
-        result.a(adapter);
+    private void applyDiff(List<Message> messages, android.support.v7.util.DiffUtil.Callback callback) {
+        android.support.v7.util.DiffUtil.DiffResult result = android.support.v7.util.DiffUtil.calculateDiff(callback, false);
+        adapter.setItems(messages);
+        result.dispatchUpdatesTo(adapter);
     }
 
     private ListPopupWindow popupWindow;
 
     private void dismissPopup() {
-        if (popupWindow != null && popupWindow.f()) {
-            popupWindow.e();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
     }
 
@@ -485,7 +487,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         this.backListener = listener;
     }
 
-    private class MessageDiffCallback extends android.support.v7.util.c.a_2 {
+    private class MessageDiffCallback extends android.support.v7.util.DiffUtil.Callback {
 
         private List<Message> oldList;
         private List<Message> newList;
@@ -497,19 +499,19 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
         // 旧列表大小
         @Override
-        public int a() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         // 新列表大小
         @Override
-        public int b() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         // 是否为同一条消息
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             try {
                 Message oldMsg = oldList.get(oldItemPosition);
                 Message newMsg = newList.get(newItemPosition);
@@ -521,7 +523,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
         // 消息内容是否相同
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             try {
                 Message oldMsg = oldList.get(oldItemPosition);
                 Message newMsg = newList.get(newItemPosition);

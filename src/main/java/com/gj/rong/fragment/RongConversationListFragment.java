@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.gj.basemodule.ui.dialog.ConfirmDialog;
-import com.gj.rong.AppResources;
+import com.lormedex.feizao.ui.ConfirmDialog;
+import com.gj.rong.R;
 import com.gj.rong.ConversationTypes;
 import com.gj.rong.RongCloudDelegate;
 import com.gj.rong.activity.RongConversationActivity;
@@ -131,9 +131,9 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
     private void showDeleteDialog(final RongModel model) {
         if (getActivity() != null) {
             final ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(getActivity());
-            dialog.setMessage(AppResources.string.im_delete_conversation_confirm)
-                    .setNegativeText(AppResources.string.cancel)
-                    .setPositiveText(AppResources.string.im_delete)
+            dialog.setMessage(R.string.im_delete_conversation_confirm)
+                    .setNegativeText(R.string.cancel)
+                    .setPositiveText(R.string.im_delete)
                     .setPositiveListener(view -> deleteConversation(model)).build().show();
         }
     }
@@ -150,7 +150,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
 
         // 每次进入会话 都要请求接口确定是不是能进入会话
         MessageApi.getInstance().canChat(null)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RongConversationListFragment.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RongConversationListFragment.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<CanChatResult>() {
                     @Override
                     public void onNext(CanChatResult result) {
@@ -201,20 +201,20 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.frag_rong_conversation_list, container, false);
-        ignoreUnreadView = view.findViewById(AppResources.id.tv_ignore_unread);
+        View view = inflater.inflate(R.layout.frag_rong_conversation_list, container, false);
+        ignoreUnreadView = view.findViewById(R.id.tv_ignore_unread);
         ignoreUnreadView.setOnClickListener(v -> markAllRead(v));
-        connectStatusView = (TextView) view.findViewById(AppResources.id.tv_server_connect_status);
-        loadingView = view.findViewById(AppResources.id.layout_loading);
-        loadFailedView = view.findViewById(AppResources.id.view_load_failed);
-        emptyView = view.findViewById(AppResources.id.empty_view);
+        connectStatusView = (TextView) view.findViewById(R.id.tv_server_connect_status);
+        loadingView = view.findViewById(R.id.layout_loading);
+        loadFailedView = view.findViewById(R.id.view_load_failed);
+        emptyView = view.findViewById(R.id.empty_view);
         // Tapping the empty view retries the load. The flag is set synchronously, so the following
         // updateEmptyViews shows the loading view.
         emptyView.setOnClickListener(v -> {
             loadConversations(false);
             updateEmptyViews();
         });
-        recyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // With no item animator, the remove and insert used to move rows to the top apply without
         // animation.
         recyclerView.setItemAnimator(null);
@@ -456,7 +456,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
     }
 
     private void loadUserInfoThenAdd(final Message message, final Conversation conversation, final List<Conversation> cs) {
-        MessageApi.getInstance().getUserInfos(getTargetIds(cs)).a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<List<IMUserInfo>>() {
+        MessageApi.getInstance().getUserInfos(getTargetIds(cs)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<List<IMUserInfo>>() {
             @Override
             public void onNext(List<IMUserInfo> userInfos) {
                 insertNewConversation(userInfos, message, conversation);
@@ -482,7 +482,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
      */
     private void insertNewConversation(final List<IMUserInfo> userInfos, final Message message, final Conversation conversation) {
         MessageApi.getInstance().canChat(null)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RongConversationListFragment.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RongConversationListFragment.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<CanChatResult>() {
                     @Override
                     public void onNext(CanChatResult result) {
@@ -543,7 +543,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
         loadingSystemMessages = true;
         // Responses without a sender are dropped because the sender's id, nickname and avatar
         // build the UserInfo and the conversation target.
-        MessageApi.getInstance().getMessageList().c(this::onDestroy).c((Predicate<MessageList>) t -> (t != null && t.sender != null)).subscribe(new ApiObserver<MessageList>() {
+        MessageApi.getInstance().getMessageList().doOnDispose(this::onDestroy).filter((Predicate<MessageList>) t -> (t != null && t.sender != null)).subscribe(new ApiObserver<MessageList>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -620,7 +620,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
 
     private void onConversationsLoaded(final List<Conversation> conversations, final boolean reset) {
         MessageApi.getInstance().canChat(null)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RongConversationListFragment.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RongConversationListFragment.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<CanChatResult>() {
                     @Override
                     public void onNext(CanChatResult result) {
@@ -697,7 +697,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
         if (conversations == null || conversations.isEmpty()) {
             return;
         }
-        MessageApi.getInstance().getUserInfos(getTargetIds(conversations)).a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<List<IMUserInfo>>() {
+        MessageApi.getInstance().getUserInfos(getTargetIds(conversations)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<List<IMUserInfo>>() {
             @Override
             protected boolean onApiFailed(ApiException e) {
                 loadingConversations = false;
@@ -769,17 +769,17 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
             case SERVER_INVALID: // 服务器不可用。
             case CONN_USER_BLOCKED: // 用户被封禁
                 connectStatusView.setVisibility(View.VISIBLE);
-                connectStatusView.setText(AppResources.string.im_server_connect_failed);
+                connectStatusView.setText(R.string.im_server_connect_failed);
                 break;
             case CONNECTING:// 连接中。
                 connectStatusView.setVisibility(View.VISIBLE);
-                connectStatusView.setText(AppResources.string.im_server_connecting);
+                connectStatusView.setText(R.string.im_server_connecting);
                 break;
             // Being kicked offline hides the status bar.
             case KICKED_OFFLINE_BY_OTHER_CLIENT: // 用户账户在其他设备登录，本机会被踢掉线
                 Logger.d("异常登录导致掉线 -> ", new Object[0]);
                 connectStatusView.setVisibility(View.GONE);
-                connectStatusView.setText(AppResources.string.im_kicked_offline);
+                connectStatusView.setText(R.string.im_kicked_offline);
                 break;
         }
     }
@@ -878,11 +878,11 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                 // The success toast and view updates happen only when the row was present in the
                 // adapter.
                 if (adapter.removeModel(model)) {
-                    AppUtils.showToastRes(AppResources.string.im_delete_success);
+                    AppUtils.showToastRes(R.string.im_delete_success);
                     updateUnreadButton();
                     updateEmptyViews();
                 } else {
-                    AppUtils.showToastRes(AppResources.string.im_delete_failed);
+                    AppUtils.showToastRes(R.string.im_delete_failed);
                 }
             }
 

@@ -6,7 +6,7 @@ import android.arch.lifecycle.OnLifecycleEvent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.RongCloudDelegate;
 import com.gj.rong.api.MessageApi;
 import com.gj.rong.bean.CanChatResult;
@@ -74,7 +74,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         this.view = view;
         view.setPresenter(this);
         // Registers on the view's lifecycle so the ON_CREATE and ON_DESTROY handlers below run.
-        view.getLifecycle().getLifecycle().a(this);
+        view.getLifecycleOwner().getLifecycle().addObserver(this);
         init();
     }
 
@@ -221,7 +221,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             // An empty page shows "no more messages" only when paging back, never on the first
             // load.
             if (!refresh) {
-                AppUtils.showToastRes(AppResources.string.rong_no_more_messages);
+                AppUtils.showToastRes(R.string.rong_no_more_messages);
             }
         } else {
             Collections.reverse(data);
@@ -338,16 +338,16 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         if (RongCloudDelegate.getInstance().getUserProvider() != null) {
             verifyAndSend(message1, fromMyself);
         } else {
-            MessageApi.getInstance().sendPrivateMessage(type, conversation.getTargetId(), content, filePath).
-                    a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2
-                    .a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(new ApiObserver<NetworkResponse<String>>() {
+            MessageApi.getInstance().sendPrivateMessage(conversation.getTargetId(), type, content, filePath).
+                    as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+                    .from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ApiObserver<NetworkResponse>() {
                         @Override
-                        public void onNext(NetworkResponse<String> response) {
+                        public void onNext(NetworkResponse response) {
                             handleResponse(response);
                         }
 
-                        public void handleResponse(NetworkResponse<String> t) {
+                        public void handleResponse(NetworkResponse t) {
                             com.orhanobut.logger.Logger.d((Object) "过数美成功了");
                             // The status is set on a copy. The copy is persisted and then shown
                             // through refreshMessage.
@@ -436,7 +436,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         // The mapping step posts a ClickMessage on RxBus as a side effect before the invite is
         // sent. It then turns the room id into the JSON extra of the invite message.
         MessageApi.getInstance().inviteUser(conversation.getTargetId())
-                .p(inviteResult -> {
+                .map(inviteResult -> {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("formatType", "privateInvite");
                     jsonObject.put("jumpKey", "room");
@@ -446,8 +446,8 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                     clickMessage.roomId = inviteResult.roomId;
                     RxBus.getInstance().postMessage(clickMessage);
                     return jsonObject.toString();
-                }).a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2
-                .a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                }).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+                .from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onNext(String inviteUrl) {
@@ -455,7 +455,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                     }
 
                     protected void sendInviteMessage(String inviteUrl) {
-                        CustomerMessage message = CustomerMessage.obtain(AppUtils.getString(AppResources.string.rong_invite_private_live));
+                        CustomerMessage message = CustomerMessage.obtain(AppUtils.getString(R.string.rong_invite_private_live));
                         message.setExtra(inviteUrl);
                         sendMessage2(message);
                     }
@@ -474,7 +474,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                         }
                         // Error code 101 with an empty message gets a default text.
                         if (e.getCode() == 101 && TextUtils.isEmpty(message)) {
-                            message = AppUtils.getString(AppResources.string.rong_verify_first);
+                            message = AppUtils.getString(R.string.rong_verify_first);
                         }
                         sendNotification(message, jsonResult.optString("url"));
                         return false;
@@ -583,8 +583,8 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             infoLoaded = true;
         } else {
             MessageApi.getInstance().canChat(info.userId).
-                    a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2
-                    .a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                    as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+                    .from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new ApiObserver<CanChatResult>() {
                         @Override
                         public void onNext(CanChatResult canChatResult) {

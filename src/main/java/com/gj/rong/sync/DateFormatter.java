@@ -3,7 +3,7 @@ package com.gj.rong.sync;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -73,37 +73,37 @@ public class DateFormatter {
         switch (dayOfWeek) {
             case Calendar.MONDAY:
                 weekdayName = context.getResources().getString(
-                        AppResources.string.rc_monday_format);
+                        R.string.rc_monday_format);
                 break;
 
             case Calendar.TUESDAY:
                 weekdayName = context.getResources().getString(
-                        AppResources.string.rc_tuesday_format);
+                        R.string.rc_tuesday_format);
                 break;
 
             case Calendar.WEDNESDAY:
                 weekdayName = context.getResources().getString(
-                        AppResources.string.rc_wednesday_format);
+                        R.string.rc_wednesday_format);
                 break;
 
             case Calendar.THURSDAY:
                 weekdayName = context.getResources().getString(
-                        AppResources.string.rc_thursday_format);
+                        R.string.rc_thursday_format);
                 break;
 
             case Calendar.FRIDAY:
                 weekdayName = context.getResources().getString(
-                        AppResources.string.rc_friday_format);
+                        R.string.rc_friday_format);
                 break;
 
             case Calendar.SATURDAY:
                 weekdayName = context.getResources().getString(
-                        AppResources.string.rc_saturday_format);
+                        R.string.rc_saturday_format);
                 break;
 
             case Calendar.SUNDAY:
                 weekdayName = context.getResources().getString(
-                        AppResources.string.rc_sunday_format);
+                        R.string.rc_sunday_format);
                 break;
 
             default:
@@ -145,25 +145,25 @@ public class DateFormatter {
                         hour = 12;
                     }
                     delimiter = context.getResources().getString(
-                            AppResources.string.rc_daybreak_format
+                            R.string.rc_daybreak_format
                     );
                 } else if (hour < 12) {
                     delimiter = context.getResources().getString(
-                            AppResources.string.rc_morning_format
+                            R.string.rc_morning_format
                     );
                 }
             } else {
                 if (hour == 0) {
                     delimiter = context.getResources().getString(
-                            AppResources.string.rc_noon_format);
+                            R.string.rc_noon_format);
                     hour = 12;
                 } else if (hour >= 1 && hour <= 5) {
                     delimiter = context.getResources().getString(
-                            AppResources.string.rc_afternoon_format
+                            R.string.rc_afternoon_format
                     );
                 } else if (hour >= 6 && hour <= 11) {
                     delimiter = context.getResources().getString(
-                            AppResources.string.rc_night_format
+                            R.string.rc_night_format
                     );
                 }
             }
@@ -235,7 +235,7 @@ public class DateFormatter {
 
             case YESTERDAY:
                 dateString = context.getResources().getString(
-                        AppResources.string.rc_yesterday_format);
+                        R.string.rc_yesterday_format);
                 if (needClock) {
                     dateString += " " + formatClock(timestampInput, context);
                 }
@@ -260,9 +260,9 @@ public class DateFormatter {
                             String format = "M"
                                     + context
                                             .getResources()
-                                            .getString(AppResources.string.rc_month_format) + "d"
+                                            .getString(R.string.rc_month_format) + "d"
                                     + context.getResources()
-                                            .getString(AppResources.string.rc_day_format);
+                                            .getString(R.string.rc_day_format);
                             dateString = formatWithPattern(date, format);
                         } else {
                             String format = "M/d";
@@ -278,10 +278,10 @@ public class DateFormatter {
                             .equals("CN")) {
                         String format = "yyyy"
                                 + context.getResources()
-                                        .getString(AppResources.string.rc_year_format) + "M"
+                                        .getString(R.string.rc_year_format) + "M"
                                 + context.getResources()
-                                        .getString(AppResources.string.rc_month_format) + "d"
-                                + context.getResources().getString(AppResources.string.rc_day_format);
+                                        .getString(R.string.rc_month_format) + "d"
+                                + context.getResources().getString(R.string.rc_day_format);
                         dateString = formatWithPattern(date, format);
                     } else {
                         // "yy" gives a two-digit year.

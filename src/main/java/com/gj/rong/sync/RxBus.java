@@ -2,27 +2,28 @@ package com.gj.rong.sync;
 
 import com.gj.rong.bean.ClickMessage;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class RxBus {
 
     private static final RxBus INSTANCE = new RxBus();
 
-    private io.reactivex.e.d<ClickMessage> subject = io.reactivex.e.d.a();
+    private PublishSubject<ClickMessage> subject = PublishSubject.create();
 
     public static RxBus getInstance() {
         return INSTANCE;
     }
 
-    public z<ClickMessage> observe() {
-        // Each time the function given to p runs, it replaces subject with a new instance.
+    public Observable<ClickMessage> observe() {
+        // Each time the function given to flatMap runs, it replaces subject with a new instance.
         // Messages posted after that go to the new instance.
         return subject
-                .p((ignored) -> {
-                    subject = io.reactivex.e.d.a();
+                .flatMap((ignored) -> {
+                    subject = PublishSubject.create();
                     return subject;
                 })
-                .S();
+                .share();
     }
 
     public void postMessage(ClickMessage clickMessage) {

@@ -11,13 +11,16 @@ import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
+import com.gj.rong.RongCloudDelegate;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.base.BaseKotlinFragment;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.config.AppLocalConfig;
+import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.fragments.FollowingAnchorsFragment;
+import com.lormedex.feizao.fragments.MessageFragment;
 import com.lormedex.feizao.fragments.RankFragment;
 import com.lormedex.feizao.fragments.RankFragmentTheme6;
 import com.lormedex.feizao.receiver.UserOffLineReceiver;
@@ -26,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：底部tab切换 关注、排行。
+ * 首页：底部tab切换 关注、排行、消息。
  * 审核模式下由 AppConfig.menus.showMenus 决定显示哪些tab。
  */
 public class MainActivity extends BaseFragmentActivity {
@@ -34,6 +37,7 @@ public class MainActivity extends BaseFragmentActivity {
     private static final String TAB_HOME = AuditMenuBean.AppMenu.HOME;
     private static final String TAB_FOLLOW = AuditMenuBean.AppMenu.FOLLOW;
     private static final String TAB_RANK = AuditMenuBean.AppMenu.BIND;
+    private static final String TAB_MESSAGE = AuditMenuBean.AppMenu.MESSAGE;
 
     private LinearLayout tabBar;
 
@@ -60,14 +64,14 @@ public class MainActivity extends BaseFragmentActivity {
             for (String key : auditMenu.showMenus) {
                 if (TAB_HOME.equals(key) && !auditMenu.showMenus.contains(TAB_FOLLOW)) {
                     tabKeys.add(TAB_FOLLOW);
-                } else if (TAB_FOLLOW.equals(key) || TAB_RANK.equals(key)) {
+                } else if (TAB_FOLLOW.equals(key) || TAB_RANK.equals(key) || TAB_MESSAGE.equals(key)) {
                     tabKeys.add(key);
                 }
             }
         } else {
             // 首页tab（HomePagerAdapter + 主题头部）等附近的人和语音聊天（HomeNearbyFragment、HomeVoiceChatFragment）及直播间（LiveRoomApi）的 issue，先由它的关注页占位
             tabKeys.add(TAB_FOLLOW);
-            // 消息tab（MessageFragment）等私信/IM 的 issue
+            tabKeys.add(TAB_MESSAGE);
             // 我的tab（UserFragment/UserFragment5/UserFragmentTheme3_4）等个人主页的 issue
             if (AppConfig.getInstance().theme == 6) {
                 tabKeys.add(TAB_RANK);
@@ -88,6 +92,9 @@ public class MainActivity extends BaseFragmentActivity {
         if (TAB_RANK.equals(key)) {
             return R.string.main_tab_rank;
         }
+        if (TAB_MESSAGE.equals(key)) {
+            return R.string.main_tab_message;
+        }
         return R.string.main_tab_follow;
     }
 
@@ -95,6 +102,9 @@ public class MainActivity extends BaseFragmentActivity {
         int theme = AppConfig.getInstance().theme;
         if (TAB_FOLLOW.equals(key)) {
             return new FollowingAnchorsFragment();
+        }
+        if (TAB_MESSAGE.equals(key)) {
+            return new MessageFragment();
         }
         return theme == 6 ? new RankFragmentTheme6() : new RankFragment();
     }
@@ -109,6 +119,8 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        // 已登录进入首页时连接私信（登录后的变化由消息tab跟随）
+        RongCloudDelegate.getInstance().connect(UserInfoConfig.getInstance().ryToken, null);
         selectTab(0);
         // 被迫下线时清除登录状态并回到登录页
         offLineReceiver.setListener(() -> {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 
 /**
- * 提示对话框：标题、内容和一个确认按钮（没有设置按钮文字时不显示按钮），由 Builder 创建
+ * 提示对话框：标题、内容、确认按钮和取消按钮（没有设置按钮文字时不显示该按钮），由 Builder 创建
  */
 public class ConfirmDialog extends Dialog {
 
@@ -32,6 +32,7 @@ public class ConfirmDialog extends Dialog {
         TextView titleView = (TextView) findViewById(R.id.confirm_title);
         TextView messageView = (TextView) findViewById(R.id.confirm_message);
         Button positiveButton = (Button) findViewById(R.id.confirm_positive);
+        Button negativeButton = (Button) findViewById(R.id.confirm_negative);
 
         titleView.setVisibility(TextUtils.isEmpty(builder.title) ? View.GONE : View.VISIBLE);
         titleView.setText(builder.title);
@@ -39,7 +40,15 @@ public class ConfirmDialog extends Dialog {
         messageView.setGravity(builder.messageGravity);
         positiveButton.setVisibility(TextUtils.isEmpty(builder.positiveText) ? View.GONE : View.VISIBLE);
         positiveButton.setText(builder.positiveText);
-        positiveButton.setOnClickListener(v -> dismiss());
+        positiveButton.setOnClickListener(v -> {
+            dismiss();
+            if (builder.confirmListener != null) {
+                builder.confirmListener.onClick(v);
+            }
+        });
+        negativeButton.setVisibility(TextUtils.isEmpty(builder.cancelText) ? View.GONE : View.VISIBLE);
+        negativeButton.setText(builder.cancelText);
+        negativeButton.setOnClickListener(v -> dismiss());
     }
 
     public static class Builder {
@@ -48,6 +57,8 @@ public class ConfirmDialog extends Dialog {
         private CharSequence message;
         private int messageGravity = Gravity.START;
         private String positiveText;
+        private String cancelText;
+        private View.OnClickListener confirmListener;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = false;
 
@@ -75,6 +86,20 @@ public class ConfirmDialog extends Dialog {
             return this;
         }
 
+        public Builder setConfirmText(String text) {
+            return setPositiveText(text);
+        }
+
+        public Builder setConfirmListener(View.OnClickListener listener) {
+            this.confirmListener = listener;
+            return this;
+        }
+
+        public Builder setCancelText(String text) {
+            this.cancelText = text;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -87,6 +112,22 @@ public class ConfirmDialog extends Dialog {
 
         public ConfirmDialog build() {
             return new ConfirmDialog(this);
+        }
+
+        public Builder setMessage(int message) {
+            return setMessage(context.getString(message));
+        }
+
+        public Builder setPositiveText(int text) {
+            return setPositiveText(context.getString(text));
+        }
+
+        public Builder setNegativeText(int text) {
+            return setCancelText(context.getString(text));
+        }
+
+        public Builder setPositiveListener(View.OnClickListener listener) {
+            return setConfirmListener(listener);
         }
     }
 }

@@ -58,8 +58,7 @@ public class MainRankTabTest {
     private static View openRankTab(Class<? extends Fragment> expected) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = main.findViewById(R.id.main_tabs);
-        assertEquals(2, tabs.getChildCount());
-        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         Fragment[] tab = new Fragment[1];
         idleUntil(() -> (tab[0] = main.getSupportFragmentManager().findFragmentByTag(AuditMenuBean.AppMenu.BIND)) != null
                 && tab[0].getView() != null, 10_000);

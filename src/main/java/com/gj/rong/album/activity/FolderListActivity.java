@@ -10,7 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.album.adapter.FolderAdapter;
 import com.gj.rong.album.listener.ItemClickListener;
 import com.gj.rong.album.bean.ImageFolderBean;
@@ -45,7 +45,7 @@ public class FolderListActivity extends Activity implements Handler.Callback, It
         super.onCreate(savedInstanceState);
         handler = new Handler(this);
         folders = new ArrayList<>();
-        setContentView(AppResources.Layout.rong_album_photo_folder_main);
+        setContentView(R.layout.rong_album_photo_folder_main);
         initViews();
         // handleMessage uses adapter, so scan results must not reach the handler before the
         // adapter below is set up.
@@ -56,13 +56,13 @@ public class FolderListActivity extends Activity implements Handler.Callback, It
     }
 
     private void initViews() {
-        findViewById(AppResources.Id.iv_left_image).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        folderView = (RecyclerView) findViewById(AppResources.Id.lv_photo_folder);
+        folderView = (RecyclerView) findViewById(R.id.lv_photo_folder);
         folderView.setItemAnimator(new DefaultItemAnimator());
         folderView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);

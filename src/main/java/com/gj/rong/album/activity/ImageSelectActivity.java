@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.album.adapter.PhotoGridAdapter;
 import com.gj.rong.album.listener.ItemClickListener;
 import com.gj.rong.album.bean.ImageFolderBean;
@@ -41,7 +41,7 @@ public class ImageSelectActivity extends Activity implements Handler.Callback, I
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.rong_album_photo_gridview_main);
+        setContentView(R.layout.rong_album_photo_gridview_main);
         handler = new Handler(this);
         initViews();
         loadImages();
@@ -59,13 +59,13 @@ public class ImageSelectActivity extends Activity implements Handler.Callback, I
     }
 
     private void initViews() {
-        findViewById(AppResources.Id.iv_left_image).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RecyclerView gridView = (RecyclerView) findViewById(AppResources.Id.lv_photo_folder);
+        RecyclerView gridView = (RecyclerView) findViewById(R.id.lv_photo_folder);
         gridView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         gridView.setItemAnimator(new DefaultItemAnimator());
         gridView.setHasFixedSize(true);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.album.bean.ImageFolderBean;
 import tv.zenlemex.core.image.ImageRequestBuilder;
 
@@ -30,7 +30,7 @@ public class FolderAdapter extends BaseItemAdapter<ImageFolderBean, RecyclerView
     }
 
     public FolderViewHolder createFolderViewHolder(ViewGroup parent, int viewType) {
-        View canvas = this.inflater.inflate(AppResources.Layout.album_photo_folder_item, parent, false);
+        View canvas = this.inflater.inflate(R.layout.album_photo_folder_item, parent, false);
         return new FolderViewHolder(canvas);
     }
 
@@ -68,10 +68,10 @@ public class FolderAdapter extends BaseItemAdapter<ImageFolderBean, RecyclerView
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(AppResources.Id.tv_file_name);
-            countView = (TextView) itemView.findViewById(AppResources.Id.tv_pic_nums);
-            thumbnailView = (ImageView) itemView.findViewById(AppResources.Id.iv_icon);
-            cardView = (CardView) itemView.findViewById(AppResources.Id.card_view);
+            nameView = (TextView) itemView.findViewById(R.id.tv_file_name);
+            countView = (TextView) itemView.findViewById(R.id.tv_pic_nums);
+            thumbnailView = (ImageView) itemView.findViewById(R.id.iv_icon);
+            cardView = (CardView) itemView.findViewById(R.id.card_view);
         }
 
     }

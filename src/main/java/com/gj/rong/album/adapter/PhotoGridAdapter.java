@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.gj.rong.AppResources;
+import com.gj.rong.R;
 import com.gj.rong.album.bean.ImageFolderBean;
 import tv.zenlemex.core.image.ImageRequestBuilder;
 import tv.zenlemex.core.util.AppUtils;
@@ -26,7 +26,7 @@ public class PhotoGridAdapter extends BaseItemAdapter<ImageFolderBean, RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View canvas = inflater.inflate(AppResources.Layout.rong_album_photo_grid_item, parent, false);
+        View canvas = inflater.inflate(R.layout.rong_album_photo_grid_item, parent, false);
         return new GridViewHolder(canvas);
     }
 
@@ -63,7 +63,7 @@ public class PhotoGridAdapter extends BaseItemAdapter<ImageFolderBean, RecyclerV
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            thumbnailView = (ImageView) itemView.findViewById(AppResources.Id.iv_pic);
+            thumbnailView = (ImageView) itemView.findViewById(R.id.iv_pic);
             // three square-ish cells per row, minus the item spacing
             int width = Resources.getSystem().getDisplayMetrics().widthPixels - AppUtils.dpToPx(2) * 6;
             // Example: 1080 px wide at 3x density gives 1080 - 6 * 6 = 1044, and 1044 / 3 = 348 px

@@ -6,13 +6,19 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.gj.rong.activity.RongConversationActivity;
+import com.gj.rong.bean.IMUserInfo;
+import com.gj.rong.bean.RongModel;
 import com.lormedex.feizao.activities.LoginActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.PhoneBindActivity;
+import com.lormedex.feizao.live.model.LiveRoomModeratorBean;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+
+import io.rong.imlib.model.Conversation;
 
 /**
  * 页面跳转
@@ -135,6 +141,29 @@ public class NavigationUtils {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             start(context, intent);
         }
+    }
+
+    /**
+     * 与用户私聊
+     */
+    public static void startImChat(Context context, String uid, String nickname, String headPic) {
+        IMUserInfo userInfo = new IMUserInfo();
+        userInfo.userId = uid;
+        userInfo.nickname = nickname;
+        userInfo.headPic = headPic;
+        Conversation conversation = Conversation.obtain(Conversation.ConversationType.PRIVATE, uid, nickname);
+        RongConversationActivity.startConversation(context, new RongModel(conversation, userInfo));
+    }
+
+    /**
+     * 与主播私聊
+     */
+    public static void openPrivateChat(Context context, LiveRoomModeratorBean moderator) {
+        startImChat(context, moderator.id, moderator.nickName, moderator.headPic);
+    }
+
+    public static void openPrivateMessage(Context context, LiveRoomModeratorBean anchor) {
+        openPrivateChat(context, anchor);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lormedex.feizao.common.push
 
+import com.gj.rong.activity.RongConversationListActivity
 import android.content.Context
 import android.content.Intent
 import com.lormedex.feizao.activities.WelcomeActivity
@@ -32,15 +33,11 @@ class IMPush(context: Context, message: PushMessage) : AbsPushDelegate(context, 
     }
 
     private fun openConversationList(context: Context) {
-        val intent = Intent().apply {
-            setClassName(context, "com.gj.rong.activity.RongConversationListActivity")
+        val intent = Intent(context, RongConversationListActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // SINGLE_TOP reuses the list when it is already on top instead of stacking a copy.
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
-        // 会话列表未加入应用时不跳转
-        if (intent.resolveActivity(context.packageManager) != null) {
-            context.startActivity(intent)
-        }
+        context.startActivity(intent)
     }
 }
