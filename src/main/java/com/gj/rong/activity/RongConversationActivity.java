@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.gj.rong.R;
 import com.gj.rong.bean.RongModel;
 import com.gj.rong.fragment.RongConversationFragment;
 
@@ -37,11 +38,13 @@ public class RongConversationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        conversationFragment = (RongConversationFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // 会话页根据内容布局计算键盘高度，片段放在自己的容器中
+        setContentView(R.layout.activity_rong_conversation);
+        conversationFragment = (RongConversationFragment) getSupportFragmentManager().findFragmentById(R.id.container_rong_conversation);
         if (conversationFragment == null) {
             RongModel model = getIntent().getParcelableExtra(RongConversationFragment.EXTRA_CONVERSATION);
             conversationFragment = RongConversationFragment.newInstance(model);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversationFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container_rong_conversation, conversationFragment).commit();
         }
     }
 

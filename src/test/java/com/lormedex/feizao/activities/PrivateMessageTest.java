@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
 import com.gj.rong.activity.RongConversationActivity;
+import com.gj.rong.sync.AndroidUtils;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.user.api.UserApi;
 
@@ -30,20 +32,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** Job: the conversation list on the main screen's message tab. */
+/** Jobs: the conversation list on the main screen's message tab, a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageTest {
 
     private MainActivity main;
 
     private void logIn(String mobile) throws Exception {
+        // Robolectric starts each test's clock anew, while the list's last tap time stays from the
+        // test before: forget it, as a new process would
+        Field lastClick = AndroidUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         AccountScreens.openSession();
         value(UserApi.getInstance().resetLoginPassword(mobile, "abc123"));
         // as the login screen does after logging in: the user's info, with the IM token
@@ -93,6 +103,66 @@ public class PrivateMessageTest {
         RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, from, from, TextMessage.obtain(text));
     }
 
+    /** Taps the row and opens the conversation the list started. */
+    private RongConversationActivity openConversation(View row) throws InterruptedException {
+        // a second tap within half a second counts as a double tap, and the list ignores it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.performClick();
+        runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no conversation opened", intent);
+        assertEquals(RongConversationActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
+    }
+
+    /** The texts of the conversation's messages, oldest first. */
+    private static List<String> messages(RongConversationActivity conversation) {
+        RecyclerView list = conversation.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView text = holder == null ? null : holder.itemView.findViewById(R.id.tv_message);
+            texts.add(text == null ? "" : text.getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void aMessageTypedAndSentShowsInTheConversationAndTheListAndReachesTheServer() throws Exception {
+        logIn("13800000002");
+        deliver("10001", "hi there");
+        RecyclerView list = openMessageTab();
+        RongConversationActivity conversation = openConversation(waitForRow(list, "小雨"));
+
+        ((EditText) conversation.findViewById(R.id.et_input)).setText("hello [微笑]");
+        conversation.findViewById(R.id.btn_send).performClick();
+        runUntil(() -> AccountScreens.server.log().contains("uid 10002 -> 10001: TxtMsg hello [微笑]"));
+        assertTrue(AccountScreens.server.log().contains("private message uid 10002 -> 10001: TxtMsg hello [微笑]"));
+        assertEquals(Arrays.asList("hi there", "hello [微笑]"), messages(conversation));
+        assertEquals("", ((EditText) conversation.findViewById(R.id.et_input)).getText().toString());
+
+        conversation.findViewById(R.id.iv_back).performClick();
+        assertTrue(conversation.isFinishing());
+        AccountScreens.returnResult(conversation, main);
+        runUntil(() -> text(row(list, "小雨"), R.id.tv_content).equals("hello [微笑]"));
+        assertEquals("hello [微笑]", text(row(list, "小雨"), R.id.tv_content));
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        logIn("13800000002");
+        deliver("10003", "hello");
+        RongConversationActivity conversation = openConversation(waitForRow(openMessageTab(), "晴天"));
+        ShadowToast.reset();
+        ((EditText) conversation.findViewById(R.id.et_input)).setText("   ");
+        conversation.findViewById(R.id.btn_send).performClick();
+        assertEquals(conversation.getString(R.string.rong_empty_send_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("hello"), messages(conversation));
+        assertFalse(AccountScreens.server.log().contains("uid 10002 -> 10003"));
+    }
+
     @Test
     public void aMessageDeliveredByTheImRaisesTheUnreadCountOnTheTab() throws Exception {
         logIn("13800000002");
@@ -117,6 +187,7 @@ public class PrivateMessageTest {
         View row = waitForRow(list, "小雨");
         // the list shows only the unread count, and a tap opens no conversation
         assertEquals(main.getString(R.string.im_conversation_unnread, 1), text(row, R.id.tv_content));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row.performClick();
         runUntil(() -> false);
         assertNull(shadowOf(main).getNextStartedActivity());
