@@ -162,6 +162,9 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
         ivChooseImg.setOnClickListener(view -> showImageSourceDialog());
 
+        // 邀请对方进入私密直播间
+        rootView.findViewById(R.id.iv_invite_private).setOnClickListener(view -> presenter.release());
+
         btnHome.setOnClickListener(v -> {
             if (model.userInfo != null) {
                 ClickMessage clickMessage = new ClickMessage("user");

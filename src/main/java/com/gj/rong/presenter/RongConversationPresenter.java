@@ -466,9 +466,9 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                         String message = e.getMessage();
                         JSONObject jsonResult;
                         try {
-                            // A body that is not a JSONObject falls back to an empty object, so
-                            // optString("url") yields an empty string.
-                            jsonResult = (JSONObject) body;
+                            // A body that is not a JSONObject (or none) falls back to an empty
+                            // object, so optString("url") yields an empty string.
+                            jsonResult = body == null ? new JSONObject() : (JSONObject) body;
                         } catch (Exception ex) {
                             jsonResult = new JSONObject();
                         }

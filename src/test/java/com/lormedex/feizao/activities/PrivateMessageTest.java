@@ -23,6 +23,7 @@ import com.gj.basemodule.model.AuditMenuBean;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.sync.AndroidUtils;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.user.api.UserApi;
 
 import org.junit.Before;
@@ -124,6 +125,10 @@ public class PrivateMessageTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             TextView text = holder == null ? null : holder.itemView.findViewById(R.id.tv_message);
+            if (text == null && holder != null) {
+                // a notice: the information row
+                text = holder.itemView.findViewById(R.id.tv_content);
+            }
             texts.add(text == null ? "" : text.getText().toString());
         }
         return texts;
@@ -182,7 +187,7 @@ public class PrivateMessageTest {
     public void aUserWhoMayNotChatIsToldSo() throws Exception {
         // 小白 is level 3: below the level that private messages need
         logIn("13800000007");
-        deliver("10001", "hello");
+        deliver("10001", "hi there");
         RecyclerView list = openMessageTab();
         View row = waitForRow(list, "小雨");
         // the list shows only the unread count, and a tap opens no conversation
@@ -191,5 +196,49 @@ public class PrivateMessageTest {
         row.performClick();
         runUntil(() -> false);
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // a conversation opened from elsewhere (a profile, a live room) refuses the message and says why
+        NavigationUtils.startImChat(main, "10001", "小雨", "");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        RongConversationActivity conversation = Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
+        runUntil(() -> AccountScreens.server.log().endsWith("POST /social/canChat -> errno 0\n"));
+        ((EditText) conversation.findViewById(R.id.et_input)).setText("hello");
+        conversation.findViewById(R.id.btn_send).performClick();
+        String told = main.getString(R.string.im_send_before_become_vip_1) + "\n" + main.getString(R.string.im_send_before_become_vip_2);
+        runUntil(() -> messages(conversation).contains(told));
+        assertEquals(Arrays.asList("hi there", "hello", told), messages(conversation));
+        assertFalse(AccountScreens.server.log().contains("uid 10007 -> 10001"));
+    }
+
+    @Test
+    public void anAnchorInvitesTheOtherUserToAPrivateRoom() throws Exception {
+        // 小雨 is an anchor
+        logIn("13800000001");
+        deliver("10002", "hi");
+        RecyclerView list = openMessageTab();
+        RongConversationActivity conversation = openConversation(waitForRow(list, "阿杰"));
+
+        conversation.findViewById(R.id.iv_invite_private).performClick();
+        runUntil(() -> messages(conversation).size() == 2);
+        assertTrue(AccountScreens.server.log().contains("private room 10001: uid 10001 invites 10002"));
+        assertTrue(messages(conversation).toString(),
+                messages(conversation).get(1).startsWith(main.getString(R.string.rong_invite_private_live)));
+
+        conversation.findViewById(R.id.iv_back).performClick();
+        AccountScreens.returnResult(conversation, main);
+        runUntil(() -> text(row(list, "阿杰"), R.id.tv_content).equals(main.getString(R.string.im_private_live_start)));
+        assertEquals(main.getString(R.string.im_private_live_start), text(row(list, "阿杰"), R.id.tv_content));
+    }
+
+    @Test
+    public void aUserWhoIsNoAnchorIsAskedToVerifyFirst() throws Exception {
+        logIn("13800000002");
+        deliver("10005", "hi");
+        RongConversationActivity conversation = openConversation(waitForRow(openMessageTab(), "木木"));
+
+        conversation.findViewById(R.id.iv_invite_private).performClick();
+        runUntil(() -> messages(conversation).size() == 2);
+        assertEquals(Arrays.asList("hi", main.getString(R.string.rong_verify_first)), messages(conversation));
+        assertFalse(AccountScreens.server.log().contains("invites 10005"));
     }
 }
