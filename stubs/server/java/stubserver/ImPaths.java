@@ -105,7 +105,7 @@ final class ImPaths {
             if (!canChat(me)) {
                 throw new StubServer.ApiError(NO_CHAT, "等级达到" + CHAT_LEVEL + "级才能发私信");
             }
-            String text = "TxtMsg".equals(type) ? call.param("msg") : "[image]";
+            String text = "TxtMsg".equals(type) ? call.param("msg") : "[image " + call.param("image") + "]";
             synchronized (im) {
                 im.messages.add(new String[]{me.uid, to, type, text});
             }

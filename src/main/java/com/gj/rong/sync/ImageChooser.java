@@ -2,15 +2,15 @@ package com.gj.rong.sync;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
+import com.gj.rong.album.activity.FolderListActivity;
 import com.yanzhenjie.album.util.AlbumUtils;
 
 import java.io.File;
 
 /**
- * 私信发图：拍照（结果在 4129）或从相册选择（结果在 4113）
+ * 私信发图：拍照（结果在 4129）或从相册选择（私信的相册 FolderListActivity，结果在 4113）
  */
 public class ImageChooser {
 
@@ -27,7 +27,6 @@ public class ImageChooser {
     }
 
     public static void openGallery(Fragment fragment) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        fragment.startActivityForResult(intent, REQUEST_GALLERY);
+        fragment.startActivityForResult(new Intent(fragment.getContext(), FolderListActivity.class), REQUEST_GALLERY);
     }
 }

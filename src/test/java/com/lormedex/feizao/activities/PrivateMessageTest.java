@@ -9,7 +9,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
 import com.gj.rong.activity.RongConversationActivity;
+import com.gj.rong.album.activity.FolderListActivity;
 import com.gj.rong.sync.AndroidUtils;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
@@ -31,8 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -240,5 +248,42 @@ public class PrivateMessageTest {
         runUntil(() -> messages(conversation).size() == 2);
         assertEquals(Arrays.asList("hi", main.getString(R.string.rong_verify_first)), messages(conversation));
         assertFalse(AccountScreens.server.log().contains("invites 10005"));
+    }
+
+    @Test
+    public void anImagePickedFromTheAlbumIsSentToTheServer() throws Exception {
+        logIn("13800000002");
+        deliver("10004", "hi");
+        RongConversationActivity conversation = openConversation(waitForRow(openMessageTab(), "星河"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        conversation.findViewById(R.id.iv_choose_img).performClick();
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        clickText(sheet, conversation.getString(R.string.rong_system_gallery_select));
+        runUntil(() -> shadowOf(conversation).peekNextStartedActivity() != null);
+        Intent album = shadowOf(conversation).getNextStartedActivity();
+        assertEquals(FolderListActivity.class.getName(), album.getComponent().getClassName());
+
+        // the album answers with the picture chosen
+        File picture = new File(conversation.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(conversation).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        runUntil(() -> AccountScreens.server.log().contains("uid 10002 -> 10004: ImgMsg"));
+        assertTrue(AccountScreens.server.log().contains("private message uid 10002 -> 10004: ImgMsg [image picture.jpg]"));
+    }
+
+    private static void clickText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().equals(text)) {
+                child.performClick();
+                return;
+            } else if (child instanceof ViewGroup) {
+                clickText((ViewGroup) child, text);
+            }
+        }
     }
 }

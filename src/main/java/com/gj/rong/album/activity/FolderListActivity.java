@@ -13,8 +13,8 @@ import android.view.View;
 import com.gj.rong.R;
 import com.gj.rong.album.adapter.FolderAdapter;
 import com.gj.rong.album.listener.ItemClickListener;
-import com.gj.rong.album.bean.ImageFolderBean;
-import com.gj.rong.album.utils.ImageScanner;
+import com.lormedex.feizao.album.bean.ImageFolderBean;
+import com.lormedex.feizao.album.utils.MediaStoreQuery;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class FolderListActivity extends Activity implements Handler.Callback, It
         initViews();
         // handleMessage uses adapter, so scan results must not reach the handler before the
         // adapter below is set up.
-        ImageScanner.scanFolders(this, handler, MSG_LOAD_FOLDERS);
+        MediaStoreQuery.loadFolders(this, handler, MSG_LOAD_FOLDERS);
         adapter = new FolderAdapter(this, folders);
         folderView.setAdapter(adapter);
         adapter.setItemListener(this);

@@ -13,8 +13,8 @@ import android.view.View;
 import com.gj.rong.R;
 import com.gj.rong.album.adapter.PhotoGridAdapter;
 import com.gj.rong.album.listener.ItemClickListener;
-import com.gj.rong.album.bean.ImageFolderBean;
-import com.gj.rong.album.utils.ImageScanner;
+import com.lormedex.feizao.album.bean.ImageFolderBean;
+import com.lormedex.feizao.album.utils.MediaStoreQuery;
 
 import java.util.List;
 import java.util.Observable;
@@ -55,7 +55,7 @@ public class ImageSelectActivity extends Activity implements Handler.Callback, I
     private void loadImages() {
         // The directory comes from the "data" extra set in start. Results arrive on handler as
         // MSG_LOAD_IMAGES.
-        ImageScanner.scanImages(this, getIntent().getStringExtra("data"), handler, MSG_LOAD_IMAGES);
+        MediaStoreQuery.loadImagesInFolder(this, getIntent().getStringExtra("data"), handler, MSG_LOAD_IMAGES);
     }
 
     private void initViews() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gj.rong.R;
-import com.gj.rong.album.bean.ImageFolderBean;
+import com.lormedex.feizao.album.bean.ImageFolderBean;
 import tv.zenlemex.core.image.ImageRequestBuilder;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class FolderAdapter extends BaseItemAdapter<ImageFolderBean, RecyclerView
         ImageRequestBuilder.getInstance()
                 .newRequest()
                 .load(new File(folder.thumbnailsPath))
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(context, holder.thumbnailView);
         // The listener is read at bind time, so one set later only reaches rows bound after that.
         if (itemListener != null) {

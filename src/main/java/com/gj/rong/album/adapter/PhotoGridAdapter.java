@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.gj.rong.R;
-import com.gj.rong.album.bean.ImageFolderBean;
+import com.lormedex.feizao.album.bean.ImageFolderBean;
 import tv.zenlemex.core.image.ImageRequestBuilder;
 import tv.zenlemex.core.util.AppUtils;
 
