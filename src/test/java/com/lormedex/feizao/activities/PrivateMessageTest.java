@@ -28,6 +28,7 @@ import com.gj.rong.album.activity.FolderListActivity;
 import com.gj.rong.sync.AndroidUtils;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
+import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.user.api.UserApi;
 
 import org.junit.Before;
@@ -67,6 +68,20 @@ public class PrivateMessageTest {
         value(UserApi.getInstance().resetLoginPassword(mobile, "abc123"));
         // as the login screen does after logging in: the user's info, with the IM token
         value(UserApi.getInstance().fetchUserInfoConfig());
+        // the IM stand-in keeps each user's conversations for the life of the process: start this test without them
+        RongIMClient.connect(UserInfoConfig.getInstance().ryToken, null);
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                for (Conversation c : conversations) {
+                    RongIMClient.getInstance().removeConversation(c.getConversationType(), c.getTargetId(), null);
+                }
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
         AppConfig.getInstance().menus = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -161,6 +176,8 @@ public class PrivateMessageTest {
         AccountScreens.returnResult(conversation, main);
         runUntil(() -> text(row(list, "小雨"), R.id.tv_content).equals("hello [微笑]"));
         assertEquals("hello [微笑]", text(row(list, "小雨"), R.id.tv_content));
+        // read in the conversation: no unread count left
+        assertEquals(View.INVISIBLE, row(list, "小雨").findViewById(R.id.tv_unread_count).getVisibility());
     }
 
     @Test
@@ -273,6 +290,66 @@ public class PrivateMessageTest {
         shadowOf(conversation).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         runUntil(() -> AccountScreens.server.log().contains("uid 10002 -> 10004: ImgMsg"));
         assertTrue(AccountScreens.server.log().contains("private message uid 10002 -> 10004: ImgMsg [image picture.jpg]"));
+    }
+
+    @Test
+    public void aMessageLeftUntypedIsKeptAsTheConversationsDraft() throws Exception {
+        logIn("13800000002");
+        deliver("10006", "hi");
+        RecyclerView list = openMessageTab();
+        RongConversationActivity conversation = openConversation(waitForRow(list, "大鹏"));
+        ((EditText) conversation.findViewById(R.id.et_input)).setText("see you");
+        conversation.findViewById(R.id.iv_back).performClick();
+        AccountScreens.returnResult(conversation, main);
+        String draft = main.getString(R.string.im_draft_prefix) + "see you";
+        runUntil(() -> text(row(list, "大鹏"), R.id.tv_content).equals(draft));
+        assertEquals(draft, text(row(list, "大鹏"), R.id.tv_content));
+
+        // the draft is back in the box when the conversation opens again
+        conversation = openConversation(row(list, "大鹏"));
+        assertEquals("see you", ((EditText) conversation.findViewById(R.id.et_input)).getText().toString());
+    }
+
+    @Test
+    public void theListMarksAllReadAndDeletesAConversation() throws Exception {
+        logIn("13800000002");
+        deliver("10003", "one");
+        deliver("10005", "two");
+        RecyclerView list = openMessageTab();
+        waitForRow(list, "晴天");
+        waitForRow(list, "木木");
+        View markAllRead = ((View) list.getParent().getParent()).findViewById(R.id.tv_ignore_unread);
+        assertTrue(markAllRead.isEnabled());
+
+        markAllRead.performClick();
+        runUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return row(list, "晴天").findViewById(R.id.tv_unread_count).getVisibility() == View.INVISIBLE;
+        });
+        assertEquals(View.INVISIBLE, row(list, "晴天").findViewById(R.id.tv_unread_count).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, "木木").findViewById(R.id.tv_unread_count).getVisibility());
+        assertFalse(markAllRead.isEnabled());
+        int[] unread = new int[1];
+        RongIMClient.getInstance().getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                unread[0] = count;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        assertEquals(0, unread[0]);
+
+        // a long press asks, and the conversation goes
+        row(list, "晴天").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        runUntil(() -> row(list, "晴天") == null);
+        assertNull(row(list, "晴天"));
+        assertNotNull(row(list, "木木"));
+        assertEquals(main.getString(R.string.im_delete_success), ShadowToast.getTextOfLatestToast());
     }
 
     private static void clickText(ViewGroup group, String text) {
