@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,6 +21,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
@@ -350,6 +354,64 @@ public class PrivateMessageTest {
         assertNull(row(list, "晴天"));
         assertNotNull(row(list, "木木"));
         assertEquals(main.getString(R.string.im_delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMessageIsCopiedOrDeletedFromItsMenu() throws Exception {
+        logIn("13800000002");
+        deliver("10001", "hi");
+        deliver("10001", "bye");
+        RongConversationActivity conversation = openConversation(waitForRow(openMessageTab(), "小雨"));
+        assertEquals(Arrays.asList("hi", "bye"), messages(conversation));
+        RecyclerView messages = conversation.findViewById(R.id.recycler_view);
+
+        messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message).performLongClick();
+        ListView menu = menu();
+        assertEquals(Arrays.asList(conversation.getString(R.string.im_copy), conversation.getString(R.string.im_delete)),
+                Arrays.asList(menu.getAdapter().getItem(0), menu.getAdapter().getItem(1)));
+        menu.performItemClick(null, 0, 0);
+        ClipboardManager clipboard = (ClipboardManager) conversation.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hi", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message).performLongClick();
+        menu().performItemClick(null, 1, 1);
+        runUntil(() -> messages(conversation).size() == 1);
+        assertEquals(Arrays.asList("bye"), messages(conversation));
+        // gone from the IM's store too: the conversation opens again without it
+        conversation.findViewById(R.id.iv_back).performClick();
+        int[] stored = {-1};
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "10001", -1, 20,
+                new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
+                    @Override
+                    public void onSuccess(List<io.rong.imlib.model.Message> history) {
+                        stored[0] = history.size();
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        assertEquals(1, stored[0]);
+    }
+
+    /** The list of the message menu that shows. */
+    private static ListView menu() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no menu", popup);
+        View content = popup.getContentView();
+        return content instanceof ListView ? (ListView) content : findList((ViewGroup) content);
+    }
+
+    private static ListView findList(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ListView) {
+                return (ListView) child;
+            } else if (child instanceof ViewGroup && findList((ViewGroup) child) != null) {
+                return findList((ViewGroup) child);
+            }
+        }
+        return null;
     }
 
     private static void clickText(ViewGroup group, String text) {
