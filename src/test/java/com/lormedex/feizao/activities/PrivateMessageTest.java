@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
 import com.gj.rong.activity.RongConversationActivity;
+import com.gj.rong.activity.RongConversationListActivity;
 import com.gj.rong.album.activity.FolderListActivity;
 import com.gj.rong.sync.AndroidUtils;
 import com.lormedex.feizao.R;
@@ -52,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -412,6 +415,28 @@ public class PrivateMessageTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aPrivateMessagePushOpensTheConversationList() throws Exception {
+        logIn("13800000002");
+        deliver("10001", "hi");
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(main.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":6}")
+                .putExtra(JPushInterface.EXTRA_TITLE, "小雨")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "hi")
+                .putExtra(JPushInterface.EXTRA_MSG_ID, "6");
+        main.sendBroadcast(push);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        runUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RongConversationListActivity.class.getName(), intent.getComponent().getClassName());
+        RongConversationListActivity conversations = Robolectric.buildActivity(RongConversationListActivity.class, intent).setup().get();
+        RecyclerView list = conversations.findViewById(R.id.recycler_view);
+        assertEquals("hi", text(waitForRow(list, "小雨"), R.id.tv_content));
     }
 
     private static void clickText(ViewGroup group, String text) {
