@@ -107,7 +107,10 @@ public class PrivateMessageTest {
         return tab[0].getView().findViewById(R.id.recycler_view);
     }
 
+    /** The row of that user as the list shows it now (laid out anew, so it shows the latest binding). */
     private static View row(RecyclerView list, String nickname) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_nickname)).getText().toString().startsWith(nickname)) {
@@ -118,16 +121,12 @@ public class PrivateMessageTest {
     }
 
     private static View waitForRow(RecyclerView list, String nickname) throws InterruptedException {
-        runUntil(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return row(list, nickname) != null;
-        });
+        runUntil(() -> row(list, nickname) != null);
         return row(list, nickname);
     }
 
     private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void deliver(String from, String text) {
@@ -135,10 +134,12 @@ public class PrivateMessageTest {
     }
 
     /** Taps the row and opens the conversation the list started. */
-    private RongConversationActivity openConversation(View row) throws InterruptedException {
+    private RongConversationActivity openConversation(RecyclerView list, String nickname) throws InterruptedException {
         // a second tap within half a second counts as a double tap, and the list ignores it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        row.performClick();
+        // the official account's messages may still be reloading the list: tap the row as it is then
+        ThirdPartyLoginTest.idleUntil(() -> false, 500);
+        waitForRow(list, nickname).performClick();
         runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull("no conversation opened", intent);
@@ -169,7 +170,7 @@ public class PrivateMessageTest {
         logIn("13800000002");
         deliver("10001", "hi there");
         RecyclerView list = openMessageTab();
-        RongConversationActivity conversation = openConversation(waitForRow(list, "小雨"));
+        RongConversationActivity conversation = openConversation(list, "小雨");
 
         ((EditText) conversation.findViewById(R.id.et_input)).setText("hello [微笑]");
         conversation.findViewById(R.id.btn_send).performClick();
@@ -191,7 +192,7 @@ public class PrivateMessageTest {
     public void anEmptyMessageIsNotSent() throws Exception {
         logIn("13800000002");
         deliver("10003", "hello");
-        RongConversationActivity conversation = openConversation(waitForRow(openMessageTab(), "晴天"));
+        RongConversationActivity conversation = openConversation(openMessageTab(), "晴天");
         ShadowToast.reset();
         ((EditText) conversation.findViewById(R.id.et_input)).setText("   ");
         conversation.findViewById(R.id.btn_send).performClick();
@@ -248,7 +249,7 @@ public class PrivateMessageTest {
         logIn("13800000001");
         deliver("10002", "hi");
         RecyclerView list = openMessageTab();
-        RongConversationActivity conversation = openConversation(waitForRow(list, "阿杰"));
+        RongConversationActivity conversation = openConversation(list, "阿杰");
 
         conversation.findViewById(R.id.iv_invite_private).performClick();
         runUntil(() -> messages(conversation).size() == 2);
@@ -266,7 +267,7 @@ public class PrivateMessageTest {
     public void aUserWhoIsNoAnchorIsAskedToVerifyFirst() throws Exception {
         logIn("13800000002");
         deliver("10005", "hi");
-        RongConversationActivity conversation = openConversation(waitForRow(openMessageTab(), "木木"));
+        RongConversationActivity conversation = openConversation(openMessageTab(), "木木");
 
         conversation.findViewById(R.id.iv_invite_private).performClick();
         runUntil(() -> messages(conversation).size() == 2);
@@ -278,7 +279,7 @@ public class PrivateMessageTest {
     public void anImagePickedFromTheAlbumIsSentToTheServer() throws Exception {
         logIn("13800000002");
         deliver("10004", "hi");
-        RongConversationActivity conversation = openConversation(waitForRow(openMessageTab(), "星河"));
+        RongConversationActivity conversation = openConversation(openMessageTab(), "星河");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -304,7 +305,7 @@ public class PrivateMessageTest {
         logIn("13800000002");
         deliver("10006", "hi");
         RecyclerView list = openMessageTab();
-        RongConversationActivity conversation = openConversation(waitForRow(list, "大鹏"));
+        RongConversationActivity conversation = openConversation(list, "大鹏");
         ((EditText) conversation.findViewById(R.id.et_input)).setText("see you");
         conversation.findViewById(R.id.iv_back).performClick();
         AccountScreens.returnResult(conversation, main);
@@ -313,7 +314,7 @@ public class PrivateMessageTest {
         assertEquals(draft, text(row(list, "大鹏"), R.id.tv_content));
 
         // the draft is back in the box when the conversation opens again
-        conversation = openConversation(row(list, "大鹏"));
+        conversation = openConversation(list, "大鹏");
         assertEquals("see you", ((EditText) conversation.findViewById(R.id.et_input)).getText().toString());
     }
 
@@ -329,11 +330,7 @@ public class PrivateMessageTest {
         assertTrue(markAllRead.isEnabled());
 
         markAllRead.performClick();
-        runUntil(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return row(list, "晴天").findViewById(R.id.tv_unread_count).getVisibility() == View.INVISIBLE;
-        });
+        runUntil(() -> row(list, "晴天").findViewById(R.id.tv_unread_count).getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, row(list, "晴天").findViewById(R.id.tv_unread_count).getVisibility());
         assertEquals(View.INVISIBLE, row(list, "木木").findViewById(R.id.tv_unread_count).getVisibility());
         assertFalse(markAllRead.isEnabled());
@@ -364,7 +361,7 @@ public class PrivateMessageTest {
         logIn("13800000002");
         deliver("10001", "hi");
         deliver("10001", "bye");
-        RongConversationActivity conversation = openConversation(waitForRow(openMessageTab(), "小雨"));
+        RongConversationActivity conversation = openConversation(openMessageTab(), "小雨");
         assertEquals(Arrays.asList("hi", "bye"), messages(conversation));
         RecyclerView messages = conversation.findViewById(R.id.recycler_view);
 
