@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +34,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -46,6 +49,7 @@ public final class StubServer {
     final Store store;
     final Crypto crypto = new Crypto();
     final VcodePaths vcode = new VcodePaths();
+    final SettingsPaths settings = new SettingsPaths();
     private final HttpServer http;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final Map<String, Path> paths = new HashMap<>();
@@ -62,10 +66,15 @@ public final class StubServer {
         RankPaths.register(this);
         VcodePaths.register(this);
         RechargePaths.register(this);
+        SettingsPaths.register(this);
+        FansPaths.register(this);
+        HomePaths.register(this);
+        ProfilePaths.register(this);
         ImPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
+        settings.serveDownloads(this, http);
         http.setExecutor(workers);
     }
 
@@ -164,7 +173,7 @@ public final class StubServer {
                     vcode.count(call, name.toLowerCase(Locale.ROOT));
                     data = path.answer(call);
                     envelope.put("errno", 0);
-                    envelope.put("msg", "");
+                    envelope.put("msg", call.msg);
                     envelope.put("data", data);
                 } catch (ApiError e) {
                     envelope.put("errno", e.code);
@@ -210,24 +219,29 @@ public final class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decodeForm(body.toString(StandardCharsets.UTF_8), params);
         } else if (type != null && type.startsWith("multipart/form-data")) {
-            decodeMultipart(body.toString(StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
+            decodeMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
     }
 
-    /** The text parts of a multipart body (a file part's value is its file name). */
-    private static void decodeMultipart(String body, String boundary, Map<String, String> params) {
-        for (String part : body.split("--" + boundary)) {
-            int headEnd = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (headEnd < 0 || name < 0 || name > headEnd) {
+    /**
+     * The parts of a multipart body: a field as its text, a file as a data: URL of its bytes (the
+     * photos and avatars the app uploads are kept and handed out that way).
+     */
+    private static void decodeMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) {
                 continue;
             }
-            String key = part.substring(name + 6, part.indexOf('"', name + 6));
-            int file = part.indexOf("filename=\"");
-            String value = file >= 0 && file < headEnd ? part.substring(file + 10, part.indexOf('"', file + 10))
-                    : part.substring(headEnd + 4, part.lastIndexOf("\r\n"));
-            params.put(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            String headers = part.substring(0, split);
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher contentType = Pattern.compile("Content-Type: (\\S+)", Pattern.CASE_INSENSITIVE).matcher(headers);
+            params.put(name.group(1), headers.contains("filename=")
+                    ? "data:" + (contentType.find() ? contentType.group(1) : "image/jpeg") + ";base64," + Base64.getEncoder().encodeToString(value)
+                    : new String(value, StandardCharsets.UTF_8));
         }
     }
 
@@ -258,6 +272,8 @@ public final class StubServer {
         /** http:// and the host:port the client reached this server by */
         final String base;
         final List<String> cookies = new ArrayList<>();
+        /** the msg of a success answer, for paths whose answer the app shows */
+        String msg = "";
 
         Call(StubServer server, HttpExchange exchange, Map<String, String> params) {
             this.server = server;

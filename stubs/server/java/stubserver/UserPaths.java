@@ -223,11 +223,16 @@ final class UserPaths {
         info.put("type", user.type);
         info.put("level", user.level);
         info.put("moderatorLevel", user.moderatorLevel);
+        info.put("moderatorLevelName", user.type == 1 ? "主播" + user.moderatorLevel + "级" : "");
         info.put("coin", String.valueOf(user.coin));
         info.put("fansNum", store.fansOf(user.uid));
         info.put("attentionNum", store.attentionsOf(user.uid));
         info.put("ryToken", user.ryToken);
         info.put("isFirstLogin", user.logins <= 1);
+        info.put("showRecord", user.showRecord);
+        info.put("isOpenDirectPk", user.isOpenDirectPk);
+        info.put("showCostRank", user.showCostRank);
+        ProfilePaths.social(store, user, info);
         return info;
     }
 }

@@ -3,7 +3,7 @@ package com.gj.basemodule.image;
 import android.graphics.drawable.Drawable;
 
 /**
- * 不绑定 ImageView 的图片加载回调
+ * 不加载到 View 的图片回调
  */
 public interface ImageCallback {
 

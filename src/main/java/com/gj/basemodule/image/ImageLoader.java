@@ -53,11 +53,18 @@ public class ImageLoader {
     }
 
     /**
-     * 不绑定 ImageView 加载，宽高大于0时按其缩放；加载成功后回调
+     * 加载成功后把图片交给 callback（失败时不回调）
      */
-    public void load(Context context, String url, int width, int height, ImageCallback callback) {
+    public void load(Context context, Object source, ImageCallback callback) {
+        load(context, source, 0, 0, callback);
+    }
+
+    /**
+     * 同上，宽高大于0时按其缩放
+     */
+    public void load(Context context, Object source, int width, int height, ImageCallback callback) {
         ImageRequestBuilder.getInstance().newRequest()
-                .load(url)
+                .load(source)
                 .resizeWidth(width)
                 .resizeHeight(height)
                 .listener(new ImageLoadListener() {

@@ -22,8 +22,26 @@ public class UrlConfig {
     /** 充值页（以支付类型 8 打开时，UrlActivity 换成原生充值页） */
     public static final String RECHARGE_URL = "/h5/rechargeApp";
 
+    /** 粉丝勋章体系说明页 */
+    public static final String FANS_SYSTEM = "/h5/fansSystem";
+
+    /** 主播等级说明页 */
+    public static final String ANCHOR_LEVEL = "/h5/anchorLevel";
+
+    /** 主播的粉丝勋章页，后接主播 uid */
+    public static final String FANS_BADGE = "/h5/fansBadge?uid=";
+
     /** 充值记录页 */
     public static final String URL_RECHARGE_RECORD = "/h5/rechargeRecord";
+
+    /** 守护页，后接用户ID */
+    public static final String GUARD_PAGE = "/h5/guard?uid=";
+
+    /** 私信说明页（对方未开放私信时打开） */
+    public static final String PRIVATE_MESSAGE_PAGE = "/h5/privateMessage";
+
+    /** 个人主页的分享页，后接用户ID */
+    public static final String PROFILE_PAGE = "/h5/profile?uid=";
 
     /**
      * H5 页面的完整地址，path 以 "/" 开头（可带参数）

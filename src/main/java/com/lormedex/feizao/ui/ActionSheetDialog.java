@@ -9,14 +9,32 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.Utils;
+
 /**
- * 底部弹出的选项列表：可选标题、若干选项和取消；点击选项后关闭并回调
+ * 底部弹出的选项菜单：可选标题，若干选项，最后是“取消”；点选项先关闭菜单再回调
  */
 public class ActionSheetDialog {
+
+    public enum SheetItemColor {
+        BLACK("#333333");
+
+        private final String color;
+
+        SheetItemColor(String color) {
+            this.color = color;
+        }
+    }
+
+    public interface OnSheetItemClickListener {
+        void onClick(int which);
+    }
 
     private final Context context;
     private Dialog dialog;
     private LinearLayout content;
+    private int items;
 
     public ActionSheetDialog(Context context) {
         this.context = context;
@@ -26,20 +44,18 @@ public class ActionSheetDialog {
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.WHITE);
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(content);
+        dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+        dialog.setContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return this;
     }
 
     public ActionSheetDialog setTitle(String title) {
-        TextView titleView = newItem(title, Color.GRAY);
-        content.addView(titleView, 0);
+        TextView view = item(title, "#999999");
+        content.addView(view, 0);
         return this;
     }
 
@@ -53,54 +69,36 @@ public class ActionSheetDialog {
         return this;
     }
 
-    /**
-     * @param listener 回调的 which 为选项序号，从1开始
-     */
-    public ActionSheetDialog addSheetItem(String text, SheetItemColor color, OnSheetItemClickListener listener) {
-        final int which = content.getChildCount() + 1;
-        TextView item = newItem(text, color.color);
-        item.setOnClickListener(v -> {
+    public ActionSheetDialog addSheetItem(String text, SheetItemColor color, final OnSheetItemClickListener listener) {
+        final int which = ++items;
+        TextView view = item(text, color.color);
+        view.setOnClickListener(v -> {
             dialog.dismiss();
             if (listener != null) {
                 listener.onClick(which);
             }
         });
-        content.addView(item);
+        content.addView(view);
         return this;
-    }
-
-    public void show() {
-        TextView cancel = newItem(context.getString(android.R.string.cancel), Color.BLACK);
-        cancel.setOnClickListener(v -> dialog.dismiss());
-        content.addView(cancel);
-        dialog.show();
     }
 
     public Dialog getDialog() {
         return dialog;
     }
 
-    private TextView newItem(String text, int color) {
-        TextView item = new TextView(context);
-        item.setText(text);
-        item.setTextColor(color);
-        item.setGravity(Gravity.CENTER);
-        int padding = (int) (context.getResources().getDisplayMetrics().density * 14);
-        item.setPadding(padding, padding, padding, padding);
-        return item;
+    public void show() {
+        TextView cancel = item(context.getString(R.string.cancel), "#333333");
+        cancel.setOnClickListener(v -> dialog.dismiss());
+        content.addView(cancel);
+        dialog.show();
     }
 
-    public enum SheetItemColor {
-        BLACK(Color.BLACK);
-
-        private final int color;
-
-        SheetItemColor(int color) {
-            this.color = color;
-        }
-    }
-
-    public interface OnSheetItemClickListener {
-        void onClick(int which);
+    private TextView item(String text, String color) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(Color.parseColor(color));
+        view.setGravity(Gravity.CENTER);
+        view.setMinHeight(Utils.dpToPx(48));
+        return view;
     }
 }

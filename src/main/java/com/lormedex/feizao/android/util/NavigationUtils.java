@@ -3,16 +3,29 @@ package com.lormedex.feizao.android.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.bean.IMUserInfo;
 import com.gj.rong.bean.RongModel;
+import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.LoginActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.PhoneBindActivity;
+import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.live.model.LiveRoomModeratorBean;
+import com.lormedex.feizao.common.share.ShareEntity;
+import com.lormedex.feizao.common.share.SocialShareDialog;
+import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.ui.ActionSheetDialog;
+import com.lormedex.feizao.user.api.UserApi;
+import com.sytadex.lib.network.ApiObserver;
+
+import tv.zenlemex.core.network.response.NetworkResponse;
+import tv.zenlemex.core.util.AppUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -83,6 +96,13 @@ public class NavigationUtils {
     }
 
     /**
+     * 以requestCode打开指定页面，bundle作为intent的extras
+     */
+    public static void startForResult(Activity activity, Class<? extends Activity> clz, Bundle bundle, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, clz).putExtras(bundle), requestCode);
+    }
+
+    /**
      * 打开绑定手机页
      *
      * @param finish true时关闭当前页面
@@ -118,9 +138,47 @@ public class NavigationUtils {
      * @param requestCode 大于等于0且context为Activity时等待返回结果
      */
     public static void openUserProfile(Context context, String uid, int requestCode) {
-        HashMap<String, String> extras = new HashMap<>();
-        extras.put("person_id", uid);
-        startByName(context, "com.lormedex.feizao.social.activity.OthersActivity", extras, requestCode);
+        Intent intent = new Intent(context, OthersActivity.class);
+        intent.putExtra(OthersActivity.EXTRA_PERSON_ID, uid);
+        if (requestCode >= 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            start(context, intent);
+        }
+    }
+
+    /**
+     * 举报：选择举报原因（从1起的序号）后提交
+     *
+     * @param type 举报的内容类型，如用户为4
+     * @param id   举报的内容ID
+     */
+    public static void gotoReport(Activity activity, String type, String id, int requestCode) {
+        String[] reasons = activity.getResources().getStringArray(R.array.report_reasons);
+        ActionSheetDialog sheet = new ActionSheetDialog(activity).builder().setTitle(activity.getString(R.string.report));
+        for (String reason : reasons) {
+            sheet.addSheetItem(reason, ActionSheetDialog.SheetItemColor.BLACK, which ->
+                    UserApi.getInstance().uploadCertificate(type, id, which, null).subscribe(new ApiObserver<NetworkResponse>() {
+                        @Override
+                        public void onNext(NetworkResponse response) {
+                            AppUtils.showToastRes(R.string.report_success);
+                        }
+                    }));
+        }
+        sheet.show();
+    }
+
+    /**
+     * 分享个人主页
+     */
+    public static void shareProfile(Activity activity, String uid, String nickname, String headPic) {
+        ShareEntity share = new ShareEntity();
+        share.title = nickname;
+        share.content = activity.getString(R.string.share_profile_content, nickname);
+        share.imageUrl = headPic;
+        share.url = UrlConfig.getUrl(UrlConfig.PROFILE_PAGE) + uid;
+        SocialShareDialog.newInstance(share, null, false, false)
+                .show(((FragmentActivity) activity).getSupportFragmentManager(), "SocialShareDialog");
     }
 
     /**
