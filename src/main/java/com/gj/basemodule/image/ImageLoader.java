@@ -56,8 +56,17 @@ public class ImageLoader {
      * 加载成功后把图片交给 callback（失败时不回调）
      */
     public void load(Context context, Object source, ImageCallback callback) {
+        load(context, source, 0, 0, callback);
+    }
+
+    /**
+     * 同上，宽高大于0时按其缩放
+     */
+    public void load(Context context, Object source, int width, int height, ImageCallback callback) {
         ImageRequestBuilder.getInstance().newRequest()
                 .load(source)
+                .resizeWidth(width)
+                .resizeHeight(height)
                 .listener(new ImageLoadListener() {
                     @Override
                     public void onLoadStarted(Drawable drawable) {
