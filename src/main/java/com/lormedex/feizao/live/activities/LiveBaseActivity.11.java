@@ -77,140 +77,23 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
     protected static final int STATE_IDLE = 0x1;
     protected static final int STATE_PLAYING = 0x2;
     protected static final int STATE_PAUSED = 0x3;
-    public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";
-    public static final String EXTRA_LAST_SOCIAL_TYPE = "EXTRA_LAST_SOCAIL_TYPE";
     public static final int REQUEST_CODE_LIVE = 0x201;
     public static final int REQUEST_CODE_SHARE = 0x1213;
 
-    protected LiveSocketClient socketClient;
-    protected Map<String, String> roomParams;
-    protected LiveRoomInfoBean roomInfo;
-
-    protected String currentTag;
-
     protected DanmuBase.DanmakuHandler danmuView;
-    protected RelativeLayout rootLayout;
-    protected ImageView coverImage;
     protected List<String> adminIds;
-    protected LiveRoomPresenter presenter;
-
-    protected String anchorId;
     protected int connectStatus;
-    protected LivePKView pkView;
 
     protected ToggleButton barrageToggle;
-    protected LiveChatFragment chatFragment;
-    protected Button exitButton;
-    protected ImageView chatHintImage;
     private EditText chatInput;
-    private ImageView broadcastIcon;
-    private RelativeLayout emojiPanel;
-    private LiveFansMedalLayout fansMedalLayout;
     private ImageView mBoxIcon;
     private ImageView medalRedDot;
-    private TextView mGameText;
-    private GiftPanelView giftPanel;
     private LiveFullWebViewDialog fullWebDialog;
-    LinearLayout bottomLayout2;
-    private LiveDriverLayout driverLayout;
-    private LiveWelfareLayout welfareLayout;
-    private GameContentDialog gameContentDialog;
-    private SocialShareDialog shareDialog;
-    private LiveRoomExtraInfo roomExtraInfo;
-    private AlertDialog giftDialog;
-    private Dialog dialog3;
-    private FansMedalListBean fansMedalList;
     private LiveBoxLayout boxLayout;
-    private ImageView broadcastCardIcon;
-    private int broadcastCardCount;
-    private boolean hideTicket;
     private RelativeLayout welfareBoxLayout;
     private LiveHalfWebViewDialog halfWebDialog;
-    private boolean mIsFansTaskRunning;
     private OneYuanFansTask oneYuanTask;
-    private GameListDialog gameListDialog;
     private SendClickListener sendClickListener;
-
-    @Override
-    public void onFansMedalList(FansMedalListBean fansMedalsListBean) {
-        fansMedalList = fansMedalsListBean;
-        fansMedalLayout.setData(fansMedalsListBean);
-        if (fansMedalsListBean.list == null || fansMedalsListBean.list.isEmpty()) { //无勋章
-            mBoxIcon.setImageResource(com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
-            mGameText.setVisibility(View.VISIBLE);
-            mGameText.setText(getString(com.lormedex.feizao.R.string.live_fans_medal_no_have_control));
-        } else {
-            if (TextUtils.isEmpty(fansMedalsListBean.currentMedal)) {//有勋章，但不佩戴
-                mBoxIcon.setImageResource(com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
-                mGameText.setVisibility(View.VISIBLE);
-                mGameText.setText(getString(com.lormedex.feizao.R.string.live_fans_medal_no_adorn_control));
-            } else {
-                //已经佩戴勋章
-                ImageLoader.getInstance().loadImage(FeizaoApp.appContext, mBoxIcon, AppConfig.getInstance().usermodel_base + fansMedalsListBean.currentMedal, com.lormedex.feizao.R.drawable.bg_live_medal_no_take, com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
-                mGameText.setVisibility(View.GONE);
-            }
-        }
-
-        //是否显示红点
-        if (AppConfig.getInstance().isShowMedalRed) {
-            medalRedDot.setVisibility(View.VISIBLE);
-        } else {
-            medalRedDot.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public void onFansMedalUpdate(FansMedalBean current) {
-        fansMedalLayout.updateMedalStatus(current, 1);
-        ImageLoader.getInstance().loadImage(this, mBoxIcon, AppConfig.getInstance().usermodel_base + current.medalPic, 0, com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
-        mGameText.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onFansMedalPreview(FansMedalBean current) {
-        fansMedalLayout.updateMedalStatus(current, 2);
-        ImageLoader.getInstance().loadImage(this, mBoxIcon, fansMedalList.unUseMedal, 0, com.lormedex.feizao.R.drawable.bg_live_medal_no_take);
-        mGameText.setVisibility(View.VISIBLE);
-        setMedalTip(getString(com.lormedex.feizao.R.string.live_fans_medal_no_adorn_control));
-    }
-
-
-    @Override
-    public void onFansMedalClick(FansMedalBean bean) {
-        if (bean.mid.equals(roomInfo.moderator.beautyId)) {
-            giftPanel.setFansMedalTip(false);
-        }
-        fansMedalLayout.removeMedal(bean);
-    }
-
-    /**
-     * 设置勋章提示文字
-     */
-    private void setMedalTip(String msg) {
-        mGameText.setText(msg);
-    }
-
-    @Override
-    public void adornMedal(int position, String status) {
-        if (roomInfo != null) {
-            presenter.updateFansMedal(position, status, roomInfo.id);
-        }
-    }
-
-    @Override
-    public void onNoMedal() {
-        setMedalTip(getString(com.lormedex.feizao.R.string.live_fans_medal_no_have_control));
-    }
-
-    @Override
-    public String getUserId() {
-        return roomInfo != null ? roomInfo.moderator.id : null;
-    }
-
-    @Override
-    public void leaveRoom() {
-        hideChatPanels();
-    }
 
     @Override
     public void onBeFans(OnBeFansBean beFansMessage) {
@@ -240,14 +123,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onSysMessage(OnSysMessageBean message) {
-        if (message != null) {
-            SpannableString content = chatFragment.formatSystemMessage(message.msg);
-            chatFragment.appendMessage(content);
-        }
-    }
-
-    @Override
     public void onMessage(String text) {
         resetInputState();
         chatInput.setText(text);
@@ -256,21 +131,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
 
     public static class Placeholder {}
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Placeholder ignored) {
-        clearRoomState();
-        presenter.beforeInit();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(GameContentDialog.GameEvent event) {
-        if (event.recharge) {
-            sendEmptyMessage(4357);
-        } else {
-            giftPanel.loadUserPackage();
-        }
-    }
-
     @Override
     public void finish() {
         super.finish();
@@ -278,32 +138,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
         boxLayout.release();
         presenter.beforeInit();
         LiveFullDialogQueue.INSTANCE.reset();
-    }
-
-    public class GiftButtonClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            pkView.dismissClearPunishHint();
-
-            MobclickAgent.onEvent(FeizaoApp.appContext, "ClickPresentButton");
-            Analytics.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get(""));
-            if (null != roomInfo) {
-                if (giftDialog.isShowing() && emojiPanel.getVisibility() == View.VISIBLE) {
-                    giftDialog.dismiss();
-                } else {
-                    showGiftDialog();
-                    bottomLayout2.setVisibility(View.INVISIBLE);
-                    exitButton.setVisibility(View.GONE);
-                    //更新余额
-                    giftPanel.balance = UserInfoConfig.getInstance().coin;
-                    giftPanel.balanceText.setText(giftPanel.balance);
-                }
-            }
-        }
-    }
-
-    public void setRoomExtraInfo(LiveRoomExtraInfo roomExtraInfo) {
-        this.roomExtraInfo = roomExtraInfo;
     }
 
     private class JsonTagClickListener implements View.OnClickListener {
@@ -377,16 +211,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
         }
     }
 
-    public void openUrl(String url, boolean loginComplete, int fromCode) {
-        boolean isCameraLive = this instanceof LiveCameraStreamActivity;
-        UrlActivity.actionStart(activity, url, isCameraLive, fromCode);
-    }
-
-    public void fetchSlideRoom(String url, boolean fromOrientation) {
-        boolean isCameraLive = this instanceof LiveCameraStreamActivity;
-        UrlActivity.actionStart(activity, url, isCameraLive);
-    }
-
     class ChatMessageListener implements LiveChatFragment.ChatCallback {
 
         @Override
@@ -433,16 +257,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
                     giftDialog.dismiss();
                 }
                 showFullWebDialog(UrlConfig.getUrl(UrlConfig.ONE_YUAN_FANS_URL) + anchorId);
-            }
-        }
-    }
-
-    private class DialogDismissListener implements DialogInterface.OnDismissListener {
-
-        @Override
-        public void onDismiss(DialogInterface dialog) {
-            if (mIsFansTaskRunning && handler != null) {
-                handler.post(new OneYuanFansTask());
             }
         }
     }
@@ -560,21 +374,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements
                     chatInput.setHint(com.lormedex.feizao.R.string.live_chat_hint);
                 }
             }
-        }
-    }
-
-    private class ChatTouchListener implements LiveChatFragment.ChatTouchCallback {
-        @Override
-        public boolean onChatTouch(View v, MotionEvent event) {
-            int action = event.getAction();
-            if (action == MotionEvent.ACTION_UP) {
-                hideChatPanels();
-                if (Build.VERSION.SDK_INT >= 28) {
-                    setInputPanelVisible(false);
-                }
-
-            }
-            return false;
         }
     }
 }

@@ -59,17 +59,11 @@ import java.util.List;
 public class LiveBaseActivity extends BaseFragmentActivity implements View.OnClickListener,
         LiveRoomPresenter.FansMedalCallback, CameraPreviewRelativeView.CameraPreviewCallback,
         LiveFansMedalLayout.FansEmblemCallback, LiveMessageListener {
-    public static final String EXTRA_LAST_RID = "EXTRA_LAST_RID";
-    public static final int REQUEST_CODE = 513;
-    protected AlertDialog alertDialog;
     protected ChatMessageListener chatListener;
 
     public static class Placeholder {}
-
-    protected String currentTag;
     protected BroadcastDanmakuChannel danmakuChannel;
     protected BroadcastDanmakuChannel broadcastDanmakuB;
-    protected LivePKView pkView;
 
     class ChatMessageListener implements LiveChatFragment.ChatCallback {
 
@@ -132,8 +126,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         }
     }
 
-    protected ImageView chatHintImage;
-
     private class ChatTouchListener implements LiveChatFragment.ChatTouchCallback {
         @Override
         public boolean onChatTouch(View v, MotionEvent event) {
@@ -153,95 +145,28 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     private LinearLayout chatPanel;// 聊天栏
     private EditText chatInput;// 消息输入框
-    protected ToggleButton barrageToggle;// 弹幕开关
-    private ImageView broadcastIcon;
-    private ImageView emojiButton;// Emoji
-    private Button mSendTextButton;// 发送文字消息
-    private RelativeLayout emojiPanel;// Emoji面板
-    protected LiveChatFragment chatFragment;// 聊天室消息
-    private FrameLayout chatFragmentContainer;
-    protected LinearLayout bottomLayout;
-    protected LinearLayout bottomBar;
-    protected RelativeLayout giftBanner;
-    private ImageView avatarView;
-    private TextView giftUserName;
+    protected ToggleButton barrageToggle;// Emoji
+    private Button mSendTextButton;// Emoji面板
+    protected LiveChatFragment chatFragment;
     protected List<String> adminIds;
     protected List<RelativeLayout> giftEffectLayouts;
-    private TextView giftNameView;
-    protected TextView audienceCountView;// 房间人数
-    protected TextView hotRankTextView;// 房间热度排行
-    protected HotRankPopup hotRankPopup;
-    protected LiveActivityLayout activityLayout;
-    private LiveFansMedalLayout fansMedalLayout;
-    private RelativeLayout fansMedalPanel;
-    private ImageView mBoxIcon, medalRedDot;
-    private TextView mGameText;
-    private TextView anchorNameView;// 主播名
-    private TextView anchorUidView;// 主播UID
-    private ViewGroup mEffectContainer;
-    private ImageView anchorAvatar;// 主播头像
-    private ImageView mEffectIcon;
-    private TextView mTimerText;
+    private TextView anchorNameView;
     private TextView earnCoinView;
-    private RelativeLayout anchorInfoLayout;// 主播信息
-    private RelativeLayout anchorInfoContainer;
-    private RelativeLayout mTicketLayout;
-    private FragmentManager fragmentManager;// Fragment管理
+    private RelativeLayout mTicketLayout;// Fragment管理
     private LinearLayout danmuLayout;// 弹幕布局
     private DanmakuChannel danmakuA;// 弹幕A
     private DanmakuChannel danmakuB;// 弹幕B
-    protected FrameLayout chatContainer;
-    private View entryBackground;
-    private ImageView entryLevelView;//用户进场等级
-    //进场的一些效果
-    private ImageView effectIcon;
-    private GJEffectView entryEffectView;
-    private TypeTextView entryText;// 进场文字提示
-    private TextView guardEntryTextView;
-    private TypeTextView levelUpLine1;//直播间内主播等级提升提示文字
-    private TypeTextView levelUpLine2;//直播间内主播等级提升提示文字
-    private TypeTextView levelUpLine3;//直播间内主播等级提升提示文字
-    private RelativeLayout levelUpLayout;//直播间内主播等级提升提示layout(container)
-    private ImageView levelUpBg;
-    private ImageView anchorLevelView;//直播间内主播等级
-    private ImageView anchorLevelAnim;//直播间内主播等级 动画
-    private FavorLayout favorLayout;
-    protected Button actionButton;
-    protected Button actionButton2;
-    protected Button actionButton3;
-    protected Button exitButton;
-    private ImageView chatBadge;
-    private Button conversationButton;//聊天按钮
-    private TextView conversationUnreadView;//未读消息提示
-    private ImageView giftUnreadView;//未读消息提示
+    protected FrameLayout chatContainer;//直播间内主播等级 动画
+    private FavorLayout favorLayout;//未读消息提示
     LinearLayout bottomLayout2;
-    private View giftButtonLayout; // 第二排菜单布局
-    private RelativeLayout bonusLayout;
-    private RelativeLayout bonusContainer;
-    private ImageView bonusGlow;
-    private ImageView bonusIcon;
     private LiveBoxLayout boxLayout;
     private RippleBackground bonusRipple;
-    private Button bonusTimesButton;
-    private TextView bonusCountText;
-    private GJEffectView giftEffectView;
-    protected CameraPreviewRelativeView cameraPreview;
     // 礼物面板
-    private GiftPanelView giftPanel;
-    private AlertDialog giftDialog;// 直播礼物面板
+    private GiftPanelView giftPanel;// 直播礼物面板
     private SwipeBackLayout swipeBackLayout;
-    private LinearLayout batterEffectLayout;
-    private ImageView broadcastCardIcon;
-    private TextView broadcastCardCountText;
-    private LinearLayout anchorPanel;
     private RelativeLayout gameEntryLayout;
-    private ImageView gameRedDot;
-    private RelativeLayout driverEntryLayout;
-    private TextView driverBadge;
     private RelativeLayout welfareBoxLayout;
     private KPSwitchPanelLinearLayout keyboardPanel;
-    private LiveDriverLayout driverLayout;
-    private LiveWelfareLayout welfareLayout;
 
 
     @Override
@@ -384,32 +309,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 }
             }
         });
-    }
-
-    private void updateChatLayout(boolean hasFav) {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatFragmentContainer.getLayoutParams();
-        // addRule keeps one anchor per verb, so this call replaces any earlier ABOVE target.
-        // Calling it again with the other flag moves the chat list between the input bar and the
-        // bottom menu.
-        layoutParams.addRule(RelativeLayout.ABOVE, hasFav ? R.id.groupChat : R.id.live_bottom_menu_layout);
-        chatFragmentContainer.setLayoutParams(layoutParams);
-    }
-
-    private void showGiftDialog() {
-        giftDialog.show();
-        // AlertDialog builds its own content when it is first shown, so the panel is set only
-        // after show(); set earlier, it would be replaced. The window attributes are likewise
-        // changed only once the window exists.
-        giftDialog.setContentView(giftPanel);
-        Window window = giftDialog.getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.BOTTOM;
-        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
-        window.setWindowAnimations(R.style.bottom_dialog);
-        // A dim amount of 0 keeps the screen behind the bottom sheet at full brightness.
-        window.setDimAmount(0f);
     }
 
     @Override

@@ -136,89 +136,25 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         }
     }
 
-    public static final int REQUEST_CODE_LIVE = 513;
-
-    protected static final int MSG_CHAT_HISTORY = 528;
-
     /**
      * Callers match on the string value, not on the constant name. Changing the value breaks
      * extras that were written with the old one.
      */
     public static final String EXTRA_LAST_SOCIAL_TYPE = "EXTRA_LAST_SOCAIL_TYPE";
 
-    public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";
-
-    private FrameLayout chatInputBackground;
-
     LinearLayout chatBarLayout;
-
-    private TextView vTvInputRoomId;
-
-    private LiveDriverLayout driverLayout;
-
-    protected UserApi userApi;
-
-    protected LiveRoomApi liveRoomApi;
-
-    protected DanmakuHandler danmakuHandler;
-
-    protected ImageView iconView;
-
-    protected HotRankPopup hotRankPopup;
-
-    protected TextView tipText;
 
     private FansMedalListBean fansMedalInfo;
 
-    protected LiveRoomPresenter presenter;
-
-    protected Animation dialogOutAnim;
-
-    protected Animation dialogInAnim;
-
-    protected Animation slideOutRightAnim;
-
-    protected Animation slideInRightAnim;
-
-    protected RelativeLayout popupLayout;
-
-    protected FrameLayout giftBannerLayout;
-
     protected Map<String, String> anchorInfo;
-
-    private DanmakuHandler extraDanmakuHandler;
-
-    private AnimationSet giftNumScaleAnim;
 
     private LiveBoxLayout boxLayout;
 
-    protected Button primaryButton;
-
-    protected Button secondaryButton;
-
-    protected Button tertiaryButton;
-
     protected BlockingQueue<OnSendGifBean> giftQueue;
-
-    private AnimationSet rotateAnim;
-
-    private RelativeLayout anchorInfoContainer;
-
-    protected LiveChatFragment chatFragment;
-
-    private GJEffectView effectView;
-
-    protected int screenOrientation;
-
-    protected LiveSocketClient socketClient;
 
     protected LiveSocketClient secondSocketClient;
 
-    protected LivePKView pkView;
-
     protected ConcurrentLinkedQueue<JSONObject> messageQueue;
-
-    protected LiveRoomInfoBean roomInfo;
 
 
     public static class Placeholder {}
@@ -227,57 +163,21 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     private boolean isKeyboardShowing;
 
-    protected int screenMode;
-
-    private int roomState;
-
-    protected String userId;
-
-    private LiveFansMedalLayout fansMedalLayout;
-
-    private RelativeLayout roomTipLayout;
-
-    protected LiveActivityLayout activityLayout;
-
     private String roomId;
-
-    protected boolean isPrivateRoom;
-
-    private LinearLayout advertLayout;
 
     protected List<String> managerIds;
 
-    private FavorLayout favorLayout;
-
     protected CameraPreviewRelativeView cameraPreviewView;
 
-    protected RelativeLayout topInfoLayout;
-
-    private GiftPanelView giftPanel;
-
     protected List<RelativeLayout> giftItemLayouts;
-
-    protected LinearLayout rankLayout;
-
-    private SocketHandler socketHandler;
-
-    private RelativeLayout scalableLayout;
 
     private ImageView chatRedDot;
 
     private ImageView giftTipDot;
 
-    private View chatBarExtraView;
-
-    private RelativeLayout centerLayout;
-
-    private AlertDialog saveBoxDialog;
-
     private LinearLayout anchorPanelLayout;
 
     private KPSwitchPanelLinearLayout panelRoot;
-
-    private boolean paused;
 
 
     @Override
@@ -398,31 +298,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         showPendingFullDialogs();
     }
 
-    /**
-     * show pending full dialogs
-     */
-    private void showPendingFullDialogs() {
-        // The count is read once before the loop, so dialogs queued while this pass is showing
-        // others wait for the next resume instead of being drained now. A null poll is skipped,
-        // and task types other than 1 and 2 are dropped without being shown.
-        int size = LiveFullDialogQueue.INSTANCE.size();
-        for (int i = 0; i < size; i++) {
-            LiveDialogShowTask task = LiveFullDialogQueue.INSTANCE.poll();
-
-            if (task != null) {
-                if (task.getType() == 1) {
-                    showFullWebDialog(task.getUrl());
-                } else if (task.getType() == 2) {
-                    showFullScreenUrl(task.getUrl());
-                }
-            }
-        }
-    }
-
-    private long lastBackPressTime;
-
-    private boolean isPanelShowing;
-
 
     /**
      * 面板或键盘显示时，点击返回先收起
@@ -508,22 +383,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         pkView.stopAll();
         boxLayout.release();
         socketClient.disconnect();
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        LogUtil.logVerbose(tag, "onConfigurationChanged:" + newConfig.toString());
-        super.onConfigurationChanged(newConfig);
-
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            //横屏
-            LogUtil.logInfo(tag, "change screen full...begin");
-            LogUtil.logInfo(tag, "change screen full...finish");
-        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            //竖屏
-            LogUtil.logInfo(tag, "change PORTRAIT_SREEN...begin");
-            LogUtil.logInfo(tag, "change PORTRAIT_SREEN...end");
-        }
     }
 
     /**

@@ -79,75 +79,21 @@ import org.json.JSONObject;
 public class LiveBaseActivity extends BaseFragmentActivity implements View.OnClickListener,
         LiveRoomContract.LiveView, CameraPreviewRelativeView.TouchCallback, LiveFansMedalLayout.MedalCallback,
         LiveMessageListener {
-    protected LiveRoomPresenter presenter;
     private EditText chatInput;
-    protected RelativeLayout rootLayout;
-    private GiftPanelView giftPanel;
-    protected LinearLayout bottomBar;
-    private View giftButtonLayout;
-    private ImageView chatBadge;
-    LinearLayout bottomLayout2;
     private LinearLayout chatInputLayout;
-    protected Button exitButton;
-    private ImageView anchorAvatar;
-    protected TextView audienceCountView;
-    private RelativeLayout bonusContainer;
     private ImageView bonusIcon, bonusGlow;
-    protected ImageView coverImage;
-    private RelativeLayout bonusLayout;
     private RippleBackground bonusRipple;
-    private TextView bonusCountText;
-    private AnimationSet bonusInAnimation;
-    private AnimationSet bonusRepeatAnimation;
-    protected RelativeLayout giftBanner;
     private LiveHalfWebViewDialog halfWebDialog;
-    protected LiveRoomInfoBean roomInfo;
-    protected Animation animation;
-    protected Animation slideAnimation;
     /**
      * 房间参数
      */
     protected Map<String, String> roomParams;
-    protected CameraPreviewRelativeView cameraPreview;
     protected BroadcastDanmakuChannel danmakuChannel;
     protected BroadcastDanmakuChannel broadcastDanmakuB;
-    public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";
-    public static final String EXTRA_LAST_SOCIAL_TYPE = "EXTRA_LAST_SOCAIL_TYPE";
-    public static final int REQUEST_CODE_LIVE = 513;
-    public static final int REQUEST_CODE_ROOM = 4627;
-    protected LiveActivityLayout activityLayout;
-    private SocialShareDialog shareDialog;
     protected UserApi mUserPresenter;
-    private boolean anchorHintShown, mFlagShowWelfare;
     protected LiveBaseActivity.ChatMessageListener chatListener;
-    protected LiveSocketClient socketClient;
-    protected  LiveSocketClient backupSocket;
     private List<LiveGiftNum> giftNums;
-    protected HotRankPopup hotRankPopup;
-    protected String currentTag;
-
-    protected Animation dialogInAnim;
-
-    protected Button actionButton2;
-    private ImageView broadcastCardIcon;
-    /**
-     * 使用广播点击后提示
-     */
-    private PopupWindow broadcastHintPopup;
-    /**
-     * 是否等待刷新用户金币
-     */
-    private boolean awaitingCoinRefresh;
     protected int connectStatus;
-    private long bonusCountdown;
-    private Timer bonusTimer;
-    protected BlockingQueue<String> bonusQueue;
-    private boolean bonusPlaying;
-    protected boolean anchorPrivate;
-    public int giftCount;
-
-    public static class Placeholder {
-    }
 
     /**
      * 聊天区点击用户和指令的回调
@@ -403,55 +349,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         setInputPanelVisible(true);
     }
 
-    public void updateHintVisibility(boolean toggle) {
-        anchorHintShown = toggle;
-        if (anchorPrivate) {
-            audienceCountView.setVisibility(View.GONE);
-        } else {
-            audienceCountView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    public void showActivityPairInfo(OnActivityPairInfo pairInfo) {
-        activityLayout.updatePairInfo(pairInfo);
-    }
-
-    public void setPendingFlag(boolean hasWelfare) {
-        mFlagShowWelfare = hasWelfare;
-    }
-
-    public void setRoomInfo(LiveRoomInfoBean roomInfo) {
-        this.roomInfo = roomInfo;
-    }
-
-    public void applyRoomActivities(LiveRoomActivities dataItem) {
-        updateActivityEntries(dataItem.activityLists);
-        scheduleOneYuanTask(dataItem.showFans, dataItem.fansTime);
-        onWelfareBox(dataItem.welfareBox);
-        refreshWelfareLayout();
-        showTicket(dataItem.ticket);
-        bindWelfare();
-    }
-
     public void applyRoomGifts(LiveRoomGifts giftData) {
         giftNums = giftData.giftSendItem;
         giftPanel.initData(roomInfo, null, socketClient);
         giftPanel.showRoomGifts(giftData);
         setGiftNumbers(giftData.giftSendItem);
-    }
-
-    public void applyRoomConfig(LiveRoomConfig config) {
-        applyShareConfig(config);
-        scheduleMessages(config.messages);
-        onRoomConfigLoaded(config);
-    }
-
-    /**
-     * 加载房间配置后进行相关处理，子类实现
-     *
-     * @param config
-     */
-    protected void onRoomConfigLoaded(LiveRoomConfig config) {
     }
 
     /**
@@ -468,74 +370,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 halfWebDialog.show(getSupportFragmentManager(), "LiveActivityDialogFragment");
                 halfWebDialog.setJsCallback(new WebBridgeCallback());
                 halfWebDialog.setOnDismissListener(new DialogDismissListener());
-            }
-        }
-    }
-
-    /**
-     * 首次使用广播时弹出提示，5 秒后自动关闭
-     */
-    private void showBroadcastHint() {
-        if (!Utils.getBooleanFlag(roomParams.get("anchor_private")) && !UserInfoConfig.getInstance().isShowUseBroadcast) {
-            broadcastHintPopup = new PopupWindow();
-            broadcastHintPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            broadcastHintPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            View view = View.inflate(AppUtils.getContext(), R.layout.dialog_broadcast_hint, null);
-            broadcastHintPopup.setContentView(view);
-            broadcastHintPopup.showAsDropDown(broadcastCardIcon, -AppUtils.dpToPx(50), -AppUtils.dpToPx(80));
-            UserInfoConfig.getInstance().updateIsShowUseBroadcast(true);
-            handler.postDelayed(() -> {
-                if (broadcastHintPopup.isShowing()) {
-                    broadcastHintPopup.dismiss();
-                }
-            }, 5000L);
-        }
-    }
-
-    private void showUserProfile(String userId, String roomId, String headPicUrl) {
-        NavigationUtils.openUserProfile(activity, userId, roomId, headPicUrl);
-    }
-
-    private void playNextBonusAnimation() {
-        if (!bonusPlaying) {
-            String bonusId = bonusQueue.poll();
-            if (TextUtils.isEmpty(bonusId)) {
-                bonusQueue.clear();
-            } else {
-                bonusPlaying = true;
-                //根据队列中的ID请求动画的显示
-                int filedDrawable = Utils.getFiledDrawable("ic_icon_bonus_times_", bonusId);
-                bonusIcon.setBackgroundResource(filedDrawable);
-                List<Animation> animations = bonusInAnimation.getAnimations();
-                Animation animation = animations.get(animations.size() - 1);   // the last one
-                animation.setAnimationListener(new Animation.AnimationListener() {
-                    @Override
-                    public void onAnimationStart(Animation animation) {
-                        Animation repeatAnimation = bonusRepeatAnimation.getAnimations().get(0);
-                        repeatAnimation.setRepeatCount(Animation.INFINITE);
-                        bonusGlow.setVisibility(View.VISIBLE);
-                        bonusGlow.startAnimation(bonusRepeatAnimation);
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animation animation) {
-                        bonusIcon.clearAnimation();
-                        bonusGlow.clearAnimation();
-                        bonusIcon.setVisibility(View.GONE);
-                        bonusGlow.setVisibility(View.GONE);
-                        bonusContainer.setVisibility(View.GONE);
-                        bonusPlaying = false;
-                        playNextBonusAnimation();
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animation animation) {
-                    }
-                });
-
-                bonusContainer.setVisibility(View.VISIBLE);
-                bonusIcon.setVisibility(View.VISIBLE);
-                bonusIcon.startAnimation(bonusInAnimation);
             }
         }
     }
@@ -566,35 +400,5 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 });
             }
         }, 10, 10);
-    }
-
-    /**
-     * 点击屏幕
-     *
-     * @param event
-     * @return
-     */
-    @Override
-    public boolean onScreenTouch(MotionEvent event) {
-        sendPublicChat();
-        return false;
-    }
-
-    @Override
-    public boolean onFlingDistance(float distance) {
-        return false;
-    }
-
-    protected static boolean isJellyBeanMr2OrLater() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
-    }
-
-    protected Bitmap loadBitmapForDensity(Resources res, int resId) {
-        TypedValue value = new TypedValue();
-        res.openRawResource(resId, value);
-
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inTargetDensity = value.density;
-        return BitmapFactory.decodeResource(res, resId, opts);
     }
 }

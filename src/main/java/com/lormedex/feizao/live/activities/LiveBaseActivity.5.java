@@ -80,10 +80,7 @@ public class LiveBaseActivity extends BaseFragmentActivity
         FansMedalCallback,
         CameraPreviewRelativeView.CameraPreviewCallback,
         LiveFansMedalLayout.FansEmblemCallback,
-        LiveMessageListener {
-
-    public static final String EXTRA_LAST_SOCIAL_TYPE = "EXTRA_LAST_SOCAIL_TYPE";
-    public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";// 上次观看的房间id
+        LiveMessageListener {// 上次观看的房间id
     public static final int REQUEST_CODE_LIVE = 513;
 
     public static class Placeholder {}
@@ -110,19 +107,8 @@ public class LiveBaseActivity extends BaseFragmentActivity
 
     // 进场座驾等待队列
     private BlockingQueue<Map<String, String>> mMapQueue;
-    // 座驾动画播放状态，0为空闲
-    private int playingMountCount;
     // 管理员id
     protected List<String> adminIds;
-    // 礼物动效是否可播放，1为可播放
-    protected int giftEffectState;
-    private int onlineCount;
-
-    private long earnCoin;
-
-    private RelativeLayout levelUpLayout;
-    // 聊天消息计数
-    private int mMsgCounter = 0;
 
     private boolean giftAnimating;
     // 礼物堆积队列
@@ -136,42 +122,23 @@ public class LiveBaseActivity extends BaseFragmentActivity
     private LiveBoxLayout boxLayout;
     // 广播卡
     private ImageView broadcastCardIcon;
-    private TextView broadcastCardCountText;
-    private int broadcastCardCount;
     // 福利宝箱布局
     private RelativeLayout welfareBoxLayout;
 
-    private ModeratorGuardAdapter guardAdapter;
-
     private TextView earnCoinView;
-    protected Button actionButton2;
-
-    private ImageView guardArrow;
-    private ImageView guardEmptyIcon;
-    private HorizontalListView guardListView;
-
-    protected RelativeLayout giftBanner;
 
     // 点赞动画布局
     private FavorLayout favorLayout;
-    private GJEffectView giftEffectView;
-    private Dialog dialog3;
     // 有关PK的控制
     protected LivePKView pkView;
 
     // 在线人数
     protected TextView audienceCountView;
-
-    protected ImageView coverImage;
     protected ArrayList<SparseArray<String>> badgeList;
 
     protected static int KEY_SECOND = 0;
     protected static int KEY_FIRST = 1;
     protected static int KEY_THIRD = 2;
-
-    protected LiveChatFragment chatFragment;
-
-    protected com.lormedex.feizao.danmu.DanmuBase.DanmakuHandler danmuView;
 
     class ChatMessageListener implements LiveChatFragment.ChatCallback {
         @Override
@@ -524,24 +491,6 @@ public class LiveBaseActivity extends BaseFragmentActivity
         boxLayout.updateBoxes(list);
     }
 
-    public void onBroadcastCardLoaded(LiveBroadcastCard card) {
-        broadcastCardCount = card.price;
-        updateBroadcastCardNum(card.cardNum);
-    }
-
-    private int getBroadcastCardNum() {
-        int num = 0;
-        try {
-            int parseInt = Integer.parseInt(broadcastCardCountText.getText().toString().trim());
-            if (parseInt > 0) {
-                num = parseInt;
-            }
-        } catch (NumberFormatException e) {
-            // 非数字时按0处理
-        }
-        return num;
-    }
-
     public void updateBroadcastCardNum(int num) {
         broadcastCardCountText.setText("" + num);
         broadcastCardCountText.setVisibility(num > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -553,82 +502,6 @@ public class LiveBaseActivity extends BaseFragmentActivity
                 chatInput.setHint(com.lormedex.feizao.R.string.chat_tips_with_broadcast_card);
             }
         }
-    }
-
-    public void onBroadcastMessage(OnBroadcastMessageBean bean) {
-        updateBroadcastCardNum(bean.cardNum);
-    }
-
-    public void onInvitePK(OnInvitePK pk) {
-        pkView.handleInvite(pk);
-    }
-
-    public void onRefusePK(OnRefusePK pk) {
-        pkView.handleRefuse(pk);
-    }
-
-    public void onPKStart(OnPKStart start) {
-        pkView.handleStart(start);
-    }
-
-    public void onPKResult(OnPKResult result) {
-        pkView.handleResult(result);
-        if (result.showPunish && !result.winner.equals(anchorId) && !"0".equals(result.winner)) {
-            pkView.showPunishTool(actionButton2);
-            pkView.showPunishPic(result.punishPic, false);
-        }
-    }
-
-    public void onPKEnd(OnPKEnd end) {
-        pkView.handleEnd(end);
-        if (end.showPunish && end.type == 2 && end.endMid != null && end.endMid.equals(anchorId)) {
-            postDelayed(() -> pkView.showPunishTool(actionButton2), 100L);
-            pkView.showPunishPic(end.punishPic, true);
-        } else {
-            pkView.hidePunish();
-        }
-    }
-
-    public void onPKGift(OnPKGift gift) {
-        pkView.handleGift(gift);
-    }
-
-    public void onPKFail(OnPKFail fail) {
-        pkView.handleFail(fail);
-    }
-
-    public void onPKClose(OnPKClose close) {
-        pkView.handleClose(close);
-    }
-
-    public void onPKPublish(OnPKPublish publish) {
-        pkView.handlePublish(publish);
-    }
-
-    public void onPKPunish(OnPKPunish punish) {
-        if (punish.type == 2) {
-            OnPlayAnimationBean bean = new OnPlayAnimationBean();
-            bean.androidEffect = punish.punishBoom;
-            onPlayAnimation(bean);
-        } else if (punish.type == 1) {
-            SpannableString string = chatFragment.buildSpannable(punish.msg);
-            chatFragment.addMessage(string);
-        }
-        pkView.handlePunish(punish);
-    }
-
-    public void onPKConfig(LivePKConfig config) {
-        if (config.isPk != null && config.isPk) {
-            pkView.prepare();
-        }
-        if (this instanceof LiveCameraStreamActivity) {
-            roomInfo.isPlaying = true;
-        }
-        pkView.init(config.isPk != null && config.isPk.booleanValue(), anchorId, config, roomInfo.isPlaying);
-    }
-
-    public void onGiftNumbersLoaded(List<LiveGiftNum> list) {
-        giftPanel.setExtraGiftNumbers(list);
     }
 
     public void onPlayAnimation(OnPlayAnimationBean bean) {

@@ -83,20 +83,9 @@ import org.json.JSONObject;
 @SuppressLint("Registered")
 public class LiveBaseActivity extends BaseFragmentActivity implements View.OnClickListener,
 		LiveRoomPresenter.OnLiveRoomResponseListener,
-		CameraPreviewRelativeView.CameraPreviewCallback, LiveFansMedalLayout.FansEmblemCallback, LiveMessageListener {
-
-	public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";//最新的直播房间id保存
+		CameraPreviewRelativeView.CameraPreviewCallback, LiveFansMedalLayout.FansEmblemCallback, LiveMessageListener {//最新的直播房间id保存
 	public static final int REQUEST_CODE_SHARE = 4627;
 	public static final int REQUEST_CODE_LIVE = 0x201;
-
-	protected RelativeLayout rootLayout;
-	protected LinearLayout bottomLayout;
-	protected LinearLayout bottomBar;
-
-	protected ImageView coverImage;
-	protected LiveActivityLayout activityLayout;
-
-	protected LiveChatFragment chatFragment;
 
 	/** 直播交互接口数据接口Presenter */
 	protected LiveRoomPresenter presenter;
@@ -104,31 +93,14 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 	protected LiveSocketClient socketClient, backupSocket;
 	/** 聊天模块的回调 */
 	protected ChatMessageListener chatListener;
-	protected LiveRoomApi roomApi;
-
-	protected String anchorId; // 保存的主播id
-	private int onlineCount;
-	private Timer heartbeatTimer;//三分钟发送一次心跳
+	protected LiveRoomApi roomApi; // 保存的主播id
+	private int onlineCount;//三分钟发送一次心跳
 
 	protected ImageView chatHintImage;
-	protected Animation animation, slideAnimation;
-	protected Animation dialogOutAnim;
-
-	private LiveDriverLayout driverLayout;//司机任务公共界面布局
+	protected Animation animation, slideAnimation;//司机任务公共界面布局
 	private RelativeLayout driverEntryLayout;//司机任务
 	private TextView driverBadge;
-	private boolean driverClosedByUser;
-	private LiveFullWebViewDialog webViewDialog;
-	private LiveMiniAppBean miniAppBean;
-	protected LiveRoomInfoBean roomInfo;
-	protected Map<String, String> roomParams;
-	protected AlertDialog alertDialog;
-
-	private LiveWelfareLayout welfareLayout;
-	private GameContentDialog gameContentDialog;
 	private RelativeLayout gameEntryLayout;
-	private ImageView gameRedDot;
-	private GameListDialog gameListDialog;
 	private List<LiveGiftNum> giftNums;
 	private LiveBoxLayout boxLayout;
 
@@ -140,15 +112,12 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 	private RelativeLayout welfareBoxLayout;//宝箱
 	private OneYuanFansTask oneYuanTask;
 	private boolean closing;
-	private boolean flowerSocketConnected;
 
 	private EditText chatInput;
 	protected List<String> adminUids;
 	protected ConcurrentLinkedQueue<JSONObject> messageQueue;
-	private GiftPanelView giftPanel;
 	protected List<RelativeLayout> giftEffectLayouts;
 	private List<GiftEffectViewData> giftEffectData;
-	public int giftCount;
 
 	public static class Placeholder {}
 
@@ -203,16 +172,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 		}
 	}
 
-	private class DialogDismissListener implements DialogInterface.OnDismissListener {
-
-		@Override
-		public void onDismiss(DialogInterface dialog) {
-			if (mIsFansTaskRunning && handler != null) {
-				handler.post(new OneYuanFansTask());
-			}
-		}
-	}
-
 	public void showGameEntry(final List<LiveGame> list) {
 		if (list == null || list.size() == 0) {
 			gameEntryLayout.setVisibility(View.GONE);
@@ -257,26 +216,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 		});
 	}
 
-	public void onAccountChange(OnAccountChange accountChange) {
-		Logger.e("onAccountChange");
-		if(accountChange.uid != null && accountChange.uid.equals(UserInfoConfig.getInstance().id)){
-			UserInfoConfig.getInstance().updateCoin(accountChange.coin);
-			this.giftPanel.setBalance(accountChange.coin);
-		}
-	}
-
-	public void loadFansMedalList(String coin) {
-		UserInfoConfig.getInstance().updateCoin(coin);
-		this.giftPanel.setBalance(coin);
-	}
-
 	public void setPendingMessages(List<OnSendMsgBean> pendingMsgs) {
 		mPendingMsgs = pendingMsgs;
 		flushPendingMessages();
-	}
-
-	public void setGiftCount(int count) {
-		giftCount = count;
 	}
 
 	public void flushPendingMessages() {
@@ -288,158 +230,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
 			mPendingMsgs = null;
 		}
-	}
-
-	private void bindDriverClicks() {
-		if (!Utils.getBooleanFlag(roomParams.get("anchor_private"))) {
-			driverLayout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					StatLogger.getInstance().logEvent("ClickBroadcastRoom_DriverArea");
-					driverLayout.setLargeUnreadVisible(false);
-					driverBadge.setVisibility(View.GONE);
-					openDriverWebView();
-				}
-			});
-
-			driverEntryLayout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					driverLayout.setLargeUnreadVisible(false);
-					driverBadge.setVisibility(View.GONE);
-					StatLogger.getInstance().logEvent("ClickBroadcastRoom_DriverButton");
-					openDriverWebView();
-				}
-			});
-		}
-	}
-
-	public void showTicket(LiveTicket ticket) {
-		if (ticket == null) return;
-
-		driverLayout.setOnCloseDriverLayoutListener(() -> {
-			driverClosedByUser = true;
-			driverBadge.setVisibility(driverLayout.isLargeUnread() ? View.VISIBLE : View.GONE);
-			driverLayout.setVisibility(View.GONE);
-			driverEntryLayout.setVisibility(View.VISIBLE);
-		});
-
-		driverLayout.setAnimatorAdapter(new AnimatorListenerAdapter() {
-			@Override
-			public void onAnimationEnd(Animator animation) {
-				driverBadge.setVisibility(driverLayout.isLargeUnread() ? View.VISIBLE : View.GONE);
-				driverEntryLayout.setVisibility(View.VISIBLE);
-				driverLayout.setVisibility(View.GONE);
-			}
-		});
-
-		driverLayout.setTicketId(ticket.getEntrance() == null
-				? null : ticket.getEntrance().getTicketId());
-
-		if (ticket.getIcon() != null) {
-			driverLayout.setData(ticket);
-			if (ticket.getIcon().getShow()) {
-				driverLayout.setVisibility(View.VISIBLE);
-				driverEntryLayout.setVisibility(View.GONE);
-				LiveTicket.Entrance entrance = ticket.getEntrance();
-				boolean newResult = entrance != null && entrance.getNewResult();
-				driverLayout.setLargeUnreadVisible(newResult);
-				return;
-			} else {
-				driverLayout.setVisibility(View.GONE);
-			}
-		}
-
-		LiveTicket.Entrance entrance = ticket.getEntrance();
-		if (entrance != null && entrance.getShow()) {
-			driverEntryLayout.setVisibility(View.VISIBLE);
-			driverBadge.setVisibility(entrance.getNewResult() ? View.VISIBLE : View.GONE);
-		} else {
-			driverEntryLayout.setVisibility(View.GONE);
-		}
-	}
-
-	private void openDriverWebView() {
-		if (!Utils.isFastDoubleClick()) {
-			// 未联网
-			if (!NetworkUtils.isNetworkAvailable(AppUtils.getContext())) {
-				AppUtils.showToastRes(R.string.net_err_not_force);
-				return;
-			}
-
-			String url = UrlConfig.getUrl(UrlConfig.DRIVER_TICKET);
-			if (driverLayout.isTicketIdValid()) {
-				url = url + "?ticketId=" + driverLayout.getTicketId();
-			}
-
-			webViewDialog = LiveFullWebViewDialog.newInstance(url, 5);
-
-			webViewDialog.show(getSupportFragmentManager(), "LiveFullUrlDialog");
-			webViewDialog.setWebViewCallback(new WebBridgeCallback());
-		}
-	}
-
-	public void onTicketProgress(OnTicketProgress progress) {
-		if (!driverClosedByUser) {
-			driverLayout.updateProgress(progress);
-		}
-	}
-
-	public void onTicketStatus(OnTicketStatus ticketStatus) {
-		switch (ticketStatus.getStatus()) {
-			case 1:
-				if (!driverClosedByUser) {
-					driverLayout.setLargeUnreadVisible(driverBadge.getVisibility() == View.VISIBLE);
-					driverLayout.cancelAnim();
-					driverEntryLayout.setVisibility(View.GONE);
-					driverLayout.setVisibility(View.VISIBLE);
-					driverLayout.startCountDown(ticketStatus.getTime());
-				}
-				break;
-			case 2:
-				if (!driverClosedByUser) {
-					driverLayout.showGoneAnimator();
-				}
-
-				showTicketRefresh(ticketStatus);
-				break;
-			case 3:
-				if (!driverClosedByUser) {
-					driverLayout.setProgress(0);
-					driverLayout.showGoneAnimator();
-				}
-
-				if (webViewDialog != null && webViewDialog.isShown()) {
-					String js = buildRefreshTicketJs(ticketStatus);
-					webViewDialog.callJavascript(js);
-				}
-				break;
-			case 4:
-				showTicketRefresh(ticketStatus);
-				break;
-			default:
-				break;
-		}
-	}
-
-	private String buildRefreshTicketJs(OnTicketStatus ticketStatus) {
-		return "javascript:onRefreshTicket(" + JSONObject.quote(String.valueOf(ticketStatus.getTicketId())) + ")";
-	}
-
-	private void showTicketRefresh(OnTicketStatus ticketStatus) {
-		if (webViewDialog != null && webViewDialog.isShown()) {
-			String js = buildRefreshTicketJs(ticketStatus);
-			webViewDialog.callJavascript(js);
-		} else {
-			// 弹窗关闭，显示大图标
-			driverBadge.setVisibility(View.VISIBLE);
-			driverLayout.setLargeUnreadVisible(true);
-			driverLayout.setTicketId(ticketStatus.getTicketId());
-		}
-	}
-
-	public void refreshWelfareLayout() {
-		welfareLayout.initWelfareData();
 	}
 
 	private void hideChatPanels() {
@@ -476,27 +266,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 			GiftEffectViewData data = new GiftEffectViewData(i + 4353);
 			giftEffectData.add(data);
 		}
-	}
-
-	private void hideView(final View view) {
-		view.clearAnimation();
-		view.setVisibility(View.INVISIBLE);
-	}
-
-	protected void dismissAlert() {
-		if (alertDialog != null && alertDialog.isShowing()) {
-			alertDialog.dismiss();
-		}
-	}
-
-	private void removeFragments() {
-		final FragmentManager fragmentManager = getSupportFragmentManager();
-		final List<Fragment> fragments = fragmentManager.getFragments();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		for (int i = 0; i < fragments.size(); i++) {
-			fragmentTransaction.remove(fragments.get(i));
-		}
-		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	protected void startWebSocket() {
@@ -550,16 +319,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 			boxLayout.setAnchorAndRoomId(anchorId, roomInfo.id);
 			boxLayout.setOnGetBoxPackageGiftListener(() -> giftPanel.loadUserPackage());
 			updateHintVisibility("".equals(roomInfo.onlineNumber));
-		}
-	}
-
-	private void bindWelfare() {
-		Welfare welfare = welfareLayout.getFirstChargeWelfare();
-		if (welfare != null) {
-			chatHintImage.setVisibility(View.VISIBLE);
-			chatHintImage.setOnClickListener(v -> {
-				showHalfWebViewDialog(welfare.getJumpUrl(), 2);
-			});
 		}
 	}
 
@@ -629,23 +388,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 						LiveBaseActivity.this.updateHotRank(data);
 					}
 				});
-	}
-
-	private void applyShareConfig(LiveRoomConfig config) {
-		shareEntity = new ShareEntity();
-		miniAppBean = config.shareMp;
-
-		if (!TextUtils.isEmpty(config.shareTitle)) {
-			shareEntity.title = config.shareTitle;
-			shareEntity.content = config.shareContent;
-			shareEntity.url = config.shareUrl;
-			shareEntity.imageUrl = config.sharePic;
-		} else { // 服务器未返回分享标题时使用本地配置
-			shareEntity.title = AppUtils.getString(R.string.live_share_title);
-			shareEntity.content = AppUtils.getFormattedString(R.string.live_share_content, new Object[]{});
-			shareEntity.url = UrlConfig.getUrl(UrlConfig.LIVE_SHARE) + roomInfo.moderator.id;
-			shareEntity.imageUrl = config.sharePic;
-		}
 	}
 
 }

@@ -73,18 +73,12 @@ import org.json.JSONObject;
 public class LiveBaseActivity extends BaseFragmentActivity implements View.OnClickListener, FansMedalCallback,
         CameraPreviewRelativeView.CameraPreviewCallback, LiveFansMedalLayout.FansEmblemCallback, LiveMessageListener{
     public static final int REQUEST_CODE_LIVE = 0x201;
-    public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";
 
     // 房间相关
     protected Map<String, String> roomParams;
-    protected LiveRoomInfoBean roomInfo;
-    protected String currentTag;
 
     // UI相关
     protected RelativeLayout rootLayout;
-    protected ImageView coverImage;
-
-    protected LiveActivityLayout activityLayout;
 
     // 消息列表
     protected LiveChatFragment chatFragment;
@@ -94,7 +88,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     // Animation
     protected Animation dialogInAnim;
-    protected Animation dialogOutAnim;
 
 
 
@@ -128,9 +121,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         public void onChatCommand(final String command) {
             showHalfWebViewDialog(command, 4);
         }
-    }
-
-    public static class Placeholder {
     }
 
     private class ChatTouchListener implements LiveChatFragment.ChatTouchCallback {
@@ -183,29 +173,15 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     }
                 });
     }
-
-    private RelativeLayout bonusLayout;
-    protected Button giftButton;
     private ImageView btnGiftUnread;
     private RippleBackground bonusRipple;
     protected List<String> adminIds;
     protected BroadcastDanmakuChannel broadcastDanmakuB;
 
-    protected TextView hotRankTextView;
-    protected HotRankPopup hotRankPopup;
-    private ModeratorGuardAdapter guardAdapter;
-    private GiftPanelView giftPanel;
-
     // 主播info
     private ImageView mEffectIcon;
-    private ImageView anchorAvatar;
     private TextView anchorNameView;
     private TextView earnCoinView;
-    private TextView anchorUidView;
-    private long earnCoin;
-    protected TextView audienceCountView;
-
-    private SwipeBackLayout swipeBackLayout;
 
     private LiveFullWebViewDialog fullWebDialog;
     protected ConcurrentLinkedQueue<JSONObject> messageQueue;
@@ -215,11 +191,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
 
     LiveFullWebViewDialog mFullWebDialog;
-    private ImageView guardArrow;
-    private ImageView guardEmptyIcon;
-    private HorizontalListView guardListView;
-
-    private int onlineCount;
 
     private void initGuardViews() {
         rootLayout = (RelativeLayout) findViewById(R.id.guard_layout);
@@ -320,97 +291,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     }
 
-    /**
-     * 按延时（秒）发送房间信息消息
-     */
-    private void scheduleRoomInfoMessages(LiveRoomInfoMessageBean bean) {
-        try {
-            for (Map.Entry<Integer, LiveRoomInfoMsgDataBean> entry : bean.loadList().entrySet()) {
-                int delaySeconds = entry.getKey().intValue();
-                Message message = new Message();
-                message.what = 4361;
-                message.obj = entry.getValue();
-                sendDelayedMessage(message, delaySeconds * 1000);
-            }
-        } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
-        }
-    }
-
-
-    protected void updateHotRank(LiveHotRank hotRank) {
-        if (roomInfo == null) {
-            return;
-        }
-        if ("-1".equals(hotRank.rank)) {
-            roomInfo.isHot = false;
-        } else {
-            roomInfo.isHot = true;
-            hotRankTextView.setText(hotRank.rank);
-            try {
-                hotRankPopup.update2(hotRank, roomParams.get(""));
-            } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
-            }
-        }
-    }
-
-    private void updateActivityEntries(List<LiveRoomActivityBean> beans) {
-        if (Utils.getBooleanFlag(roomParams.get("anchor_private"))) {
-            return;
-        }
-        if (beans == null || beans.size() == 0) {
-            activityLayout.setVisibility(View.GONE);
-        } else {
-            activityLayout.setVisibility(View.VISIBLE);
-            activityLayout.setData(beans);
-            activityLayout.setOnItemClickListener(new LiveActivityLayout.ItemClickListener() {
-                @Override
-                public void onItemClick(LiveRoomActivityBean bean) {
-                    if (!TextUtils.isEmpty(bean.logoJumpKey) && !Utils.isFastDoubleClick()) {
-                        showHalfWebViewDialog(bean.logoJumpUrl, 4);
-                    }
-                }
-            });
-        }
-    }
-
-    private void updateGuardList(List<LiveAnchorGuard> guards) {
-        if (guards != null) {
-            guardAdapter.clearData();
-            ViewGroup.LayoutParams layoutParams = guardListView.getLayoutParams();
-            layoutParams.width = Utils.dpToPx(44) * guards.size();
-            guardListView.setLayoutParams(layoutParams);
-            guardArrow.setVisibility(guards.size() > 0 ? View.VISIBLE : View.GONE);
-            guardEmptyIcon.setVisibility(guards.size() > 0 ? View.GONE : View.VISIBLE);
-            guardAdapter.addData(guards);
-        }
-    }
-
-
-    public void addActivityGift(OnSendGifBean bean) {
-
-        if (bean.activityTotalGiftNum == 0) {
-            return;
-        }
-
-        boolean isBonusGift = bean.activityType == 4;
-
-        LiveRoomActivityBean activityBean = new LiveRoomActivityBean();
-        activityBean.activityId = bean.activityId;
-        activityBean.activityPropertyCount = isBonusGift ? bean.stBoCurNum : bean.activityTotalGiftNum;
-        activityBean.targetNum = isBonusGift ? bean.stBoCurTarNum : -1;
-        activityBean.pairInfos = bean.pairInfos;
-        activityLayout.updateActivity(activityBean);
-    }
-
-    public void addActivityPair(OnSendGifBean bean) {
-        LiveRoomActivityBean activityBean = new LiveRoomActivityBean();
-        activityBean.activityId = bean.activityId;
-        activityBean.pairInfos = bean.pairInfos;
-        activityLayout.updateActivity(activityBean);
-    }
-
     private void refreshAnchorInfo() {
         // 主播信息
         if (roomInfo.moderator != null && roomInfo.moderator.id != null) {
@@ -489,104 +369,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         giftEffectLayouts.get(minIndex).setVisibility(View.INVISIBLE);
         fillGiftEffectData(model, data);
         bindGiftView(giftEffectLayouts.get(minIndex), data);
-    }
-
-
-    public void bindGiftView(RelativeLayout layout, GiftEffectViewData data) {
-        final GiftEffectViewHolder holder = (GiftEffectViewHolder) layout.getTag();
-        data.isActivityFlag = hasGiftNum(data.giftNum);
-
-        // 已经展示过Layout
-        if (layout.getVisibility() == View.VISIBLE) { // 增加礼物赠送次数
-            holder.tvGiftGroupCount.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
-            holder.tvGroupGiftNum.setVisibility(data.giftNum == 1 ? View.GONE : View.VISIBLE);
-            holder.tvGroupGiftNum.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
-            holder.ivActivityIcon.setVisibility(data.isActivityFlag ? View.VISIBLE : View.GONE);
-            holder.background.setBackgroundResource(ViewAnimators.giftBackgroundRes(data));
-            final boolean isShow = data.groupCount > 1 && data.giftNum > 1;
-            holder.tvContinue.setVisibility(isShow ? View.VISIBLE : View.GONE);
-            final AnimatorSet set = new AnimatorSet();
-            final boolean hasHighLight = data.giftNum >= 66;
-            final ObjectAnimator mGiftGroupNumAnimator = ViewAnimators.pulse(holder.tvGiftGroupCount);
-            if (!hasHighLight) {
-                set.play(mGiftGroupNumAnimator);
-            } else {
-                final ObjectAnimator mHighLightSlideIn = ViewAnimators.slideAndFade(holder.bgHighLight);
-                set.play(mGiftGroupNumAnimator).with(mHighLightSlideIn);
-            }
-            set.start();
-            if (hasHighLight) {
-                set.addListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        holder.starsImg.l();
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        holder.starsImg.f();
-                        set.removeAllListeners();
-                    }
-                });
-            }
-        } else {
-            ImageLoader.getInstance().displayImageWithPlaceholder(activity, holder.ivAvatar, data.avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
-            ImageLoader.getInstance().displayImageWithPlaceholder(activity, holder.ivGiftIcon, data.giftIcon, R.drawable.bg_user_default, R.drawable.bg_user_default);
-            holder.ivAvatar.setTag(R.id.tag_first, data.nickname);
-            holder.ivAvatar.setTag(R.id.tag_second, data.uid);
-            holder.ivAvatar.setTag(R.id.tag_three, data.avatar);
-            holder.tvNickname.setText(data.nickname);
-            holder.tvGiftName.setText(AppUtils.getFormattedString(R.string.send_gift, new Object[]{}));
-            holder.tvGroupGiftNum.setVisibility(data.giftNum == 1 ? View.GONE : View.VISIBLE);
-            holder.tvGroupGiftNum.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
-            holder.tvGiftGroupCount.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
-            holder.ivActivityIcon.setVisibility(data.isActivityFlag ? View.VISIBLE : View.GONE);
-            holder.background.setBackgroundResource(ViewAnimators.giftBackgroundRes(data));
-            final int highLightRes = ViewAnimators.giftIconRes(data);
-            if (highLightRes != -1) {
-                holder.bgHighLight.setBackgroundResource(highLightRes);
-            }
-            final ObjectAnimator mSlideInLeft = ViewAnimators.slideInFromLeft(holder.content);
-            final ObjectAnimator mNickNameAlphaAnimator1 = ViewAnimators.fadeIn(holder.tvNickname);
-            final ObjectAnimator mGiftNameAlpahAnimator1 = ViewAnimators.fadeIn(holder.tvGiftName);
-            final ObjectAnimator mGiftIconAlphaAnimator1 = ViewAnimators.fadeIn(holder.ivGiftIcon);
-            final ObjectAnimator mGiftGroupAlphaAnimator1 = ViewAnimators.fadeIn(holder.tvGiftGroupCount);
-            final ObjectAnimator mGiftAvatarAlphaAnimator1 = ViewAnimators.fadeIn(holder.ivAvatar);
-            final ObjectAnimator mGiftGroupNumAnimator = ViewAnimators.pulse(holder.tvGiftGroupCount);
-            final AnimatorSet set = new AnimatorSet();
-            final boolean isShow = data.groupCount > 1 && data.giftNum > 1;
-            holder.tvContinue.setVisibility(isShow ? View.VISIBLE : View.GONE);
-            final boolean hasHighLight = data.giftNum >= 66;
-            if (!hasHighLight) {
-                set.play(mGiftGroupNumAnimator).after(mSlideInLeft).with(mNickNameAlphaAnimator1).with(mGiftNameAlpahAnimator1)
-                        .with(mGiftIconAlphaAnimator1).with(mGiftGroupAlphaAnimator1).with(mGiftAvatarAlphaAnimator1);
-            } else {
-                final ObjectAnimator mHighLightSlideIn = ViewAnimators.slideAndFade(holder.bgHighLight);
-                set.play(mGiftGroupNumAnimator).with(mHighLightSlideIn).after(mSlideInLeft).with(mNickNameAlphaAnimator1)
-                        .with(mGiftNameAlpahAnimator1).with(mGiftIconAlphaAnimator1).with(mGiftGroupAlphaAnimator1)
-                        .with(mGiftAvatarAlphaAnimator1);
-            }
-            set.start();
-            if (hasHighLight) {
-                set.addListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        holder.starsImg.l();
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        holder.starsImg.f();
-                        set.removeAllListeners();
-                    }
-                });
-            }
-            layout.setVisibility(View.VISIBLE);
-        }
-        if (handler != null) {
-            handler.removeMessages(data.msgWhat);
-        }
-        sendEmptyDelayedMessage(data.msgWhat, 1000 * 3 + 500);
     }
 
 

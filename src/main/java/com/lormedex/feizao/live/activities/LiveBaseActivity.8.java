@@ -69,34 +69,15 @@ import tv.zenlemex.core.util.AppUtils;
 @SuppressLint("Registered")
 public class LiveBaseActivity extends BaseFragmentActivity implements View.OnClickListener,
         FansMedalCallback, CameraPreviewRelativeView.CameraPreviewCallback, LiveFansMedalLayout.FansEmblemCallback, LiveMessageListener {
-
-    public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";
     public static final int REQUEST_CODE_LIVE = 0x201;
-    protected Map<String, String> roomParams;
-    private ConnectionChangeReceiver connectionReceiver;
     private ArrayMap<String, Long> mountTimeMap;
-    protected List<String> adminIds;
-    protected boolean mNetworkLost;//网络是否断开的状态（wifi/2G/3G/4G和LTE等）
-    private boolean mNetworkReady;
-    private int mPlayingEffectCount;
-    private GiftPanelView giftPanel;
-    protected LiveRoomInfoBean roomInfo;
-    protected LiveRoomPresenter presenter;
-
-    protected boolean anchorPrivate;
-    protected Animation animation;
-    protected Animation slideAnimation;
-    protected LiveSocketClient socketClient;//消息socket
+    protected List<String> adminIds;//消息socket
     protected LiveSocketClient backupSocket;//鲜花socket
 
     /**
      * 主播等级升级特效
      */
-    private TypeTextView levelUpLine1, levelUpLine2, levelUpLine3;
-    private Animation levelUpRotateAnimation;
-    private Animation levelUpFadeAnimation;
-
-    private boolean flowerSocketConnected;//鲜花socket是否连接
+    private TypeTextView levelUpLine1, levelUpLine2, levelUpLine3;//鲜花socket是否连接
 
     public static class Holder {}
 
@@ -134,94 +115,17 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     /**
      * 不同等级进入动画所需的组件
      */
-    private View entryBackground;
-    private ImageView entryLevelView;
-    private ImageView effectIcon;
-    private TypeTextView entryText;//用户信息
+    private View entryBackground;//用户信息
     private TextView guardEntryTextView;//守护进场提示
     protected FrameLayout chatContainer;
-    private Animation entryInAnimation;
-    private Animation levelAnimation;
-    private Animation carAnimation;
 
     /**
      * 主播升级动画所需要的组件
      */
     private RelativeLayout levelUpLayout;
-    private ImageView levelUpBg;
-    private ImageView anchorLevelAnim;
-    private ImageView anchorLevelView;
 
     private boolean closing;
-    protected Button actionButton;
-    protected TextView audienceCountView;
     protected ChatMessageListener chatListener;
-    protected LiveChatFragment chatFragment;
-
-
-
-
-    private void playEffectAnimation(final String androidEffect, final boolean useSkottie) {
-        mPlayingEffectCount ++;
-        AnimatorListenerAdapter listenerAdapter = new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                entryEffectView.release();
-                entryEffectView.removeAllViews();
-                entryEffectView.setVisibility(View.GONE);
-                mPlayingEffectCount --;
-                sendEmptyMessage(4384);
-            }
-        };
-        EffectLoader.getInstance(activity).withLoadTask(new RxLoadTask()).loadEffectWithCallback(androidEffect,
-                useSkottie ? "skottie" : null, effectConfig -> {
-                if (effectConfig == null || connectStatus != 1) {
-                    mPlayingEffectCount --;
-                    sendEmptyMessage(4384);
-                    return;
-                }
-                try {
-                    com.orhanobut.logger.Logger.i("", new Object[0]);
-                    EffectLayer layer = effectConfig.getLayers().get(0);
-                    int duration = 0;
-                    boolean svgaFlag = false;
-                    if (layer instanceof SvgaLayer) {
-                        svgaFlag = true;
-                        duration = ((SvgaLayer) layer).getDuration();
-                    } else if (layer instanceof LottieLayer) {
-                        svgaFlag = false;
-                        duration = ((LottieLayer) layer).getDuration();
-                    }
-                    if (duration == 6) {
-                        OnPlayAnimationBean data = new OnPlayAnimationBean();
-                        data.androidEffect = androidEffect;
-                        playAnimation(data);
-                        mPlayingEffectCount --;
-                        sendEmptyMessage(4384);
-                        return;
-                    }
-                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) entryEffectView.getLayoutParams();
-                    if (svgaFlag) {
-                        lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                        lp.addRule(RelativeLayout.ABOVE, R.id.item_user_entry_layout);
-                    } else {
-                        lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                        lp.addRule(RelativeLayout.ABOVE, 0);
-                    }
-                    entryEffectView.setLayoutParams(lp);
-                } catch (Exception e) {
-                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) entryEffectView.getLayoutParams();
-                    lp.addRule(RelativeLayout.ABOVE, 0);
-                    lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                    entryEffectView.setLayoutParams(lp);
-                }
-                effectConfig.setAutoPlay(true);
-                entryEffectView.setConfig(effectConfig);
-                entryEffectView.setVisibility(View.VISIBLE);
-                entryEffectView.start(listenerAdapter);
-        });
-    }
 
     private void showUserEntry(Map<String, String> map) {
         mPlayingEffectCount ++;
@@ -382,164 +286,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         });
     }
 
-    private void showAnchorLevelUp(String nickname, String level, String tip) {
-        if (levelUpFadeAnimation == null) {
-            levelUpFadeAnimation =
-                    AnimationUtils.loadAnimation(activity.getApplicationContext(),
-                            R.anim.anim_anchor_level_up_tran);
-        }
-        if (levelUpRotateAnimation == null) {
-            levelUpRotateAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(),
-                    R.anim.anim_anchor_level_up_rotate);
-            levelUpRotateAnimation.setInterpolator(new LinearInterpolator());
-        }
-        SpannableString cs = new SpannableString(tip);
-        ForegroundColorSpan styleSpan = new ForegroundColorSpan(Color.parseColor(""));
-        cs.setSpan(styleSpan, 0, cs.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-        final CharSequence text2Show3 =
-                SpannableStringBuilder.valueOf("").append(cs).append("");
-
-        final AnimationDrawable levelUpDrawable =
-                (AnimationDrawable) anchorLevelAnim.getBackground();
-        levelUpFadeAnimation.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                levelUpBg.setVisibility(View.VISIBLE);
-                levelUpBg.startAnimation(levelUpRotateAnimation);
-                anchorLevelView.setVisibility(View.VISIBLE);
-                postDelayedTask(new Runnable() {
-                    @Override
-                    public void run() {
-                        levelUpLine1.startTyping(
-                                "");
-                        levelUpLine1.setVisibility(View.VISIBLE);
-                        levelUpLine2.startTyping(nickname,
-                                80, 350);
-                        levelUpLine2.setVisibility(View.VISIBLE);
-                        levelUpLine3.startTyping(
-                                text2Show3, 80, 1300);
-                        levelUpLine3.setVisibility(View.VISIBLE);
-                    }
-                }, 500);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-
-            }
-        });
-        levelUpLayout.setVisibility(View.VISIBLE);
-        levelUpBg.setVisibility(View.INVISIBLE);
-        levelUpLayout.startAnimation(levelUpFadeAnimation);
-
-        ImageLoader.getInstance().loadImage(activity, anchorLevelView, LevelIconHelper.resolveLevelIconUri("user_anchor_", level));
-        anchorLevelView.setVisibility(View.INVISIBLE);
-
-        levelUpLine1.setVisibility(View.INVISIBLE);
-        levelUpLine1.setText("");
-        TextPaint textPaint0 = levelUpLine1.getPaint();
-        float v0 = textPaint0.measureText("");
-        levelUpLine1.setWidth((int) v0);
-
-        levelUpLine2.setVisibility(View.INVISIBLE);
-        levelUpLine2.setText("");
-        float v1 = textPaint0.measureText(nickname);
-        levelUpLine2.setWidth((int) v1);
-
-        levelUpLine3.setVisibility(View.INVISIBLE);
-        levelUpLine3.setText("");
-        float v2 = textPaint0.measureText(text2Show3, 0, text2Show3.length());
-        levelUpLine3.setWidth((int) v2);
-
-        levelUpDrawable.start();
-        levelUpLine3.setOnTypeViewListener(new TypeTextView.TypeViewListener() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onFinish() {
-                postDelayedTask(new Runnable() {
-                    @Override
-                    public void run() {
-                        levelUpLayout.setVisibility(View.INVISIBLE);
-                        levelUpBg.clearAnimation();
-                        sendEmptyMessage(4385);
-                    }
-                }, 1000);
-            }
-        });
-    }
-
-    private String buildMsgUrl() {
-        String sid = ApiHelper.getInstance().getCookie("PHPSESSID");
-        String userid = ApiHelper.getInstance().getCookie("uid");
-        if (sid == null) {
-            sid = "xxx";
-        }
-        if (userid == null) {
-            userid = "-1";
-        }
-        return String.format(AppConstants.WS_URL_WITH_ROOM, roomInfo.msgIp, roomInfo.msgPort, sid, userid, roomParams.get(""));
-    }
-
-    private String buildFlowerUrl() {
-        String sid = ApiHelper.getInstance().getCookie("PHPSESSID");
-        String userid = ApiHelper.getInstance().getCookie("uid");
-        if (sid == null) {
-            sid = "xxx";
-        }
-        if (userid == null) {
-            userid = "-1";
-        }
-        return String.format(AppConstants.WS_URL_WITH_ROOM, roomInfo.flowerIp, roomInfo.flowerPort, sid, userid, roomParams.get(""));
-    }
-
-    private void registerNetworkReceiver() {
-        // 注册网络监听器
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        connectionReceiver = new ConnectionChangeReceiver();
-        connectionReceiver.setCallback(new ConnectionChangeReceiver.ConnectionCallback() {
-            @Override
-            public void onWifiConnected() {
-                LogUtil.log(TAG, "ConnectionChangeReceiver wifiConnected", true);
-                reconnect();
-            }
-
-            @Override
-            public void onNoConnection() {
-                LogUtil.log(TAG, "ConnectionChangeReceiver noConnected", true);
-                AppUtils.showToastSafely("", 1);
-                chatFragment.addTipMessage("");
-                mNetworkLost = true;
-                mNetworkReady = false;
-            }
-
-            @Override
-            public void onGprsConnected() {
-                LogUtil.log(TAG, "ConnectionChangeReceiver gprsConnected", true);
-                AppUtils.showToastRes(R.string.network_2G_msg_2, 1);
-                chatFragment.addTipMessage(getResources().getString(R.string.network_2G_msg_2));
-                reconnect();
-            }
-        });
-        registerReceiver(connectionReceiver, intentFilter);
-    }
-
-    private void unregisterNetworkReceiver() {
-        if (connectionReceiver != null) {
-            unregisterReceiver(connectionReceiver);
-        }
-    }
-
     /*
      *做断网重连的时候的事件
      */
@@ -562,17 +308,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         }
         mNetworkLost = false;
         mNetworkReady = true;
-    }
-
-    /**
-     * 网络连接是否正常（true:断网 false:通网)
-     */
-    public boolean isSendBlocked() {
-        if (mNetworkLost) {
-            AppUtils.showToast("");
-            return true;
-        }
-        return false;
     }
 
     private boolean isMountDisplayedRecently(String uid) {

@@ -62,19 +62,14 @@ import org.json.JSONObject;
 public class LiveBaseActivity extends BaseFragmentActivity implements View.OnClickListener,
         com.lormedex.feizao.live.presenter.contract.FansMedalCallback, CameraPreviewRelativeView.CameraPreviewCallback,
         LiveFansMedalLayout.FansEmblemCallback, LiveMessageListener {
-    public static final int REQUEST_CODE_LIVE = 513;
-    public static final String EXTRA_LAST_RID_KEY = "EXTRA_LAST_RID";
     /**
      * 当前直播间信息
      */
     protected LiveRoomInfoBean roomInfo;
-    protected LiveSocketClient socketClient;
     /**
      * 当前用户id
      */
     protected String currentTag;
-    protected HotRankPopup hotRankPopup;
-    protected TextView hotRankTextView;
     /**
      * 弹幕控件
      */
@@ -83,7 +78,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
      * 聊天、弹幕输入框
      */
     private EditText chatInput;
-    protected Button actionButton2;
     /**
      * 礼物面板
      */
@@ -92,30 +86,20 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
      * 聊天Fragment: 聊天/弹幕消息列表
      */
     protected LiveChatFragment chatFragment;
-    protected Animation animation;
     /**
      * 管理员id列表
      */
     protected List<String> adminIds;
     protected ConcurrentLinkedQueue<JSONObject> messageQueue;
     protected int connectStatus;
-    private com.lormedex.feizao.danmu.DanmuBase.DanmakuHandler barrageView;
-    private int onlineCount;
     /**
      * 是否主动关闭socket
      */
     private boolean closing;
-    private LiveRoomExtraInfo roomExtraInfo;
-    protected LivePKView pkView;
     /**
      * 广播费用
      */
     private int broadcastCardCount;
-    /**
-     * 是否免费发广播
-     */
-    private boolean hideTicket;
-    private Timer bonusTimer;
     /**
      * 进入提示
      */
@@ -125,14 +109,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
      */
     private BlockingQueue<JSONObject> moderatorQueue;
     private boolean anchorHintShown;
-    /**
-     *信息重连次数：
-     *1.初始化计数0
-     *2.socket onOpen的时候计数0
-     *3.socket onClosed计数+1
-     *4.当计数>=5,并且socket再一次closed,反馈用户网络异常
-     */
-    private int mCounterQ;
 
     public static class LiveRoomEvent {}
 
@@ -256,18 +232,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         }
     }
 
-    /**
-     * Hook called when onConnectStatus reports "101". It is empty here.
-     */
-    protected void onSocketReady() {
-    }
-
-    @Override
-    public void onNotify(String piUid, String piType, String piType2, String piHx, String piHeadPic,
-                         String pNickName, String pRedColor, String pUserLevel) {
-        LogUtil.logDebug2(tag, "initRoom(String piUid, String piType," + piUid + "," + piType);
-    }
-
     @Override
     public void onLogin(final OnLoginBean info) {
         LogUtil.logDebug2(tag, "addUser(String piUid, String piType," + info.uId + "," + info.type);
@@ -321,194 +285,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onGiftNotice(String piUid, String piType, String piHx, String piHeadPic, String pNickName, String pRedColor, int onLineCount) {
-        LogUtil.logFlagged(tag, "delUser(String piUid, String piType," + piUid + "," + piType, true);
-        if (anchorHintShown) {
-            onlineCount = onLineCount;
-        } else {
-            onlineCount--;
-        }
-        sendEmptyMessage(4356);
-    }
-
-    @Override
-    public void onSendMsg(OnSendMsgBean info) {
-        try {
-            SpannableStringBuilder con;
-            // Senders at level 17 or above get the first builder variant.
-            if (info.fromLevel >= 17) {
-                con = chatFragment.buildChatMessage(true, info);
-            } else {
-                con = chatFragment.buildChatMessage(false, info);
-            }
-            chatFragment.appendMessage(con);
-        } catch (Exception e) {
-            LogUtil.logError(tag, e);
-        }
-        // msgId 含发送者id和发送时间，为本人的消息时统计消息延时
-        if (!StringUtils.isEmpty(info.msgId)) {
-            // msgId is "<uid>_<send time in ms>". For "42_1000" received at 1250 from user 42, a
-            // latency of 250 ms is logged.
-            String uid = info.msgId.substring(0, info.msgId.indexOf("_"));
-            LogUtil.logDebug2(tag, "onChatMsg  uid :" + uid);
-            if (uid.equals(UserInfoConfig.getInstance().id)) {
-                try {
-                    long time =
-                            Long.valueOf(info.msgId.substring(info.msgId.indexOf("_") + 1, info.msgId.length()));
-                    LogUtil.logDebug2(tag, "onChatMsg  time :" + time);
-                    long nowtime = System.currentTimeMillis();
-                    StatLogger.getInstance().logTimedCommand(nowtime - time, "sendMsg", "messageLatency");
-                } catch (Exception e) {
-                    // ignored
-                }
-            }
-        }
-    }
-
-    @Override
-    public void onJson(JSONObject json) {
-        com.lormedex.feizao.danmu.DanmuBase.DanmakuData danmakuData =
-                new com.lormedex.feizao.danmu.DanmuBase.DanmakuData(json);
-        // A missing btype gives -1, which matches no case, so the event is ignored.
-        switch (json.optInt("btype", -1)) {
-            case 0:
-            case 6:
-            case 10:
-            case 12:
-                // User barrages go to barrageView. Prompt-type events go to danmuView.
-                barrageView.addDanmaku(danmakuData);
-                break;
-            case 1:
-                // Only the sender's own barrage reports its cost, passed in arg1 with 4368.
-                if (json.optString("uid").equals(currentTag)) {
-                    Message msg = new Message();
-                    msg.arg1 = Integer.parseInt(json.optString("cost"));
-                    msg.what = 4368;
-                    sendMessage(msg);
-                }
-                barrageView.addDanmaku(danmakuData);
-                break;
-            case 2:
-                LiveAnchorGuard info = new LiveAnchorGuard();
-                info.uid = json.optString("openUid");
-                info.timeType = json.optString("openTimeType");
-                info.type = json.optString("openGuardType");
-                info.headPic = json.optString("openHeadPic");
-                info.cost = json.optString("cost");
-                Message msg3 = new Message();
-                msg3.obj = info;
-                msg3.what = 4369;
-                sendMessage(msg3);
-            case 3:
-            case 4:
-            case 5:
-            case 7:
-            case 9:
-            case 13:
-                // When status is 1 and the room is a social live room, prompt danmaku are dropped.
-                if (AppConfig.getInstance().status == 1 && Utils.isSocialLive(danmakuData.liveType)) {
-                    // 交友房暂不展示提示类的弹幕
-
-                } else {
-                    danmuView.addDanmaku(danmakuData);
-                }
-                break;
-            case 8:
-                if (json.optString("uid").equals(currentTag)) {
-                    Message msg2 = new Message();
-                    // A free broadcast (hideTicket) reports a cost of 0 instead of
-                    // broadcastCardCount.
-                    msg2.arg1 = hideTicket ? 0 : broadcastCardCount;
-                    msg2.what = 4368;
-                    sendMessage(msg2);
-                }
-                if (AppConfig.getInstance().status == 1 && Utils.isSocialLive(danmakuData.liveType)) {
-                    // 交友房暂不展示提示类的弹幕
-                } else {
-                    danmuView.addDanmaku(danmakuData);
-                }
-                break;
-        }
-    }
-
-    @Override
     public void onPushJson(JSONObject json) {
         LogUtil.logFlagged(tag, "onNewRewards ---- ", true);
         // The JSON is queued before the box URL is shown.
         messageQueue.offer(json);
         showFullScreenUrl(json.optString("boxOpenUrl"));
-    }
-
-    @Override
-    public void onChannelJson(JSONObject json) {
-        Message msg = Message.obtain();
-        msg.what = 4370;
-        // A missing cost is sent as 0, boxed as an Integer in msg.obj.
-        int time = json.optInt("cost", 0);
-        msg.obj = time;
-        sendMessage(msg);
-    }
-
-    @Override
-    public void onDanmu(com.lormedex.feizao.danmu.DanmuBase.ActBulletBarrageBean info) {
-        barrageView.addDanmaku(info);
-    }
-
-    @Override
-    public void onResult(Result info) {
-
-    }
-
-    @Override
-    public void onUserJson(JSONObject json) {
-        onlineCount = json.optInt("num");
-        sendEmptyMessage(4356);
-    }
-
-    @Override
-    public void onSystemJson(final JSONObject json) {
-        if (json != null) {
-            if ("1".equals(json.optString("type"))) {
-                // A zero delay still goes through postDelayedTask. The dialog cannot be closed
-                // with the back key but can be closed by touching outside it.
-                postDelayedTask(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        new ConfirmDialog.Builder(activity).setMessage(json.optString("msg")).setCancelable(false)
-                                .setCanceledOnTouchOutside(true).build().show();
-                    }
-                }, 0);
-            } else {
-                SpannableString text = chatFragment.buildHtmlText(json.optString("msg"));
-                chatFragment.appendMessage(text);
-            }
-        }
-    }
-
-    @Override
-    public void onFlowerJson(JSONObject json) {
-        try {
-            Map<String, String> returnMap = JSONParser.parseOne(json);
-            // While the popup is open, the whole ranking is reloaded instead of updating the
-            // label.
-            if (hotRankPopup != null && hotRankPopup.isShowing()) {
-                loadHotRank();
-            } else if (roomInfo != null) {
-                // A rank of "-1" means the room is off the hot list, so the label is hidden.
-                if ("-1".equals(returnMap.get("rank"))) {
-                    roomInfo.isHot = false;
-                    hotRankTextView.setVisibility(View.GONE);
-                } else {
-                    roomInfo.isHot = true;
-                    hotRankTextView.setText(returnMap.get("rank"));
-                    hotRankTextView.setVisibility(View.VISIBLE);
-                }
-            }
-        } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
-        }
-
     }
 
     @Override
@@ -519,174 +300,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (level >= 20) {
             moderatorQueue.offer(json);
             sendEmptyMessage(4385);
-        }
-    }
-
-    @Override
-    public void onNoticeJson(JSONObject json) {
-        SpannableStringBuilder msg = chatFragment.buildNoticeMessage(json.optString("uid"), json.optString("nickname"), null, json.optString("level"));
-        chatFragment.appendMessage(msg);
-        try {
-            // The notice is appended before this check, so a level that fails to parse leaves the
-            // chat line shown but the local level and gift panel unchanged.
-            if (json.optString("uid").equals(UserInfoConfig.getInstance().id)) {
-                UserInfoConfig.getInstance().level = Integer.parseInt(json.optString("level"));
-                giftPanel.updateUserLevel();
-            }
-        } catch (Exception e) {
-            // ignored
-        }
-    }
-
-    @Override
-    public void onSendGift(OnSendGifBean info) {
-        LogUtil.logFlagged(tag, "onSendGift-------androidEffect : " + info.androidSvgaEffect, true);
-        SpannableStringBuilder con = chatFragment.buildGiftMessage(info);
-        chatFragment.appendMessage(con);
-        Message msg = Message.obtain();
-        msg.what = 4358;
-        msg.obj = info;
-        sendMessage(msg);
-
-        // msgId 含发送者id和发送时间，为本人的消息时统计消息延时
-        if (!StringUtils.isEmpty(info.msgId)) {
-            String uid = info.msgId.substring(0, info.msgId.indexOf("_"));
-            LogUtil.logDebug2(tag, "onChatMsg  uid :" + uid);
-            if (uid.equals(UserInfoConfig.getInstance().id)) {
-                try {
-                    long time =
-                            Long.valueOf(info.msgId.substring(info.msgId.indexOf("_") + 1, info.msgId.length()));
-                    LogUtil.logDebug2(tag, "onChatMsg  time :" + time);
-                    long nowtime = System.currentTimeMillis();
-                    StatLogger.getInstance().logTimedCommand(nowtime - time, "sendGift", "messageLatency");
-                } catch (Exception e) {
-                    // ignored
-                }
-            }
-        }
-    }
-
-    @Override
-    public void onReady() {
-        Message msg = Message.obtain();
-        msg.what = 4360;
-        sendMessage(msg);
-    }
-
-    @Override
-    public void onBroadcast(String pFromUid, String pNickName, String pType, String pFromLevel, String pIsGuard,
-                            String pFromMedalCard, String pOfficiaIdCard) {
-        SpannableStringBuilder con = chatFragment.buildUserActionMessage(pFromUid, pNickName, pFromLevel, pType,
-                pOfficiaIdCard, " 关注了主播", pIsGuard, null, pFromMedalCard, null);
-        chatFragment.appendMessage(con);
-    }
-
-    @Override
-    public void onUserShare(OnUserShareBean pInfo) {
-        SpannableStringBuilder con = chatFragment.buildUserActionMessage(pInfo.uId, pInfo.nickName, pInfo.type, "" + pInfo.level,
-                pInfo.familyMedal, " 分享了这个直播", GsonHelper.getInstance().toJson(pInfo.medals),
-                pInfo.moderatorLevel == 0 ? null : "" + pInfo.moderatorLevel, "" + pInfo.guardType, pInfo.fansMedal);
-        chatFragment.appendMessage(con);
-    }
-
-    @Override
-    public void onRoomNotice(String banUid, String banNickname, String uid, String nickname, String headpic) {
-        LogUtil.logFlagged(tag, "onBan -----operatorUid ：" + banUid, true);
-        SpannableStringBuilder msg;
-        msg = chatFragment.buildNoticeMessage(uid, nickname, null, null,
-                activity.getString(R.string.by_admin), banNickname,
-                activity.getString(R.string.ban_tip_1));
-        chatFragment.appendMessage(msg);
-        // The ban toast is shown only when the banned user is the current user.
-        if (UserInfoConfig.getInstance().id.equals(uid)) {
-            showAdminBanToast(true);
-        }
-    }
-
-    @Override
-    public void onPush(String unBanUid, String unBanNickname, String uid, String nickname) {
-        LogUtil.logFlagged(tag, "onUnBan -----operatorUid ：" + unBanUid, true);
-        SpannableStringBuilder msg;
-        msg = chatFragment.buildNoticeMessage(uid, nickname, null, null,
-                activity.getString(R.string.by_admin), unBanNickname,
-                activity.getString(R.string.unban_tip_1));
-        chatFragment.appendMessage(msg);
-        if (UserInfoConfig.getInstance().id.equals(uid)) {
-            showAdminBanToast(false);
-        }
-    }
-
-    @Override
-    public void onChannelEvent(String uid, String nickname, String adminUid, String adminNickname) {
-        LogUtil.logFlagged(tag, "onSetAdmin -----operatorUid ：" + uid, true);
-        SpannableStringBuilder msg;
-        msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity.getResources().getString(R.string.setadmin_tip), getString(R.string.anchor)));
-        chatFragment.appendMessage(msg);
-        // adminIds is kept current so later chat clicks classify this user correctly.
-        adminIds.add(adminUid);
-        if (adminUid.equals(currentTag)) {
-            roomInfo.userType = Integer.valueOf("3");
-        }
-    }
-
-    @Override
-    public void onUserEvent(String uid, String nickname, String adminUid, String adminNickname) {
-        LogUtil.logFlagged(tag, "onUnsetAdmin -----operatorUid ：" + uid, true);
-        SpannableStringBuilder msg;
-        msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity.getResources().getString(R.string.unsetadmin_tip), getString(R.string.anchor)));
-        chatFragment.appendMessage(msg);
-        adminIds.remove(adminUid);
-        if (adminUid.equals(currentTag)) {// 取消自身管理员时更新
-            roomInfo.userType = Integer.valueOf("1");
-        }
-    }
-
-    @Override
-    public void onSystemEvent(String uid, String nickname, String tiUid, String tiNickname) {
-        LogUtil.logFlagged(tag, "onTi -----tiNickname ：" + tiNickname, true);
-        SpannableStringBuilder msg;
-        msg = chatFragment.buildNoticeMessage(tiUid, tiNickname, null, null, String.format(activity.getResources().getString(R.string.ti_room), nickname));
-        chatFragment.appendMessage(msg);
-    }
-
-    @Override
-    public void loadPKConfig(String str) {
-        LogUtil.logFlagged(tag, "onTiModerator -----msg ：" + str, true);
-        SpannableString str2 = chatFragment.buildPlainText(str);
-        chatFragment.appendMessage(str2);
-    }
-
-    @Override
-    public void loadExtraInfo(String str) {
-        LogUtil.logFlagged(tag, "onBlockAccess -----msg ：" + str, true);
-        // Room state is cleared before the message is shown.
-        clearRoomState();
-        AppUtils.showToast(str);
-    }
-
-    @Override
-    public void onOtherJson(JSONObject json) {
-        loadHotRank();
-    }
-
-    @Override
-    public void onClosed() {
-        LogUtil.logFlagged(tag, "onUnPublish ----- ", true);
-        // Only roomInfo is null-checked. The rank views and pkView are used directly.
-        if (roomInfo != null) {
-            roomInfo.isHot = false;
-        }
-        hotRankTextView.setVisibility(View.GONE);
-        hotRankPopup.dismiss();
-        pkView.hideOtherPunishRoot();
-    }
-
-    private void cancelTimer() {
-        if (bonusTimer != null) {
-            bonusTimer.cancel();
-            // A cancelled java.util.Timer cannot be scheduled again. Nulling it makes later calls
-            // do nothing.
-            bonusTimer = null;
         }
     }
 
@@ -725,23 +338,5 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 }
             }, 2000);
         }
-    }
-
-    public void showExitDialog() {
-        DialogUtils.showTwoButtonDialogByRes(activity, R.string.live_exit, R.string.determine, R.string.cancel,
-                new DialogInterface.OnClickListener() {
-
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                    }
-                }, new DialogInterface.OnClickListener() {
-
-                    // Cancel does nothing beyond closing the dialog.
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                    }
-                });
     }
 }
