@@ -1,5 +1,5 @@
 // Stand-in for the app's back end: its in-memory state (users with passwords, sessions, SMS codes,
-// follows, the reports it accepted, the gifts sent and the PK results) and the app settings it
+// follows, live rooms, the reports it accepted, the gifts sent and the PK results) and the app settings it
 // hands out, seeded from stubs/server/resources/stubserver/seed.json.
 package stubserver;
 
@@ -45,6 +45,8 @@ final class Store {
     final List<PkResult> pkResults = new ArrayList<>();
     /** recharge orders by their order number, in order */
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** live rooms by their rid, in order */
+    final Map<String, Room> rooms = new LinkedHashMap<>();
     private long nextUid;
 
     private Store(JsonObject seed) {
@@ -69,6 +71,12 @@ final class Store {
         for (JsonElement element : seed.getAsJsonArray("follows")) {
             JsonArray pair = element.getAsJsonArray();
             follows.add(pair.get(0).getAsString() + ">" + pair.get(1).getAsString());
+        }
+        for (JsonElement element : seed.getAsJsonArray("rooms")) {
+            JsonObject o = element.getAsJsonObject();
+            Room room = new Room(o.get("rid").getAsString(), o.get("mid").getAsString(), o.get("title").getAsString());
+            room.playing = o.get("playing").getAsBoolean();
+            rooms.put(room.rid, room);
         }
         // seed days are counted back from the day the server starts
         LocalDate today = LocalDate.now();
@@ -155,6 +163,20 @@ final class Store {
             this.uid = uid;
             this.money = money;
             this.coin = coin;
+        }
+    }
+
+    /** A live room: its anchor (mid), title and whether it is live now. */
+    static final class Room {
+        final String rid;
+        final String mid;
+        String title;
+        boolean playing;
+
+        Room(String rid, String mid, String title) {
+            this.rid = rid;
+            this.mid = mid;
+            this.title = title;
         }
     }
 

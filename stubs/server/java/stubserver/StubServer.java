@@ -4,7 +4,8 @@
 // ({"errno": 0, "msg": "", "data": ...}, see tv.zenlemex.core.network.response). A session is kept
 // per PHPSESSID cookie; a login also sets the uid cookie. Request fields that the app RSA-encrypts
 // are read back with the key pair it makes at start (Crypto), whose public key it hands out in
-// /app/getConfig. Everything it does, and every SMS code it "sends", goes to its log.
+// /app/getConfig. The live-room socket (RoomSockets) listens on a port of its own, which the room
+// info hands out. Everything it does, and every SMS code it "sends", goes to its log.
 //
 // Start: java stubserver.StubServer <port>. In-process: StubServer.start(port) (0 = a free port)
 // or StubServer.shared(), which also sets the system property feizao.server that ApiConfig reads.
@@ -46,6 +47,7 @@ public final class StubServer {
     final Store store;
     final Crypto crypto = new Crypto();
     final VcodePaths vcode = new VcodePaths();
+    final RoomSockets rooms;
     private final HttpServer http;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final Map<String, Path> paths = new HashMap<>();
@@ -62,6 +64,8 @@ public final class StubServer {
         RankPaths.register(this);
         VcodePaths.register(this);
         RechargePaths.register(this);
+        RoomPaths.register(this);
+        rooms = RoomSockets.start(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
@@ -118,6 +122,11 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            rooms.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         workers.shutdown();
         log("stopped");
     }

@@ -81,6 +81,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sytadex.lib.network.EmptyObserver;
 
 import io.reactivex.Observable;
+import org.jetbrains.annotations.NotNull;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -193,7 +194,6 @@ import com.lormedex.feizao.live.model.LiveRoomActivityBean;
 import com.lormedex.feizao.live.model.LiveRoomInfoMessageBean;
 import com.lormedex.feizao.live.ui.ViewAnimators;
 import com.gj.basemodule.common.AppConfig;
-import io.reactivex.z;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -563,7 +563,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     FlowerSocketCallback flowerSocketListener = new FlowerSocketCallback() {
         @Override
         public void onOpen() {
-            LogUtil.d(LiveBaseActivity.this.logTag, "flower websocket onOpen");
+            LogUtil.d(LiveBaseActivity.this.tag, "flower websocket onOpen");
         }
 
         @Override
@@ -586,17 +586,17 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
         @Override
         public void onClose(int code, String errorMsg, int remote) {
-            LogUtil.d(LiveBaseActivity.this.logTag,
+            LogUtil.d(LiveBaseActivity.this.tag,
                     "flower websocket onClose code:" + code + " errosMsg:" + errorMsg);
             // Reconnect after a delay unless the close was expected
             if (code != 1005 && !LiveBaseActivity.this.isSendBlocked() && !LiveBaseActivity.this.flowerSocketRejected) {
                 // The retry waits 2000 ms and goes through backupSocket with a freshly built
                 // flower URL. If that socket closes again, the same check runs, so retries keep
                 // going until one of the conditions blocks them.
-                LiveBaseActivity.this.runDelayed(new Runnable() {
+                LiveBaseActivity.this.postDelayedTask(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.d(LiveBaseActivity.this.logTag,
+                        LogUtil.d(LiveBaseActivity.this.tag,
                                 "WebSocketEngine flower websocket onClose ------ ");
                         LiveBaseActivity.this.backupSocket.connect(LiveBaseActivity.this.buildFlowerUrl());
                     }
@@ -606,12 +606,12 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
         @Override
         public void onSendFlower() {
-            LogUtil.d(LiveBaseActivity.this.logTag, "flower websocket onSendFlower");
+            LogUtil.d(LiveBaseActivity.this.tag, "flower websocket onSendFlower");
             // The flower-sent event is posted as a message instead of being handled inside the
             // socket callback.
             Message message = Message.obtain();
             message.what = MSG_FLOWER_SENT;
-            LiveBaseActivity.this.sendUiMessage(message);
+            LiveBaseActivity.this.sendMessage(message);
         }
 
         @Override
@@ -624,7 +624,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         userLevel, userType, null, " \u9001\u4e86\u5fc3", medalName, null, vipLevel, null);
                 LiveBaseActivity.this.chatFragment.addMessage(builder);
                 return 0;
-            }).c(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver());
+            }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver());
         }
     };
     EmojiHelper.OnEmojiListener emojiListener = new EmojiHelper.OnEmojiListener() {
@@ -773,7 +773,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     protected void beforeInit() {
         pkView =new LivePKView(LiveBaseActivity.this);
         swipeBackLayout = findViewById(R.id.swipebacklayout);
-        swipeBackLayout.attachToActivity(mActivity);
+        swipeBackLayout.attachToActivity(activity);
         batterEffectLayout = findViewById(R.id.live_batter_effect_layout);
         entryEffectView = findViewById(R.id.live_entry_effect);
         giftEffectView = findViewById(R.id.live_gift_effect);
@@ -879,7 +879,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         levelUpLayout = findViewById(R.id.anchor_level_up_layout);
         hotRankTextView = findViewById(R.id.hot_rank_now_rank);
         hotRankPopup = new HotRankPopup(this);
-        giftPanel = new GiftPanelView(mActivity);// 礼物面板
+        giftPanel = new GiftPanelView(activity);// 礼物面板
         initDialog();
         liveBoxLayout = findViewById(R.id.live_box_layout);// 宝箱
         broadcastCardIcon = findViewById(R.id.iv_broadcast_card);
@@ -898,7 +898,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void initDialog() {
-        giftDialog = new AlertDialog.Builder(mActivity).create();
+        giftDialog = new AlertDialog.Builder(activity).create();
         giftDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -949,22 +949,22 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         // Two handlers are kept apart: barrageView drives danmakuA and danmakuB, and danmuView
         // drives the two broadcast channels. All four channels share one click listener.
         barrageView = new DanmakuHandler();//弹幕处理类
-        tagClickListener = new DanmakuClickListener();
+        clickListener = new JsonTagClickListener();
         barrageView.addChannel(secondDanmakuChannel);
         barrageView.addChannel(danmakuChannel);
-        danmakuChannel.setOnClickListener(tagClickListener);
-        secondDanmakuChannel.setOnClickListener(tagClickListener);
+        danmakuChannel.setOnClickListener(clickListener);
+        secondDanmakuChannel.setOnClickListener(clickListener);
         danmuView = new DanmakuHandler();// 弹幕处理类
         danmuView.addChannel(broadcastChannel);
         danmuView.addChannel(secondBroadcastChannel);
-        broadcastChannel.setOnClickListener(tagClickListener);
-        secondBroadcastChannel.setOnClickListener(tagClickListener);
+        broadcastChannel.setOnClickListener(clickListener);
+        secondBroadcastChannel.setOnClickListener(clickListener);
         MessageSocketListener socketListener = new MessageSocketListener(this);
         // Two socket clients are built: the main one sends events to this activity as a
         // LiveMessageListener, and the second one sends them through FlowerSocketWrapper to
         // mFlowerCallback.
         socketClient = new LiveSocketClient.SocketBuilder(socketListener).build();
-        backupSocket = new LiveSocketClient.SocketBuilder(new FlowerSocketWrapper(mFlowerCallback)).build();
+        backupSocket = new LiveSocketClient.SocketBuilder(new FlowerSocketWrapper(flowerSocketListener)).build();
         presenter = new LiveRoomPresenter(this, this);
         fansMedalLayout.setFansEmblemCallBack(this);
         audienceCountView.setOnClickListener(view -> {
@@ -972,7 +972,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             // mFlagShowWelfare is set. While the network is marked as failed, a toast is shown
             // instead.
             if (null != roomInfo && roomInfo.id != null && mFlagShowWelfare) {
-                if (mNetError) {
+                if (mNetworkLost) {
                     AppUtils.showToastRes(R.string.net_err_not_force);
                 } else{
                     LiveAudienceDialog.newInstance(roomInfo.id).show(getSupportFragmentManager(), "LiveOnlineUsersDialog");
@@ -1006,7 +1006,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         chatFragmentContainer.setOnClickListener(this);
         bonusLayout.setOnClickListener(this);
         bonusTimesButton.setOnClickListener(this);
-        bonusTimesButton.setOnTouchListener(mTouchListener);
+        bonusTimesButton.setOnTouchListener(rippleTouchListener);
         // The camera preview callback is registered for every page source except "2"; a null
         // source counts as not "2".
         if (getPageSource() == null || !"2".equals(getPageSource())) {
@@ -1036,8 +1036,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     protected LiveRoomApi liveRoomApi;
 
-    protected DanmakuHandler danmakuHandler;
-
     protected ImageView iconView;
 
     protected TextView tipText;
@@ -1049,8 +1047,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     protected RelativeLayout popupLayout;
 
     protected FrameLayout giftBannerLayout;
-
-    private DanmakuHandler extraDanmakuHandler;
 
     private AnimationSet giftNumScaleAnim;
 
@@ -1253,7 +1249,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         } else if (!barrageInputLayout.isShown()) {
             setInputPanelVisible(false);
         } else if (2 == screenMode) {
-            sendEmptyMsg(20481);
+            sendEmptyMessage(20481);
         } else {
             // This is a two-press exit with a 2000 ms window. A press at t=0 shows the toast and
             // records the time. A second press at t=1500 finishes the activity. A press at t=2500
@@ -1294,11 +1290,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             socketHandler.stop();
         }
 
-        extraDanmakuHandler.release();
-        danmakuHandler.release();
-        // mHandler is null from here on, so no later step in teardown may post to it.
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler = null;
+        danmuView.release();
+        barrageView.release();
+        // handler is null from here on, so no later step in teardown may post to it.
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
         favorLayout.removeAllViews();
         dismissAlert();
         releaseViews();
@@ -1350,12 +1346,12 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         giftPanel.clearPackage();
         pendingMessages.clear();
         giftQueue.clear();
-        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         clearRoomState();
         chatFragment.clearChat();
         giftBannerLayout.setVisibility(View.GONE);
-        extraDanmakuHandler.clear();
-        danmakuHandler.clear();
+        danmuView.clear();
+        barrageView.clear();
         popupLayout.setVisibility(View.GONE);
 
         for (RelativeLayout rl : giftLayouts) {
@@ -1671,7 +1667,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 UserInfoConfig.getInstance().updateIsReadLiveChat(true);
                 chatBadge.setVisibility(View.GONE);
                 resetInputState();
-                cn.dreamtobe.kpswitch.b.c.a(barrageInput);
+                KeyboardUtil.showKeyboard(barrageInput);
                 showBroadcastHint();
                 break;
             case R.id.live_conversation_message:
@@ -1931,8 +1927,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(res, resId, opts);
     }
-    // 座驾动画播放状态，0为空闲
-    private int playingMountCount;
     // 礼物动效是否可播放，1为可播放
     protected int giftEffectState;
     private int onlineCount;
@@ -1949,16 +1943,16 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     protected com.lormedex.feizao.danmu.DanmuBase.DanmakuHandler danmuView;
 
     @Override
-    protected void handleMessage(Message message) {
+    protected void handleMessage2(Message message) {
         switch (message.what) {
             case 4353:
-                showGiftComboLayout(giftLayouts.get(0));
+                hideView(giftLayouts.get(0));
                 break;
             case 4354:
-                showGiftComboLayout(giftLayouts.get(1));
+                hideView(giftLayouts.get(1));
                 break;
             case 4355:
-                showGiftComboLayout(giftLayouts.get(2));
+                hideView(giftLayouts.get(2));
                 break;
             case 4356:
                 audienceCountView.setText(String.valueOf(onlineCount));
@@ -1976,8 +1970,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     public void onClick(DialogInterface dialog, int which) {
                         Analytics.getInstance().onEvent("rechargeInNotSufficientFundsBox");
                         String url = UrlConfig.buildUrl(UrlConfig.RECHARGE_PAGE + "?via=room");
-                        boolean isStreaming = LiveBaseActivity.this.mActivity instanceof LiveCameraStreamActivity;
-                        UrlActivity.actionStart(LiveBaseActivity.this.mActivity, url, isStreaming, REQUEST_CODE_LIVE, null,
+                        boolean isStreaming = LiveBaseActivity.this.activity instanceof LiveCameraStreamActivity;
+                        UrlActivity.actionStart(LiveBaseActivity.this.activity, url, isStreaming, REQUEST_CODE_LIVE, null,
                                 false, false, 8);
                         Analytics.getInstance()
                                 .onEvent("ClickRechargeButtonOfInsufficientBalancePanel", roomInfo.id);
@@ -2008,11 +2002,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     tipText = "";
                 }
                 if (tipResId != -1) {
-                    dialog3 = DialogUtils.showConfirmDialog(mActivity, tipResId, com.lormedex.feizao.R.string.recharge,
+                    dialog3 = DialogUtils.showConfirmDialog(activity, tipResId, com.lormedex.feizao.R.string.recharge,
                             com.lormedex.feizao.R.string.cancel, rechargeListener, cancelListener);
                     break;
                 }
-                dialog3 = DialogUtils.showConfirmDialog(mActivity, tipText, com.lormedex.feizao.R.string.recharge,
+                dialog3 = DialogUtils.showConfirmDialog(activity, tipText, com.lormedex.feizao.R.string.recharge,
                         com.lormedex.feizao.R.string.cancel, rechargeListener, cancelListener);
                 break;
             }
@@ -2024,7 +2018,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         for (String times : bean.giftBonus.bonus_times) {
                             bonusQueue.offer(times);
                         }
-                        showBonusTimes();
+                        playNextBonusAnimation();
                         giftPanel.leftCoin = bean.leftCoin;
                         UserInfoConfig.getInstance().updateCoin(giftPanel.leftCoin);
                     }
@@ -2034,7 +2028,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 if (!TextUtils.isEmpty(bean.androidSvgaEffect) && giftEffectState == 1) {
                     for (int i = 0; i < bean.animationTimes; i++) {
                         giftQueue.offer(bean);
-                        sendEmptyMsg(4359);
+                        sendEmptyMessage(4359);
                     }
                 }
                 if (bean.combo) {
@@ -2059,7 +2053,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             }
             case 4359:
                 if (!giftAnimRunning) {
-                    LogUtil.d(TAG, "showGifEffect...MSG_SHOW_GIF_GIFT_SUCCESS");
+                    LogUtil.d(tag, "showGifEffect...MSG_SHOW_GIF_GIFT_SUCCESS");
                     final OnSendGifBean giftBean = giftQueue.poll();
                     if (giftBean != null) {
                         giftAnimRunning = true;
@@ -2074,7 +2068,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                                 super.onAnimationEnd(animator);
                                 giftBanner.setVisibility(View.GONE);
                                 giftAnimRunning = false;
-                                sendEmptyMsg(4359);
+                                sendEmptyMessage(4359);
                                 giftEffectView.stop();
                                 giftEffectView.removeAllViews();
                                 giftEffectView.setVisibility(View.GONE);
@@ -2085,21 +2079,21 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         };
                         String effectUrl = giftBean.useSkottie ? giftBean.androidEffect1
                                 : giftBean.androidSvgaEffect == null ? giftBean.androidEffect1 : giftBean.androidSvgaEffect;
-                        EffectLoader.with(mActivity).setLoadTask(new RxLoadTask())
+                        EffectLoader.with(activity).setLoadTask(new RxLoadTask())
                                 .load(effectUrl, giftBean.useSkottie ? "skottie" : null, new EffectListener() {
                                     @Override
                                     public void onLoaded(EffectComposition composition) {
-                                        LogUtil.d(LiveBaseActivity.this.TAG,
+                                        LogUtil.d(LiveBaseActivity.this.tag,
                                                 "showGifEffect...loading EffectComposition\uff1a" + composition);
                                         if (composition != null && giftEffectState == 1) {
                                             giftEffectView.setConfig(composition);
                                             giftEffectView.setVisibility(View.VISIBLE);
                                             giftEffectView.play(adapter);
                                         } else {
-                                            LogUtil.d(LiveBaseActivity.this.TAG,
+                                            LogUtil.d(LiveBaseActivity.this.tag,
                                                     "showGifEffect...\u793c\u7269\u52a8\u6548\u64ad\u653e\u5931\u8d25\uff0c\u64ad\u653e\u4e0b\u4e00\u4e2a");
                                             giftAnimRunning = false;
-                                            sendEmptyMsg(4359);
+                                            sendEmptyMessage(4359);
                                         }
                                     }
                                 });
@@ -2118,7 +2112,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     chatFragment.addMessage(string);
                 }
                 mMsgCounter++;
-                refreshMessageCount();
+                flushPendingMessages();
                 break;
             }
             case 4368:
@@ -2167,18 +2161,18 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 earnCoinView.setText(String.valueOf(earnCoin));
                 break;
             case 4384:
-                if (playingMountCount == 0) {
+                if (mPlayingEffectCount == 0) {
                     Map<String, String> map = welcomeQueue.poll();
                     if (map != null) {
                         showUserEntry(map);
                         if (Utils.getInteger(map.get("mountId"), 0) > 0) {
                             boolean useSkottie = Boolean.valueOf(map.get("useSkottie"));
                             if (!TextUtils.isEmpty(map.get("androidSvgaMount")) && !useSkottie) {
-                                playMountEffect(map.get("androidSvgaMount"), useSkottie);
+                                playEffectAnimation(map.get("androidSvgaMount"), useSkottie);
                                 break;
                             }
                             if (!TextUtils.isEmpty(map.get("androidMount"))) {
-                                playMountEffect(map.get("androidMount"), useSkottie);
+                                playEffectAnimation(map.get("androidMount"), useSkottie);
                             }
                         }
                     }
@@ -2200,7 +2194,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     coverImage.setTag(com.lormedex.feizao.R.id.tag_second, array.get(KEY_SECOND));
                     coverImage.setTag(com.lormedex.feizao.R.id.tag_three, array.get(KEY_THIRD));
                     coverImage.setTag(com.lormedex.feizao.R.id.tag_first, array.get(KEY_FIRST));
-                    ImageLoader.getInstance().loadImage(mActivity.getApplicationContext(), coverImage, array.get(2));
+                    ImageLoader.getInstance().loadImage(activity.getApplicationContext(), coverImage, array.get(2));
                     break;
                 }
                 coverImage.setVisibility(View.GONE);
@@ -2281,7 +2275,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     public void onPKEnd(OnPKEnd end) {
         pkView.handleEnd(end);
         if (end.showPunish && end.type == 2 && end.endMid != null && end.endMid.equals(anchorId)) {
-            postDelayed(() -> pkView.showPunishTool(actionButton2), 100L);
+            postDelayedTask(() -> pkView.showPunishTool(actionButton2), 100L);
             pkView.showPunishPic(end.punishPic, true);
         } else {
             pkView.hidePunish();
@@ -2335,7 +2329,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         giftBean.androidSvgaEffect = bean.androidEffect;
         giftBean.isWelfareBox = bean.isWelfareBox;
         giftQueue.offer(giftBean);
-        sendEmptyMsg(4359);
+        sendEmptyMessage(4359);
     }
     private boolean driverClosedByUser;
     private LiveFullWebViewDialog webViewDialog;
@@ -2390,7 +2384,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                             StatLogger.getInstance().logEvent("ClickBroadcastRoom_Game_" + game.type);
 
                             if (game.widthHeight == 0) {
-                                GameActivity.start(mActivity, game);
+                                GameActivity.start(activity, game);
                             } else {
                                 gameContentDialog = GameContentDialog.newInstance(game);
                                 gameContentDialog.show(getSupportFragmentManager(), "GameContentDialogFragment");
@@ -2603,7 +2597,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(FeizaoApp.appContext, "clickHeadInGift");
-                chatMessageListener.onUserClick((String)v.getTag(R.id.tag_first), (String)v.getTag(R.id.tag_second), (String)v.getTag(R.id.tag_three), "-1");
+                chatMessageListener.onChatMessage((String)v.getTag(R.id.tag_first), (String)v.getTag(R.id.tag_second), (String)v.getTag(R.id.tag_three), "-1");
             }
         });
         holder.ivGiftIcon = view.findViewById(R.id.iv_gift_icon);
@@ -2798,14 +2792,14 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
      * 加载主播守护列表
      */
     private void loadModeratorGuards() {
-        z.c(new Callable<String>() {
+        Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 return roomInfo.moderator.id;
             }
         })
-                .j(liveRoomApi::getAnchorGuards)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
+                .flatMap(liveRoomApi::getAnchorGuards)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<LiveAnchorGuard>>() {
                     @Override
                     public void onNext(List<LiveAnchorGuard> guards) {
@@ -3214,6 +3208,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
     protected boolean mNetworkLost;//网络是否断开的状态（wifi/2G/3G/4G和LTE等）
     private boolean mNetworkReady;
+    // 座驾动画播放状态，0为空闲
     private int mPlayingEffectCount;
     private Animation levelUpRotateAnimation;
     private Animation levelUpFadeAnimation;
@@ -3573,13 +3568,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         connectionReceiver.setCallback(new ConnectionChangeReceiver.ConnectionCallback() {
             @Override
             public void onWifiConnected() {
-                LogUtil.log(TAG, "ConnectionChangeReceiver wifiConnected", true);
+                LogUtil.log(tag, "ConnectionChangeReceiver wifiConnected", true);
                 reconnect();
             }
 
             @Override
             public void onNoConnection() {
-                LogUtil.log(TAG, "ConnectionChangeReceiver noConnected", true);
+                LogUtil.log(tag, "ConnectionChangeReceiver noConnected", true);
                 AppUtils.showToastSafely("", 1);
                 chatFragment.addTipMessage("");
                 mNetworkLost = true;
@@ -3588,7 +3583,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
             @Override
             public void onGprsConnected() {
-                LogUtil.log(TAG, "ConnectionChangeReceiver gprsConnected", true);
+                LogUtil.log(tag, "ConnectionChangeReceiver gprsConnected", true);
                 AppUtils.showToastRes(R.string.network_2G_msg_2, 1);
                 chatFragment.addTipMessage(getResources().getString(R.string.network_2G_msg_2));
                 reconnect();
@@ -3751,7 +3746,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             // more, or a guard.
             if (Utils.getInteger(info.mountId, 0) > 0 || info.level >= 10 || info.isGuard) {
                 // Admins return here, which skips both the animation and the "来了" chat line.
-                if (isAdminId(info.uId)) {
+                if (adminIds.contains(info.uId)) {
                     return;
                 }
 
@@ -4746,7 +4741,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     public void onMessage(String text) {
         resetInputState();
         barrageInput.setText(text);
-        postDelayedTask(() -> cn.dreamtobe.kpswitch.b.c.a(barrageInput), 100L);
+        postDelayedTask(() -> KeyboardUtil.showKeyboard(barrageInput), 100L);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4827,7 +4822,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         }
 
         @Override
-        public void onBalanceRefreshed(@org.b.a.d String balance) {
+        public void onBalanceRefreshed(@NotNull String balance) {
             com.orhanobut.logger.Logger.e("refreshCoin : " + balance, new Object[0]);
             giftPanel.setBalance(balance);
         }
@@ -4928,7 +4923,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     Analytics.getInstance().logRoomEvent("SendBulletMessageInBroadcastRoom", roomInfo.id);
                 }
             } else if (broadcastCardIcon.isSelected()) {
-                hideTicket = countBroadcastCards() > 0 ? true : false;
+                hideTicket = getBroadcastCardNum() > 0 ? true : false;
                 socketClient.sendBroadcast(message);
                 if (null != roomInfo && null != roomInfo.id) {
                     Analytics.getInstance().logRoomEvent("SendBroadcastInBroadcastRoom", roomInfo.id);
@@ -4957,7 +4952,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 }
                 sendClickListener.setSendMode("0");
                 broadcastIcon.setVisibility(View.GONE);
-                if (countBroadcastCards() <= 0) {
+                if (getBroadcastCardNum() <= 0) {
                     barrageInput.setHint(getString(com.lormedex.feizao.R.string.chat_tips_without_broadcast_card, broadcastCardCount));
                 } else {
                     barrageInput.setHint(com.lormedex.feizao.R.string.chat_tips_with_broadcast_card);

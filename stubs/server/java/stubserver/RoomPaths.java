@@ -1,0 +1,154 @@
+// Stand-in for the app's back end: the live-room paths of watching a room. A room's info (its
+// anchor, whether it is live, whether I follow its anchor, its online count and the address of the
+// room socket, RoomSockets), its extra info and config, the users in it (from the room socket),
+// follow and unfollow, and the next or previous live room for a swipe.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RoomPaths {
+
+    /** the text of the chat input in barrage mode */
+    private static final String BARRAGE_TEXT = "发弹幕，1金币/条";
+
+    private RoomPaths() {
+    }
+
+    static void register(StubServer server) {
+        server.path("/roomV5/getInfo", call -> {
+            Store.Room room = room(call);
+            Store.User anchor = call.server.store.users.get(room.mid);
+            Map<String, Object> moderator = new LinkedHashMap<>();
+            moderator.put("id", anchor.uid);
+            moderator.put("nickName", anchor.nickname);
+            moderator.put("headPic", anchor.headPic);
+            moderator.put("moderatorLevel", String.valueOf(anchor.moderatorLevel));
+            int online = call.server.rooms.usersIn(room.rid).size();
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", room.rid);
+            info.put("loved", follows(call, room.mid));
+            info.put("msgIp", call.host);
+            info.put("msgPort", call.server.rooms.port());
+            info.put("flowerIp", call.host);
+            info.put("flowerPort", call.server.rooms.port());
+            info.put("videoPlayDomain", call.host);
+            info.put("videoPath", "live");
+            info.put("videoStreamName", room.rid);
+            info.put("videoPlayFlv", videoUrl(call, room));
+            info.put("isPlaying", room.playing);
+            info.put("moderator", moderator);
+            info.put("oln", String.valueOf(online));
+            info.put("onlineNum", online);
+            info.put("userType", 0);
+            info.put("adminUids", new ArrayList<>());
+            info.put("showOlU", true);
+            return info;
+        });
+
+        StubServer.Path extra = call -> {
+            Store.Room room = room(call);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("loved", follows(call, room.mid));
+            info.put("fansNum", call.server.store.fansOf(room.mid));
+            info.put("hasBarrage", true);
+            info.put("barrageTxt", BARRAGE_TEXT);
+            return info;
+        };
+        server.path("/roomV5/getExtraInfo", extra);
+        server.path("/room/getExtraInfo", extra);
+
+        server.path("/roomV5/getConfig", call -> {
+            Store.Room room = room(call);
+            Store.User anchor = call.server.store.users.get(room.mid);
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("shareTitle", room.title);
+            config.put("shareContent", anchor.nickname);
+            config.put("sharePic", anchor.headPic);
+            config.put("shareUrl", call.base + "/room/" + room.rid);
+            return config;
+        });
+
+        server.path("/room/getOnlineUsers", call -> {
+            List<Map<String, Object>> lists = new ArrayList<>();
+            for (Store.User user : call.server.rooms.usersIn(room(call).rid)) {
+                Map<String, Object> audience = new LinkedHashMap<>();
+                audience.put("uid", user.uid);
+                audience.put("nickname", user.nickname);
+                audience.put("headPic", user.headPic);
+                audience.put("level", user.level);
+                audience.put("type", user.type);
+                lists.add(audience);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("lists", lists);
+            return data;
+        });
+
+        server.path("/user/attention", call -> {
+            Store.User me = call.user();
+            Store.User star = user(call, call.param("attentionUid"));
+            if (star == me) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "不能关注自己");
+            }
+            call.server.store.follows.add(me.uid + ">" + star.uid);
+            return null;
+        });
+
+        server.path("/user/removeAttention", call -> {
+            Store.User me = call.user();
+            call.server.store.follows.remove(me.uid + ">" + user(call, call.param("removeAttentionUid")).uid);
+            return null;
+        });
+
+        // direction "down" is the next live room after rid, "up" the one before it (round the
+        // list), leaving out the anchors in passMids (the rooms watched on the way up)
+        server.path("/room/slideUpOrDown", call -> {
+            Store.Room from = room(call);
+            String passed = call.params.get("passMids");
+            List<String> passMids = passed == null ? List.of() : Arrays.asList(passed.split(","));
+            List<Store.Room> rooms = new ArrayList<>(call.server.store.rooms.values());
+            boolean up = "up".equals(call.params.get("direction"));
+            int at = rooms.indexOf(from);
+            for (int step = 1; step < rooms.size(); step++) {
+                Store.Room room = rooms.get(Math.floorMod(at + (up ? -step : step), rooms.size()));
+                if (room.playing && !passMids.contains(room.mid)) {
+                    Map<String, Object> slide = new LinkedHashMap<>();
+                    slide.put("rid", room.rid);
+                    slide.put("mid", room.mid);
+                    slide.put("videoPlayUrl", videoUrl(call, room));
+                    return slide;
+                }
+            }
+            throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有更多直播了");
+        });
+    }
+
+    private static Store.Room room(StubServer.Call call) throws StubServer.ApiError {
+        Store.Room room = call.server.store.rooms.get(call.param("rid"));
+        if (room == null) {
+            throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个直播间");
+        }
+        return room;
+    }
+
+    private static Store.User user(StubServer.Call call, String uid) throws StubServer.ApiError {
+        Store.User user = call.server.store.users.get(uid);
+        if (user == null) {
+            throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个用户");
+        }
+        return user;
+    }
+
+    private static boolean follows(StubServer.Call call, String uid) {
+        return call.session.uid != null && call.server.store.follows.contains(call.session.uid + ">" + uid);
+    }
+
+    /** the room's stream, as the video engine stand-in is handed it */
+    private static String videoUrl(StubServer.Call call, Store.Room room) {
+        return "http://" + call.host + "/live/" + room.rid + ".flv";
+    }
+}

@@ -1,0 +1,212 @@
+// Stand-in for the app's back end: the live-room socket's logic (its transport is SocketServer).
+// It keeps who is in which room and sends the room's sockets what happens there, in the command
+// shape that the app's LiveRoomPushHandler reads ({"errno":"0","msg":"","cmd":…,"data":{…}}, the
+// data in the shape of the live.model On*Bean of that cmd):
+// - a connection to ?sid=…&rid=… enters the room as the user of that session (a session with no
+//   login watches as a guest, who is not counted and can't chat): the entrant gets onInitRoom,
+//   everyone in the room onLogin and onRefreshOnlineNum;
+// - {"cmd":"sendMsg","data":{"msg":…,"toUid":…,"private":"0|1"}} is relayed as onSendMsg to the
+//   room (a private one only to its sender and receiver); an empty message is refused;
+// - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.WebSocket;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class RoomSockets implements SocketServer.Logic {
+
+    /** One connection in a room: its user (null for a guest) and its connection id (cid). */
+    private static final class Member {
+        final String rid;
+        final Store.User user;
+        final String cid;
+
+        Member(String rid, Store.User user, String cid) {
+            this.rid = rid;
+            this.user = user;
+            this.cid = cid;
+        }
+    }
+
+    private final StubServer server;
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Map<WebSocket, Member> members = new LinkedHashMap<>();
+    private SocketServer socket;
+    private int nextCid = 1;
+
+    private RoomSockets(StubServer server) {
+        this.server = server;
+    }
+
+    static RoomSockets start(StubServer server) {
+        RoomSockets rooms = new RoomSockets(server);
+        rooms.socket = SocketServer.start(server, "room", rooms);
+        return rooms;
+    }
+
+    int port() {
+        return socket.getPort();
+    }
+
+    void stop() throws InterruptedException {
+        socket.stop();
+    }
+
+    /** The users in a room now, in the order they came in, each once. */
+    synchronized List<Store.User> usersIn(String rid) {
+        Set<Store.User> users = new LinkedHashSet<>();
+        for (Member member : members.values()) {
+            if (member.rid.equals(rid) && member.user != null) {
+                users.add(member.user);
+            }
+        }
+        return new ArrayList<>(users);
+    }
+
+    @Override
+    public void open(WebSocket conn, Map<String, String> params) {
+        String rid = params.get("rid");
+        Store.User user;
+        synchronized (server.store) {
+            if (rid == null || !server.store.rooms.containsKey(rid)) {
+                socket.send(conn, command("-1", "没有这个直播间", "onConnectStatus", new LinkedHashMap<>()));
+                conn.close();
+                return;
+            }
+            Store.Session session = server.store.sessions.get(params.get("sid"));
+            user = session == null || session.uid == null ? null : server.store.users.get(session.uid);
+        }
+        synchronized (this) {
+            Member member = new Member(rid, user, String.valueOf(nextCid++));
+            members.put(conn, member);
+            if (user == null) {
+                return;
+            }
+            Map<String, Object> init = userData(member);
+            init.put("ban", false);
+            socket.send(conn, command("0", "", "onInitRoom", init));
+            Map<String, Object> login = userData(member);
+            login.put("oln", usersIn(rid).size());
+            toRoom(rid, command("0", "", "onLogin", login));
+            toRoom(rid, onlineNum(rid));
+        }
+    }
+
+    @Override
+    public void message(WebSocket conn, String text) {
+        JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+        String cmd = json.has("cmd") ? json.get("cmd").getAsString() : "";
+        JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : new JsonObject();
+        if (!"sendMsg".equals(cmd)) {
+            return;
+        }
+        Store.User to;
+        synchronized (server.store) {
+            to = server.store.users.get(text(data, "toUid"));
+        }
+        synchronized (this) {
+            Member member = members.get(conn);
+            if (member == null) {
+                return;
+            }
+            if (member.user == null) {
+                socket.send(conn, command("-1", "请先登录", cmd, new LinkedHashMap<>()));
+                return;
+            }
+            String msg = text(data, "msg");
+            if (msg.trim().isEmpty()) {
+                socket.send(conn, command("-1", "消息不能为空", cmd, new LinkedHashMap<>()));
+                return;
+            }
+            boolean privately = "1".equals(text(data, "private"));
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("msgId", member.cid + "-" + System.nanoTime());
+            bean.put("msg", msg);
+            bean.put("private", privately ? "1" : "0");
+            bean.put("time", System.currentTimeMillis());
+            bean.put("fromUid", member.user.uid);
+            bean.put("fromNickname", member.user.nickname);
+            bean.put("fromLevel", member.user.level);
+            bean.put("fromModeratorLevel", String.valueOf(member.user.moderatorLevel));
+            bean.put("fromType", 0);
+            bean.put("toUid", to == null ? "" : to.uid);
+            bean.put("toNickname", to == null ? "" : to.nickname);
+            bean.put("toLevel", to == null ? 0 : to.level);
+            bean.put("toType", 0);
+            String sent = command("0", "", "onSendMsg", bean);
+            for (Map.Entry<WebSocket, Member> entry : members.entrySet()) {
+                Member other = entry.getValue();
+                boolean reaches = !privately || other.user == member.user || (to != null && other.user == to);
+                if (other.rid.equals(member.rid) && reaches) {
+                    socket.send(entry.getKey(), sent);
+                }
+            }
+        }
+    }
+
+    @Override
+    public synchronized void close(WebSocket conn) {
+        Member member = members.remove(conn);
+        if (member == null || member.user == null || usersIn(member.rid).contains(member.user)) {
+            return;
+        }
+        Map<String, Object> logout = userData(member);
+        logout.put("ban", false);
+        logout.put("oln", usersIn(member.rid).size());
+        toRoom(member.rid, command("0", "", "onLogout", logout));
+        toRoom(member.rid, onlineNum(member.rid));
+    }
+
+    private String onlineNum(String rid) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("oln", usersIn(rid).size());
+        return command("0", "", "onRefreshOnlineNum", data);
+    }
+
+    private void toRoom(String rid, String text) {
+        for (Map.Entry<WebSocket, Member> entry : members.entrySet()) {
+            if (entry.getValue().rid.equals(rid)) {
+                socket.send(entry.getKey(), text);
+            }
+        }
+    }
+
+    private static Map<String, Object> userData(Member member) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uid", member.user.uid);
+        data.put("nickname", member.user.nickname);
+        data.put("headPic", member.user.headPic);
+        data.put("sex", String.valueOf(member.user.sex));
+        data.put("level", member.user.level);
+        data.put("moderatorLevel", member.user.moderatorLevel);
+        data.put("type", 0);
+        data.put("cid", member.cid);
+        return data;
+    }
+
+    private String command(String errno, String msg, String cmd, Map<String, Object> data) {
+        Map<String, Object> command = new LinkedHashMap<>();
+        command.put("errno", errno);
+        command.put("msg", msg);
+        command.put("cmd", cmd);
+        command.put("data", data);
+        return gson.toJson(command);
+    }
+
+    private static String text(JsonObject data, String name) {
+        JsonElement value = data.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
