@@ -46,6 +46,8 @@ final class RoomPaths {
             info.put("userType", 0);
             info.put("adminUids", new ArrayList<>());
             info.put("showOlU", true);
+            // how many rooms a swipe up remembers, so as to skip them: all but this one
+            info.put("slideCacheNum", call.server.store.rooms.size() - 1);
             return info;
         });
 
@@ -54,6 +56,7 @@ final class RoomPaths {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("loved", follows(call, room.mid));
             info.put("fansNum", call.server.store.fansOf(room.mid));
+            info.put("boxList", new ArrayList<>());
             info.put("hasBarrage", true);
             info.put("barrageTxt", BARRAGE_TEXT);
             return info;

@@ -4,7 +4,7 @@
 // data in the shape of the live.model On*Bean of that cmd):
 // - a connection to ?sid=…&rid=… enters the room as the user of that session (a session with no
 //   login watches as a guest, who is not counted and can't chat): the entrant gets onInitRoom,
-//   everyone in the room onLogin and onRefreshOnlineNum;
+//   everyone in the room onLogin and onRefreshOnlineNum (not again for the user's second socket);
 // - {"cmd":"sendMsg","data":{"msg":…,"toUid":…,"private":"0|1"}} is relayed as onSendMsg to the
 //   room (a private one only to its sender and receiver); an empty message is refused;
 // - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay.
@@ -89,6 +89,7 @@ final class RoomSockets implements SocketServer.Logic {
             user = session == null || session.uid == null ? null : server.store.users.get(session.uid);
         }
         synchronized (this) {
+            boolean inRoom = usersIn(rid).contains(user);
             Member member = new Member(rid, user, String.valueOf(nextCid++));
             members.put(conn, member);
             if (user == null) {
@@ -97,6 +98,10 @@ final class RoomSockets implements SocketServer.Logic {
             Map<String, Object> init = userData(member);
             init.put("ban", false);
             socket.send(conn, command("0", "", "onInitRoom", init));
+            // a second socket of one user (the app opens two to a room) enters nobody anew
+            if (inRoom) {
+                return;
+            }
             Map<String, Object> login = userData(member);
             login.put("oln", usersIn(rid).size());
             toRoom(rid, command("0", "", "onLogin", login));

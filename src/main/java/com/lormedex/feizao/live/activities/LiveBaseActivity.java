@@ -74,6 +74,7 @@ import com.lormedex.feizao.ui.TypeTextView;
 import com.lormedex.feizao.user.helper.UserHelper;
 import com.lormedex.feizao.voicechat.helper.VoiceChatFreezeHelper;
 import com.lormedex.feizao.websocket.LiveSocketClient;
+import com.lormedex.feizao.websocket.SocketConstants;
 import com.lormedex.feizao.websocket.live.FlowerSocketCallback;
 import com.lormedex.feizao.websocket.live.LiveMessageListener;
 import com.gj.effect.GJEffectView;
@@ -963,8 +964,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         // Two socket clients are built: the main one sends events to this activity as a
         // LiveMessageListener, and the second one sends them through FlowerSocketWrapper to
         // mFlowerCallback.
-        socketClient = new LiveSocketClient.SocketBuilder(socketListener).build();
-        backupSocket = new LiveSocketClient.SocketBuilder(new FlowerSocketWrapper(flowerSocketListener)).build();
+        socketClient = new LiveSocketClient.Builder(socketListener).build();
+        backupSocket = new LiveSocketClient.Builder(new FlowerSocketWrapper(flowerSocketListener)).build();
         presenter = new LiveRoomPresenter(this, this);
         fansMedalLayout.setFansEmblemCallBack(this);
         audienceCountView.setOnClickListener(view -> {
@@ -4489,7 +4490,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     protected void sendSocketStatus(boolean isFollow) {
         if (isFollow) {
-            socketClient.sendUserAction(LiveSocketClient.ACTION_FOLLOW);
+            socketClient.sendStatus(LiveSocketClient.FOLLOW_HOST);
         }
     }
 
@@ -4593,7 +4594,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             shareDialog.setShareCallback(new SocialShareDialog.ShareCallback() {
                 @Override
                 public void onShareSuccess() {
-                    socketClient.sendUserAction(LiveSocketClient.ACTION_SHARE);
+                    socketClient.sendStatus(SocketConstants.SHARE_SUCCESS);
                 }
             });
             shareDialog.setOnDismissListener(new DialogDismissListener());
