@@ -1081,6 +1081,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     private SocketHandler socketHandler;
 
+    private LinearLayout danmuContainer;
+
     private RelativeLayout scalableLayout;
 
     private View chatBarExtraView;
@@ -1443,11 +1445,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         advertLayoutParams.rightMargin = 0;
         advertLayout.setLayoutParams(advertLayoutParams);
 
-        RelativeLayout.LayoutParams danmuParams = (RelativeLayout.LayoutParams) danmakuLayout.getLayoutParams();
+        RelativeLayout.LayoutParams danmuParams = (RelativeLayout.LayoutParams) danmuContainer.getLayoutParams();
         danmuParams.leftMargin = 0;
 
         danmuParams.addRule(RelativeLayout.ABOVE, R.id.danmu_layout);
-        danmakuLayout.setLayoutParams(danmuParams);
+        danmuContainer.setLayoutParams(danmuParams);
 
         effectView.setVisibility(View.GONE);
 
@@ -1498,10 +1500,10 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         giftPlateParams.leftMargin = Utils.dpToPx(55);
         giftBannerLayout.setLayoutParams(giftPlateParams);
 
-        RelativeLayout.LayoutParams danmuParams = (RelativeLayout.LayoutParams) danmakuLayout.getLayoutParams();
+        RelativeLayout.LayoutParams danmuParams = (RelativeLayout.LayoutParams) danmuContainer.getLayoutParams();
         danmuParams.leftMargin = Utils.dpToPx(95);
         danmuParams.addRule(RelativeLayout.ABOVE, R.id.item_user_entry_layout);
-        danmakuLayout.setLayoutParams(danmuParams);
+        danmuContainer.setLayoutParams(danmuParams);
         RelativeLayout.LayoutParams advertLayoutParams = (RelativeLayout.LayoutParams) advertLayout.getLayoutParams();
         advertLayoutParams.addRule(RelativeLayout.ABOVE, R.id.sv_danmaku);
         advertLayoutParams.leftMargin = Utils.dpToPx(55);
@@ -1530,8 +1532,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         rl2.addRule(RelativeLayout.CENTER_IN_PARENT);
         centerLayout.setLayoutParams(rl2);
     }
-    private AnimationSet bonusInAnimation;
-    private AnimationSet bonusRepeatAnimation;
     protected Animation animation;
     protected Animation slideAnimation;
     public static final int REQUEST_CODE_ROOM = 4627;
@@ -1544,11 +1544,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
      * 是否等待刷新用户金币
      */
     private boolean awaitingCoinRefresh;
-    private long bonusCountdown;
-    private Timer bonusTimer;
-    protected BlockingQueue<String> bonusQueue;
-    private boolean bonusPlaying;
-    protected boolean anchorPrivate;
     public int giftCount;
 
     private class DialogDismissListener implements DialogInterface.OnDismissListener {
@@ -1736,7 +1731,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     public void updateHintVisibility(boolean toggle) {
         anchorHintShown = toggle;
-        if (anchorPrivate) {
+        if (isPrivateRoom) {
             audienceCountView.setVisibility(View.GONE);
         } else {
             audienceCountView.setVisibility(View.VISIBLE);
@@ -1828,24 +1823,24 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void playNextBonusAnimation() {
-        if (!bonusPlaying) {
-            String bonusId = bonusQueue.poll();
+        if (!broadcastShowing) {
+            String bonusId = broadcastQueue.poll();
             if (TextUtils.isEmpty(bonusId)) {
-                bonusQueue.clear();
+                broadcastQueue.clear();
             } else {
-                bonusPlaying = true;
+                broadcastShowing = true;
                 //根据队列中的ID请求动画的显示
                 int filedDrawable = Utils.getFiledDrawable("ic_icon_bonus_times_", bonusId);
                 bonusIcon.setBackgroundResource(filedDrawable);
-                List<Animation> animations = bonusInAnimation.getAnimations();
+                List<Animation> animations = giftNumScaleAnim.getAnimations();
                 Animation animation = animations.get(animations.size() - 1);   // the last one
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        Animation repeatAnimation = bonusRepeatAnimation.getAnimations().get(0);
+                        Animation repeatAnimation = rotateAnim.getAnimations().get(0);
                         repeatAnimation.setRepeatCount(Animation.INFINITE);
                         bonusGlow.setVisibility(View.VISIBLE);
-                        bonusGlow.startAnimation(bonusRepeatAnimation);
+                        bonusGlow.startAnimation(rotateAnim);
                     }
 
                     @Override
@@ -1855,7 +1850,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         bonusIcon.setVisibility(View.GONE);
                         bonusGlow.setVisibility(View.GONE);
                         bonusContainer.setVisibility(View.GONE);
-                        bonusPlaying = false;
+                        broadcastShowing = false;
                         playNextBonusAnimation();
                     }
 
@@ -1866,7 +1861,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
                 bonusContainer.setVisibility(View.VISIBLE);
                 bonusIcon.setVisibility(View.VISIBLE);
-                bonusIcon.startAnimation(bonusInAnimation);
+                bonusIcon.startAnimation(giftNumScaleAnim);
             }
         }
     }
@@ -1876,19 +1871,19 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
      */
     private void startBonusCountdown() {
         cancelTimer();
-        bonusCountdown = 5000;
-        bonusTimer = new Timer();
-        bonusCountText.setText(DateUtil.formatDurationWithSeparator(bonusCountdown, 0, ""));
-        bonusTimer.schedule(new TimerTask() {
+        broadcastInterval = 5000;
+        broadcastTimer = new Timer();
+        bonusCountText.setText(DateUtil.formatDurationWithSeparator(broadcastInterval, 0, ""));
+        broadcastTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bonusCountdown -= 10;
-                        bonusCountText.setText(DateUtil.formatDurationWithSeparator(bonusCountdown, 0, ""));
-                        if (bonusCountdown <= 0) {
+                        broadcastInterval -= 10;
+                        bonusCountText.setText(DateUtil.formatDurationWithSeparator(broadcastInterval, 0, ""));
+                        if (broadcastInterval <= 0) {
                             rippleBackground.setVisibility(View.GONE);
                             bonusLayout.setVisibility(View.GONE);
                             cancelTimer();
@@ -2017,7 +2012,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     if (bean.giftBonus.bonus_times != null && bean.giftBonus.bonus_times.length > 0
                             && bean.fromUid.equals(userId)) {
                         for (String times : bean.giftBonus.bonus_times) {
-                            bonusQueue.offer(times);
+                            broadcastQueue.offer(times);
                         }
                         playNextBonusAnimation();
                         giftPanel.leftCoin = bean.leftCoin;
@@ -3604,7 +3599,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
      */
     protected void reconnect() {
         if (roomInfo == null) {
-            presenter.loadRoomInfo(roomParams.get(""), anchorPrivate);
+            presenter.loadRoomInfo(roomParams.get(""), isPrivateRoom);
         } else {
             if (!isExiting) {
                 socketClient.connect(buildMsgUrl());
@@ -3613,7 +3608,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 backupSocket.connect(buildFlowerUrl());
             }
             if (mNetworkLost && !Utils.getBooleanFlag(roomParams.get("anchor_private"))) {
-                presenter.loadRoomData(roomInfo.id, anchorPrivate);
+                presenter.loadRoomData(roomInfo.id, isPrivateRoom);
             }
         }
         if (giftPanel.packageBean == null) {
@@ -4137,11 +4132,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void cancelTimer() {
-        if (bonusTimer != null) {
-            bonusTimer.cancel();
+        if (broadcastTimer != null) {
+            broadcastTimer.cancel();
             // A cancelled java.util.Timer cannot be scheduled again. Nulling it makes later calls
             // do nothing.
-            bonusTimer = null;
+            broadcastTimer = null;
         }
     }
 
