@@ -45,7 +45,7 @@ public class MessageSocketListener extends okhttp3.WebSocketListener {
 
         // Empty frames are logged but never dispatched.
         if (!TextUtils.isEmpty(text)) {
-            pushHandler.dispatchMessage(text);
+            pushHandler.onError(text);
         }
     }
 
