@@ -231,7 +231,7 @@ public class LiveRoomApi {
         }).flatMap(RoomInfoQueryMapper.create(NetworkClient.getInstance()))
                 .compose(new ObjectResponseTransformer<>(LiveRoomActivities.class))
                 .map(response -> (LiveRoomActivities) response.data)
-                .doOnNext((io.reactivex.functions.f<LiveRoomActivities>) liveRoomActivities -> {
+                .doOnNext((io.reactivex.functions.Consumer<LiveRoomActivities>) liveRoomActivities -> {
                     // Each emitted result overwrites the shared encourageFirstRechargeInfo on
                     // UserInfoConfig, including with null if the response lacks it. The last room
                     // loaded wins.

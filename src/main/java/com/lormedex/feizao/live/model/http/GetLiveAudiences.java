@@ -1,4 +1,4 @@
-package com.lormedex.feizao.live.model;
+package com.lormedex.feizao.live.model.http;
 
 import java.util.List;
 

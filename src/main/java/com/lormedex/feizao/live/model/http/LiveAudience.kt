@@ -1,4 +1,4 @@
-package com.lormedex.feizao.live.model
+package com.lormedex.feizao.live.model.http
 
 /**
  * One user in a live room's audience list: who, and the badges shown by the name.

@@ -1,4 +1,4 @@
-package com.lormedex.feizao.live.model;
+package com.lormedex.feizao.live.model.http;
 
 /**
  * The room a swipe leads to (/room/slideUpOrDown): its id, its anchor and its stream.

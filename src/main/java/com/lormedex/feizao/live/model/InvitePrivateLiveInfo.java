@@ -1,0 +1,7 @@
+package com.lormedex.feizao.live.model;
+
+/**
+ * An invitation to a private live.
+ */
+public class InvitePrivateLiveInfo {
+}

@@ -1,0 +1,7 @@
+package com.lormedex.feizao.live.model;
+
+/**
+ * A page of an anchor's fans rank.
+ */
+public class LiveFansRankBean {
+}

@@ -1,0 +1,7 @@
+package com.lormedex.feizao.live.model;
+
+/**
+ * The user's gift package.
+ */
+public class LivePackage {
+}

@@ -1,0 +1,7 @@
+package com.lormedex.feizao.live.model;
+
+/**
+ * A room's gift list (/roomV5/getGifts).
+ */
+public class LiveRoomGifts {
+}

@@ -1,0 +1,7 @@
+package com.lormedex.feizao.live.model;
+
+/**
+ * One line of a room's rank.
+ */
+public class LiveRoomRankBean {
+}

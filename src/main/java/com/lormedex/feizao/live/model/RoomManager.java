@@ -1,0 +1,7 @@
+package com.lormedex.feizao.live.model;
+
+/**
+ * One of a room's managers.
+ */
+public class RoomManager {
+}

@@ -1,0 +1,127 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.registerAccount;
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.lormedex.feizao.common.AppConstants;
+import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.model.LiveRoomInfoBean;
+import com.lormedex.feizao.live.model.OnInitRoomBean;
+import com.lormedex.feizao.model.Result;
+import com.lormedex.feizao.model.ResultBean;
+import com.lormedex.feizao.websocket.LiveSocketClient;
+import com.lormedex.feizao.websocket.live.MessageSocketListener;
+import com.lormedex.feizao.websocket.live.WebSocketListener;
+import com.sytadex.lib.network.ApiHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.zenlemex.core.message.Message2;
+import tv.zenlemex.core.message.MessageCenter;
+import tv.zenlemex.core.message.MessageListener;
+
+/**
+ * The live room's socket as the room screen opens it: the room's info from the server, a socket to
+ * the address it names, and what the server sends coming back through LiveRoomPushHandler as the
+ * messages the room's presenter listens to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSocketTest {
+
+    private static final String[] TYPES = {"ON_ERROR", "onInitRoom", "onRefreshOnlineNum", "onConnectStatus"};
+
+    private final List<Message2> received = new ArrayList<>();
+    private final MessageListener listener = received::add;
+    // held here: the socket's listener keeps it only weakly
+    private final WebSocketListener status = new WebSocketListener() {
+        @Override
+        public void onOpen() {
+        }
+
+        @Override
+        public void onClose(int code, String msg, int action) {
+        }
+
+        @Override
+        public void onError(String restart, String code, String msg, String tag) {
+        }
+    };
+    private LiveSocketClient socket;
+
+    @Before
+    public void openSession() throws Exception {
+        AccountScreens.openSession();
+        MessageCenter.getInstance().register(TYPES, listener);
+    }
+
+    @After
+    public void close() {
+        MessageCenter.getInstance().unregister(TYPES, listener);
+        if (socket != null) {
+            socket.release();
+        }
+    }
+
+    @Test
+    public void enteringARoomBringsTheUserAndTheServersOnlineCount() throws Exception {
+        registerAccount("13912340121", "secret1");
+        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20001"));
+        connect(room, "20001");
+
+        Message2 init = awaitType("onInitRoom");
+        OnInitRoomBean user = ((ResultBean<OnInitRoomBean>) init.body).data;
+        assertEquals(ApiHelper.getInstance().getCookie("uid"), user.uId);
+        assertFalse(user.ban);
+        Message2 online = awaitType("onRefreshOnlineNum");
+        int audience = value(LiveRoomApi.getInstance().getOnlineAudiences("20001")).getLists().size();
+        assertEquals(1, audience);
+        assertEquals(audience, new JSONObject(online.json).getJSONObject("data").getInt("oln"));
+    }
+
+    @Test
+    public void aRefusedConnectionComesAsAConnectStatusNotAsAnError() throws Exception {
+        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20001"));
+        connect(room, "no-such-room");
+
+        Message2 status = awaitType("onConnectStatus");
+        assertEquals("-1", ((Result) status.body).errno);
+        for (Message2 message : received) {
+            assertFalse("ON_ERROR".equals(message.type));
+        }
+    }
+
+    private void connect(LiveRoomInfoBean room, String rid) {
+        String sid = ApiHelper.getInstance().getCookie("PHPSESSID");
+        String uid = ApiHelper.getInstance().getCookie("uid");
+        socket = new LiveSocketClient.Builder(new MessageSocketListener(status)).build();
+        socket.connect(String.format(AppConstants.WS_URL_WITH_ROOM, room.msgIp, room.msgPort, sid, uid, rid));
+    }
+
+    private Message2 awaitType(String type) throws InterruptedException {
+        runUntil(() -> find(type) != null);
+        Message2 message = find(type);
+        assertNotNull("no " + type + " came", message);
+        return message;
+    }
+
+    private Message2 find(String type) {
+        for (Message2 message : received) {
+            if (type.equals(message.type)) {
+                return message;
+            }
+        }
+        return null;
+    }
+}
