@@ -11,6 +11,7 @@ import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveRoomInfoBean;
 import com.lormedex.feizao.live.model.OnInitRoomBean;
+import com.lormedex.feizao.live.model.OnSendMsgBean;
 import com.lormedex.feizao.model.Result;
 import com.lormedex.feizao.model.ResultBean;
 import com.lormedex.feizao.websocket.LiveSocketClient;
@@ -40,7 +41,7 @@ import tv.zenlemex.core.message.MessageListener;
 @RunWith(RobolectricTestRunner.class)
 public class RoomSocketTest {
 
-    private static final String[] TYPES = {"ON_ERROR", "onInitRoom", "onRefreshOnlineNum", "onConnectStatus"};
+    private static final String[] TYPES = {"ON_ERROR", "onInitRoom", "onRefreshOnlineNum", "onConnectStatus", "onSendMsg"};
 
     private final List<Message2> received = new ArrayList<>();
     private final MessageListener listener = received::add;
@@ -59,6 +60,7 @@ public class RoomSocketTest {
         }
     };
     private LiveSocketClient socket;
+    private LiveSocketClient second;
 
     @Before
     public void openSession() throws Exception {
@@ -69,8 +71,10 @@ public class RoomSocketTest {
     @After
     public void close() {
         MessageCenter.getInstance().unregister(TYPES, listener);
-        if (socket != null) {
-            socket.release();
+        for (LiveSocketClient client : new LiveSocketClient[]{socket, second}) {
+            if (client != null) {
+                client.release();
+            }
         }
     }
 
@@ -78,7 +82,7 @@ public class RoomSocketTest {
     public void enteringARoomBringsTheUserAndTheServersOnlineCount() throws Exception {
         registerAccount("13912340121", "secret1");
         LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20001"));
-        connect(room, "20001");
+        socket = connect(room, "20001");
 
         Message2 init = awaitType("onInitRoom");
         OnInitRoomBean user = ((ResultBean<OnInitRoomBean>) init.body).data;
@@ -93,7 +97,7 @@ public class RoomSocketTest {
     @Test
     public void aRefusedConnectionComesAsAConnectStatusNotAsAnError() throws Exception {
         LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20001"));
-        connect(room, "no-such-room");
+        socket = connect(room, "no-such-room");
 
         Message2 status = awaitType("onConnectStatus");
         assertEquals("-1", ((Result) status.body).errno);
@@ -102,11 +106,44 @@ public class RoomSocketTest {
         }
     }
 
-    private void connect(LiveRoomInfoBean room, String rid) {
+    @Test
+    public void aChatLineReachesTheRoomsOtherSocketAndAnEmptyOneIsNotSent() throws Exception {
+        registerAccount("13912340122", "secret1");
+        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20003"));
+        socket = connect(room, "20003");
+        second = connect(room, "20003");
+        runUntil(() -> count("onInitRoom") == 2);
+        assertEquals(2, count("onInitRoom"));
+
+        // as the room's send button does for a public line
+        socket.sendChatMessage("0", "  ", false);
+        socket.sendChatMessage("0", "大家好", false);
+        runUntil(() -> count("onSendMsg") == 2);
+        assertEquals(2, count("onSendMsg"));
+        for (Message2 message : received) {
+            assertFalse("ON_ERROR".equals(message.type));
+            if ("onSendMsg".equals(message.type)) {
+                assertEquals("大家好", ((ResultBean<OnSendMsgBean>) message.body).data.msg);
+            }
+        }
+    }
+
+    private LiveSocketClient connect(LiveRoomInfoBean room, String rid) {
         String sid = ApiHelper.getInstance().getCookie("PHPSESSID");
         String uid = ApiHelper.getInstance().getCookie("uid");
-        socket = new LiveSocketClient.Builder(new MessageSocketListener(status)).build();
-        socket.connect(String.format(AppConstants.WS_URL_WITH_ROOM, room.msgIp, room.msgPort, sid, uid, rid));
+        LiveSocketClient client = new LiveSocketClient.Builder(new MessageSocketListener(status)).build();
+        client.connect(String.format(AppConstants.WS_URL_WITH_ROOM, room.msgIp, room.msgPort, sid, uid, rid));
+        return client;
+    }
+
+    private int count(String type) {
+        int count = 0;
+        for (Message2 message : received) {
+            if (type.equals(message.type)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private Message2 awaitType(String type) throws InterruptedException {

@@ -1649,7 +1649,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             case R.id.live_gift_bonus_times_btn_count_time:
                 startBonusCountdown();
                 if (giftPanel.sendSelectedGift()) {
-                    rippleBackground.startRipple();
+                    rippleBackground.startRippleAnimation();
                 } else {
                     rippleBackground.setVisibility(View.GONE);
                     bonusLayout.setVisibility(View.GONE);
