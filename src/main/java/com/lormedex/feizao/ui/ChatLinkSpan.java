@@ -61,9 +61,9 @@ public class ChatLinkSpan extends ClickableSpan {
             // A non-null text selects a text click. The user constructor leaves text null, so
             // those spans report a user click.
             if (null != text)
-                listener.onTextClick(text);
+                listener.onChatCommand(text);
             else
-                listener.onUserClick(userId, userName, null, extra);
+                listener.onChatMessage(userName, userId, null, extra);
         }
     }
 }

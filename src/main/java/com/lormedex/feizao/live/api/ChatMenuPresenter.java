@@ -58,11 +58,11 @@ public class ChatMenuPresenter {
 
     private ChatCallback listener = new ChatCallback() {
         @Override
-        public void onChatAction(String nickName, String clickUid, String extrasInfo, String Specialclick) {
+        public void onChatMessage(String nickName, String clickUid, String extrasInfo, String Specialclick) {
             ChatMenuPresenter.this.onChatAction(nickName, clickUid, extrasInfo, Specialclick);
         }
         @Override
-        public void onHalfWebView(String url) {
+        public void onChatCommand(String url) {
             // Half web views opened from chat always use animation 4.
             showHalfWebView(url, 4);
         }
