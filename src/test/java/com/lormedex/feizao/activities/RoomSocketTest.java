@@ -6,12 +6,19 @@ import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveRoomInfoBean;
 import com.lormedex.feizao.live.model.OnInitRoomBean;
 import com.lormedex.feizao.live.model.OnSendMsgBean;
+import com.lormedex.feizao.live.ui.LiveAudienceDialog;
 import com.lormedex.feizao.model.Result;
 import com.lormedex.feizao.model.ResultBean;
 import com.lormedex.feizao.websocket.LiveSocketClient;
@@ -24,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -124,6 +132,48 @@ public class RoomSocketTest {
             assertFalse("ON_ERROR".equals(message.type));
             if ("onSendMsg".equals(message.type)) {
                 assertEquals("大家好", ((ResultBean<OnSendMsgBean>) message.body).data.msg);
+            }
+        }
+    }
+
+    @Test
+    public void theAudienceListShowsWhoIsInTheRoom() throws Exception {
+        registerAccount("13912340123", "secret1");
+        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20005"));
+        socket = connect(room, "20005");
+        awaitType("onInitRoom");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveAudienceDialog.newInstance("20005").show(activity.getSupportFragmentManager(), "LiveOnlineUsersDialog");
+        runUntil(() -> texts(activity).contains("User0123"));
+        List<String> shown = texts(activity);
+        assertTrue(shown.toString(), shown.contains("在线观众（1）"));
+        assertTrue(shown.toString(), shown.contains("User0123"));
+        assertFalse(shown.toString(), shown.contains("还没有观众"));
+    }
+
+    /** The texts of the dialogs shown over the activity. */
+    private static List<String> texts(FragmentActivity activity) {
+        List<String> texts = new ArrayList<>();
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null) {
+                collect(fragment.getView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
             }
         }
     }

@@ -46,8 +46,8 @@ class LiveAudienceViewBinder : ItemViewBinder<LiveAudience, LiveAudienceViewBind
         private lateinit var data: LiveAudience
         fun bind(data: LiveAudience) {
             this.data = data
-            val options = RequestOptions().f(R.drawable.default_avatar) // 默认头像
-            Glide.with(containerView).load(data.headPic).apply(options).a(object : RequestListener<Drawable> {
+            val options = RequestOptions().placeholder(R.drawable.default_avatar) // 默认头像
+            Glide.with(containerView).load(data.headPic).apply(options).listener(object : RequestListener<Drawable> {
                 // Returning true marks the failure as handled, so Glide leaves the target
                 // untouched; that is why the default avatar is set here by hand.
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
