@@ -64,7 +64,7 @@ public class GameWebView extends WebView {
                     GameWebView.this.getContext().startActivity(intent);
                 } else {
                     // 没有安装支付宝，谈提示
-                    AppUtils.showToast(R.string.uninstall_alipay_tip);
+                    AppUtils.showToastRes(R.string.uninstall_alipay_tip);
                 }
             } else if (url.startsWith("weixin://wap/pay?")) {
                 if (isWeixinInstalled(AppUtils.getContext())) {
@@ -74,7 +74,7 @@ public class GameWebView extends WebView {
                     GameWebView.this.getContext().startActivity(intent);
                 } else {
                     // 没有安装微信，谈提示
-                    AppUtils.showToast(R.string.uninstall_weixin_tip);
+                    AppUtils.showToastRes(R.string.uninstall_weixin_tip);
                 }
             } else {
                 // The Referer header is added only when setReferer gave a non-empty value. It

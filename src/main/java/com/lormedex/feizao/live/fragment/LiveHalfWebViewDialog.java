@@ -16,7 +16,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.FragmentUtils;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.common.jsbridge.UrlFragment;
-import com.lormedex.feizao.common.jsbridge.JsCallback;
+import com.lormedex.feizao.common.jsbridge.UrlFragmentListenerAdapter;
 import com.lormedex.feizao.recharge.RechargeFragment;
 import com.lormedex.feizao.recharge.RechargeCallback;
 import com.lormedex.feizao.recharge.RechargeManager;
@@ -32,7 +32,7 @@ public class LiveHalfWebViewDialog extends DialogFragment {
     public static final String TAG = "LiveActivityDialogFragment";
     private DialogInterface.OnDismissListener dismissListener;
     private boolean gravityApplied;
-    private JsCallback jsCallback;
+    private UrlFragmentListenerAdapter jsCallback;
 
     /**
      * The "extra_url", "extra_is_live" and "extra_pay_type" keys must match those read in
@@ -70,7 +70,7 @@ public class LiveHalfWebViewDialog extends DialogFragment {
         FragmentUtils.addFragment(getChildFragmentManager(), urlFragment, com.xiaolajiaozb.tv.R.id.containerUrl);
         // Only a callback set through setJsCallback before onCreate runs reaches the UrlFragment.
         // A later call does not.
-        urlFragment.setJsCallback(jsCallback);
+        urlFragment.setListener(jsCallback);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LiveHalfWebViewDialog extends DialogFragment {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, Utils.getScreenWH(AppUtils.getContext())[1] - AppUtils.dpToPx(200));
     }
 
-    public void setJsCallback(JsCallback jsCallback) {
+    public void setJsCallback(UrlFragmentListenerAdapter jsCallback) {
         this.jsCallback = jsCallback;
     }
 
