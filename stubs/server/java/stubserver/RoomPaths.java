@@ -21,7 +21,7 @@ final class RoomPaths {
     static void register(StubServer server) {
         server.path("/roomV5/getInfo", call -> {
             Store.Room room = room(call);
-            Store.User anchor = call.server.store.users.get(room.mid);
+            Store.User anchor = call.server.store.users.get(room.uid);
             Map<String, Object> moderator = new LinkedHashMap<>();
             moderator.put("id", anchor.uid);
             moderator.put("nickName", anchor.nickname);
@@ -30,7 +30,7 @@ final class RoomPaths {
             int online = call.server.rooms.usersIn(room.rid).size();
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", room.rid);
-            info.put("loved", follows(call, room.mid));
+            info.put("loved", follows(call, room.uid));
             info.put("msgIp", call.host);
             info.put("msgPort", call.server.rooms.port());
             info.put("flowerIp", call.host);
@@ -39,7 +39,7 @@ final class RoomPaths {
             info.put("videoPath", "live");
             info.put("videoStreamName", room.rid);
             info.put("videoPlayFlv", videoUrl(call, room));
-            info.put("isPlaying", room.playing);
+            info.put("isPlaying", room.live);
             info.put("moderator", moderator);
             info.put("oln", String.valueOf(online));
             info.put("onlineNum", online);
@@ -54,8 +54,8 @@ final class RoomPaths {
         StubServer.Path extra = call -> {
             Store.Room room = room(call);
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("loved", follows(call, room.mid));
-            info.put("fansNum", call.server.store.fansOf(room.mid));
+            info.put("loved", follows(call, room.uid));
+            info.put("fansNum", call.server.store.fansOf(room.uid));
             info.put("boxList", new ArrayList<>());
             info.put("hasBarrage", true);
             info.put("barrageTxt", BARRAGE_TEXT);
@@ -66,7 +66,7 @@ final class RoomPaths {
 
         server.path("/roomV5/getConfig", call -> {
             Store.Room room = room(call);
-            Store.User anchor = call.server.store.users.get(room.mid);
+            Store.User anchor = call.server.store.users.get(room.uid);
             Map<String, Object> config = new LinkedHashMap<>();
             config.put("shareTitle", room.title);
             config.put("shareContent", anchor.nickname);
@@ -108,7 +108,8 @@ final class RoomPaths {
         });
 
         // direction "down" is the next live room after rid, "up" the one before it (round the
-        // list), leaving out the anchors in passMids (the rooms watched on the way up)
+        // list), leaving out social rooms (a rid of nine digits or more) and the anchors in passMids
+        // (the rooms watched on the way up)
         server.path("/room/slideUpOrDown", call -> {
             Store.Room from = room(call);
             String passed = call.params.get("passMids");
@@ -118,10 +119,10 @@ final class RoomPaths {
             int at = rooms.indexOf(from);
             for (int step = 1; step < rooms.size(); step++) {
                 Store.Room room = rooms.get(Math.floorMod(at + (up ? -step : step), rooms.size()));
-                if (room.playing && !passMids.contains(room.mid)) {
+                if (room.live && room.rid.length() < 9 && !passMids.contains(room.uid)) {
                     Map<String, Object> slide = new LinkedHashMap<>();
                     slide.put("rid", room.rid);
-                    slide.put("mid", room.mid);
+                    slide.put("mid", room.uid);
                     slide.put("videoPlayUrl", videoUrl(call, room));
                     return slide;
                 }

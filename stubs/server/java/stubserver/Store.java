@@ -1,5 +1,5 @@
 // Stand-in for the app's back end: its in-memory state (users with passwords, sessions, SMS codes,
-// follows, live rooms, the reports it accepted, the gifts sent and the PK results) and the app settings it
+// follows, the reports it accepted, the gifts sent and the PK results) and the app settings it
 // hands out, seeded from stubs/server/resources/stubserver/seed.json.
 package stubserver;
 
@@ -45,8 +45,10 @@ final class Store {
     final List<PkResult> pkResults = new ArrayList<>();
     /** recharge orders by their order number, in order */
     final Map<String, Order> orders = new LinkedHashMap<>();
-    /** live rooms by their rid, in order */
+    /** the live rooms by rid, in seed order; the room tags (id -> name); the home banners */
     final Map<String, Room> rooms = new LinkedHashMap<>();
+    final Map<Integer, String> roomTags = new LinkedHashMap<>();
+    final List<JsonObject> banners = new ArrayList<>();
     private long nextUid;
 
     private Store(JsonObject seed) {
@@ -72,12 +74,6 @@ final class Store {
             JsonArray pair = element.getAsJsonArray();
             follows.add(pair.get(0).getAsString() + ">" + pair.get(1).getAsString());
         }
-        for (JsonElement element : seed.getAsJsonArray("rooms")) {
-            JsonObject o = element.getAsJsonObject();
-            Room room = new Room(o.get("rid").getAsString(), o.get("mid").getAsString(), o.get("title").getAsString());
-            room.playing = o.get("playing").getAsBoolean();
-            rooms.put(room.rid, room);
-        }
         // seed days are counted back from the day the server starts
         LocalDate today = LocalDate.now();
         for (JsonElement element : seed.getAsJsonArray("gifts")) {
@@ -89,6 +85,29 @@ final class Store {
             JsonObject o = element.getAsJsonObject();
             pkResults.add(new PkResult(o.get("winner").getAsString(), o.get("loser").getAsString(),
                     today.minusDays(o.get("daysAgo").getAsInt())));
+        }
+        JsonObject home = seed.getAsJsonObject("home");
+        for (JsonElement element : home.getAsJsonArray("tags")) {
+            roomTags.put(element.getAsJsonObject().get("id").getAsInt(), element.getAsJsonObject().get("name").getAsString());
+        }
+        for (JsonElement element : home.getAsJsonArray("banners")) {
+            banners.add(element.getAsJsonObject());
+        }
+        for (JsonElement element : home.getAsJsonArray("rooms")) {
+            JsonObject o = element.getAsJsonObject();
+            Room room = new Room(o.get("rid").getAsString(), o.get("uid").getAsString());
+            room.title = o.get("title").getAsString();
+            room.city = o.get("city").getAsString();
+            room.live = o.get("live").getAsBoolean();
+            room.onlineNum = o.get("onlineNum").getAsInt();
+            room.opened = today.minusDays(o.get("openedDaysAgo").getAsInt());
+            for (JsonElement tag : o.getAsJsonArray("tags")) {
+                room.tags.add(tag.getAsInt());
+            }
+            for (JsonElement recommend : o.getAsJsonArray("recommend")) {
+                room.recommend.add(recommend.getAsString());
+            }
+            rooms.put(room.rid, room);
         }
     }
 
@@ -166,17 +185,26 @@ final class Store {
         }
     }
 
-    /** A live room: its anchor (mid), title and whether it is live now. */
+    /**
+     * An anchor's room: a rid of nine digits or more is a social (multi-anchor) room. recommend
+     * holds where the site recommends it: "site" (the recommend tab), "official" and "activity"
+     * (the hot tab's recommend rows).
+     */
     static final class Room {
         final String rid;
-        final String mid;
-        String title;
-        boolean playing;
+        final String uid;
+        String title = "";
+        String city = "";
+        boolean live;
+        int onlineNum;
+        /** the day the room first went live */
+        LocalDate opened;
+        final List<Integer> tags = new ArrayList<>();
+        final Set<String> recommend = new LinkedHashSet<>();
 
-        Room(String rid, String mid, String title) {
+        Room(String rid, String uid) {
             this.rid = rid;
-            this.mid = mid;
-            this.title = title;
+            this.uid = uid;
         }
     }
 
@@ -198,6 +226,11 @@ final class Store {
         /** the IM token made for this user */
         final String ryToken = randomHex(16);
         int logins;
+        /** settings: low-key room entry, recharge records shown, direct PK open, shown in the spending rank */
+        int lowkeyEnter;
+        int showRecord = 1;
+        int isOpenDirectPk = 1;
+        int showCostRank = 1;
 
         User(String uid, String nickname, int sex) {
             this.uid = uid;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 
 /**
- * 提示对话框：标题、内容和一个确认按钮（没有设置按钮文字时不显示按钮），由 Builder 创建
+ * 提示对话框：标题、内容、确认按钮和取消按钮（没有设置按钮文字时不显示该按钮），由 Builder 创建
  */
 public class ConfirmDialog extends Dialog {
 
@@ -32,14 +32,26 @@ public class ConfirmDialog extends Dialog {
         TextView titleView = (TextView) findViewById(R.id.confirm_title);
         TextView messageView = (TextView) findViewById(R.id.confirm_message);
         Button positiveButton = (Button) findViewById(R.id.confirm_positive);
+        Button negativeButton = (Button) findViewById(R.id.confirm_negative);
 
         titleView.setVisibility(TextUtils.isEmpty(builder.title) ? View.GONE : View.VISIBLE);
         titleView.setText(builder.title);
         messageView.setText(builder.message);
         messageView.setGravity(builder.messageGravity);
-        positiveButton.setVisibility(TextUtils.isEmpty(builder.positiveText) ? View.GONE : View.VISIBLE);
-        positiveButton.setText(builder.positiveText);
-        positiveButton.setOnClickListener(v -> dismiss());
+        // 设置了按钮回调而没有文字时，按钮用"确定"
+        String positiveText = TextUtils.isEmpty(builder.positiveText) && builder.positiveListener != null
+                ? getContext().getString(R.string.ok) : builder.positiveText;
+        positiveButton.setVisibility(TextUtils.isEmpty(positiveText) ? View.GONE : View.VISIBLE);
+        positiveButton.setText(positiveText);
+        positiveButton.setOnClickListener(v -> {
+            dismiss();
+            if (builder.positiveListener != null) {
+                builder.positiveListener.onClick(v);
+            }
+        });
+        negativeButton.setVisibility(TextUtils.isEmpty(builder.cancelText) ? View.GONE : View.VISIBLE);
+        negativeButton.setText(builder.cancelText);
+        negativeButton.setOnClickListener(v -> dismiss());
     }
 
     public static class Builder {
@@ -48,6 +60,8 @@ public class ConfirmDialog extends Dialog {
         private CharSequence message;
         private int messageGravity = Gravity.START;
         private String positiveText;
+        private View.OnClickListener positiveListener;
+        private String cancelText;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = false;
 
@@ -72,6 +86,24 @@ public class ConfirmDialog extends Dialog {
 
         public Builder setPositiveText(String text) {
             this.positiveText = text;
+            return this;
+        }
+
+        public Builder setConfirmText(String text) {
+            return setPositiveText(text);
+        }
+
+        public Builder setConfirmListener(View.OnClickListener listener) {
+            return setPositiveButton(listener);
+        }
+
+        public Builder setCancelText(String text) {
+            this.cancelText = text;
+            return this;
+        }
+
+        public Builder setPositiveButton(View.OnClickListener listener) {
+            this.positiveListener = listener;
             return this;
         }
 

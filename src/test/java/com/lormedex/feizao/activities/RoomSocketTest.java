@@ -89,22 +89,22 @@ public class RoomSocketTest {
     @Test
     public void enteringARoomBringsTheUserAndTheServersOnlineCount() throws Exception {
         registerAccount("13912340121", "secret1");
-        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20001"));
-        socket = connect(room, "20001");
+        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("100001"));
+        socket = connect(room, "100001");
 
         Message2 init = awaitType("onInitRoom");
         OnInitRoomBean user = ((ResultBean<OnInitRoomBean>) init.body).data;
         assertEquals(ApiHelper.getInstance().getCookie("uid"), user.uId);
         assertFalse(user.ban);
         Message2 online = awaitType("onRefreshOnlineNum");
-        int audience = value(LiveRoomApi.getInstance().getOnlineAudiences("20001")).getLists().size();
+        int audience = value(LiveRoomApi.getInstance().getOnlineAudiences("100001")).getLists().size();
         assertEquals(1, audience);
         assertEquals(audience, new JSONObject(online.json).getJSONObject("data").getInt("oln"));
     }
 
     @Test
     public void aRefusedConnectionComesAsAConnectStatusNotAsAnError() throws Exception {
-        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20001"));
+        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("100001"));
         socket = connect(room, "no-such-room");
 
         Message2 status = awaitType("onConnectStatus");
@@ -117,9 +117,9 @@ public class RoomSocketTest {
     @Test
     public void aChatLineReachesTheRoomsOtherSocketAndAnEmptyOneIsNotSent() throws Exception {
         registerAccount("13912340122", "secret1");
-        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20003"));
-        socket = connect(room, "20003");
-        second = connect(room, "20003");
+        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("100003"));
+        socket = connect(room, "100003");
+        second = connect(room, "100003");
         runUntil(() -> count("onInitRoom") == 2);
         assertEquals(2, count("onInitRoom"));
 
@@ -139,12 +139,12 @@ public class RoomSocketTest {
     @Test
     public void theAudienceListShowsWhoIsInTheRoom() throws Exception {
         registerAccount("13912340123", "secret1");
-        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("20005"));
-        socket = connect(room, "20005");
+        LiveRoomInfoBean room = value(LiveRoomApi.getInstance().getRoomInfo("100005"));
+        socket = connect(room, "100005");
         awaitType("onInitRoom");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LiveAudienceDialog.newInstance("20005").show(activity.getSupportFragmentManager(), "LiveOnlineUsersDialog");
+        LiveAudienceDialog.newInstance("100005").show(activity.getSupportFragmentManager(), "LiveOnlineUsersDialog");
         runUntil(() -> texts(activity).contains("User0123"));
         List<String> shown = texts(activity);
         assertTrue(shown.toString(), shown.contains("在线观众（1）"));
