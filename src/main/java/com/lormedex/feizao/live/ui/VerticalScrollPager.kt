@@ -42,8 +42,8 @@ class VerticalScrollPager : ViewGroup {
         minVelocity = configuration.scaledMinimumFlingVelocity.toFloat()
         LayoutInflater.from(context).inflate(R.layout.live_play_pull_down, this, true)
         LayoutInflater.from(context).inflate(R.layout.live_play_pull_up, this, true)
-        ImageLoader.getInstance().display(context, findViewById<ImageView>(R.id.ivPrevAnchorCover), R.drawable.bg_live_scroll)
-        ImageLoader.getInstance().display(context, findViewById<ImageView>(R.id.ivNextAnchorCover), R.drawable.bg_live_scroll)
+        ImageLoader.getInstance().loadImage(context, findViewById<ImageView>(R.id.ivPrevAnchorCover), R.drawable.bg_live_scroll)
+        ImageLoader.getInstance().loadImage(context, findViewById<ImageView>(R.id.ivNextAnchorCover), R.drawable.bg_live_scroll)
     }
 
     constructor(context: Context) : this(context, null)
