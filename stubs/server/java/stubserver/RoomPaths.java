@@ -1,7 +1,7 @@
 // Stand-in for the app's back end: the live-room paths of watching a room. A room's info (its
 // anchor, whether it is live, whether I follow its anchor, its online count and the address of the
 // room socket, RoomSockets), its extra info and config, the users in it (from the room socket),
-// follow and unfollow, and the next or previous live room for a swipe.
+// a user's card, follow and unfollow, and the next or previous live room for a swipe.
 package stubserver;
 
 import java.util.ArrayList;
@@ -105,6 +105,29 @@ final class RoomPaths {
             Store.User me = call.user();
             call.server.store.follows.remove(me.uid + ">" + user(call, call.param("removeAttentionUid")).uid);
             return null;
+        });
+
+        // a user's card in a room (uid: the user, mid: the room's anchor): who, the follow counts,
+        // whether I follow the user
+        server.path("/room/getUserInfo", call -> {
+            Store.User user = user(call, call.param("uid"));
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("uid", user.uid);
+            card.put("nickname", user.nickname);
+            card.put("headPic", user.headPic);
+            card.put("sex", String.valueOf(user.sex));
+            card.put("type", String.valueOf(user.type));
+            card.put("level", String.valueOf(user.level));
+            card.put("moderatorLevel", String.valueOf(user.moderatorLevel));
+            card.put("signature", user.signature);
+            card.put("fansNum", String.valueOf(call.server.store.fansOf(user.uid)));
+            card.put("attentionNum", String.valueOf(call.server.store.attentionsOf(user.uid)));
+            card.put("flowerNumber", "0");
+            card.put("isAttention", follows(call, user.uid));
+            card.put("isBan", "0");
+            card.put("verified", "0");
+            card.put("messageCardAvailable", true);
+            return card;
         });
 
         // direction "down" is the next live room after rid, "up" the one before it (round the
