@@ -18,6 +18,7 @@ import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.library.util.SignatureUtils;
 import com.lormedex.feizao.ui.ConfirmDialog;
+import com.lormedex.feizao.user.act.BlackListActivity;
 import com.lormedex.feizao.user.api.UserApi;
 import com.sytadex.lib.network.ApiObserver;
 import com.uber.autodispose.AutoDispose;
@@ -58,11 +59,10 @@ public class SettingsActivity extends BaseFragmentActivity {
     @Override
     protected void initListeners() {
         backLayout.setOnClickListener(v -> onBackPressed());
-        // 消息设置与黑名单页由其它部分提供，按类名打开
         findViewById(R.id.settings_msg).setOnClickListener(
-                v -> startActivity(new Intent().setClassName(this, "com.lormedex.feizao.activities.MsgSettingsActivity")));
+                v -> startActivity(new Intent(this, MsgSettingsActivity.class)));
         findViewById(R.id.settings_blacklist).setOnClickListener(
-                v -> startActivity(new Intent().setClassName(this, "com.lormedex.feizao.user.act.BlackListActivity")));
+                v -> startActivity(new Intent(this, BlackListActivity.class)));
         findViewById(R.id.settings_lowkey).setOnClickListener(v -> switchLowkeyEnter());
         findViewById(R.id.settings_update).setOnClickListener(v -> checkUpdate());
         findViewById(R.id.settings_logout).setOnClickListener(v -> logout());

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
@@ -27,7 +28,10 @@ import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.user.api.UserApi;
+import com.gj.basemodule.common.AppConfig;
 import com.sytadex.lib.network.ApiHelper;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +54,8 @@ import java.util.zip.ZipInputStream;
 import stubserver.LatestVersion;
 
 /**
- * Jobs: settings (log out, low-key room entry, check for an update with the download) and feedback,
+ * Jobs: settings (log out, low-key room entry, message settings, check for an update with the download)
+ * and feedback,
  * opened as the Me tab opens them, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +175,48 @@ public class SettingsTest {
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
             LatestVersion.set(latest);
+        }
+    }
+
+    @Test
+    public void hidingTheRechargeRecordsInMessageSettingsChangesTheServersValue() throws Exception {
+        value(UserApi.getInstance().fetchRechargeRecords(UserInfoConfig.getInstance().id, true));
+        // the Me tab has the user's info, with the server's value of the setting (records shown)
+        assertEquals(1, value(UserApi.getInstance().fetchUserInfoConfig()).showRecord);
+        SettingsActivity settings = openFromMe(SettingsActivity.class);
+        click(settings, R.id.settings_msg);
+        MsgSettingsActivity msgSettings = opened(settings, MsgSettingsActivity.class);
+        SwitchCompat hide = msgSettings.findViewById(R.id.switch_hide);
+        assertFalse(hide.isChecked());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(msgSettings, R.id.rl_switch_hide);
+
+        assertEquals(getString(R.string.hide_record_success), toast());
+        assertTrue(hide.isChecked());
+        assertEquals(0, value(UserApi.getInstance().fetchUserInfoConfig()).showRecord);
+    }
+
+    @Test
+    public void pushNotificationsTurnedOffStayOffAndStopThePush() throws Exception {
+        SettingsActivity settings = openFromMe(SettingsActivity.class);
+        click(settings, R.id.settings_msg);
+        MsgSettingsActivity msgSettings = opened(settings, MsgSettingsActivity.class);
+        SwitchCompat notification = msgSettings.findViewById(R.id.switch_notification);
+        assertTrue(notification.isChecked());
+
+        try {
+            notification.performClick();
+
+            assertEquals(getString(R.string.settting_close_notification), toast());
+            assertFalse(AppConfig.getInstance().isReceiverPush);
+            assertTrue(JPushInterface.isPushStopped(msgSettings));
+            // opened again, the screen shows the setting as it was left
+            click(settings, R.id.settings_msg);
+            assertFalse(((SwitchCompat) opened(settings, MsgSettingsActivity.class)
+                    .findViewById(R.id.switch_notification)).isChecked());
+        } finally {
+            AppConfig.getInstance().updateIsReceiverPush(true);
         }
     }
 
