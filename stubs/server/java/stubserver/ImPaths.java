@@ -86,8 +86,12 @@ final class ImPaths {
             return infos;
         });
 
+        // toUid, when given: neither may have blocked the other
         server.path("/social/canChat", call -> {
-            boolean canChat = canChat(call.user());
+            Store.User me = call.user();
+            String to = call.params.get("toUid");
+            boolean canChat = canChat(me) && (to == null || !call.server.store.blacklist.contains(me.uid + ">" + to)
+                    && !call.server.store.blacklist.contains(to + ">" + me.uid));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("canChat", canChat);
             data.put("extraFlagTwo", canChat);

@@ -70,17 +70,6 @@ final class ProfilePaths {
             return null;
         });
 
-        // Neither may have blocked the other.
-        server.path("/social/canChat", call -> {
-            Store store = call.server.store;
-            Store.User me = call.user();
-            Store.User other = user(call, "toUid");
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("canChat", !store.blacklist.contains(me.uid + ">" + other.uid)
-                    && !store.blacklist.contains(other.uid + ">" + me.uid));
-            return data;
-        });
-
         server.path("/IM/getMyBlackList/*", call -> {
             Store store = call.server.store;
             Store.User me = call.user();

@@ -91,22 +91,6 @@ final class RoomPaths {
             return data;
         });
 
-        server.path("/user/attention", call -> {
-            Store.User me = call.user();
-            Store.User star = user(call, call.param("attentionUid"));
-            if (star == me) {
-                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "不能关注自己");
-            }
-            call.server.store.follows.add(me.uid + ">" + star.uid);
-            return null;
-        });
-
-        server.path("/user/removeAttention", call -> {
-            Store.User me = call.user();
-            call.server.store.follows.remove(me.uid + ">" + user(call, call.param("removeAttentionUid")).uid);
-            return null;
-        });
-
         // a user's card in a room (uid: the user, mid: the room's anchor): who, the follow counts,
         // whether I follow the user
         server.path("/room/getUserInfo", call -> {
