@@ -52,6 +52,26 @@ final class AccountScreens {
         value(new AppApi().getConfig());
     }
 
+    /**
+     * Runs the main looper until the server stand-in has had no request for 300 ms (at most 5 s), so
+     * that what a test's screens still ask answers within that test and not in the next one.
+     */
+    static void settle() throws Exception {
+        StubServer stub = StubServer.shared();
+        long end = System.currentTimeMillis() + 5_000;
+        int length = -1;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = stub.log().length();
+            if (now != length) {
+                length = now;
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper (where the app's requests answer) until done, for at most 10 seconds. */
     static void runUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -230,6 +230,7 @@ public class HomeListsTest {
     @After
     public void forgetTheLastTap() throws Exception {
         forgetLastTap();
+        AccountScreens.settle();
     }
 
     static void forgetLastTap() throws Exception {

@@ -37,6 +37,7 @@ import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.user.api.UserApi;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ import io.rong.message.TextMessage;
 public class PrivateMessageTest {
 
     private MainActivity main;
+
+    @After
+    public void settle() throws Exception {
+        AccountScreens.settle();
+    }
 
     private void logIn(String mobile) throws Exception {
         // Robolectric starts each test's clock anew, while the list's last tap time stays from the
