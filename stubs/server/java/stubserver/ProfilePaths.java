@@ -154,10 +154,11 @@ final class ProfilePaths {
             return list.subList(Math.min(list.size(), (pager - 1) * size), Math.min(list.size(), pager * size));
         });
 
-        // interestTags, personalityTags: chosen tag ids, comma-separated; idealType: the ideal type; each only when sent.
+        // bio; interestTags, personalityTags: chosen tag ids, comma-separated; idealType: the ideal type; each only when sent.
         server.path("/social/edittag", call -> {
             Store store = call.server.store;
             Store.User me = call.user();
+            me.signature = call.params.getOrDefault("bio", me.signature);
             for (String[] field : new String[][]{{"interestTags", "interest"}, {"personalityTags", "character"}, {"idealType", "partner"}}) {
                 if (call.params.containsKey(field[0])) {
                     store.socialInfo.put(me.uid + ":" + field[1], call.params.get(field[0]));

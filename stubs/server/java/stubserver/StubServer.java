@@ -71,6 +71,7 @@ public final class StubServer {
         HomePaths.register(this);
         ProfilePaths.register(this);
         ChatPaths.register(this);
+        NearbyPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);

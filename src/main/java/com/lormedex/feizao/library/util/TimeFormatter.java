@@ -17,4 +17,18 @@ public class TimeFormatter {
         return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, secs)
                 : String.format(Locale.US, "%02d:%02d", minutes, secs);
     }
+
+    /**
+     * 今天的日期，如 "2019-05-20"
+     */
+    public static String getToday() {
+        return DateUtil.formatNow(DateUtil.DATE_PATTERN);
+    }
+
+    /**
+     * 记录进入时间的日期，与 getToday 同一格式，用来判断当天是否进入过
+     */
+    public static String getCurrentTime() {
+        return getToday();
+    }
 }

@@ -30,6 +30,7 @@ import com.lormedex.feizao.ui.widget.recyclerview.SimpleDiffCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xiaolajiaozb.tv.R;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -89,7 +90,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
         // Two columns, with the grid spacing set to 7 dp converted to pixels.
         final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new GridSpacingDecoration(layoutManager.c(), Utils.dpToPx(7.0F), true));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(layoutManager.getSpanCount(), Utils.dpToPx(7.0F), true));
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -101,13 +102,13 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // This listener asks for users with true, the same argument used after
                 // personalization finishes. The second listener below passes false.
-                presenter.requestUsers(true);
+                presenter.loadPage(true);
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                presenter.requestUsers(false);
+                presenter.loadPage(false);
             }
         });
     }
@@ -121,7 +122,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
 
         // Diffs the adapter's current list against the new one. Only NearbyUser is registered, so
         // both lists are cast to NearbyUser without a check.
-        SimpleDiffCallback simpleDiffCallback = new SimpleDiffCallback(adapter.a(), items) {
+        SimpleDiffCallback simpleDiffCallback = new SimpleDiffCallback(adapter.getItems(), items) {
 
             @Override
             public boolean areItemsTheSame(@NotNull Object oldItem, @NotNull Object newItem) {
@@ -157,7 +158,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
         // Loads only while this fragment is visible to the user, so hidden tabs send no request.
         if (getUserVisibleHint()) {
             LogUtil.logDebug2(LOG_TAG, "通过 startLoadData 加载数据");
-            presenter.loadData();
+            presenter.release();
         }
     }
 
@@ -177,7 +178,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
     }
 
     @Override
-    public void setPresenter(ItemsContract.ItemsPresenter itemsPresenter) {
+    public void onResult(ItemsContract.ItemsPresenter itemsPresenter) {
         presenter = itemsPresenter;
     }
 
@@ -209,7 +210,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
         if (permissionDialog == null) {
             ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(activity);
             dialog.setMessage(AppUtils.getString(com.lormedex.feizao.R.string.check_location_permission))
-                    .setOnConfirmClickListener(v -> NavigationUtils.openLocationSettings(activity, requestLocationPermission));
+                    .setPositiveButton(v -> NavigationUtils.openLocationSettings(activity, requestLocationPermission));
             permissionDialog = dialog.build();
         }
         if (!permissionDialog.isShowing()) {
@@ -258,13 +259,13 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
     @Override
     public void initLoadingLayout() {
         // 判断权限
-        AndPermission.a(HomeNearbyFragment.this)
-                .a()
-                .a(com.yanzhenjie.permission.f.e.a_2.d)
-                .a(p -> presenter.startLocation())
-                .b(p -> showLocationPermissionDialog())
-                .a((context, permissions, executor) -> executor.a())
-                .G_();
+        AndPermission.with(HomeNearbyFragment.this)
+                .runtime()
+                .permission(Permission.Group.LOCATION)
+                .onGranted(p -> presenter.loadFirstPage())
+                .onDenied(p -> showLocationPermissionDialog())
+                .rationale((context, permissions, executor) -> executor.execute())
+                .start();
     }
 
     @Override
@@ -291,7 +292,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PersonalizationDoneEvent event) {
         LogUtil.logDebug2(LOG_TAG, "完成了个性化设置时加载附近的数据");
-        presenter.requestUsers(true);
+        presenter.loadPage(true);
     }
 
     @Override
@@ -302,7 +303,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
             case requestCompleteInfo: // 请求代码
                 // 回调成功
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.onCompleteInfoSuccess();
+                    presenter.retry();
                 }
                 break;
             case requestUploadAvatar: // 请求代码
@@ -310,13 +311,13 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
                 if (resultCode == Activity.RESULT_OK) {
                     // A missing result intent or extra is treated as no upload.
                     boolean isUpdated = data != null && data.getBooleanExtra("extra_upload_success", false);
-                    presenter.onUploadAvatarResult(isUpdated);
+                    presenter.setLoading(isUpdated);
                 }
                 break;
             case requestLocationPermission: // 请求代码
                 // 手动打开定位
                 if (Utils.isOPenLocation(activity)) {
-                    presenter.startLocation();
+                    presenter.loadFirstPage();
                 } else {
                     showLocationPermissionDialog();
                 }
@@ -327,13 +328,13 @@ public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContra
     }
 
     @Override
-    protected void afterBindViews() {
-        super.afterBindViews();
+    protected void initMembers() {
+        super.initMembers();
     }
 
     public void onPageSelected() {
         LogUtil.logDebug2(LOG_TAG, "通过 onPageSelected 加载数据");
-        presenter.loadData();
+        presenter.release();
     }
 
 }

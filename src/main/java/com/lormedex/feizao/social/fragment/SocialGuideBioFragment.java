@@ -39,7 +39,7 @@ public class SocialGuideBioFragment extends BaseMvpFragment implements TextInput
     }
 
     @Override
-    public void setPresenter(TextInputContract.TextInputPresenter presenter) {
+    public void onResult(TextInputContract.TextInputPresenter presenter) {
         this.presenter = presenter;
     }
 

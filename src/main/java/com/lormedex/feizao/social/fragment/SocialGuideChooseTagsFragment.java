@@ -70,7 +70,7 @@ public class SocialGuideChooseTagsFragment extends BaseMvpFragment implements Ta
     }
 
     @Override
-    public void setPresenter(TagSelectContract.TagSelectPresenter presenter) {
+    public void onResult(TagSelectContract.TagSelectPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -118,7 +118,7 @@ public class SocialGuideChooseTagsFragment extends BaseMvpFragment implements Ta
         // The span of 2 must match the column count passed to GridSpacingDecoration.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(2, space, interval, true);
-        mRecyclerViewTags.a(itemDecoration);
+        mRecyclerViewTags.addItemDecoration(itemDecoration);
         mRecyclerViewTags.setLayoutManager(layoutManager);
         mRecyclerViewTags.setAdapter(adapter);
     }

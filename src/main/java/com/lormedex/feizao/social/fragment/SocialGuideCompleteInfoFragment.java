@@ -72,7 +72,7 @@ public class SocialGuideCompleteInfoFragment extends BaseMvpFragment implements 
     }
 
     @Override
-    public void setPresenter(SignatureContract.SignaturePresenter presenter) {
+    public void onResult(SignatureContract.SignaturePresenter presenter) {
         this.presenter = presenter;
     }
 

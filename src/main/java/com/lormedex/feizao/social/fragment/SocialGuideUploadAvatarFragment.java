@@ -23,6 +23,7 @@ import com.lormedex.feizao.ui.ConfirmDialog;
 import com.lormedex.feizao.ui.widget.CornerImageView;
 import com.gj.basemodule.image.ImageLoader;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 
@@ -59,7 +60,7 @@ public class SocialGuideUploadAvatarFragment extends BaseMvpFragment implements 
     }
 
     @Override
-    public void setPresenter(SettingsContract.SettingsPresenter presenter) {
+    public void onResult(SettingsContract.SettingsPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -106,14 +107,14 @@ public class SocialGuideUploadAvatarFragment extends BaseMvpFragment implements 
                 .addSheetItem(getString(R.string.system_camera), ActionSheetDialog.SheetItemColor.BLACK,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onSheetItemClick(int which) {
+                            public void onClick(int which) {
                                 pickFromCamera();
                             }
                         })
                 .addSheetItem(getString(R.string.system_gallery_select), ActionSheetDialog.SheetItemColor.BLACK,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onSheetItemClick(int which) {
+                            public void onClick(int which) {
                                 pickFromGallery();
                             }
                         }).show();
@@ -125,19 +126,19 @@ public class SocialGuideUploadAvatarFragment extends BaseMvpFragment implements 
      */
     private void pickFromGallery() {
         AndPermission.with(this)
-                .a()
-                .permission(com.yanzhenjie.permission.f.e.a_2.i)
-                .a(permissions -> ImagePickerHelper.pickImage(activity))
-                .b(permissions -> showStoragePermissionDenied())
-                .rationale((context, permissions, executor) -> executor.a())
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(permissions -> ImagePickerHelper.pickImage(activity))
+                .onDenied(permissions -> showStoragePermissionDenied())
+                .rationale((context, permissions, executor) -> executor.execute())
                 .start();
     }
 
     private void pickFromCamera() {
         AndPermission.with(this)
-                .a()
-                .permission(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i)
-                .a(permissions -> {
+                .runtime()
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                .onGranted(permissions -> {
                     // Capture starts only when camera, read storage and write storage are all in
                     // the granted list. Otherwise this callback does nothing.
                     if(permissions.contains("android.permission.CAMERA")&&permissions.contains("android.permission.READ_EXTERNAL_STORAGE")&&permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")){
@@ -145,7 +146,7 @@ public class SocialGuideUploadAvatarFragment extends BaseMvpFragment implements 
                     }
 
                 })
-                .b(permissions -> {
+                .onDenied(permissions -> {
                     // When the camera is among the denied permissions, its message wins. Any other
                     // denial shows the storage message.
                     if (permissions.contains("android.permission.CAMERA")) {
@@ -154,7 +155,7 @@ public class SocialGuideUploadAvatarFragment extends BaseMvpFragment implements 
                         showStoragePermissionDenied();
                     }
                 })
-                .rationale((context, permissions, executor) -> executor.a())
+                .rationale((context, permissions, executor) -> executor.execute())
                 .start();
     }
 
@@ -162,14 +163,14 @@ public class SocialGuideUploadAvatarFragment extends BaseMvpFragment implements 
         new ConfirmDialog.Builder(activity)
                 .setMessage(R.string.request_camera_permission_for_avatar)
                 .setCancelable(true)
-                .create().show();
+                .build().show();
     }
 
     private void showStoragePermissionDenied() {
         new ConfirmDialog.Builder(activity)
                 .setMessage(R.string.no_storage_permission_for_upload)
                 .setCancelable(true)
-                .create().show();
+                .build().show();
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.common.Analytics;
+import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.social.model.NearbyUser;
@@ -123,7 +123,7 @@ public class HomeNearbyBinder extends ItemViewBinder<NearbyUser, HomeNearbyBinde
             public void onClick(View v) {
                 // Event name uses a 1-based position, e.g. position 0 logs "...Room1".
                 String property = "ClickHome_NearbyTab_Room" + (holder.getAdapterPosition() + 1);
-                Analytics.StatLogger.getInstance().logEvent(property);
+                StatLogger.getInstance().logEvent(property);
 
                 // The event above is logged even on a fast double click; only navigation is
                 // skipped.
@@ -136,12 +136,12 @@ public class HomeNearbyBinder extends ItemViewBinder<NearbyUser, HomeNearbyBinde
                         if (Utils.isSocialLive(user.rid)) {
                             NavigationUtils.openSocialLiveRoom(context, "" + user.rid);
                         } else {
-                            Map<String, Object> params = new HashMap<>();
+                            HashMap<String, String> params = new HashMap<>();
                             params.put("rid", user.rid);
                             params.put("videoPlayUrl", user.videoPlayUrl);
-                            NavigationUtils.openRoom(context, params);
+                            NavigationUtils.goToLiveRoom(context, params);
                             // Logged only for the regular-room path.
-                            Analytics.StatLogger.getInstance().logEvent("EnterBroadcastRoomOfNearbyTab");
+                            StatLogger.getInstance().logEvent("EnterBroadcastRoomOfNearbyTab");
                         }
                     }
                 }

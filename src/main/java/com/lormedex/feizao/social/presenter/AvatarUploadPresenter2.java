@@ -22,7 +22,7 @@ public class AvatarUploadPresenter2 implements SettingsContract.SettingsPresente
 
     public AvatarUploadPresenter2(SettingsContract.SettingsView view){
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
         repository = SocialApi.getInstance();
     }
 

@@ -24,7 +24,7 @@ public class GenderEditPresenter implements SignatureContract.SignaturePresenter
 
     public GenderEditPresenter(SignatureContract.SignatureView view) {
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
         repository = SocialApi.getInstance();
     }
 

@@ -39,7 +39,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
     public NearbyPresenter(ItemsContract.ItemsView view) {
         this.view = view;
         this.repository = SocialApi.getInstance();
-        view.setPresenter(this);
+        view.onResult(this);
 
     }
 
@@ -66,7 +66,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showState(2);
+                view.onPosition(2);
                 view.showMessage(AppUtils.getString(R.string.a_loading_failed));
             }
         });
@@ -98,7 +98,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
                 retry();
             }else {
                 Logger.d((Object) "去完善个人信息：生日和性别");
-                view.showItemCount(this.config.editSex);
+                view.setRefreshing(this.config.editSex);
             }
         }
     }
@@ -110,7 +110,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
         if (setTag || isDoPersonalitySettings) {
             view.initLoadingLayout();
         } else {
-            release2();
+            refresh();
         }
     }
 
@@ -136,7 +136,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
 
 
     @Override
-    public void release2() {
+    public void refresh() {
         // Records the flag that loadMore checks before showing the content.
         UserInfoConfig.getInstance().updateIsDoPersonalitySettings(true);
         Logger.d((Object) "进行个性化设置");
@@ -208,7 +208,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
 
 
     @Override
-    public void refresh() {
+    public void destroy() {
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(locationListener);
             locationClient.stopLocation();
@@ -229,7 +229,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
         // If either coordinate is 0 the position counts as missing, and the permission message is
         // shown instead.
         if (latitude == 0 || longitude == 0) {
-            view.showState(2);
+            view.onPosition(2);
             view.showMessage(AppUtils.getString(R.string.open_location_permission_first));
             view.initLoadingLayout();
             return;
@@ -249,7 +249,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
         }
         repository.getNearbyUsers(pageIndex, pageSize, latitude, longitude)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new NearbyUsersObserver(refresh));
+                .subscribe(new NearbyUsersObserver(refresh));
     }
 
     private class NearbyUsersObserver extends ApiObserver<List<NearbyUser>> {
@@ -272,13 +272,13 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
             // The failure state is shown only when the list is empty; with items already shown,
             // only the refresh or load-more indicator stops.
             if (nearbyUsers == null || nearbyUsers.isEmpty()) {
-                view.showState(2);
+                view.onPosition(2);
                 view.showMessage(AppUtils.getString(R.string.a_loading_failed));
             }
             if (refresh){
-                view.finishRefresh();
+                view.dismiss();
             }else {
-                view.finishLoadMore();
+                view.reload();
             }
         }
 
@@ -301,7 +301,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
                 loadPage(true);
             } else {
                 Logger.d((Object) "未开启定位权限");
-                view.showState(2);
+                view.onPosition(2);
                 view.showMessage(AppUtils.getString(R.string.open_location_permission_first));
                 view.initLoadingLayout();
 
@@ -324,21 +324,21 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
         // example, after two pages pageIndex is 2, and an empty third page keeps it at 2.
         if (users == null || users.isEmpty()) {
             if (refresh) {
-                view.finishRefresh();
-                view.showState(1);
+                view.dismiss();
+                view.onPosition(1);
             } else {
-                view.finishLoadMore();
+                view.reload();
             }
         } else {
             ++pageIndex;
-            view.showState(3);
+            view.onPosition(3);
             items.addAll(users);
             nearbyUsers = items;
             view.showItems(nearbyUsers);
             if (refresh) {
-                view.finishRefresh();
+                view.dismiss();
             } else {
-                view.finishLoadMore();
+                view.reload();
             }
         }
     }

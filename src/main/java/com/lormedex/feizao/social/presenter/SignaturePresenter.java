@@ -24,7 +24,7 @@ public class SignaturePresenter implements TextInputContract.TextInputPresenter 
     public SignaturePresenter(TextInputContract.TextInputView view) {
         this.view = view;
         this.repository = SocialApi.getInstance();
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override

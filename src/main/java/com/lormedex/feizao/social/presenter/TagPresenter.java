@@ -24,7 +24,7 @@ public class TagPresenter implements TagSelectContract.TagSelectPresenter {
     public TagPresenter(TagSelectContract.TagSelectView view) {
         this.view = view;
         this.repository = SocialApi.getInstance();
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override
