@@ -124,5 +124,17 @@ public class ConfirmDialog extends Dialog {
         public ConfirmDialog build() {
             return new ConfirmDialog(this);
         }
+
+        public Builder setPositiveText(int text) {
+            return setPositiveText(context.getString(text));
+        }
+
+        public Builder setNegativeText(int text) {
+            return setCancelText(context.getString(text));
+        }
+
+        public Builder setPositiveListener(View.OnClickListener listener) {
+            return setConfirmListener(listener);
+        }
     }
 }
