@@ -22,6 +22,7 @@ import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.fragments.FollowingAnchorsFragment;
+import com.lormedex.feizao.fragments.LiveFragment;
 import com.lormedex.feizao.fragments.MessageFragment;
 import com.lormedex.feizao.fragments.RankFragment;
 import com.lormedex.feizao.fragments.RankFragmentTheme6;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：底部tab切换 关注、排行、消息。
+ * 首页：底部tab切换 首页、关注、排行、消息。
  * 审核模式下由 AppConfig.menus.showMenus 决定显示哪些tab。
  */
 public class MainActivity extends BaseFragmentActivity {
@@ -65,14 +66,13 @@ public class MainActivity extends BaseFragmentActivity {
         AuditMenuBean auditMenu = AppConfig.getInstance().menus;
         if (auditMenu != null && auditMenu.showMenus != null && auditMenu.showMenus.size() > 0) {
             for (String key : auditMenu.showMenus) {
-                if (TAB_HOME.equals(key) && !auditMenu.showMenus.contains(TAB_FOLLOW)) {
-                    tabKeys.add(TAB_FOLLOW);
-                } else if (TAB_FOLLOW.equals(key) || TAB_RANK.equals(key) || TAB_MESSAGE.equals(key)) {
+                if (TAB_HOME.equals(key) || TAB_FOLLOW.equals(key) || TAB_RANK.equals(key) || TAB_MESSAGE.equals(key)) {
                     tabKeys.add(key);
                 }
             }
         } else {
-            // 首页tab（HomePagerAdapter + 主题头部）等附近的人和语音聊天（HomeNearbyFragment、HomeVoiceChatFragment）及直播间（LiveRoomApi）的 issue，先由它的关注页占位
+            // 首页tab：主题头部和 HomePagerAdapter 的页面
+            tabKeys.add(TAB_HOME);
             tabKeys.add(TAB_FOLLOW);
             tabKeys.add(TAB_MESSAGE);
             // 我的tab（UserFragment/UserFragment5/UserFragmentTheme3_4）等个人主页的 issue
@@ -98,11 +98,17 @@ public class MainActivity extends BaseFragmentActivity {
         if (TAB_MESSAGE.equals(key)) {
             return R.string.main_tab_message;
         }
+        if (TAB_HOME.equals(key)) {
+            return R.string.main_tab_home;
+        }
         return R.string.main_tab_follow;
     }
 
     private Fragment createTabFragment(String key) {
         int theme = AppConfig.getInstance().theme;
+        if (TAB_HOME.equals(key)) {
+            return new LiveFragment();
+        }
         if (TAB_FOLLOW.equals(key)) {
             return new FollowingAnchorsFragment();
         }
@@ -124,6 +130,8 @@ public class MainActivity extends BaseFragmentActivity {
     protected void initData(Bundle savedInstanceState) {
         // 已登录进入首页时连接私信（登录后的变化由消息tab跟随）
         RongCloudDelegate.getInstance().connect(UserInfoConfig.getInstance().ryToken, null);
+        // 进入应用的次数（附近的人据此判断是否再次进入，引导个性化设置）
+        UserInfoConfig.getInstance().updateEnterAppCount(UserInfoConfig.getInstance().enterAppCount + 1);
         selectTab(0);
         // 被迫下线时清除登录状态并回到登录页
         offLineReceiver.setListener(() -> {
@@ -135,6 +143,17 @@ public class MainActivity extends BaseFragmentActivity {
         // 语音聊天：推送长连接服务，以及匹配成功时打开通话页的服务
         GPushManager.getInstance().start(getApplicationContext());
         startService(new Intent(this, MainService.class));
+    }
+
+    /**
+     * 首页tab的页面由本页启动的页面（附近的人的引导页）结果交给当前tab
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentTab >= 0 && tabFragments.get(currentTab) != null) {
+            tabFragments.get(currentTab).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

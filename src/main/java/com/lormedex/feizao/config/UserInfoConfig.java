@@ -380,6 +380,11 @@ public class UserInfoConfig {
         save();
     }
 
+    public void updateEnterAppCount(int enterAppCount) {
+        this.enterAppCount = enterAppCount;
+        save();
+    }
+
     public void updateLastEnterNearbyCount(int lastEnterNearbyCount) {
         this.lastEnterNearbyCount = lastEnterNearbyCount;
         save();

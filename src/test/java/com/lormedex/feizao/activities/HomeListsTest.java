@@ -310,6 +310,7 @@ public class HomeListsTest {
         AccountScreens.value(UserApi.getInstance().resetLoginPassword("13800000002", "abc123"));
         AppConfig.getInstance().menus = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.view.ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
         Fragment[] tab = new Fragment[1];
         idleUntil(() -> (tab[0] = main.getSupportFragmentManager().findFragmentByTag(AuditMenuBean.AppMenu.FOLLOW)) != null
                 && tab[0].getView() != null, 10_000);

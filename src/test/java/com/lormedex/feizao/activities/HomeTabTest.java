@@ -1,0 +1,109 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.model.AuditMenuBean;
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.adapters.HomePagerAdapter;
+import com.lormedex.feizao.common.api.HomeDataService;
+import com.lormedex.feizao.fragments.LiveFragment;
+import com.lormedex.feizao.home.fragment.HomeHotFragment;
+import com.lormedex.feizao.model.AnchorBean;
+import com.lormedex.feizao.voicechat.fragment.HomeVoiceChatFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * Job: the home tab of the main screen: the theme's header lists the config's tabs and the pager
+ * shows HomePagerAdapter's page for each (the hot list's rooms; the voice chat when the config has
+ * "chat").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @Before
+    public void loggedIn() throws Exception {
+        ProfileScreens.logIn("13800000002");
+    }
+
+    /** The main screen, once its first tab, home, shows its pager. */
+    private static ViewPager home() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveFragment[] home = new LiveFragment[1];
+        runUntil(() -> (home[0] = (LiveFragment) main.getSupportFragmentManager().findFragmentByTag(AuditMenuBean.AppMenu.HOME)) != null
+                && home[0].getView() != null);
+        return home[0].getView().findViewById(R.id.live_pager);
+    }
+
+    private static List<String> titles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    private static List<String> rids(List<?> rows) {
+        List<String> rids = new ArrayList<>();
+        for (Object row : rows) {
+            if (row instanceof AnchorBean) {
+                rids.add(String.valueOf(((AnchorBean) row).rid));
+            }
+        }
+        return rids;
+    }
+
+    @Test
+    public void theHomeTabShowsTheConfigsPagesTheHotRoomsAndTheVoiceChat() throws Exception {
+        ViewPager pager = home();
+        HomePagerAdapter adapter = (HomePagerAdapter) pager.getAdapter();
+
+        assertEquals(Arrays.asList("Hot", "New", "Nearby", "Discover", "Voice chat"), titles(pager));
+        assertEquals(0, pager.getCurrentItem());
+        RecyclerView list = ((HomeHotFragment) adapter.getFragment(0)).getView().findViewById(R.id.recyclerView);
+        runUntil(() -> list.getAdapter() != null && rids(((MultiTypeAdapter) list.getAdapter()).getItems()).size() > 0);
+        assertEquals(rids(value(HomeDataService.getInstance().getAnchors(0, null, 1, 0))),
+                rids(((MultiTypeAdapter) list.getAdapter()).getItems()));
+
+        // the header's tab grid: unfold it and tap the voice chat
+        View header = pager.getRootView().findViewById(R.id.recyclerView_menu);
+        pager.getRootView().findViewById(R.id.iv_expand).performClick();
+        RecyclerView menu = (RecyclerView) header;
+        runUntil(() -> menu.getChildCount() == 5);
+        TextView chat = menu.getChildAt(4).findViewById(R.id.tv_name);
+        assertEquals("Voice chat", chat.getText().toString());
+        chat.performClick();
+        runUntil(() -> adapter.getFragment(4) != null && adapter.getFragment(4).getView() != null);
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(adapter.getFragment(4) instanceof HomeVoiceChatFragment);
+    }
+
+    @Test
+    public void withoutChatInTheConfigThereIsNoVoiceChatPage() throws Exception {
+        AppConfig.getInstance().tabs.showTabs = new ArrayList<>(Arrays.asList("hot", "new", "nearby"));
+        ViewPager pager = home();
+
+        assertEquals(Arrays.asList("Hot", "New", "Nearby"), titles(pager));
+        assertFalse(titles(pager).contains("Voice chat"));
+    }
+}
