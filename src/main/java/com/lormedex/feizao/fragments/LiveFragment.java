@@ -25,6 +25,7 @@ public class LiveFragment extends BaseFragment {
     private ViewPager viewPager;
     private HomePagerAdapter adapter;
     private MenuView menuView;
+    private int shown;
 
     @Override
     protected int getLayoutId() {
@@ -55,9 +56,11 @@ public class LiveFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 menuView.selectTab(position);
                 Fragment page = adapter.getFragment(position);
-                if (page instanceof HomeNearbyFragment) {
+                // 相邻的页预先建好、不可见时没有加载，选中时加载；远处的页选中时才新建，可见即自己加载
+                if (page instanceof HomeNearbyFragment && Math.abs(position - shown) <= viewPager.getOffscreenPageLimit()) {
                     ((HomeNearbyFragment) page).onPageSelected();
                 }
+                shown = position;
             }
         });
         // 头部选中的tab为默认页

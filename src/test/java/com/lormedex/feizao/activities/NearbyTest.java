@@ -45,6 +45,8 @@ public class NearbyTest {
 
     @Before
     public void standing() throws Exception {
+        // a device where the app has kept nothing yet
+        UserInfoConfig.logout();
         AccountScreens.openSession();
         AppConfig.getInstance().theme = 1;
         // three users asked for the people near them from where they are, so the server knows where they stand
