@@ -75,9 +75,10 @@ public class NearbyGuideTest {
     }
 
     @After
-    public void noFix() {
+    public void noFixAndNoLastTap() throws Exception {
         System.clearProperty("amap.latitude");
         System.clearProperty("amap.longitude");
+        HomeListsTest.forgetLastTap();
     }
 
     /** The main screen with its home tab's nearby page chosen in the header. */

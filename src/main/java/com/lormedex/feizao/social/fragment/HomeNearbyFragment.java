@@ -44,7 +44,7 @@ import tv.zenlemex.core.util.AppUtils;
 
 /**
  * Nearby-users tab that shows a two-column grid of NearbyUser items. The presenter field is only
- * assigned in setPresenter, and every later call through it depends on that having happened.
+ * assigned in onResult, and every later call through it depends on that having happened.
  */
 public class HomeNearbyFragment extends SuperBaseFragment implements ItemsContract.ItemsView {
 

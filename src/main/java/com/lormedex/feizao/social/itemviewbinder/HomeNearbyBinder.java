@@ -24,7 +24,6 @@ import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.image.ImageLoader;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import me.drakeet.multitype.ItemViewBinder;
 
