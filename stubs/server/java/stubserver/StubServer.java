@@ -73,6 +73,7 @@ public final class StubServer {
         HomePaths.register(this);
         ProfilePaths.register(this);
         ChatPaths.register(this);
+        NearbyPaths.register(this);
         ImPaths.register(this);
         RoomPaths.register(this);
         rooms = RoomSockets.start(this);
