@@ -11,6 +11,9 @@ public class WebConstants {
     /** 红包页面（完整地址的前缀，其下的页面显示红包说明按钮） */
     public static final String REDPACKET_WEB_URL = UrlConfig.getUrl("/h5/redPacket");
 
+    /** 新用户福利页 */
+    public static final String NEW_USER_WELFARE = "/h5/newUserWelfare";
+
     /** 红包说明页 */
     public static final String RED_PACKET_HELP_URL = "/h5/redPacketHelp";
 

@@ -17,4 +17,11 @@ public class TimeFormatter {
         return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, secs)
                 : String.format(Locale.US, "%02d:%02d", minutes, secs);
     }
+
+    /**
+     * 分钟数显示为 "HH:mm"，例如 150 为 "02:30"
+     */
+    public static String formatMinutes(int minutes) {
+        return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.lormedex.feizao.R
 import com.lormedex.feizao.android.util.FragmentUtils
 import com.lormedex.feizao.common.jsbridge.UrlFragment
-import com.lormedex.feizao.common.jsbridge.WebViewCallback
+import com.lormedex.feizao.common.jsbridge.UrlFragmentListenerAdapter
 import com.lormedex.feizao.common.share.ShareEntity
 import kotlinx.android.extensions.CacheImplementation
 import kotlinx.android.extensions.ContainerOptions
@@ -59,7 +59,7 @@ class LiveFullWebViewDialog : DialogFragment() {
         FragmentUtils.addFragment(childFragmentManager, urlFragment, com.xiaolajiaozb.tv.R.id.containerUrl)
         // This hands over whatever wrapper exists now. setWebViewCallback must be called before
         // onCreate, or the fragment receives null.
-        urlFragment.setCallback(callbackWrapper)
+        callbackWrapper?.let { urlFragment.setListener(it) }
     }
 
     override fun onStart() {
@@ -86,7 +86,7 @@ class LiveFullWebViewDialog : DialogFragment() {
         }
     }
 
-    fun setWebViewCallback(callback: WebViewCallback) {
+    fun setWebViewCallback(callback: UrlFragmentListenerAdapter) {
         callbackWrapper = WebViewCallbackWrapper(callback)
     }
 
@@ -126,60 +126,35 @@ class LiveFullWebViewDialog : DialogFragment() {
 
     /**
      * Forwards every event to the delegate. Only load completion adds handling of its own, and
-     * goBack closes the dialog instead of forwarding.
+     * onFinish closes the dialog instead of forwarding.
      */
-    private inner class WebViewCallbackWrapper(private val delegate: WebViewCallback) : WebViewCallback {
-        override fun onLoadUrlFinished(isSuccess: Boolean, url: String?, title: String?) {
+    private inner class WebViewCallbackWrapper(private val delegate: UrlFragmentListenerAdapter) : UrlFragmentListenerAdapter() {
+        override fun onNavigationStateChanged(canGoBack: Boolean, callbackString: String?, viewTitle: String?) {
             // Set before the delegate is notified, so the delegate already sees the load as
             // finished.
             isLoadFinished = true
-            delegate.onLoadUrlFinished(isSuccess, url, title)
+            delegate.onNavigationStateChanged(canGoBack, callbackString, viewTitle)
             hideLoading()
-            if (!isSuccess) {
-                // 只处理加载失败的
-                dismiss()
-                AppUtils.showToastRes(R.string.load_error)
-            }
         }
 
-        override fun onShare() {
-            delegate.onShare()
+        override fun onShareClick() {
+            delegate.onShareClick()
         }
 
-        override fun goBack() {
+        override fun onFinish() {
             dismiss()
         }
 
-        override fun onPaySuccess(payType: Int) {
-            delegate.onPaySuccess(payType)
+        override fun onShareDataReceived(shareData: ShareEntity) {
+            delegate.onShareDataReceived(shareData)
         }
 
-        override fun setShareData(shareData: ShareEntity) {
-            delegate.setShareData(shareData)
+        override fun onTitleReceived(title: String) {
+            delegate.onTitleReceived(title)
         }
 
-        override fun onTitle(title: String) {
-            delegate.onTitle(title)
-        }
-
-        override fun changeMenuButton(title: String, url: String) {
-            delegate.changeMenuButton(title, url)
-        }
-
-        override fun onCoinChanged(diff: Int) {
-            delegate.onCoinChanged(diff)
-        }
-
-        override fun refreshCoin(coin: String) {
-            delegate.refreshCoin(coin)
-        }
-
-        override fun refreshPackage(payType: Int) {
-            delegate.refreshPackage(payType)
-        }
-
-        override fun onQueryTicketStatusSuccess() {
-            delegate.onQueryTicketStatusSuccess()
+        override fun onRightButton(title: String, url: String) {
+            delegate.onRightButton(title, url)
         }
     }
 }

@@ -36,7 +36,7 @@ import io.reactivex.functions.Function
 
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.layout_driver.*
+import kotlinx.android.synthetic.main.layout_driver.view.*
 
 import tv.zenlemex.core.util.AppUtils
 
@@ -127,8 +127,8 @@ class LiveDriverLayout : RelativeLayout, IProgress {
     }
 
     private fun setTime(time: Int) {
-        val timeFormat = TimeFormatter.formatTime(time)
-        findViewById<TextView>(R.id.tvCountDown).text = AppUtils.getFormattedString(R.string.count_down_to_draw)
+        val timeFormat = TimeFormatter.formatDuration(time.toLong())
+        findViewById<TextView>(R.id.tvCountDown).text = AppUtils.getFormattedString(R.string.count_down_to_draw, timeFormat)
     }
 
     override fun setProgress(progress: Int, target: Int) {
@@ -206,7 +206,7 @@ class LiveDriverLayout : RelativeLayout, IProgress {
 
                 animatorSet = AnimatorSet()
                 //连接各个动画，同时完成动画退出
-                animatorSet!!.play(seven).after(six)
+                animatorSet!!.playSequentially(six, seven)
             }
 
             animatorSet!!.addListener(object : AnimatorListenerAdapter() {

@@ -10,10 +10,10 @@ import com.lormedex.feizao.R
 import com.lormedex.feizao.common.WebConstants
 import com.lormedex.feizao.common.Analytics.StatLogger
 import com.lormedex.feizao.config.UserInfoConfig
-import com.lormedex.feizao.library.util.TimeUtils
+import com.lormedex.feizao.library.util.TimeFormatter
 import com.lormedex.feizao.live.model.Welfare
 import com.lormedex.feizao.ui.widget.banner.BannerView
-import com.gj.basemodule.image.Image
+import com.gj.basemodule.image.ImageLoader
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.ViewScopeProvider
 import kotlinx.android.synthetic.main.item_welfare.view.*
@@ -45,7 +45,7 @@ class LiveWelfareLayout : RelativeLayout {
         // entry is built only when more than 60 s remain.
         val remainTime = deadline - System.currentTimeMillis() / 1000
         if (remainTime > 60) {
-            val url = WebConstants.getFullWebMDomain(WebConstants.NEW_USER_WELFARE)
+            val url = WebConstants.getWebUrl(WebConstants.NEW_USER_WELFARE)
             return Welfare(null, url, time = remainTime)
         }
         return null
@@ -59,7 +59,7 @@ class LiveWelfareLayout : RelativeLayout {
         return if (firstCharge == null || !firstCharge.isShow) null
         else {
             val imageUrl: String? = firstCharge.imagePrefix + firstCharge.portalImageName
-            val url = WebConstants.getFullWebMDomain(firstCharge.url)
+            val url = WebConstants.getWebUrl(firstCharge.url)
             Welfare(imageUrl, url)
         }
     }
@@ -95,10 +95,10 @@ class LiveWelfareLayout : RelativeLayout {
                     // A null image marks the new-user entry, which uses a local drawable with a 13
                     // dp bottom margin. Both branches set the margin so each entry gets its own.
                     if (welfare.image == null) {
-                        Image.getInstance().loadResource(context, rootView.ivImage, R.drawable.icon_live_new_az_142)
+                        ImageLoader.getInstance().loadImage(context, rootView.ivImage, R.drawable.icon_live_new_az_142)
                         layoutParams.bottomMargin = tv.zenlemex.core.util.AppUtils.dpToPx(13)
                     } else {
-                        Image.getInstance().loadUrl(context, rootView.ivImage, welfare.image)
+                        ImageLoader.getInstance().loadImage(context, rootView.ivImage, welfare.image)
                         layoutParams.bottomMargin = 0
                     }
                     rootView.ivImage.layoutParams = layoutParams
@@ -135,7 +135,7 @@ class LiveWelfareLayout : RelativeLayout {
             } else {
                 // Whole minutes, rounded down: 150 s shows 2 minutes.
                 val minutes = (welfare.time * 1f / 60).toInt()
-                view.tvText.text = TimeUtils.formatMinutes(minutes)
+                view.tvText.text = TimeFormatter.formatMinutes(minutes)
 
                 // Only the first bind of a countdown-range value starts the timer; later binds
                 // from notifyDataChanged just redraw the text.
