@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import tv.zenlemex.core.image.ImageRequestBuilder;
 import tv.zenlemex.core.image.listener.ImageLoadListener;
 
@@ -42,6 +44,13 @@ public class ImageLoader {
                 .placeholder(placeholder)
                 .error(error)
                 .into(context, view);
+    }
+
+    /**
+     * 以动图加载
+     */
+    public void loadGif(Context context, ImageView view, String url) {
+        Glide.with(context).asGif().load(url).into(view);
     }
 
     public void load(Context context, ImageView view, Object source) {

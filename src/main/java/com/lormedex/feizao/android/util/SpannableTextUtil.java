@@ -1,6 +1,7 @@
 package com.lormedex.feizao.android.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
@@ -22,6 +23,16 @@ public class SpannableTextUtil {
     public static SpannableString coloredString(Context context, String text, int colorRes) {
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), 0, text.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    /**
+     * 以颜色值（如 "#ffffff"）着色的文字
+     */
+    public static SpannableString getColorText(String text, String color) {
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor(color)), 0, text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }

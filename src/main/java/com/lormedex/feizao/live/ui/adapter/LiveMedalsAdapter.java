@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.dreamtobe.kpswitch.b.c;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.adapters.BaseAdapter;
@@ -55,10 +55,10 @@ public class LiveMedalsAdapter extends BaseAdapter<FansMedalBean> {
         ViewGroup.LayoutParams emblemParams = viewHolder.ryEmblem.getLayoutParams();
         int parentHeight = parent.getHeight();
         int childHeight = (int) (parentHeight * 0.5f);
-        // Before layout the parent's height is 0. In that case the cell is half of the value from
-        // c.a minus 50 dp. For example, (1920 - 150) * 0.5 = 885 px when 50 dp is 150 px.
+        // Before layout the parent's height is 0. In that case the cell is half of the panel height
+        // from KeyboardUtil minus 50 dp. For example, (1920 - 150) * 0.5 = 885 px when 50 dp is 150 px.
         if (childHeight <= 0){// parent has no height yet
-            int screenHeight = c.a(AppUtils.getContext());
+            int screenHeight = KeyboardUtil.getValidPanelHeight(AppUtils.getContext());
             int margin =  AppUtils.dpToPx(50);
             childHeight = (int) ((screenHeight - margin) * 0.5f);
         }
