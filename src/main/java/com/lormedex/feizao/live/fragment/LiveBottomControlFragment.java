@@ -38,7 +38,7 @@ import com.lormedex.feizao.common.NetworkMonitor;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
-import com.lormedex.feizao.emoji.EmojiPanel;
+import com.gj.rong.emoji.EmojiPanel;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.live.api.SeatManager;
 import com.lormedex.feizao.live.activities.GameActivity;
@@ -488,7 +488,7 @@ public class LiveBottomControlFragment extends BaseFragment
         mPlayingEtMsgContent.setText("");
     }
 
-    EmojiPanel.OnEmojiSelectListener emojiListener = new EmojiPanel.OnEmojiSelectListener() {
+    EmojiPanel.EmojiSelectListener emojiListener = new EmojiPanel.EmojiSelectListener() {
 
         @Override
         public void onEmojiSelected(SpannableString ss) {
@@ -499,7 +499,7 @@ public class LiveBottomControlFragment extends BaseFragment
         }
 
         @Override
-        public void onDeleteClick() {
+        public void onDelete() {
             int start = mPlayingEtMsgContent.getSelectionStart();
             String content = mPlayingEtMsgContent.getText().toString();
             String subString = null;
