@@ -25,7 +25,7 @@ import com.lormedex.feizao.library.util.LogUtil;
 import com.lormedex.feizao.library.util.TextBuilder;
 import com.lormedex.feizao.library.util.TextImageGetter;
 import com.gj.basemodule.image.ImageLoader;
-import com.gj.basemodule.image.ImageLoadingListener;
+import com.gj.basemodule.image.ImageCallback;
 
 import java.util.Random;
 
@@ -84,7 +84,7 @@ public class BroadcastDanmakuChannel extends FrameLayout implements DanmakuChann
             addView(itemView);
 
             TextPaint textPaint = contentView.getPaint();
-            CharSequence charSequence = TextBuilder.buildText(getContext(), danmakuData.content, new TextImageGetter((TextView) contentView, AppUtils.dpToPx(14)), null);
+            CharSequence charSequence = TextBuilder.build(getContext(), danmakuData.content, new TextImageGetter((TextView) contentView, AppUtils.dpToPx(14)), null);
             contentView.setText(charSequence);
             //文字宽度加上左右留白
             float textPaintWidth = textPaint.measureText(charSequence, 0, charSequence.length()) + AppUtils.dpToPx(30);
@@ -104,20 +104,19 @@ public class BroadcastDanmakuChannel extends FrameLayout implements DanmakuChann
             }
 
             //加载背景图
-            ImageLoader.getInstance().loadDrawable(getContext(), danmakuData.backgroundUrl, Integer
+            ImageLoader.getInstance().load(getContext(), danmakuData.backgroundUrl, Integer
                             .MIN_VALUE,
                     Integer.MIN_VALUE,
-                    new ImageLoadingListener() {
+                    new ImageCallback() {
                         @Override
-                        public void onLoadingComplete(Drawable drawable) {
+                        public void onLoaded(Drawable drawable) {
                             LogUtil.logDebug2(TAG, "mStartAnimation onLoadingComplete");
                             // Drawables that are not bitmaps are ignored, and the layout's own
                             // background stays.
                             if (drawable instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                                 //背景是图片
-                                background.setBackgroundDrawable(android.graphics.drawable.a_2
-                                        .a(getResources(), bitmap, null));
+                                background.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
                             }
                         }
                     });
