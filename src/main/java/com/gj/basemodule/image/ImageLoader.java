@@ -87,4 +87,33 @@ public class ImageLoader {
                 })
                 .into(context, null);
     }
+
+    /**
+     * 加载图片交给 target：开始、成功、失败都回调
+     */
+    public void loadDrawable(Context context, Object source, ImageTarget target) {
+        ImageRequestBuilder.getInstance().newRequest()
+                .load(source)
+                .listener(new ImageLoadListener() {
+                    @Override
+                    public void onLoadStarted(Drawable drawable) {
+                        target.onLoadStarted(drawable);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable drawable) {
+                    }
+
+                    @Override
+                    public void onLoadSuccess(Drawable drawable) {
+                        target.onResourceReady(drawable);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable drawable) {
+                        target.onLoadFailed(null, drawable);
+                    }
+                })
+                .into(context, null);
+    }
 }

@@ -564,7 +564,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     FlowerSocketCallback flowerSocketListener = new FlowerSocketCallback() {
         @Override
         public void onOpen() {
-            LogUtil.d(LiveBaseActivity.this.tag, "flower websocket onOpen");
+            LogUtil.logDebug(LiveBaseActivity.this.tag, "flower websocket onOpen");
         }
 
         @Override
@@ -587,7 +587,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
         @Override
         public void onClose(int code, String errorMsg, int remote) {
-            LogUtil.d(LiveBaseActivity.this.tag,
+            LogUtil.logDebug(LiveBaseActivity.this.tag,
                     "flower websocket onClose code:" + code + " errosMsg:" + errorMsg);
             // Reconnect after a delay unless the close was expected
             if (code != 1005 && !LiveBaseActivity.this.isSendBlocked() && !LiveBaseActivity.this.flowerSocketRejected) {
@@ -597,7 +597,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 LiveBaseActivity.this.postDelayedTask(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.d(LiveBaseActivity.this.tag,
+                        LogUtil.logDebug(LiveBaseActivity.this.tag,
                                 "WebSocketEngine flower websocket onClose ------ ");
                         LiveBaseActivity.this.backupSocket.connect(LiveBaseActivity.this.buildFlowerUrl());
                     }
@@ -607,7 +607,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
         @Override
         public void onSendFlower() {
-            LogUtil.d(LiveBaseActivity.this.tag, "flower websocket onSendFlower");
+            LogUtil.logDebug(LiveBaseActivity.this.tag, "flower websocket onSendFlower");
             // The flower-sent event is posted as a message instead of being handled inside the
             // socket callback.
             Message message = Message.obtain();
@@ -1768,7 +1768,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     public void applyRoomConfig(LiveRoomConfig config) {
         applyShareConfig(config);
-        scheduleMessages(config.messages);
+        scheduleRoomInfoMessages(config.messages);
         onRoomConfigLoaded(config);
     }
 
@@ -2043,13 +2043,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 earnCoin += (long) Integer.parseInt(bean.cost);
                 earnCoinView.setText(String.valueOf(earnCoin));
                 if (!TextUtils.isEmpty(bean.activityId)) {
-                    handleGiftActivity(bean);
+                    addActivityGift(bean);
                 }
                 break;
             }
             case 4359:
                 if (!giftAnimRunning) {
-                    LogUtil.d(tag, "showGifEffect...MSG_SHOW_GIF_GIFT_SUCCESS");
+                    LogUtil.logDebug(tag, "showGifEffect...MSG_SHOW_GIF_GIFT_SUCCESS");
                     final OnSendGifBean giftBean = giftQueue.poll();
                     if (giftBean != null) {
                         giftAnimRunning = true;
@@ -2079,14 +2079,14 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                                 .load(effectUrl, giftBean.useSkottie ? "skottie" : null, new EffectListener() {
                                     @Override
                                     public void onLoaded(EffectComposition composition) {
-                                        LogUtil.d(LiveBaseActivity.this.tag,
+                                        LogUtil.logDebug(LiveBaseActivity.this.tag,
                                                 "showGifEffect...loading EffectComposition\uff1a" + composition);
                                         if (composition != null && giftEffectState == 1) {
                                             giftEffectView.setConfig(composition);
                                             giftEffectView.setVisibility(View.VISIBLE);
                                             giftEffectView.play(adapter);
                                         } else {
-                                            LogUtil.d(LiveBaseActivity.this.tag,
+                                            LogUtil.logDebug(LiveBaseActivity.this.tag,
                                                     "showGifEffect...\u793c\u7269\u52a8\u6548\u64ad\u653e\u5931\u8d25\uff0c\u64ad\u653e\u4e0b\u4e00\u4e2a");
                                             giftAnimRunning = false;
                                             sendEmptyMessage(4359);
@@ -2249,49 +2249,49 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     public void onInvitePK(OnInvitePK pk) {
-        pkView.handleInvite(pk);
+        pkView.onInvitePK(pk);
     }
 
     public void onRefusePK(OnRefusePK pk) {
-        pkView.handleRefuse(pk);
+        pkView.onRefusePK(pk);
     }
 
     public void onPKStart(OnPKStart start) {
-        pkView.handleStart(start);
+        pkView.onPKStart(start);
     }
 
     public void onPKResult(OnPKResult result) {
-        pkView.handleResult(result);
+        pkView.onPKResult(result);
         if (result.showPunish && !result.winner.equals(anchorId) && !"0".equals(result.winner)) {
-            pkView.showPunishTool(actionButton2);
-            pkView.showPunishPic(result.punishPic, false);
+            pkView.showClearPunishHint(actionButton2);
+            pkView.startPunishClear(result.punishPic, false);
         }
     }
 
     public void onPKEnd(OnPKEnd end) {
-        pkView.handleEnd(end);
+        pkView.onPKEnd(end);
         if (end.showPunish && end.type == 2 && end.endMid != null && end.endMid.equals(anchorId)) {
-            postDelayedTask(() -> pkView.showPunishTool(actionButton2), 100L);
-            pkView.showPunishPic(end.punishPic, true);
+            postDelayedTask(() -> pkView.showClearPunishHint(actionButton2), 100L);
+            pkView.startPunishClear(end.punishPic, true);
         } else {
             pkView.hidePunish();
         }
     }
 
     public void onPKGift(OnPKGift gift) {
-        pkView.handleGift(gift);
+        pkView.onPKGift(gift);
     }
 
     public void onPKFail(OnPKFail fail) {
-        pkView.handleFail(fail);
+        pkView.onPKFail(fail);
     }
 
     public void onPKClose(OnPKClose close) {
-        pkView.handleClose(close);
+        pkView.onPKClose(close);
     }
 
     public void onPKPublish(OnPKPublish publish) {
-        pkView.handlePublish(publish);
+        pkView.onPKPublish(publish);
     }
 
     public void onPKPunish(OnPKPunish punish) {
@@ -2303,17 +2303,17 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             SpannableString string = chatFragment.buildSpannable(punish.msg);
             chatFragment.addMessage(string);
         }
-        pkView.handlePunish(punish);
+        pkView.onPKPunish(punish);
     }
 
     public void onPKConfig(LivePKConfig config) {
         if (config.isPk != null && config.isPk) {
-            pkView.prepare();
+            pkView.show2();
         }
         if (this instanceof LiveCameraStreamActivity) {
             roomInfo.isPlaying = true;
         }
-        pkView.init(config.isPk != null && config.isPk.booleanValue(), anchorId, config, roomInfo.isPlaying);
+        pkView.applyConfig(config.isPk != null && config.isPk.booleanValue(), anchorId, config, roomInfo.isPlaying);
     }
 
     public void onGiftNumbersLoaded(List<LiveGiftNum> list) {
@@ -2668,7 +2668,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     public void onRoomInfoLoaded() {
         if (roomInfo != null) {
-            adminIds = roomInfo.adminIds;
+            adminIds = roomInfo.adminUids;
             onlineCount += roomInfo.onlineNum;
             refreshAnchorInfo();
             bindDriverClicks();
@@ -2680,7 +2680,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             presenter.loadRoomData();
 
             if (!Utils.getBooleanFlag(roomParams.get("anchor_private"))) {
-                presenter.loadRoomExtra(roomInfo.id);
+                presenter.loadExtraInfo(roomInfo.id);
             }
 
             liveBoxLayout.setAnchorAndRoomId(anchorId, roomInfo.id);
@@ -3564,13 +3564,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         connectionReceiver.setCallback(new ConnectionChangeReceiver.ConnectionCallback() {
             @Override
             public void onWifiConnected() {
-                LogUtil.log(tag, "ConnectionChangeReceiver wifiConnected", true);
+                LogUtil.logFlagged(tag, "ConnectionChangeReceiver wifiConnected", true);
                 reconnect();
             }
 
             @Override
             public void onNoConnection() {
-                LogUtil.log(tag, "ConnectionChangeReceiver noConnected", true);
+                LogUtil.logFlagged(tag, "ConnectionChangeReceiver noConnected", true);
                 AppUtils.showToastSafely("", 1);
                 chatFragment.addTipMessage("");
                 mNetworkLost = true;
@@ -3579,7 +3579,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
             @Override
             public void onGprsConnected() {
-                LogUtil.log(tag, "ConnectionChangeReceiver gprsConnected", true);
+                LogUtil.logFlagged(tag, "ConnectionChangeReceiver gprsConnected", true);
                 AppUtils.showToastRes(R.string.network_2G_msg_2, 1);
                 chatFragment.addTipMessage(getResources().getString(R.string.network_2G_msg_2));
                 reconnect();
@@ -3713,8 +3713,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onNotify(String piUid, String piType, String piType2, String piHx, String piHeadPic,
-                         String pNickName, String pRedColor, String pUserLevel) {
+    public void onUserJoin(String piUid, String piType, boolean piBan, String pNickName, String pModeratorLevel,
+                           String piHeadPic, boolean pBan, String pCid) {
         LogUtil.logDebug2(tag, "initRoom(String piUid, String piType," + piUid + "," + piType);
     }
 
@@ -3771,7 +3771,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onGiftNotice(String piUid, String piType, String piHx, String piHeadPic, String pNickName, String pRedColor, int onLineCount) {
+    public void onUserLeave(String piUid, String piType, String pNickName, String piHeadPic, boolean pBan, String pCid, int onLineCount) {
         LogUtil.logFlagged(tag, "delUser(String piUid, String piType," + piUid + "," + piType, true);
         if (anchorHintShown) {
             onlineCount = onLineCount;
@@ -3816,7 +3816,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onJson(JSONObject json) {
+    public void onNewBulletBarrage(JSONObject json) {
         com.lormedex.feizao.danmu.DanmuBase.DanmakuData danmakuData =
                 new com.lormedex.feizao.danmu.DanmuBase.DanmakuData(json);
         // A missing btype gives -1, which matches no case, so the event is ignored.
@@ -3882,7 +3882,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onPushJson(JSONObject json) {
+    public void onNewRewards(JSONObject json) {
         LogUtil.logFlagged(tag, "onNewRewards ---- ", true);
         // The JSON is queued before the box URL is shown.
         pendingMessages.offer(json);
@@ -3900,23 +3900,23 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onDanmu(com.lormedex.feizao.danmu.DanmuBase.ActBulletBarrageBean info) {
-        barrageView.addDanmaku(info);
+    public void onActBulletBarrage(com.lormedex.feizao.danmu.DanmuBase.ActBulletBarrageBean info) {
+        barrageView.addActBarrage(info);
     }
 
     @Override
-    public void onResult(Result info) {
+    public void onSendBarrage(Result info) {
 
     }
 
     @Override
-    public void onUserJson(JSONObject json) {
+    public void onRefreshOnlineNum(JSONObject json) {
         onlineCount = json.optInt("num");
         sendEmptyMessage(4356);
     }
 
     @Override
-    public void onSystemJson(final JSONObject json) {
+    public void onSystemMsg(final JSONObject json) {
         if (json != null) {
             if ("1".equals(json.optString("type"))) {
                 // A zero delay still goes through postDelayedTask. The dialog cannot be closed
@@ -3937,7 +3937,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onFlowerJson(JSONObject json) {
+    public void onNewHotRank(JSONObject json) {
         try {
             Map<String, String> returnMap = JSONParser.parseOne(json);
             // While the popup is open, the whole ranking is reloaded instead of updating the
@@ -3962,7 +3962,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onRankJson(JSONObject json) {
+    public void onModeratorLevelIncrease(JSONObject json) {
         int level = Integer.parseInt(json.optString("moderatorLevel"));
         // moderatorLevel is always stored. Only level 20 or above is queued for the entry prompt.
         UserInfoConfig.getInstance().moderatorLevel = level;
@@ -3973,7 +3973,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onNoticeJson(JSONObject json) {
+    public void onUserLevelIncrease(JSONObject json) {
         SpannableStringBuilder msg = chatFragment.buildNoticeMessage(json.optString("uid"), json.optString("nickname"), null, json.optString("level"));
         chatFragment.appendMessage(msg);
         try {
@@ -4017,14 +4017,14 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onReady() {
+    public void onSendFlower() {
         Message msg = Message.obtain();
         msg.what = 4360;
         sendMessage(msg);
     }
 
     @Override
-    public void onBroadcast(String pFromUid, String pNickName, String pType, String pFromLevel, String pIsGuard,
+    public void onUserAttention(String pFromUid, String pNickName, String pType, String pFromLevel, String pIsGuard,
                             String pFromMedalCard, String pOfficiaIdCard) {
         SpannableStringBuilder con = chatFragment.buildUserActionMessage(pFromUid, pNickName, pFromLevel, pType,
                 pOfficiaIdCard, " 关注了主播", pIsGuard, null, pFromMedalCard, null);
@@ -4040,7 +4040,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onRoomNotice(String banUid, String banNickname, String uid, String nickname, String headpic) {
+    public void onBan(String banUid, String banNickname, String uid, String nickname, String headpic) {
         LogUtil.logFlagged(tag, "onBan -----operatorUid ：" + banUid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(uid, nickname, null, null,
@@ -4054,7 +4054,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onPush(String unBanUid, String unBanNickname, String uid, String nickname) {
+    public void onUnBan(String unBanUid, String unBanNickname, String uid, String nickname) {
         LogUtil.logFlagged(tag, "onUnBan -----operatorUid ：" + unBanUid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(uid, nickname, null, null,
@@ -4067,7 +4067,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onChannelEvent(String uid, String nickname, String adminUid, String adminNickname) {
+    public void onSetAdmin(String uid, String nickname, String adminUid, String adminNickname) {
         LogUtil.logFlagged(tag, "onSetAdmin -----operatorUid ：" + uid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity.getResources().getString(R.string.setadmin_tip), getString(R.string.anchor)));
@@ -4080,7 +4080,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onUserEvent(String uid, String nickname, String adminUid, String adminNickname) {
+    public void onUnsetAdmin(String uid, String nickname, String adminUid, String adminNickname) {
         LogUtil.logFlagged(tag, "onUnsetAdmin -----operatorUid ：" + uid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity.getResources().getString(R.string.unsetadmin_tip), getString(R.string.anchor)));
@@ -4092,7 +4092,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onSystemEvent(String uid, String nickname, String tiUid, String tiNickname) {
+    public void onKick(String uid, String nickname, String tiUid, String tiNickname) {
         LogUtil.logFlagged(tag, "onTi -----tiNickname ：" + tiNickname, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(tiUid, tiNickname, null, null, String.format(activity.getResources().getString(R.string.ti_room), nickname));
@@ -4100,7 +4100,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void loadPKConfig(String str) {
+    public void onModeratorKicked(String str) {
         LogUtil.logFlagged(tag, "onTiModerator -----msg ：" + str, true);
         SpannableString str2 = chatFragment.buildPlainText(str);
         chatFragment.appendMessage(str2);
@@ -4120,7 +4120,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onClosed() {
+    public void onVideoUnpublish() {
         LogUtil.logFlagged(tag, "onUnPublish ----- ", true);
         // Only roomInfo is null-checked. The rank views and pkView are used directly.
         if (roomInfo != null) {
@@ -4128,7 +4128,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         }
         hotRankTextView.setVisibility(View.GONE);
         hotRankPopup.dismiss();
-        pkView.hideOtherPunishRoot();
+        pkView.hidePunishProgress();
     }
 
     private void cancelTimer() {

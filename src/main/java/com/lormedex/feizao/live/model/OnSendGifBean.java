@@ -62,6 +62,7 @@ public class OnSendGifBean {
     public String fromGuardType;
     public String androidEffect1;//安卓年轮礼物
     public String fromHeadPic;
+    public String activityId;
     public int activityTotalGiftNum; // 全局活动礼物总共送了多少个
     public int activityType; // 活动id,重点礼物：17，暂时不定义id;分阶段赠送：4
     public boolean isWelfareBox;//是否是福利瓜

@@ -3,5 +3,5 @@ package com.lormedex.feizao.live.model;
 /**
  * The data of the live-room socket's onUserShare command.
  */
-public class OnUserShareBean {
+public class OnUserShareBean extends OnLoginBean {
 }

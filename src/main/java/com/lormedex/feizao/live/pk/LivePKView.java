@@ -433,7 +433,7 @@ public class LivePKView implements PkContract.Presenter {
 
     public void playPullStream(String streamUrl) {
         if (!TextUtils.isEmpty(streamUrl)) {
-            LogUtil.d("", "主播侧高速拉流地址：" + streamUrl);
+            LogUtil.logDebug("", "主播侧高速拉流地址：" + streamUrl);
             if (livePlayer == null) {
                 livePlayer = new TXLivePlayer(activity);//创建player对象
                 livePlayer.setRenderMode(0);//画面渲染模式
@@ -441,13 +441,13 @@ public class LivePKView implements PkContract.Presenter {
                 livePlayer.setPlayerView(otherPullView);// 为player提供画面渲染的目标view
             }
             int result = livePlayer.startPlay(streamUrl, 5);
-            LogUtil.d("", "主播侧拉流：startPlay playUrl " + streamUrl + " result:" + result);
+            LogUtil.logDebug("", "主播侧拉流：startPlay playUrl " + streamUrl + " result:" + result);
             // 设置播放器事件监听
             livePlayer.setPlayListener(new ITXLivePlayListener() {
 
                 @Override
                 public void onPlayEvent(int event, Bundle bundle) {
-                    LogUtil.d("", "主播侧拉流：onPlayEvent event:" + event + " message:" + bundle.getString(""));
+                    LogUtil.logDebug("", "主播侧拉流：onPlayEvent event:" + event + " message:" + bundle.getString(""));
                     switch (event) {
                         // 视频播放开始
                         case 2004: {
@@ -933,7 +933,7 @@ public class LivePKView implements PkContract.Presenter {
         hidePunish();
     }
 
-    private void hidePunish() {
+    public void hidePunish() {
         if (punishProgressRoot == null) {
             bindStickerViews();
         }

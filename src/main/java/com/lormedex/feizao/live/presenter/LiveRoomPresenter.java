@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
-import com.lormedex.feizao.danmu.DanmuBase;
+import com.lormedex.feizao.danmu.DanmuBase.ActBulletBarrageBean;
 import com.lormedex.feizao.fansmedal.model.FansMedalBean;
 import com.lormedex.feizao.fansmedal.model.FansMedalListBean;
 import com.lormedex.feizao.fansmedal.network.FansMedalApi;
@@ -171,7 +171,7 @@ public class LiveRoomPresenter implements MessageListener {
                 if ("-100".equals(result.errno)) {
                     AppLocalConfig.getInstance().updateLoginStatus(false);
                 } else if (!"0".equals(result.errno)) {
-                    activity.onMessageError(result.errno, result.msg, result.cmd, message.json);
+                    activity.onError(result.errno, result.msg, result.cmd, message.json);
                 } else if (activity != null) {
                     // The data object is parsed for every successful message, including the typed
                     // ones. On a JSONException, json stays null and only the stack trace is
@@ -179,7 +179,7 @@ public class LiveRoomPresenter implements MessageListener {
                     // onNewBulletBarrage and onSystemMsg, therefore receive null in that case.
                     JSONObject json = null;
                     try {
-                        json = new JSONObject(message.body).getJSONObject("data");
+                        json = new JSONObject(message.json).getJSONObject("data");
                     } catch (JSONException ex) {
                         ThrowableExtension.printStackTrace(ex);
                     }
@@ -196,15 +196,15 @@ public class LiveRoomPresenter implements MessageListener {
                             // feeds the same onUserJoin, so a batch entry is shown like a single
                             // join.
                             activity.onUserJoin(data.uId, data.type + "",
-                                    data.ban, data.nickName, data.moderatorLevel,
+                                    data.ban, data.nickName, data.moderatorLevel + "",
                                     data.headPic, data.ban, data.cid);
                         }
                     } else if ("onSendMsg".equals(message.type)) {
                         ResultBean<OnSendMsgBean> resultBean = (ResultBean<OnSendMsgBean>) message
-                                .result;
+                                .body;
                         if (resultBean.data != null) {
                             OnSendMsgBean data = resultBean.data;
-                            LogUtil.d(TAG, "ON_SEND_MSG onSendMsgBean --- :" + data.toString());
+                            LogUtil.logDebug(TAG, "ON_SEND_MSG onSendMsgBean --- :" + data.toString());
                             activity.onSendMsg(data);
                         }
                     } else if ("onSendGift".equals(message.type)) {
@@ -355,43 +355,43 @@ public class LiveRoomPresenter implements MessageListener {
                         // Box messages carry a list, so they arrive as ResultListBean rather than
                         // ResultBean.
                         ResultListBean resultList = (ResultListBean) message.body;
-                        activity.onNewBox(resultList.data);
+                        activity.addBoxes(resultList.data);
                     } else if ("onBoxExpire".equals(message.type)) {
                         ResultListBean resultList = (ResultListBean) message.body;
-                        activity.onBoxExpire(resultList.data);
+                        activity.updateBoxes(resultList.data);
                     } else if ("onBroadCast".equals(message.type)){
                         ResultBean<OnBroadcastMessageBean> resultBean= (ResultBean<OnBroadcastMessageBean>) message.body;
-                        activity.onBroadcast(resultBean.data);
+                        activity.onBroadcastMessage(resultBean.data);
                     } else if("onInvitePk".equals(message.type)){
                         ResultBean<OnInvitePK> resultBean= (ResultBean<OnInvitePK>) message.body;
-                        activity.onInvitePk(resultBean.data);
+                        activity.onInvitePK(resultBean.data);
                     }  else if("onRefusePK".equals(message.type)){
                         ResultBean<OnRefusePK> resultBean= (ResultBean<OnRefusePK>) message.body;
-                        activity.onRefusePk(resultBean.data);
+                        activity.onRefusePK(resultBean.data);
                     } else if("onPKStart".equals(message.type)){
                         ResultBean<OnPKStart> resultBean= (ResultBean<OnPKStart>) message.body;
-                        activity.onPkStart(resultBean.data);
+                        activity.onPKStart(resultBean.data);
                     } else if("onPKResult".equals(message.type)){
                         ResultBean<OnPKResult> resultBean= (ResultBean<OnPKResult>) message.body;
-                        activity.onPkResult(resultBean.data);
+                        activity.onPKResult(resultBean.data);
                     } else if("onPKEnd".equals(message.type)){
                         ResultBean<OnPKEnd> resultBean= (ResultBean<OnPKEnd>) message.body;
-                        activity.onPkEnd(resultBean.data);
+                        activity.onPKEnd(resultBean.data);
                     } else if("onPKGift".equals(message.type)){
                         ResultBean<OnPKGift> resultBean= (ResultBean<OnPKGift>) message.body;
-                        activity.onPkGift(resultBean.data);
+                        activity.onPKGift(resultBean.data);
                     } else if("onPKFail".equals(message.type)){
                         ResultBean<OnPKFail> resultBean= (ResultBean<OnPKFail>) message.body;
-                        activity.onPkFail(resultBean.data);
+                        activity.onPKFail(resultBean.data);
                     } else if("onPKClose".equals(message.type)){
                         ResultBean<OnPKClose> resultBean= (ResultBean<OnPKClose>) message.body;
-                        activity.onPkClose(resultBean.data);
+                        activity.onPKClose(resultBean.data);
                     } else if("onPKPublish".equals(message.type)){
                         ResultBean<OnPKPublish> resultBean= (ResultBean<OnPKPublish>) message.body;
-                        activity.onPkPublish(resultBean.data);
+                        activity.onPKPublish(resultBean.data);
                     } else if("onPkPunish".equals(message.type)){
                         ResultBean<OnPKPunish> resultBean = (ResultBean<OnPKPunish>) message.body;
-                        activity.onPkPunish(resultBean.data);
+                        activity.onPKPunish(resultBean.data);
                     } else if("onPlayAnimation".equals(message.type)){
                         ResultBean<OnPlayAnimationBean> resultBean = (ResultBean<OnPlayAnimationBean>) message.body;
                         activity.onPlayAnimation(resultBean.data);
@@ -401,7 +401,7 @@ public class LiveRoomPresenter implements MessageListener {
                     } else if ("onChangeRoomIconPairsInfo".equals(message.type)){
                         // This type is read with the same bean type as onSendGift.
                         ResultBean<OnSendGifBean> resultBean= (ResultBean<OnSendGifBean>) message.body;
-                        activity.onChangeRoomIconPairsInfo(resultBean.data);
+                        activity.addActivityPair(resultBean.data);
                     } else if("onTicProgress".equals(message.type)){
                         ResultBean<OnTicketProgress> resultBean= (ResultBean<OnTicketProgress>) message.body;
                         activity.onTicketProgress(resultBean.data);
@@ -410,9 +410,9 @@ public class LiveRoomPresenter implements MessageListener {
                         activity.onTicketStatus(resultBean.data);
                     } else if("onCIconInfo".equals(message.type)){
                         ResultBean<OnActivityPairInfo> resultBean= (ResultBean<OnActivityPairInfo>) message.body;
-                        activity.onActivityPairInfo(resultBean.data);
+                        activity.showActivityPairInfo(resultBean.data);
                     }else if ("onActBulletBarrage".equals(message.type)){
-                        ResultBean<DanmuBase.ActBulletBarrageBean> resultBean = (ResultBean<DanmuBase.ActBulletBarrageBean>) message.body;
+                        ResultBean<ActBulletBarrageBean> resultBean = (ResultBean<ActBulletBarrageBean>) message.body;
                         activity.onActBulletBarrage(resultBean.data);
                     }else if ("onSendBarrage".equals(message.type)){
                         // The whole Result is handed over here instead of a data bean.
@@ -430,8 +430,8 @@ public class LiveRoomPresenter implements MessageListener {
      * so failures get ApiObserver's default handling.
      */
     public void loadFansMedalList(String coin) {
-        fansMedalRepository.getFansMedalList(coin, 0, 100).as(AutoDispose.autoDisposable
-                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(new
+        fansMedalRepository.fetchMedalList(coin, 0, 100).as(AutoDispose.autoDisposable
+                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(new
                 ApiObserver<FansMedalListBean>() {
             @Override
             public void onNext(FansMedalListBean fansMedalBeanList) {
@@ -445,8 +445,8 @@ public class LiveRoomPresenter implements MessageListener {
      */
     public void updateFansMedal(final int action, String coin, String medalId) {
         // Action 1 sends true. Every other action value sends false.
-        fansMedalRepository.updateFansMedal(coin, action == 1, medalId).as(AutoDispose.autoDisposable
-                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(
+        fansMedalRepository.fetchMedals(coin, action == 1, medalId).as(AutoDispose.autoDisposable
+                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(
                 new
                         ApiObserver<NetworkResponse<FansMedalBean>>() {
                             @Override
@@ -469,11 +469,11 @@ public class LiveRoomPresenter implements MessageListener {
     public void afterBindViews() {
         // Loads the broadcast card for the activity, with no room id involved.
         liveRepository.getBroadcastCard().as(AutoDispose.autoDisposable
-                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(new
+                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(new
                 ApiObserver<LiveBroadcastCard>() {
             @Override
             public void onNext(LiveBroadcastCard broadcastCard) {
-                activity.onBroadcastCard(broadcastCard);
+                activity.onBroadcastCardLoaded(broadcastCard);
             }
         });
     }
@@ -482,11 +482,11 @@ public class LiveRoomPresenter implements MessageListener {
         // The PK status for rid is delivered as onPkConfig. Within this class only loadRoomData
         // calls this, and only when not sliding.
         liveRepository.getPkStatus(rid).as(AutoDispose.autoDisposable
-                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(new
+                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(new
                 ApiObserver<LivePKConfig>() {
             @Override
             public void onNext(LivePKConfig livePKConfig) {
-                activity.onPkConfig(livePKConfig);
+                activity.onPKConfig(livePKConfig);
             }
         });
     }
@@ -513,11 +513,11 @@ public class LiveRoomPresenter implements MessageListener {
     public void initViews() {
         // Loads the game list and passes it to the activity as received.
         liveRepository.getGames().as(AutoDispose.autoDisposable
-                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).a(new
+                (AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(new
                 ApiObserver<List<LiveGame>>() {
             @Override
             public void onNext(List<LiveGame> liveGames) {
-                activity.onGames(liveGames);
+                activity.showGameEntry(liveGames);
             }
         });
     }
@@ -528,12 +528,12 @@ public class LiveRoomPresenter implements MessageListener {
      * makes the medal list follow the fetched user's coin.
      */
     public ObservableSubscribeProxy<UserInfoLite> initListeners() {
-        return userRepository.getUserInfo(true, false)
-                .g(lite -> {
+        return userRepository.fetchMyInfoByColumn(true, false)
+                .doOnNext(lite -> {
                     activity.loadFansMedalList(lite.coin);
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity,
                         Lifecycle.Event.ON_DESTROY)));
     }
@@ -553,15 +553,15 @@ public class LiveRoomPresenter implements MessageListener {
      */
     public void loadRoomInfo(final String rid, final boolean isSlide) {
         liveRepository.getRoomInfo(rid)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomInfoBean>() {
                     @Override
                     public void onNext(LiveRoomInfoBean liveRoomInfoBean) {
                         // onRoomInfo and onRoomInfoLoaded both run before any follow-up request is
                         // started.
-                        activity.onRoomInfo(liveRoomInfoBean);
+                        activity.setRoomInfo(liveRoomInfoBean);
                         activity.onRoomInfoLoaded();
                         if (!isSlide) {
                             loadExtraInfo(rid);
@@ -599,13 +599,13 @@ public class LiveRoomPresenter implements MessageListener {
      */
     private void loadRoomActivities(String rid) {
         liveRepository.getRoomActivities(rid)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomActivities>() {
                     @Override
                     public void onNext(LiveRoomActivities liveRooms) {
-                        activity.onRoomActivities(liveRooms);
+                        activity.applyRoomActivities(liveRooms);
                     }
                 });
     }
@@ -615,13 +615,13 @@ public class LiveRoomPresenter implements MessageListener {
      */
     private void loadRoomGifts(String rid) {
         liveRepository.getRoomGifts(rid)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomGifts>() {
                     @Override
                     public void onNext(LiveRoomGifts liveRoomGifts) {
-                        activity.onRoomGifts(liveRoomGifts);
+                        activity.applyRoomGifts(liveRoomGifts);
                     }
                 });
     }
@@ -632,29 +632,29 @@ public class LiveRoomPresenter implements MessageListener {
      */
     public void loadExtraInfo(String rid) {
         liveRepository.getRoomSummary(rid)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomExtraInfo>() {
                     @Override
                     public void onNext(LiveRoomExtraInfo liveRoomExtraInfo) {
                         // The box list is handed over before the full extra info.
-                        activity.onBoxList(liveRoomExtraInfo.boxList);
-                        activity.onRoomExtraInfo(liveRoomExtraInfo);
+                        activity.setBoxes(liveRoomExtraInfo.boxList);
+                        activity.setRoomExtraInfo(liveRoomExtraInfo);
                     }
                 });
     }
 
     private void loadRoomConfig(String rid) {
         liveRepository.getRoomConfig(rid, false)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomConfig>() {
                     @Override
                     public void onNext(LiveRoomConfig liveRoomConfig) {
                         // The config is applied before the room messages from msgList.
-                        activity.onRoomConfig(liveRoomConfig);
+                        activity.applyRoomConfig(liveRoomConfig);
                         activity.onRoomMessages(liveRoomConfig.msgList);
                     }
                 });

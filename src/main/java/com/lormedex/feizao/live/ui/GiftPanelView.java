@@ -776,7 +776,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
     /** 加载用户背包中的礼物 */
     public void loadUserPackage() {
         // Fetched off the main thread and delivered on it, because applyPackage rebuilds views.
-        liveApi.getPackage().subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        liveApi.getPackage().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((BaseFragmentActivity) activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override

@@ -20,63 +20,63 @@ public interface LiveMessageListener extends WebSocketListener{
      * Content callbacks. Connection status arrives through the inherited WebSocketListener
      * methods.
      */
-    void onChannelEvent(String cName, String content, String tag, String tip);
+    void onSetAdmin(String cName, String content, String tag, String tip);
 
     void onChannelJson(JSONObject data);
 
-    void onFlowerJson(JSONObject data);
+    void onNewHotRank(JSONObject data);
 
-    void onGiftNotice(String noticeMsg, String noticeTag, String noticeRoomId, String noticeRoomType, String danmu, String danmuUserId, int giftNum);
+    void onUserLeave(String uid, String type, String nickName, String headPic, boolean ban, String cid, int onlineNum);
 
     void onSendGift(OnSendGifBean data);
 
-    void onDanmu(ActBulletBarrageBean data);
+    void onActBulletBarrage(ActBulletBarrageBean data);
 
     void onLogin(OnLoginBean data);
 
-    void onUserEvent(String uName, String uContent, String uNum, String uImg);
+    void onUnsetAdmin(String uName, String uContent, String uNum, String uImg);
 
-    void onUserJson(JSONObject data);
+    void onRefreshOnlineNum(JSONObject data);
 
     void onSendMsg(OnSendMsgBean data);
 
     void onUserShare(OnUserShareBean data);
 
-    void onSystemEvent(String sName, String sContent, String sAction, String sTip);
+    void onKick(String sName, String sContent, String sAction, String sTip);
 
-    void onSystemJson(JSONObject data);
+    void onSystemMsg(JSONObject data);
 
-    void onResult(Result data);
+    void onSendBarrage(Result data);
 
-    void onRoomNotice(String command, String notice, String tag, String isSendMsg, String animNum);
+    void onBan(String command, String notice, String tag, String isSendMsg, String animNum);
 
-    void onBroadcast(String content, String sFaceUrl, String sUserName, String sPlayUrl, String sPlayType, String sImg, String sPlayTitle);
+    void onUserAttention(String content, String sFaceUrl, String sUserName, String sPlayUrl, String sPlayType, String sImg, String sPlayTitle);
 
-    void onNotify(String uName, String img, String title, String action, String tag, String giftId, String userId, String playUrl);
+    void onUserJoin(String uid, String type, boolean ban, String nickName, String moderatorLevel, String headPic, boolean isBan, String cid);
 
-    void onNoticeJson(JSONObject data);
+    void onUserLevelIncrease(JSONObject data);
 
-    void onJson(JSONObject data);
+    void onNewBulletBarrage(JSONObject data);
 
     void onOtherJson(JSONObject data);
 
-    void onPush(String tag, String command, String tip, String status);
+    void onUnBan(String tag, String command, String tip, String status);
 
-    void onPushJson(JSONObject data);
+    void onNewRewards(JSONObject data);
 
     void onDataJson(JSONObject data);
 
-    void loadPKConfig(String pkId);
+    void onModeratorKicked(String pkId);
 
     void loadExtraInfo(String token);
 
     /**
      * 页面已完成初始化时回调
      */
-    void onReady();
+    void onSendFlower();
 
     /**
      * 页面释放前
      */
-    void onClosed();
+    void onVideoUnpublish();
 }
