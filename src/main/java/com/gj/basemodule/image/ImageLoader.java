@@ -102,6 +102,7 @@ public class ImageLoader {
 
                     @Override
                     public void onLoadCleared(Drawable drawable) {
+                        target.onLoadCleared(drawable);
                     }
 
                     @Override

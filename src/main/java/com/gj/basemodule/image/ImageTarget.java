@@ -12,4 +12,6 @@ public interface ImageTarget {
     void onLoadFailed(Exception e, Drawable errorDrawable);
 
     void onResourceReady(Drawable resource);
+
+    void onLoadCleared(Drawable placeholder);
 }

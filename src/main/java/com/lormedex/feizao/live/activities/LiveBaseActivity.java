@@ -667,7 +667,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         super.onCreate(bundle);
         // FLAG_KEEP_SCREEN_ON
         getWindow().addFlags(128);
-        VoiceChatFreezeHelper.getInstance().unfreeze();
+        VoiceChatFreezeHelper.getInstance().cancelFreeze();
         // EventBus rejects registration when the runtime class and its superclasses declare no
         // @Subscribe method.
         EventBus.getDefault().register(this);
@@ -3030,7 +3030,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (roomInfo.moderator != null && roomInfo.moderator.id != null) {
             LogUtil.logFlagged(tag, "initRoomAnchorInfo ---moderator id : " + roomInfo.moderator.id, true);
             if (AppConfig.getInstance().theme == 4) {
-                ImageLoader.getInstance().displayImage(activity, anchorAvatar, roomInfo.moderator.headPic);
+                ImageLoader.getInstance().load(activity, anchorAvatar, roomInfo.moderator.headPic);
             } else {
                 ImageLoader.getInstance().loadImage(activity, anchorAvatar, roomInfo.moderator.headPic);
             }
@@ -4867,13 +4867,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             //有其他窗口显示时，等待其关闭
             if ((halfWebViewDialog != null && halfWebViewDialog.isDialogShowing())) {
                 mIsFansTaskRunning = true;
-            } else if (gameContentDialog != null && gameContentDialog.isShowing2()) {
+            } else if (gameContentDialog != null && gameContentDialog.isShowing()) {
                 mIsFansTaskRunning = true;
             } else if (shareDialog!=null && shareDialog.isShareShowing()){
                 mIsFansTaskRunning =true;
             } else {
                 mIsFansTaskRunning = false;
-                if (gameListDialog != null && gameListDialog.isShowing3()) {
+                if (gameListDialog != null && gameListDialog.isShowing()) {
                     gameListDialog.dismiss();
                 }
                 if (null != giftDialog && giftDialog.isShowing()) {

@@ -139,7 +139,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
         swipeBackLayout = (SwipeBackLayout) rootView.findViewById(R.id.swipebacklayout);
 
         if (null != swipeBackLayout) {
-            swipeBackLayout.attachActivity(activity);
+            swipeBackLayout.attachToActivity(activity);
             swipeBackLayout.setScrollEnable(true);
         }
 

@@ -381,18 +381,18 @@ public class LivePKView implements PkContract.Presenter {
 
     private void showBroadcastDialog(final String pkId) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        SpannableString html1 = SpannableTextUtil.getColoredText(AppUtils.getContext(),
+        SpannableString html1 = SpannableTextUtil.coloredText(AppUtils.getContext(),
                 R.string.publicity_pk_1, R.color.a_text_color_333333);
-        SpannableString html2 = SpannableTextUtil.getColoredText(AppUtils.getContext(),
+        SpannableString html2 = SpannableTextUtil.coloredText(AppUtils.getContext(),
                 R.string.publicity_pk_2, R.color.a_bg_color_ff0071);
-        SpannableString html3 = SpannableTextUtil.getColoredText(AppUtils.getContext(),
+        SpannableString html3 = SpannableTextUtil.coloredText(AppUtils.getContext(),
                 R.string.publicity_pk_3, R.color.a_text_color_333333);
         sb.append(html1).append(html2).append(html3);
         broadcastDialog = new ConfirmDialog.Builder(activity)
-                .setContent(sb)
+                .setMessage(sb)
                 .setCancelText(AppUtils.getString(R.string.click_to_live_room))
                 .setConfirmText(AppUtils.getString(R.string.send_pk_broadcast))
-                .setOnConfirmListener(view -> presenter.removeAnchor(pkId))
+                .setConfirmListener(view -> presenter.removeAnchor(pkId))
                 .build();
         broadcastDialog.show();
         broadcastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -602,12 +602,17 @@ public class LivePKView implements PkContract.Presenter {
     }
 
     @Override
-    public void setPresenter(PkContract.View2 presenter) {
+    public void onResult(PkContract.View2 presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public android.arch.lifecycle.LifecycleOwner getLifecycle() {
+    public android.arch.lifecycle.Lifecycle getLifecycle() {
+        return this.activity.getLifecycle();
+    }
+
+    @Override
+    public android.arch.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this.activity;
     }
 
@@ -661,9 +666,9 @@ public class LivePKView implements PkContract.Presenter {
             presenter.inviteAnchor(pkId);
         } else {
             new ConfirmDialog.Builder(activity)
-                            .setContent((AppUtils.getString(R.string.end_pk_hint)))
+                            .setMessage((AppUtils.getString(R.string.end_pk_hint)))
                             .setConfirmText(AppUtils.getString(R.string.end_pk))
-                            .setOnConfirmListener(view -> presenter.inviteAnchor(pkId))
+                            .setConfirmListener(view -> presenter.inviteAnchor(pkId))
                             .build().show();
         }
     }
