@@ -151,7 +151,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import com.lormedex.feizao.activities.UrlActivity;
 import com.lormedex.feizao.android.util.DialogUtils;
-import com.lormedex.feizao.common.Analytics;
 import com.lormedex.feizao.live.model.LiveBoxBean;
 import com.lormedex.feizao.live.model.LiveBroadcastCard;
 import com.lormedex.feizao.live.model.LivePKConfig;
@@ -228,7 +227,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.widget.CompoundButton;
 import com.lormedex.feizao.common.jsbridge.UrlFragmentListenerAdapter;
-import com.lormedex.feizao.danmu.DanmuBase;
 import com.lormedex.feizao.fansmedal.model.FansMedalBean;
 import com.lormedex.feizao.live.model.OnBeFansBean;
 import com.lormedex.feizao.live.model.OnSysMessageBean;
@@ -1562,7 +1560,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.onActivityResult(requestCode, resultCode, dataIntent);
         }
-        if (requestCode == AppConstants.REQUEST_CODE_LOGIN) {
+        if (requestCode == AppConstants.MAX_COUNT) {
             LogUtil.logDebug2(tag, "onActivityResult REQUEST_CODE_LOGIN " + resultCode);
             if (resultCode == 100) {
                 String userBalance = UserInfoConfig.getInstance().coin;
@@ -1964,21 +1962,21 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 DialogInterface.OnClickListener rechargeListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Analytics.getInstance().onEvent("rechargeInNotSufficientFundsBox");
+                        StatLogger.getInstance().logEvent("rechargeInNotSufficientFundsBox");
                         String url = UrlConfig.buildUrl(UrlConfig.RECHARGE_PAGE + "?via=room");
                         boolean isStreaming = LiveBaseActivity.this.activity instanceof LiveCameraStreamActivity;
                         UrlActivity.actionStart(LiveBaseActivity.this.activity, url, isStreaming, REQUEST_CODE_LIVE, null,
                                 false, false, 8);
-                        Analytics.getInstance()
-                                .onEvent("ClickRechargeButtonOfInsufficientBalancePanel", roomInfo.id);
+                        StatLogger.getInstance()
+                                .logRoomEvent("ClickRechargeButtonOfInsufficientBalancePanel", roomInfo.id);
                     }
                 };
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (roomInfo != null) {
-                            Analytics.getInstance()
-                                    .onEvent("ClickCancelButtonOfInsufficientBalancePanel", roomInfo.id);
+                            StatLogger.getInstance()
+                                    .logRoomEvent("ClickCancelButtonOfInsufficientBalancePanel", roomInfo.id);
                         }
                     }
                 };
@@ -1998,11 +1996,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     tipText = "";
                 }
                 if (tipResId != -1) {
-                    dialog3 = DialogUtils.showConfirmDialog(activity, tipResId, com.lormedex.feizao.R.string.recharge,
+                    dialog3 = DialogUtils.showTwoButtonDialogByRes(activity, tipResId, com.lormedex.feizao.R.string.recharge,
                             com.lormedex.feizao.R.string.cancel, rechargeListener, cancelListener);
                     break;
                 }
-                dialog3 = DialogUtils.showConfirmDialog(activity, tipText, com.lormedex.feizao.R.string.recharge,
+                dialog3 = DialogUtils.showTwoButtonDialogByTitle(activity, tipText, com.lormedex.feizao.R.string.recharge,
                         com.lormedex.feizao.R.string.cancel, rechargeListener, cancelListener);
                 break;
             }
@@ -2065,7 +2063,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                                 giftBanner.setVisibility(View.GONE);
                                 giftAnimRunning = false;
                                 sendEmptyMessage(4359);
-                                giftEffectView.stop();
+                                giftEffectView.release();
                                 giftEffectView.removeAllViews();
                                 giftEffectView.setVisibility(View.GONE);
                                 if (giftBean.isWelfareBox) {
@@ -2075,8 +2073,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         };
                         String effectUrl = giftBean.useSkottie ? giftBean.androidEffect1
                                 : giftBean.androidSvgaEffect == null ? giftBean.androidEffect1 : giftBean.androidSvgaEffect;
-                        EffectLoader.with(activity).setLoadTask(new RxLoadTask())
-                                .load(effectUrl, giftBean.useSkottie ? "skottie" : null, new EffectListener() {
+                        EffectLoader.getInstance(activity).setLoader(new RxLoadTask())
+                                .loadEffectWithCallback(effectUrl, giftBean.useSkottie ? "skottie" : null, new EffectListener() {
                                     @Override
                                     public void onLoaded(EffectComposition composition) {
                                         LogUtil.logDebug(LiveBaseActivity.this.tag,
@@ -2084,7 +2082,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                                         if (composition != null && giftEffectState == 1) {
                                             giftEffectView.setConfig(composition);
                                             giftEffectView.setVisibility(View.VISIBLE);
-                                            giftEffectView.play(adapter);
+                                            giftEffectView.start(adapter);
                                         } else {
                                             LogUtil.logDebug(LiveBaseActivity.this.tag,
                                                     "showGifEffect...\u793c\u7269\u52a8\u6548\u64ad\u653e\u5931\u8d25\uff0c\u64ad\u653e\u4e0b\u4e00\u4e2a");
@@ -2335,7 +2333,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private class InputClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            sendClickListener.setType("0");
+            sendClickListener.setSendMode("0");
             broadcastIcon.setVisibility(View.GONE);
             if (chatToggle.isChecked()) {
                 if (roomExtraInfo != null && roomExtraInfo.hasBarrage) {
@@ -3133,19 +3131,19 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        holder.starsImg.l();
+                        holder.starsImg.playAnimation();
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        holder.starsImg.f();
+                        holder.starsImg.cancelAnimation();
                         set.removeAllListeners();
                     }
                 });
             }
         } else {
-            ImageLoader.getInstance().displayImageWithPlaceholder(activity, holder.ivAvatar, data.avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
-            ImageLoader.getInstance().displayImageWithPlaceholder(activity, holder.ivGiftIcon, data.giftIcon, R.drawable.bg_user_default, R.drawable.bg_user_default);
+            ImageLoader.getInstance().loadImage(activity, holder.ivAvatar, data.avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
+            ImageLoader.getInstance().loadImage(activity, holder.ivGiftIcon, data.giftIcon, R.drawable.bg_user_default, R.drawable.bg_user_default);
             holder.ivAvatar.setTag(R.id.tag_first, data.nickname);
             holder.ivAvatar.setTag(R.id.tag_second, data.uid);
             holder.ivAvatar.setTag(R.id.tag_three, data.avatar);
@@ -3185,12 +3183,12 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        holder.starsImg.l();
+                        holder.starsImg.playAnimation();
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        holder.starsImg.f();
+                        holder.starsImg.cancelAnimation();
                         set.removeAllListeners();
                     }
                 });
@@ -3228,7 +3226,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 sendEmptyMessage(4384);
             }
         };
-        EffectLoader.getInstance(activity).withLoadTask(new RxLoadTask()).loadEffectWithCallback(androidEffect,
+        EffectLoader.getInstance(activity).setLoader(new RxLoadTask()).loadEffectWithCallback(androidEffect,
                 useSkottie ? "skottie" : null, effectConfig -> {
                 if (effectConfig == null || connectStatus != 1) {
                     mPlayingEffectCount --;
@@ -3561,7 +3559,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectionReceiver = new ConnectionChangeReceiver();
-        connectionReceiver.setCallback(new ConnectionChangeReceiver.ConnectionCallback() {
+        connectionReceiver.setOnNetworkChangeListener(new ConnectionChangeReceiver.OnNetworkChangeListener() {
             @Override
             public void onWifiConnected() {
                 LogUtil.logFlagged(tag, "ConnectionChangeReceiver wifiConnected", true);
@@ -3578,7 +3576,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             }
 
             @Override
-            public void onGprsConnected() {
+            public void onMobileConnected() {
                 LogUtil.logFlagged(tag, "ConnectionChangeReceiver gprsConnected", true);
                 AppUtils.showToastRes(R.string.network_2G_msg_2, 1);
                 chatFragment.addTipMessage(getResources().getString(R.string.network_2G_msg_2));
@@ -4388,7 +4386,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         onRoomInfoUpdated(role, userId);
                         break;
                     case R.id.iv_report:
-                        NavigationUtils.startReport(activity, AppConstants.REPORT_TYPE_LIVE, roomParams
+                        NavigationUtils.gotoReport(activity, AppConstants.DEFAULT_FLAG_ONE_B, roomParams
                                 .get(""), 0);
                         break;
                     case R.id.iv_tl_mananger:
@@ -4568,7 +4566,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private void sendPublicChat() {
         if (!AppLocalConfig.getInstance().isLogged) {
             Utils.requestLoginOrRegister(activity, "在公聊大厅发言需要登录，请登录",
-                    AppConstants.LOGIN_REQUEST_CODE);
+                    AppConstants.MAX_COUNT);
         } else {
             favorLayout.addFavor();
             backupSocket.sendLike();
@@ -4582,7 +4580,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         MobclickAgent.onEvent(FeizaoApp.appContext, "shareLiveRoom");
         StatLogger.getInstance().logRoomEvent("ClickShareButtonOfBroadcastRoom", roomInfo.id);
         if (!AppLocalConfig.getInstance().isLogged) {
-            Utils.requestLoginOrRegister(activity, "分享需要先登录", AppConstants.LOGIN_REQUEST_CODE);
+            Utils.requestLoginOrRegister(activity, "分享需要先登录", AppConstants.MAX_COUNT);
         } else if (!isSendBlocked()) {
             shareDialog = SocialShareDialog.newInstance(shareEntity, miniAppBean, showMiniApp, showPublicChat);
             shareDialog.show(getSupportFragmentManager(), "SocialShareDialog");
@@ -4770,7 +4768,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             pkView.dismissClearPunishHint();
 
             MobclickAgent.onEvent(FeizaoApp.appContext, "ClickPresentButton");
-            Analytics.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get(""));
+            StatLogger.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get(""));
             if (null != roomInfo) {
                 if (giftDialog.isShowing() && emojiPanel.getVisibility() == View.VISIBLE) {
                     giftDialog.dismiss();
@@ -4906,7 +4904,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 return;
             }
 
-            Analytics.getInstance().logPlainEvent("clickSendButtonOfFreeMessageInChatPanelOfLivingRoom");
+            StatLogger.getInstance().logPlainEvent("clickSendButtonOfFreeMessageInChatPanelOfLivingRoom");
             String message = barrageInput.getText().toString();
 
             if (chatToggle.isChecked()) {
@@ -4916,17 +4914,17 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     socketClient.sendBarrage(sendMode, message);
                 }
                 if (null != roomInfo) {
-                    Analytics.getInstance().logRoomEvent("SendBulletMessageInBroadcastRoom", roomInfo.id);
+                    StatLogger.getInstance().logRoomEvent("SendBulletMessageInBroadcastRoom", roomInfo.id);
                 }
             } else if (broadcastCardIcon.isSelected()) {
                 hideTicket = getBroadcastCardNum() > 0 ? true : false;
                 socketClient.sendBroadcast(message);
                 if (null != roomInfo && null != roomInfo.id) {
-                    Analytics.getInstance().logRoomEvent("SendBroadcastInBroadcastRoom", roomInfo.id);
+                    StatLogger.getInstance().logRoomEvent("SendBroadcastInBroadcastRoom", roomInfo.id);
                 }
             } else {
                 if (null != roomInfo && null != roomInfo.id) {
-                    Analytics.getInstance().logRoomEvent("SendMessageInBroadcastRoom", roomInfo.id);
+                    StatLogger.getInstance().logRoomEvent("SendMessageInBroadcastRoom", roomInfo.id);
                 }
                 socketClient.sendChatMessage(sendMode, message, false);
             }

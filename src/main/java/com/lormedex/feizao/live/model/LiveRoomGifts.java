@@ -9,4 +9,5 @@ public class LiveRoomGifts {
     public List<LiveGift> gifts;
     public List<LiveGift> guardGifts;
     public List<LiveGift> fansGifts;
+    public List<LiveGiftNum> giftSendItem;
 }

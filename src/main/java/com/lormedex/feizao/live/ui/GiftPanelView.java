@@ -27,7 +27,7 @@ import com.lormedex.feizao.activities.UrlActivity;
 import com.lormedex.feizao.adapters.GiftsNumAdapter;
 import com.lormedex.feizao.adapters.IconPageAdapter;
 import com.lormedex.feizao.base.BaseFragmentActivity;
-import com.lormedex.feizao.common.Analytics;
+import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.common.Utils;
@@ -635,14 +635,14 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
         if (roomInfo != null) {
             // 点击发送礼物之后, 需要校验登录与否
             if (!AppLocalConfig.getInstance().isLogged) {
-                Utils.requestLoginOrRegister(activity, "赠送礼物需要登录，请登录", AppConstants.LOGIN_REQUEST_CODE);
+                Utils.requestLoginOrRegister(activity, "赠送礼物需要登录，请登录", AppConstants.MAX_COUNT);
             } else {
                 if (selectedGift == null) {
                     AppUtils.showToast("请选择要赠送的礼物");
                     return sweepOff;
                 }
 
-                Analytics.StatLogger.getInstance().logRoomEvent("CilckSendButtonOfGiftPanel", roomInfo.id);
+                StatLogger.getInstance().logRoomEvent("CilckSendButtonOfGiftPanel", roomInfo.id);
                 //背包送礼流程
                 if (!TextUtils.isEmpty(selectedGift.pkgItemsetId)) {
                     MobclickAgent.onEvent(FeizaoApp.appContext, "clickSendInBagPanel");
@@ -669,7 +669,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                         boxWordDialog.show();
                     } else {
                         socketClient.sendPackageItem(pid, giftNum, selectedGift.pkgItemsetId);
-                        Analytics.StatLogger.getInstance().logRoomEvent("SendGiftSuccessful", roomInfo.id);
+                        StatLogger.getInstance().logRoomEvent("SendGiftSuccessful", roomInfo.id);
                     }
                 } else {
                     final int giftId = Integer.parseInt(selectedGift.id);
@@ -883,10 +883,10 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
             // The statistics event needs a room id. The login check that follows applies with or
             // without one.
             if(roomInfo != null && roomInfo.id != null) {
-                Analytics.StatLogger.getInstance().logRoomEvent("CilckRechargeButtonOfGiftPanel", roomInfo.id);
+                StatLogger.getInstance().logRoomEvent("CilckRechargeButtonOfGiftPanel", roomInfo.id);
             }
             if (!AppLocalConfig.getInstance().isLogged) {
-                Utils.requestLoginOrRegister(activity, "充值需要登录，请登录", AppConstants.LOGIN_REQUEST_CODE);
+                Utils.requestLoginOrRegister(activity, "充值需要登录，请登录", AppConstants.MAX_COUNT);
             } else {
                 String rechargeUrl = UrlConfig.getUrl(UrlConfig.RECHARGE_PAGE);
                 boolean cameraLive = activity instanceof LiveCameraStreamActivity;
@@ -1035,7 +1035,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
         @Override
         public void onClick(View v) {
             if (currentTab == TAB_GENERAL) {//点击商城
-                Analytics.StatLogger.getInstance().logPlainEvent("clickStoreInGiftBoardOfFeature");
+                StatLogger.getInstance().logPlainEvent("clickStoreInGiftBoardOfFeature");
                 String url = UrlConfig.getUrl(UrlConfig.STORE_PAGE);
                 UrlActivity.actionStart(activity, url, (activity instanceof LiveCameraStreamActivity), 516);
             } else if (currentTab == TAB_GUARD) {//点击座驾
