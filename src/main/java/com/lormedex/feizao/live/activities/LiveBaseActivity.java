@@ -151,7 +151,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import com.lormedex.feizao.activities.UrlActivity;
 import com.lormedex.feizao.android.util.DialogUtils;
-import com.lormedex.feizao.common.Analytics;
 import com.lormedex.feizao.live.model.LiveBoxBean;
 import com.lormedex.feizao.live.model.LiveBroadcastCard;
 import com.lormedex.feizao.live.model.LivePKConfig;
@@ -228,7 +227,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.widget.CompoundButton;
 import com.lormedex.feizao.common.jsbridge.UrlFragmentListenerAdapter;
-import com.lormedex.feizao.danmu.DanmuBase;
 import com.lormedex.feizao.fansmedal.model.FansMedalBean;
 import com.lormedex.feizao.live.model.OnBeFansBean;
 import com.lormedex.feizao.live.model.OnSysMessageBean;
@@ -564,7 +562,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     FlowerSocketCallback flowerSocketListener = new FlowerSocketCallback() {
         @Override
         public void onOpen() {
-            LogUtil.d(LiveBaseActivity.this.tag, "flower websocket onOpen");
+            LogUtil.logDebug(LiveBaseActivity.this.tag, "flower websocket onOpen");
         }
 
         @Override
@@ -587,7 +585,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
         @Override
         public void onClose(int code, String errorMsg, int remote) {
-            LogUtil.d(LiveBaseActivity.this.tag,
+            LogUtil.logDebug(LiveBaseActivity.this.tag,
                     "flower websocket onClose code:" + code + " errosMsg:" + errorMsg);
             // Reconnect after a delay unless the close was expected
             if (code != 1005 && !LiveBaseActivity.this.isSendBlocked() && !LiveBaseActivity.this.flowerSocketRejected) {
@@ -597,7 +595,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 LiveBaseActivity.this.postDelayedTask(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.d(LiveBaseActivity.this.tag,
+                        LogUtil.logDebug(LiveBaseActivity.this.tag,
                                 "WebSocketEngine flower websocket onClose ------ ");
                         LiveBaseActivity.this.backupSocket.connect(LiveBaseActivity.this.buildFlowerUrl());
                     }
@@ -607,7 +605,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
         @Override
         public void onSendFlower() {
-            LogUtil.d(LiveBaseActivity.this.tag, "flower websocket onSendFlower");
+            LogUtil.logDebug(LiveBaseActivity.this.tag, "flower websocket onSendFlower");
             // The flower-sent event is posted as a message instead of being handled inside the
             // socket callback.
             Message message = Message.obtain();
@@ -667,7 +665,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         super.onCreate(bundle);
         // FLAG_KEEP_SCREEN_ON
         getWindow().addFlags(128);
-        VoiceChatFreezeHelper.getInstance().unfreeze();
+        VoiceChatFreezeHelper.getInstance().cancelFreeze();
         // EventBus rejects registration when the runtime class and its superclasses declare no
         // @Subscribe method.
         EventBus.getDefault().register(this);
@@ -1562,7 +1560,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.onActivityResult(requestCode, resultCode, dataIntent);
         }
-        if (requestCode == AppConstants.REQUEST_CODE_LOGIN) {
+        if (requestCode == AppConstants.MAX_COUNT) {
             LogUtil.logDebug2(tag, "onActivityResult REQUEST_CODE_LOGIN " + resultCode);
             if (resultCode == 100) {
                 String userBalance = UserInfoConfig.getInstance().coin;
@@ -1768,7 +1766,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     public void applyRoomConfig(LiveRoomConfig config) {
         applyShareConfig(config);
-        scheduleMessages(config.messages);
+        scheduleRoomInfoMessages(config.messages);
         onRoomConfigLoaded(config);
     }
 
@@ -1964,21 +1962,21 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 DialogInterface.OnClickListener rechargeListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Analytics.getInstance().onEvent("rechargeInNotSufficientFundsBox");
+                        StatLogger.getInstance().logEvent("rechargeInNotSufficientFundsBox");
                         String url = UrlConfig.buildUrl(UrlConfig.RECHARGE_PAGE + "?via=room");
                         boolean isStreaming = LiveBaseActivity.this.activity instanceof LiveCameraStreamActivity;
                         UrlActivity.actionStart(LiveBaseActivity.this.activity, url, isStreaming, REQUEST_CODE_LIVE, null,
                                 false, false, 8);
-                        Analytics.getInstance()
-                                .onEvent("ClickRechargeButtonOfInsufficientBalancePanel", roomInfo.id);
+                        StatLogger.getInstance()
+                                .logRoomEvent("ClickRechargeButtonOfInsufficientBalancePanel", roomInfo.id);
                     }
                 };
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (roomInfo != null) {
-                            Analytics.getInstance()
-                                    .onEvent("ClickCancelButtonOfInsufficientBalancePanel", roomInfo.id);
+                            StatLogger.getInstance()
+                                    .logRoomEvent("ClickCancelButtonOfInsufficientBalancePanel", roomInfo.id);
                         }
                     }
                 };
@@ -1998,11 +1996,11 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     tipText = "";
                 }
                 if (tipResId != -1) {
-                    dialog3 = DialogUtils.showConfirmDialog(activity, tipResId, com.lormedex.feizao.R.string.recharge,
+                    dialog3 = DialogUtils.showTwoButtonDialogByRes(activity, tipResId, com.lormedex.feizao.R.string.recharge,
                             com.lormedex.feizao.R.string.cancel, rechargeListener, cancelListener);
                     break;
                 }
-                dialog3 = DialogUtils.showConfirmDialog(activity, tipText, com.lormedex.feizao.R.string.recharge,
+                dialog3 = DialogUtils.showTwoButtonDialogByTitle(activity, tipText, com.lormedex.feizao.R.string.recharge,
                         com.lormedex.feizao.R.string.cancel, rechargeListener, cancelListener);
                 break;
             }
@@ -2043,13 +2041,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 earnCoin += (long) Integer.parseInt(bean.cost);
                 earnCoinView.setText(String.valueOf(earnCoin));
                 if (!TextUtils.isEmpty(bean.activityId)) {
-                    handleGiftActivity(bean);
+                    addActivityGift(bean);
                 }
                 break;
             }
             case 4359:
                 if (!giftAnimRunning) {
-                    LogUtil.d(tag, "showGifEffect...MSG_SHOW_GIF_GIFT_SUCCESS");
+                    LogUtil.logDebug(tag, "showGifEffect...MSG_SHOW_GIF_GIFT_SUCCESS");
                     final OnSendGifBean giftBean = giftQueue.poll();
                     if (giftBean != null) {
                         giftAnimRunning = true;
@@ -2065,7 +2063,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                                 giftBanner.setVisibility(View.GONE);
                                 giftAnimRunning = false;
                                 sendEmptyMessage(4359);
-                                giftEffectView.stop();
+                                giftEffectView.release();
                                 giftEffectView.removeAllViews();
                                 giftEffectView.setVisibility(View.GONE);
                                 if (giftBean.isWelfareBox) {
@@ -2075,18 +2073,18 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         };
                         String effectUrl = giftBean.useSkottie ? giftBean.androidEffect1
                                 : giftBean.androidSvgaEffect == null ? giftBean.androidEffect1 : giftBean.androidSvgaEffect;
-                        EffectLoader.with(activity).setLoadTask(new RxLoadTask())
-                                .load(effectUrl, giftBean.useSkottie ? "skottie" : null, new EffectListener() {
+                        EffectLoader.getInstance(activity).setLoader(new RxLoadTask())
+                                .loadEffectWithCallback(effectUrl, giftBean.useSkottie ? "skottie" : null, new EffectListener() {
                                     @Override
                                     public void onLoaded(EffectComposition composition) {
-                                        LogUtil.d(LiveBaseActivity.this.tag,
+                                        LogUtil.logDebug(LiveBaseActivity.this.tag,
                                                 "showGifEffect...loading EffectComposition\uff1a" + composition);
                                         if (composition != null && giftEffectState == 1) {
                                             giftEffectView.setConfig(composition);
                                             giftEffectView.setVisibility(View.VISIBLE);
-                                            giftEffectView.play(adapter);
+                                            giftEffectView.start(adapter);
                                         } else {
-                                            LogUtil.d(LiveBaseActivity.this.tag,
+                                            LogUtil.logDebug(LiveBaseActivity.this.tag,
                                                     "showGifEffect...\u793c\u7269\u52a8\u6548\u64ad\u653e\u5931\u8d25\uff0c\u64ad\u653e\u4e0b\u4e00\u4e2a");
                                             giftAnimRunning = false;
                                             sendEmptyMessage(4359);
@@ -2249,49 +2247,49 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     public void onInvitePK(OnInvitePK pk) {
-        pkView.handleInvite(pk);
+        pkView.onInvitePK(pk);
     }
 
     public void onRefusePK(OnRefusePK pk) {
-        pkView.handleRefuse(pk);
+        pkView.onRefusePK(pk);
     }
 
     public void onPKStart(OnPKStart start) {
-        pkView.handleStart(start);
+        pkView.onPKStart(start);
     }
 
     public void onPKResult(OnPKResult result) {
-        pkView.handleResult(result);
+        pkView.onPKResult(result);
         if (result.showPunish && !result.winner.equals(anchorId) && !"0".equals(result.winner)) {
-            pkView.showPunishTool(actionButton2);
-            pkView.showPunishPic(result.punishPic, false);
+            pkView.showClearPunishHint(actionButton2);
+            pkView.startPunishClear(result.punishPic, false);
         }
     }
 
     public void onPKEnd(OnPKEnd end) {
-        pkView.handleEnd(end);
+        pkView.onPKEnd(end);
         if (end.showPunish && end.type == 2 && end.endMid != null && end.endMid.equals(anchorId)) {
-            postDelayedTask(() -> pkView.showPunishTool(actionButton2), 100L);
-            pkView.showPunishPic(end.punishPic, true);
+            postDelayedTask(() -> pkView.showClearPunishHint(actionButton2), 100L);
+            pkView.startPunishClear(end.punishPic, true);
         } else {
             pkView.hidePunish();
         }
     }
 
     public void onPKGift(OnPKGift gift) {
-        pkView.handleGift(gift);
+        pkView.onPKGift(gift);
     }
 
     public void onPKFail(OnPKFail fail) {
-        pkView.handleFail(fail);
+        pkView.onPKFail(fail);
     }
 
     public void onPKClose(OnPKClose close) {
-        pkView.handleClose(close);
+        pkView.onPKClose(close);
     }
 
     public void onPKPublish(OnPKPublish publish) {
-        pkView.handlePublish(publish);
+        pkView.onPKPublish(publish);
     }
 
     public void onPKPunish(OnPKPunish punish) {
@@ -2303,17 +2301,17 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             SpannableString string = chatFragment.buildSpannable(punish.msg);
             chatFragment.addMessage(string);
         }
-        pkView.handlePunish(punish);
+        pkView.onPKPunish(punish);
     }
 
     public void onPKConfig(LivePKConfig config) {
         if (config.isPk != null && config.isPk) {
-            pkView.prepare();
+            pkView.show2();
         }
         if (this instanceof LiveCameraStreamActivity) {
             roomInfo.isPlaying = true;
         }
-        pkView.init(config.isPk != null && config.isPk.booleanValue(), anchorId, config, roomInfo.isPlaying);
+        pkView.applyConfig(config.isPk != null && config.isPk.booleanValue(), anchorId, config, roomInfo.isPlaying);
     }
 
     public void onGiftNumbersLoaded(List<LiveGiftNum> list) {
@@ -2335,7 +2333,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private class InputClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            sendClickListener.setType("0");
+            sendClickListener.setSendMode("0");
             broadcastIcon.setVisibility(View.GONE);
             if (chatToggle.isChecked()) {
                 if (roomExtraInfo != null && roomExtraInfo.hasBarrage) {
@@ -2668,7 +2666,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     public void onRoomInfoLoaded() {
         if (roomInfo != null) {
-            adminIds = roomInfo.adminIds;
+            adminIds = roomInfo.adminUids;
             onlineCount += roomInfo.onlineNum;
             refreshAnchorInfo();
             bindDriverClicks();
@@ -2680,7 +2678,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             presenter.loadRoomData();
 
             if (!Utils.getBooleanFlag(roomParams.get("anchor_private"))) {
-                presenter.loadRoomExtra(roomInfo.id);
+                presenter.loadExtraInfo(roomInfo.id);
             }
 
             liveBoxLayout.setAnchorAndRoomId(anchorId, roomInfo.id);
@@ -3030,7 +3028,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (roomInfo.moderator != null && roomInfo.moderator.id != null) {
             LogUtil.logFlagged(tag, "initRoomAnchorInfo ---moderator id : " + roomInfo.moderator.id, true);
             if (AppConfig.getInstance().theme == 4) {
-                ImageLoader.getInstance().displayImage(activity, anchorAvatar, roomInfo.moderator.headPic);
+                ImageLoader.getInstance().load(activity, anchorAvatar, roomInfo.moderator.headPic);
             } else {
                 ImageLoader.getInstance().loadImage(activity, anchorAvatar, roomInfo.moderator.headPic);
             }
@@ -3133,19 +3131,19 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        holder.starsImg.l();
+                        holder.starsImg.playAnimation();
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        holder.starsImg.f();
+                        holder.starsImg.cancelAnimation();
                         set.removeAllListeners();
                     }
                 });
             }
         } else {
-            ImageLoader.getInstance().displayImageWithPlaceholder(activity, holder.ivAvatar, data.avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
-            ImageLoader.getInstance().displayImageWithPlaceholder(activity, holder.ivGiftIcon, data.giftIcon, R.drawable.bg_user_default, R.drawable.bg_user_default);
+            ImageLoader.getInstance().loadImage(activity, holder.ivAvatar, data.avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
+            ImageLoader.getInstance().loadImage(activity, holder.ivGiftIcon, data.giftIcon, R.drawable.bg_user_default, R.drawable.bg_user_default);
             holder.ivAvatar.setTag(R.id.tag_first, data.nickname);
             holder.ivAvatar.setTag(R.id.tag_second, data.uid);
             holder.ivAvatar.setTag(R.id.tag_three, data.avatar);
@@ -3185,12 +3183,12 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        holder.starsImg.l();
+                        holder.starsImg.playAnimation();
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        holder.starsImg.f();
+                        holder.starsImg.cancelAnimation();
                         set.removeAllListeners();
                     }
                 });
@@ -3228,7 +3226,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 sendEmptyMessage(4384);
             }
         };
-        EffectLoader.getInstance(activity).withLoadTask(new RxLoadTask()).loadEffectWithCallback(androidEffect,
+        EffectLoader.getInstance(activity).setLoader(new RxLoadTask()).loadEffectWithCallback(androidEffect,
                 useSkottie ? "skottie" : null, effectConfig -> {
                 if (effectConfig == null || connectStatus != 1) {
                     mPlayingEffectCount --;
@@ -3561,16 +3559,16 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectionReceiver = new ConnectionChangeReceiver();
-        connectionReceiver.setCallback(new ConnectionChangeReceiver.ConnectionCallback() {
+        connectionReceiver.setOnNetworkChangeListener(new ConnectionChangeReceiver.OnNetworkChangeListener() {
             @Override
             public void onWifiConnected() {
-                LogUtil.log(tag, "ConnectionChangeReceiver wifiConnected", true);
+                LogUtil.logFlagged(tag, "ConnectionChangeReceiver wifiConnected", true);
                 reconnect();
             }
 
             @Override
             public void onNoConnection() {
-                LogUtil.log(tag, "ConnectionChangeReceiver noConnected", true);
+                LogUtil.logFlagged(tag, "ConnectionChangeReceiver noConnected", true);
                 AppUtils.showToastSafely("", 1);
                 chatFragment.addTipMessage("");
                 mNetworkLost = true;
@@ -3578,8 +3576,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             }
 
             @Override
-            public void onGprsConnected() {
-                LogUtil.log(tag, "ConnectionChangeReceiver gprsConnected", true);
+            public void onMobileConnected() {
+                LogUtil.logFlagged(tag, "ConnectionChangeReceiver gprsConnected", true);
                 AppUtils.showToastRes(R.string.network_2G_msg_2, 1);
                 chatFragment.addTipMessage(getResources().getString(R.string.network_2G_msg_2));
                 reconnect();
@@ -3713,8 +3711,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onNotify(String piUid, String piType, String piType2, String piHx, String piHeadPic,
-                         String pNickName, String pRedColor, String pUserLevel) {
+    public void onUserJoin(String piUid, String piType, boolean piBan, String pNickName, String pModeratorLevel,
+                           String piHeadPic, boolean pBan, String pCid) {
         LogUtil.logDebug2(tag, "initRoom(String piUid, String piType," + piUid + "," + piType);
     }
 
@@ -3771,7 +3769,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onGiftNotice(String piUid, String piType, String piHx, String piHeadPic, String pNickName, String pRedColor, int onLineCount) {
+    public void onUserLeave(String piUid, String piType, String pNickName, String piHeadPic, boolean pBan, String pCid, int onLineCount) {
         LogUtil.logFlagged(tag, "delUser(String piUid, String piType," + piUid + "," + piType, true);
         if (anchorHintShown) {
             onlineCount = onLineCount;
@@ -3816,7 +3814,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onJson(JSONObject json) {
+    public void onNewBulletBarrage(JSONObject json) {
         com.lormedex.feizao.danmu.DanmuBase.DanmakuData danmakuData =
                 new com.lormedex.feizao.danmu.DanmuBase.DanmakuData(json);
         // A missing btype gives -1, which matches no case, so the event is ignored.
@@ -3882,7 +3880,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onPushJson(JSONObject json) {
+    public void onNewRewards(JSONObject json) {
         LogUtil.logFlagged(tag, "onNewRewards ---- ", true);
         // The JSON is queued before the box URL is shown.
         pendingMessages.offer(json);
@@ -3900,23 +3898,23 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onDanmu(com.lormedex.feizao.danmu.DanmuBase.ActBulletBarrageBean info) {
-        barrageView.addDanmaku(info);
+    public void onActBulletBarrage(com.lormedex.feizao.danmu.DanmuBase.ActBulletBarrageBean info) {
+        barrageView.addActBarrage(info);
     }
 
     @Override
-    public void onResult(Result info) {
+    public void onSendBarrage(Result info) {
 
     }
 
     @Override
-    public void onUserJson(JSONObject json) {
+    public void onRefreshOnlineNum(JSONObject json) {
         onlineCount = json.optInt("num");
         sendEmptyMessage(4356);
     }
 
     @Override
-    public void onSystemJson(final JSONObject json) {
+    public void onSystemMsg(final JSONObject json) {
         if (json != null) {
             if ("1".equals(json.optString("type"))) {
                 // A zero delay still goes through postDelayedTask. The dialog cannot be closed
@@ -3937,7 +3935,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onFlowerJson(JSONObject json) {
+    public void onNewHotRank(JSONObject json) {
         try {
             Map<String, String> returnMap = JSONParser.parseOne(json);
             // While the popup is open, the whole ranking is reloaded instead of updating the
@@ -3962,7 +3960,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onRankJson(JSONObject json) {
+    public void onModeratorLevelIncrease(JSONObject json) {
         int level = Integer.parseInt(json.optString("moderatorLevel"));
         // moderatorLevel is always stored. Only level 20 or above is queued for the entry prompt.
         UserInfoConfig.getInstance().moderatorLevel = level;
@@ -3973,7 +3971,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onNoticeJson(JSONObject json) {
+    public void onUserLevelIncrease(JSONObject json) {
         SpannableStringBuilder msg = chatFragment.buildNoticeMessage(json.optString("uid"), json.optString("nickname"), null, json.optString("level"));
         chatFragment.appendMessage(msg);
         try {
@@ -4017,14 +4015,14 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onReady() {
+    public void onSendFlower() {
         Message msg = Message.obtain();
         msg.what = 4360;
         sendMessage(msg);
     }
 
     @Override
-    public void onBroadcast(String pFromUid, String pNickName, String pType, String pFromLevel, String pIsGuard,
+    public void onUserAttention(String pFromUid, String pNickName, String pType, String pFromLevel, String pIsGuard,
                             String pFromMedalCard, String pOfficiaIdCard) {
         SpannableStringBuilder con = chatFragment.buildUserActionMessage(pFromUid, pNickName, pFromLevel, pType,
                 pOfficiaIdCard, " 关注了主播", pIsGuard, null, pFromMedalCard, null);
@@ -4040,7 +4038,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onRoomNotice(String banUid, String banNickname, String uid, String nickname, String headpic) {
+    public void onBan(String banUid, String banNickname, String uid, String nickname, String headpic) {
         LogUtil.logFlagged(tag, "onBan -----operatorUid ：" + banUid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(uid, nickname, null, null,
@@ -4054,7 +4052,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onPush(String unBanUid, String unBanNickname, String uid, String nickname) {
+    public void onUnBan(String unBanUid, String unBanNickname, String uid, String nickname) {
         LogUtil.logFlagged(tag, "onUnBan -----operatorUid ：" + unBanUid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(uid, nickname, null, null,
@@ -4067,7 +4065,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onChannelEvent(String uid, String nickname, String adminUid, String adminNickname) {
+    public void onSetAdmin(String uid, String nickname, String adminUid, String adminNickname) {
         LogUtil.logFlagged(tag, "onSetAdmin -----operatorUid ：" + uid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity.getResources().getString(R.string.setadmin_tip), getString(R.string.anchor)));
@@ -4080,7 +4078,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onUserEvent(String uid, String nickname, String adminUid, String adminNickname) {
+    public void onUnsetAdmin(String uid, String nickname, String adminUid, String adminNickname) {
         LogUtil.logFlagged(tag, "onUnsetAdmin -----operatorUid ：" + uid, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(adminUid, adminNickname, null, null, String.format(activity.getResources().getString(R.string.unsetadmin_tip), getString(R.string.anchor)));
@@ -4092,7 +4090,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onSystemEvent(String uid, String nickname, String tiUid, String tiNickname) {
+    public void onKick(String uid, String nickname, String tiUid, String tiNickname) {
         LogUtil.logFlagged(tag, "onTi -----tiNickname ：" + tiNickname, true);
         SpannableStringBuilder msg;
         msg = chatFragment.buildNoticeMessage(tiUid, tiNickname, null, null, String.format(activity.getResources().getString(R.string.ti_room), nickname));
@@ -4100,7 +4098,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void loadPKConfig(String str) {
+    public void onModeratorKicked(String str) {
         LogUtil.logFlagged(tag, "onTiModerator -----msg ：" + str, true);
         SpannableString str2 = chatFragment.buildPlainText(str);
         chatFragment.appendMessage(str2);
@@ -4120,7 +4118,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onClosed() {
+    public void onVideoUnpublish() {
         LogUtil.logFlagged(tag, "onUnPublish ----- ", true);
         // Only roomInfo is null-checked. The rank views and pkView are used directly.
         if (roomInfo != null) {
@@ -4128,7 +4126,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         }
         hotRankTextView.setVisibility(View.GONE);
         hotRankPopup.dismiss();
-        pkView.hideOtherPunishRoot();
+        pkView.hidePunishProgress();
     }
 
     private void cancelTimer() {
@@ -4388,7 +4386,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         onRoomInfoUpdated(role, userId);
                         break;
                     case R.id.iv_report:
-                        NavigationUtils.startReport(activity, AppConstants.REPORT_TYPE_LIVE, roomParams
+                        NavigationUtils.gotoReport(activity, AppConstants.DEFAULT_FLAG_ONE_B, roomParams
                                 .get(""), 0);
                         break;
                     case R.id.iv_tl_mananger:
@@ -4568,7 +4566,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private void sendPublicChat() {
         if (!AppLocalConfig.getInstance().isLogged) {
             Utils.requestLoginOrRegister(activity, "在公聊大厅发言需要登录，请登录",
-                    AppConstants.LOGIN_REQUEST_CODE);
+                    AppConstants.MAX_COUNT);
         } else {
             favorLayout.addFavor();
             backupSocket.sendLike();
@@ -4582,7 +4580,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         MobclickAgent.onEvent(FeizaoApp.appContext, "shareLiveRoom");
         StatLogger.getInstance().logRoomEvent("ClickShareButtonOfBroadcastRoom", roomInfo.id);
         if (!AppLocalConfig.getInstance().isLogged) {
-            Utils.requestLoginOrRegister(activity, "分享需要先登录", AppConstants.LOGIN_REQUEST_CODE);
+            Utils.requestLoginOrRegister(activity, "分享需要先登录", AppConstants.MAX_COUNT);
         } else if (!isSendBlocked()) {
             shareDialog = SocialShareDialog.newInstance(shareEntity, miniAppBean, showMiniApp, showPublicChat);
             shareDialog.show(getSupportFragmentManager(), "SocialShareDialog");
@@ -4770,7 +4768,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             pkView.dismissClearPunishHint();
 
             MobclickAgent.onEvent(FeizaoApp.appContext, "ClickPresentButton");
-            Analytics.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get(""));
+            StatLogger.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get(""));
             if (null != roomInfo) {
                 if (giftDialog.isShowing() && emojiPanel.getVisibility() == View.VISIBLE) {
                     giftDialog.dismiss();
@@ -4867,13 +4865,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             //有其他窗口显示时，等待其关闭
             if ((halfWebViewDialog != null && halfWebViewDialog.isDialogShowing())) {
                 mIsFansTaskRunning = true;
-            } else if (gameContentDialog != null && gameContentDialog.isShowing2()) {
+            } else if (gameContentDialog != null && gameContentDialog.isShowing()) {
                 mIsFansTaskRunning = true;
             } else if (shareDialog!=null && shareDialog.isShareShowing()){
                 mIsFansTaskRunning =true;
             } else {
                 mIsFansTaskRunning = false;
-                if (gameListDialog != null && gameListDialog.isShowing3()) {
+                if (gameListDialog != null && gameListDialog.isShowing()) {
                     gameListDialog.dismiss();
                 }
                 if (null != giftDialog && giftDialog.isShowing()) {
@@ -4906,7 +4904,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 return;
             }
 
-            Analytics.getInstance().logPlainEvent("clickSendButtonOfFreeMessageInChatPanelOfLivingRoom");
+            StatLogger.getInstance().logPlainEvent("clickSendButtonOfFreeMessageInChatPanelOfLivingRoom");
             String message = barrageInput.getText().toString();
 
             if (chatToggle.isChecked()) {
@@ -4916,17 +4914,17 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     socketClient.sendBarrage(sendMode, message);
                 }
                 if (null != roomInfo) {
-                    Analytics.getInstance().logRoomEvent("SendBulletMessageInBroadcastRoom", roomInfo.id);
+                    StatLogger.getInstance().logRoomEvent("SendBulletMessageInBroadcastRoom", roomInfo.id);
                 }
             } else if (broadcastCardIcon.isSelected()) {
                 hideTicket = getBroadcastCardNum() > 0 ? true : false;
                 socketClient.sendBroadcast(message);
                 if (null != roomInfo && null != roomInfo.id) {
-                    Analytics.getInstance().logRoomEvent("SendBroadcastInBroadcastRoom", roomInfo.id);
+                    StatLogger.getInstance().logRoomEvent("SendBroadcastInBroadcastRoom", roomInfo.id);
                 }
             } else {
                 if (null != roomInfo && null != roomInfo.id) {
-                    Analytics.getInstance().logRoomEvent("SendMessageInBroadcastRoom", roomInfo.id);
+                    StatLogger.getInstance().logRoomEvent("SendMessageInBroadcastRoom", roomInfo.id);
                 }
                 socketClient.sendChatMessage(sendMode, message, false);
             }
