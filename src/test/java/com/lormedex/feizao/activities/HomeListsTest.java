@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
@@ -112,7 +113,8 @@ public class HomeListsTest {
 
     @Test
     public void hotShowsTheBannersTheLiveRoomsMostWatchedFirstAndTheRecommendRows() throws Exception {
-        List<Object> rows = rows(hot());
+        RecyclerView list = hot();
+        List<Object> rows = rows(list);
 
         assertEquals(2, ((BannerList) rows.get(0)).banners.size());
         assertEquals("Hot anchors", rows.get(1));
@@ -120,6 +122,9 @@ public class HomeListsTest {
         assertEquals(Arrays.asList("100003 晴天", "200000003 晴天", "100005 木木", "100001 小雨", "200000001 小雨", "100004 星河"),
                 names(live));
         assertEquals(names(live), names(rows));
+        // a live room's tile shows how many watch it
+        TextView online = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvOnlineNum);
+        assertEquals(live.get(0).onlineNum + " online", online.getText().toString());
         // the activity picks after the first room, the official picks after the third
         HotRecommend activity = (HotRecommend) rows.get(3);
         HotRecommend official = (HotRecommend) rows.get(6);

@@ -66,7 +66,7 @@ class AnchorViewBinder(val context: Context) : ItemViewBinder<AnchorBean, Anchor
             if (data.isPlaying) {
                 containerView.findViewById<ImageView>(R.id.ivLiveStatus).visibility = View.VISIBLE
                 containerView.findViewById<LinearLayout>(R.id.llOnlineLineNumber).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(R.id.tvOnlineNum).text = AppUtils.getFormattedString(R.string.live_online_num)
+                containerView.findViewById<TextView>(R.id.tvOnlineNum).text = AppUtils.getFormattedString(R.string.live_online_num, data.onlineNum)
             } else {
                 containerView.findViewById<LinearLayout>(R.id.llOnlineLineNumber).visibility = View.GONE
                 containerView.findViewById<ImageView>(R.id.ivLiveStatus).visibility = View.GONE

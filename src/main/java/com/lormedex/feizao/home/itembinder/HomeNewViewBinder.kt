@@ -62,7 +62,7 @@ class HomeNewViewBinder(val context: Context) : ItemViewBinder<AnchorBean, HomeN
         fun bind(data: AnchorBean) {
             user = data
             containerView.findViewById<TextView>(R.id.tvTitle).text = data.announcement
-            containerView.findViewById<TextView>(R.id.tvNumber).text = AppUtils.getFormattedString(R.string.person_count)
+            containerView.findViewById<TextView>(R.id.tvNumber).text = AppUtils.getFormattedString(R.string.person_count, data.onlineNum)
             val ivIsPK = containerView.findViewById<ImageView>(R.id.ivIsPK)
             ivIsPK.visibility = if (data.isPk) View.VISIBLE else View.GONE
             var city = data.city

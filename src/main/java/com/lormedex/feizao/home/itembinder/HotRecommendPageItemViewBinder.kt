@@ -69,7 +69,7 @@ class HotRecommendPageItemViewBinder(private val isOfficial: Boolean) : ItemView
                 ImageLoader.getInstance().loadImage(containerView.context, ivCover, data.headPic, AppConstants.PX_2DP)
                 tvTag.setBackgroundDrawable(getRecommendTagBackground(containerView.context, data.recommendTagBgColor))
                 tvTag.text = data.recommendTag
-                tvAudienceCount.text = AppUtils.getFormattedString(R.string.person_count, *arrayOf<Any>())
+                tvAudienceCount.text = AppUtils.getFormattedString(R.string.person_count, data.onlineNum)
                 tvTitle.text = data.announcement
                 ivServiceImage.visibility = View.GONE
             } else {
