@@ -45,7 +45,7 @@ import com.lormedex.feizao.live.model.OnSendGifBean;
 import com.lormedex.feizao.live.model.PKLoserPunish;
 import com.lormedex.feizao.live.pk.callback.PKStatusListener;
 import com.lormedex.feizao.live.pk.callback.StreamPlayer;
-import com.lormedex.feizao.live.pk.widget.CircleProgressBar;
+import com.lormedex.feizao.common.CircleProgressView;
 import com.lormedex.feizao.live.pk.widget.InvitePkDialog;
 import com.lormedex.feizao.live.pk.widget.PKProgressBar;
 import com.lormedex.feizao.ui.ConfirmDialog;
@@ -98,7 +98,7 @@ public class LivePKView implements PkContract.Presenter {
      */
     private int stickerTopBase;
     private ViewGroup punishProgressRoot;
-    private CircleProgressBar punishProgressBar;
+    private CircleProgressView punishProgressBar;
     private TextView punishProgressText;
     private View coverView;
     private TextView countDownText;
@@ -992,7 +992,8 @@ public class LivePKView implements PkContract.Presenter {
         punishProgressRoot.setVisibility(View.VISIBLE);
         String fmt = AppUtils.getFormattedString(R.string.punish_progress);
         punishProgressText.setText(fmt);
-        punishProgressBar.setProgress(punishCount, clearTotal);
+        punishProgressBar.setMaxProgress(clearTotal);
+        punishProgressBar.setProgress(punishCount);
     }
 
     private void showStickerBitmap(Bitmap bitmap) {
