@@ -34,7 +34,7 @@ class SocialLiveBeautyBottomSheetFragment : BaseBottomSheetDialogFragment(), Soc
 
         // Creates the presenter only once, so an existing presenter is reused.
         if (this.presenter == null) {
-            this.presenter = SocialLiveBeautyBottomSheetPresenter2.create(this)
+            this.presenter = SocialLiveBeautyBottomSheetPresenter2.newInstance(this)
         }
     }
 
@@ -151,7 +151,7 @@ class SocialLiveBeautyBottomSheetFragment : BaseBottomSheetDialogFragment(), Soc
         super.onResume()
     }
 
-    override fun getVideoView(): TextureView {
+    override fun getPreviewView(): TextureView {
         return liveVideoView
     }
 

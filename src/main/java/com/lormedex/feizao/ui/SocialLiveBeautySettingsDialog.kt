@@ -30,7 +30,7 @@ class SocialLiveBeautySettingsDialog : BaseBottomSheetDialogFragment(), SocialLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if(presenter==null){
-            presenter = SocialLiveBeautyPresenterFactory.create(this)
+            presenter = SocialLiveBeautyBottomSheetPresenter.newInstance(this)
         }
     }
 
@@ -80,7 +80,7 @@ class SocialLiveBeautySettingsDialog : BaseBottomSheetDialogFragment(), SocialLi
     }
 
 
-    override fun getVideoView(): TextureView {
+    override fun getPreviewView(): TextureView {
         return liveVideoView
     }
 

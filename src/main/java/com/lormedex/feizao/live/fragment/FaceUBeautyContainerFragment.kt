@@ -171,19 +171,19 @@ class FaceUBeautyContainerFragment : BaseKotlinFragment() {
                             val item = screenBeautyItems.get(selectScreenBeautyPos) as FaceUBeautyData
                             // The value is kept in the item itself, so switching menus and back
                             // restores it through resetProgressBarOnMenuChanged.
-                            item.progress = progress
+                            item.progress = progress.toFloat()
                             updateSeekBar(item)
                             updateScreenBeautyByController(fuControlListener, item, selectScreenBeautyPos)
                         }
                         FaceUBeautyType.FACE_SHAPE -> {
                             val item = faceShapeItems[selectFaceShapePos] as FaceUBeautyData
-                            item.progress = progress
+                            item.progress = progress.toFloat()
                             updateSeekBar(item)
                             updateFaceShapeByController(fuControlListener, item, selectFaceShapePos)
                         }
                         FaceUBeautyType.FILTER -> {
                             val item = filterItems.get(selectFilterPos) as FaceUBeautyData
-                            item.progress = progress
+                            item.progress = progress.toFloat()
                             updateSeekBar(item)
                             updateFilterByController(fuControlListener, item, selectFilterPos)
                         }

@@ -18,7 +18,7 @@ import tv.zenlemex.core.util.AppUtils
  */
 class FaceUBeautyItemBinder(
     val items: Items,
-    val listener: FaceUBeautyItemBinder.OnItemClickListener
+    val listener: FaceUBeautyItemBinder.FaceUBeautyItemClickListener
 ) :
     ItemViewBinder<FaceUBeautyData, FaceUBeautyItemBinder.ViewHolder>() {
 
@@ -34,7 +34,7 @@ class FaceUBeautyItemBinder(
     class ViewHolder(
         override val containerView: View,
         items: Items,
-        listener: OnItemClickListener
+        listener: FaceUBeautyItemClickListener
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         init {
@@ -70,7 +70,7 @@ class FaceUBeautyItemBinder(
         }
     }
 
-    interface OnItemClickListener {
+    interface FaceUBeautyItemClickListener {
         fun onItemClick(data: FaceUBeautyData, position: Int)
     }
 

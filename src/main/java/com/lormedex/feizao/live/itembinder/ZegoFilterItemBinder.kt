@@ -20,7 +20,7 @@ import tv.zenlemex.core.util.AppUtils
  */
 class ZegoFilterItemBinder(
     val items: Items,
-    val listener: ZegoFilterItemBinder.OnItemClickListener
+    val listener: ZegoFilterItemBinder.ZegoFilterItemClickListener
 ) :
     ItemViewBinder<ZegoFilterData, ZegoFilterItemBinder.ViewHolder>() {
 
@@ -36,7 +36,7 @@ class ZegoFilterItemBinder(
     class ViewHolder(
         override val containerView: View,
         items: Items,
-        listener: OnItemClickListener
+        listener: ZegoFilterItemClickListener
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         init {
@@ -71,7 +71,7 @@ class ZegoFilterItemBinder(
         }
     }
 
-    interface OnItemClickListener {
+    interface ZegoFilterItemClickListener {
         fun onItemClick(filter: ZegoFilterData)
     }
 

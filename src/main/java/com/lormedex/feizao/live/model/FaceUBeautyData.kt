@@ -605,3 +605,22 @@ fun restoreFaceUData(controller: OnFUControlListener?) {
         }
     }
 }
+
+/**
+ * 美肌、美型、滤镜的一项：进度在[min, max]内，position为其在列表中的位置
+ */
+class FaceUBeautyData(
+        val titleId: Int,
+        val resId: Int,
+        var isSelected: Boolean,
+        intProgress: Number = 0,
+        val filter: String? = null,
+        intMinProgress: Number = 0,
+        intMaxProgress: Number = 100,
+        intPosition: Int = 0
+) {
+    var progress: Float = intProgress.toFloat()
+    val min: Float = intMinProgress.toFloat()
+    val max: Float = intMaxProgress.toFloat()
+    val position: Int = intPosition
+}

@@ -29,3 +29,8 @@ fun getZegoFilters(): Items {
     items.add(ZegoFilterData(R.string.zego_filter_gothic, R.drawable.iv_zegofilter_gothic, selectFilter == 4, 4))
     return items
 }
+
+/**
+ * 即构滤镜的一项：type为交给引擎setFilter的值
+ */
+class ZegoFilterData(val nameId: Int, val resId: Int, var isSelected: Boolean, val type: Int)

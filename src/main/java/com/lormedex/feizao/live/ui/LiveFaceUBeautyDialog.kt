@@ -24,7 +24,7 @@ class LiveFaceUBeautyDialog : BaseBottomSheetDialogFragment() {
         }
         // Copies the current render, which may be null, onto the container each time the widget is
         // initialised.
-        beautyContainerFragment!!.render = render
+        beautyContainerFragment!!.setRender(render)
     }
 
     override fun initData() {

@@ -249,7 +249,7 @@ public class LiveFilterDialog extends DialogFragment {
                 });
     }
 
-    public void setListener(FilterListener listener) {
+    public void setFilterListener(FilterListener listener) {
         mListener = listener;
     }
 
