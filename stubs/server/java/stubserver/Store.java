@@ -31,6 +31,8 @@ final class Store {
     final JsonObject levels;
     /** medal config: version and medals */
     final JsonObject medals;
+    /** the face effects offered to anchors (/effect/index), as LiveBeautyEffect reads them */
+    final JsonArray effects;
     final Map<String, User> users = new LinkedHashMap<>();
     /** third-party account ("platform:id") -> uid */
     final Map<String, String> accounts = new HashMap<>();
@@ -61,6 +63,7 @@ final class Store {
         config = seed.getAsJsonObject("config");
         levels = seed.getAsJsonObject("levels");
         medals = seed.getAsJsonObject("medals");
+        effects = seed.getAsJsonArray("effects");
         for (JsonElement element : seed.getAsJsonArray("users")) {
             JsonObject o = element.getAsJsonObject();
             User user = new User(o.get("uid").getAsString(), o.get("nickname").getAsString(), o.get("sex").getAsInt());

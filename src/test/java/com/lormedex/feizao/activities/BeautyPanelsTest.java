@@ -1,4 +1,4 @@
-package com.lormedex.feizao.live.ui;
+package com.lormedex.feizao.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,16 +6,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.faceunity.FURenderer;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.live.ui.LiveFaceUBeautyDialog;
+import com.lormedex.feizao.live.ui.LiveFilterDialog;
+import com.lormedex.feizao.live.ui.LiveFilterPopWindow;
 import com.lormedex.feizao.live.model.FaceUBeautyDataKt;
 import com.lormedex.feizao.ui.SocialLiveBeautyBottomSheetFragment;
 import com.zego.videotalk.ZegoAppHelper;
@@ -51,6 +57,7 @@ public class BeautyPanelsTest {
         config.updateFuFilter(null);
         config.updateZegoFilter(0);
         config.updateBeautyLevel(0);
+        config.updateTxFilterLevel(0);
     }
 
     /** The lists are built once per process: a new launch starts without them. */
@@ -190,5 +197,70 @@ public class BeautyPanelsTest {
         assertEquals(View.GONE, view.findViewById(R.id.ry_beauty).getVisibility());
         row(view, R.id.rv_filter, 4).findViewById(R.id.ry_filter).performClick();
         assertEquals("filter 1", heard.get(heard.size() - 1));
+    }
+
+    /** A room screen of the app's kind, as the popup asks of its host. */
+    public static class RoomHost extends BaseFragmentActivity {
+        @Override
+        protected int getLayoutId() {
+            return -1;
+        }
+
+        @Override
+        protected void initData(Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void initViews() {
+        }
+
+        @Override
+        protected void initListeners() {
+        }
+    }
+
+    @Test
+    public void filterPopupListsTheServersEffectsAndKeepsTheChosenFilterForTheNextOpening() throws Exception {
+        AccountScreens.openSession();
+        RoomHost host = Robolectric.buildActivity(RoomHost.class).setup().get();
+        List<Object> picked = new ArrayList<>();
+        LiveFilterPopWindow popup = new LiveFilterPopWindow(host);
+        popup.setListener(new LiveFilterPopWindow.PopWindowFilterListener() {
+            @Override
+            public void onBeautyChanged(int type, int level) {
+            }
+
+            @Override
+            public void onFilterSelected(Bitmap filter) {
+                picked.add(filter == null ? "none" : filter);
+            }
+
+            @Override
+            public void onEffectSelected(String effect) {
+            }
+        });
+        View view = popup.getContentView();
+        RecyclerView effects = view.findViewById(R.id.rv_effect);
+        AccountScreens.runUntil(() -> effects.getAdapter().getItemCount() == 3);
+        view.findViewById(R.id.tv_menu_effect).performClick();
+        assertEquals("花环", ((TextView) row(view, R.id.rv_effect, 2).findViewById(R.id.tv_effect_name)).getText().toString());
+
+        view.findViewById(R.id.tv_menu_filter).performClick();
+        row(view, R.id.rv_filter, 3).findViewById(R.id.ry_filter).performClick();
+        row(view, R.id.rv_filter, 0).findViewById(R.id.ry_filter).performClick();
+        row(view, R.id.rv_filter, 5).findViewById(R.id.ry_filter).performClick();
+        assertTrue(picked.get(0) instanceof Bitmap);
+        assertEquals("none", picked.get(1));
+        assertEquals(5, UserInfoConfig.getInstance().txFilter);
+
+        View reopened = new LiveFilterPopWindow(host).getContentView();
+        List<Integer> marked = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            if (row(reopened, R.id.rv_filter, i).findViewById(R.id.iv_filter_choose).getVisibility() == View.VISIBLE) {
+                marked.add(i);
+            }
+        }
+        assertEquals(List.of(5), marked);
+        AccountScreens.settle();
     }
 }
