@@ -169,7 +169,7 @@ public class BeautyPanelsTest {
 
     @Test
     public void anchorsFilterDialogReportsTheSavedLevelsAndTheChosenFilter() {
-        UserInfoConfig.getInstance().updateWhiteLevel(30);
+        UserInfoConfig.getInstance().updateWhiteLevel(3);
         List<String> heard = new ArrayList<>();
         LiveFilterDialog dialog = LiveFilterDialog.newInstance(false);
         dialog.setFilterListener(new LiveFilterDialog.FilterListener() {
@@ -190,7 +190,7 @@ public class BeautyPanelsTest {
         dialog.show(activity.getSupportFragmentManager(), "filter");
         idle();
         View view = dialog.getView();
-        assertTrue(heard.contains("beauty " + LiveFilterDialog.TYPE_WHITE + " 30"));
+        assertTrue(heard.contains("beauty " + LiveFilterDialog.TYPE_WHITE + " 3"));
 
         view.findViewById(R.id.tv_menu_filter).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.rv_filter).getVisibility());
