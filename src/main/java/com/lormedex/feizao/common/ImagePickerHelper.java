@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.lormedex.feizao.album.activity.FolderListActivity;
 import com.lormedex.feizao.library.util.FileUtils;
-import com.lormedex.feizao.library.util.ImageUriUtils;
+import com.lormedex.feizao.library.util.ImageFileUtils;
 import com.lormedex.feizao.ui.cropimage.CropImageActivity;
 import com.yanzhenjie.album.util.AlbumUtils;
 
@@ -152,7 +152,7 @@ public class ImagePickerHelper {
         try {
             Intent intent = new Intent(activity, CropImageActivity.class);
             // The crop screen receives a file path under "image_path", not the Uri.
-            intent.putExtra("image_path", ImageUriUtils.getPath(activity, inputImageUri));
+            intent.putExtra("image_path", ImageFileUtils.getPath(activity, inputImageUri));
             activity.startActivityForResult(intent, REQUEST_CROP_IMAGE);
         } catch (Exception e) {
             com.orhanobut.logger.Logger.e(e.getMessage(), e);

@@ -13,7 +13,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 public class DragTouchCallback extends ItemTouchHelper.Callback {
 
     /**
-     * Notified from e(...) each time an item's drag or swipe ends, after its alpha and background
+     * Notified from clearView(...) each time an item's drag or swipe ends, after its alpha and background
      * are restored.
      */
     public interface OnClearListener {
@@ -37,30 +37,30 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Grid items may move in all four directions, other layout managers only up and down. The
         // second argument is 0 in both cases.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return b(
+            return makeMovementFlags(
                     ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
 
-            return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Only reports positions; the listener must move the data itself. Returns true even when
         // no listener is set.
         int fromPos = source.getAdapterPosition();
@@ -74,7 +74,7 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int pos = viewHolder.getAdapterPosition();
 
         if (itemActionListener != null) {
@@ -84,25 +84,25 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // 滑动
             float finalX = Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(1.0f - finalX);
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // Captured only once, from the first item that becomes active. Every later item is
             // restored to that same background, not its own.
             if (defaultBackground == null && defaultBackgroundColor == -1) {
                 Drawable background = viewHolder.itemView.getBackground();
-                // An item without a background records TRANSPARENT, so e(...) still has a value to
+                // An item without a background records TRANSPARENT, so clearView(...) still has a value to
                 // restore.
                 if (background == null) {
                     defaultBackgroundColor = Color.TRANSPARENT;
@@ -113,12 +113,12 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
         }
 
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.e(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Reset because swipe fading changed the alpha.
         viewHolder.itemView.setAlpha(1.0f);
         if (defaultBackground != null) {

@@ -18,7 +18,7 @@ public class GestureTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
         // Events are only fed to the detector. Returning false never intercepts, so the
         // RecyclerView and its children still get every touch.
         gestureDetector.onTouchEvent(e);
@@ -32,7 +32,7 @@ public class GestureTouchListener implements RecyclerView.OnItemTouchListener {
 
 
     @Override
-    public void b(RecyclerView r, MotionEvent e) {
+    public void onTouchEvent(RecyclerView r, MotionEvent e) {
         gestureDetector.onTouchEvent(e);
     }
 
@@ -62,7 +62,7 @@ public class GestureTouchListener implements RecyclerView.OnItemTouchListener {
             // Taps that land outside any child are ignored.
             View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (null != childView) {
-                RecyclerView.ViewHolder vh = recyclerView.b(childView);
+                RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
                 onItemLongClick(vh);
             }
 
@@ -79,7 +79,7 @@ public class GestureTouchListener implements RecyclerView.OnItemTouchListener {
             // A long press outside any child is ignored.
             View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (null != childView) {
-                RecyclerView.ViewHolder vh = recyclerView.b(childView);
+                RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
                 onItemClick(vh);
             }
         }

@@ -113,6 +113,7 @@ public class EditProfileTest {
         shadowOf(editor).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         CropImageActivity crop = opened(editor, CropImageActivity.class);
+        AccountScreens.drawn(crop);
         click(crop, R.id.tv_crop_ok);
         returnResult(crop, editor);
         AccountScreens.runUntil(() -> AccountScreens.server.log().contains("updated profile: User0023"));

@@ -146,6 +146,7 @@ public class NearbyGuideTest {
         });
         shadowOf(avatar).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         CropImageActivity crop = opened(avatar, CropImageActivity.class);
+        AccountScreens.drawn(crop);
         HomeListsTest.pastDoubleTapGuard();
         click(crop, R.id.tv_crop_ok);
         returnResult(crop, avatar);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragmentActivity;
@@ -17,12 +16,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * 裁剪头像：取 image_path 图片中间的正方形（边长最多640像素）存成新文件，确定后以 image_path 返回
+ * 裁剪头像：在 CropImageView 里拖动、缩放 image_path 的图片，裁剪框内的部分（边长最多640像素）存成新文件，确定后以 image_path 返回
  */
 public class CropImageActivity extends BaseFragmentActivity {
     private static final int MAX_SIZE = 640;
-
-    private Bitmap cropped;
 
     @Override
     protected int getLayoutId() {
@@ -46,15 +43,11 @@ public class CropImageActivity extends BaseFragmentActivity {
             finish();
             return;
         }
-        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
-        if (size > MAX_SIZE) {
-            cropped = Bitmap.createScaledBitmap(cropped, MAX_SIZE, MAX_SIZE, true);
-        }
-        ((ImageView) findViewById(R.id.iv_crop)).setImageBitmap(cropped);
+        ((CropImageView) findViewById(R.id.iv_crop)).setBitmap(bitmap, MAX_SIZE, MAX_SIZE);
     }
 
     private void save() {
+        Bitmap cropped = ((CropImageView) findViewById(R.id.iv_crop)).getCropImage();
         File file = FileUtils.createPhotoFile();
         try (OutputStream out = new FileOutputStream(file)) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);

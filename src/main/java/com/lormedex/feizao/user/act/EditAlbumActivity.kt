@@ -12,7 +12,7 @@ import com.lormedex.feizao.R
 import com.lormedex.feizao.activities.ImageBrowserActivity
 import com.lormedex.feizao.base.BaseFragmentActivity
 import com.lormedex.feizao.common.ImagePickerHelper
-import com.lormedex.feizao.library.util.ImageUriUtils
+import com.lormedex.feizao.library.util.ImageFileUtils
 import com.lormedex.feizao.model.AlbumBean
 import com.lormedex.feizao.social.itemviewbinder.OthersGalleryViewBinder
 import com.lormedex.feizao.social.model.SocialEditResult
@@ -70,7 +70,7 @@ class EditAlbumActivity : BaseFragmentActivity() {
             return
         }
         if (requestCode == ImagePickerHelper.REQUEST_PICK_IMAGE && data.data != null) {
-            upload(File(ImageUriUtils.getPath(this, data.data)))
+            upload(File(ImageFileUtils.getPath(this, data.data)))
         } else if (requestCode == 102) {
             val deleted = albums.filter { data.getStringArrayListExtra("mDelUrls").contains(it.url) }
             delete(deleted)

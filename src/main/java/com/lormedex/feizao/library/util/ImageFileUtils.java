@@ -13,7 +13,7 @@ import java.io.OutputStream;
 /**
  * 图片Uri转成本地文件路径
  */
-public class ImageUriUtils {
+public class ImageFileUtils {
 
     /**
      * file:// 取其路径；content:// 先查媒体库的路径，查不到时把内容复制到缓存文件
@@ -38,5 +38,12 @@ public class ImageUriUtils {
             }
         }
         return file.getPath();
+    }
+
+    /**
+     * gif 图压缩成 jpg 会丢掉动画，原样上传
+     */
+    public static boolean shouldSkipCompress(String path) {
+        return path.toLowerCase().endsWith(".gif");
     }
 }
