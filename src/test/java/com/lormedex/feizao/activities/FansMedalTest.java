@@ -30,6 +30,7 @@ import com.lormedex.feizao.fansmedal.model.FansMedalListBean;
 import com.lormedex.feizao.fansmedal.network.FansMedalApi;
 import com.lormedex.feizao.user.api.UserApi;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class FansMedalTest {
     @Before
     public void session() throws Exception {
         AccountScreens.openSession();
+    }
+
+    @After
+    public void quiet() throws Exception {
+        AccountScreens.settle();
     }
 
     private static void logIn(String mobile) throws InterruptedException {

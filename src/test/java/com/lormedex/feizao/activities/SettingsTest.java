@@ -79,6 +79,7 @@ public class SettingsTest {
      */
     @After
     public void forgetTheLastTap() throws Exception {
+        AccountScreens.settle();
         Field lastClickTime = Utils.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
         lastClickTime.setLong(null, 0);
