@@ -48,6 +48,7 @@ public class EffectComposition {
     private long duration;
     private boolean fitEnd;
     private boolean startOnSvgaLoaded;
+    private boolean entryEffect;
     private final ArrayList<EffectLayer> layers = new ArrayList<>();
     private final ArrayList<Animator> animators = new ArrayList<>();
 
@@ -198,6 +199,17 @@ public class EffectComposition {
 
     public boolean isStartOnSvgaLoaded() {
         return startOnSvgaLoaded;
+    }
+
+    /**
+     * 进场动效：视图的大小和位置由调用方放好，不再按配置改动
+     */
+    public void setEntryEffect(boolean entryEffect) {
+        this.entryEffect = entryEffect;
+    }
+
+    public boolean isEntryEffect() {
+        return entryEffect;
     }
 
     public ArrayList<EffectLayer> getLayers() {

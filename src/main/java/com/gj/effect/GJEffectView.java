@@ -88,11 +88,13 @@ public class GJEffectView extends FrameLayout {
      * draw on top.
      */
     private void applyConfig(EffectComposition composition) {
-        MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
-        params.width = composition.getWidth();
-        params.height = composition.getHeight();
-        params.topMargin = composition.getTopMargin();
-        setLayoutParams(params);
+        if (!composition.isEntryEffect()) {
+            MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
+            params.width = composition.getWidth();
+            params.height = composition.getHeight();
+            params.topMargin = composition.getTopMargin();
+            setLayoutParams(params);
+        }
         setAlpha(1f);
         setTranslationX(0f);
         setTranslationY(0f);

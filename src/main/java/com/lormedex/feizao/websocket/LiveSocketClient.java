@@ -146,6 +146,37 @@ public class LiveSocketClient {
         send("unBan", data("uid", uid));
     }
 
+    /**
+     * A gift to the user toUid (position: the receiver's seat, 0 for the anchor): a bought one by
+     * its giftId, or one of the sender's package by pkgItemsetId; word is the line some gifts carry.
+     */
+    public void sendGift(String toUid, int position, String giftId, int count, String pkgItemsetId, String word) {
+        JSONObject data = data("pid", giftId);
+        try {
+            data.put("toUid", toUid);
+            data.put("pos", position);
+            data.put("num", count);
+            data.put("pkgItemsetId", pkgItemsetId == null ? "" : pkgItemsetId);
+            data.put("word", word == null ? "" : word);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        send("sendGift", data);
+    }
+
+    /** The social room's camera of the user mid: hide it, report it could not load, select it. */
+    public void hideCamera(String mid) {
+        send("hideCamera", data("mid", mid));
+    }
+
+    public void reportCameraError(String mid) {
+        send("cameraLoadError", data("mid", mid));
+    }
+
+    public void selectCamera(String mid) {
+        send("selectCamera", data("mid", mid));
+    }
+
     private static JSONObject data(String name, String value) {
         JSONObject data = new JSONObject();
         try {

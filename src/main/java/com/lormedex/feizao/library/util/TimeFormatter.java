@@ -19,6 +19,13 @@ public class TimeFormatter {
     }
 
     /**
+     * 倒计时毫秒数，显示同 formatDuration
+     */
+    public static String formatCountdown(long millis) {
+        return formatDuration(millis / 1000);
+    }
+
+    /**
      * 今天的日期，如 "2019-05-20"
      */
     public static String getToday() {

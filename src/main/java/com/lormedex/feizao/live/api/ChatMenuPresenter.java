@@ -201,7 +201,7 @@ public class ChatMenuPresenter {
                     ControlAdmin administrator = new ControlAdmin(clickUid, nickName, 0, "");
                     EventBus.getDefault().post(new SocialUnSetControlEvent(administrator));
                 })
-                .setOnReportClick(() -> NavigationUtils.startReport(activityRef.get(), flagFinal, clickUid, 0))
+                .setOnReportClick(() -> NavigationUtils.gotoReport(activityRef.get(), flagFinal, clickUid, 0))
                 .setOnUserHomeClick(() -> OthersActivity.start(activityRef.get(), clickUid))
                 .build(activityRef.get());
 
@@ -213,7 +213,7 @@ public class ChatMenuPresenter {
     }
 
     public void showMessageDialog(String nickName, String clickUid, String extrasInfo) {
-        NavigationUtils.startPrivateChat((Context) activityRef.get(), clickUid, nickName, extrasInfo);
+        NavigationUtils.startImChat((Context) activityRef.get(), clickUid, nickName, extrasInfo);
     }
 
     private void showHalfWebView(String url, int anim) {

@@ -92,7 +92,7 @@ import tv.zenlemex.core.util.AppUtils;
 /**
  * 直播间-礼物动效处理
  */
-public class LiveGiftPlayFragment extends BaseFragment implements InteractionContract.InteractionView {
+public class LiveGiftPlayFragment extends BaseFragment implements InteractionContract.InteractionPresenter {
     protected static final String lowLevelLimit = "17"; //进场样式等级分界, 默认17
 
     private static final int MSG_SEND_GIFT = 4358;
@@ -273,7 +273,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        clickHandler = new ChatMenuPresenter(context, getChildFragmentManager());
+        clickHandler = new ChatMenuPresenter(activity, getChildFragmentManager());
 
         setPresenter(LiveGiftPlayPresenter.create(this));
 
@@ -803,11 +803,11 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
 
         if (content.getVisibility() != View.VISIBLE) {
             holder.tvNickname.setText(data.nickname);
-            holder.tvGiftName.setText(AppUtils.getFormattedString(R.string.send_gift));
+            holder.tvGiftName.setText(AppUtils.getFormattedString(R.string.send_gift, data.giftName));
             holder.tvGroupGiftNum.setVisibility(data.giftNum == 1 ? View.GONE : View.VISIBLE);
-            holder.tvGroupGiftNum.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
+            holder.tvGroupGiftNum.setText(AppUtils.getFormattedString(R.string.group_gift_num, data.giftNum));
 
-            holder.tvGiftGroupCount.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
+            holder.tvGiftGroupCount.setText(AppUtils.getFormattedString(R.string.group_gift_num, data.groupCount));
 
             holder.ivActivityIcon.setVisibility(data.isActivityFlag ? View.VISIBLE : View.GONE);
             // 多个礼物区间显示不同的背景
@@ -864,13 +864,13 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        holder.starsImg.l();
+                        holder.starsImg.playAnimation();
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (holder != null) {
-                            holder.starsImg.f();
+                            holder.starsImg.cancelAnimation();
                             animatorSet.removeAllListeners();
                         }
                     }
@@ -879,10 +879,10 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
             content.setVisibility(View.VISIBLE);
 
         } else {
-            holder.tvGiftGroupCount.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
+            holder.tvGiftGroupCount.setText(AppUtils.getFormattedString(R.string.group_gift_num, data.groupCount));
 
             holder.tvGroupGiftNum.setVisibility(data.giftNum == 1 ? View.GONE : View.VISIBLE);
-            holder.tvGroupGiftNum.setText(AppUtils.getFormattedString(R.string.group_gift_num, new Object[]{}));
+            holder.tvGroupGiftNum.setText(AppUtils.getFormattedString(R.string.group_gift_num, data.giftNum));
 
             holder.ivActivityIcon.setVisibility(data.isActivityFlag ? View.VISIBLE : View.GONE);
             // 多个礼物区间显示不同的背景
@@ -910,13 +910,13 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        holder.starsImg.l();
+                        holder.starsImg.playAnimation();
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (holder != null) {
-                            holder.starsImg.f();
+                            holder.starsImg.cancelAnimation();
                             animatorSet.removeAllListeners();
                         }
                     }
@@ -928,7 +928,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
         if (handler != null) {
             handler.removeMessages(data.msgWhat);
         }
-        sendEmptyMessageDelayed(data.msgWhat, giftVisibleTime);
+        handler.sendEmptyMessageDelayed(data.msgWhat, giftVisibleTime);
     }
 
 
@@ -1095,7 +1095,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
         } else {
 
             mLiveGiftGifviewInfo.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(context.getApplicationContext(), mItemGifUserPhoto, gifInfo.fromHeadPic);
+            ImageLoader.getInstance().loadImage(context.getApplicationContext(), mItemGifUserPhoto, gifInfo.fromHeadPic);
             mItemGifUserPhoto.setTag(R.id.tag_first, gifInfo.fromNickName);
             mItemGifUserPhoto.setTag(R.id.tag_second, gifInfo.fromUid);
             mItemGifUserPhoto.setTag(R.id.tag_three, gifInfo.fromHeadPic);
@@ -1104,9 +1104,9 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
             OnSendSocialGiftBean gifBean = ((OnSendSocialGiftBean) gifInfo);
 
             if (gifBean.pos == null) {
-                mItemGifGiftName.setText(AppUtils.getFormattedString(R.string.live_gif_gift_name_tip, new Object[]{}));
+                mItemGifGiftName.setText(AppUtils.getFormattedString(R.string.live_gif_gift_name_tip, gifBean.pName));
             } else {
-                mItemGifGiftName.setText(AppUtils.getFormattedString(R.string.live_gif_gift_name_tip, new Object[]{}));
+                mItemGifGiftName.setText(AppUtils.getFormattedString(R.string.live_gif_gift_name_tip, gifBean.pName));
             }
         }
     }
@@ -1138,7 +1138,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
         Message msg = Message.obtain();
         msg.what = MSG_SEND_GIFT;
         msg.obj = gifBean;
-        sendMessage(msg);
+        handler.sendMessage(msg);
 
         if (!StringUtils.isEmpty(gifBean.msgId)) {
             String uidFrom = gifBean.msgId.substring(0, gifBean.msgId.indexOf("_"));
@@ -1245,7 +1245,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
     }
 
     @Override
-    public void setPresenter(InteractionContract.InteractionPresenter presenter) {
+    public void setPresenter(InteractionContract.InteractionView presenter) {
         this.presenter = (LiveGiftPlayPresenter) presenter;
         this.presenter.release();
     }

@@ -2,6 +2,7 @@ package com.lormedex.feizao.live.gift;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.SpannableString;
 import android.text.TextUtils;
 
 import com.lormedex.feizao.common.toast.BonusToast;
@@ -53,7 +54,7 @@ public class GiftSelector implements GiftSelectionListener {
 
         String description = gift.description;
         if (!TextUtils.isEmpty(description)) {
-            BonusToast.show(TextBuilder.build(AppUtils.getContext(), description, null, null));
+            BonusToast.show(new SpannableString(TextBuilder.build(AppUtils.getContext(), description, null, null)));
         }
     }
 

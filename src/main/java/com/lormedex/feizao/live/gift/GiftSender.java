@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.common.Analytics;
+import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.config.AppLocalConfig;
@@ -19,7 +19,7 @@ import tv.zenlemex.core.util.AppUtils;
  * 礼物发送管理。
  */
 
-public final class GiftSender implements SocialLiveBeautyPresenterFactory {
+public final class GiftSender implements GiftSendCallback {
     private static final String TAG = GiftSender.class.getSimpleName();
     private SelectedGiftState selection;
     private PackageGiftSender packageSender;//包裹礼物发送
@@ -61,7 +61,7 @@ public final class GiftSender implements SocialLiveBeautyPresenterFactory {
             AppUtils.showToastRes(R.string.choose_send_gift_first);
 
         } else {
-            Analytics.StatLogger.getInstance().logEvent("CilckSendButtonOfGiftPanel");
+            StatLogger.getInstance().logEvent("CilckSendButtonOfGiftPanel");
             if (!TextUtils.isEmpty(gift.pkgItemsetId)) {
                 packageSender.onSend(gift, toTargetId, position, count);
             } else {
@@ -71,7 +71,7 @@ public final class GiftSender implements SocialLiveBeautyPresenterFactory {
 
     }
 
-    private final class DirectGiftSender implements SocialLiveBeautyPresenterFactory {
+    private final class DirectGiftSender implements GiftSendCallback {
 
         @Override
         public void onSend(LiveGift gift, String toTargetId, int position, int count) {
@@ -93,7 +93,7 @@ public final class GiftSender implements SocialLiveBeautyPresenterFactory {
     }
 
 
-    private final class WordDialogSender implements SocialLiveBeautyPresenterFactory {
+    private final class WordDialogSender implements GiftSendCallback {
         private SendBoxWordDialog dialog;
 
         public WordDialogSender() {
@@ -117,7 +117,7 @@ public final class GiftSender implements SocialLiveBeautyPresenterFactory {
     }
 
 
-    private final class PackageGiftSender implements SocialLiveBeautyPresenterFactory {
+    private final class PackageGiftSender implements GiftSendCallback {
 
         @Override
         public void onSend(LiveGift gift, String toTargetId, int position, int count) {
@@ -146,7 +146,7 @@ public final class GiftSender implements SocialLiveBeautyPresenterFactory {
     /**
      * 选中过的礼物信息状态
      */
-    private final class SelectedGiftState implements SocialLiveBeautyPresenterFactory {
+    private final class SelectedGiftState implements GiftSendCallback {
         private boolean pending;
         private String selectedGiftId;
         private int selectedCount;

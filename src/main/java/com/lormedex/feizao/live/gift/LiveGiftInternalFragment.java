@@ -421,7 +421,7 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
             // check item change.
             SimpleDiffCallback diffCallback = new SimpleDiffCallback(adapter.getItems(), newList) {
                 @Override
-                public boolean areItemsTheSame(@org.b.a.d Object oldItem, @org.b.a.d Object newItem) {
+                public boolean areItemsTheSame(@org.jetbrains.annotations.NotNull Object oldItem, @org.jetbrains.annotations.NotNull Object newItem) {
                     try {
                         LiveGift oldUser = (LiveGift) oldItem;
                         LiveGift newUser = (LiveGift) newItem;
@@ -432,7 +432,7 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
                 }
 
                 @Override
-                public boolean areContentsTheSame(@org.b.a.d Object oldItem, @org.b.a.d Object newItem) {
+                public boolean areContentsTheSame(@org.jetbrains.annotations.NotNull Object oldItem, @org.jetbrains.annotations.NotNull Object newItem) {
                     try {
                         LiveGift oldUser = (LiveGift) oldItem;
                         LiveGift newUser = (LiveGift) newItem;

@@ -38,9 +38,9 @@ public class LivePackageGiftFragment extends LiveGiftInternalFragment {
 
     private void loadPackages() {
         LiveRoomApi.getInstance().getPackage()
-        .c(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
         .subscribe(new ApiObserver<LivePackage>() {
             @Override
             public void onNext(LivePackage lp) {
@@ -67,7 +67,7 @@ public class LivePackageGiftFragment extends LiveGiftInternalFragment {
     private void showFansGift() {
         if (fansGift != null && fansGiftPopWindow.tryMarkShown()) {
             fansGiftPopWindow.bindGift(fansGift);
-            fansGiftPopWindow.togglePopup(anchorView);
+            fansGiftPopWindow.togglePopup(rootView);
         }
     }
 

@@ -61,7 +61,7 @@ public class LiveGiftPlayPresenter implements LifecycleObserver, InteractionCont
     @Override
     public void release() {
         MessageCenter.getInstance().register(messageTypes, this);
-        view.getLifecycle().getLifecycle().addObserver(this);
+        view.getLifecycleOwner().getLifecycle().addObserver(this);
 
         EventBus.getDefault().register(this);
     }
@@ -69,14 +69,14 @@ public class LiveGiftPlayPresenter implements LifecycleObserver, InteractionCont
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         MessageCenter.getInstance().unregister(messageTypes, this);
-        view.getLifecycle().getLifecycle().removeObserver(this);
+        view.getLifecycleOwner().getLifecycle().removeObserver(this);
 
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playWelfare(PlayWelfareGiftEvent event) {
-        view.playWelfareGift(event.getBean());
+        view.playAnimation(event.getBean());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -130,12 +130,12 @@ public class LiveGiftPlayPresenter implements LifecycleObserver, InteractionCont
     public String translateText(String text) {
         String s = FileUtils.getRootPath(AppUtils.getContext()) + text;
         LogUtil.logDebug2(TAG, "getAssetFile ---- path :" + s);
-        if (!FileUtils.exists(s)) {
+        if (!FileUtils.fileExists(s)) {
             try {
                 String folder = FileUtils.getRootPath(AppUtils.getContext()) + "/gift/";
                 // The copied content always comes from the bundled asset gift/social_result.zip.
                 // It is written into "<root>/gift/" under the file name taken from text.
-                FileUtils.writeFile(folder, FileUtils.getFileName(s), AppUtils.getContext().getAssets().open("gift/social_result.zip"));
+                FileUtils.unzipFile(folder, FileUtils.getFileName(s), AppUtils.getContext().getAssets().open("gift/social_result.zip"));
             } catch (IOException e) {
                 // On IOException the path is still returned, though the file may not exist.
                 ThrowableExtension.printStackTrace(e);

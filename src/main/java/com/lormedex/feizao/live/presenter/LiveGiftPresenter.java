@@ -2,7 +2,7 @@ package com.lormedex.feizao.live.presenter;
 
 import android.text.TextUtils;
 
-import com.lormedex.feizao.common.analytics.AnalyticsTracker;
+import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.fansmedal.model.LiveFansGift;
 import com.lormedex.feizao.live.contract.GiftContract;
@@ -110,12 +110,12 @@ public class LiveGiftPresenter extends BaseSocialLiveUserPresenter implements Gi
                     // sendGiftWithCount runs for every sender.
                     if (TextUtils.isEmpty(socialGiftBean.pkgItemsetId)) {//非背包礼物操作
                         if (socialGiftBean.fromUid.equals(UserInfoConfig.getInstance().id)) {
-                            AnalyticsTracker.getInstance().trackEvent("SendGiftSuccessful");
+                            StatLogger.getInstance().logEvent("SendGiftSuccessful");
                             deductCoin(socialGiftBean.cost);
                         }
                     } else {//背包赠送礼物操作
                         if (socialGiftBean.fromUid.equals(UserInfoConfig.getInstance().id)) {
-                            AnalyticsTracker.getInstance().trackEvent("SendGiftSuccessful");
+                            StatLogger.getInstance().logEvent("SendGiftSuccessful");
                         }
                         view.sendGiftWithCount(socialGiftBean.pkgItemsetId, socialGiftBean.num);
                     }

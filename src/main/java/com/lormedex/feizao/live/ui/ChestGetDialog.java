@@ -103,7 +103,7 @@ public class ChestGetDialog extends Dialog {
     private void bindBox(LiveBoxBean bean) {
         boxId = bean.boxId;
         mTvUserName.setText(bean.nickname);
-        ImageLoader.getInstance().loadAvatar(context, mIvUserHeader, bean.headPic);
+        ImageLoader.getInstance().loadImage(context, mIvUserHeader, bean.headPic);
         mTvChestCommand.setText(bean.command);
         if (bean.leftTime <= 0) {
             showCountdown(TimeFormatter.formatCountdown(bean.leftTime));
