@@ -56,7 +56,7 @@ final class RoomPaths {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("loved", follows(call, room.uid));
             info.put("fansNum", call.server.store.fansOf(room.uid));
-            info.put("boxList", new ArrayList<>());
+            info.put("boxList", GiftPaths.boxes(call.server, room.rid));
             info.put("hasBarrage", true);
             info.put("barrageTxt", BARRAGE_TEXT);
             return info;

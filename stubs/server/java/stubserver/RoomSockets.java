@@ -7,6 +7,7 @@
 //   everyone in the room onLogin and onRefreshOnlineNum (not again for the user's second socket);
 // - {"cmd":"sendMsg","data":{"msg":…,"toUid":…,"private":"0|1"}} is relayed as onSendMsg to the
 //   room (a private one only to its sender and receiver); an empty message is refused;
+// - another area's command (GiftPaths: sendGift) goes to the handler it registered;
 // - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay.
 package stubserver;
 
@@ -40,6 +41,12 @@ final class RoomSockets implements SocketServer.Logic {
         }
     }
 
+    /** A command another area answers, for the member's user (null: a guest) in the room rid. */
+    interface Command {
+        void run(RoomSockets rooms, WebSocket conn, String rid, Store.User user, JsonObject data);
+    }
+
+    private final Map<String, Command> commands = new LinkedHashMap<>();
     private final StubServer server;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<WebSocket, Member> members = new LinkedHashMap<>();
@@ -54,6 +61,18 @@ final class RoomSockets implements SocketServer.Logic {
         RoomSockets rooms = new RoomSockets(server);
         rooms.socket = SocketServer.start(server, "room", rooms);
         return rooms;
+    }
+
+    void command(String cmd, Command handler) {
+        commands.put(cmd, handler);
+    }
+
+    StubServer server() {
+        return server;
+    }
+
+    void send(WebSocket conn, String text) {
+        socket.send(conn, text);
     }
 
     int port() {
@@ -114,6 +133,17 @@ final class RoomSockets implements SocketServer.Logic {
         JsonObject json = JsonParser.parseString(text).getAsJsonObject();
         String cmd = json.has("cmd") ? json.get("cmd").getAsString() : "";
         JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : new JsonObject();
+        Command handler = commands.get(cmd);
+        if (handler != null) {
+            Member member;
+            synchronized (this) {
+                member = members.get(conn);
+            }
+            if (member != null) {
+                handler.run(this, conn, member.rid, member.user, data);
+            }
+            return;
+        }
         if (!"sendMsg".equals(cmd)) {
             return;
         }
@@ -180,7 +210,7 @@ final class RoomSockets implements SocketServer.Logic {
         return command("0", "", "onRefreshOnlineNum", data);
     }
 
-    private void toRoom(String rid, String text) {
+    synchronized void toRoom(String rid, String text) {
         for (Map.Entry<WebSocket, Member> entry : members.entrySet()) {
             if (entry.getValue().rid.equals(rid)) {
                 socket.send(entry.getKey(), text);
@@ -201,7 +231,7 @@ final class RoomSockets implements SocketServer.Logic {
         return data;
     }
 
-    private String command(String errno, String msg, String cmd, Map<String, Object> data) {
+    String command(String errno, String msg, String cmd, Object data) {
         Map<String, Object> command = new LinkedHashMap<>();
         command.put("errno", errno);
         command.put("msg", msg);

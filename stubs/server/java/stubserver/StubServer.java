@@ -77,6 +77,7 @@ public final class StubServer {
         ImPaths.register(this);
         RoomPaths.register(this);
         rooms = RoomSockets.start(this);
+        GiftPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
