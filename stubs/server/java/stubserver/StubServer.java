@@ -78,6 +78,7 @@ public final class StubServer {
         RoomPaths.register(this);
         EffectPaths.register(this);
         rooms = RoomSockets.start(this);
+        GiftPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
