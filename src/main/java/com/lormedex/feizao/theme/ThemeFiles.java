@@ -65,9 +65,9 @@ public class ThemeFiles {
         LogUtil.logDebug2(TAG, "getAssetFile ---- path :" + path);
         // Copies only when nothing exists at path yet. On IOException the path is still returned,
         // so the caller cannot tell from the result whether the file exists.
-        if (!FileUtils.exists(path))
+        if (!FileUtils.fileExists(path))
             try {
-                FileUtils.saveStream(FileUtils.getRootPath(activity) + "/theme/", FileUtils.getFileName(path), activity.getAssets().open(defaultName));
+                FileUtils.unzipFile(FileUtils.getRootPath(activity) + "/theme/", FileUtils.getFileName(path), activity.getAssets().open(defaultName));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -42,6 +42,10 @@ public class FileUtils {
         return context.getFilesDir().getAbsolutePath();
     }
 
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
+
     public static boolean fileExists(String path) {
         return new File(path).exists();
     }
