@@ -27,13 +27,15 @@ import com.lormedex.feizao.fragments.MessageFragment;
 import com.lormedex.feizao.fragments.RankFragment;
 import com.lormedex.feizao.fragments.RankFragmentTheme6;
 import com.lormedex.feizao.receiver.UserOffLineReceiver;
+import com.lormedex.feizao.social.fragment.UserFragment;
+import com.lormedex.feizao.social.fragment.UserFragment5;
 import com.lormedex.feizao.websocket.service.GPushManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：底部tab切换 首页、关注、排行、消息。
+ * 首页：底部tab切换 首页、关注、排行、消息、我的。
  * 审核模式下由 AppConfig.menus.showMenus 决定显示哪些tab。
  */
 public class MainActivity extends BaseFragmentActivity {
@@ -42,6 +44,7 @@ public class MainActivity extends BaseFragmentActivity {
     private static final String TAB_FOLLOW = AuditMenuBean.AppMenu.FOLLOW;
     private static final String TAB_RANK = AuditMenuBean.AppMenu.BIND;
     private static final String TAB_MESSAGE = AuditMenuBean.AppMenu.MESSAGE;
+    private static final String TAB_ME = AuditMenuBean.AppMenu.MINE;
 
     private LinearLayout tabBar;
 
@@ -66,7 +69,8 @@ public class MainActivity extends BaseFragmentActivity {
         AuditMenuBean auditMenu = AppConfig.getInstance().menus;
         if (auditMenu != null && auditMenu.showMenus != null && auditMenu.showMenus.size() > 0) {
             for (String key : auditMenu.showMenus) {
-                if (TAB_HOME.equals(key) || TAB_FOLLOW.equals(key) || TAB_RANK.equals(key) || TAB_MESSAGE.equals(key)) {
+                if (TAB_HOME.equals(key) || TAB_FOLLOW.equals(key) || TAB_RANK.equals(key) || TAB_MESSAGE.equals(key)
+                        || (TAB_ME.equals(key) && hasMeTab())) {
                     tabKeys.add(key);
                 }
             }
@@ -75,9 +79,11 @@ public class MainActivity extends BaseFragmentActivity {
             tabKeys.add(TAB_HOME);
             tabKeys.add(TAB_FOLLOW);
             tabKeys.add(TAB_MESSAGE);
-            // 我的tab（UserFragment/UserFragment5/UserFragmentTheme3_4）等个人主页的 issue
+            // 主题6的“我的”由首页头部的头像打开（UserActivity），这里是排行
             if (AppConfig.getInstance().theme == 6) {
                 tabKeys.add(TAB_RANK);
+            } else if (hasMeTab()) {
+                tabKeys.add(TAB_ME);
             }
         }
 
@@ -91,6 +97,13 @@ public class MainActivity extends BaseFragmentActivity {
         }
     }
 
+    /**
+     * 主题4的“我的”是 UserFragmentTheme3_4，它开播要用的 ReadyToLiveActivity 还不在构建里，暂无此tab
+     */
+    private boolean hasMeTab() {
+        return AppConfig.getInstance().theme != 4;
+    }
+
     private int getTabTitle(String key) {
         if (TAB_RANK.equals(key)) {
             return R.string.main_tab_rank;
@@ -100,6 +113,9 @@ public class MainActivity extends BaseFragmentActivity {
         }
         if (TAB_HOME.equals(key)) {
             return R.string.main_tab_home;
+        }
+        if (TAB_ME.equals(key)) {
+            return R.string.main_tab_me;
         }
         return R.string.main_tab_follow;
     }
@@ -114,6 +130,10 @@ public class MainActivity extends BaseFragmentActivity {
         }
         if (TAB_MESSAGE.equals(key)) {
             return new MessageFragment();
+        }
+        if (TAB_ME.equals(key)) {
+            // 同 UserActivity 按主题选择；主题5是带相册（SocialInfoPresenter 只在主题5加载相册）的 UserFragment5
+            return theme == 5 ? UserFragment5.newInstance() : UserFragment.newInstance();
         }
         return theme == 6 ? new RankFragmentTheme6() : new RankFragment();
     }

@@ -49,6 +49,15 @@ public class UrlConfig {
     /** 语音聊天帮助页 */
     public static final String VOICE_CHAT_HELP = "/h5/voiceChatHelp";
 
+    /** 我的页面的菜单页：收益、座驾、背包、等级、商城、红包、VIP中心 */
+    public static final String URL_INCOME = "/h5/income";
+    public static final String URL_CARS = "/h5/cars";
+    public static final String URL_PROPS = "/h5/props";
+    public static final String URL_LEVEL = "/h5/level";
+    public static final String URL_STORE = "/h5/store";
+    public static final String URL_RED_PACKET = "/h5/redPacket";
+    public static final String URL_VIP_CENTER = "/h5/vipCenter";
+
     /**
      * H5 页面的完整地址，path 以 "/" 开头（可带参数）
      */

@@ -144,7 +144,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
         // 设置进度条的颜色，主题颜色
         mRefreshLayout.setColorSchemeResources(R.color.a_bg_color_da500e, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        mPresenter.loadUserInfo();
+        mPresenter.loadPhotos();
 
         if (AppConfig.getInstance().theme == 6) {
             rootView.findViewById(com.xiaolajiaozb.tv.R.id.rlBack).setOnClickListener(v -> {
@@ -185,7 +185,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     }
 
     @Override
-    public void setPresenter(PhotoContract.PhotoPresenter presenter) {
+    public void onResult(PhotoContract.PhotoPresenter presenter) {
         mPresenter = presenter;
     }
 
@@ -260,7 +260,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
             placeHolderDrawable = R.drawable.bg_me_head_woman;
         }
         // 头像
-        ImageLoader.getInstance().loadImageWithPlaceholder(FeizaoApp.appContext, mIvAvatar, portrait, placeHolderDrawable, placeHolderDrawable);
+        ImageLoader.getInstance().loadImage(FeizaoApp.appContext, mIvAvatar, portrait, placeHolderDrawable, placeHolderDrawable);
 
         // 性别(根据性别设置性别的背景)
         Drawable genderSmallDra = getResources().getDrawable(genderSmallDrawable);
@@ -405,7 +405,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick({R.id.tv_followers_count,R.id.tv_followers_label})
     public void go2GuardUI() {
-        String url = UrlConfig.getFullUrl(UrlConfig.GUARD_URL) + UserInfoConfig.getInstance().id;
+        String url = UrlConfig.getUrl(UrlConfig.GUARD_PAGE) + UserInfoConfig.getInstance().id;
         UrlActivity.actionStart(activity, url);
 
     }
@@ -434,7 +434,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @OnClick(R.id.tv_income_title)
     public void go2IncomeUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "earnings");
-        String url = UrlConfig.getFullUrl(UrlConfig.INCOME_URL);
+        String url = UrlConfig.getUrl(UrlConfig.URL_INCOME);
         UrlActivity.actionStart(activity, url);
     }
 
@@ -445,7 +445,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     public void go2BalanceUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickPaopao");
         StatLogger.getInstance().logPlainEvent("clickPaopao");
-        String url = UrlConfig.getFullUrl(UrlConfig.RECHARGE_URL + "?via=info");
+        String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL + "?via=info");
         UrlActivity.actionStart(activity, url, false, REQUEST_CODE_URL, null, false, false, 8);
         StatLogger.getInstance().logEvent("CilckRechargeButtonOfMine");
     }
@@ -455,7 +455,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_car_container)
     public void go2CarsUI() {
-        String url = UrlConfig.getFullUrl(UrlConfig.CAR_URL);
+        String url = UrlConfig.getUrl(UrlConfig.URL_CARS);
         UrlActivity.actionStart(activity, url);
     }
 
@@ -464,7 +464,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_props_container)
     public void go2PropsUI() {
-        String url =  UrlConfig.getFullUrl(UrlConfig.PROPS_URL );
+        String url =  UrlConfig.getUrl(UrlConfig.URL_PROPS );
         UrlActivity.actionStart(activity, url);
     }
 
@@ -533,7 +533,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @OnClick(R.id.group_level)
     public void go2LevelUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "level");
-        UrlActivity.actionStart(activity, UrlConfig.getFullUrl(UrlConfig.LEVEL_URL));
+        UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.URL_LEVEL));
     }
 
     /**
@@ -542,7 +542,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     @OnClick(R.id.tv_store_container)
     public void go2StoreUI() {
         StatLogger.getInstance().logPlainEvent("clickStoreInMine");
-        String url = UrlConfig.getFullUrl(UrlConfig.STORE_URL);
+        String url = UrlConfig.getUrl(UrlConfig.URL_STORE);
         UrlActivity.actionStart(activity, url);
 
         if (AppConfig.getInstance().hasNewShop()) {
@@ -571,7 +571,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.group_red_packet)
     public void go2RedPacketUI() {
-        String url = UrlConfig.getFullUrl(UrlConfig.RED_PACKET_URL);
+        String url = UrlConfig.getUrl(UrlConfig.URL_RED_PACKET);
         UrlActivity.actionStart(activity, url);
     }
 
@@ -580,7 +580,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
      */
     @OnClick(R.id.tv_vip_container)
     public void go2VipCenterUI() {
-        String url = UrlConfig.getFullUrl(UrlConfig.VIP_URL);
+        String url = UrlConfig.getUrl(UrlConfig.URL_VIP_CENTER);
         UrlActivity.actionStart(activity, url, false, REQUEST_CODE_URL, null, false, false,
                 7);
     }
@@ -611,7 +611,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
     protected void onFragmentShown() {
         super.onFragmentShown();
         if(null!=mPresenter)
-            mPresenter.loadUserInfo();
+            mPresenter.loadPhotos();
         //获取未读消息数量
         int unReadMsg = SobotApi.getUnreadMsg(activity, null);
         if (unReadMsg > 0) {
@@ -645,7 +645,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
                 break;
 
             case REQUEST_CODE_FOLLOW:
-                if(null!=mPresenter) mPresenter.loadUserInfo();
+                if(null!=mPresenter) mPresenter.loadPhotos();
                 break;
             case 4098:
                 if (resultCode == Activity.RESULT_OK) {

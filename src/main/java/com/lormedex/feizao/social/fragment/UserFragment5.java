@@ -137,7 +137,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
 
         mRefreshLayout.setColorSchemeResources(R.color.a_bg_color_da500e, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        presenter.loadUserInfo();
+        presenter.loadPhotos();
 
         userSettingFragment = new UserSettingFragment();
         userPhotoFragment = new UserPhotoFragment();
@@ -191,7 +191,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
     }
 
     @Override
-    public void setPresenter(PhotoContract.PhotoPresenter presenter) {
+    public void onResult(PhotoContract.PhotoPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -320,7 +320,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
     @OnClick(R.id.tv_edit)
     public void go2EditUserInfoUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "editInpersonalPage");
-        EditUserInfoActivity.startForResult(activity, REQUEST_CODE_EDIT_USER_INFO);
+        EditUserInfoActivity.start(activity, REQUEST_CODE_EDIT_USER_INFO);
     }
 
     @OnClick({
@@ -328,7 +328,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
             R.id.tv_guard,
     })
     public void go2GuardUI(){
-        String url = UrlConfig.getUrl(UrlConfig.URL_GUARD) + UserInfoConfig.getInstance().id;
+        String url = UrlConfig.getUrl(UrlConfig.GUARD_PAGE) + UserInfoConfig.getInstance().id;
         UrlActivity.actionStart(activity, url);
     }
 
@@ -338,7 +338,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
     })
     public void go2FollowersUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickmyFollowlist");
-        FollowersActivity.startForResult(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_EDIT_PROFILE_PLACEHOLDER);
+        FollowersActivity.actionStart(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_EDIT_PROFILE_PLACEHOLDER);
     }
 
     @OnClick({
@@ -347,7 +347,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
     })
     public void go2FollowingUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickmyLovelist");
-        FollowingActivity.startForResult(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_EDIT_PROFILE_PLACEHOLDER);
+        FollowingActivity.actionStart(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_EDIT_PROFILE_PLACEHOLDER);
     }
 
 
@@ -378,7 +378,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
     protected void onFragmentShown() {
         super.onFragmentShown();
         if(presenter!=null){
-            presenter.loadUserInfo();
+            presenter.loadPhotos();
         }
     }
 
@@ -407,7 +407,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
                 break;
             case REQUEST_CODE_EDIT_PROFILE_PLACEHOLDER:
                 if (presenter != null) {
-                    presenter.loadUserInfo();
+                    presenter.loadPhotos();
                 }
                 break;
             case 4098:

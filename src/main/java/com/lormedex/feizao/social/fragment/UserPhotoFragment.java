@@ -60,7 +60,7 @@ public class UserPhotoFragment extends BaseMvpFragment {
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(null);
-        mRecyclerView.a(new ItemSpacingDecoration());
+        mRecyclerView.addItemDecoration(new ItemSpacingDecoration());
     }
 
     /**

@@ -77,7 +77,7 @@ public class UserSettingFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
     }
 
     @Override
@@ -91,13 +91,13 @@ public class UserSettingFragment extends BaseMvpFragment {
         // the sender puts on the broadcast.
         intentFilter.addAction("sobot_unreadCountBrocast");//客服未读监听
         customerReceiver = new MyCustomerReceiver();
-        // The receiver is registered on mContext here and unregistered in onDestroy. Keep the two
+        // The receiver is registered on activity here and unregistered in onDestroy. Keep the two
         // paired, since unregisterReceiver throws IllegalArgumentException for a receiver that is
         // not registered.
-        mContext.registerReceiver(customerReceiver, intentFilter);
+        activity.registerReceiver(customerReceiver, intentFilter);
         // The current count is read once after registering, so the badge is right before any
         // broadcast arrives. Counts above 99 show as "99+", and zero or less hides the badge.
-        int sobotApi = SobotApi.getUnreadMsg(mContext, null);//这是客服api
+        int sobotApi = SobotApi.getUnreadMsg(activity, null);//这是客服api
         if (sobotApi > 0) {
             mTvCustomerUnRead.setVisibility(View.VISIBLE);
             mTvCustomerUnRead.setText(sobotApi > 99 ? "99+" : sobotApi + "");
@@ -136,8 +136,8 @@ public class UserSettingFragment extends BaseMvpFragment {
             mTvLevel.setText((parseInt + 1) + "");
         }
 
-        SpannableString spannableString = new SpannableString(mContext.getResources().getString(R.string.me_income_tip) + "  (微信提现)");
-        int length = mContext.getResources().getString(R.string.me_income_tip).length();
+        SpannableString spannableString = new SpannableString(activity.getResources().getString(R.string.me_income_tip) + "  (微信提现)");
+        int length = activity.getResources().getString(R.string.me_income_tip).length();
         // The suffix after the tip text is grey and 14dp. With a 4-character tip, both spans cover
         // indexes 4 to 12: the two spaces and the six characters of "(微信提现)".
         spannableString.setSpan(new ForegroundColorSpan(0xffaaaaaa), length, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -163,7 +163,7 @@ public class UserSettingFragment extends BaseMvpFragment {
             mIvFirstCharge.setVisibility(View.VISIBLE);
             // The image address is imagePrefix followed directly by homeImageName, with no
             // separator.
-            ImageLoader.getInstance().loadImage(mContext, mIvFirstCharge, mFirstCharge.imagePrefix + mFirstCharge.homeImageName);
+            ImageLoader.getInstance().loadImage(activity, mIvFirstCharge, mFirstCharge.imagePrefix + mFirstCharge.homeImageName);
         } else {
             mIvFirstCharge.setVisibility(View.GONE);
         }
@@ -173,8 +173,8 @@ public class UserSettingFragment extends BaseMvpFragment {
     @OnClick(R.id.group_income)
     public void go2IncomeUI() {//收益
         MobclickAgent.onEvent(FeizaoApp.appContext, "earnings");
-        String url = UrlConfig.buildUrl(UrlConfig.URL_INCOME);
-        UrlActivity.actionStart(mContext, url);
+        String url = UrlConfig.getUrl(UrlConfig.URL_INCOME);
+        UrlActivity.actionStart(activity, url);
 
     }
 
@@ -182,26 +182,26 @@ public class UserSettingFragment extends BaseMvpFragment {
     public void go2BalanceUI() {//泡泡
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickPaopao");
         StatLogger.getInstance().logPlainEvent("clickPaopao");
-        String url = UrlConfig.buildUrl(UrlConfig.URL_RECHARGE + "?via=info");
-        UrlActivity.actionStart(mContext, url, false, REQUEST_CODE, null, false, false, 8);
+        String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL + "?via=info");
+        UrlActivity.actionStart(activity, url, false, REQUEST_CODE, null, false, false, 8);
         StatLogger.getInstance().logEvent("CilckRechargeButtonOfMine");
     }
 
     @OnClick(R.id.group_cars)
     public void go2CarsUI() {//座驾
-        String url = UrlConfig.buildUrl(UrlConfig.URL_CARS);
-        UrlActivity.actionStart(mContext, url);
+        String url = UrlConfig.getUrl(UrlConfig.URL_CARS);
+        UrlActivity.actionStart(activity, url);
     }
 
     @OnClick(R.id.group_props)
     public void go2PropsUI() {//背包
-        String url = UrlConfig.buildUrl(UrlConfig.URL_PROPS);
-        UrlActivity.actionStart(mContext, url);
+        String url = UrlConfig.getUrl(UrlConfig.URL_PROPS);
+        UrlActivity.actionStart(activity, url);
     }
 
     @OnClick(R.id.group_feedback)
     public void go2FeedbackUI() {//反馈
-        NavigationUtils.startActivity(mContext, FeedbackActivity.class, false, null, null);
+        NavigationUtils.startActivity(activity, FeedbackActivity.class, false, null, null);
     }
 
     @OnClick(R.id.group_service)
@@ -219,13 +219,13 @@ public class UserSettingFragment extends BaseMvpFragment {
         info.setAppkey("YOUR_SOBOT_APP_KEY");
         // The title mode and the large-customer flag are set before startSobotChat is called.
         // largeCustomer also picks the title text and the skill set id.
-        SobotApi.setChatTitleDisplayMode(mContext, SobotChatTitleDisplayMode.ShowFixedText, largeCustomer ? "大客户客服" : "官方客服");
+        SobotApi.setChatTitleDisplayMode(activity, SobotChatTitleDisplayMode.ShowFixedText, largeCustomer ? "大客户客服" : "官方客服");
         info.setSkillSetId(largeCustomer ? "YOUR_SOBOT_LARGE_CUSTOMER_SKILL_SET_ID" : "YOUR_SOBOT_DEFAULT_SKILL_SET_ID");
         info.setArtificialIntelligence(false);
         info.setUseVoice(false);
         info.setInitModeType(2);
         SobotApi.setIsLargeCustomer(largeCustomer);
-        SobotApi.startSobotChat(mContext, info);
+        SobotApi.startSobotChat(activity, info);
         // The badge is hidden on opening the chat. It comes back only when a later broadcast
         // reports a count above zero.
         mTvCustomerUnRead.setVisibility(View.GONE);
@@ -235,15 +235,15 @@ public class UserSettingFragment extends BaseMvpFragment {
     @OnClick(R.id.group_level)
     public void go2LevelUI() {//等级
         MobclickAgent.onEvent(FeizaoApp.appContext, "level");
-        UrlActivity.actionStart(mContext, UrlConfig.buildUrl(UrlConfig.URL_LEVEL));
+        UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.URL_LEVEL));
     }
 
 
     @OnClick(R.id.group_store)
     public void go2StoreUI() {//商店
         StatLogger.getInstance().logPlainEvent("clickStoreInMine");
-        String url = UrlConfig.buildUrl(UrlConfig.URL_STORE);
-        UrlActivity.actionStart(mContext, url);
+        String url = UrlConfig.getUrl(UrlConfig.URL_STORE);
+        UrlActivity.actionStart(activity, url);
         // Clearing the new-shop flag does not hide mTvNewProducts here. The badge goes away only
         // the next time updateUserInfo runs.
         if (AppConfig.getInstance().hasNewShop()) {
@@ -253,30 +253,30 @@ public class UserSettingFragment extends BaseMvpFragment {
 
     @OnClick(R.id.group_anchor_about)
     public void go2AnchorAboutUI() {//关于
-        AnchorAboutActivity.start(mContext);
+        AnchorAboutActivity.start(activity);
     }
 
     @OnClick(R.id.group_fans_medal)
     public void go2FansMedalUI() {//粉丝勋章
-        UserFansMedalActivity.start(mContext);
+        UserFansMedalActivity.start(activity);
     }
 
     @OnClick(R.id.group_red_packet)
     public void go2RedPacketUI() {//红包
-        String url = UrlConfig.buildUrl(UrlConfig.URL_RED_PACKET);
-        UrlActivity.actionStart(mContext, url);
+        String url = UrlConfig.getUrl(UrlConfig.URL_RED_PACKET);
+        UrlActivity.actionStart(activity, url);
     }
 
     @OnClick(R.id.group_vip_center)
     public void go2VipCenterUI() {//vip中心
-        String url = UrlConfig.buildUrl(UrlConfig.URL_VIP_CENTER);
-        UrlActivity.actionStart(mContext, url, false, REQUEST_CODE, null, false, false, 7);
+        String url = UrlConfig.getUrl(UrlConfig.URL_VIP_CENTER);
+        UrlActivity.actionStart(activity, url, false, REQUEST_CODE, null, false, false, 7);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mContext.unregisterReceiver(customerReceiver);
+        activity.unregisterReceiver(customerReceiver);
     }
 
     /**

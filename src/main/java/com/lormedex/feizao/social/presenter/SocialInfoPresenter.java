@@ -27,7 +27,7 @@ public class SocialInfoPresenter implements PhotoContract.PhotoPresenter {
 
     public SocialInfoPresenter(PhotoContract.PhotoView photoView) {
         view = photoView;
-        view.setPresenter(this);
+        view.onResult(this);
         userRepository = UserApi.getInstance();
         // This subscribes in the constructor, so the view must already return a lifecycle owner at
         // that point.
@@ -38,7 +38,7 @@ public class SocialInfoPresenter implements PhotoContract.PhotoPresenter {
      * 监听支付结果
      */
     private void observePayResult() {
-        RxPay.Holder.payResults()
+        RxPay.INSTANCE.payResultObservable()
                 .filter(payResult -> {
                     com.orhanobut.logger.Logger.i("过滤支付结果:" + payResult);
                     // Only successful payments of type 7 or 8 pass. Failed payments and other

@@ -1,0 +1,131 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.model.AuditMenuBean;
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.fansmedal.activity.UserFansMedalActivity;
+import com.lormedex.feizao.social.fragment.UserFragment;
+import com.lormedex.feizao.social.fragment.UserFragment5;
+import com.lormedex.feizao.user.api.UserApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Job: the Me tab of the main screen (the config's menus show it), with the fragment the theme picks:
+ * my info, coins and photos as the server has them, and its entries to the app's screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class MeTabTest {
+
+    @Before
+    public void session() throws Exception {
+        AccountScreens.openSession();
+    }
+
+    /** Logs in as the login screen does (my info fetched), returns where the server's log is now. */
+    private static int logIn(String mobile) throws InterruptedException {
+        value(UserApi.getInstance().resetLoginPassword(mobile, "abc123"));
+        value(UserApi.getInstance().fetchUserInfoConfig());
+        return AccountScreens.server.log().length();
+    }
+
+    /** Opens the main screen and taps its Me tab; returns the tab's fragment once its view is there. */
+    static Fragment openMeTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (main.getString(R.string.main_tab_me).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        Fragment[] tab = new Fragment[1];
+        runUntil(() -> (tab[0] = main.getSupportFragmentManager().findFragmentByTag(AuditMenuBean.AppMenu.MINE)) != null
+                && tab[0].getView() != null);
+        ProfileScreens.clicksEnabled();
+        return tab[0];
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void onTheme5TheMeTabShowsMyNicknameCoinsAndPhotosFromTheServer() throws Exception {
+        logIn("13800000005");
+        // a photo added after the login: only the tab's own request finds it
+        File file = new File(System.getProperty("java.io.tmpdir"), "me-tab-photo.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        value(UserApi.getInstance().uploadAlbumPhoto(file));
+        int photos = value(UserApi.getInstance().fetchAlbums("10005")).size();
+        assertTrue(photos > 0);
+        AppConfig.getInstance().theme = 5;
+        int logged = AccountScreens.server.log().length();
+
+        Fragment me = openMeTab();
+        assertEquals(UserFragment5.class, me.getClass());
+        View page = me.getView();
+        runUntil(() -> "木木".equals(text(page, R.id.tv_nickname)));
+        // the achievements page shows the balance, the photos page my photos after the album entry
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        runUntil(() -> !text(pager, R.id.tv_charge).isEmpty());
+        RecyclerView album = pager.findViewById(R.id.recycler_view);
+        runUntil(() -> album.getAdapter() != null && album.getAdapter().getItemCount() == photos + 1);
+
+        UserInfoConfig server = value(UserApi.getInstance().fetchUserInfoConfig());
+        assertEquals(server.nickname, text(page, R.id.tv_nickname));
+        assertEquals(server.coin, text(pager, R.id.tv_charge));
+        assertEquals(photos + 1, album.getAdapter().getItemCount());
+        String asked = AccountScreens.server.log().substring(logged);
+        assertTrue(asked.contains("/user/getMyInfo") && asked.contains("/gallery/getGalleryByUid"));
+    }
+
+    @Test
+    public void theMeTabShowsMyInfoAndItsEntriesOpenSettingsAndMyFansMedals() throws Exception {
+        int logged = logIn("13800000004");
+        AppConfig.getInstance().theme = 3;
+
+        Fragment me = openMeTab();
+        assertEquals(UserFragment.class, me.getClass());
+        View page = me.getView();
+        runUntil(() -> "星河".equals(text(page, R.id.tv_nickname)));
+        UserInfoConfig server = value(UserApi.getInstance().fetchUserInfoConfig());
+        assertEquals(server.nickname, text(page, R.id.tv_nickname));
+        assertTrue(text(page, R.id.tv_balance).endsWith(" " + server.coin));
+        assertTrue(AccountScreens.server.log().substring(logged).contains("/user/getMyInfo"));
+
+        page.findViewById(R.id.group_settings).performClick();
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        ProfileScreens.clicksEnabled();
+        page.findViewById(R.id.group_fans_medal).performClick();
+        assertEquals(UserFansMedalActivity.class.getName(),
+                shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
