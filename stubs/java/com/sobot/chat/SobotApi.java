@@ -1,12 +1,16 @@
-// Stand-in for the Sobot customer-service SDK (com.sobot.chat.SobotApi): no Sobot service or
-// chat screen behind it. It keeps the title, the large-customer flag and the session that
-// startSobotChat opens (only with an app key, as the service needs one); opening a session reads
-// its messages, so the unread count goes back to 0. No agent answers, so nothing raises it.
+// Stand-in for the Sobot customer-service SDK (com.sobot.chat.SobotApi): no Sobot service behind
+// it. It keeps the title, the large-customer flag and the session that startSobotChat opens (only
+// with an app key, as the service needs one) and shows the chat screen (SobotChatActivity); opening
+// a session reads its messages, so the unread count goes back to 0. No agent answers, so nothing
+// raises it (the SDK's "sobot_unreadCountBrocast" with "noReadCount" tells the app when one does).
 package com.sobot.chat;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.sobot.chat.activity.SobotChatActivity;
 import com.sobot.chat.api.enumtype.SobotChatTitleDisplayMode;
 import com.sobot.chat.api.model.Information;
 
@@ -36,6 +40,12 @@ public final class SobotApi {
         }
         session = info;
         unreadCount = 0;
+        Intent chat = new Intent(context, SobotChatActivity.class)
+                .putExtra(SobotChatActivity.EXTRA_TITLE, titleText).putExtra(SobotChatActivity.EXTRA_UNAME, info.getUname());
+        if (!(context instanceof Activity)) {
+            chat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chat);
     }
 
     public static int getUnreadMsg(Context context, String partnerId) {

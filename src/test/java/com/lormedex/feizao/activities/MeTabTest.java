@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.lormedex.feizao.fansmedal.activity.UserFansMedalActivity;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.social.fragment.UserFragment5;
 import com.lormedex.feizao.user.api.UserApi;
+import com.sobot.chat.activity.SobotChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,5 +130,29 @@ public class MeTabTest {
         page.findViewById(R.id.group_fans_medal).performClick();
         assertEquals(UserFansMedalActivity.class.getName(),
                 shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void customerServiceShowsTheUnreadCountItsBroadcastBringsAndOpensTheChat() throws Exception {
+        logIn("13800000006");
+        AppConfig.getInstance().theme = 5;
+        Fragment me = openMeTab();
+        TextView badge = me.getView().findViewById(R.id.tv_customer_unread);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // the SDK tells of an agent's messages not read yet
+        me.getActivity().sendBroadcast(new Intent("sobot_unreadCountBrocast").putExtra("noReadCount", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+
+        me.getView().findViewById(R.id.group_service).performClick();
+        Intent chat = shadowOf(me.getActivity()).getNextStartedActivity();
+        assertEquals(SobotChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(View.GONE, badge.getVisibility());
+        SobotChatActivity screen = Robolectric.buildActivity(SobotChatActivity.class, chat).setup().get();
+        // who asks: level, nickname and the app's name
+        String shown = ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+        assertTrue(shown, shown.contains("-大鹏-" + screen.getString(R.string.app_name)));
     }
 }

@@ -25,6 +25,10 @@ public class Information {
         this.uid = uid;
     }
 
+    public String getUname() {
+        return uname;
+    }
+
     public void setUname(String uname) {
         this.uname = uname;
     }
