@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.fansmedal.activity.UserFansMedalActivity;
 import com.lormedex.feizao.social.fragment.UserFragment;
@@ -110,7 +111,7 @@ public class MeTabTest {
     }
 
     @Test
-    public void theMeTabShowsMyInfoAndItsEntriesOpenSettingsAndMyFansMedals() throws Exception {
+    public void theMeTabShowsMyInfoAndItsEntriesOpenSettingsMyFansMedalsAndPages() throws Exception {
         int logged = logIn("13800000004");
         AppConfig.getInstance().theme = 3;
 
@@ -130,6 +131,12 @@ public class MeTabTest {
         page.findViewById(R.id.group_fans_medal).performClick();
         assertEquals(UserFansMedalActivity.class.getName(),
                 shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        // and the pages, through the web page screen
+        ProfileScreens.clicksEnabled();
+        page.findViewById(R.id.group_level).performClick();
+        Intent level = shadowOf(me.getActivity()).getNextStartedActivity();
+        assertEquals(UrlActivity.class.getName(), level.getComponent().getClassName());
+        assertEquals(UrlConfig.getUrl(UrlConfig.URL_LEVEL), level.getStringExtra("extra_url"));
     }
 
     @Test
