@@ -79,7 +79,6 @@ public class MainActivity extends BaseFragmentActivity {
             tabKeys.add(TAB_HOME);
             tabKeys.add(TAB_FOLLOW);
             tabKeys.add(TAB_MESSAGE);
-            // 主题6的“我的”由首页头部的头像打开（UserActivity），这里是排行
             if (AppConfig.getInstance().theme == 6) {
                 tabKeys.add(TAB_RANK);
             } else if (hasMeTab()) {
@@ -98,10 +97,11 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 主题4的“我的”是 UserFragmentTheme3_4，它开播要用的 ReadyToLiveActivity 还不在构建里，暂无此tab
+     * 主题6的“我的”由首页头部的头像打开（UserActivity，带返回键）；主题4的“我的”是 UserFragmentTheme3_4，
+     * 它开播要用的 ReadyToLiveActivity 还不在构建里，暂无此tab
      */
     private boolean hasMeTab() {
-        return AppConfig.getInstance().theme != 4;
+        return AppConfig.getInstance().theme != 4 && AppConfig.getInstance().theme != 6;
     }
 
     private int getTabTitle(String key) {
