@@ -27,6 +27,7 @@ import com.lormedex.feizao.social.fragment.UserFragment5;
 import com.lormedex.feizao.user.api.UserApi;
 import com.sobot.chat.activity.SobotChatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class MeTabTest {
     @Before
     public void session() throws Exception {
         AccountScreens.openSession();
+    }
+
+    /** What the tab still asks answers within its test, not in the next one's session. */
+    @After
+    public void settle() throws Exception {
+        AccountScreens.settle();
     }
 
     /** Logs in as the login screen does (my info fetched), returns where the server's log is now. */
