@@ -22,6 +22,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.fansmedal.activity.UserFansMedalActivity;
+import com.lormedex.feizao.model.AlbumBean;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.social.fragment.UserFragment5;
 import com.lormedex.feizao.user.api.UserApi;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 /**
  * Job: the Me tab of the main screen (the config's menus show it), with the fragment the theme picks:
@@ -81,6 +83,26 @@ public class MeTabTest {
         return tab[0];
     }
 
+    private static int photoWidth = 40;
+
+    /** Adds a photo (one of its own) to my album on the server, as the album editor uploads it. */
+    private static void addPhoto() throws Exception {
+        File file = new File(System.getProperty("java.io.tmpdir"), "me-tab-photo.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(photoWidth++, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        value(UserApi.getInstance().uploadAlbumPhoto(file));
+    }
+
+    /** The photos page of theme 5's Me tab, once it shows the server's photos after the album entry. */
+    private static RecyclerView album(Fragment me, int photos) throws InterruptedException {
+        RecyclerView album = me.getView().findViewById(R.id.recycler_view);
+        runUntil(() -> album.getAdapter() != null && album.getAdapter().getItemCount() == photos + 1
+                && album.findViewHolderForAdapterPosition(photos) != null);
+        assertEquals(photos + 1, album.getAdapter().getItemCount());
+        return album;
+    }
+
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -89,11 +111,7 @@ public class MeTabTest {
     public void onTheme5TheMeTabShowsMyNicknameCoinsAndPhotosFromTheServer() throws Exception {
         logIn("13800000005");
         // a photo added after the login: only the tab's own request finds it
-        File file = new File(System.getProperty("java.io.tmpdir"), "me-tab-photo.png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        value(UserApi.getInstance().uploadAlbumPhoto(file));
+        addPhoto();
         int photos = value(UserApi.getInstance().fetchAlbums("10005")).size();
         assertTrue(photos > 0);
         AppConfig.getInstance().theme = 5;
@@ -106,8 +124,7 @@ public class MeTabTest {
         // the achievements page shows the balance, the photos page my photos after the album entry
         ViewPager pager = page.findViewById(R.id.viewpager);
         runUntil(() -> !text(pager, R.id.tv_charge).isEmpty());
-        RecyclerView album = pager.findViewById(R.id.recycler_view);
-        runUntil(() -> album.getAdapter() != null && album.getAdapter().getItemCount() == photos + 1);
+        RecyclerView album = album(me, photos);
 
         UserInfoConfig server = value(UserApi.getInstance().fetchUserInfoConfig());
         assertEquals(server.nickname, text(page, R.id.tv_nickname));
@@ -168,5 +185,32 @@ public class MeTabTest {
         // who asks: level, nickname and the app's name
         String shown = ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
         assertTrue(shown, shown.contains("-大鹏-" + screen.getString(R.string.app_name)));
+    }
+
+    @Test
+    public void aPhotoDeletedInTheBrowserTheMeTabOpensIsDeletedOnTheServer() throws Exception {
+        logIn("13800000007");
+        addPhoto();
+        addPhoto();
+        List<AlbumBean> before = value(UserApi.getInstance().fetchAlbums("10007"));
+        AppConfig.getInstance().theme = 5;
+        Fragment me = openMeTab();
+        RecyclerView album = album(me, before.size());
+
+        // the first photo after the album entry, full screen, deleted there
+        album.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ImageBrowserActivity browser = AccountScreens.opened(me.getActivity(), ImageBrowserActivity.class);
+        assertEquals(before.size(), browser.getIntent().getStringArrayListExtra("image_url").size());
+        browser.findViewById(R.id.tv_delete).performClick();
+        browser.onBackPressed();
+        AccountScreens.returnResult(browser, me.getActivity());
+
+        runUntil(() -> album.getAdapter().getItemCount() == before.size());
+        List<AlbumBean> after = value(UserApi.getInstance().fetchAlbums("10007"));
+        assertEquals(before.size() - 1, after.size());
+        for (AlbumBean photo : after) {
+            assertTrue(photo.getId() != before.get(0).getId());
+        }
+        assertEquals(after.size() + 1, album.getAdapter().getItemCount());
     }
 }
