@@ -48,6 +48,9 @@ final class RoomPaths {
             info.put("showOlU", true);
             // how many rooms a swipe up remembers, so as to skip them: all but this one
             info.put("slideCacheNum", call.server.store.rooms.size() - 1);
+            // my level (the app keeps it as the user's), the PK lengths an anchor may choose
+            info.put("level", call.session.uid == null ? 0 : call.server.store.users.get(call.session.uid).level);
+            info.put("pkTimes", PkPaths.TIMES);
             return info;
         });
 

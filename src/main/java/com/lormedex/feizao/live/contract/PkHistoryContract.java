@@ -22,10 +22,12 @@ public interface PkHistoryContract {
 
     interface PkHistoryView extends Releasable {
 
+        void loadHistory();
+
         /**
-         * Shows one PK result with the new fans count as an int.
+         * Invites the anchor of roomId to a PK of the given length in seconds.
          */
-        void showPkResult(String userName,String pkResult,int newFansCount);
+        void invitePk(String roomId,String anchorUid,int time);
 
     }
 

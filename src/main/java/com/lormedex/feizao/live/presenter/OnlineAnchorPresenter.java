@@ -53,7 +53,7 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
             pageIndex = 0;
         }
 
-        liveRepository.getPlayingRooms(pageIndex, pageSize, key).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        liveRepository.getPlayingRooms(pageIndex, pageSize, key).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<OnlineAnchor>>() {
                     @Override
                     public void onNext(List<OnlineAnchor> anchorList) {
@@ -67,18 +67,18 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
 
                         if (anchors == null || anchors.isEmpty()) {
                             if (refresh) {
-                                OnlineAnchorPresenter.this.view.finishRefresh();
-                                view.setState(1);
+                                OnlineAnchorPresenter.this.view.dismiss();
+                                view.onPosition(1);
                             } else {
-                                OnlineAnchorPresenter.this.view.finishLoadMore();
+                                OnlineAnchorPresenter.this.view.reload();
                             }
                         } else {
                             if (refresh) {
-                                OnlineAnchorPresenter.this.view.finishRefresh();
+                                OnlineAnchorPresenter.this.view.dismiss();
                             } else {
-                                OnlineAnchorPresenter.this.view.finishLoadMore();
+                                OnlineAnchorPresenter.this.view.reload();
                             }
-                            view.setState(3);
+                            view.onPosition(3);
                             OnlineAnchorPresenter.this.anchors.addAll(anchors);
                             OnlineAnchorPresenter.this.view.showOnlineAnchors(OnlineAnchorPresenter.this.anchors);
                             OnlineAnchorPresenter.this.pageIndex++;
@@ -90,7 +90,7 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
     @Override
     public void showAnchorDetail(String roomId, String targetId, int mode) {
         liveRepository.invitePk(roomId, targetId, mode)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse bean) {
@@ -108,8 +108,8 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
     //获取房间信息
     @Override
     public void showAnchorMessage(String roomId) {
-        liveRepository.getRoomInfo(roomId).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        liveRepository.getRoomInfo(roomId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomInfoBean>() {
                     @Override
                     public void onNext(LiveRoomInfoBean roomInfo) {

@@ -36,38 +36,39 @@ public class PkPresenter implements PkHistoryContract.PkHistoryView {
     }
 
     // 加载PK历史记录
-    private void loadHistory() {
-        liveRepository.getPkHistory().a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+    @Override
+    public void loadHistory() {
+        liveRepository.getPkHistory().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<LivePKHistory>>() {
                     @Override
                     public void onNext(List<LivePKHistory> pkHistories) {
                         if (pkHistories != null && pkHistories.size() > 0) {
-                            view.setState(3);
+                            view.onPosition(3);
                             view.showPkHistory(pkHistories);
                         } else {
                             // 无数据
-                            view.setState(1);
+                            view.onPosition(1);
                         }
                     }
 
                     @Override
                     protected boolean onApiFailed(ApiException e) {
-                        view.setState(2);
+                        view.onPosition(2);
                         return super.onApiFailed(e);
                     }
 
                     @Override
                     protected boolean onNetworkError(NetworkException e) {
-                        view.setState(2);
+                        view.onPosition(2);
                         return super.onNetworkError(e);
                     }
                 });
     }
 
     @Override
-    public void showPkResult(String roomId, String anchroUid, int source) {
+    public void invitePk(String roomId, String anchroUid, int source) {
         liveRepository.invitePk(roomId, anchroUid, source)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse bean) {
