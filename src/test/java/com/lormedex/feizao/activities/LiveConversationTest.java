@@ -4,6 +4,7 @@ import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import com.gj.rong.fragment.RongConversationFragment;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.config.UserInfoConfig;
+import com.gj.rong.sync.AndroidUtils;
+import com.lormedex.feizao.live.activities.LiveConversationAboutActivity;
 import com.lormedex.feizao.live.fragment.LiveRongConversationDialog;
+import com.lormedex.feizao.live.model.LiveRoomModeratorBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,12 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 
-/** Job: private chat inside a live room. */
+/** Job: private chat inside a live room: the room's chat panel, the chat page of the room's anchor. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveConversationTest {
 
@@ -76,6 +81,8 @@ public class LiveConversationTest {
         panel.startPrivateChat("10004", "星河", room.getSupportFragmentManager());
         runUntil(() -> conversationIn(panel) != null && conversationIn(panel).getView() != null);
         View conversation = conversationIn(panel).getView();
+        // sending waits for the server's answer whether we may chat
+        AccountScreens.settle();
         assertEquals("星河", ((TextView) conversation.findViewById(R.id.tv_title)).getText().toString());
 
         ((EditText) conversation.findViewById(R.id.et_input)).setText("see you at the PK");
@@ -84,5 +91,36 @@ public class LiveConversationTest {
         assertTrue(AccountScreens.server.log().contains("private message uid 10006 -> 10004: TxtMsg see you at the PK"));
         runUntil(() -> messages(conversation).contains("see you at the PK"));
         assertTrue(messages(conversation).toString(), messages(conversation).contains("see you at the PK"));
+    }
+
+    @Test
+    public void theAnchorsChatPageListsTheConversationWithTheAnchorAndOpensIt() throws Exception {
+        AccountScreens.settle();
+        ProfileScreens.logIn("13800000006");
+        RongIMClient.connect(UserInfoConfig.getInstance().ryToken, null);
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveConversationAboutActivity.start(room, null, new LiveRoomModeratorBean("10004", "星河", ""));
+        LiveConversationAboutActivity page = AccountScreens.opened(room, LiveConversationAboutActivity.class);
+
+        // no conversation given: the list, with one with the anchor
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        runUntil(() -> row(list, "星河") != null);
+        Field lastClick = AndroidUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        row(list, "星河").performClick();
+        runUntil(() -> page.findViewById(R.id.et_input) != null);
+        assertEquals("星河", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    private static View row(RecyclerView list, String nickname) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_nickname)).getText().toString().startsWith(nickname)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

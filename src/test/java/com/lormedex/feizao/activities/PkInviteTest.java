@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
@@ -83,6 +84,13 @@ public class PkInviteTest {
         runUntil(() -> nicknames(list).size() == 5);
         assertEquals("[晴天, 星河, 木木, 阿杰, 小白]", nicknames(list).toString());
 
+        // the rules
+        screen.findViewById(R.id.btn_specified).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
+        String rules = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
+        assertTrue(rules, rules.startsWith("What is a PK?\nTwo live anchors"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_know).performClick();
+
         row(list, "晴天").findViewById(R.id.btn_invite).performClick();
         // the lengths the room info offers: 5, 10 and 15 minutes
         sendInvite(R.id.rb_time_10);
@@ -108,5 +116,22 @@ public class PkInviteTest {
         // the invite sent, the list closes too, back to the room
         AccountScreens.returnResult(history, screen);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSearchListsTheMatchingAnchorsAndSaysWhenNoneMatches() throws Exception {
+        PkAnchorListActivity screen = openAnchorList();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        runUntil(() -> nicknames(list).size() == 5);
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("木");
+        runUntil(() -> nicknames(list).size() == 1);
+        assertEquals("[木木]", nicknames(list).toString());
+
+        // no match: the empty page names the search, as typed
+        search.setText("a<b");
+        TextView empty = screen.findViewById(R.id.tv_empty_msg);
+        runUntil(empty::isShown);
+        assertEquals(screen.getString(R.string.pk_search_empty_msg, "a<b"), empty.getText().toString());
     }
 }
