@@ -77,7 +77,9 @@ public final class StubServer {
         ImPaths.register(this);
         RoomPaths.register(this);
         PkPaths.register(this);
+        EffectPaths.register(this);
         rooms = RoomSockets.start(this);
+        GiftPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
