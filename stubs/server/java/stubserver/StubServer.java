@@ -76,6 +76,7 @@ public final class StubServer {
         NearbyPaths.register(this);
         ImPaths.register(this);
         RoomPaths.register(this);
+        PkPaths.register(this);
         EffectPaths.register(this);
         rooms = RoomSockets.start(this);
         GiftPaths.register(this);
