@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.lormedex.feizao.activities.AccountScreens;
 import com.lormedex.feizao.websocket.service.GPushService;
 
 import org.robolectric.Robolectric;
@@ -12,7 +13,9 @@ import org.robolectric.Robolectric;
 /**
  * The tests' application (robolectric.properties): FeizaoApp, plus what Android does and Robolectric
  * doesn't: binding GPushService (the push socket's service, which the main screen starts and binds
- * through GPushManager) hands its binder to the app.
+ * through GPushManager) hands its binder to the app; and at each test's end, before Robolectric resets
+ * the main looper, the answers that the test's screens still wait for are let in, so that none lands
+ * in the next test's setup.
  */
 public class TestFeizaoApp extends FeizaoApp {
 
@@ -23,5 +26,15 @@ public class TestFeizaoApp extends FeizaoApp {
         Intent intent = new Intent(this, GPushService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(this, GPushService.class), service.onBind(intent));
+    }
+
+    @Override
+    public void onTerminate() {
+        try {
+            AccountScreens.settle();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
     }
 }

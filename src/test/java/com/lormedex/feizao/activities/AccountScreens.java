@@ -37,7 +37,7 @@ import stubserver.StubServer;
  * typing and clicking, the screen each one opens, the main looper run until a request is answered,
  * and the SMS codes the server sent.
  */
-final class AccountScreens {
+public final class AccountScreens {
     static StubServer server;
 
     private AccountScreens() {
@@ -58,7 +58,7 @@ final class AccountScreens {
      * Runs the main looper until the server stand-in has had no request for 300 ms (at most 5 s), so
      * that what a test's screens still ask answers within that test and not in the next one.
      */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         StubServer stub = StubServer.shared();
         long end = System.currentTimeMillis() + 5_000;
         int length = -1;
