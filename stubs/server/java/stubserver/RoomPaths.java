@@ -24,7 +24,8 @@ final class RoomPaths {
             Store.User anchor = call.server.store.users.get(room.uid);
             Map<String, Object> moderator = new LinkedHashMap<>();
             moderator.put("id", anchor.uid);
-            moderator.put("nickName", anchor.nickname);
+            moderator.put("nickname", anchor.nickname);
+            moderator.put("true_name", anchor.nickname);
             moderator.put("headPic", anchor.headPic);
             moderator.put("moderatorLevel", String.valueOf(anchor.moderatorLevel));
             int online = call.server.rooms.usersIn(room.rid).size();

@@ -48,6 +48,7 @@ public class EffectComposition {
     private long duration;
     private boolean fitEnd;
     private boolean startOnSvgaLoaded;
+    private boolean autoPlay;
     private final ArrayList<EffectLayer> layers = new ArrayList<>();
     private final ArrayList<Animator> animators = new ArrayList<>();
 
@@ -194,6 +195,17 @@ public class EffectComposition {
 
     public boolean isFitEnd() {
         return fitEnd;
+    }
+
+    /**
+     * 加载完成后即播放（由显示它的页面设置）
+     */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
     }
 
     public boolean isStartOnSvgaLoaded() {

@@ -55,6 +55,13 @@ public abstract class EffectLayer {
         return dp < 0 ? dp : Math.round(dp * density);
     }
 
+    /**
+     * 显示多少毫秒（0 表示一直显示到释放）
+     */
+    public int getDuration() {
+        return (int) duration;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -49,6 +49,27 @@ public class UrlConfig {
     /** 语音聊天帮助页 */
     public static final String VOICE_CHAT_HELP = "/h5/voiceChatHelp";
 
+    /** 用户等级说明 */
+    public static final String LEVEL_PAGE = "/h5/userLevel";
+
+    /** 直播间规则 */
+    public static final String URL_RULE = "/h5/liveRule";
+
+    /** 直播间分享页（带主播 id） */
+    public static final String LIVE_SHARE = "/h5/liveShare?mid=";
+
+    /** 座驾体验券 */
+    public static final String DRIVER_TICKET = "/h5/driverTicket";
+
+    /** 一元成为粉丝 */
+    public static final String ONE_YUAN_FANS_URL = "/h5/oneYuanFans";
+
+    /** 商城 */
+    public static final String STORE_PAGE = "/h5/store";
+
+    /** 礼物商城 */
+    public static final String GIFT_SHOP_PAGE = "/h5/giftShop";
+
     /**
      * H5 页面的完整地址，path 以 "/" 开头（可带参数）
      */

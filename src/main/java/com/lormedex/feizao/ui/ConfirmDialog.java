@@ -111,6 +111,19 @@ public class ConfirmDialog extends Dialog {
             return this;
         }
 
+        /**
+         * 只留一个确定按钮（没有设置文字时为"确定"）
+         */
+        public Builder setSingleButton(boolean singleButton) {
+            if (singleButton) {
+                this.cancelText = null;
+                if (TextUtils.isEmpty(positiveText)) {
+                    this.positiveText = context.getString(R.string.ok);
+                }
+            }
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;

@@ -54,8 +54,11 @@ public class LiveSocketClient {
         connect();
     }
 
-    /** Connects to the last address given, closing the socket open before. */
+    /** Connects to the last address given, closing the socket open before; with no address yet, nothing. */
     public synchronized void connect() {
+        if (url == null) {
+            return;
+        }
         if (socket != null) {
             socket.close(1000, null);
         }
@@ -130,6 +133,26 @@ public class LiveSocketClient {
         send("sendBroadcast", data("msg", message));
     }
 
+    /** A gift bought with coins: num of the gift giftId. */
+    public void sendGift(int giftId, int num) {
+        send("sendGift", gift(giftId, num, null, null));
+    }
+
+    /** A box gift, with the words the sender typed for it. */
+    public void sendBoxGift(int giftId, int num, String message) {
+        send("sendGift", gift(giftId, num, message, null));
+    }
+
+    /** A gift from the user's package (pkgItemsetId: the package entry), with words. */
+    public void sendPackageGift(int giftId, int num, String message, String pkgItemsetId) {
+        send("sendGift", gift(giftId, num, message, pkgItemsetId));
+    }
+
+    /** A package item used in the room (no words). */
+    public void sendPackageItem(int giftId, int num, String pkgItemsetId) {
+        send("sendGift", gift(giftId, num, null, pkgItemsetId));
+    }
+
     public void sendLike() {
         send("sendFlower", new JSONObject());
     }
@@ -144,6 +167,22 @@ public class LiveSocketClient {
 
     public void unbanUser(String uid) {
         send("unBan", data("uid", uid));
+    }
+
+    private static JSONObject gift(int giftId, int num, String message, String pkgItemsetId) {
+        JSONObject data = data("giftId", String.valueOf(giftId));
+        try {
+            data.put("num", String.valueOf(num));
+            if (message != null) {
+                data.put("msg", message);
+            }
+            if (pkgItemsetId != null) {
+                data.put("pkgItemsetId", pkgItemsetId);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return data;
     }
 
     private static JSONObject data(String name, String value) {

@@ -19,6 +19,7 @@ import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.live.model.LiveRoomModeratorBean;
 import com.lormedex.feizao.common.share.ShareEntity;
 import com.lormedex.feizao.common.share.SocialShareDialog;
+import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.ui.ActionSheetDialog;
 import com.lormedex.feizao.user.api.UserApi;
@@ -191,14 +192,25 @@ public class NavigationUtils {
     }
 
     /**
-     * 进入直播间，参数为主播信息
+     * 从一个多人视频直播间滑到另一个，带上一个房间号
      */
-    public static void goToLiveRoom(Context context, HashMap<String, String> anchor) {
-        Intent intent = new Intent().setClassName(context, "com.lormedex.feizao.live.activities.LiveMediaPlayerActivity");
-        intent.putExtra("anchor_rid", anchor);
+    public static void launchSocialLive(Context context, String rid, String lastRid, int socialType) {
+        Intent intent = new Intent().setClassName(context, "com.lormedex.feizao.live.activity.SocialLiveUserActivity");
+        intent.putExtra("EXTRA_RID", rid);
+        intent.putExtra("EXTRA_LAST_RID", lastRid);
+        intent.putExtra("EXTRA_SOCIAL_TYPE", socialType);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             start(context, intent);
         }
+    }
+
+    /**
+     * 进入直播间，参数为主播信息
+     */
+    public static void goToLiveRoom(Context context, HashMap<String, String> anchor) {
+        Intent intent = new Intent(context, LiveMediaPlayerActivity.class);
+        intent.putExtra("anchor_rid", anchor);
+        start(context, intent);
     }
 
     /**

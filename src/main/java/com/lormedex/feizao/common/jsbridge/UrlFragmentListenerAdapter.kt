@@ -32,4 +32,22 @@ abstract class UrlFragmentListenerAdapter {
      * @param viewTitle      当前页面标题
      */
     open fun onNavigationStateChanged(canGoBack: Boolean, callbackString: String?, viewTitle: String?) {}
+
+    /** 直播间页面：座驾体验券已用掉 */
+    open fun onTicketCleared() {}
+
+    /** 直播间页面：花掉了金币 */
+    open fun onCoinChanged(balance: Int) {}
+
+    /** 直播间页面：福利状态变化 */
+    open fun onStateChanged(state: Int) {}
+
+    /** 直播间页面：最新余额 */
+    open fun onBalanceRefreshed(balance: String) {}
+
+    /** 直播间页面：充值结束 */
+    open fun onRechargeFinished(success: Boolean, result: String, ticket: String) {}
+
+    /** 直播间页面：首充福利状态 */
+    open fun onWelfareStatus(status: Int) {}
 }

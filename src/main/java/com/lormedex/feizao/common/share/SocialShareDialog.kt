@@ -1,5 +1,6 @@
 package com.lormedex.feizao.common.share
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -19,13 +20,17 @@ class SocialShareDialog : DialogFragment(), View.OnClickListener {
 
     private lateinit var shareApi: SocialShareApi
 
-    private val shareCallback = object : ShareCallback {
+    private var liveShareCallback: ShareCallback? = null
+    private var onDismissListener: DialogInterface.OnDismissListener? = null
+
+    private val shareCallback = object : com.lormedex.feizao.common.share.ShareCallback {
         override fun onStart(type: Int) {
             AppUtils.showToastRes(R.string.start_share)
         }
 
         override fun onSuccess(type: Int) {
             AppUtils.showToastRes(R.string.share_success)
+            liveShareCallback?.onShareSuccess()
         }
 
         override fun onError(type: Int, error: Throwable?) {
@@ -81,6 +86,26 @@ class SocialShareDialog : DialogFragment(), View.OnClickListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         shareApi.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /** 分享成功时通知宿主（直播间告诉房间有人分享） */
+    interface ShareCallback {
+        fun onShareSuccess()
+    }
+
+    fun setShareCallback(callback: ShareCallback) {
+        liveShareCallback = callback
+    }
+
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener) {
+        onDismissListener = listener
+    }
+
+    fun isShareShowing(): Boolean = dialog?.isShowing == true
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissListener?.onDismiss(dialog)
     }
 
     companion object {

@@ -23,7 +23,7 @@ public class BonusToast {
      * Reuses one Toast but inflates a new layout on each call; gravity and the 150dp offset from
      * the bottom are set only when the Toast is created.
      */
-    public static void show(SpannableString content) {
+    public static void show(CharSequence content) {
         View layout
 
                 = LayoutInflater.from(FeizaoApp.appContext).inflate(R.layout.toast_bouns_layout, null);

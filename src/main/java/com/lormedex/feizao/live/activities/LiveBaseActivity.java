@@ -37,7 +37,7 @@ import com.lormedex.feizao.common.share.SocialShareDialog;
 import com.lormedex.feizao.danmu.DanmuBase.BroadcastDanmakuChannel;
 import com.lormedex.feizao.danmu.DanmuBase.DanmakuChannel;
 import com.lormedex.feizao.danmu.DanmuBase.DanmakuManager;
-import com.lormedex.feizao.emoji.EmojiHelper;
+import com.gj.rong.emoji.EmojiManager;
 import com.lormedex.feizao.fansmedal.model.FansMedalListBean;
 import com.lormedex.feizao.library.util.LogUtil;
 import com.lormedex.feizao.live.fragment.GameContentDialog;
@@ -219,7 +219,7 @@ import tv.zenlemex.core.util.GsonHelper;
 import java.util.HashMap;
 import android.content.Context;
 import cn.lormedex.feizao.ui.dialog.PersonalCardDialog;
-import com.lormedex.feizao.emoji.EmojiPanel;
+import com.gj.rong.emoji.EmojiPanel;
 import com.lormedex.feizao.live.model.LiveConstants;
 import com.lormedex.feizao.live.model.event.UserLevelChangeEvent;
 import com.gj.rong.event.UnreadCountEvent;
@@ -385,7 +385,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private ImageView keyboardButton;
     private Button sendButton;
     private RelativeLayout inputLayout;
-    private EmojiHelper emojiHelper;
+    private EmojiManager emojiHelper;
     private LiveFansMedalLayout fansMedalLayout;
     private RelativeLayout medalLayout;
     private ImageView medalIcon;
@@ -501,6 +501,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private boolean gameListShowing;
     private final String sendSuccessText = "\u8d60\u9001\u6210\u529f";
     protected int connectStatus = 1;
+    /** 是否可以横滑退出房间（onCreate 之前设置） */
+    protected boolean swipeBackEnable = true;
     /**
      * Starts at the same value as MODE_PRIMARY.
      */
@@ -626,9 +628,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver());
         }
     };
-    EmojiHelper.OnEmojiListener emojiListener = new EmojiHelper.OnEmojiListener() {
+    EmojiPanel.EmojiSelectListener emojiListener = new EmojiPanel.EmojiSelectListener() {
         @Override
-        public void onEmojiClick(SpannableString emoji) {
+        public void onEmojiSelected(SpannableString emoji) {
             // A null emoji is ignored. Otherwise it is inserted at the cursor, not appended.
             if (emoji != null) {
                 LiveBaseActivity.this.barrageInput.getText().insert(LiveBaseActivity.this.barrageInput.getSelectionStart(), emoji);
@@ -636,7 +638,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         }
 
         @Override
-        public void onDeleteClick() {
+        public void onDelete() {
             int selectionStart = LiveBaseActivity.this.barrageInput.getSelectionStart();
             String text = LiveBaseActivity.this.barrageInput.getText().toString();
             // At cursor 0 there is nothing before the cursor, so the key does nothing; this also
@@ -773,6 +775,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         pkView =new LivePKView(LiveBaseActivity.this);
         swipeBackLayout = findViewById(R.id.swipebacklayout);
         swipeBackLayout.attachToActivity(activity);
+        swipeBackLayout.setScrollEnable(swipeBackEnable);
         batterEffectLayout = findViewById(R.id.live_batter_effect_layout);
         entryEffectView = findViewById(R.id.live_entry_effect);
         giftEffectView = findViewById(R.id.live_gift_effect);
@@ -841,6 +844,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         chatToggle = findViewById(R.id.input_type_button);
         // 消息输入
         barrageInput = findViewById(R.id.playing_et_msg_content);
+        vTvInputRoomId = findViewById(R.id.tv_input_room_id);
         // 表情
         emojiButton = findViewById(R.id.ivEmoji);// Emoji 按钮
         // 发送文字消息
@@ -1298,7 +1302,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         handler = null;
         favorLayout.removeAllViews();
         dismissAlert();
-        releaseViews();
+        removeFragments();
 
         BonusToast.cancel();
 
@@ -1557,7 +1561,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
         super.onActivityResult(requestCode, resultCode, dataIntent);
-        if (shareDialog != null && shareDialog.isShowing()) {
+        if (shareDialog != null && shareDialog.isShareShowing()) {
             shareDialog.onActivityResult(requestCode, resultCode, dataIntent);
         }
         if (requestCode == AppConstants.MAX_COUNT) {
@@ -1682,13 +1686,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 //跳转守护页面
                 if (roomInfo != null && roomInfo.moderator != null) {
                     StatLogger.getInstance().logRoomEvent("ClickGuardButtonOfBroadcastRoom", roomInfo.id);
-                    String url = UrlConfig.getUrl(UrlConfig.GUARD_PATH) + roomInfo.moderator.id;
+                    String url = UrlConfig.getUrl(UrlConfig.GUARD_PAGE) + roomInfo.moderator.id;
                     showHalfWebViewDialog(url, 4);
                 }
                 break;
             case R.id.playing_ranking_layout_show://排行榜
                 MobclickAgent.onEvent(FeizaoApp.appContext, "rankingListInLiveroom");
-                LiveRankActivity.start(this, giftCount, roomParams.get(""));
+                LiveRankActivity.start(this, giftCount, roomParams.get("rid"));
                 break;
             case R.id.hot_rank_now_rank://当前排行
                 hotRankPopup.showAtLocation(giftButtonLayout, Gravity.CENTER, 0, 0);
@@ -1761,7 +1765,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         giftNumList = giftData.giftSendItem;
         giftPanel.initData(roomInfo, null, socketClient);
         giftPanel.showRoomGifts(giftData);
-        setGiftNumbers(giftData.giftSendItem);
+        onGiftNumbersLoaded(giftData.giftSendItem);
     }
 
     public void applyRoomConfig(LiveRoomConfig config) {
@@ -1817,7 +1821,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void showUserProfile(String userId, String roomId, String headPicUrl) {
-        NavigationUtils.openUserProfile(activity, userId, roomId, headPicUrl);
+        NavigationUtils.openUserProfile(activity, userId, -1);
     }
 
     private void playNextBonusAnimation() {
@@ -1963,7 +1967,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         StatLogger.getInstance().logEvent("rechargeInNotSufficientFundsBox");
-                        String url = UrlConfig.buildUrl(UrlConfig.RECHARGE_PAGE + "?via=room");
+                        String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL + "?via=room");
                         boolean isStreaming = LiveBaseActivity.this.activity instanceof LiveCameraStreamActivity;
                         UrlActivity.actionStart(LiveBaseActivity.this.activity, url, isStreaming, REQUEST_CODE_LIVE, null,
                                 false, false, 8);
@@ -2013,8 +2017,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                             broadcastQueue.offer(times);
                         }
                         playNextBonusAnimation();
-                        giftPanel.leftCoin = bean.leftCoin;
-                        UserInfoConfig.getInstance().updateCoin(giftPanel.leftCoin);
+                        giftPanel.balance = bean.leftCoin;
+                        UserInfoConfig.getInstance().updateCoin(giftPanel.balance);
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -2026,16 +2030,16 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     }
                 }
                 if (bean.combo) {
-                    showComboGift(bean);
+                    showGiftEffect(bean);
                 }
                 if (bean.fromUid.equals(userId)) {
                     AppUtils.showToast("");
                     if (!TextUtils.isEmpty(bean.pkgItemsetId)) {
-                        giftPanel.updatePackageItemNum("" + bean.num, bean.pkgItemsetId);
+                        giftPanel.updatePackageGift("" + bean.num, bean.pkgItemsetId);
                     } else {
-                        giftPanel.leftCoin = bean.leftCoin;
-                        UserInfoConfig.getInstance().updateCoin(giftPanel.leftCoin);
-                        giftPanel.coinText.setText(giftPanel.leftCoin);
+                        giftPanel.balance = bean.leftCoin;
+                        UserInfoConfig.getInstance().updateCoin(giftPanel.balance);
+                        giftPanel.balanceText.setText(giftPanel.balance);
                     }
                 }
                 earnCoin += (long) Integer.parseInt(bean.cost);
@@ -2054,7 +2058,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         final AnimatorListenerAdapter adapter = new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationStart(Animator animator) {
-                                onGiftEffectStart(giftBean);
+                                showGifSender(giftBean);
                             }
 
                             @Override
@@ -2110,7 +2114,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 break;
             }
             case 4368:
-                giftPanel.refresh(message.arg1);
+                giftPanel.deductBalance(message.arg1);
                 break;
             case 4369: {
                 // 有人开通守护
@@ -2146,7 +2150,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 guardAdapter.notifyDataSetChanged();
                 if (newGuard.uid.equals(userId)) {
                     roomInfo.isGuard = true;
-                    giftPanel.onGuardBought(Integer.valueOf(newGuard.cost).intValue());
+                    giftPanel.purchaseGuard(Integer.valueOf(newGuard.cost).intValue());
                 }
                 break;
             }
@@ -2730,7 +2734,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     OnPlayAnimationBean animationBean = new OnPlayAnimationBean();
                     animationBean.androidEffect = welfareBox.androidEffect1;
                     animationBean.isWelfareBox = true;
-                    playAnimation(animationBean);
+                    onPlayAnimation(animationBean);
                 }, welfareBox.timeWait * 1000);
             }
         }
@@ -2882,8 +2886,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     secondFullWebViewDialog.show(getSupportFragmentManager(), "LiveFullUrlDialog");
                     secondFullWebViewDialog.setWebViewCallback(new WebBridgeCallback() {
                         @Override
-                        public void onWebViewLoadFinished() {
-                            super.onWebViewLoadFinished();
+                        public void onNavigationStateChanged(boolean canGoBack, String callbackString, String viewTitle) {
+                            super.onNavigationStateChanged(canGoBack, callbackString, viewTitle);
                             secondFullWebViewDialog.setLoadFinished(true);
 
                         }
@@ -2898,7 +2902,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                             } else {
                                 Logger.d("显示炸房的信息", new Object[0]);
                                 while (!pendingMessages.isEmpty()) {
-                                    secondFullWebViewDialog.loadUrl("javascript:showWebviewAnimation('" + escapeJsString(String.valueOf(pendingMessages.poll())) + "')");
+                                    secondFullWebViewDialog.callJavascript("javascript:showWebviewAnimation('" + escapeJsString(String.valueOf(pendingMessages.poll())) + "')");
                                 }
                             }
                         }
@@ -2935,7 +2939,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     /**
      * 按延时（秒）发送房间信息消息
      */
-    private void scheduleRoomInfoMessages(LiveRoomInfoMessageBean bean) {
+    public void scheduleRoomInfoMessages(LiveRoomInfoMessageBean bean) {
         try {
             for (Map.Entry<Integer, LiveRoomInfoMsgDataBean> entry : bean.loadList().entrySet()) {
                 int delaySeconds = entry.getKey().intValue();
@@ -2954,13 +2958,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (roomInfo == null) {
             return;
         }
-        if ("-1".equals(hotRank.rank)) {
+        if ("-1".equals(hotRank.nextRank)) {
             roomInfo.isHot = false;
         } else {
             roomInfo.isHot = true;
-            hotRankTextView.setText(hotRank.rank);
+            hotRankTextView.setText(hotRank.nextRank);
             try {
-                hotRankPopup.update2(hotRank, roomParams.get(""));
+                hotRankPopup.update2(hotRank, roomParams.get("rid"));
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -2976,7 +2980,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             activityLayout.setVisibility(View.VISIBLE);
             activityLayout.setData(beans);
-            activityLayout.setOnItemClickListener(new LiveActivityLayout.ItemClickListener() {
+            activityLayout.setOnItemClickListener(new LiveActivityLayout.OnItemClickListener() {
                 @Override
                 public void onItemClick(LiveRoomActivityBean bean) {
                     if (!TextUtils.isEmpty(bean.logoJumpKey) && !Utils.isFastDoubleClick()) {
@@ -3248,7 +3252,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     if (duration == 6) {
                         OnPlayAnimationBean data = new OnPlayAnimationBean();
                         data.androidEffect = androidEffect;
-                        playAnimation(data);
+                        onPlayAnimation(data);
                         mPlayingEffectCount --;
                         sendEmptyMessage(4384);
                         return;
@@ -3539,7 +3543,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (userid == null) {
             userid = "-1";
         }
-        return String.format(AppConstants.WS_URL_WITH_ROOM, roomInfo.msgIp, roomInfo.msgPort, sid, userid, roomParams.get(""));
+        return String.format(AppConstants.WS_URL_WITH_ROOM, roomInfo.msgIp, roomInfo.msgPort, sid, userid, roomParams.get("rid"));
     }
 
     private String buildFlowerUrl() {
@@ -3551,7 +3555,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (userid == null) {
             userid = "-1";
         }
-        return String.format(AppConstants.WS_URL_WITH_ROOM, roomInfo.flowerIp, roomInfo.flowerPort, sid, userid, roomParams.get(""));
+        return String.format(AppConstants.WS_URL_WITH_ROOM, roomInfo.flowerIp, roomInfo.flowerPort, sid, userid, roomParams.get("rid"));
     }
 
     private void registerNetworkReceiver() {
@@ -3597,7 +3601,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
      */
     protected void reconnect() {
         if (roomInfo == null) {
-            presenter.loadRoomInfo(roomParams.get(""), isPrivateRoom);
+            presenter.loadRoomInfo(roomParams.get("rid"), isPrivateRoom);
         } else {
             if (!isExiting) {
                 socketClient.connect(buildMsgUrl());
@@ -4129,6 +4133,37 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         pkView.hidePunishProgress();
     }
 
+    /**
+     * 主播开始推流：房间进入直播状态，观看端由子类开始播放
+     */
+    public void onVideoPublish(JSONObject json) {
+        LogUtil.logFlagged(tag, "onPublish ----- ", true);
+        if (roomInfo != null) {
+            roomInfo.isPlaying = true;
+        }
+    }
+
+    /**
+     * 连麦状态（msg 为状态值，1 为正常直播）
+     */
+    public void onConnectStatus(String msg) {
+        connectStatus = Utils.getInteger(msg, connectStatus);
+    }
+
+    /**
+     * 私信卡生效的提示
+     */
+    public void onMessageCardActive(JSONObject json) {
+        AppUtils.showToast(json.optString("msg"));
+    }
+
+    /**
+     * 对方不接受私信
+     */
+    public void onChatForbidden() {
+        AppUtils.showToastRes(R.string.live_private_chat_forbidden);
+    }
+
     private void cancelTimer() {
         if (broadcastTimer != null) {
             broadcastTimer.cancel();
@@ -4197,7 +4232,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private PersonalCardDialog personalCardDialog;
     private boolean backFlagPending;
 
-    EmojiPanel.OnEmojiSelectListener emojiSelectListener;
+    EmojiPanel.EmojiSelectListener emojiSelectListener = emojiListener;
 
     private void onPlayChatClicked() {
         LogUtil.logVerbose(tag, "OnPlayChatListener onClick");
@@ -4220,7 +4255,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             return false;
         }
 
-        if (roomParams.get("").equals(roomId)) {
+        if (roomParams.get("rid").equals(roomId)) {
             return false;
         }
         clearRoomState();
@@ -4233,25 +4268,25 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 if (connectStatus == 0) {
                     NavigationUtils.launchSocialLive((Context) activity, roomId, lastRid, connectStatus);
                 } else {
-                    NavigationUtils.launchSocialLive(activity, roomId, connectStatus, lastRid, connectStatus);
+                    NavigationUtils.launchSocialLive(activity, roomId, lastRid, connectStatus);
                 }
             } else {
                 if (connectStatus == 0) {
                     NavigationUtils.openSocialLiveRoom(activity, roomId);
                 } else {
-                    NavigationUtils.startSocialLive(activity, roomId, connectStatus);
+                    NavigationUtils.openSocialLiveRoom(activity, roomId);
                 }
             }
         } else {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("", roomId);
+            params.put("rid", roomId);
             if (!TextUtils.isEmpty(lastRid)) {
                 params.put(EXTRA_LAST_RID_KEY, lastRid);
             }
             if (!TextUtils.isEmpty(videoPlayUrl)) {
                 params.put("videoPlayUrl", videoPlayUrl);
             }
-            NavigationUtils.launchLiveRoom(activity, params, enterChatRoom);
+            NavigationUtils.goToLiveRoom(activity, (HashMap<String, String>) params);
         }
         activity.overridePendingTransition(0, 0);
         disconnectSocket();
@@ -4356,7 +4391,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         avatarView.setTag(R.id.tag_three, sg.fromHeadPic);
 
         giftUserName.setText(sg.fromNickName);
-        giftNameView.setText(AppUtils.getString(R.string.live_gif_gift_name_tip,
+        giftNameView.setText(AppUtils.getFormattedString(R.string.live_gif_gift_name_tip,
                 new Object[]{}));
     }
 
@@ -4387,7 +4422,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         break;
                     case R.id.iv_report:
                         NavigationUtils.gotoReport(activity, AppConstants.DEFAULT_FLAG_ONE_B, roomParams
-                                .get(""), 0);
+                                .get("rid"), 0);
                         break;
                     case R.id.iv_tl_mananger:
                         boolean locked = Boolean.parseBoolean((String) v.getTag());
@@ -4435,7 +4470,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         });
         managePopup.setBannedState(locked);
         managePopup.setManageLevel(getPageSource());
-        managePopup.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content),
+        managePopup.showAtLocation(getWindow().getDecorView().<View>findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
     }
 
@@ -4450,7 +4485,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private void showAdminBanToast(boolean isBan) {
         String tip;
         if (isBan) {
-            tip = AppUtils.getString(R.string.ban_by_admin, new Object[]{});
+            tip = AppUtils.getFormattedString(R.string.ban_by_admin, new Object[]{});
         } else {
             tip = AppUtils.getString(R.string.unban_by_admin);
         }
@@ -4460,7 +4495,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     private void showBanConfirm(String uid, boolean locked) {
         String tip;
         if (!locked) {
-            tip = AppUtils.getString(R.string.ban_user, new Object[]{});
+            tip = AppUtils.getFormattedString(R.string.ban_user, new Object[]{});
         } else {
             tip = AppUtils.getString(R.string.unban_user);
         }
@@ -4526,7 +4561,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (UserInfoConfig.getInstance().id.equals(roomInfo.moderator.id)) {
             if (!jsonObject.opt("").equals(roomInfo.id)) {
                 if (this instanceof LiveCameraStreamActivity) {
-                    AppUtils.showToast(R.string.you_are_living_now);
+                    AppUtils.showToastRes(R.string.you_are_living_now);
                 }
             }
         }
@@ -4687,7 +4722,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public String getUserId() {
+    public String getMid() {
         return roomInfo != null ? roomInfo.moderator.id : null;
     }
 
@@ -4705,7 +4740,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), 53, 65, 33);
 
         ConfirmDialog dialog = new ConfirmDialog.Builder(this)
-                .setTitle(Html.fromHtml(AppUtils.getFormattedString(com.lormedex.feizao.R.string.live_fans_medal_get_msg, new Object[]{})))
+                .setTitle(Html.fromHtml(AppUtils.getFormattedString(com.lormedex.feizao.R.string.live_fans_medal_get_msg, new Object[]{})).toString())
                 .setMessage(ss)
                 .setSingleButton(true)
                 .setPositiveText(AppUtils.getString(com.lormedex.feizao.R.string.i_know))
@@ -4768,7 +4803,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             pkView.dismissClearPunishHint();
 
             MobclickAgent.onEvent(FeizaoApp.appContext, "ClickPresentButton");
-            StatLogger.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get(""));
+            StatLogger.getInstance().logRoomEvent("CilckGiftButtonOfBroadcastRoom", roomParams.get("rid"));
             if (null != roomInfo) {
                 if (giftDialog.isShowing() && emojiPanel.getVisibility() == View.VISIBLE) {
                     giftDialog.dismiss();

@@ -114,6 +114,9 @@ public class LiveRoomPresenter implements MessageListener {
     private LiveBaseActivity activity;
     private LiveRoomApi liveRepository;
 
+    /** 当前房间的主播 */
+    private String anchorId;
+
     private FansMedalApi fansMedalRepository;
 
     private SocialApi chatRepository;
@@ -502,7 +505,7 @@ public class LiveRoomPresenter implements MessageListener {
             @Override
             public void onNext(ChatResult result) {
                 if (result.canChat) {
-                    activity.onChatAllowed(rid, senderUid, content);
+                    activity.checkChatPermission(rid, senderUid, content);
                 } else {
                     activity.onChatForbidden();
                 }
@@ -571,8 +574,8 @@ public class LiveRoomPresenter implements MessageListener {
                         loadRoomConfig(rid);
                         // The cost-rank and online-user switches are taken from each room's info,
                         // so they can differ from room to room.
-                        activity.setShowCostRank(liveRoomInfoBean.showCostRank);
-                        activity.setShowOnlineUser(liveRoomInfoBean.showOnlineUser);
+                        activity.setGiftCount(liveRoomInfoBean.showCostRank);
+                        activity.setPendingFlag(liveRoomInfoBean.showOnlineUser);
                         // The slide cache size is reset from every loaded room's slideCacheNum.
                         WatchedRoomList.INSTANCE.setMaxSize(liveRoomInfoBean.slideCacheNum);
                         // The cached level is replaced from the room payload before the event is
@@ -655,10 +658,21 @@ public class LiveRoomPresenter implements MessageListener {
                     public void onNext(LiveRoomConfig liveRoomConfig) {
                         // The config is applied before the room messages from msgList.
                         activity.applyRoomConfig(liveRoomConfig);
-                        activity.onRoomMessages(liveRoomConfig.msgList);
+                        activity.scheduleRoomInfoMessages(liveRoomConfig.messages);
                     }
                 });
 
+    }
+
+    public void setAnchorId(String anchorId) {
+        this.anchorId = anchorId;
+    }
+
+    /**
+     * 房间信息到了之后加载当前主播的粉丝勋章列表
+     */
+    public void loadRoomData() {
+        loadFansMedalList(anchorId);
     }
 
     /**

@@ -341,7 +341,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                 break;
             case R.id.playing_gifts_guard_tip_btn:
                 if (roomInfo.moderator != null) {
-                    LiveHalfWebViewDialog liveActivityDialogFragmentUtil = LiveHalfWebViewDialog.newInstance(UrlConfig.getUrl(UrlConfig.MODERATOR_PAGE) + roomInfo.moderator.id, true, 4);
+                    LiveHalfWebViewDialog liveActivityDialogFragmentUtil = LiveHalfWebViewDialog.newInstance(UrlConfig.getUrl(UrlConfig.GUARD_PAGE) + roomInfo.moderator.id, true, 4);
                     liveActivityDialogFragmentUtil.show(((LiveBaseActivity) getContext()).getSupportFragmentManager(), "LiveActivityDialogFragment");
                 }
                 break;
@@ -621,7 +621,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                 // 弹框确认是否仍要继续发送
                 new ConfirmDialog.Builder(activity).setMessage(AppUtils.getString(R.string.live_fans_max_msg))
                                                           .setConfirmText(AppUtils.getString(R.string.live_fans_max_goon))
-                                                          .setOnConfirmListener(v -> socketClient.sendGift(roomInfo.fansMedalGiftId, giftNum)).create().show();
+                                                          .setConfirmListener(v -> socketClient.sendGift(roomInfo.fansMedalGiftId, giftNum)).build().show();
                 return;
             }else {
                 socketClient.sendGift(fansMedalGiftId, giftNum);
@@ -790,7 +790,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                         // The new-gift flag is stored before bindPackage, and bindPackage checks
                         // it again. The flag is then cleared if the package pages are already
                         // visible.
-                        AppConfig.getInstance().updateNewGuardTips(packageBean.hasNewPkgGift);
+                        AppConfig.getInstance().updateNewGuardTips(AppConstants.DEFAULT_FLAG_TRUE.equals(packageBean.hasNewPkgGift));
 
                         LogUtil.logDebug(LOG_TAG, "GetUserPackageCallbackData onCallback post mLiveRoomPackageBean ----- " + packageBean);
                         bindPackage(packageBean);
@@ -888,7 +888,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
             if (!AppLocalConfig.getInstance().isLogged) {
                 Utils.requestLoginOrRegister(activity, "充值需要登录，请登录", AppConstants.MAX_COUNT);
             } else {
-                String rechargeUrl = UrlConfig.getUrl(UrlConfig.RECHARGE_PAGE);
+                String rechargeUrl = UrlConfig.getUrl(UrlConfig.RECHARGE_URL);
                 boolean cameraLive = activity instanceof LiveCameraStreamActivity;
                 UrlActivity.actionStart(activity, rechargeUrl, cameraLive, 513, null, false, false, 8);
             }

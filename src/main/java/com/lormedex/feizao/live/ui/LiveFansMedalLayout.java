@@ -126,7 +126,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
 
     /**
      * Set this before setData with medals: refreshPages and createAdapter call
-     * mCallback.getUserId() without a null check.
+     * mCallback.getMid() without a null check.
      */
     public void setFansEmblemCallBack(FansEmblemCallback callback) {
         mCallback = callback;
@@ -223,7 +223,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
                     adapter = (LiveMedalsAdapter) mPages.get(i).getAdapter();
                 }
                 adapter.setMedals(medals);
-                adapter.setCurrentRoomMid(mCallback.getUserId());
+                adapter.setCurrentRoomMid(mCallback.getMid());
             }
         }
         // Iterates backwards so removing an entry does not shift the indices still to be checked.
@@ -245,9 +245,9 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
     @NonNull
     private LiveMedalsAdapter createAdapter(List<FansMedalBean> medals) {
         LiveMedalsAdapter adapter = new LiveMedalsAdapter(mContext);
-        adapter.setUnUseMedal(mMedalList.unUseMedal);
+        adapter.setDefaultIconUrl(mMedalList.unUseMedal);
         adapter.addData(medals);
-        adapter.setCurrentRoomMid(mCallback.getUserId());
+        adapter.setCurrentRoomMid(mCallback.getMid());
         return adapter;
     }
 
@@ -390,9 +390,9 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
                 if (mSelectedMedal != null) {
                     // Compares the logged-in user's id with the room's user id from the callback,
                     // then the medal's mid with that room id.
-                    if (UserInfoConfig.getInstance().id.equals(mCallback.getUserId())) {
+                    if (UserInfoConfig.getInstance().id.equals(mCallback.getMid())) {
                         AppUtils.showToast(mContext.getString(R.string.live_fans_is_me));
-                    } else if (mSelectedMedal.mid.equals(mCallback.getUserId())) {
+                    } else if (mSelectedMedal.mid.equals(mCallback.getMid())) {
                         AppUtils.showToast(mContext.getString(R.string.you_are_in_room));
                     } else {
                         // Before switching to the medal's room (rid), loaded data and the
@@ -409,10 +409,10 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
             case R.id.tv_emblem_help2:
                 String url;
                 if (mSelectedMedal != null) {
-                    url = UrlConfig.getUrl(UrlConfig.FANS_MEDAL_HELP) + mSelectedMedal.mid;
+                    url = UrlConfig.getUrl(UrlConfig.FANS_SYSTEM) + mSelectedMedal.mid;
                     UrlActivity.actionStart(mContext, url);
                 } else {
-                    url = UrlConfig.getUrl(UrlConfig.FANS_MEDAL_HELP) + mCallback.getUserId();
+                    url = UrlConfig.getUrl(UrlConfig.FANS_SYSTEM) + mCallback.getMid();
                     UrlActivity.actionStart(mContext, url);
                 }
                 break;
@@ -480,7 +480,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
          */
         void adornMedal(int adornOrUndress, String mid);
 
-        String getUserId();
+        String getMid();
 
         void leaveRoom();
 

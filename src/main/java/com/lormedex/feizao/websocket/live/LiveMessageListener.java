@@ -64,7 +64,7 @@ public interface LiveMessageListener extends WebSocketListener{
 
     void onNewRewards(JSONObject data);
 
-    void onDataJson(JSONObject data);
+    void onModeratorLevelIncrease(JSONObject data);
 
     void onModeratorKicked(String pkId);
 
