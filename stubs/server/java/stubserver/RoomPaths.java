@@ -73,6 +73,8 @@ final class RoomPaths {
             config.put("shareContent", anchor.nickname);
             config.put("sharePic", anchor.headPic);
             config.put("shareUrl", call.base + "/room/" + room.rid);
+            // the timed room notices (by delay in seconds): none
+            config.put("messages", new LinkedHashMap<>());
             return config;
         });
 

@@ -137,7 +137,8 @@ final class RoomSockets implements SocketServer.Logic {
             }
             boolean privately = "1".equals(text(data, "private"));
             Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("msgId", member.cid + "-" + System.nanoTime());
+            // "<uid>_<send time in ms>": the app reads the sender and the latency from it
+            bean.put("msgId", member.user.uid + "_" + System.currentTimeMillis());
             bean.put("msg", msg);
             bean.put("private", privately ? "1" : "0");
             bean.put("time", System.currentTimeMillis());
@@ -176,7 +177,8 @@ final class RoomSockets implements SocketServer.Logic {
 
     private String onlineNum(String rid) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("oln", usersIn(rid).size());
+        // the room screen reads the count as data.num
+        data.put("num", usersIn(rid).size());
         return command("0", "", "onRefreshOnlineNum", data);
     }
 

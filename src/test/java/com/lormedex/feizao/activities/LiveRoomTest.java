@@ -1,19 +1,35 @@
 package com.lormedex.feizao.activities;
 
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
+import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.model.WatchedRoomList;
+import com.lormedex.feizao.live.ui.LiveAudienceDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 /**
- * Jobs of the viewer's live room (LiveMediaPlayerActivity), reached from a room on the home list.
+ * Jobs of the viewer's live room (LiveMediaPlayerActivity), reached from a room on the home list:
+ * enter and watch, chat, the online users, the anchor's card, the next room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -27,9 +43,89 @@ public class LiveRoomTest {
     @Test
     public void enteringARoomShowsItsAnchorPlaysItsStreamAndJoinsItsSocket() throws Exception {
         LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
 
         assertEquals("晴天", ProfileScreens.text(room, R.id.fragment_playing_other_anchor_tv_nickname));
         String log = AccountScreens.server.log();
         assertTrue(log, log.contains("/roomV5/getInfo"));
+        assertTrue(log, log.contains("room socket open /?sid="));
+        // the room's online count, from the socket's count once the viewer is in
+        runUntil(() -> !"0".equals(ProfileScreens.text(room, R.id.live_audience)));
+        assertEquals("1", ProfileScreens.text(room, R.id.live_audience));
+    }
+
+    @Test
+    public void aMessageTypedAndSentReachesTheServerAndShowsInTheChat() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+
+        room.findViewById(R.id.live_chat).performClick();
+        AccountScreens.type(room, R.id.playing_et_msg_content, "大家晚上好");
+        room.findViewById(R.id.playing_btn_send_msg).performClick();
+
+        runUntil(() -> RoomScreens.chatLines(room).stream().anyMatch(line -> line.endsWith("大家晚上好")));
+        assertTrue(AccountScreens.server.log().contains("\"msg\":\"大家晚上好\""));
+        assertEquals("", ProfileScreens.text(room, R.id.playing_et_msg_content));
+    }
+
+    @Test
+    public void aMessageWithNothingTypedIsNotSent() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+        int before = AccountScreens.server.log().split("\"cmd\":\"sendMsg\"", -1).length;
+
+        room.findViewById(R.id.live_chat).performClick();
+        AccountScreens.type(room, R.id.playing_et_msg_content, "   ");
+        room.findViewById(R.id.playing_btn_send_msg).performClick();
+        AccountScreens.settle();
+
+        assertEquals(before, AccountScreens.server.log().split("\"cmd\":\"sendMsg\"", -1).length);
+    }
+
+    @Test
+    public void theOnlineCountOpensTheListOfUsersInTheRoom() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+
+        room.findViewById(R.id.live_audience).performClick();
+        runUntil(() -> room.getSupportFragmentManager().findFragmentByTag("LiveOnlineUsersDialog") != null);
+        LiveAudienceDialog dialog = (LiveAudienceDialog) room.getSupportFragmentManager().findFragmentByTag("LiveOnlineUsersDialog");
+        RecyclerView list = dialog.getView().findViewById(R.id.recyclerView);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followingTheAnchorFromItsCardChangesTheServersFollowState() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        boolean before = value(LiveRoomApi.getInstance().getRoomInfo("100003")).loved;
+
+        room.findViewById(R.id.live_anchor_info_layout).performClick();
+        View follow = ShadowDialog.getLatestDialog().findViewById(R.id.btn_follow);
+        runUntil(() -> follow.getTag() != null);
+        follow.performClick();
+        runUntil(() -> String.valueOf(!before).equals(follow.getTag()));
+
+        assertEquals(!before, value(LiveRoomApi.getInstance().getRoomInfo("100003")).loved);
+    }
+
+    @Test
+    public void swipingLeftOpensTheNextLiveRoom() throws Exception {
+        WatchedRoomList.INSTANCE.setMaxSize(0);
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        String next = value(LiveRoomApi.getInstance().slideLiveRoom("100003", true)).getRid();
+
+        HomeListsTest.pastDoubleTapGuard();
+        View screen = room.findViewById(R.id.play_main_layout);
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 800, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 500, 800, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, 800, 0));
+        runUntil(room::isFinishing);
+
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveMediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(next, ((HashMap<?, ?>) intent.getSerializableExtra("anchor_rid")).get("rid"));
+        assertFalse(next.equals("100003"));
     }
 }

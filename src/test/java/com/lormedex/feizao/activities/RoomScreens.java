@@ -4,10 +4,12 @@ import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
@@ -19,6 +21,9 @@ import com.lormedex.feizao.model.AnchorBean;
 import com.lormedex.feizao.fragments.LiveFragment;
 
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -52,6 +57,24 @@ final class RoomScreens {
         LiveMediaPlayerActivity room = Robolectric.buildActivity(LiveMediaPlayerActivity.class, intent).setup().get();
         runUntil(() -> ProfileScreens.text(room, R.id.fragment_playing_other_anchor_tv_nickname).length() > 0);
         return room;
+    }
+
+    /** Waits until the room's socket has been let in by the server (it sent the room's init). */
+    static void joined() throws InterruptedException {
+        runUntil(() -> AccountScreens.server.log().contains("onInitRoom"));
+    }
+
+    /** The lines the room's chat list holds, each as its row shows it. */
+    static List<String> chatLines(Activity room) {
+        RecyclerView list = room.findViewById(R.id.chat_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            lines.add(((TextView) holder.itemView).getText().toString());
+        }
+        return lines;
     }
 
     private static int indexOf(RecyclerView list, String rid) {

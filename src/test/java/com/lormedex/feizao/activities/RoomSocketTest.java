@@ -99,7 +99,7 @@ public class RoomSocketTest {
         Message2 online = awaitType("onRefreshOnlineNum");
         int audience = value(LiveRoomApi.getInstance().getOnlineAudiences("100001")).getLists().size();
         assertEquals(1, audience);
-        assertEquals(audience, new JSONObject(online.json).getJSONObject("data").getInt("oln"));
+        assertEquals(audience, new JSONObject(online.json).getJSONObject("data").getInt("num"));
     }
 
     @Test

@@ -1109,6 +1109,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         giftNumScaleAnim = (AnimationSet) AnimationUtils.loadAnimation(activity, R.anim.anim_live_gift_num_times_scale);
         rotateAnim = (AnimationSet) AnimationUtils.loadAnimation(activity, R.anim.rotate_0_360_anim);
         userId = UserInfoConfig.getInstance().id;
+        currentTag = userId;
 
         initGiftEffectData();
 
