@@ -18,6 +18,8 @@ import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.WatchedRoomList;
 import com.lormedex.feizao.live.ui.LiveAudienceDialog;
+import com.lormedex.feizao.social.activity.OthersActivity;
+import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
@@ -52,6 +55,10 @@ public class LiveRoomTest {
         // the room's online count, from the socket's count once the viewer is in
         runUntil(() -> !"0".equals(ProfileScreens.text(room, R.id.live_audience)));
         assertEquals("1", ProfileScreens.text(room, R.id.live_audience));
+        // the anchor's stream plays in the engine stand-in
+        Field player = LiveMediaPlayerActivity.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertTrue(((TXLivePlayer) player.get(room)).isPlaying());
     }
 
     @Test
@@ -96,7 +103,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void followingTheAnchorFromItsCardChangesTheServersFollowState() throws Exception {
+    public void theAnchorsCardFollowsOnTheServerAndOpensTheProfile() throws Exception {
         LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
         boolean before = value(LiveRoomApi.getInstance().getRoomInfo("100003")).loved;
 
@@ -107,6 +114,13 @@ public class LiveRoomTest {
         runUntil(() -> String.valueOf(!before).equals(follow.getTag()));
 
         assertEquals(!before, value(LiveRoomApi.getInstance().getRoomInfo("100003")).loved);
+
+        // the card's profile button opens the anchor's profile
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_home).performClick();
+        Intent profile = shadowOf(room).getNextStartedActivity();
+        assertEquals(OthersActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(value(LiveRoomApi.getInstance().getRoomInfo("100003")).moderator.id,
+                profile.getStringExtra(OthersActivity.EXTRA_PERSON_ID));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.live.model.WatchedRoomList;
 import com.lormedex.feizao.live.model.http.SlideLiveRoom;
@@ -65,6 +66,14 @@ public class LiveMediaPlayerActivity extends LiveBaseActivity {
         super.onVideoUnpublish();
         player.stopPlay(true);
         playingUrl = null;
+    }
+
+    /**
+     * 名片上点"主页"：打开这个用户的个人主页
+     */
+    @Override
+    protected void onRoomInfoUpdated(String role, String userId) {
+        NavigationUtils.openUserProfile(this, userId, -1);
     }
 
     @Override
