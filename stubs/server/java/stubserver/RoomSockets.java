@@ -98,8 +98,10 @@ final class RoomSockets implements SocketServer.Logic {
             Map<String, Object> init = userData(member);
             init.put("ban", false);
             socket.send(conn, command("0", "", "onInitRoom", init));
-            // a second socket of one user (the app opens two to a room) enters nobody anew
+            // a second socket of one user (the app opens two to a room) enters nobody anew; it
+            // only learns the count
             if (inRoom) {
+                socket.send(conn, onlineNum(rid));
                 return;
             }
             Map<String, Object> login = userData(member);

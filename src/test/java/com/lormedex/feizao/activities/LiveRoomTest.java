@@ -39,6 +39,9 @@ public class LiveRoomTest {
 
     @After
     public void settle() throws Exception {
+        // the room's requests answer first: one that answers a closed room has no one to tell
+        AccountScreens.settle();
+        RoomScreens.closeAll();
         HomeListsTest.forgetLastTap();
         AccountScreens.settle();
     }
@@ -121,6 +124,20 @@ public class LiveRoomTest {
         assertEquals(OthersActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(value(LiveRoomApi.getInstance().getRoomInfo("100003")).moderator.id,
                 profile.getStringExtra(OthersActivity.EXTRA_PERSON_ID));
+    }
+
+    @Test
+    public void closingTheRoomLeavesItsSocket() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+        runUntil(() -> "1".equals(ProfileScreens.text(room, R.id.live_audience)));
+
+        int closed = AccountScreens.server.log().split("room socket closed", -1).length;
+        room.findViewById(R.id.live_btn_exit).performClick();
+
+        assertTrue(room.isFinishing());
+        runUntil(() -> AccountScreens.server.log().split("room socket closed", -1).length >= closed + 2);
+        assertTrue(value(LiveRoomApi.getInstance().getOnlineAudiences("100003")).getLists().isEmpty());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.lormedex.feizao.model.AnchorBean;
 import com.lormedex.feizao.fragments.LiveFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,20 @@ import me.drakeet.multitype.MultiTypeAdapter;
  */
 final class RoomScreens {
 
+    /** The rooms a test opened, so that they leave the server's room when it ends. */
+    private static final List<ActivityController<LiveMediaPlayerActivity>> opened = new ArrayList<>();
+    /** How many room inits the server had sent before the last room opened. */
+    private static int initsBefore;
+
     private RoomScreens() {
+    }
+
+    /** Closes the rooms this test opened (their sockets leave the room). */
+    static void closeAll() {
+        for (ActivityController<LiveMediaPlayerActivity> room : opened) {
+            room.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** Logs in, opens the main screen and taps the room rid on the hot list; returns the room once it shows its anchor. */
@@ -54,14 +68,21 @@ final class RoomScreens {
         list.findViewHolderForAdapterPosition(row[0]).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LiveMediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        LiveMediaPlayerActivity room = Robolectric.buildActivity(LiveMediaPlayerActivity.class, intent).setup().get();
+        initsBefore = inits();
+        ActivityController<LiveMediaPlayerActivity> controller = Robolectric.buildActivity(LiveMediaPlayerActivity.class, intent).setup();
+        opened.add(controller);
+        LiveMediaPlayerActivity room = controller.get();
         runUntil(() -> ProfileScreens.text(room, R.id.fragment_playing_other_anchor_tv_nickname).length() > 0);
         return room;
     }
 
     /** Waits until the room's socket has been let in by the server (it sent the room's init). */
     static void joined() throws InterruptedException {
-        runUntil(() -> AccountScreens.server.log().contains("onInitRoom"));
+        runUntil(() -> inits() > initsBefore);
+    }
+
+    private static int inits() {
+        return AccountScreens.server.log().split("\"cmd\":\"onInitRoom\"", -1).length;
     }
 
     /** The lines the room's chat list holds, each as its row shows it. */

@@ -2,6 +2,7 @@ package com.lormedex.feizao.live.activities;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
@@ -66,6 +67,18 @@ public class LiveMediaPlayerActivity extends LiveBaseActivity {
         super.onVideoUnpublish();
         player.stopPlay(true);
         playingUrl = null;
+    }
+
+    /**
+     * 右上角的关闭：离开直播间
+     */
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.live_btn_exit) {
+            finish();
+            return;
+        }
+        super.onClick(view);
     }
 
     /**
