@@ -24,7 +24,8 @@ final class RoomPaths {
             Store.User anchor = call.server.store.users.get(room.uid);
             Map<String, Object> moderator = new LinkedHashMap<>();
             moderator.put("id", anchor.uid);
-            moderator.put("nickName", anchor.nickname);
+            moderator.put("nickname", anchor.nickname);
+            moderator.put("true_name", anchor.nickname);
             moderator.put("headPic", anchor.headPic);
             moderator.put("moderatorLevel", String.valueOf(anchor.moderatorLevel));
             int online = call.server.rooms.usersIn(room.rid).size();
@@ -75,6 +76,8 @@ final class RoomPaths {
             config.put("shareContent", anchor.nickname);
             config.put("sharePic", anchor.headPic);
             config.put("shareUrl", call.base + "/room/" + room.rid);
+            // the timed room notices (by delay in seconds): none
+            config.put("messages", new LinkedHashMap<>());
             return config;
         });
 

@@ -117,8 +117,10 @@ final class RoomSockets implements SocketServer.Logic {
             Map<String, Object> init = userData(member);
             init.put("ban", false);
             socket.send(conn, command("0", "", "onInitRoom", init));
-            // a second socket of one user (the app opens two to a room) enters nobody anew
+            // a second socket of one user (the app opens two to a room) enters nobody anew; it
+            // only learns the count
             if (inRoom) {
+                socket.send(conn, onlineNum(rid));
                 return;
             }
             Map<String, Object> login = userData(member);
@@ -167,7 +169,8 @@ final class RoomSockets implements SocketServer.Logic {
             }
             boolean privately = "1".equals(text(data, "private"));
             Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("msgId", member.cid + "-" + System.nanoTime());
+            // "<uid>_<send time in ms>": the app reads the sender and the latency from it
+            bean.put("msgId", member.user.uid + "_" + System.currentTimeMillis());
             bean.put("msg", msg);
             bean.put("private", privately ? "1" : "0");
             bean.put("time", System.currentTimeMillis());
@@ -206,7 +209,8 @@ final class RoomSockets implements SocketServer.Logic {
 
     private String onlineNum(String rid) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("oln", usersIn(rid).size());
+        // the room screen reads the count as data.num
+        data.put("num", usersIn(rid).size());
         return command("0", "", "onRefreshOnlineNum", data);
     }
 

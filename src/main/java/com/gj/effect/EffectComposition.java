@@ -49,6 +49,7 @@ public class EffectComposition {
     private boolean fitEnd;
     private boolean startOnSvgaLoaded;
     private boolean entryEffect;
+    private boolean autoPlay;
     private final ArrayList<EffectLayer> layers = new ArrayList<>();
     private final ArrayList<Animator> animators = new ArrayList<>();
 
@@ -195,6 +196,17 @@ public class EffectComposition {
 
     public boolean isFitEnd() {
         return fitEnd;
+    }
+
+    /**
+     * 加载完成后即播放（由显示它的页面设置）
+     */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
     }
 
     public boolean isStartOnSvgaLoaded() {

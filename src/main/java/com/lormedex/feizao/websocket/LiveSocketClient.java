@@ -54,8 +54,11 @@ public class LiveSocketClient {
         connect();
     }
 
-    /** Connects to the last address given, closing the socket open before. */
+    /** Connects to the last address given, closing the socket open before; with no address yet, nothing. */
     public synchronized void connect() {
+        if (url == null) {
+            return;
+        }
         if (socket != null) {
             socket.close(1000, null);
         }
@@ -128,6 +131,26 @@ public class LiveSocketClient {
     /** A line to every room, paid with a broadcast card. */
     public void sendBroadcast(String message) {
         send("sendBroadcast", data("msg", message));
+    }
+
+    /** A gift bought with coins: num of the gift giftId. */
+    public void sendGift(int giftId, int num) {
+        sendGift(null, 0, String.valueOf(giftId), num, null, null);
+    }
+
+    /** A box gift, with the words the sender typed for it. */
+    public void sendBoxGift(int giftId, int num, String message) {
+        sendGift(null, 0, String.valueOf(giftId), num, null, message);
+    }
+
+    /** A gift from the user's package (pkgItemsetId: the package entry), with words. */
+    public void sendPackageGift(int giftId, int num, String message, String pkgItemsetId) {
+        sendGift(null, 0, String.valueOf(giftId), num, pkgItemsetId, message);
+    }
+
+    /** A package item used in the room (no words). */
+    public void sendPackageItem(int giftId, int num, String pkgItemsetId) {
+        sendGift(null, 0, String.valueOf(giftId), num, pkgItemsetId, null);
     }
 
     public void sendLike() {

@@ -31,7 +31,7 @@ public class LiveFansGiftFragment extends LiveGiftInternalFragment {
             giftContainer.addView(beFansView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             Spanned html = Html.fromHtml(
-                    AppUtils.getFormattedString(R.string.live_fans_medal_to_fans_msg, new Object[]{}));
+                    AppUtils.getFormattedString(R.string.live_fans_medal_to_fans_msg, fansGift, "<br />"));
             TextView tvHint = beFansView.findViewById(R.id.tv_hint);
 
             beFansView.findViewById(R.id.btn_be_a_fans).setOnClickListener(view -> onBeFansClick());
