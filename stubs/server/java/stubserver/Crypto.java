@@ -65,6 +65,13 @@ final class Crypto {
         }
     }
 
+    /** AES/ECB/PKCS5Padding, as AesUtils.decrypt reads it back. */
+    static byte[] aesEncrypt(byte[] data, byte[] key) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+        return cipher.doFinal(data);
+    }
+
     /** BytesCodec.encode read back: lowercase hex to bytes. */
     static byte[] hexDecode(String hex) throws StubServer.ApiError {
         if (hex.length() % 2 != 0) {

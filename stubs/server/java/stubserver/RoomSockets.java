@@ -7,6 +7,8 @@
 //   everyone in the room onLogin and onRefreshOnlineNum (not again for the user's second socket);
 // - {"cmd":"sendMsg","data":{"msg":…,"toUid":…,"private":"0|1"}} is relayed as onSendMsg to the
 //   room (a private one only to its sender and receiver); an empty message is refused;
+// - {"cmd":"videoUnpublish"} from the room's anchor ends the live: the room goes off live and its
+//   sockets get onVideoUnpublish;
 // - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay.
 package stubserver;
 
@@ -114,6 +116,10 @@ final class RoomSockets implements SocketServer.Logic {
         JsonObject json = JsonParser.parseString(text).getAsJsonObject();
         String cmd = json.has("cmd") ? json.get("cmd").getAsString() : "";
         JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : new JsonObject();
+        if ("videoUnpublish".equals(cmd)) {
+            videoUnpublish(conn);
+            return;
+        }
         if (!"sendMsg".equals(cmd)) {
             return;
         }
@@ -159,6 +165,26 @@ final class RoomSockets implements SocketServer.Logic {
                     socket.send(entry.getKey(), sent);
                 }
             }
+        }
+    }
+
+    private void videoUnpublish(WebSocket conn) {
+        Member member;
+        synchronized (this) {
+            member = members.get(conn);
+        }
+        if (member == null || member.user == null) {
+            return;
+        }
+        synchronized (server.store) {
+            Store.Room room = server.store.rooms.get(member.rid);
+            if (!room.uid.equals(member.user.uid)) {
+                return;
+            }
+            room.live = false;
+        }
+        synchronized (this) {
+            toRoom(member.rid, command("0", "", "onVideoUnpublish", new LinkedHashMap<>()));
         }
     }
 

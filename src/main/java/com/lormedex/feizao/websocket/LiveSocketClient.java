@@ -100,6 +100,11 @@ public class LiveSocketClient {
     }
 
     /** A user action in the room (FOLLOW_HOST, EXIT_MESSAGE, SocketConstants.SHARE_SUCCESS). */
+    /** An event of the anchor's stream, e.g. videoUnpublish: the live ends. */
+    public void sendEvent(String event) {
+        send(event, new JSONObject());
+    }
+
     public void sendStatus(String status) {
         send("sendStatus", data("status", status));
     }

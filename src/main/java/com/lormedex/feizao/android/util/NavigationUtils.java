@@ -19,6 +19,8 @@ import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.live.model.LiveRoomModeratorBean;
 import com.lormedex.feizao.common.share.ShareEntity;
 import com.lormedex.feizao.common.share.SocialShareDialog;
+import com.lormedex.feizao.live.activities.LiveBaseActivity;
+import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.ui.ActionSheetDialog;
@@ -210,6 +212,19 @@ public class NavigationUtils {
     public static void goToLiveRoom(Context context, HashMap<String, String> anchor) {
         Intent intent = new Intent(context, LiveMediaPlayerActivity.class);
         intent.putExtra("anchor_rid", anchor);
+        start(context, intent);
+    }
+
+    /**
+     * 主播开播：进入摄像头推流的直播间
+     */
+    public static void startLiveRoom(Context context, String rid, boolean isFrontCamera, int clarityType) {
+        HashMap<String, String> anchor = new HashMap<>();
+        anchor.put("rid", rid);
+        Intent intent = new Intent(context, LiveCameraStreamActivity.class);
+        intent.putExtra(LiveBaseActivity.EXTRA_ANCHOR_RID, anchor);
+        intent.putExtra(LiveCameraStreamActivity.EXTRA_FRONT_CAMERA, isFrontCamera);
+        intent.putExtra(LiveCameraStreamActivity.EXTRA_CLARITY_TYPE, clarityType);
         start(context, intent);
     }
 

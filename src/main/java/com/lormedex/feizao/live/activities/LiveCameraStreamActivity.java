@@ -1,7 +1,138 @@
 package com.lormedex.feizao.live.activities;
 
+import android.arch.lifecycle.Lifecycle;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.AppConstants;
+import com.lormedex.feizao.library.util.LogUtil;
+import com.sytadex.lib.network.ApiObserver;
+import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLivePushConfig;
+import com.tencent.rtmp.TXLivePusher;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.Map;
+
+import tv.zenlemex.core.util.AppUtils;
+
 /**
- * 主播开播的直播间（摄像头推流）
+ * 主播开播的直播间（摄像头推流）：预览摄像头，取得推流地址后推流；以主播身份进入房间的聊天室，
+ * 观众的聊天和礼物在这里显示；退出即结束直播
  */
-public class LiveCameraStreamActivity extends LiveBaseActivity {
+public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLivePushListener {
+
+    public static final String EXTRA_FRONT_CAMERA = "front_camera";
+    public static final String EXTRA_CLARITY_TYPE = "clarity_type";
+
+    private TXCloudVideoView videoView;
+    private TXLivePusher pusher;
+    private boolean frontCamera;
+    private int clarityType;
+
+    @Override
+    protected void beforeInit() {
+        roomParams = (Map<String, String>) getIntent().getSerializableExtra(EXTRA_ANCHOR_RID);
+        frontCamera = getIntent().getBooleanExtra(EXTRA_FRONT_CAMERA, true);
+        clarityType = getIntent().getIntExtra(EXTRA_CLARITY_TYPE, 2);
+        super.beforeInit();
+        videoView = findViewById(R.id.live_video_view);
+        configurePusher();
+    }
+
+    /**
+     * 初始化推流参数并打开摄像头预览
+     */
+    private void configurePusher() {
+        pusher = new TXLivePusher(this);
+        TXLivePushConfig pushConfig = new TXLivePushConfig();
+        pushConfig.setFrontCamera(frontCamera);
+        pusher.setConfig(pushConfig);
+        pusher.setVideoQuality(clarityType, true, false);
+        pusher.setPushListener(this);
+        pusher.startCameraPreview(videoView);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        presenter.loadRoomInfo(roomParams.get("rid"), false);
+    }
+
+    @Override
+    public void onRoomInfoLoaded() {
+        super.onRoomInfoLoaded();
+        if (roomInfo != null && !pusher.isPushing()) {
+            fetchPushUrl();
+        }
+    }
+
+    /**
+     * 获取推流链接
+     */
+    private void fetchPushUrl() {
+        liveRoomApi.getPushAddress(roomInfo.id)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onNext(String url) {
+                        pusher.startPusher(url);
+                    }
+                });
+    }
+
+    @Override
+    public void onPushEvent(int event, Bundle param) {
+        LogUtil.logDebug(tag, "onPushEvent event:" + event);
+        switch (event) {
+            case 1002:
+                isLiving = true;
+                break;
+            case -1307:
+                AppUtils.showToastRes(R.string.live_error);
+                stopPushing();
+                break;
+        }
+    }
+
+    @Override
+    public void onNetStatus(Bundle status) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.live_btn_exit) {
+            showExitDialog();
+        } else {
+            super.onClick(view);
+        }
+    }
+
+    /**
+     * 结束直播：通知房间停止推流，再关闭房间
+     */
+    @Override
+    public void finish() {
+        if (isLiving) {
+            socketClient.sendEvent(AppConstants.VIDEO_UNPUBLISH);
+        }
+        stopPushing();
+        super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopPushing();
+        pusher.stopCameraPreview(true);
+        super.onDestroy();
+    }
+
+    private void stopPushing() {
+        isLiving = false;
+        pusher.setPushListener(null);
+        pusher.stopPusher();
+    }
 }
