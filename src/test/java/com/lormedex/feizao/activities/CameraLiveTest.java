@@ -45,11 +45,15 @@ public class CameraLiveTest {
 
     private final OkHttpClient client = new OkHttpClient();
     private WebSocket viewer;
+    private LiveCameraStreamActivity opened;
 
     @After
     public void settle() throws Exception {
         if (viewer != null) {
             viewer.close(1000, null);
+        }
+        if (opened != null && !opened.isFinishing()) {
+            opened.finish();
         }
         AccountScreens.settle();
         // the room live again, as the other tests find it
@@ -67,12 +71,7 @@ public class CameraLiveTest {
                 .build(), new WebSocketListener() {
         });
 
-        ProfileScreens.logIn("13800000007");
-        // the prepare screen opens it over the main screen
-        Activity ready = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationUtils.startLiveRoom(ready, RID, true, 2);
-        Intent intent = shadowOf(ready).getNextStartedActivity();
-        LiveCameraStreamActivity room = Robolectric.buildActivity(LiveCameraStreamActivity.class, intent).setup().get();
+        LiveCameraStreamActivity room = goLive();
 
         // the camera's stream goes to the address the server handed out, and the room is live
         TXLivePusher pusher = (TXLivePusher) field(room, LiveCameraStreamActivity.class, "pusher");
@@ -99,6 +98,31 @@ public class CameraLiveTest {
             Thread.sleep(50);
         }
         assertFalse(live);
+    }
+
+    @Test
+    public void cancellingTheExitKeepsTheLiveGoing() throws Exception {
+        LiveCameraStreamActivity room = goLive();
+        TXLivePusher pusher = (TXLivePusher) field(room, LiveCameraStreamActivity.class, "pusher");
+        runUntil(pusher::isPushing);
+
+        room.findViewById(R.id.live_btn_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
+        AccountScreens.settle();
+
+        assertFalse(room.isFinishing());
+        assertTrue(pusher.isPushing());
+        assertTrue(value(LiveRoomApi.getInstance().getRoomInfo(RID)).isPlaying);
+    }
+
+    /** Logs the anchor in and opens the room as the prepare screen does, over the main screen. */
+    private LiveCameraStreamActivity goLive() throws Exception {
+        ProfileScreens.logIn("13800000007");
+        Activity ready = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationUtils.startLiveRoom(ready, RID, true, 2);
+        Intent intent = shadowOf(ready).getNextStartedActivity();
+        opened = Robolectric.buildActivity(LiveCameraStreamActivity.class, intent).setup().get();
+        return opened;
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {

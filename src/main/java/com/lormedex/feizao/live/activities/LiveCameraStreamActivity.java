@@ -87,14 +87,10 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
     @Override
     public void onPushEvent(int event, Bundle param) {
         LogUtil.logDebug(tag, "onPushEvent event:" + event);
-        switch (event) {
-            case 1002:
-                isLiving = true;
-                break;
-            case -1307:
-                AppUtils.showToastRes(R.string.live_error);
-                stopPushing();
-                break;
+        // 网络断开，推流失败
+        if (event == -1307) {
+            AppUtils.showToastRes(R.string.live_error);
+            stopPushing();
         }
     }
 
@@ -116,9 +112,7 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
      */
     @Override
     public void finish() {
-        if (isLiving) {
-            socketClient.sendEvent(AppConstants.VIDEO_UNPUBLISH);
-        }
+        socketClient.sendEvent(AppConstants.VIDEO_UNPUBLISH);
         stopPushing();
         super.finish();
     }
@@ -131,7 +125,6 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
     }
 
     private void stopPushing() {
-        isLiving = false;
         pusher.setPushListener(null);
         pusher.stopPusher();
     }
