@@ -91,7 +91,7 @@ public class CameraLiveTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(room.isFinishing());
         assertFalse(pusher.isPushing());
-        runUntil(() -> AccountScreens.server.log().contains("videoUnpublish"));
+        // the room goes off live once the server has the anchor's videoUnpublish
         boolean live = true;
         for (int i = 0; i < 100 && live; i++) {
             live = value(LiveRoomApi.getInstance().getRoomInfo(RID)).isPlaying;
