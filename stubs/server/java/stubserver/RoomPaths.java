@@ -1,7 +1,8 @@
 // Stand-in for the app's back end: the live-room paths of watching a room. A room's info (its
 // anchor, whether it is live, whether I follow its anchor, its online count and the address of the
 // room socket, RoomSockets), its extra info and config, the users in it (from the room socket),
-// a user's card, follow and unfollow, and the next or previous live room for a swipe.
+// a user's card, follow and unfollow, the next or previous live room for a swipe, the room's
+// activities and the anchor's guards.
 package stubserver;
 
 import java.util.ArrayList;
@@ -80,6 +81,17 @@ final class RoomPaths {
             config.put("messages", new LinkedHashMap<>());
             return config;
         });
+
+        // the room's activities: no ticket, welfare box or activity runs in the stand-in
+        server.path("/roomV5/getActivities", call -> {
+            room(call);
+            Map<String, Object> activities = new LinkedHashMap<>();
+            activities.put("activityLists", new ArrayList<>());
+            return activities;
+        });
+
+        // the anchor's guards (mid): the stand-in keeps no guard bought, so none
+        server.path("/guard/getModeratorGuards", call -> new ArrayList<>());
 
         server.path("/room/getOnlineUsers", call -> {
             List<Map<String, Object>> lists = new ArrayList<>();

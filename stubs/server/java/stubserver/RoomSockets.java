@@ -8,6 +8,8 @@
 // - {"cmd":"sendMsg","data":{"msg":…,"toUid":…,"private":"0|1"}} is relayed as onSendMsg to the
 //   room (a private one only to its sender and receiver); an empty message is refused;
 // - another area's command (GiftPaths: sendGift) goes to the handler it registered;
+// - {"cmd":"videoUnpublish"} from the room's anchor ends the live: the room goes off live and its
+//   sockets get onVideoUnpublish;
 // - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay.
 package stubserver;
 
@@ -135,6 +137,10 @@ final class RoomSockets implements SocketServer.Logic {
         JsonObject json = JsonParser.parseString(text).getAsJsonObject();
         String cmd = json.has("cmd") ? json.get("cmd").getAsString() : "";
         JsonObject data = json.has("data") && json.get("data").isJsonObject() ? json.getAsJsonObject("data") : new JsonObject();
+        if ("videoUnpublish".equals(cmd)) {
+            videoUnpublish(conn);
+            return;
+        }
         Command handler = commands.get(cmd);
         if (handler != null) {
             Member member;
@@ -191,6 +197,26 @@ final class RoomSockets implements SocketServer.Logic {
                     socket.send(entry.getKey(), sent);
                 }
             }
+        }
+    }
+
+    private void videoUnpublish(WebSocket conn) {
+        Member member;
+        synchronized (this) {
+            member = members.get(conn);
+        }
+        if (member == null || member.user == null) {
+            return;
+        }
+        synchronized (server.store) {
+            Store.Room room = server.store.rooms.get(member.rid);
+            if (!room.uid.equals(member.user.uid)) {
+                return;
+            }
+            room.live = false;
+        }
+        synchronized (this) {
+            toRoom(member.rid, command("0", "", "onVideoUnpublish", new LinkedHashMap<>()));
         }
     }
 
