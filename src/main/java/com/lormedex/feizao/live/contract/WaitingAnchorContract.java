@@ -3,7 +3,7 @@ package com.lormedex.feizao.live.contract;
 import com.lormedex.feizao.base.BasePresenter;
 import com.lormedex.feizao.base.Releasable;
 import com.lormedex.feizao.live.model.http.WaitingAnchor;
-import com.uber.autodispose.ag;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ public interface WaitingAnchorContract {
     interface WaitingAnchorView extends Releasable {
 
         /**
-         * The view supplies the data through ag. The presenter only drives loading, removal and
+         * The view supplies the data through ObservableSubscribeProxy. The presenter only drives loading, removal and
          * invitation.
          */
-        ag<List<WaitingAnchor>> fetchWaitingAnchors();
+        ObservableSubscribeProxy<List<WaitingAnchor>> fetchWaitingAnchors();
         /**
          * Fetched per WaitingAnchor, with a NetworkResponse as the result.
          */
-        ag<NetworkResponse> fetchWaitingAnchorResult(WaitingAnchor anchor);
+        ObservableSubscribeProxy<NetworkResponse> fetchWaitingAnchorResult(WaitingAnchor anchor);
         void clearWaitingList();
         boolean isWaitingListEmpty();
         void refreshWaitingList();

@@ -82,4 +82,16 @@ public class SocialLiveRoomInfoBean {
     @SerializedName("roomLiveProgress")
     public int roomLiveProgress;
 
+    public static class ModeratorHostBean {
+        @SerializedName("id")
+        public String id;
+        @SerializedName("fuid")
+        public String fuid;
+        @SerializedName("nickName")
+        public String nickName;
+        @SerializedName("headPic")
+        public String headPic;
+        @SerializedName("earnCoinRoom")
+        public String earnCoinRoom;
+    }
 }

@@ -1,0 +1,7 @@
+package com.lormedex.feizao.live.model;
+
+/**
+ * The answer of /socialRoomAudio/inviteResponse.
+ */
+public class InviteResponseBean {
+}
