@@ -76,6 +76,7 @@ public final class StubServer {
         NearbyPaths.register(this);
         ImPaths.register(this);
         RoomPaths.register(this);
+        SocialRoomPaths.register(this);
         rooms = RoomSockets.start(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);

@@ -25,6 +25,7 @@ public class SeatManager {
 
     public boolean isSocialMode;
     public boolean isAnchorMode;
+    public boolean isGprsToDialog;
 
     //1~6号麦位
     private List<SocialLiveAnchorCameraInfoBean> seatList;

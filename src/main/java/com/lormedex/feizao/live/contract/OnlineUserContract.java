@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.contract;
 
 import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.LifecycleCallback;
 import com.lormedex.feizao.base.Releasable;
 import com.lormedex.feizao.live.model.OnlineUserBean;
 
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public interface OnlineUserContract {
 
-    interface OnlineUserPresenter extends BasePresenter<OnlineUserView> {
+    interface OnlineUserPresenter extends BasePresenter<OnlineUserView>, LifecycleCallback<OnlineUserView> {
 
         void loadOnlineUsers(String userId);
         void searchOnlineUsers(String nickname);

@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.contract;
 
 import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.LifecycleCallback;
 import com.lormedex.feizao.base.Releasable;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
 
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public interface SocialCameraContract {
 
-    interface SocialCameraPresenter extends BasePresenter<SocialCameraView> {
+    interface SocialCameraPresenter extends BasePresenter<SocialCameraView>, LifecycleCallback<SocialCameraView> {
 
         void setCameraPaused(boolean paused);
 

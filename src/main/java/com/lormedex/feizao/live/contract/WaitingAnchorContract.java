@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.contract;
 
 import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.LifecycleCallback;
 import com.lormedex.feizao.base.Releasable;
 import com.lormedex.feizao.live.model.http.WaitingAnchor;
 import com.uber.autodispose.ObservableSubscribeProxy;
@@ -11,7 +12,7 @@ import tv.zenlemex.core.network.response.NetworkResponse;
 
 public interface WaitingAnchorContract {
 
-    interface WaitingAnchorPresenter extends BasePresenter<WaitingAnchorView> {
+    interface WaitingAnchorPresenter extends BasePresenter<WaitingAnchorView>, LifecycleCallback<WaitingAnchorView> {
 
         void loadWaitingAnchors();
         void removeWaitingAt(int position);

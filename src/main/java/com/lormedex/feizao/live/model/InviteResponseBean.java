@@ -1,7 +1,7 @@
 package com.lormedex.feizao.live.model;
 
 /**
- * The answer of /socialRoomAudio/inviteResponse.
+ * The answer of /socialRoomAudio/inviteResponse: whether the invited user may go on the mic now.
  */
-public class InviteResponseBean {
+public class InviteResponseBean extends LiveState {
 }

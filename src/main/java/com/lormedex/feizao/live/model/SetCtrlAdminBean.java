@@ -1,7 +1,11 @@
 package com.lormedex.feizao.live.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The data of the live-room socket's setCtrlAdmin command.
  */
 public class SetCtrlAdminBean {
+    @SerializedName("uid")
+    public String uid;
 }

@@ -31,9 +31,9 @@ public abstract class BaseSocialLiveUserPresenter implements LifecycleObserver, 
         this.isAnchor = isAnchor;
         // Observing from the constructor drives onCreate and onDestroy from the host lifecycle. A
         // host already past ON_CREATE still gets the catch-up event on addObserver.
-        this.hostActivity.getLifecycle().getLifecycle().addObserver(this);
+        this.hostActivity.getLifecycle().addObserver(this);
 
-        socialRepository = SeatManager.getInstance2(isAnchor);
+        socialRepository = SeatManager.getInstance(isAnchor);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -48,7 +48,7 @@ public abstract class BaseSocialLiveUserPresenter implements LifecycleObserver, 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(){
         EventBus.getDefault().unregister(this);
-        hostActivity.getLifecycle().getLifecycle().removeObserver(this);
+        hostActivity.getLifecycle().removeObserver(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,7 +16,9 @@ import com.lormedex.feizao.live.model.event.SocialRoomCloseButtonClickEvent;
 import com.lormedex.feizao.live.model.http.WaitingAnchor;
 import com.lormedex.feizao.model.ResultBean;
 import com.sytadex.lib.network.ApiObserver;
-import com.uber.autodispose.ag;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
@@ -64,8 +66,8 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
         this.view = view;
         this.roomId = roomId;
         this.isHost = isHost;
-        view.attachView(this);
-        this.view.getLifecycleOwner().getLifecycle().a(this);
+        view.onResult(this);
+        this.view.getLifecycleOwner().getLifecycle().addObserver(this);
     }
 
     /**
@@ -98,11 +100,11 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
                         // Relies on connectNum holding the size of the fetched list; index 0 is
                         // read only when it is positive.
                         public void handleWaitingAnchors(List<WaitingAnchor> ts) {
-                            view.showConnectNum(connectNum);
+                            view.removeWaitingAt(connectNum);
                             if (connectNum > 0) {
-                                view.showHeadPic(ts.get(0).headPic);
+                                view.inviteWaitingAnchor(ts.get(0).headPic);
                             } else {
-                                view.showHeadPic(null);
+                                view.inviteWaitingAnchor(null);
                             }
                         }
                     });
@@ -119,16 +121,16 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
     }
 
     @Override
-    public ag<List<WaitingAnchor>> fetchWaitingAnchors() {
+    public ObservableSubscribeProxy<List<WaitingAnchor>> fetchWaitingAnchors() {
         return SocialRoomApi.getInstance().getApplyList(roomId)
-                .g(new Consumer<List<WaitingAnchor>>() {
+                .doOnNext(new Consumer<List<WaitingAnchor>>() {
                     @Override
                     public void accept(List<WaitingAnchor> waitingAnchors) {
                         SocialLiveAnchorsGroupPresenter.this.waitingAnchors = waitingAnchors;
                         connectNum = getWaitingCount();
                     }
                 })
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)));
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)));
     }
 
     @Override
@@ -136,7 +138,7 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
         // The server call is leaveRoom; success posts SocialLeaveRoomEvent(false), whereas
         // refreshWaitingList posts true.
         SocialRoomApi.getInstance().leaveRoom(roomId)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse socialRoomBean) {
@@ -150,9 +152,9 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
     }
 
     @Override
-    public ag<NetworkResponse> fetchWaitingAnchorResult(WaitingAnchor anchor) {
+    public ObservableSubscribeProxy<NetworkResponse> fetchWaitingAnchorResult(WaitingAnchor anchor) {
         return SocialRoomApi.getInstance().acceptApply(anchor.mid)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)));
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)));
     }
 
     @Override
@@ -166,7 +168,7 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
     public void refreshWaitingList() {
         // The server call is closeConnection; success posts SocialLeaveRoomEvent(true).
         SocialRoomApi.getInstance().closeConnection(roomId)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse socialRoomBean) {
@@ -204,21 +206,21 @@ public class SocialLiveAnchorsGroupPresenter implements LifecycleObserver, Waiti
         if ("onSRConQueue".equals(message.type) && isHost) {
             ResultBean<OnSocialRoomConnectQueue> socialBean = (ResultBean<OnSocialRoomConnectQueue>) message.body;
             OnSocialRoomConnectQueue data = socialBean.data;
-            view.showHeadPic(data.applyUserHeadPic);
+            view.inviteWaitingAnchor(data.applyUserHeadPic);
             connectNum = data.applyConnectNum;
-            view.showConnectNum(connectNum);
+            view.removeWaitingAt(connectNum);
         } else if ("onSRConHandling".equals(message.type) && isHost) {
             ResultBean<OnSocialRoomConnectHandling> socialBean = (ResultBean<OnSocialRoomConnectHandling>) message.body;
             OnSocialRoomConnectHandling data = socialBean.data;
             connectNum = data.applyConnectNum;
-            view.showConnectNum(connectNum);
-            view.showHeadPic(data.applyUserHeadPic);
+            view.removeWaitingAt(connectNum);
+            view.inviteWaitingAnchor(data.applyUserHeadPic);
         } else if ("onSRULeave".equals(message.type) && isHost) {
             ResultBean<OnSocialRoomLeave> socialBean = (ResultBean<OnSocialRoomLeave>) message.body;
             OnSocialRoomLeave data = socialBean.data;
             connectNum = data.applyConnectNum;
-            view.showConnectNum(connectNum);
-            view.showHeadPic(data.applyUserHeadPic);
+            view.removeWaitingAt(connectNum);
+            view.inviteWaitingAnchor(data.applyUserHeadPic);
         } else if ("onSRMixSuccess".equals(message.type)) {
             ResultBean<SocialLiveAnchorCameraInfoBean> socialBean = (ResultBean<SocialLiveAnchorCameraInfoBean>) message.body;
             SocialLiveAnchorCameraInfoBean data = socialBean.data;

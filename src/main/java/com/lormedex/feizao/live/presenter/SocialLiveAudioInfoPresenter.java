@@ -33,6 +33,8 @@ import com.lormedex.feizao.live.model.event.SocialRoomInfoEvent;
 import com.lormedex.feizao.model.ResultBean;
 import com.sytadex.lib.network.ApiObserver;
 import com.sytadex.lib.network.MiniApiObserver;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
@@ -108,7 +110,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
             } else if ("onSRInvAgreeSuss".equals(message.type)) {
                 ResultBean<OnSRInvAgreeSuccessBean> socialBean = (ResultBean<OnSRInvAgreeSuccessBean>) message.body;
                 OnSRInvAgreeSuccessBean data = socialBean.data;
-                view.showControlTip(R.string.social_audio_invite_succee);
+                view.setControlMode(R.string.social_audio_invite_succee);
             } else if ("setCtrlAdmin".equals(message.type)) {//将用户设为管理员
                 ResultBean<SetCtrlAdminBean> socialBean = (ResultBean<SetCtrlAdminBean>) message.body;
                 SetCtrlAdminBean data = socialBean.data;
@@ -132,7 +134,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     public void showControlLevel(final int position) {
         // The local seat is marked only after the server call succeeds.
         SocialRoomApi.getInstance().lockPosition(liveId, position)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse socialRoomBean) {
@@ -148,7 +150,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     @Override
     public void showControlState(final int position) {
         SocialRoomApi.getInstance().unlockPosition(liveId, position)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse socialRoomBean) {
@@ -180,7 +182,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     @Override
     public void showControlMessage(String mid) {
         SocialRoomApi.getInstance().inviteToMic(liveId, mid)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver());
     }
 
@@ -188,7 +190,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     public void hideControl() {
         // Sends 1 with the stored inviterUid; onControlClosed sends -1 for the same inviter.
         SocialRoomApi.getInstance().respondInvite(liveId, 1, inviterUid)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<InviteResponseBean>() {
                     @Override
                     public void onNext(InviteResponseBean inviteResponseBean) {
@@ -197,8 +199,8 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
 
                     public void handleInviteResponse(InviteResponseBean inviteResponseBean) {
                         view.startControl();
-                        view.showControlTip(R.string.live_conn_success_1);
-                        handleSuccessBean(inviteResponseBean);
+                        view.setControlMode(R.string.live_conn_success_1);
+                        handleLiveState(inviteResponseBean);
                     }
 
                     @Override
@@ -216,7 +218,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     @Override
     public void onControlClosed() {
         SocialRoomApi.getInstance().respondInvite(liveId, -1, inviterUid)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<InviteResponseBean>() {
                     @Override
                     public void onNext(InviteResponseBean inviteResponseBean) {
@@ -241,7 +243,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
         switch (data.canLive) {
             case 2:
             case 3:
-                view.showControlReason(data.reason);
+                view.showControlTip(data.reason);
                 break;
             case 5:
                 String url = data.url;
@@ -265,7 +267,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     }
 
     @Override
-    protected void onCameraInfoRemoved(List<SocialLiveAnchorCameraInfoBean> cameraList,
+    protected void removeBean(List<SocialLiveAnchorCameraInfoBean> cameraList,
                                        SocialLiveAnchorCameraInfoBean infoBean) {
         int i = cameraList.indexOf(infoBean);
         // A bean not in the list is ignored.
@@ -275,8 +277,8 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     }
 
     @Override
-    protected void onVoiceClosed(List<OnSocialRoomCloseVoice> voiceUid) {
-        super.onVoiceClosed(voiceUid);
+    protected void handleCloseVoice(List<OnSocialRoomCloseVoice> voiceUid) {
+        super.handleCloseVoice(voiceUid);
         List<SocialLiveAnchorCameraInfoBean> seats = socialRepository.getSeats();
         // Every seat index is refreshed, since any seat's voice state may have changed.
         for (int i = 0; i < seats.size(); i++) {
@@ -285,8 +287,8 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     }
 
     @Override
-    protected void onVoiceOpened(List<OnSocialRoomOpenVoice> voiceUid) {
-        super.onVoiceOpened(voiceUid);
+    protected void handleOpenVoice(List<OnSocialRoomOpenVoice> voiceUid) {
+        super.handleOpenVoice(voiceUid);
         List<SocialLiveAnchorCameraInfoBean> seats = socialRepository.getSeats();
         for (int i = 0; i < seats.size(); i++) {
             view.setControlIndex(i);
@@ -294,8 +296,8 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
     }
 
     @Override
-    protected void resetState() {
-        super.resetState();
+    protected void resetCameras() {
+        super.resetCameras();
         view.setControlLocked(false);
     }
 
@@ -307,11 +309,11 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SocialAudioSoundEvent event) {
-        SocialLiveAnchorCameraInfoBean selfInfo = getSelfCamera();
+        SocialLiveAnchorCameraInfoBean selfInfo = getSelectedCamera();
         // On the host, the control shows only while SeatManager reports playing. The host then
         // also goes on to the seat loop below.
         if (isHost) {
-            if (SeatManager.getAnyInstance().playing)
+            if (SeatManager.getAnyInstance().getAnchorSeat().isPlaying)
                 view.setControlVisible(isSpeaking(event.getLevel()));
             else
                 view.setControlVisible(false);
@@ -348,7 +350,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
             socialRepository.getSeat(pos).isLock = true;
         }
 
-        cameraInfoPresenter.resetState();
+        cameraPresenter.startCameraPreview();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -372,7 +374,7 @@ public class SocialLiveAudioInfoPresenter extends SocialLiveCameraInfoPresenter 
         // For the host, visibility follows SeatManager playing; otherwise every seat index is
         // refreshed.
         if (event.isHost()) {
-            boolean playing = SeatManager.getAnyInstance().playing;
+            boolean playing = SeatManager.getAnyInstance().getAnchorSeat().isPlaying;
             view.setControlVisible(playing);
         } else {
             List<SocialLiveAnchorCameraInfoBean> seats = socialRepository.getSeats();

@@ -46,7 +46,7 @@ public class SocialLiveAudioRoomInfoPresenter extends SocialLiveRoomInfoPresente
         super(view, liveId, isMoniter,isAnchor);
         this.view2 = view;
         this.isAnchor3 = isAnchor3;
-        socialRepository.isSocialAudio = true;
+        socialRepository.isSocialMode = true;
     }
 
     //正在评分计时
@@ -242,7 +242,7 @@ public class SocialLiveAudioRoomInfoPresenter extends SocialLiveRoomInfoPresente
     @Override
     public void onMessage(Message2 msg) {
         super.onMessage(msg);
-        if ("".equals(msg.type)) {
+        if ("onSRStart".equals(msg.type)) {
             ResultBean<OnSRStartBean> result = (ResultBean<OnSRStartBean>) msg.body;
             OnSRStartBean bean = result.data;
             Log.e("mmmm","data:"+bean);
@@ -251,7 +251,7 @@ public class SocialLiveAudioRoomInfoPresenter extends SocialLiveRoomInfoPresente
             }
             return;
         }
-        if ("".equals(msg.type)) {
+        if ("onSRScore".equals(msg.type)) {
             ResultBean<OnSRScoreBean> result = (ResultBean<OnSRScoreBean>) msg.body;
             OnSRScoreBean bean = result.data;
             waitingForAnchor = true;
@@ -266,7 +266,7 @@ public class SocialLiveAudioRoomInfoPresenter extends SocialLiveRoomInfoPresente
             view2.onScoreFinished();
             return;
         }
-        if ("".equals(msg.type)) {
+        if ("onSROfflineClo".equals(msg.type)) {
             waitingForAnchor = true;
             updateEarnedCoins();
         }

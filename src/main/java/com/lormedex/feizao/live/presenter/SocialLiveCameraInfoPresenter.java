@@ -32,7 +32,7 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,12 +97,12 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
 
     @Override
     public SocialLiveAnchorCameraInfoBean getSelectedCamera() {
-        return socialRepository.getHost();
+        return socialRepository.getAnchorSeat();
     }
 
     @Override
     public List<SocialLiveAnchorCameraInfoBean> getCameraList() {
-        return socialRepository.getAnchors();
+        return socialRepository.getSeats();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
         SocialRoomApi
                 .getInstance()
                 .kickModerator(anchor, liveId, position)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
@@ -127,14 +127,14 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
         SocialRoomApi
                 .getInstance()
                 .setAnchorMic(liveId, posList, false, !lock)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver());
     }
 
     @Override
     public boolean isCameraReady(String mid, int position) {
-        return socialRepository.isAnchorAt(position, mid);
+        return socialRepository.isVoiceOpen(position, mid);
     }
 
     /**
@@ -144,7 +144,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
     public void clearCameraList() {
         UserApi.getInstance()
                 .addAttention(getSelectedCamera().mid)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
@@ -157,7 +157,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
     }
 
     private void handleMicConnected(SocialLiveAnchorCameraInfoBean data) {
-        socialRepository.updateAnchor(data);
+        socialRepository.placeSeat(data);
         // 首位为房主
         if (data.position == 0) {
             roomClosed = false;
@@ -167,11 +167,11 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
             cameraPresenter.startCameraPreview();
         }
         boolean self = UserInfoConfig.getInstance().id.equals(data.mid);
-        boolean current = data.mid.equals(socialRepository.getHost().mid);
+        boolean current = data.mid.equals(socialRepository.getAnchorSeat().mid);
         if (!isAnchor && self && !current) {
             cameraPresenter.releaseCamera();
         }
-        if (!data.mid.equals(socialRepository.getHost().mid)) {
+        if (!data.mid.equals(socialRepository.getAnchorSeat().mid)) {
             EventBus.getDefault().post(new SysMessageToChatEvent(AppUtils.getFormattedString(R.string.live_conn_success)));
         }
         EventBus.getDefault().post(new SocialLiveCameraInfoChangeEvent());
@@ -180,12 +180,12 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
 
     private void handleMicDisconnected(SocialLiveAnchorCameraInfoBean data) {
         data.isPlaying = false;
-        socialRepository.updateAnchor(data);
+        socialRepository.placeSeat(data);
         if (data.position == 0) {
             cameraPresenter.stopCameraPreview();
             return;
         }
-        SocialLiveAnchorCameraInfoBean infoBean = socialRepository.getAnchors().get(data.position - 1);
+        SocialLiveAnchorCameraInfoBean infoBean = socialRepository.getSeats().get(data.position - 1);
         if (infoBean.mid.equals(data.mid)) {
             cameraPresenter.startCameraPreview();
             EventBus.getDefault().post(new SocialLiveCameraInfoChangeEvent());
@@ -249,12 +249,12 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
     }
 
     protected void handleOpenVoice(List<OnSocialRoomOpenVoice> data) {
-        socialRepository.openVoice(data);
+        socialRepository.openVoices(data);
         cameraPresenter.startCameraPreview();
     }
 
     protected void handleCloseVoice(List<OnSocialRoomCloseVoice> data) {
-        socialRepository.closeVoice(data);
+        socialRepository.closeVoices(data);
         cameraPresenter.startCameraPreview();
     }
 
@@ -264,7 +264,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
             return;
         }
         SocialLiveRoomInfoBean info = event.getInfo();
-        SocialLiveAnchorCameraInfoBean anchorInfo = socialRepository.getHost();
+        SocialLiveAnchorCameraInfoBean anchorInfo = socialRepository.getAnchorSeat();
         anchorInfo.nickname = info.moderatorHost.nickName;
         anchorInfo.mid = info.moderatorHost.id;
         cameraPresenter.stopCameraPreview();
@@ -281,7 +281,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
         if (event.isUser()) {
             removeSelf(data);
         }
-        socialRepository.setAnchors(new ArrayList<>(data));
+        socialRepository.updateSeats(new ArrayList<>(data));
         cameraPresenter.stopCameraPreview();
         cameraPresenter.startCameraPreview();
         EventBus.getDefault().post(new SocialLiveCameraInfoChangeEvent());
@@ -296,7 +296,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
 
     protected void resetCameras() {
         // 重置图像
-        socialRepository.clearAnchors();
+        socialRepository.clearSeats();
         cameraPresenter.startCameraPreview();
         cameraPresenter.stopCameraPreview();
         EventBus.getDefault().post(new SocialLiveCameraInfoChangeEvent());
@@ -327,9 +327,9 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
         if (data == null || data.modRank == null || data.pos <= 0) {
             return;
         }
-        ((SocialLiveAnchorCameraInfoBean) socialRepository.getAnchors().get(data.pos - 1)).earnCoin = data.modRank.sCost;
-        ((SocialLiveAnchorCameraInfoBean) socialRepository.getAnchors().get(data.pos - 1)).totalScore += Integer.valueOf(data.cost);
-        ((SocialLiveAnchorCameraInfoBean) socialRepository.getAnchors().get(data.pos - 1)).headPic = data.costUser.headPic;
+        ((SocialLiveAnchorCameraInfoBean) socialRepository.getSeats().get(data.pos - 1)).earnCoin = data.modRank.sCost;
+        ((SocialLiveAnchorCameraInfoBean) socialRepository.getSeats().get(data.pos - 1)).totalScore += Integer.valueOf(data.cost);
+        ((SocialLiveAnchorCameraInfoBean) socialRepository.getSeats().get(data.pos - 1)).headPic = data.costUser.headPic;
     }
 
     private void removeSelf(List<SocialLiveAnchorCameraInfoBean> list) {
@@ -352,7 +352,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
     }
 
     private void handleSocialResult(OnSocialResult result) {
-        for (SocialLiveAnchorCameraInfoBean bean : socialRepository.getAnchors()) {
+        for (SocialLiveAnchorCameraInfoBean bean : socialRepository.getSeats()) {
             bean.earnCoin = "0";
             bean.headPic = "";
             bean.isOver = true;
@@ -362,7 +362,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
         if (result.winner != null) {
             for (OnSocialResult.User user : result.winner) {
                 String uid = user.mid;
-                for (SocialLiveAnchorCameraInfoBean bean : socialRepository.getAnchors()) {
+                for (SocialLiveAnchorCameraInfoBean bean : socialRepository.getSeats()) {
                     if (bean.mid.equals(uid)) {
                         bean.isFirst = true;
                         break;
@@ -373,7 +373,7 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
         if (result.loser != null) {
             for (OnSocialResult.User user : result.loser) {
                 String uid = user.mid;
-                for (SocialLiveAnchorCameraInfoBean bean : socialRepository.getAnchors()) {
+                for (SocialLiveAnchorCameraInfoBean bean : socialRepository.getSeats()) {
                     if (bean.mid.equals(uid)) {
                         bean.isLast = true;
                         break;
@@ -383,13 +383,13 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
         }
         cameraPresenter.startCameraPreview();
         // 三秒后恢复
-        z.b(3, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
+        Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(cameraPresenter.getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<Long>() {
                     @Override
                     public void onNext(Long id) {
-                        for (SocialLiveAnchorCameraInfoBean bean : socialRepository.getAnchors()) {
+                        for (SocialLiveAnchorCameraInfoBean bean : socialRepository.getSeats()) {
                             bean.isOver = false;
                         }
                         cameraPresenter.startCameraPreview();

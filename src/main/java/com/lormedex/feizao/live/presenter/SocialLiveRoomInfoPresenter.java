@@ -19,12 +19,15 @@ import com.lormedex.feizao.live.model.http.LiveAudience;
 import com.lormedex.feizao.model.ResultBean;
 import com.sytadex.lib.network.ApiObserver;
 import com.sytadex.lib.network.MiniApiObserver;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +46,7 @@ import tv.zenlemex.core.network.response.NetworkResponse;
  * Keeps the online count, the first-row audience list, the earned coins and the played-time clock
  * in step with room info events and socket messages.
  */
-public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter implements OnlineUserContract.OnlineUserPresenter, MessageListener {
+public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter implements OnlineUserContract.OnlineUserView, MessageListener {
 
     private static final int MAX_DISPLAY_COUNT = 4;
 
@@ -53,7 +56,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
      */
     private static final String[] messageNames = {"onSocialResult", "onSRPlayedTim", "onLogin", "onLogout", "onSendGift", "onSRStart",
             "onSRScore", "onSROfflineClo"};
-    protected OnlineUserContract.OnlineUserView view;
+    protected OnlineUserContract.OnlineUserPresenter view;
     protected SocialLiveRoomInfoBean roomInfo;
 
     /* 房间在线人数 */
@@ -62,8 +65,8 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
     private boolean isAnchor2;
 
     // 用户进入、离开房间的事件
-    private io.reactivex.e.d<OnlineUserBean> loginSubject;
-    private io.reactivex.e.d<OnlineUserBean> logoutSubject;
+    private PublishSubject<OnlineUserBean> loginSubject;
+    private PublishSubject<OnlineUserBean> logoutSubject;
 
     // 显示在线用户列表
     private ArrayList<OnlineUserBean> onlineUsers = new ArrayList<>();
@@ -77,7 +80,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
      */
     private long earnedCoins;
 
-    public SocialLiveRoomInfoPresenter(OnlineUserContract.OnlineUserView view, String params, boolean isAnchor1, boolean isAnchor2) {
+    public SocialLiveRoomInfoPresenter(OnlineUserContract.OnlineUserPresenter view, String params, boolean isAnchor1, boolean isAnchor2) {
         super(view, params, isAnchor1);
         this.view = view;
         this.isAnchor2 = isAnchor2;
@@ -104,23 +107,23 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
         // Created lazily here. The lambda below puts a fresh instance in the field, so later
         // logins go to whichever instance the field holds then.
         if (loginSubject == null) {
-            loginSubject = io.reactivex.e.d.a();
+            loginSubject = PublishSubject.create();
         }
-        return loginSubject.p(aLong -> {
-            loginSubject = io.reactivex.e.d.a();
+        return loginSubject.flatMap(aLong -> {
+            loginSubject = PublishSubject.create();
             return loginSubject;
-        }).S();
+        }).share();
     }
 
     private Observable<OnlineUserBean> resetScoreBoard() {
         // Same lazy setup as hideScoreBoard, for logouts.
         if (logoutSubject == null) {
-            logoutSubject = io.reactivex.e.d.a();
+            logoutSubject = PublishSubject.create();
         }
-        return logoutSubject.p(aLong -> {
-            logoutSubject = io.reactivex.e.d.a();
+        return logoutSubject.flatMap(aLong -> {
+            logoutSubject = PublishSubject.create();
             return logoutSubject;
-        }).S();
+        }).share();
     }
 
     @Override
@@ -137,9 +140,9 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
     private void getAudioScores() {
         // Both subscriptions end when the view's lifecycle reaches ON_DESTROY.
         hideScoreBoard()
-                .n(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(com.uber.autodispose.c.b(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .debounce(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver(false) {
                     @Override
                     public void onNext(Object value) {
@@ -153,9 +156,9 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
                 });
 
         resetScoreBoard()
-                .n(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(com.uber.autodispose.c.b(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .debounce(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver(false) {
                     @Override
                     public void onNext(Object value) {
@@ -242,7 +245,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
     @Override
     public void showOnlineUser(String notice) {
         SocialRoomApi.getInstance().changeRoomInfo(liveId, notice)
-                .a(com.uber.autodispose.c.b(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object value) {
@@ -379,9 +382,9 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
         // The first tick comes at once with value 0, so the view gets the offset plus elapsed
         // seconds. For example, an offset of 125 passes 125, then 126 a second later.
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(com.uber.autodispose.c.b(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -506,8 +509,8 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
     private void loadAudiences(final boolean isRefreshing) {
 
         LiveRoomApi.getInstance().getOnlineAudiences(liveId)
-                .c(io.reactivex.schedulers.b.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object value) {

@@ -1,0 +1,527 @@
+// Stand-in for the app's back end: the multi-anchor (socialRoom) and voice (socialRoomAudio) room
+// paths. A social room is a room of the seed with a rid of nine digits or more; its host (seat 0)
+// is the room's anchor, seats 1 to 6 hold the users on the mic. Kept per room: who sits where and
+// whose mic is off, the locked seats, the users applying for the mic, the pending invitations,
+// the voice room's admins, its notice and its scored session (start, duration, and where the
+// store's gifts stood at the start: the seats' scores are the coins of the gifts they received
+// since).
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class SocialRoomPaths {
+
+    private static final int SEATS = 6;
+
+    /** A social room's state. */
+    private static final class SocialRoom {
+        final String[] seats = new String[SEATS + 1];
+        final Set<String> micOff = new LinkedHashSet<>();
+        final Set<Integer> locked = new LinkedHashSet<>();
+        final List<String> applicants = new ArrayList<>();
+        /** invited uid -> the inviter */
+        final Map<String, String> invitations = new HashMap<>();
+        final Set<String> admins = new LinkedHashSet<>();
+        String notice = "";
+        long sessionStart;
+        int sessionSeconds;
+        int giftsAtStart;
+
+        int seatOf(String uid) {
+            for (int i = 1; i <= SEATS; i++) {
+                if (uid.equals(seats[i])) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        int freeSeat() {
+            for (int i = 1; i <= SEATS; i++) {
+                if (seats[i] == null && !locked.contains(i)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** 0 no session yet, 2 under way, 3 over */
+        int progress() {
+            if (sessionStart == 0) {
+                return 0;
+            }
+            return playedSeconds() < sessionSeconds ? 2 : 3;
+        }
+
+        int playedSeconds() {
+            return (int) ((System.currentTimeMillis() - sessionStart) / 1000);
+        }
+    }
+
+    private final Map<String, SocialRoom> rooms = new HashMap<>();
+
+    private SocialRoomPaths() {
+    }
+
+    static void register(StubServer server) {
+        SocialRoomPaths paths = new SocialRoomPaths();
+
+        server.path("/socialRoom/getInfo", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                Store.User host = call.server.store.users.get(room.uid);
+                Map<String, Object> moderator = new LinkedHashMap<>();
+                moderator.put("id", host.uid);
+                moderator.put("fuid", host.uid);
+                moderator.put("nickName", host.nickname);
+                moderator.put("headPic", host.headPic);
+                moderator.put("earnCoinRoom", String.valueOf(paths.earned(call, room, social)));
+                List<Store.User> online = call.server.rooms.usersIn(room.rid);
+                List<Map<String, Object>> onlineUsers = new ArrayList<>();
+                for (Store.User user : online) {
+                    Map<String, Object> bean = new LinkedHashMap<>();
+                    bean.put("uid", user.uid);
+                    bean.put("nickname", user.nickname);
+                    bean.put("headPic", user.headPic);
+                    bean.put("level", user.level);
+                    onlineUsers.add(bean);
+                }
+                String me = call.session.uid;
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", room.rid);
+                info.put("moderatorHost", moderator);
+                info.put("msgIp", call.host);
+                info.put("msgPort", call.server.rooms.port());
+                info.put("flowerIp", call.host);
+                info.put("flowerPort", call.server.rooms.port());
+                info.put("isPlaying", room.live ? 1 : 0);
+                info.put("streamId", room.rid);
+                info.put("videoPlayFlv", "http://" + call.host + "/live/" + room.rid + ".flv");
+                info.put("onlineNum", online.size());
+                info.put("oln", String.valueOf(online.size()));
+                info.put("onlineUserList", onlineUsers);
+                info.put("showOlU", true);
+                info.put("roomNotice", social.notice);
+                info.put("isAttention", me != null && call.server.store.follows.contains(me + ">" + room.uid));
+                info.put("userType", room.uid.equals(me) ? 1 : 0);
+                info.put("isApplicant", me != null && social.applicants.contains(me));
+                info.put("applyConnectNum", social.applicants.size());
+                info.put("locPos", new ArrayList<>(social.locked));
+                info.put("isControlAdmin", me != null && social.admins.contains(me));
+                // the session's lengths the host may choose, in seconds
+                info.put("selectOption", List.of(600, 900, 1800));
+                info.put("roomLiveProgress", social.progress());
+                info.put("socialDuration", social.sessionSeconds);
+                info.put("playedTime", social.progress() == 0 ? 0 : Math.min(social.playedSeconds(), social.sessionSeconds));
+                return info;
+            }
+        });
+
+        // the seats: the host at 0 and the users on the mic
+        server.path("/socialRoom/ConnectModeratorList", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                List<Map<String, Object>> seats = new ArrayList<>();
+                for (int i = 0; i <= SEATS; i++) {
+                    if (social.seats[i] == null) {
+                        continue;
+                    }
+                    Store.User user = call.server.store.users.get(social.seats[i]);
+                    Map<String, Object> seat = new LinkedHashMap<>();
+                    seat.put("mid", user.uid);
+                    seat.put("nickname", user.nickname);
+                    seat.put("userHeadPic", user.headPic);
+                    seat.put("modHeadPic", user.headPic);
+                    seat.put("sex", user.sex);
+                    seat.put("modSex", user.sex);
+                    seat.put("position", i);
+                    seat.put("streamId", room.rid + "_" + user.uid);
+                    seat.put("isOpenVoice", !social.micOff.contains(user.uid));
+                    seat.put("earnCoin", String.valueOf(paths.received(call, user.uid, 0)));
+                    seats.add(seat);
+                }
+                return seats;
+            }
+        });
+
+        server.path("/socialRoom/applyChat", call -> {
+            synchronized (call.server.store) {
+                Store.User me = call.user();
+                SocialRoom social = paths.social(room(call));
+                if (social.seatOf(me.uid) > 0) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "你已在麦上");
+                }
+                if (!social.applicants.contains(me.uid)) {
+                    social.applicants.add(me.uid);
+                }
+                Map<String, Object> state = new LinkedHashMap<>();
+                state.put("canLive", 1);
+                return state;
+            }
+        });
+
+        server.path("/socialRoom/getApplyList", call -> {
+            synchronized (call.server.store) {
+                SocialRoom social = paths.social(room(call));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String uid : social.applicants) {
+                    Store.User user = call.server.store.users.get(uid);
+                    Map<String, Object> anchor = new LinkedHashMap<>();
+                    anchor.put("mid", user.uid);
+                    anchor.put("nickname", user.nickname);
+                    anchor.put("headPic", user.headPic);
+                    anchor.put("userLevel", user.level);
+                    anchor.put("moderatorLevel", user.moderatorLevel);
+                    list.add(anchor);
+                }
+                return list;
+            }
+        });
+
+        // the host takes an applicant (mid) onto the first free seat
+        server.path("/socialRoom/acceptApply", call -> {
+            synchronized (call.server.store) {
+                Store.User me = call.user();
+                String mid = call.param("mid");
+                for (Store.Room room : call.server.store.rooms.values()) {
+                    SocialRoom social = paths.rooms.get(room.rid);
+                    if (social != null && room.uid.equals(me.uid) && social.applicants.contains(mid)) {
+                        int seat = social.freeSeat();
+                        if (seat < 0) {
+                            throw new StubServer.ApiError(StubServer.ApiError.PARAM, "麦位已满");
+                        }
+                        social.applicants.remove(mid);
+                        social.seats[seat] = mid;
+                        return new LinkedHashMap<>();
+                    }
+                }
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "该用户没有申请连麦");
+            }
+        });
+
+        // I leave my seat (or take back my application)
+        server.path("/socialRoom/closeConn", call -> {
+            synchronized (call.server.store) {
+                Store.User me = call.user();
+                SocialRoom social = paths.social(room(call));
+                int seat = social.seatOf(me.uid);
+                if (seat > 0) {
+                    social.seats[seat] = null;
+                }
+                social.applicants.remove(me.uid);
+                social.micOff.remove(me.uid);
+                return new LinkedHashMap<>();
+            }
+        });
+
+        server.path("/socialRoom/leaveRoom", call -> {
+            synchronized (call.server.store) {
+                Store.User me = call.user();
+                SocialRoom social = paths.social(room(call));
+                int seat = social.seatOf(me.uid);
+                if (seat > 0) {
+                    social.seats[seat] = null;
+                }
+                social.applicants.remove(me.uid);
+                social.invitations.remove(me.uid);
+                return new LinkedHashMap<>();
+            }
+        });
+
+        // the host or an admin takes a user (mid) off a seat
+        server.path("/socialRoom/tiModerator", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                paths.control(call, room, social);
+                int seat = social.seatOf(call.param("mid"));
+                if (seat < 0) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "该用户不在麦上");
+                }
+                social.seats[seat] = null;
+                return new LinkedHashMap<>();
+            }
+        });
+
+        // opType 1 opens, 2 closes the mic of the seats in position ("-1": every seat)
+        server.path("/socialRoom/voice", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                paths.control(call, room, social);
+                boolean close = "2".equals(call.param("opType"));
+                String position = call.param("position");
+                for (int i = 1; i <= SEATS; i++) {
+                    boolean named = "-1".equals(position) || List.of(position.split(",")).contains(String.valueOf(i));
+                    if (named && social.seats[i] != null) {
+                        if (close) {
+                            social.micOff.add(social.seats[i]);
+                        } else {
+                            social.micOff.remove(social.seats[i]);
+                        }
+                    }
+                }
+                return new LinkedHashMap<>();
+            }
+        });
+
+        server.path("/socialRoom/changeRoom", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                paths.host(call, room);
+                social.notice = call.params.getOrDefault("roomNotice", "");
+                return new LinkedHashMap<>();
+            }
+        });
+
+        server.path("/socialRoomAudio/lockPos", call -> paths.lock(call, true));
+        server.path("/socialRoomAudio/unlockPos", call -> paths.lock(call, false));
+
+        // a user takes a free seat of their choice
+        server.path("/socialRoomAudio/audoConnect", call -> {
+            synchronized (call.server.store) {
+                Store.User me = call.user();
+                SocialRoom social = paths.social(room(call));
+                int seat = paths.position(call);
+                if (social.locked.contains(seat)) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "该麦位已锁定");
+                }
+                if (social.seats[seat] != null) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "该麦位已有人");
+                }
+                int old = social.seatOf(me.uid);
+                if (old > 0) {
+                    social.seats[old] = null;
+                }
+                social.seats[seat] = me.uid;
+                social.applicants.remove(me.uid);
+                return new LinkedHashMap<>();
+            }
+        });
+
+        server.path("/socialRoomAudio/invite", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                Store.User me = paths.control(call, room, social);
+                String to = call.param("toUid");
+                if (!call.server.store.users.containsKey(to)) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个用户");
+                }
+                if (social.seatOf(to) > 0) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "该用户已在麦上");
+                }
+                social.invitations.put(to, me.uid);
+                return new LinkedHashMap<>();
+            }
+        });
+
+        // op 1 accepts (onto the first free seat), -1 refuses the invitation of inviterUid
+        server.path("/socialRoomAudio/inviteResponse", call -> {
+            synchronized (call.server.store) {
+                Store.User me = call.user();
+                SocialRoom social = paths.social(room(call));
+                String inviter = social.invitations.get(me.uid);
+                if (inviter == null || !inviter.equals(call.params.get("inviterUid"))) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "邀请已失效");
+                }
+                social.invitations.remove(me.uid);
+                Map<String, Object> state = new LinkedHashMap<>();
+                if ("1".equals(call.param("op"))) {
+                    int seat = social.freeSeat();
+                    if (seat < 0) {
+                        state.put("canLive", 2);
+                        state.put("reason", "麦位已满");
+                        return state;
+                    }
+                    social.seats[seat] = me.uid;
+                    social.applicants.remove(me.uid);
+                }
+                state.put("canLive", 1);
+                return state;
+            }
+        });
+
+        server.path("/socialRoomAudio/setControl", call -> paths.admin(call, true));
+        server.path("/socialRoomAudio/unsetControl", call -> paths.admin(call, false));
+
+        server.path("/socialRoomAudio/controlAdmin", call -> {
+            synchronized (call.server.store) {
+                SocialRoom social = paths.social(room(call));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String uid : social.admins) {
+                    Store.User user = call.server.store.users.get(uid);
+                    Map<String, Object> admin = new LinkedHashMap<>();
+                    admin.put("uid", user.uid);
+                    admin.put("nickname", user.nickname);
+                    admin.put("level", user.level);
+                    admin.put("headPic", user.headPic);
+                    list.add(admin);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", list);
+                return data;
+            }
+        });
+
+        // the host starts the scored session for socialDuration seconds
+        server.path("/socialRoomAudio/start", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                paths.host(call, room);
+                int seconds = Integer.parseInt(call.param("socialDuration"));
+                if (seconds <= 0) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "时长不正确");
+                }
+                if (social.progress() == 2) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "本轮还没有结束");
+                }
+                social.sessionStart = System.currentTimeMillis();
+                social.sessionSeconds = seconds;
+                social.giftsAtStart = call.server.store.gifts.size();
+                return new LinkedHashMap<>();
+            }
+        });
+
+        // the seats' scores in the last session: the coins of the gifts each received in it,
+        // the highest first
+        server.path("/socialRoomAudio/getScore", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                List<Map<String, Object>> scores = new ArrayList<>();
+                if (social.progress() == 0) {
+                    return scores;
+                }
+                for (int i = 1; i <= SEATS; i++) {
+                    if (social.seats[i] == null) {
+                        continue;
+                    }
+                    Store.User user = call.server.store.users.get(social.seats[i]);
+                    Map<String, Object> score = new LinkedHashMap<>();
+                    score.put("uid", user.uid);
+                    score.put("nickname", user.nickname);
+                    score.put("headPic", user.headPic);
+                    score.put("score", paths.received(call, user.uid, social.giftsAtStart));
+                    scores.add(score);
+                }
+                scores.sort((a, b) -> Long.compare((Long) b.get("score"), (Long) a.get("score")));
+                return scores;
+            }
+        });
+    }
+
+    private SocialRoom social(Store.Room room) throws StubServer.ApiError {
+        if (room.rid.length() < 9) {
+            throw new StubServer.ApiError(StubServer.ApiError.PARAM, "不是多人直播间");
+        }
+        return rooms.computeIfAbsent(room.rid, rid -> {
+            SocialRoom social = new SocialRoom();
+            social.seats[0] = room.uid;
+            return social;
+        });
+    }
+
+    private Object lock(StubServer.Call call, boolean lock) throws StubServer.ApiError {
+        synchronized (call.server.store) {
+            Store.Room room = room(call);
+            SocialRoom social = social(room);
+            control(call, room, social);
+            int seat = position(call);
+            if (lock && social.seats[seat] != null) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "该麦位有人，不能锁定");
+            }
+            if (lock) {
+                social.locked.add(seat);
+            } else {
+                social.locked.remove(seat);
+            }
+            return new LinkedHashMap<>();
+        }
+    }
+
+    private Object admin(StubServer.Call call, boolean set) throws StubServer.ApiError {
+        synchronized (call.server.store) {
+            Store.Room room = room(call);
+            SocialRoom social = social(room);
+            host(call, room);
+            String to = call.param("toUid");
+            if (!call.server.store.users.containsKey(to)) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个用户");
+            }
+            if (set) {
+                social.admins.add(to);
+            } else {
+                social.admins.remove(to);
+            }
+            return new LinkedHashMap<>();
+        }
+    }
+
+    private int position(StubServer.Call call) throws StubServer.ApiError {
+        int seat = Integer.parseInt(call.param("position"));
+        if (seat < 1 || seat > SEATS) {
+            throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个麦位");
+        }
+        return seat;
+    }
+
+    /** The caller, who must be the room's host. */
+    private static Store.User host(StubServer.Call call, Store.Room room) throws StubServer.ApiError {
+        Store.User me = call.user();
+        if (!room.uid.equals(me.uid)) {
+            throw new StubServer.ApiError(StubServer.ApiError.PARAM, "只有主持人可以操作");
+        }
+        return me;
+    }
+
+    /** The caller, who must be the room's host or one of its admins. */
+    private Store.User control(StubServer.Call call, Store.Room room, SocialRoom social) throws StubServer.ApiError {
+        Store.User me = call.user();
+        if (!room.uid.equals(me.uid) && !social.admins.contains(me.uid)) {
+            throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有权限");
+        }
+        return me;
+    }
+
+    /** The coins of the gifts uid received, from the store's gift number from on. */
+    private long received(StubServer.Call call, String uid, int from) {
+        long coins = 0;
+        List<Store.Gift> gifts = call.server.store.gifts;
+        for (int i = from; i < gifts.size(); i++) {
+            if (gifts.get(i).to.equals(uid)) {
+                coins += gifts.get(i).coin;
+            }
+        }
+        return coins;
+    }
+
+    /** The coins the room's seats (host included) received. */
+    private long earned(StubServer.Call call, Store.Room room, SocialRoom social) {
+        long coins = 0;
+        for (String uid : social.seats) {
+            if (uid != null) {
+                coins += received(call, uid, 0);
+            }
+        }
+        return coins;
+    }
+
+    private static Store.Room room(StubServer.Call call) throws StubServer.ApiError {
+        Store.Room room = call.server.store.rooms.get(call.param("rid"));
+        if (room == null) {
+            throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个直播间");
+        }
+        return room;
+    }
+}
