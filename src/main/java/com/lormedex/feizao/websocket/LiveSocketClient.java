@@ -134,6 +134,35 @@ public class LiveSocketClient {
         send("sendFlower", new JSONObject());
     }
 
+    /** A gift to toUid on seat position (0: the room's anchor), with the words a word gift carries ("" for none). */
+    public void sendGift(String toUid, int position, String giftId, int count, String words) {
+        send("sendGift", gift(toUid, position, giftId, count, words));
+    }
+
+    /** A gift from my package: its pid and package item set. */
+    public void sendPackageGift(String toUid, int position, String pid, int count, String pkgItemsetId, String words) {
+        JSONObject data = gift(toUid, position, pid, count, words);
+        try {
+            data.put("pkgItemsetId", pkgItemsetId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        send("sendPkgGift", data);
+    }
+
+    private static JSONObject gift(String toUid, int position, String giftId, int count, String words) {
+        JSONObject data = data("toUid", toUid);
+        try {
+            data.put("pos", position);
+            data.put("giftId", giftId);
+            data.put("num", count);
+            data.put("msg", words);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return data;
+    }
+
     public void kickUser(String uid) {
         send("ti", data("uid", uid));
     }

@@ -57,10 +57,10 @@ public class SocialLiveCameraInfoPresenter extends BaseSocialLiveUserPresenter i
             "onSendGift",// 跟新积分
             "onSocialResult",
             "onConnectStatus",
-            "", "",
+            "onTi", "",
             "onSRLockPos",
             "onSRUnlockPos",
-            "",
+            "onSRInv",
             "onSRInvRefuse",
             "onSRInvAgreeFail",
             "onSRInvAgreeSuss",

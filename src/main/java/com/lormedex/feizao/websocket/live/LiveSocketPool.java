@@ -179,12 +179,12 @@ public class LiveSocketPool {
      * initSockets() has run.
      */
     public void sendMessage(String uid, String token, boolean fromUser) {
-        msgSocket.getSocket().sendMessage(uid, token, fromUser);
+        msgSocket.getSocket().sendChatMessage(uid, token, fromUser);
     }
 
     // 送花
     public void sendFlower(String roomToken, String totalCount) {
-        msgSocket.getSocket().sendFlower(roomToken, totalCount);
+        msgSocket.getSocket().sendBarrage(roomToken, totalCount);
     }
 
     /**
@@ -193,20 +193,20 @@ public class LiveSocketPool {
      * @param giftId 礼物ID
      */
     public void sendGift(String roomToken, String giftId) {
-        msgSocket.getSocket().sendGift(roomToken, giftId);
+        msgSocket.getSocket().sendPaidBarrage(roomToken, giftId);
     }
 
     public void sendText(String uid) {
-        msgSocket.getSocket().sendText(uid);
+        msgSocket.getSocket().sendBroadcast(uid);
     }
 
 
     public void sendLogin(String sType, int tp, String aId, int giftRecord) {
-        msgSocket.getSocket().sendLogin(sType, tp, aId, giftRecord);
+        msgSocket.getSocket().sendGift(sType, tp, aId, giftRecord, "");
     }
 
     public void sendRoom(String sType, int tp, String aId, int giftRecord, String tId) {
-        msgSocket.getSocket().sendRoom(sType, tp, aId, giftRecord, tId);
+        msgSocket.getSocket().sendPackageGift(sType, tp, aId, giftRecord, tId, "");
     }
 
     public void sendStatus(String uid) {
@@ -219,11 +219,11 @@ public class LiveSocketPool {
     }
 
     public void sendBroadcast(String sType, int tp, String aId, int giftRecord, String tId) {
-        msgSocket.getSocket().sendBroadcast(sType, tp, aId, giftRecord, tId);
+        msgSocket.getSocket().sendGift(sType, tp, aId, giftRecord, tId);
     }
 
     public void sendNotice(String sType, int tp, String aId, int giftRecord, String tId, String giftNumLv) {
-        msgSocket.getSocket().sendNotice(sType, tp, aId, giftRecord, tId, giftNumLv);
+        msgSocket.getSocket().sendPackageGift(sType, tp, aId, giftRecord, tId, giftNumLv);
     }
 
     public void sendHeartbeat() {
@@ -234,15 +234,15 @@ public class LiveSocketPool {
     private LiveWebSocket flowerSocket;
 
     public void sendUser(String token) {
-        msgSocket.getSocket().sendUser(token);
+        msgSocket.getSocket().kickUser(token);
     }
 
     public void sendSystem(String token) {
-        msgSocket.getSocket().sendSystem(token);
+        msgSocket.getSocket().unbanUser(token);
     }
 
     public void sendOther(String token) {
-        msgSocket.getSocket().sendOther(token);
+        msgSocket.getSocket().banUser(token);
     }
 
 }
