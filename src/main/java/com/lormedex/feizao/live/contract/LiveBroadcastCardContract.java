@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.contract;
 
 import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.LifecycleCallback;
 import com.lormedex.feizao.base.Releasable;
 import com.lormedex.feizao.live.model.LiveBroadcastCard;
 import com.lormedex.feizao.live.model.LiveGame;
@@ -12,7 +13,7 @@ public class LiveBroadcastCardContract {
     /**
      * The presenter is bound to CardView2, the only view declared here.
      */
-    public interface CardPresenter extends BasePresenter<CardView2> {
+    public interface CardPresenter extends BasePresenter<CardView2>, LifecycleCallback<CardView2> {
 
 
         void showBroadcastCard(LiveBroadcastCard liveBroadcastCard);

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.view.TextureView;
 
 import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.LifecycleCallback;
 import com.lormedex.feizao.base.Releasable;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
 
 public interface LiveVideoContract {
 
-    interface LiveVideoPresenter extends BasePresenter<LiveVideoView> {
+    interface LiveVideoPresenter extends BasePresenter<LiveVideoView>, LifecycleCallback<LiveVideoView> {
 
         void loadVideo(String streamUrl);
         void setVideoLayout(boolean showPortrait, int position);

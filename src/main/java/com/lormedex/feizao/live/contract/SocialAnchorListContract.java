@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.contract;
 
 import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.LifecycleCallback;
 import com.lormedex.feizao.base.Releasable;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
 
@@ -17,7 +18,7 @@ public interface SocialAnchorListContract {
 
     }
 
-    interface SocialAnchorListPresenter extends BasePresenter<SocialAnchorListView> {
+    interface SocialAnchorListPresenter extends BasePresenter<SocialAnchorListView>, LifecycleCallback<SocialAnchorListView> {
 
         void searchAnchorList(String keyword);
 

@@ -56,7 +56,7 @@ public class LiveBottomControlPresenter implements LifecycleObserver, LiveBroadc
      */
     @Override
     public void release() {
-        this.view.getLifecycle().getLifecycle().addObserver(this);
+        this.view.getLifecycle().addObserver(this);
 
         refreshCard();
 
@@ -64,7 +64,7 @@ public class LiveBottomControlPresenter implements LifecycleObserver, LiveBroadc
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(){
-        view.getLifecycle().getLifecycle().removeObserver(this);
+        view.getLifecycle().removeObserver(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class LiveCameraPresenter implements LiveVideoContract.LiveVideoView {
     private LiveVideoContract.LiveVideoPresenter view;
     public LiveCameraPresenter(LiveVideoContract.LiveVideoPresenter view, String url, int mode, boolean frontCamera) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
     }
 
     @Override

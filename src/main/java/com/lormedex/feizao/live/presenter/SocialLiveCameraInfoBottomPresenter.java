@@ -25,7 +25,7 @@ public class SocialLiveCameraInfoBottomPresenter extends BaseSocialLiveUserPrese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAnchorCameraInfoEvent(SocialLiveCameraInfoChangeEvent event) {
-        view.showAnchorList(socialRepository.getAnchorCameraList());
+        view.showAnchorList(socialRepository.getSeats());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

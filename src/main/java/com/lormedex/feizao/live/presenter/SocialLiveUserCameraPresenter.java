@@ -22,9 +22,9 @@ import tv.zenlemex.core.message.MessageListener;
 /**
  * 社交直播间用户视频流相关的逻辑
  */
-public class SocialLiveUserCameraPresenter extends BaseSocialLiveUserPresenter implements LiveUrlContract.LiveUrlPresenter, MessageListener {
+public class SocialLiveUserCameraPresenter extends BaseSocialLiveUserPresenter implements LiveUrlContract.LiveUrlView, MessageListener {
 
-    private LiveUrlContract.LiveUrlView view;
+    private LiveUrlContract.LiveUrlPresenter view;
     private String videoUrl;
 
     private static final String[] messageNames = {"onConnectStatus", "onTi"};
@@ -35,7 +35,7 @@ public class SocialLiveUserCameraPresenter extends BaseSocialLiveUserPresenter i
      */
     private boolean cameraStarted = false;
 
-    public SocialLiveUserCameraPresenter(LiveUrlContract.LiveUrlView view, String params, boolean isAnchor1) {
+    public SocialLiveUserCameraPresenter(LiveUrlContract.LiveUrlPresenter view, String params, boolean isAnchor1) {
         super(view, params, isAnchor1);
         this.view = view;
     }
@@ -105,7 +105,7 @@ public class SocialLiveUserCameraPresenter extends BaseSocialLiveUserPresenter i
     public void onSocialLiveCameraInfoChangeEvent(SocialLiveCameraInfoChangeEvent info) {
         // Only anchors react to camera changes. Pausing also needs a known video URL.
         if (isAnchor) {
-            if (socialRepository.isCameraOpen()) {
+            if (socialRepository.isAnyPlaying()) {
                 if (!cameraStarted && !TextUtils.isEmpty(videoUrl)) {
                     view.pauseStream();
                     cameraStarted = true;

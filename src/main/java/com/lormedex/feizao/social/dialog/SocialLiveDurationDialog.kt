@@ -49,9 +49,9 @@ class SocialLiveDurationDialog(context: Context, val defaultOption: List<Int>) :
                 }
             }
         }
-        rb10.text = AppUtils.getFormattedString(R.string.min_p)
-        rb15.text = AppUtils.getFormattedString(R.string.min_p)
-        rb30.text = AppUtils.getFormattedString(R.string.min_p)
+        rb10.text = AppUtils.getFormattedString(R.string.min_p, defaultOption[0] / 60)
+        rb15.text = AppUtils.getFormattedString(R.string.min_p, defaultOption[1] / 60)
+        rb30.text = AppUtils.getFormattedString(R.string.min_p, defaultOption[2] / 60)
         val customValue = UserInfoConfig.getInstance().customAudioDuring.toInt()
         if (customValue >= 0 && !defaultOption.contains(customValue * 60)) {
             etCustom.setText(customValue.toString())

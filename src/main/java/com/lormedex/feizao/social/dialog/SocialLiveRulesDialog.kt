@@ -48,32 +48,32 @@ class SocialLiveRulesDialog(context: Context) : Dialog(context, R.style.base_dia
     }
 
     private fun getAudioRules(): SpannableStringBuilder {
-        val rules = SpannableTextUtil.createSpannableString(
+        val rules = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_live_title_rules,
             R.color.a_text_color_ff0071
         )
-        val rules1 = SpannableTextUtil.createSpannableString(
+        val rules1 = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_audio_rules_1,
             R.color.black
         )
-        val connection = SpannableTextUtil.createSpannableString(
+        val connection = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_audio_title_connection,
             R.color.a_text_color_ff0071
         )
-        val rules2 = SpannableTextUtil.createSpannableString(
+        val rules2 = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_audio_rules_2,
             R.color.black
         )
-        val permission = SpannableTextUtil.createSpannableString(
+        val permission = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_audio_title_permission,
             R.color.a_text_color_ff0071
         )
-        val rules3 = SpannableTextUtil.createSpannableString(
+        val rules3 = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_audio_rules_3,
             R.color.black
@@ -90,23 +90,23 @@ class SocialLiveRulesDialog(context: Context) : Dialog(context, R.style.base_dia
     }
 
     private fun getVideoRules(): SpannableStringBuilder {
-        val rules = SpannableTextUtil.createSpannableString(
+        val rules = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_live_title_rules,
             R.color.a_text_color_ff0071
         )
-        val rules1 = SpannableTextUtil.createSpannableString(
+        val rules1 = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_video_rules_1,
             R.color.black
         )
 
-        val income = SpannableTextUtil.createSpannableString(
+        val income = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_video_title_income,
             R.color.a_text_color_ff0071
         )
-        val rules3 = SpannableTextUtil.createSpannableString(
+        val rules3 = SpannableTextUtil.coloredText(
             AppUtils.getContext(),
             R.string.social_video_rules_2,
             R.color.black
