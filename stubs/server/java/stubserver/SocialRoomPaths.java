@@ -283,6 +283,50 @@ final class SocialRoomPaths {
             }
         });
 
+        // the room's rank (type 1: who gave the room's host most, 2: who of the room's seats received
+        // most) for rankType day, week or all, a page of limit rows
+        server.path("/socialRoom/socialRank", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                boolean stars = "2".equals(call.param("type"));
+                String period = call.params.getOrDefault("rankType", "day");
+                java.time.LocalDate today = java.time.LocalDate.now();
+                Set<String> seated = new LinkedHashSet<>();
+                for (String uid : social.seats) {
+                    if (uid != null) {
+                        seated.add(uid);
+                    }
+                }
+                Map<String, Long> totals = new LinkedHashMap<>();
+                for (Store.Gift gift : call.server.store.gifts) {
+                    boolean inPeriod = "all".equals(period) || ("week".equals(period)
+                            ? !gift.day.isBefore(today.minusDays(6)) : gift.day.equals(today));
+                    boolean counts = stars ? seated.contains(gift.to) : gift.to.equals(room.uid);
+                    if (inPeriod && counts) {
+                        totals.merge(stars ? gift.to : gift.from, gift.coin, Long::sum);
+                    }
+                }
+                List<Map.Entry<String, Long>> ranked = new ArrayList<>(totals.entrySet());
+                ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+                int limit = Integer.parseInt(call.params.getOrDefault("limit", "20"));
+                int page = Integer.parseInt(call.params.getOrDefault("page", "0"));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (int i = page * limit; i < Math.min(ranked.size(), (page + 1) * limit); i++) {
+                    Store.User user = call.server.store.users.get(ranked.get(i).getKey());
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("uid", user.uid);
+                    row.put("nickname", user.nickname);
+                    row.put("headPic", user.headPic);
+                    row.put("level", user.level);
+                    row.put("moderatorLevel", user.moderatorLevel);
+                    row.put(stars ? "income" : "cost", String.valueOf(ranked.get(i).getValue()));
+                    rows.add(row);
+                }
+                return rows;
+            }
+        });
+
         server.path("/socialRoomAudio/lockPos", call -> paths.lock(call, true));
         server.path("/socialRoomAudio/unlockPos", call -> paths.lock(call, false));
 

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseMvpFragment;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import com.uber.autodispose.c;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -73,10 +73,10 @@ public class LiveStarRankFragment extends BaseMvpFragment {
 
         // AutoDispose ties this chain to ON_DESTROY, so its callback is dropped if the fragment is
         // destroyed first.
-        z.b(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(c.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(tick -> {
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(tick -> {
                     // The cast holds because the adapter only ever holds SocialLiveRankFragment
                     // instances.
                     if (pagerAdapter.getItem(0) != null) {
@@ -89,20 +89,20 @@ public class LiveStarRankFragment extends BaseMvpFragment {
     protected void initListeners() {
         // On selection the pager jumps to the tab's position without animation. The retry listener
         // of that page is then set up again.
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 mViewPager.setCurrentItem(tab.getPosition(), false);
                 ((SocialLiveRankFragment) pagerAdapter.getItem(tab.getPosition())).setupRetryListener();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

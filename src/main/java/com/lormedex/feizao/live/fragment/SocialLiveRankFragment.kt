@@ -75,8 +75,8 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
     fun setupRetryListener() {
         // The retry listener is attached only while no list has been bound yet.
         if (items == null) {
-            loadingPager.setDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
-                override fun onRetry() {
+            loadingPager.setOnDataLoadListener(object : SuperLoadingLayout.DataLoadListener {
+                override fun onLoadData() {
                     reloadPage(true)
                 }
             })
@@ -84,7 +84,7 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
     }
 
     override fun initData(bundle: Bundle?) {
-        bundle?.let {
+        arguments?.let { bundle ->
             roomId = bundle.getString(RankBundleKeys.roomIdKey)
             rankType = bundle.getString(RankBundleKeys.rankTypeKey)
 
@@ -128,7 +128,7 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
 
     override fun setEventsListeners() {
         tvFansQus.setOnClickListener {
-            UrlActivity.actionStart(mActivity, UrlConfig.getUrl(UrlConfig.FANS_QUESTION))
+            UrlActivity.actionStart(mActivity, UrlConfig.getUrl(UrlConfig.FANS_SYSTEM))
         }
         refreshLayout.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener { reloadPage(true) })
         refreshLayout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener { reloadPage(false) })
@@ -149,11 +149,11 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
         val type = arguments!!.getInt(RankBundleKeys.typeKey, 1)
         val ob = SocialRoomApi.getInstance()
                 .getSocialRank(type, roomId, pager, rankType)
-                .f {
+                .doOnError {
                     finishRefreshing(isRefresh)
                 }
-                .c { finishRefreshing(isRefresh) }
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
+                .doOnComplete { finishRefreshing(isRefresh) }
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
 
 
 

@@ -109,19 +109,19 @@ public class SocialLiveRankActivity extends BaseFragmentActivity implements View
 
         tabLayout.setupWithViewPager(viewPager);
         // Selecting a tab jumps the pager without smooth scrolling.
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                viewPager.setCurrentItem(tab.d(), false);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition(), false);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -151,7 +151,7 @@ public class SocialLiveRankActivity extends BaseFragmentActivity implements View
 
         // Tabs are built only from this callback. reloadPages has no other caller, so nothing
         // loads until the loading layout fires it.
-        loadingLayout.setLoadingListener(() -> reloadPages());
+        loadingLayout.setOnDataLoadListener(() -> reloadPages());
     }
 
     @Override
@@ -170,6 +170,6 @@ public class SocialLiveRankActivity extends BaseFragmentActivity implements View
         pagerAdapter.reloadTabs();
         // Every reload returns to the first tab, contribution.
         viewPager.setCurrentItem(0, false);
-        loadingLayout.setStatus(3);
+        loadingLayout.setState(3);
     }
 }
