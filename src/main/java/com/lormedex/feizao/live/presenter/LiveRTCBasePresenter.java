@@ -1,5 +1,9 @@
 package com.lormedex.feizao.live.presenter;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
@@ -45,7 +49,7 @@ import com.lormedex.feizao.user.api.UserApi;
 import com.lormedex.feizao.user.model.UserInfoLite;
 import com.lormedex.feizao.websocket.live.LiveSocketPool;
 import com.sytadex.lib.network.ApiObserver;
-import com.uber.autodispose.ag;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import java.util.List;
 
@@ -162,7 +166,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
 
     public void loadFansMedal(String uid) {
         FansMedalApi.getInstance().fetchMedalList(uid, 0, 100)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<FansMedalListBean>() {
                     @Override
                     public void onNext(FansMedalListBean fansMedalListBean) {
@@ -175,7 +179,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
 
     public void updateFansMedal(int status, String anchorId, String medalId) {
         FansMedalApi.getInstance().fetchMedals(anchorId, status == 1, medalId)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse<FansMedalBean>>() {
                     @Override
                     public void onNext(NetworkResponse<FansMedalBean> fansMedalBeanHttpResult) {
@@ -185,7 +189,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     }
 
     public void loadBroadcastCard() {
-        LiveRoomApi.getInstance().getBroadcastCard().a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        LiveRoomApi.getInstance().getBroadcastCard().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveBroadcastCard>() {
 
                     @Override
@@ -197,7 +201,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
 
     public void loadPkConfig(String anchorId) {
         LiveRoomApi.getInstance().getPkStatus(anchorId)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LivePKConfig>() {
                     @Override
                     public void onNext(LivePKConfig livePKConfig) {
@@ -206,8 +210,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     }
 
     public void loadChatStatus(String id, String mUserId) {
-        SocialApi.getInstance().canChat(id).a(com.uber.autodispose.c.b(
-                com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        SocialApi.getInstance().canChat(id).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<ChatResult>() {
 
                     @Override
@@ -221,7 +224,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     @Override
     public void onShareStarted() {
         LiveRoomApi.getInstance().getGames()
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<LiveGame>>() {
                     @Override
                     public void onNext(List<LiveGame> data) {
@@ -232,10 +235,9 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
 
     @Override
     public void onShareFinished() {
-        UserApi.getInstance().fetchMyInfoByColumn(true, false).c(io.reactivex.schedulers.b.b())
-                .a(io.reactivex.android.schedulers.a_2.a())
-                .a(com.uber.autodispose.c.b(com.uber.autodispose
-                        .android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        UserApi.getInstance().fetchMyInfoByColumn(true, false).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<UserInfoLite>() {
 
                     @Override
@@ -248,17 +250,17 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     }
 
 
-    public ag<SlideLiveRoom> loadSlideRoom(String source, boolean pre) {
+    public ObservableSubscribeProxy<SlideLiveRoom> loadSlideRoom(String source, boolean pre) {
         return LiveRoomApi
                 .getInstance()
                 .slideLiveRoom(source, pre)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)));
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)));
     }
 
     public void enterRoom(String roomId, boolean isPre) {
-        LiveRoomApi.getInstance().getRoomInfo(roomId).c(io.reactivex.schedulers.b.b())
-                .a(io.reactivex.android.schedulers.a_2.a())
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        LiveRoomApi.getInstance().getRoomInfo(roomId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomInfoBean>() {
                     @Override
                     public void onNext(LiveRoomInfoBean data) {
@@ -282,9 +284,9 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     }
 
     private void loadActivities(String roomId) {
-        LiveRoomApi.getInstance().getRoomActivities(roomId).c(io.reactivex.schedulers.b.b())
-                .a(io.reactivex.android.schedulers.a_2.a())
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        LiveRoomApi.getInstance().getRoomActivities(roomId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomActivities>() {
                     @Override
                     public void onNext(LiveRoomActivities data) {
@@ -294,9 +296,9 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     }
 
     private void loadGifts(String roomId) {
-        LiveRoomApi.getInstance().getRoomGifts(roomId).c(io.reactivex.schedulers.b.b())
-                .a(io.reactivex.android.schedulers.a_2.a())
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        LiveRoomApi.getInstance().getRoomGifts(roomId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomGifts>() {
                     @Override
                     public void onNext(LiveRoomGifts data) {
@@ -306,9 +308,9 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     }
 
     private void loadExtraInfo(String roomId) {
-        LiveRoomApi.getInstance().getRoomExtraInfo(roomId).c(io.reactivex.schedulers.b.b())
-                .a(io.reactivex.android.schedulers.a_2.a())
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        LiveRoomApi.getInstance().getRoomExtraInfo(roomId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomExtraInfo>() {
                     @Override
                     public void onNext(LiveRoomExtraInfo data) {
@@ -318,9 +320,9 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     }
 
     protected void loadRoomConfig(String roomId) {
-        LiveRoomApi.getInstance().getRoomConfig(roomId, false).c(io.reactivex.schedulers.b.b())
-                .a(io.reactivex.android.schedulers.a_2.a())
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        LiveRoomApi.getInstance().getRoomConfig(roomId, false).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomConfig>() {
                     @Override
                     public void onNext(LiveRoomConfig data) {

@@ -1,5 +1,7 @@
 package com.lormedex.feizao.live.presenter;
 
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 import android.arch.lifecycle.Lifecycle;
 
 import com.lormedex.feizao.common.NetworkDiagnose;
@@ -61,7 +63,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
         com.orhanobut.logger.Logger.i("getRoomInfo, isRecovery: " + isRecovery, new Object[0]);
         SocialRoomApi.getInstance()
                 .getRoomInfo(roomId)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<SocialLiveRoomInfoBean>() {
                     @Override
                     public void onNext(SocialLiveRoomInfoBean socialLiveRoomInfo) {
@@ -83,7 +85,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
 
     @Override
     protected void loadRoomConfig(String roomId) {
-        SocialRoomApi.getInstance().getBeforeLiveConfig(roomId, false).a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        SocialRoomApi.getInstance().getBeforeLiveConfig(roomId, false).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<SocialLiveConfig>() {
                     @Override
                     public void onNext(SocialLiveConfig socialLiveConfig) {
@@ -113,7 +115,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
     private void loadConnectAnchors(boolean showRecommendUsers) {
         SocialRoomApi.getInstance()
                 .getConnectModeratorList(roomId)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<SocialLiveAnchorCameraInfoBean>>() {
                     @Override
                     public void onNext(List<SocialLiveAnchorCameraInfoBean> socialLiveAnchorCameraInfoBeanList) {
