@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,8 @@ import tv.zenlemex.core.network.response.NetworkResponse;
 /**
  * Joining a multi-anchor room's mic, as the host's seat-group presenter drives it against the
  * server stand-in: a user's application reaches the host, accepting puts the user on a seat, and
- * the user closing the connection frees it. (Their screens come in with the room.)
+ * the user closing the connection frees it; leaving the room tells the server. (Their screens come in
+ * with the room.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialMicApplyTest {
@@ -94,6 +96,25 @@ public class SocialMicApplyTest {
         EventBus.getDefault().unregister(leaving);
         assertTrue(leaving.event.isSwitchToUser());
         assertEquals(-1, positionOf("10002"));
+    }
+
+    @Test
+    public void leavingTheRoomTellsTheServerAndDropsTheApplication() throws Exception {
+        logIn("13800000004");
+        value(SocialRoomApi.getInstance().applyChat(ROOM, 0));
+        SocialLiveAnchorsGroupPresenter own = new SocialLiveAnchorsGroupPresenter(new Group(), ROOM, false);
+        Leaving leaving = new Leaving();
+        EventBus.getDefault().register(leaving);
+        own.clearWaitingList();
+        runUntil(() -> leaving.event != null);
+        EventBus.getDefault().unregister(leaving);
+        assertFalse(leaving.event.isSwitchToUser());
+
+        logIn("13800000001");
+        TestObserver<List<WaitingAnchor>> loaded = new TestObserver<>();
+        new SocialLiveAnchorsGroupPresenter(new Group(), ROOM, true).fetchWaitingAnchors().subscribe(loaded);
+        runUntil(loaded::isTerminated);
+        assertTrue(loaded.values().get(0).stream().noneMatch(anchor -> "10004".equals(anchor.mid)));
     }
 
     private static int positionOf(String uid) throws InterruptedException {
