@@ -124,6 +124,43 @@ final class SocialRoomPaths {
             }
         });
 
+        // what the room's screen sets up before it plays: the share, the notice, the tips shown on
+        // leaving the mic or the room
+        server.path("/socialRoom/beforeLiveConfig", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                Store.User host = call.server.store.users.get(room.uid);
+                Map<String, Object> share = new LinkedHashMap<>();
+                share.put("isShowShare", true);
+                share.put("shareTitle", room.title);
+                share.put("shareContent", host.nickname);
+                share.put("sharePic", host.headPic);
+                share.put("shareUrl", call.base + "/room/" + room.rid);
+                Map<String, Object> config = new LinkedHashMap<>();
+                config.put("shareTitle", room.title);
+                config.put("shareContent", host.nickname);
+                config.put("sharePic", host.headPic);
+                config.put("shareUrl", call.base + "/room/" + room.rid);
+                config.put("share", share);
+                config.put("roomNotice", social.notice);
+                config.put("closeConnMsg", "");
+                config.put("leaveRoomMsg", "");
+                return config;
+            }
+        });
+
+        server.path("/socialRoom/getExtraInfo", call -> {
+            synchronized (call.server.store) {
+                paths.social(room(call));
+                Map<String, Object> extra = new LinkedHashMap<>();
+                extra.put("boxList", new ArrayList<>());
+                extra.put("hasBarrage", false);
+                extra.put("barrageTxt", "");
+                return extra;
+            }
+        });
+
         // the seats: the host at 0 and the users on the mic
         server.path("/socialRoom/ConnectModeratorList", call -> {
             synchronized (call.server.store) {
