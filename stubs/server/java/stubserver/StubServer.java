@@ -79,6 +79,7 @@ public final class StubServer {
         PkPaths.register(this);
         EffectPaths.register(this);
         AnchorPaths.register(this);
+        SocialRoomPaths.register(this);
         rooms = RoomSockets.start(this);
         GiftPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -1,9 +1,10 @@
 package com.lormedex.feizao.live.contract;
 
 import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.LifecycleCallback;
 import com.lormedex.feizao.base.Releasable;
 import com.lormedex.feizao.live.model.http.WaitingAnchor;
-import com.uber.autodispose.ag;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ import tv.zenlemex.core.network.response.NetworkResponse;
 
 public interface WaitingAnchorContract {
 
-    interface WaitingAnchorPresenter extends BasePresenter<WaitingAnchorView> {
+    interface WaitingAnchorPresenter extends BasePresenter<WaitingAnchorView>, LifecycleCallback<WaitingAnchorView> {
 
         void loadWaitingAnchors();
         void removeWaitingAt(int position);
@@ -24,14 +25,14 @@ public interface WaitingAnchorContract {
     interface WaitingAnchorView extends Releasable {
 
         /**
-         * The view supplies the data through ag. The presenter only drives loading, removal and
+         * The view supplies the data through ObservableSubscribeProxy. The presenter only drives loading, removal and
          * invitation.
          */
-        ag<List<WaitingAnchor>> fetchWaitingAnchors();
+        ObservableSubscribeProxy<List<WaitingAnchor>> fetchWaitingAnchors();
         /**
          * Fetched per WaitingAnchor, with a NetworkResponse as the result.
          */
-        ag<NetworkResponse> fetchWaitingAnchorResult(WaitingAnchor anchor);
+        ObservableSubscribeProxy<NetworkResponse> fetchWaitingAnchorResult(WaitingAnchor anchor);
         void clearWaitingList();
         boolean isWaitingListEmpty();
         void refreshWaitingList();
