@@ -7,6 +7,8 @@
 //   everyone in the room onLogin and onRefreshOnlineNum (not again for the user's second socket);
 // - {"cmd":"sendMsg","data":{"msg":…,"toUid":…,"private":"0|1"}} is relayed as onSendMsg to the
 //   room (a private one only to its sender and receiver); an empty message is refused;
+// - {"cmd":"sendPaidBarrage"|"sendBarrage","data":{"msg":…}} flies over the room as onNewBulletBarrage
+//   (btype 1); a paid one costs its sender 1 coin, refused as onSendBarrage 101 without it;
 // - another area's command (GiftPaths: sendGift) goes to the handler it registered;
 // - {"cmd":"videoUnpublish"} from the room's anchor ends the live: the room goes off live and its
 //   sockets get onVideoUnpublish;
@@ -61,6 +63,8 @@ final class RoomSockets implements SocketServer.Logic {
 
     static RoomSockets start(StubServer server) {
         RoomSockets rooms = new RoomSockets(server);
+        rooms.command("sendPaidBarrage", (room, conn, rid, user, data) -> room.barrage(conn, rid, user, text(data, "msg"), 1));
+        rooms.command("sendBarrage", (room, conn, rid, user, data) -> room.barrage(conn, rid, user, text(data, "msg"), 0));
         rooms.socket = SocketServer.start(server, "room", rooms);
         return rooms;
     }
@@ -198,6 +202,36 @@ final class RoomSockets implements SocketServer.Logic {
                 }
             }
         }
+    }
+
+    /** A barrage of user in the room rid, costing cost coins. */
+    private void barrage(WebSocket conn, String rid, Store.User user, String msg, int cost) {
+        String refused = null;
+        synchronized (server.store) {
+            if (user == null) {
+                refused = "请先登录";
+            } else if (msg.trim().isEmpty()) {
+                refused = "消息不能为空";
+            } else if (user.coin < cost) {
+                socket.send(conn, command("101", "余额不足", "onSendBarrage", new LinkedHashMap<>()));
+                return;
+            } else {
+                user.coin -= cost;
+            }
+        }
+        if (refused != null) {
+            socket.send(conn, command("-1", refused, "onSendBarrage", new LinkedHashMap<>()));
+            return;
+        }
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("btype", 1);
+        bean.put("uid", user.uid);
+        bean.put("nickname", user.nickname);
+        bean.put("content", msg);
+        bean.put("iconUrl", user.headPic);
+        bean.put("cost", String.valueOf(cost));
+        bean.put("rid", rid);
+        toRoom(rid, command("0", "", "onNewBulletBarrage", bean));
     }
 
     private void videoUnpublish(WebSocket conn) {

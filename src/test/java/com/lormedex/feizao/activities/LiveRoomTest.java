@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
@@ -19,6 +20,7 @@ import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.WatchedRoomList;
 import com.lormedex.feizao.live.ui.LiveAudienceDialog;
 import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.user.api.UserApi;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.After;
@@ -76,6 +78,26 @@ public class LiveRoomTest {
         runUntil(() -> RoomScreens.chatLines(room).stream().anyMatch(line -> line.endsWith("大家晚上好")));
         assertTrue(AccountScreens.server.log().contains("\"msg\":\"大家晚上好\""));
         assertEquals("", ProfileScreens.text(room, R.id.playing_et_msg_content));
+    }
+
+    @Test
+    public void aBarrageCostsItsSenderACoinAndFliesOverTheRoom() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+        long before = Long.parseLong(value(UserApi.getInstance().fetchUserInfoConfig()).coin);
+
+        room.findViewById(R.id.live_chat).performClick();
+        room.findViewById(R.id.input_type_button).performClick();
+        AccountScreens.type(room, R.id.playing_et_msg_content, "主播加油");
+        room.findViewById(R.id.playing_btn_send_msg).performClick();
+
+        runUntil(() -> flies(room, R.id.danA, "主播加油") || flies(room, R.id.danB, "主播加油"));
+        assertEquals(before - 1, Long.parseLong(value(UserApi.getInstance().fetchUserInfoConfig()).coin));
+    }
+
+    private static boolean flies(LiveMediaPlayerActivity room, int lane, String text) {
+        TextView content = room.findViewById(lane).findViewById(R.id.tvBroadcastContent);
+        return content != null && content.getText().toString().contains(text);
     }
 
     @Test
