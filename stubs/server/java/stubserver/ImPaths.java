@@ -109,7 +109,7 @@ final class ImPaths {
             if (!canChat(me)) {
                 throw new StubServer.ApiError(NO_CHAT, "等级达到" + CHAT_LEVEL + "级才能发私信");
             }
-            // an image comes as a data: URL of its bytes
+            // an image comes as the address of its upload
             String text = "TxtMsg".equals(type) ? call.param("msg") : "[image " + call.param("image").substring(0, 5) + "…]";
             synchronized (im) {
                 im.messages.add(new String[]{me.uid, to, type, text});

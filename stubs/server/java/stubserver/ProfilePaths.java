@@ -1,7 +1,7 @@
 // Stand-in for the app's back end: profiles and relations. Another user's profile, editing my
 // own (nickname, bio, sex, birthday, avatar, tags, ideal type), photos, follows and followers, the
 // blacklist and reports, computed from the users, follows, blacklist, photos, tags and reports of
-// the Store. Uploaded files are kept as data: URLs.
+// the Store. Uploaded files are kept by the server and handed out at their /upload/ address.
 package stubserver;
 
 import java.util.ArrayList;

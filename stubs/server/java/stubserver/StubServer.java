@@ -57,6 +57,9 @@ public final class StubServer {
     private final Map<String, Path> paths = new HashMap<>();
     private final StringBuilder log = new StringBuilder();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
+    /** the files uploaded (photos, avatars, chat images) by their name under /upload/, with their type */
+    private final Map<String, String[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger lastUpload = new java.util.concurrent.atomic.AtomicInteger();
 
     private StubServer(int port) throws IOException {
         try (InputStream seed = StubServer.class.getResourceAsStream("/stubserver/seed.json")) {
@@ -86,6 +89,7 @@ public final class StubServer {
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
         settings.serveDownloads(this, http);
+        http.createContext("/upload/", this::serveUpload);
         http.setExecutor(workers);
     }
 
@@ -224,7 +228,7 @@ public final class StubServer {
     /**
      * The query's parameters, then those of a form body (application/x-www-form-urlencoded).
      */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    private Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         decodeForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -235,16 +239,17 @@ public final class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decodeForm(body.toString(StandardCharsets.UTF_8), params);
         } else if (type != null && type.startsWith("multipart/form-data")) {
-            decodeMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), params);
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            decodeMultipart(base, body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
     }
 
     /**
-     * The parts of a multipart body: a field as its text, a file as a data: URL of its bytes (the
-     * photos and avatars the app uploads are kept and handed out that way).
+     * The parts of a multipart body: a field as its text, a file as the address (under base) where
+     * it is kept (the photos and avatars the app uploads are handed out that way).
      */
-    private static void decodeMultipart(byte[] body, String boundary, Map<String, String> params) {
+    private void decodeMultipart(String base, byte[] body, String boundary, Map<String, String> params) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
@@ -255,9 +260,28 @@ public final class StubServer {
             String headers = part.substring(0, split);
             byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             Matcher contentType = Pattern.compile("Content-Type: (\\S+)", Pattern.CASE_INSENSITIVE).matcher(headers);
-            params.put(name.group(1), headers.contains("filename=")
-                    ? "data:" + (contentType.find() ? contentType.group(1) : "image/jpeg") + ";base64," + Base64.getEncoder().encodeToString(value)
-                    : new String(value, StandardCharsets.UTF_8));
+            if (headers.contains("filename=")) {
+                String file = String.valueOf(lastUpload.incrementAndGet());
+                uploads.put(file, new String[]{contentType.find() ? contentType.group(1) : "image/jpeg",
+                        Base64.getEncoder().encodeToString(value)});
+                params.put(name.group(1), base + "/upload/" + file);
+            } else {
+                params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private void serveUpload(HttpExchange exchange) throws IOException {
+        String[] file = uploads.get(exchange.getRequestURI().getPath().substring("/upload/".length()));
+        byte[] bytes = file == null ? null : Base64.getDecoder().decode(file[1]);
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", file[0]);
+        }
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
         }
     }
 

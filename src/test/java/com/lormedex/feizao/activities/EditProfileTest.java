@@ -117,7 +117,7 @@ public class EditProfileTest {
         click(crop, R.id.tv_crop_ok);
         returnResult(crop, editor);
         AccountScreens.runUntil(() -> AccountScreens.server.log().contains("updated profile: User0023"));
-        assertTrue(value(UserApi.getInstance().fetchUserInfoConfig()).headPic.startsWith("data:image/"));
+        assertTrue(value(UserApi.getInstance().fetchUserInfoConfig()).headPic.contains("/upload/"));
     }
 
     @Test

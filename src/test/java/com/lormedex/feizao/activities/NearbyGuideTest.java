@@ -186,7 +186,7 @@ public class NearbyGuideTest {
         UserInfoConfig me = me();
         assertEquals(1, me.sex);
         assertEquals("1996-07-09", me.birthday);
-        assertTrue(me.headPic.startsWith("data:image/"));
+        assertTrue(me.headPic.contains("/upload/"));
         assertEquals("爱看电影", me.signature);
         assertEquals("开朗", me.character.get(0).name);
         assertEquals("唱歌", me.interest.get(0).name);

@@ -303,7 +303,7 @@ public class PrivateMessageTest {
         }
         shadowOf(conversation).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         runUntil(() -> AccountScreens.server.log().contains("uid 10002 -> 10004: ImgMsg"));
-        assertTrue(AccountScreens.server.log().contains("private message uid 10002 -> 10004: ImgMsg [image data:"));
+        assertTrue(AccountScreens.server.log().contains("private message uid 10002 -> 10004: ImgMsg [image http:"));
     }
 
     @Test
