@@ -43,7 +43,7 @@ public class LiveConversationTest {
     }
 
     /** The texts of the messages the conversation shows, oldest first. */
-    private static List<String> messages(View conversation) {
+    static List<String> messages(View conversation) {
         RecyclerView list = conversation.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -56,7 +56,7 @@ public class LiveConversationTest {
     }
 
     /** The conversation pane the panel shows, once added. */
-    private static RongConversationFragment conversationIn(LiveRongConversationDialog panel) {
+    static RongConversationFragment conversationIn(LiveRongConversationDialog panel) {
         for (Fragment fragment : panel.getChildFragmentManager().getFragments()) {
             if (fragment instanceof RongConversationFragment && fragment.isVisible()) {
                 return (RongConversationFragment) fragment;

@@ -16,6 +16,7 @@ import com.lormedex.feizao.activities.LoginActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.PhoneBindActivity;
 import com.lormedex.feizao.common.UrlConfig;
+import com.lormedex.feizao.live.activities.LiveConversationAboutActivity;
 import com.lormedex.feizao.live.model.LiveRoomModeratorBean;
 import com.lormedex.feizao.common.share.ShareEntity;
 import com.lormedex.feizao.common.share.SocialShareDialog;
@@ -244,7 +245,7 @@ public class NavigationUtils {
      * 与主播私聊
      */
     public static void openPrivateChat(Context context, LiveRoomModeratorBean moderator) {
-        startImChat(context, moderator.id, moderator.nickName, moderator.headPic);
+        LiveConversationAboutActivity.start(context, null, moderator);
     }
 
     public static void openPrivateMessage(Context context, LiveRoomModeratorBean anchor) {

@@ -45,6 +45,7 @@ import com.lormedex.feizao.live.fragment.GameListDialog;
 import com.lormedex.feizao.live.fragment.LiveChatFragment;
 import com.lormedex.feizao.live.fragment.LiveFullWebViewDialog;
 import com.lormedex.feizao.live.fragment.LiveHalfWebViewDialog;
+import com.lormedex.feizao.live.fragment.LiveRongConversationDialog;
 import com.lormedex.feizao.live.helper.LiveRoomHelper;
 import com.lormedex.feizao.live.model.LiveGiftNum;
 import com.lormedex.feizao.live.model.LiveMiniAppBean;
@@ -1671,7 +1672,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 break;
             case R.id.live_conversation_message:
                 //界面过滤一层避免重复点击
-                if (!Utils.isFastDoubleClick(animation.getDuration())) {
+                if (!Utils.isFastDoubleClick(dialogInAnim.getDuration())) {
                     if (roomInfo != null && roomInfo.moderator != null) {
                         MobclickAgent.onEvent(FeizaoApp.appContext, "privateMessageInButtomButton");
                         NavigationUtils.openPrivateChat(activity, roomInfo.moderator);
@@ -4444,7 +4445,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     public void checkChatPermission(String userId, String content, String nickname) {
         StatLogger.getInstance().logPlainEvent("privateMessageInPersonalCard");
-        showUserProfile(userId, content, nickname);
+        LiveRongConversationDialog.newInstance().startPrivateChat(userId, nickname, getSupportFragmentManager());
     }
 
     public void openRuleUrl() {

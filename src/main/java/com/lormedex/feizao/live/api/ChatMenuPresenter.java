@@ -1,7 +1,6 @@
 package com.lormedex.feizao.live.api;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.Html;
@@ -13,6 +12,7 @@ import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.live.fragment.LiveChatFragment.ChatCallback;
 import com.lormedex.feizao.live.fragment.LiveHalfWebViewDialog;
+import com.lormedex.feizao.live.fragment.LiveRongConversationDialog;
 import com.lormedex.feizao.live.fragment.LiveUserInfoDialog;
 import com.lormedex.feizao.live.model.ControlAdmin;
 import com.lormedex.feizao.live.model.LiveCommonInfoBean;
@@ -213,7 +213,7 @@ public class ChatMenuPresenter {
     }
 
     public void showMessageDialog(String nickName, String clickUid, String extrasInfo) {
-        NavigationUtils.startImChat((Context) activityRef.get(), clickUid, nickName, extrasInfo);
+        LiveRongConversationDialog.newInstance().startPrivateChat(clickUid, nickName, fragmentManager);
     }
 
     private void showHalfWebView(String url, int anim) {

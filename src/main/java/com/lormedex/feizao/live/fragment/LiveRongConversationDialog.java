@@ -150,9 +150,13 @@ public class LiveRongConversationDialog extends DialogFragment {
 
     /**
      * Builds a PRIVATE conversation with targetId, using title as the nickname. It is then shown
-     * in this dialog's own child container.
+     * in this dialog's own child container; the dialog shows itself in fragmentManager first.
      */
     public void startPrivateChat(String targetId, String title, FragmentManager fragmentManager) {
+        if (!isAdded()) {
+            show(fragmentManager, "LiveRongConversationDialog");
+            fragmentManager.executePendingTransactions();
+        }
         IMUserInfo userInfo = new IMUserInfo();
         userInfo.userId = targetId;
         userInfo.nickname = title;
