@@ -7,7 +7,8 @@
 // to the sender (errno -1, the reason in msg) and nothing changes. A treasure box gift (type 5) also puts
 // a box in the room (onNewBox; the room's extra info lists it) holding its price in coins, with the
 // word it was sent with as its command; /room/openBox gives each user once a share of what is left
-// (five shares), until it is empty (errno 241) or a minute has passed (errno 240).
+// (five shares), until it is empty (errno 241) or a minute has passed (errno 240). The room's hot
+// rank (/room/getHotRankInfo) orders the live rooms' anchors by the gifts they got today.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -148,6 +149,55 @@ final class GiftPaths {
             data.put("packageItemsetNum", list.size());
             data.put("hasNewPkgGift", "0");
             data.put("packageItemsets", list);
+            return data;
+        });
+
+        // the live rooms' anchors by the gifts they got today, the most first: the anchor mid's place
+        // ("-1" without a live room), the gifts it lacks to the one before, its neighbours, and the
+        // seconds left of the hour that the board runs for
+        server.path("/room/getHotRankInfo", call -> {
+            Store store = call.server.store;
+            String mid = call.param("mid");
+            Map<String, Long> today = new LinkedHashMap<>();
+            synchronized (store) {
+                for (Store.Room room : store.rooms.values()) {
+                    if (room.live) {
+                        today.put(room.uid, 0L);
+                    }
+                }
+                for (Store.Gift gift : store.gifts) {
+                    if (today.containsKey(gift.to) && gift.day.equals(LocalDate.now())) {
+                        today.merge(gift.to, (long) gift.num, Long::sum);
+                    }
+                }
+            }
+            List<Map<String, Object>> board = new ArrayList<>();
+            List<String> uids = new ArrayList<>(today.keySet());
+            uids.sort((a, b) -> Long.compare(today.get(b), today.get(a)));
+            for (String uid : uids) {
+                Store.User anchor = store.users.get(uid);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("mid", Long.parseLong(uid));
+                for (Store.Room room : store.rooms.values()) {
+                    if (room.uid.equals(uid)) {
+                        row.put("rid", Long.parseLong(room.rid));
+                    }
+                }
+                row.put("nickname", anchor.nickname);
+                row.put("headPic", anchor.headPic);
+                row.put("verified", false);
+                board.add(row);
+            }
+            int place = uids.indexOf(mid);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("nextRank", String.valueOf(place < 0 ? -1 : place + 1));
+            data.put("topOffset", String.valueOf(place <= 0 ? 0 : today.get(uids.get(place - 1)) - today.get(mid)));
+            data.put("moderatorInfo", place < 0 ? null : board.get(place));
+            data.put("nextRankList", place < 0 ? new ArrayList<>()
+                    : board.subList(Math.max(0, place - 1), Math.min(board.size(), place + 2)));
+            data.put("hotRank", board);
+            data.put("timeLeft", 3600 - java.time.LocalTime.now().toSecondOfDay() % 3600);
+            data.put("totalTime", 3600);
             return data;
         });
 
