@@ -42,6 +42,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            parseArguments(getArguments());
+        }
         onPreCreate(savedInstanceState);
     }
 
@@ -140,6 +143,10 @@ public abstract class BaseFragment extends Fragment {
      * 布局资源id
      */
     protected abstract int getLayoutId();
+
+    /** The fragment's arguments, in onCreate before onPreCreate. */
+    protected void parseArguments(Bundle args) {
+    }
 
     /**
      * onCreate时最先调用

@@ -141,7 +141,7 @@ public class LiveBarrageChatFragment extends BaseFragment implements MessageList
     }
 
     public SpannableString buildSpannableMessage(String msg) {
-        return chatFragment.buildSystemMessage(msg);
+        return chatFragment.formatSystemMessage(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -151,7 +151,7 @@ public class LiveBarrageChatFragment extends BaseFragment implements MessageList
 
     public void showFirstFlowerMessage(OnSendFirstFlowerBean bean) {
         // Medals are passed as a JSON string made by GsonHelper.
-        chatFragment.addChatMessage(chatFragment.buildChatMessage(bean.uid, bean.nickname, bean.type, bean.level, null, " 送了心", GsonHelper.getInstance().toJson(bean.medals), null, bean.guardType, null));
+        chatFragment.appendMessage(chatFragment.buildChatMessage(bean.uid, bean.nickname, bean.type, bean.level, null, " 送了心", GsonHelper.getInstance().toJson(bean.medals), null, bean.guardType, null));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

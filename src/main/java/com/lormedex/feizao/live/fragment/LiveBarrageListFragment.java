@@ -39,7 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -281,7 +281,7 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
                     boolean isLive = SeatManager.getAnyInstance().isMidPlaying(myId);
                     boolean isMySelf = SeatManager.getAnyInstance().getAnchorSeat().mid.equals(myId);
                     if (isLive || isMySelf) {
-                        AppUtils.showToast(R.string.you_are_living_now);
+                        AppUtils.showToastRes(R.string.you_are_living_now);
                     }
                 }
             }
@@ -339,7 +339,7 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
                 // below.
                 getActivity().finish();
                 if (Utils.isSocialLive(rid)) {
-                    NavigationUtils.startSocialLive(activity, rid, roomId, sourceType);
+                    NavigationUtils.launchSocialLive(activity, rid, roomId, sourceType);
                 } else {
                     Map<String, String> params = new HashMap<>();
                     params.put("rid", rid);
@@ -349,7 +349,7 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
                     if (!TextUtils.isEmpty(roomId)) {
                         params.put("EXTRA_LAST_RID", roomId);
                     }
-                    NavigationUtils.startLive(activity, params, isFromBarrage);
+                    NavigationUtils.goToLiveRoom(activity, (HashMap<String, String>) params);
                 }
                 // (0, 0) disables the transition animation, so the switch shows no slide.
                 activity.overridePendingTransition(0, 0);
@@ -368,14 +368,14 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
             slideInMarquee();
             // Both disposables are kept so onDestroyView can dispose them. The second is created
             // only inside the scroll callback, after the first has fired.
-            startDisposable = z.b(4, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread()).j(new Consumer<Long>() {
+            startDisposable = Observable.timer(4, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (mMarqueeTextView != null) {
                                 mMarqueeTextView.startScroll(() -> {
-                                    endDisposable = z.b(3, TimeUnit.SECONDS)
-                                            .a(AndroidSchedulers.mainThread()).j(new Consumer<Long>() {
+                                    endDisposable = Observable.timer(3, TimeUnit.SECONDS)
+                                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                                 @Override
                                                 public void accept(Long aLong) throws Exception {
                                                     if (mMarqueeTextView != null) {

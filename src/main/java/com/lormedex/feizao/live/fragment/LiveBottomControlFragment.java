@@ -32,7 +32,7 @@ import com.orhanobut.logger.Logger;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
-import com.lormedex.feizao.common.Analytics;
+import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.common.NetworkMonitor;
 import com.lormedex.feizao.common.Utils;
@@ -70,7 +70,9 @@ import com.gj.rong.event.UnreadCountEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,11 +381,10 @@ public class LiveBottomControlFragment extends BaseFragment
         broadcastHintPopup.showAsDropDown(mIvBroadcastCard, -AppUtils.dpToPx(50), -AppUtils.dpToPx(80));
         UserInfoConfig.getInstance().updateIsShowUseBroadcast(true);
 
-        z.b(5L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(com.uber.autodispose.c.b(
-                    com.uber.autodispose.android.lifecycle.a_2.a(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-            .a(aLong -> {
+        Observable.timer(5L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+            .subscribe(aLong -> {
                 if (broadcastHintPopup.isShowing()) {
                     broadcastHintPopup.dismiss();
                 }
@@ -405,11 +406,10 @@ public class LiveBottomControlFragment extends BaseFragment
         handler.post(() -> {
             mRlMicPaopao.setVisibility(View.VISIBLE);
 
-            z.b(5L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(com.uber.autodispose.c.b(
-                        com.uber.autodispose.android.lifecycle.a_2.a(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(aLong -> {
+            Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(aLong -> {
                     hideChatBubbles();
                 });
         });
@@ -432,11 +432,10 @@ public class LiveBottomControlFragment extends BaseFragment
             mRlPaopao.requestLayout();
             mRlPaopao.setVisibility(View.VISIBLE);
 
-            z.b(5L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(com.uber.autodispose.c.b(
-                        com.uber.autodispose.android.lifecycle.a_2.a(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(aLong -> {
+            Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(aLong -> {
                     hideChatBubbles();
                 });
         });
@@ -463,7 +462,7 @@ public class LiveBottomControlFragment extends BaseFragment
             return;
         }
 
-        Analytics.StatLogger.getInstance().logPlainEvent("clickSendButtonOfFreeMessageInChatPanelOfLivingRoom");
+        StatLogger.getInstance().logPlainEvent("clickSendButtonOfFreeMessageInChatPanelOfLivingRoom");
 
         String msg = mPlayingEtMsgContent.getText().toString();
         if (mInputTypeButton.isChecked()) {
@@ -472,16 +471,16 @@ public class LiveBottomControlFragment extends BaseFragment
             } else {
                 LiveSocketPool.getInstance().sendFlower(targetUid, msg);
             }
-            Analytics.StatLogger.getInstance().logRoomEvent("SendBulletMessageInBroadcastRoom", roomId);
+            StatLogger.getInstance().logRoomEvent("SendBulletMessageInBroadcastRoom", roomId);
         } else if (mIvBroadcastCard.isSelected()) {
             // 广播前判断余数, 发送记录
             broadcastCardSending = getBroadcastCardCount() > 0;
             LiveSocketPool.getInstance().sendText(msg);
             // 刷新广播卡
             presenter.refreshCard();
-            Analytics.StatLogger.getInstance().logRoomEvent("SendBroadcastInBroadcastRoom", roomId);
+            StatLogger.getInstance().logRoomEvent("SendBroadcastInBroadcastRoom", roomId);
         } else {
-            Analytics.StatLogger.getInstance().logRoomEvent("SendMessageInBroadcastRoom", roomId);
+            StatLogger.getInstance().logRoomEvent("SendMessageInBroadcastRoom", roomId);
             LiveSocketPool.getInstance().sendMessage(targetUid, msg, false);
         }
         //清除聊天框输入信息
@@ -521,7 +520,7 @@ public class LiveBottomControlFragment extends BaseFragment
     private void setupKeyboardPanel() {
         // 开始监听键盘状态
         KeyboardUtil.attach(
-                context,
+                activity,
                 mPanelRoot,
                 new KeyboardUtil.OnKeyboardShowingListener() {
                     @Override
@@ -635,6 +634,11 @@ public class LiveBottomControlFragment extends BaseFragment
     }
 
     @Override
+    public void onResult(LiveBroadcastCardContract.CardView2 data) {
+        setPresenter(data);
+    }
+
+    @Override
     public void setPresenter(LiveBroadcastCardContract.CardView2 presenter) {
         this.presenter = (LiveBottomControlPresenter) presenter;
         this.presenter.release();
@@ -735,7 +739,7 @@ public class LiveBottomControlFragment extends BaseFragment
             mRlGame.setVisibility(View.VISIBLE);
             mRlGame.setOnClickListener(v -> {
                 if (!Utils.isFastDoubleClick()) {
-                    Analytics.StatLogger.getInstance().logEvent("ClickBroadcastRoom_GameButton");
+                    StatLogger.getInstance().logEvent("ClickBroadcastRoom_GameButton");
                     UserInfoConfig.getInstance().updateIsOpenGame(true);
                     if (!GameListDialog.hasUnreadGames(games)) {
                         mIvGameUnread.setVisibility(View.GONE);
@@ -751,7 +755,7 @@ public class LiveBottomControlFragment extends BaseFragment
                                     mIvGameUnread.setVisibility(View.GONE);
                                 }
                                 if (game.url != null) {
-                                    Analytics.StatLogger.getInstance().logEvent("ClickBroadcastRoom_Game_" + game.type);
+                                    StatLogger.getInstance().logEvent("ClickBroadcastRoom_Game_" + game.type);
                                     if (game.widthHeight == 0.0f) {
                                         GameActivity.start(context, game);
                                     } else {
@@ -774,7 +778,7 @@ public class LiveBottomControlFragment extends BaseFragment
 
     // 私信-进入私信界面
     public void openPrivateMessage() {
-        Analytics.StatLogger.getInstance().logPlainEvent("privateMessageInPersonalCard");
+        StatLogger.getInstance().logPlainEvent("privateMessageInPersonalCard");
         LiveRoomModeratorBean anchor = null;
         try {
             SocialLiveAnchorCameraInfoBean anchorSeat = SeatManager.getAnyInstance().getAnchorSeat();

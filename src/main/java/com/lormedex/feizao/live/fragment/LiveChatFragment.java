@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
+import com.lormedex.feizao.live.contract.ChatContract;
 import com.lormedex.feizao.live.model.OnLoginBean;
 import com.lormedex.feizao.live.model.OnSendGifBean;
 import com.lormedex.feizao.live.model.OnSendMsgBean;
@@ -51,6 +52,7 @@ public class LiveChatFragment extends BaseFragment {
     private final List<CharSequence> messages = new ArrayList<>();
     private ChatCallback listener;
     private ChatTouchCallback touchCallback;
+    private ChatContract.ChatView chatView;
     private RecyclerView chatList;
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         @Override
@@ -81,6 +83,10 @@ public class LiveChatFragment extends BaseFragment {
 
     public static LiveChatFragment newInstance(ChatCallback listener) {
         return new LiveChatFragment(listener);
+    }
+
+    public void setChatView(ChatContract.ChatView chatView) {
+        this.chatView = chatView;
     }
 
     public void setChatTouchCallback(ChatTouchCallback touchCallback) {

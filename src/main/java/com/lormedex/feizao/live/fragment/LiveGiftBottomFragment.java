@@ -30,7 +30,7 @@ import com.lormedex.feizao.live.model.event.BroadcastCartConfigEvent;
 import com.lormedex.feizao.live.model.event.GiftPanelRefreshPackageEvent;
 import com.lormedex.feizao.live.model.event.ShowGiftPanelEvent;
 import com.sytadex.lib.network.ApiObserver;
-import com.uber.autodispose.c;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -228,7 +228,7 @@ public class LiveGiftBottomFragment extends BaseMvpFragment {
     private void loadFansGift() {
         FansMedalApi.getInstance()
                 .fetchLiveFansGifts()
-                .a(c.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveFansGift>() {
                     @Override
                     protected boolean onApiFailed(ApiException exception) {
@@ -256,9 +256,9 @@ public class LiveGiftBottomFragment extends BaseMvpFragment {
         SocialRoomApi
                 .getInstance()
                 .getGifts(roomId)
-                .c(io.reactivex.schedulers.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(c.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomGifts>() {
 
                     @Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -193,11 +193,11 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
         } else {
             String headPic = presenter.getApplyUserHeadPic();
             RequestOptions options = new RequestOptions()
-                    .f(R.drawable.default_avatar);
-            d_2.a(activity)
-                    .b(headPic)
-                    .a(options)
-                    .a(new RequestListener<Drawable>() {
+                    .error(R.drawable.default_avatar);
+            Glide.with(activity)
+                    .load(headPic)
+                    .apply(options)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             mIVWantLink.setImageResource(R.drawable.default_avatar);
@@ -209,7 +209,7 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
                             return false;
                         }
                     })
-                    .a(mIVWantLink);
+                    .into(mIVWantLink);
             mTVWantLink.setText(presenter.getApplyUserName());
         }
     }
@@ -254,10 +254,10 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
 
     @Override
     public void requestCameraPermission() {
-        AndPermission.a(this)
-                .a()
-                .a(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .a(permissions -> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .onGranted(permissions -> {
                     if (permissions.contains(Manifest.permission.CAMERA)
                             && permissions.contains(Manifest.permission.RECORD_AUDIO)) {
                         if (PermissionUtils.isMicrophoneUnavailable()) {
@@ -267,9 +267,9 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
                         }
                     }
                 })
-                .b(permissions -> showPermissionDialog())
-                .a((context, permissions, executor) -> executor.a())
-                .G_();
+                .onDenied(permissions -> showPermissionDialog())
+                .rationale((context, permissions, executor) -> executor.execute())
+                .start();
     }
 
     private void showPermissionDialog() {

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.common.Analytics;
+import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.common.NetworkMonitor;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.config.AppLocalConfig;
@@ -459,7 +459,7 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
                 try {
                     long time = Long.valueOf(onSendMsgBean.msgId.substring(onSendMsgBean.msgId.indexOf("_") + 1, onSendMsgBean.msgId.length()));
                     LogUtil.logDebug(TAG, "onChatMsg  time :" + time);
-                    Analytics.StatLogger.getInstance().logTimedCommand(System.currentTimeMillis() - time, "sendMsg", "messageLatency");
+                    StatLogger.getInstance().logTimedCommand(System.currentTimeMillis() - time, "sendMsg", "messageLatency");
                 } catch (Exception e1) {
                 }
             }

@@ -33,7 +33,9 @@ import com.lormedex.feizao.websocket.live.LiveSocketPool;
 import com.sytadex.lib.network.ApiObserver;
 import com.sytadex.lib.network.MiniApiObserver;
 import com.orhanobut.logger.Logger;
-import com.uber.autodispose.ag;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.zego.videotalk.ZegoAppDelegate;
 import com.zego.videotalk.ZegoAppHelper;
 import com.zego.zegoliveroom.ZegoLiveRoom;
@@ -63,7 +65,7 @@ import tv.zenlemex.core.util.AppUtils;
  * room info and the connected-anchor list have arrived. It publishes this user's camera at
  * position, plays the other anchors' streams in their seats, and reacts to room socket messages.
  */
-public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d, LiveVideoContract.LiveVideoView, MessageListener {
+public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.LifecycleObserver, LiveVideoContract.LiveVideoView, MessageListener {
 
     private static final String[] MESSAGE_TYPES = {"onSRCloVoice", "onSROpenVoice", "onSRMixFail", "onSRMixSuccess", "onSRConHandling", "onSROfflineClo", "onTiModerator"};
 
@@ -228,7 +230,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
 
     @Override
     public void release() {
-        view.getLifecycle().getLifecycle().a(this);
+        view.getLifecycle().getLifecycle().addObserver(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -424,7 +426,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         }
     }
     
-    @android.arch.lifecycle.j(a = Lifecycle.Event.ON_CREATE)
+    @android.arch.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
 
         // Subscribes to the socket message types in MESSAGE_TYPES and to EventBus events.
@@ -433,7 +435,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         EventBus.getDefault().register(this);
     }
 
-    @android.arch.lifecycle.j(a = Lifecycle.Event.ON_RESUME)
+    @android.arch.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
 
         // A guest muted by the host stays muted after resume. Everyone else gets the mic back.
@@ -443,12 +445,12 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         ZegoAppHelper.getLiveRoom().enableMic(isMute ? false : true);
     }
 
-    @android.arch.lifecycle.j(a = Lifecycle.Event.ON_PAUSE)
+    @android.arch.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         this.onVideoStopped();
     }
 
-    @android.arch.lifecycle.j(a = Lifecycle.Event.ON_DESTROY)
+    @android.arch.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
 
         // Tears down the Zego callbacks, the message subscriptions and the lifecycle hook.
@@ -471,16 +473,16 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
         liveRoom.setZegoRoomCallback(null);
     }
 
-    private ag<List<SocialLiveAnchorCameraInfoBean>> fetchAnchorList() {
+    private ObservableSubscribeProxy<List<SocialLiveAnchorCameraInfoBean>> fetchAnchorList() {
         return SocialRoomApi.getInstance().getConnectModeratorList(this.roomId)
-                .g(list -> setAnchorList(list))
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)));
+                .doOnNext(list -> setAnchorList(list))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)));
     }
 
     private void closeSocialRoom() {
         if (isHost) {
             SocialRoomApi.getInstance().createRoomFail(this.roomId)
-                    .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new MiniApiObserver());
         }
     }
@@ -535,14 +537,14 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
 
     private void requestConnect(String mid) {
         SocialRoomApi.getInstance().markAnchorOffline(this.roomId, mid)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver(false));
     }
 
     @Override
     public void startVideo() {
         SocialRoomApi.getInstance().finishRoom(roomId)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver());
     }
 
@@ -593,7 +595,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
 
         // The flag sent to the server is the inverse of visiable.
         SocialRoomApi.getInstance().setAnchorMic(roomId, null, true, !visiable)
-                .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver());
     }
 
@@ -630,11 +632,11 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.d,
     private void quitConnect() {
         if (isHost) {
             SocialRoomApi.getInstance().endLive(this.roomId)
-                    .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new MiniApiObserver(false));
         } else {
             SocialRoomApi.getInstance().leaveRoom(this.roomId)
-                    .a(com.uber.autodispose.c.b(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new MiniApiObserver());
         }
         // finishUI is false, so the UI is left to the caller. onTiModerator switches the view
