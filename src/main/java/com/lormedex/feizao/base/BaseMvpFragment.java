@@ -1,6 +1,9 @@
 package com.lormedex.feizao.base;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
 
 /**
  * 用于构建MVP模式
@@ -16,6 +19,16 @@ public abstract class BaseMvpFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        afterViewCreated(savedInstanceState);
+    }
+
+    /** After the views are bound and set up (initViews … initData). */
+    protected void afterViewCreated(Bundle savedInstanceState) {
     }
 
 

@@ -139,6 +139,6 @@ public class SocialLiveUserActivity extends LiveNBaseActivity implements LiveStr
         if (!TextUtils.isEmpty(videoPlayUrl)) {
             params.put("videoPlayUrl", videoPlayUrl);
         }
-        NavigationUtils.openLiveRoom(activity, params, false);
+        NavigationUtils.goToLiveRoom(activity, (HashMap<String, String>) params);
     }
 }

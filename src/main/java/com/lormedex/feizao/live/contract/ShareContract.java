@@ -13,7 +13,7 @@ public interface ShareContract {
 
     interface SharePresenter extends BasePresenter<ShareView> {
 
-        void shareLink(String url,String shareImgUrl,String title,String content);
+        void onError(String piErrCode, String errorMsg, String cmd, String extra);
         void shareGames(List<LiveGame> liveGames);
         void shareMiniApp(ShareEntity shareEntity, LiveMiniAppBean miniAppBean);
         void setShareEnabled(boolean enabled);
@@ -25,9 +25,9 @@ public interface ShareContract {
          * The socket lifecycle lives on the share view. Connect and reconnect take an address;
          * disconnect does not.
          */
-        void connectSocket(WebSocketAddress address);
+        void startWebSocket(WebSocketAddress address);
         void disconnectSocket();
-        void reconnectSocket(WebSocketAddress address);
+        void restartWebSocket(WebSocketAddress address);
         /**
          * onShareStarted and onShareFinished bracket a single share.
          */

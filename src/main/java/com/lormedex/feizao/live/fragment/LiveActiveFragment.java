@@ -228,7 +228,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
     public void setPresenter(LiveActivityContract.ActivityView presenter) {
         this.presenter = presenter;
         // The presenter starts as soon as it is set.
-        this.presenter.start();
+        this.presenter.release();
     }
 
 

@@ -27,7 +27,7 @@ import com.lormedex.feizao.common.share.ShareEntity;
 import com.lormedex.feizao.common.share.SocialShareDialog;
 import com.lormedex.feizao.library.util.LogUtil;
 import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
-import com.lormedex.feizao.live.contract.LiveBaseLayerContract;
+import com.lormedex.feizao.live.contract.ShareContract;
 import com.lormedex.feizao.live.model.LiveCommonInfoBean;
 import com.lormedex.feizao.live.model.LiveGame;
 import com.lormedex.feizao.live.model.LiveMiniAppBean;
@@ -45,7 +45,7 @@ import tv.zenlemex.core.util.AppUtils;
  * Hosts the live room overlay as child fragments, each in its own container. Subclasses tune it
  * through createGroupFragment, shouldShowActive, isActiveFloating and barrageType.
  */
-public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLayerContract.View {
+public class LiveBaseLayerFragment extends BaseMvpFragment implements ShareContract.SharePresenter {
 
     protected String roomId;
     protected BaseFragment groupFragment;
@@ -54,7 +54,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
     FrameLayout mFyLiveBottom;
     @BindView(R.id.fy_group)
     FrameLayout mFyGroup;
-    private LiveBaseLayerContract.ShareView presenter;
+    private ShareContract.ShareView presenter;
 
     /**
      * Message codes for the lack-of-balance dialog. onError and callers post them, and
@@ -101,7 +101,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
     }
 
     @Override
-    public void setPresenter(LiveBaseLayerContract.ShareView presenter) {
+    public void setPresenter(ShareContract.ShareView presenter) {
         this.presenter = presenter;
     }
 
@@ -344,7 +344,7 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements LiveBaseLa
                         public void onClick(DialogInterface dialog, int which) {
                             //购买火豆接口
                             StatLogger.getInstance().logPlainEvent("rechargeInNotSufficientFundsBox");
-                            String url = UrlConfig.appendParams(UrlConfig.RECHARGE_URL + "?via=room");
+                            String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL + "?via=room");
                             // The flag passed on is true only when hosted in
                             // LiveCameraStreamActivity.
                             boolean recharge = activity instanceof LiveCameraStreamActivity;

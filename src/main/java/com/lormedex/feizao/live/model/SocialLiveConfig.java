@@ -2,6 +2,8 @@ package com.lormedex.feizao.live.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * Gson maps the annotated JSON keys. Fields that are absent from the JSON stay null, 0 or false.
  */
@@ -42,6 +44,10 @@ public class SocialLiveConfig extends BaseRoomConfig{
     public int socialType;
     @SerializedName("roomNotice")
     public String roomNotice;
+    @SerializedName("playDomain")
+    public String playDomain;
+    @SerializedName("msgList")
+    public List<OnSendMsgBean> msgList;
 
     @SerializedName("share")
     public Share share;

@@ -8,4 +8,6 @@ import com.google.gson.annotations.SerializedName;
 public class UnSetCtrlAdminBean {
     @SerializedName("uid")
     public String uid;
+    @SerializedName("nickname")
+    public String nickname;
 }

@@ -70,7 +70,7 @@ public class LiveActivePresenter implements LifecycleObserver, LiveActivityContr
     public void release() {
         EventBus.getDefault().register(this);
         MessageCenter.getInstance().register(messageTypes, this);
-        view.getLifecycle().getLifecycle().addObserver(this);
+        view.getLifecycleOwner().getLifecycle().addObserver(this);
     }
 
     public void refreshLive(String roomId, boolean isAfterNetWorkChange) {
@@ -87,7 +87,7 @@ public class LiveActivePresenter implements LifecycleObserver, LiveActivityContr
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.<LiveRoomExtraInfo>autoDisposable(
-                        AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                        AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomExtraInfo>() {
                     @Override
                     public void onNext(LiveRoomExtraInfo extraInfo) {
@@ -111,7 +111,7 @@ public class LiveActivePresenter implements LifecycleObserver, LiveActivityContr
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.<LiveRoomActivities>autoDisposable(
-                        AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                        AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<LiveRoomActivities>() {
                     @Override
                     public void onNext(LiveRoomActivities activities) {
@@ -167,7 +167,7 @@ public class LiveActivePresenter implements LifecycleObserver, LiveActivityContr
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         MessageCenter.getInstance().unregister(messageTypes, this);
-        view.getLifecycle().getLifecycle().removeObserver(this);
+        view.getLifecycleOwner().getLifecycle().removeObserver(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

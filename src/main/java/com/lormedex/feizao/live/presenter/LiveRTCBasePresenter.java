@@ -80,7 +80,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
     public LiveRTCBasePresenter(ShareContract.SharePresenter view, String roomId) {
         this.view = view;
         this.roomId = roomId;
-        this.view.attachView(this);
+        this.view.setPresenter(this);
         messageCenter = MessageCenter.getInstance();
         messageCenter.register(messageTypes, this);
         this.view.getLifecycleOwner().getLifecycle().addObserver(this);
@@ -110,7 +110,7 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 if ("-100".equals(result.errno)) {
                     AppLocalConfig.getInstance().updateLoginStatus(false);
                 } else if (!"0".equals(result.errno)) {
-                    view.shareLink(result.errno, result.msg, result.cmd, event.json);
+                    view.onError(result.errno, result.msg, result.cmd, event.json);
                 }
                 break;
             case "onAccountChange":
@@ -340,12 +340,12 @@ public class LiveRTCBasePresenter implements LifecycleObserver, ShareContract.Sh
                 shareEntity.title = shareConfig.shareTitle;
                 shareEntity.content = shareConfig.shareContent;
                 shareEntity.url = shareConfig.shareUrl;
-                shareEntity.pic = shareConfig.sharePic;
+                shareEntity.imageUrl = shareConfig.sharePic;
             } else {
                 shareEntity.title = AppUtils.getString(R.string.live_share_title);
                 shareEntity.content = AppUtils.getFormattedString(R.string.live_share_content);
-                shareEntity.url = UrlConfig.getUrl(UrlConfig.SHARE_BASE) + anchorId;
-                shareEntity.pic = shareConfig.sharePic;
+                shareEntity.url = UrlConfig.getUrl(UrlConfig.LIVE_SHARE) + anchorId;
+                shareEntity.imageUrl = shareConfig.sharePic;
             }
 
         }

@@ -27,21 +27,21 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SocialLiveUserPresenter implements
         LifecycleObserver,
-        LiveStreamContract.LiveStreamPresenter {
+        LiveStreamContract.LiveStreamView {
     private String roomId;
-    private LiveStreamContract.LiveStreamView view;
+    private LiveStreamContract.LiveStreamPresenter view;
     /**
      * 当前滑动的位置
      */
     private int currentSlot;
 
-    public SocialLiveUserPresenter(LiveStreamContract.LiveStreamView view, String roomId) {
+    public SocialLiveUserPresenter(LiveStreamContract.LiveStreamPresenter view, String roomId) {
         this.roomId = roomId;
         this.view = view;
         // The view keeps this presenter, and the lifecycle observer below drives EventBus
         // registration.
         this.view.setPresenter(this);
-        this.view.getLifecycleOwner().getLifecycle().a(this);
+        this.view.getLifecycleOwner().getLifecycle().addObserver(this);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class SocialLiveUserPresenter implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OnKeyboardEvent event) {
-        view.onKeyboardChanged(event.isKeyboardUp());
+        view.setStreamEnabled(event.isKeyboardUp());
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        view.getLifecycleOwner().getLifecycle().b(this);
+        view.getLifecycleOwner().getLifecycle().removeObserver(this);
     }
 
     @Override
@@ -76,9 +76,9 @@ public class SocialLiveUserPresenter implements
         LiveRoomApi
                 .getInstance()
                 .slideLiveRoom(roomId, slot > 0)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe(new ApiObserver<SlideLiveRoom>() {
@@ -95,16 +95,16 @@ public class SocialLiveUserPresenter implements
                             WatchedRoomList.INSTANCE.push(bean.getMid());
                         }
                         boolean isSocialLive = Utils.isSocialLive(bean.getRid());
-                        view.prepareSwitchRoom();
+                        view.endStream();
                         // Carries the room being left. SocialLiveUserGroupPresenter uses it to
                         // post its leave event and mark itself as switching.
                         EventBus.getDefault().post(new UserSwitchRoomEvent(roomId));
 
                         // 区分房间类型
                         if (isSocialLive) {
-                            view.switchToSocialRoom(bean.getRid(), bean.getVideoPlayUrl());
+                            view.showStreamInfo(bean.getRid(), bean.getVideoPlayUrl());
                         } else {
-                            view.switchToLiveRoom(bean.getRid(), bean.getVideoPlayUrl());
+                            view.updateStreamInfo(bean.getRid(), bean.getVideoPlayUrl());
                         }
                     }
 
@@ -112,7 +112,7 @@ public class SocialLiveUserPresenter implements
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         // On failure the view is told, and no switch event is posted.
-                        view.onSwitchRoomFailed();
+                        view.startStream();
                     }
                 });
     }
