@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.contract;
 
 import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.LifecycleCallback;
 import com.lormedex.feizao.base.Releasable;
 import com.lormedex.feizao.fansmedal.model.LiveFansGift;
 import com.lormedex.feizao.live.model.LiveBroadcastCard;
@@ -14,7 +15,7 @@ public interface GiftContract {
     /**
      * Room gifts and fans gifts are selected through separate callbacks.
      */
-    interface GiftPresenter extends BasePresenter<GiftView> {
+    interface GiftPresenter extends BasePresenter<GiftView>, LifecycleCallback<GiftView> {
 
         void onRoomGiftSelected(LiveRoomGifts liveRoomGifts);
         void onFansGiftSelected(LiveFansGift liveFansGift);
