@@ -32,6 +32,11 @@ public class TestFeizaoApp extends FeizaoApp {
     public void onTerminate() {
         try {
             AccountScreens.settle();
+            // ButterKnife's click listeners share one flag, which a dialog closed by its own click
+            // leaves cleared: each test starts with clicks on, as a new run has them
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
