@@ -1,18 +1,30 @@
 // Stand-in for the app's back end: PK between anchors, the invite side. The anchors an anchor may
 // invite (those live now in a room of their own, searched by nickname or uid), the invites sent
 // (kept with their length, waiting for the invited anchor's answer) and an anchor's PK record,
-// from the Store's PK results.
+// from the Store's PK results. The PK itself: the invited anchor's room socket gets onInvitePk;
+// /pk/dealInvite refuses (onRefusePK to the inviter) or starts the PK (onPKStart to both rooms);
+// each gift to either anchor during it sends both rooms the scores (onPKGift); at its time, or on
+// /pk/endPk, both rooms get the result from the gifts (onPKResult, kept in the Store's PK results
+// unless a draw), and after the punishment time, or on /pk/endPk again, onPKEnd; /pk/pkStatus
+// tells a room's screen the PK settings and the PK it is in.
 package stubserver;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 final class PkPaths {
 
     /** the PK lengths in seconds an anchor may choose (the room info hands them out as pkTimes) */
     static final int[] TIMES = {300, 600, 900};
+    /** seconds: the count down before a PK, to answer an invite, the punishment after it */
+    static final int COUNT_DOWN = 5;
+    static final int DEAL_TIME = 120;
+    static final int PUNISH_TIME = 180;
 
     /** A PK invite: from an anchor to another, for how long; waiting until answered. */
     static final class Invite {
@@ -20,7 +32,13 @@ final class PkPaths {
         final String from;
         final String to;
         final int time;
+        /** waiting, refused, running, punish (the result given), ended */
         String state = "waiting";
+        String fromRid;
+        String toRid;
+        /** the PK's gifts are those in the Store from this index on */
+        int firstGift;
+        long endsAt;
 
         Invite(String id, String from, String to, int time) {
             this.id = id;
@@ -32,6 +50,13 @@ final class PkPaths {
 
     /** the invites sent, in order */
     final List<Invite> invites = new ArrayList<>();
+
+    private final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "pk-timers");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private boolean watchingGifts;
 
     private PkPaths() {
     }
@@ -80,10 +105,115 @@ final class PkPaths {
                 throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个PK时长 " + time);
             }
             Invite invite = new Invite(String.valueOf(pk.invites.size() + 1), me.uid, mid, time);
+            invite.fromRid = roomOf(call.server.store, me.uid);
+            invite.toRid = roomOf(call.server.store, mid);
             pk.invites.add(invite);
             call.server.log("PK invite: uid " + me.uid + " -> " + mid + ", " + time + " s");
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("pkId", invite.id);
+            bean.put("uid", me.uid);
+            bean.put("nickname", me.nickname);
+            bean.put("headPic", me.headPic);
+            bean.put("pkTime", time);
+            bean.put("downTime", DEAL_TIME);
+            call.server.rooms.toUser(invite.toRid, mid, call.server.rooms.command("0", "", "onInvitePk", bean));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("pkId", invite.id);
+            return data;
+        });
+
+        // the invited anchor's answer to invite pkId: type 1 accepts, 2 refuses
+        server.path("/pk/dealInvite", call -> {
+            Store.User me = call.user();
+            Invite invite = pk.find(call.param("pkId"));
+            if (invite == null || !invite.to.equals(me.uid)) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个PK邀请");
+            }
+            RoomSockets rooms = call.server.rooms;
+            synchronized (pk) {
+                if (!"waiting".equals(invite.state)) {
+                    throw new StubServer.ApiError(StubServer.ApiError.PARAM, "邀请已处理");
+                }
+                if ("2".equals(call.param("type"))) {
+                    invite.state = "refused";
+                    call.server.log("PK refused: uid " + me.uid + " -> " + invite.from);
+                    Map<String, Object> bean = new LinkedHashMap<>();
+                    bean.put("pkId", invite.id);
+                    rooms.toUser(invite.fromRid, invite.from, rooms.command("0", "", "onRefusePK", bean));
+                    return null;
+                }
+                if (!pk.watchingGifts) {
+                    pk.watchingGifts = true;
+                    rooms.watch("sendGift", (r, conn, rid, user, data) -> pk.gift(r, rid));
+                }
+                invite.state = "running";
+                synchronized (call.server.store) {
+                    invite.firstGift = call.server.store.gifts.size();
+                }
+                invite.endsAt = System.currentTimeMillis() + (COUNT_DOWN + invite.time) * 1000L;
+                call.server.log("PK start: uid " + invite.from + " - " + invite.to + ", " + invite.time + " s");
+                for (String uid : new String[]{invite.from, invite.to}) {
+                    Store.User self = call.server.store.users.get(uid);
+                    Store.User other = call.server.store.users.get(pk.other(invite, uid));
+                    Map<String, Object> bean = new LinkedHashMap<>();
+                    bean.put("pkId", invite.id);
+                    bean.put("pkTime", invite.time);
+                    bean.put("pkCard", 0);
+                    bean.put("headPic", self.headPic);
+                    bean.put("otherPic", other.headPic);
+                    bean.put("otherNickname", other.nickname);
+                    bean.put("otherRid", pk.rid(invite, other.uid));
+                    bean.put("otherUrl", "rtmp://" + call.host + "/live/" + pk.rid(invite, other.uid));
+                    bean.put("topic", "");
+                    rooms.toRoom(pk.rid(invite, uid), rooms.command("0", "", "onPKStart", bean));
+                }
+            }
+            pk.timers.schedule(() -> pk.result(rooms, invite), COUNT_DOWN + invite.time, TimeUnit.SECONDS);
+            return null;
+        });
+
+        // one of the two anchors ends PK pkId: a running PK gets its result, one in its
+        // punishment ends
+        server.path("/pk/endPk", call -> {
+            Store.User me = call.user();
+            Invite invite = pk.find(call.param("pkId"));
+            if (invite == null || !(invite.from.equals(me.uid) || invite.to.equals(me.uid))) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个PK");
+            }
+            if (!pk.result(call.server.rooms, invite) && !pk.end(call.server.rooms, invite, 2, me.uid)) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "PK已结束");
+            }
+            return null;
+        });
+
+        // the PK settings, and the PK the room rid is in now (isPk), as its anchor sees it
+        server.path("/pk/pkStatus", call -> {
+            String rid = call.param("rid");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("countDownTime", COUNT_DOWN);
+            data.put("pkDealTime", DEAL_TIME);
+            data.put("pkTime", TIMES[0]);
+            data.put("punishTime", PUNISH_TIME);
+            data.put("clearCount", 50);
+            data.put("startMsg", "");
+            data.put("isPk", false);
+            synchronized (pk) {
+                for (Invite invite : pk.invites) {
+                    if (invite.state.equals("running") && (rid.equals(invite.fromRid) || rid.equals(invite.toRid))) {
+                        String uid = rid.equals(invite.fromRid) ? invite.from : invite.to;
+                        Store.User self = call.server.store.users.get(uid);
+                        Store.User other = call.server.store.users.get(pk.other(invite, uid));
+                        data.put("isPk", true);
+                        data.put("pkId", invite.id);
+                        data.put("headPic", self.headPic);
+                        data.put("otherPic", other.headPic);
+                        data.put("otherNickname", other.nickname);
+                        data.put("otherRid", pk.rid(invite, other.uid));
+                        data.put("currentPkTime", Math.max(0, (invite.endsAt - System.currentTimeMillis()) / 1000));
+                        data.put("currentScore", pk.scores(call.server.store, invite, uid));
+                    }
+                }
+            }
             return data;
         });
 
@@ -109,6 +239,107 @@ final class PkPaths {
             }
             return records;
         });
+    }
+
+    private synchronized Invite find(String id) {
+        for (Invite invite : invites) {
+            if (invite.id.equals(id)) {
+                return invite;
+            }
+        }
+        return null;
+    }
+
+    private String other(Invite invite, String uid) {
+        return invite.from.equals(uid) ? invite.to : invite.from;
+    }
+
+    private String rid(Invite invite, String uid) {
+        return invite.from.equals(uid) ? invite.fromRid : invite.toRid;
+    }
+
+    /** The gift points of the PK so far: uid's (myScore) and the other anchor's (otherScore). */
+    private Map<String, Object> scores(Store store, Invite invite, String uid) {
+        long mine = 0;
+        long others = 0;
+        synchronized (store) {
+            for (Store.Gift gift : store.gifts.subList(invite.firstGift, store.gifts.size())) {
+                mine += gift.to.equals(uid) ? gift.coin : 0;
+                others += gift.to.equals(other(invite, uid)) ? gift.coin : 0;
+            }
+        }
+        Map<String, Object> scores = new LinkedHashMap<>();
+        scores.put("myMid", uid);
+        scores.put("otherMid", other(invite, uid));
+        scores.put("myScore", mine);
+        scores.put("otherScore", others);
+        return scores;
+    }
+
+    /** A gift sent in room rid: when the room is in a running PK, both rooms get the scores. */
+    private synchronized void gift(RoomSockets rooms, String rid) {
+        for (Invite invite : invites) {
+            if (invite.state.equals("running") && (rid.equals(invite.fromRid) || rid.equals(invite.toRid))) {
+                for (String uid : new String[]{invite.from, invite.to}) {
+                    rooms.toRoom(rid(invite, uid), rooms.command("0", "", "onPKGift", scores(rooms.server().store, invite, uid)));
+                }
+            }
+        }
+    }
+
+    /** A running PK's result from its gifts: both rooms get it, the punishment begins. */
+    private synchronized boolean result(RoomSockets rooms, Invite invite) {
+        if (!invite.state.equals("running")) {
+            return false;
+        }
+        invite.state = "punish";
+        Map<String, Object> scores = scores(rooms.server().store, invite, invite.from);
+        long from = (Long) scores.get("myScore");
+        long to = (Long) scores.get("otherScore");
+        String winner = from == to ? "0" : from > to ? invite.from : invite.to;
+        if (from != to) {
+            synchronized (rooms.server().store) {
+                rooms.server().store.pkResults.add(new Store.PkResult(winner, other(invite, winner), java.time.LocalDate.now()));
+            }
+        }
+        rooms.server().log("PK result: uid " + invite.from + " " + from + " : " + to + " uid " + invite.to + ", winner " + winner);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("winner", winner);
+        bean.put("punish", "0");
+        bean.put("punishPic", "");
+        bean.put("showPunish", false);
+        rooms.toRoom(invite.fromRid, rooms.command("0", "", "onPKResult", bean));
+        rooms.toRoom(invite.toRid, rooms.command("0", "", "onPKResult", bean));
+        timers.schedule(() -> end(rooms, invite, 1, ""), PUNISH_TIME, TimeUnit.SECONDS);
+        return true;
+    }
+
+    /** The end of a PK in its punishment: type 1 at its time, 2 ended by the anchor endMid. */
+    private synchronized boolean end(RoomSockets rooms, Invite invite, int type, String endMid) {
+        if (!invite.state.equals("punish")) {
+            return false;
+        }
+        invite.state = "ended";
+        rooms.server().log("PK end: " + invite.id);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("type", type);
+        bean.put("msg", type == 2 ? "对方结束了PK" : "");
+        bean.put("endMid", endMid);
+        bean.put("punishPic", "");
+        bean.put("showPunish", false);
+        bean.put("playUrl", "");
+        rooms.toRoom(invite.fromRid, rooms.command("0", "", "onPKEnd", bean));
+        rooms.toRoom(invite.toRid, rooms.command("0", "", "onPKEnd", bean));
+        return true;
+    }
+
+    private static String roomOf(Store store, String uid) {
+        for (Store.Room room : store.rooms.values()) {
+            if (room.live && room.rid.length() < 9 && room.uid.equals(uid)) {
+                return room.rid;
+            }
+        }
+        return null;
     }
 
     private static boolean isLive(Store store, String uid) {

@@ -10,7 +10,8 @@
 // - another area's command (GiftPaths: sendGift) goes to the handler it registered;
 // - {"cmd":"videoUnpublish"} from the room's anchor ends the live: the room goes off live and its
 //   sockets get onVideoUnpublish;
-// - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay.
+// - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay;
+// - an area may watch a command after its handler (watch) and send to one user's sockets (toUser).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -49,6 +50,8 @@ final class RoomSockets implements SocketServer.Logic {
     }
 
     private final Map<String, Command> commands = new LinkedHashMap<>();
+    /** areas that follow a command once its handler has run (PkPaths: the gifts during a PK) */
+    private final Map<String, List<Command>> watchers = new LinkedHashMap<>();
     private final StubServer server;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<WebSocket, Member> members = new LinkedHashMap<>();
@@ -67,6 +70,10 @@ final class RoomSockets implements SocketServer.Logic {
 
     void command(String cmd, Command handler) {
         commands.put(cmd, handler);
+    }
+
+    synchronized void watch(String cmd, Command watcher) {
+        watchers.computeIfAbsent(cmd, c -> new ArrayList<>()).add(watcher);
     }
 
     StubServer server() {
@@ -149,6 +156,13 @@ final class RoomSockets implements SocketServer.Logic {
             }
             if (member != null) {
                 handler.run(this, conn, member.rid, member.user, data);
+                List<Command> watching;
+                synchronized (this) {
+                    watching = new ArrayList<>(watchers.getOrDefault(cmd, new ArrayList<>()));
+                }
+                for (Command watcher : watching) {
+                    watcher.run(this, conn, member.rid, member.user, data);
+                }
             }
             return;
         }
@@ -243,6 +257,16 @@ final class RoomSockets implements SocketServer.Logic {
     synchronized void toRoom(String rid, String text) {
         for (Map.Entry<WebSocket, Member> entry : members.entrySet()) {
             if (entry.getValue().rid.equals(rid)) {
+                socket.send(entry.getKey(), text);
+            }
+        }
+    }
+
+    /** To the connections of one user in a room (an anchor's PK invites and answers). */
+    synchronized void toUser(String rid, String uid, String text) {
+        for (Map.Entry<WebSocket, Member> entry : members.entrySet()) {
+            Member member = entry.getValue();
+            if (member.rid.equals(rid) && member.user != null && member.user.uid.equals(uid)) {
                 socket.send(entry.getKey(), text);
             }
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.library.util.LogUtil;
+import com.lormedex.feizao.live.ui.LiveMenuPopWindow;
 import com.sytadex.lib.network.ApiObserver;
 import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLivePushConfig;
@@ -32,6 +33,7 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
     private TXLivePusher pusher;
     private boolean frontCamera;
     private int clarityType;
+    private LiveMenuPopWindow menuPopWindow;
 
     @Override
     protected void beforeInit() {
@@ -39,8 +41,12 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
         frontCamera = getIntent().getBooleanExtra(EXTRA_FRONT_CAMERA, true);
         clarityType = getIntent().getIntExtra(EXTRA_CLARITY_TYPE, 2);
         super.beforeInit();
+        pkView.setAnchor(true);
         videoView = findViewById(R.id.live_video_view);
         configurePusher();
+        View menuButton = findViewById(R.id.live_btn_menu);
+        menuButton.setVisibility(View.VISIBLE);
+        menuButton.setOnClickListener(this);
     }
 
     /**
@@ -67,6 +73,10 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
         super.onRoomInfoLoaded();
         if (roomInfo != null && !pusher.isPushing()) {
             fetchPushUrl();
+        }
+        // 主播的PK设置和进行中的PK
+        if (roomInfo != null) {
+            presenter.loadPKConfig(roomInfo.id);
         }
     }
 
@@ -102,9 +112,27 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
     public void onClick(View view) {
         if (view.getId() == R.id.live_btn_exit) {
             showExitDialog();
+        } else if (view.getId() == R.id.live_btn_menu) {
+            showMenu(view);
         } else {
             super.onClick(view);
         }
+    }
+
+    /**
+     * 主播菜单：PK入口打开可邀请的在线主播列表
+     */
+    private void showMenu(View view) {
+        if (menuPopWindow == null) {
+            menuPopWindow = new LiveMenuPopWindow(this);
+            menuPopWindow.setMenuClickListener(item -> {
+                if (item.getId() == R.id.tv_menu_pk) {
+                    menuPopWindow.dismiss();
+                    PkAnchorListActivity.start(this, roomInfo.id);
+                }
+            });
+        }
+        menuPopWindow.toggle(view);
     }
 
     /**
