@@ -2,7 +2,7 @@
 // anchor, whether it is live, whether I follow its anchor, its online count and the address of the
 // room socket, RoomSockets), its extra info and config, the users in it (from the room socket),
 // a user's card, follow and unfollow, the next or previous live room for a swipe, the room's
-// activities and the anchor's guards.
+// activities and the anchor's guards, the broadcast's price.
 package stubserver;
 
 import java.util.ArrayList;
@@ -15,6 +15,8 @@ final class RoomPaths {
 
     /** the text of the chat input in barrage mode */
     private static final String BARRAGE_TEXT = "发弹幕，1金币/条";
+    /** the coins a line to every room (a broadcast) costs without a broadcast card */
+    static final int BROADCAST_PRICE = 100;
 
     private RoomPaths() {
     }
@@ -92,6 +94,14 @@ final class RoomPaths {
 
         // the anchor's guards (mid): the stand-in keeps no guard bought, so none
         server.path("/guard/getModeratorGuards", call -> new ArrayList<>());
+
+        // the broadcast's price and my broadcast cards: the stand-in sells no cards, so none
+        server.path("/room/broadcast", call -> {
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("price", BROADCAST_PRICE);
+            card.put("cardNum", 0);
+            return card;
+        });
 
         server.path("/room/getOnlineUsers", call -> {
             List<Map<String, Object>> lists = new ArrayList<>();

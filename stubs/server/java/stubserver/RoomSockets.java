@@ -9,6 +9,8 @@
 //   room (a private one only to its sender and receiver); an empty message is refused;
 // - {"cmd":"sendPaidBarrage"|"sendBarrage","data":{"msg":…}} flies over the room as onNewBulletBarrage
 //   (btype 1); a paid one costs its sender 1 coin, refused as onSendBarrage 101 without it;
+// - {"cmd":"sendBroadcast","data":{"msg":…}} flies over every room as onNewBulletBarrage (btype 8)
+//   for RoomPaths.BROADCAST_PRICE coins, its sender told onBroadCast (refused as 101 without them);
 // - another area's command (GiftPaths: sendGift) goes to the handler it registered;
 // - {"cmd":"videoUnpublish"} from the room's anchor ends the live: the room goes off live and its
 //   sockets get onVideoUnpublish;
@@ -68,6 +70,7 @@ final class RoomSockets implements SocketServer.Logic {
         RoomSockets rooms = new RoomSockets(server);
         rooms.command("sendPaidBarrage", (room, conn, rid, user, data) -> room.barrage(conn, rid, user, text(data, "msg"), 1));
         rooms.command("sendBarrage", (room, conn, rid, user, data) -> room.barrage(conn, rid, user, text(data, "msg"), 0));
+        rooms.command("sendBroadcast", (room, conn, rid, user, data) -> room.broadcast(conn, rid, user, text(data, "msg")));
         rooms.socket = SocketServer.start(server, "room", rooms);
         return rooms;
     }
@@ -246,6 +249,39 @@ final class RoomSockets implements SocketServer.Logic {
         bean.put("cost", String.valueOf(cost));
         bean.put("rid", rid);
         toRoom(rid, command("0", "", "onNewBulletBarrage", bean));
+    }
+
+    /** A line of user in the room rid to every room, paid with coins (the stand-in sells no cards). */
+    private void broadcast(WebSocket conn, String rid, Store.User user, String msg) {
+        synchronized (server.store) {
+            if (user == null || msg.trim().isEmpty()) {
+                socket.send(conn, command("-1", user == null ? "请先登录" : "消息不能为空", "onBroadCast", new LinkedHashMap<>()));
+                return;
+            }
+            if (user.coin < RoomPaths.BROADCAST_PRICE) {
+                socket.send(conn, command("101", "余额不足", "onBroadCast", new LinkedHashMap<>()));
+                return;
+            }
+            user.coin -= RoomPaths.BROADCAST_PRICE;
+        }
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("btype", 8);
+        bean.put("uid", user.uid);
+        bean.put("nickname", user.nickname);
+        bean.put("content", msg);
+        bean.put("iconUrl", user.headPic);
+        bean.put("rid", rid);
+        bean.put("liveType", "");
+        String sent = command("0", "", "onNewBulletBarrage", bean);
+        synchronized (this) {
+            for (WebSocket other : members.keySet()) {
+                socket.send(other, sent);
+            }
+        }
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("msg", "");
+        card.put("cardNum", 0);
+        socket.send(conn, command("0", "", "onBroadCast", card));
     }
 
     private void videoUnpublish(WebSocket conn) {

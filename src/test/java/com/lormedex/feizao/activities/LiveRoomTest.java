@@ -95,6 +95,21 @@ public class LiveRoomTest {
         assertEquals(before - 1, Long.parseLong(value(UserApi.getInstance().fetchUserInfoConfig()).coin));
     }
 
+    @Test
+    public void aBroadcastCostsItsPriceAndFliesOverTheRoom() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+        long before = Long.parseLong(value(UserApi.getInstance().fetchUserInfoConfig()).coin);
+
+        room.findViewById(R.id.live_chat).performClick();
+        room.findViewById(R.id.iv_broadcast_card).performClick();
+        AccountScreens.type(room, R.id.playing_et_msg_content, "今晚八点见");
+        room.findViewById(R.id.playing_btn_send_msg).performClick();
+
+        runUntil(() -> flies(room, R.id.broadcastDanmuA, "今晚八点见") || flies(room, R.id.broadcastDanmuB, "今晚八点见"));
+        assertEquals(before - 100, Long.parseLong(value(UserApi.getInstance().fetchUserInfoConfig()).coin));
+    }
+
     private static boolean flies(LiveMediaPlayerActivity room, int lane, String text) {
         TextView content = room.findViewById(lane).findViewById(R.id.tvBroadcastContent);
         return content != null && content.getText().toString().contains(text);
