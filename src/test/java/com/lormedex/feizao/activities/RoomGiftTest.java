@@ -141,9 +141,12 @@ public class RoomGiftTest {
 
         // another viewer comes into the room, finds the box and opens it
         RoomScreens.closeAll();
+        int extraInfos = extraInfos();
         LiveMediaPlayerActivity other = RoomScreens.enterFromHome("13800000002", "100003");
         long before = Long.parseLong(UserInfoConfig.getInstance().coin);
         View boxes = other.findViewById(R.id.live_box_layout);
+        // the room loads its extra info (with the box list) twice: both lists are in before the box is opened
+        runUntil(() -> extraInfos() >= extraInfos + 2);
         runUntil(() -> boxes.getVisibility() == View.VISIBLE);
         boxes.performClick();
         long share = Long.parseLong(box.price) / 5;
@@ -154,6 +157,10 @@ public class RoomGiftTest {
         assertEquals(View.GONE, boxes.getVisibility());
         value(UserApi.getInstance().fetchUserInfoConfig());
         assertEquals(before + share, Long.parseLong(UserInfoConfig.getInstance().coin));
+    }
+
+    private static int extraInfos() {
+        return AccountScreens.server.log().split("/getExtraInfo -> ", -1).length;
     }
 
     @Test
