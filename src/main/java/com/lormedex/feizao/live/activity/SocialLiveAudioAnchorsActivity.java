@@ -48,7 +48,7 @@ public class SocialLiveAudioAnchorsActivity extends SocialLiveAnchorsActivity {
         boolean isPaopaoMic = intent.getBooleanExtra(EXTRA_IS_PAOPAO_KEY, false);
 
         videoLayerFragment = SocialLiveAudioAnchorLayerFragment.newInstance(roomId, position, isHost);
-        otherLayerFragment = SocialLiveAudioAnchorsTopLayerFragment.newAudioInstance(roomId, isHost);
+        otherLayerFragment = SocialLiveAudioAnchorsTopLayerFragment.newInstance(roomId, isHost);
         if (isHost) {
             // This uses a separate flag from the video room's guide, so each guide is shown once
             // on its own.

@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.contract;
 
 import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.LifecycleCallback;
 import com.lormedex.feizao.base.Releasable;
 
 /**
@@ -8,7 +9,7 @@ import com.lormedex.feizao.base.Releasable;
  */
 public interface LiveStatusContract {
 
-    interface StatusPresenter extends BasePresenter<StatusView> {
+    interface StatusPresenter extends BasePresenter<StatusView>, LifecycleCallback<StatusView> {
 
         void loadStatus();
         void showStatusMessage(String message);

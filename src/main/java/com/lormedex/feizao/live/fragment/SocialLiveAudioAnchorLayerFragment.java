@@ -79,7 +79,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
     @Override
     public void applyCameraSettings() {
         String audioBg = UserInfoConfig.getInstance().audioBg;
-        RequestOptions options = new RequestOptions().f(R.drawable.bg_live_duoren_voice);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.bg_live_duoren_voice);
         Glide.with(activity).load(audioBg).apply(options).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -155,7 +155,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
     private class MenuItemClickListener implements SocialLiveMenuDialog.ItemClickListener {
 
         @Override
-        public void onMenuAction(int action) {
+        public void onItemClick(int action) {
             switch (action) {
                 case -1:
                     EventBus.getDefault().post(new ShareLiveEvent());
@@ -171,7 +171,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
                     presenter.setCameraEnabled(false);
                     break;
                 case 4:
-                    presenter.onCameraMenuClicked();
+                    presenter.startCamera();
                     break;
                 case 5://音效
                     if (UserInfoConfig.getInstance().isSocialLiveEffectOpen) {
@@ -242,7 +242,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
 
     @Override
     public void closeCamera() {
-        SocialLiveAudioUserActivity.start(activity, rid);
+        SocialLiveAudioUserActivity.startAudio(activity, rid);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
                 .setMessage(message)
                 .setSingleButton(true)
                 .setCancelable(false)
-                .setOnPositiveClickListener(v -> presenter.switchCamera())
+                .setPositiveListener(v -> presenter.switchCamera())
                 .build().show();
     }
 

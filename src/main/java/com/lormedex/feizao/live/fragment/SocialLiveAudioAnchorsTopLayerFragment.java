@@ -20,8 +20,8 @@ public class SocialLiveAudioAnchorsTopLayerFragment extends SocialLiveAnchorsTop
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         refreshBottomControl();
         setBottomControlLocked(getArguments().getBoolean("extra_host"));
     }

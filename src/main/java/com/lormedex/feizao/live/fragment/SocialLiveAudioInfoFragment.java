@@ -82,15 +82,15 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
 
     @Override
     protected void showHostInfo() {
-        showCameraControl(presenter.getHostInfo(), -1, false, true);
+        showCameraControl(presenter.getSelectedCamera(), -1, false, true);
     }
 
     private void bindHostAvatar() {
-        SocialLiveAnchorCameraInfoBean bean = audioPresenter.getHostInfo();
+        SocialLiveAnchorCameraInfoBean bean = audioPresenter.getSelectedCamera();
         if (!TextUtils.isEmpty(bean.modHeadPic)) {
             ImageLoader
                     .getInstance()
-                    .displayImage(activity,
+                    .loadImage(activity,
                             hostAvatarView,
                             bean.modHeadPic,
                             R.drawable.bg_user_default,
@@ -121,10 +121,10 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
 
     @Override
     public void setControlVisible(boolean visible) {
-        if(visible && !rippleView.isRippling()){
-            rippleView.startRipple();
+        if(visible && !rippleView.isRunning()){
+            rippleView.start();
         }else{
-            rippleView.stopRipple();
+            rippleView.stop();
         }
     }
 
@@ -135,7 +135,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
 
     @Override
     protected void showGiftPanel() {
-        if (!audioPresenter.isAudioInviting()) {
+        if (!audioPresenter.hasSelectedCamera()) {
             super.showGiftPanel();
         }
     }
@@ -143,7 +143,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     @Override
     public void loadControl() {
         setControlLocked(false);
-        List<SocialLiveAnchorCameraInfoBean> anchorList = audioPresenter.getAnchorList();
+        List<SocialLiveAnchorCameraInfoBean> anchorList = audioPresenter.getCameraList();
         for (SocialLiveAnchorCameraInfoBean bean : anchorList) {
             bean.disable = true;
         }
@@ -155,20 +155,20 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
         hostAvatarView.setVisibility(isLocked ? View.VISIBLE:View.GONE);
         if (isLocked) {
             rippleView.setVisibility(View.VISIBLE);
-            rippleView.startRipple();
+            rippleView.start();
         }else{
             rippleView.setVisibility(View.GONE);
-            rippleView.stopRipple();
+            rippleView.stop();
         }
     }
 
     @Override
     public void setControlColor(int col) {
-        LiveSocketPool.getInstance().setActive(false);
+        LiveSocketPool.getInstance().setEnabled(false);
 
         ((SocialLiveAudioUserActivity) activity).refreshAudioLayer();
 
-        SocialLiveAudioAnchorsActivity.start(activity, rid, col, col == 0 ? true : false, false);
+        SocialLiveAudioAnchorsActivity.startAudio(activity, rid, col, col == 0 ? true : false, false);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
                 .setNegativeText(AppUtils.getString(R.string.cancel))
                 .setPositiveText(AppUtils.getString(R.string.social_audio_unlock_btn))
                 .setMessageGravity(Gravity.CENTER)
-                .setOnPositiveClickListener(view -> audioPresenter.unlockPosition(index))
+                .setPositiveListener(view -> audioPresenter.showControlState(index))
                 .build()
                 .show();
     }
@@ -190,7 +190,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
             .setNegativeText(AppUtils.getString(R.string.cancel))
             .setPositiveText(AppUtils.getString(R.string.social_audio_lock_btn))
             .setMessageGravity(Gravity.CENTER)
-            .setOnPositiveClickListener(view -> audioPresenter.lockPosition(index))
+            .setPositiveListener(view -> audioPresenter.showControlLevel(index))
             .build()
             .show();
     }
@@ -205,8 +205,8 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
                     .setMessageGravity(Gravity.CENTER)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setOnNegativeClickListener(view -> audioPresenter.refuseInvite())
-                    .setOnPositiveClickListener(view -> audioPresenter.acceptInvite())
+                    .setOnNegativeClickListener(view -> audioPresenter.onControlClosed())
+                    .setPositiveListener(view -> audioPresenter.hideControl())
                     .build();
         }
         if (!inviteDialog.isShowing()) {
@@ -223,7 +223,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
     public void startCameraPreview() {
         int bestCount = 0;
         int worstCount = 0;
-        List<SocialLiveAnchorCameraInfoBean> list = presenter.getAnchorList();
+        List<SocialLiveAnchorCameraInfoBean> list = presenter.getCameraList();
         int bestScore = -1;
         int worstScore = Integer.MAX_VALUE;
         int playingCount = 0;
@@ -283,7 +283,7 @@ public class SocialLiveAudioInfoFragment extends SocialLiveCameraInfoFragment im
                 .setMessageGravity(Gravity.CENTER)
                 .setNegativeText(R.string.cancel)
                 .setPositiveText(R.string.to_author)
-                .setOnPositiveClickListener(v -> UrlActivity.actionStart(activity, avatarUrl,false))
+                .setPositiveListener(v -> UrlActivity.actionStart(activity, avatarUrl,false))
                 .build()
                 .show();
     }

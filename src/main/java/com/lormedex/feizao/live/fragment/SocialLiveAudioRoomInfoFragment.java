@@ -26,7 +26,6 @@ import com.lormedex.feizao.social.dialog.SocialLiveDurationDialog;
 import com.lormedex.feizao.social.dialog.SocialLiveScoreDialog;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 娱乐直播声音房间信息
@@ -56,7 +55,7 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
      */
     SocialLiveScoreDialog stopDialog;
 
-    public static SocialLiveAudioRoomInfoFragment newInstance5(String rid, boolean showTimer, boolean host,
+    public static SocialLiveAudioRoomInfoFragment newInstance(String rid, boolean showTimer, boolean host,
                                                                boolean showUserActions, String lastRid, int type) {
         SocialLiveAudioRoomInfoFragment fragment = new SocialLiveAudioRoomInfoFragment();
         Bundle bundle = new Bundle();
@@ -81,7 +80,7 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
     }
 
     @Override
-    protected void initRoomViews() {
+    protected void initHeaderViews() {
         starLayout = (LinearLayout) rootView.findViewById(R.id.ll_star);
         timeBackground = rootView.findViewById(R.id.v_time_background);
         timeStateLayout = (ViewGroup) rootView.findViewById(R.id.rl_time_state);
@@ -99,7 +98,7 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
         super.initListeners();
         timeBackground.setOnClickListener(view -> {
             if (!Utils.isFastDoubleClick()) {
-                presenter4.onTimeStateClick();
+                presenter4.resetScoreBoard();
             }
         });
         starLayout.setOnClickListener((View v) -> {
@@ -109,7 +108,7 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
         });
         noticeText.setOnClickListener(view -> {
             if (!Utils.isFastDoubleClick()) {
-                presenter4.onNoticeClick();
+                presenter4.clearOnlineUsers();
             }
         });
         btnGoBack.setOnClickListener(v -> {
@@ -117,12 +116,12 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
                 if (socialType2 == 0) {
                     NavigationUtils.openSocialLiveRoom(activity, lastRid2);
                 } else {
-                    NavigationUtils.toSocialLiveRoom(activity, lastRid2, socialType2);
+                    NavigationUtils.launchSocialLive(activity, lastRid2, null, socialType2);
                 }
             } else {
-                Map<String, String> params = new HashMap<>();
-                params.put("", lastRid2);
-                NavigationUtils.toLiveRoom(activity, params, true);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("rid", lastRid2);
+                NavigationUtils.goToLiveRoom(activity, params);
             }
             getActivity().finish();
         });
@@ -140,12 +139,12 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
      */
     @Override
     public void loadAudioScores() {
-        SocialLiveDurationDialog socialLiveDurationDialog = new SocialLiveDurationDialog(activity, presenter4.getDurationList());
-        socialLiveDurationDialog.setLastSelectValue(Integer.valueOf(UserInfoConfig.getInstance()
+        SocialLiveDurationDialog socialLiveDurationDialog = new SocialLiveDurationDialog(activity, presenter4.getScoreLevels());
+        socialLiveDurationDialog.setLastInputValue(Integer.valueOf(UserInfoConfig.getInstance()
                 .selectAudioDuring));
         socialLiveDurationDialog.show();
         socialLiveDurationDialog.setTimeBlock(integer -> {
-            presenter4.setScoreDuration(integer * 60);
+            presenter4.showScore(integer * 60);
             socialLiveDurationDialog.dismiss();
             return null;
         });
@@ -155,7 +154,7 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
     @Override
     public void setScoreTime(long time) {
         setTimeIconVisible(true);
-        timeText.setText(TimeFormatter.formatTime(time));
+        timeText.setText(TimeFormatter.formatDuration(time));
         timeText.setAlpha(1);
         timeText.setScaleX(1);
         timeText.setScaleY(1);
@@ -220,7 +219,7 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
     public void setScoreRecording(boolean showNextBtn) {
         if (stopDialog == null) {
             stopDialog = new SocialLiveScoreDialog(activity, showNextBtn, () -> {
-                presenter4.nextScore();
+                presenter4.hideScoreBoard();
                 return null;
             });
         }
@@ -228,13 +227,13 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
             stopDialog.show();
         }
         stopDialog.setNextBtnShow(showNextBtn);
-        stopDialog.setDatas(presenter4.getScoreList());
+        stopDialog.setDatas(presenter4.getAudioScores());
     }
 
     @Override
     public void saveScores() {
         if (stopDialog != null && stopDialog.isShowing()) {
-            stopDialog.setDatas(presenter4.getScoreList());
+            stopDialog.setDatas(presenter4.getAudioScores());
         }
     }
 

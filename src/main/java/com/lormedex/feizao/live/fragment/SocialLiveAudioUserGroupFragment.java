@@ -52,7 +52,7 @@ public class SocialLiveAudioUserGroupFragment extends SocialLiveUserGroupFragmen
     }
 
     @Override
-    protected void requestCameraPermission() {
+    public void requestCameraPermission() {
     }
 
     @Override
@@ -72,12 +72,12 @@ public class SocialLiveAudioUserGroupFragment extends SocialLiveUserGroupFragmen
 
     @Override
     protected Fragment createCameraInfoFragment(String rid) {
-        return SocialLiveAudioInfoFragment.newInstance4(rid, false, true);
+        return SocialLiveAudioInfoFragment.newInstance(rid, false, true);
     }
 
     @Override
     protected Fragment createRoomInfoFragment(String rid, String lastRid2, int socialType2) {
-        return SocialLiveAudioRoomInfoFragment.newInstance5(rid, false, false,
+        return SocialLiveAudioRoomInfoFragment.newInstance(rid, false, false,
                 true, lastRid2, socialType2);
     }
 
@@ -85,25 +85,25 @@ public class SocialLiveAudioUserGroupFragment extends SocialLiveUserGroupFragmen
     public void enterAnchorRoom(final int position) {
         LiveSocketPool.getInstance().setEnabled(false);
         ((SocialLiveAudioUserActivity) activity).refreshAudioLayer();
-        SocialLiveAudioAnchorsActivity.start2(activity, rid, position, false, false);
+        SocialLiveAudioAnchorsActivity.startAudio(activity, rid, position, false, false);
     }
 
     @Override
     public void deselectItem(int position) {
         AndPermission.with(this)
-                .a()
-                .a(Manifest.permission.RECORD_AUDIO)
-                .a((List<String> permissions) -> {
+                .runtime()
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .onGranted((List<String> permissions) -> {
                     // 权限申请成功回调
                     presenter5.onSelectionChanged(position);
                 })
-                .b(permissions -> {
+                .onDenied(permissions -> {
                     // 权限申请失败回调
                     showPermissionDialog();
                 })
-                .a((context, permissions, executor) -> {
+                .rationale((context, permissions, executor) -> {
                     //提示再次申请权限
-                    executor.a();
+                    executor.execute();
                 })
                 .start();
     }

@@ -51,6 +51,11 @@ public class SocialLiveAudioUserLayerFragment extends LiveBaseVideoFragment impl
     }
 
     @Override
+    public void onResult(LiveStatusContract.StatusView data) {
+        setPresenter(data);
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         roomId = getArguments().getString("EXTRA_RID", "");
@@ -68,7 +73,7 @@ public class SocialLiveAudioUserLayerFragment extends LiveBaseVideoFragment impl
     public void loadStatus() {
         String audioBgUrl = UserInfoConfig.getInstance().audioBg;
         RequestOptions options = new RequestOptions()
-                .f(R.drawable.bg_live_duoren_voice);
+                .placeholder(R.drawable.bg_live_duoren_voice);
         Glide.with(activity)
                 .load(audioBgUrl)
                 .apply(options)

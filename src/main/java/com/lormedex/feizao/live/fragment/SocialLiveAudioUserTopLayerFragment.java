@@ -9,7 +9,7 @@ import com.lormedex.feizao.R;
  */
 public class SocialLiveAudioUserTopLayerFragment extends SocialLiveUserFragment {
 
-    public static SocialLiveAudioUserTopLayerFragment newInstance6(String rid, String lastRid, int socialType) {
+    public static SocialLiveAudioUserTopLayerFragment newAudioInstance(String rid, String lastRid, int socialType) {
         SocialLiveAudioUserTopLayerFragment fragment = new SocialLiveAudioUserTopLayerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_RID", rid);

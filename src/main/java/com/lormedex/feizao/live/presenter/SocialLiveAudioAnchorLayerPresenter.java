@@ -308,7 +308,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
      */
     @Override
     public void release() {
-        view.getLifecycle().getLifecycle().addObserver(this);
+        view.getLifecycleOwner().getLifecycle().addObserver(this);
         if (isHost) {
             notifyCameraAdmins();
         }
@@ -319,7 +319,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         // The request is disposed on ON_DESTROY. A result replaces the whole controlAdmins list in
         // SeatManager with the server's list.
         SocialRoomApi.getInstance().getControlAdmin(roomId)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<SocialRoomAdmin>() {
                     @Override
                     public void onNext(SocialRoomAdmin socialRoomAdmin) {
@@ -573,7 +573,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
 
         MessageCenter.getInstance().unregister(messageTypes, this);
 
-        view.getLifecycle().getLifecycle().removeObserver(this);
+        view.getLifecycleOwner().getLifecycle().removeObserver(this);
 
         ZegoSoundLevelMonitor.getInstance().stop();
 
@@ -605,7 +605,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
                     //设置麦位数据
                     setSeats(socialLiveAnchorCameraInfoBeans);
                 })
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 ;
     }
 
@@ -615,7 +615,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         // nothing further.
         if (isHost) {
             SocialRoomApi.getInstance().createRoomFail(roomId)
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new MiniApiObserver());
         }
     }
@@ -679,14 +679,14 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
     private void uploadStreamId(String streamId) {
         SocialRoomApi.getInstance()
                 .markAnchorOffline(roomId, streamId)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver<>(false));
     }
 
     @Override
     public void startCamera() {
         SocialRoomApi.getInstance().finishRoom(roomId)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver<NetworkResponse>());
     }
 
@@ -694,7 +694,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
     public void setCameraEnabled(boolean isEnabled) {
         // The last argument is the inverse of isEnabled.
         SocialRoomApi.getInstance().setAnchorMic(roomId, null, true, !isEnabled)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new MiniApiObserver<>());
     }
 
@@ -724,11 +724,11 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
     private void closeRoom() {
         if (isHost) {
             SocialRoomApi.getInstance().leaveRoom(roomId)
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new MiniApiObserver<>(false));
         } else {
             SocialRoomApi.getInstance().closeConnection(roomId)
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new MiniApiObserver());
         }
 
@@ -855,7 +855,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         voiceMuted = true;
         setLocalMic(false);
         EventBus.getDefault().post(new SysMessageToChatEvent(AppUtils.getString(R.string.anchor_voice_closed)));
-        AppUtils.showToast(R.string.anchor_voice_closed);
+        AppUtils.showToastRes(R.string.anchor_voice_closed);
     }
 
     private void onMixSuccess(SocialLiveAnchorCameraInfoBean info) {
@@ -890,12 +890,12 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
             case 1:
                 if (isHost) {
                     if (onSocialRoomMixFail.mid.equals(UserInfoConfig.getInstance().id)) {
-                        AppUtils.showToast(R.string.host_mix_failed);
+                        AppUtils.showToastRes(R.string.host_mix_failed);
                     } else {
-                        AppUtils.showToast(R.string.social_live_connect_failed_to_host);
+                        AppUtils.showToastRes(R.string.social_live_connect_failed_to_host);
                     }
                 } else {
-                    AppUtils.showToast(R.string.social_live_connect_failed_to_anchor);
+                    AppUtils.showToastRes(R.string.social_live_connect_failed_to_anchor);
                 }
                 if (!isHost && UserInfoConfig.getInstance().id.equals(onSocialRoomMixFail.mid)) {
                     //自己衔接失败时离开房间
@@ -1055,7 +1055,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
     public void showCameraError(final String uid) {
         //设置该用户为遥控管理员
         SocialRoomApi.getInstance().setControl(roomId, uid)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse response) {
@@ -1078,7 +1078,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
     public void showCameraMessage(final String uid) {
         //删除遥控管理员
         SocialRoomApi.getInstance().unsetControl(roomId, uid)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse response) {
@@ -1301,7 +1301,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         @Override
         public void onDisconnect(int errorCode, String roomId) {
             Logger.e("与Server断开了，errorCode: " + errorCode + " ,roomId: " + roomId, new Object[0]);
-            AppUtils.showToast(R.string.social_live_offline_hint);
+            AppUtils.showToastRes(R.string.social_live_offline_hint);
         }
 
         @Override

@@ -41,7 +41,7 @@ public class SocialLiveAudioUserGroupPresenter extends SocialLiveUserGroupPresen
     @Override
     public void onSelectionChanged(int position) {
         SocialRoomApi.getInstance().autoConnect(liveId,position)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(hostActivity.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(@NonNull NetworkResponse networkResponse) {
@@ -61,14 +61,14 @@ public class SocialLiveAudioUserGroupPresenter extends SocialLiveUserGroupPresen
 
     @Override
     protected boolean shouldInterceptApply(int position) {
-        SocialLiveAnchorCameraInfoBean bean = socialRepository.getCameraInfo(position);
+        SocialLiveAnchorCameraInfoBean bean = socialRepository.getSeat(position);
         return bean.isLock;
     }
 
     /*通知取消选中*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocialLiveCameraIWantLinkEvent(SocialLiveCameraIWantLinkEvent event) {
-        SocialLiveAnchorCameraInfoBean bean = socialRepository.getCameraInfo(event.position);
+        SocialLiveAnchorCameraInfoBean bean = socialRepository.getSeat(event.position);
         boolean isAdmin = UserInfoConfig.getInstance().isIdVerifiedModerator;
         if (isAnchor && !bean.isPlaying) {
             view.deselectItem(event.position);

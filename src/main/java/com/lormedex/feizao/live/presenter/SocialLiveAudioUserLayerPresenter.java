@@ -149,7 +149,7 @@ public class SocialLiveAudioUserLayerPresenter extends BaseSocialLiveUserPresent
     }
 
     private int checkHostStream(String streamId) {
-        if (SeatManager.getInstance2(true).getAnchorSeat().mid.equals(streamId)) {
+        if (SeatManager.getInstance(true).getAnchorSeat().mid.equals(streamId)) {
             return 0;
         }
         return -1;
