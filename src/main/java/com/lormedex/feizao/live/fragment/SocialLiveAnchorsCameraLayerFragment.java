@@ -89,7 +89,7 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
     }
 
     @Override
-    public void showVideoError(String anchorId) {
+    public void loadVideo(String anchorId) {
         anchorIdText.setText(AppUtils.getFormattedString(R.string.live_current_uid));
     }
 
@@ -116,12 +116,12 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
                     case TelephonyManager.CALL_STATE_IDLE:
                         if (isPausedByCall) {
                             isPausedByCall = false;
-                            handler.postDelayed(() -> presenter.resumeLive(), 2000);
+                            handler.postDelayed(() -> presenter.onVideoStarted(), 2000);
                         }
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
                         isPausedByCall = true;
-                        presenter.pauseLive();
+                        presenter.onVideoStopped();
                         break;
                     default:
                         break;
@@ -149,6 +149,11 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
     }
 
     @Override
+    public void onResult(LiveVideoContract.LiveVideoView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
     public LifecycleOwner getLifecycleOwner() {
         return this;
     }
@@ -161,13 +166,13 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
 
     @Override
     public void releaseVideoView() {
-        presenter.stopLive();
+        presenter.pauseVideo();
         activity.finish();
     }
 
     @Override
     public void onVideoAttached() {
-        SocialLiveMenuDialog dialog = SocialLiveMenuDialog.newInstance(false, presenter.getMenuState());
+        SocialLiveMenuDialog dialog = SocialLiveMenuDialog.newInstance(false, presenter.isVideoPlaying());
         dialog.show(getChildFragmentManager(), null);
         dialog.setOnItemClickListener(new MenuClickListener());
     }
@@ -175,7 +180,7 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
     private class MenuClickListener implements SocialLiveMenuDialog.ItemClickListener {
 
         @Override
-        public void onMenuItemClick(int position) {
+        public void onItemClick(int position) {
             switch (position) {
                 case -1://share
                     EventBus.getDefault().post(new ShareLiveEvent());
@@ -184,16 +189,16 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
                     showFilterDialog();
                     break;
                 case 1:
-                    presenter.switchCamera();
+                    presenter.stopVideo();
                     break;
                 case 2:
-                    presenter.setMirror(true);
+                    presenter.setVideoVisible(false);
                     break;
                 case 3:
-                    presenter.setMirror(false);
+                    presenter.setVideoVisible(true);
                     break;
                 case 4:
-                    presenter.toggleMute();
+                    presenter.startVideo();
                     break;
                 case 5:
                     if (UserInfoConfig.getInstance().isSocialLiveEffectOpen) {
@@ -233,19 +238,19 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
                 switch (type) {
                     case 1:
                         UserInfoConfig.getInstance().updateWhiteLevel(value);
-                        presenter.updateBeauty();
+                        presenter.resetVideo();
                         break;
                     case 2:
                         UserInfoConfig.getInstance().updateBeautyLevel(value);
-                        presenter.updateBeauty();
+                        presenter.resetVideo();
                         break;
                     case 3:
                         UserInfoConfig.getInstance().updateBigEyeLevel(value);
-                        presenter.setBigEyeLevel(value);
+                        presenter.setVideoMode(value);
                         break;
                     case 4:
                         UserInfoConfig.getInstance().updateFaceLevel(value);
-                        presenter.setFaceLevel(value);
+                        presenter.setVideoQuality(value);
                         break;
                     default:
                         break;
@@ -254,26 +259,26 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
 
             @Override
             public void onFilterSelected(Bitmap bitmap, int srcBeauty) {
-                presenter.setFilter(bitmap, srcBeauty);
+                presenter.showVideoFrame(bitmap, srcBeauty);
             }
 
             @Override
             public void onEffectSelected(String path) {
-                presenter.setEffect(path);
+                presenter.showVideoError(path);
             }
         });
         dialog.show(getChildFragmentManager(), "");
     }
 
     @Override
-    public void showCameraMenu() {
-        SocialLiveMenuDialog dialog = SocialLiveMenuDialog.newInstance(true, presenter.getMenuState());
+    public void detachVideo() {
+        SocialLiveMenuDialog dialog = SocialLiveMenuDialog.newInstance(true, presenter.isVideoPlaying());
         dialog.show(getChildFragmentManager(), null);
         dialog.setOnItemClickListener(new MenuClickListener());
     }
 
     @Override
-    public void releaseVideo() {
+    public void refreshVideo() {
         SocialLiveUserActivity.start(activity, roomId, true);
     }
 
@@ -297,7 +302,7 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
                 .setMessage(message)
                 .setSingleButton(true)
                 .setCancelable(false)
-                .setConfirmListener(view -> presenter.onMessageConfirmed())
+                .setConfirmListener(view -> presenter.resumeVideo())
                 .build().show();
     }
 
@@ -307,8 +312,8 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
     }
 
     @Override
-    public void detachVideo() {
-        presenter.detachVideo();
+    public void releaseVideo() {
+        presenter.onVideoReady();
     }
 
     @Override

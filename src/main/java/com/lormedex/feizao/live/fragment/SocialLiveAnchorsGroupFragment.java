@@ -66,7 +66,7 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        presenter.start();
+        presenter.release();
     }
 
     @Override
@@ -123,6 +123,11 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
     }
 
     @Override
+    public void onResult(WaitingAnchorContract.WaitingAnchorView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
     public LifecycleOwner getLifecycleOwner() {
         return this;
     }
@@ -143,7 +148,7 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
                 .setNegativeText(AppUtils.getString(R.string.stay))
                 .setPositiveText(AppUtils.getString(R.string.offline))
                 .setPositiveListener(v -> {
-                    presenter.disconnect();
+                    presenter.refreshWaitingList();
                 }).build().show();
     }
 
@@ -156,7 +161,7 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
                 .setNegativeText(AppUtils.getString(R.string.stay))
                 .setPositiveText(AppUtils.getString(R.string.exit_room))
                 .setPositiveListener(v -> {
-                    presenter.leaveRoom();
+                    presenter.clearWaitingList();
                 }).build().show();
     }
 
@@ -167,13 +172,13 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
                 .setNegativeText(AppUtils.getString(R.string.host_stay))
                 .setPositiveText(AppUtils.getString(R.string.host_offline))
                 .setPositiveListener(v -> {
-                    presenter.leaveRoom();
+                    presenter.clearWaitingList();
                 }).build().show();
     }
 
     @Override
     public void removeWaitingAt(int size) {
-        mTvApply.setText(AppUtils.getFormattedString(R.string.wating_count));
+        mTvApply.setText(AppUtils.getFormattedString(R.string.wating_count, size));
     }
 
     @Override
@@ -192,19 +197,19 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
         }
         if (waitingFragment == null) {
             waitingFragment = SocialLiveWaitingBottomSheetFragment.newInstance(true);
-            waitingFragment.setOnAnchorClickListener(anchor -> {
+            waitingFragment.setAgreeBlock(anchor -> {
                 if (!Utils.isFastDoubleClick()) {
-                    presenter.inviteAnchor(anchor).subscribe(new ApiObserver() {
+                    presenter.fetchWaitingAnchorResult(anchor).subscribe(new ApiObserver() {
                         @Override
                         public void onNext(Object o) {
                             onApplyResult((NetworkResponse) o);
                         }
 
                         public void onApplyResult(NetworkResponse result) {
-                            List<WaitingAnchor> list = waitingFragment.getAnchors();
+                            List<WaitingAnchor> list = waitingFragment.getDatas();
                             if (list != null) {
                                 list.remove(anchor);
-                                waitingFragment.refreshList();
+                                waitingFragment.notifyDataSetChanged();
                             }
                         }
                     });
@@ -212,9 +217,9 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
                 return null;
             });
         }
-        if (!waitingFragment.isShowing()) {
+        if (!waitingFragment.isAdded()) {
             waitingFragment.show(getChildFragmentManager(), null);
-            waitingFragment.setOnRefreshListener(() -> {
+            waitingFragment.setFinishInflateBlock(() -> {
                 loadWaitingList(true);
                 return null;
             });
@@ -222,7 +227,7 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
     }
 
     private void loadWaitingList(boolean showResult) {
-        presenter.getWaitingAnchors().subscribe(new ApiObserver() {
+        presenter.fetchWaitingAnchors().subscribe(new ApiObserver() {
             @Override
             public void onNext(Object o) {
                 onWaitingListLoaded((List) o);
@@ -230,7 +235,7 @@ public class SocialLiveAnchorsGroupFragment extends BaseSocialLiveUserFragment i
 
             public void onWaitingListLoaded(List<WaitingAnchor> list) {
                 if (showResult) {
-                    waitingFragment.setAnchors(list);
+                    waitingFragment.setDatas(list);
                 }
                 if (list.size() > 0) {
                     inviteWaitingAnchor(list.get(0).headPic);

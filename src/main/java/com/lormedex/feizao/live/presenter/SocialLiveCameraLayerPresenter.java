@@ -230,7 +230,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.Li
 
     @Override
     public void release() {
-        view.getLifecycle().getLifecycle().addObserver(this);
+        view.getLifecycleOwner().getLifecycle().addObserver(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -459,7 +459,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.Li
 
         MessageCenter.getInstance().unregister(MESSAGE_TYPES, this);
 
-        view.getLifecycle().getLifecycle().b(this);
+        view.getLifecycleOwner().getLifecycle().removeObserver(this);
 
         pauseVideo();
 
@@ -631,7 +631,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.Li
 
     private void quitConnect() {
         if (isHost) {
-            SocialRoomApi.getInstance().endLive(this.roomId)
+            SocialRoomApi.getInstance().finishRoom(this.roomId)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new MiniApiObserver(false));
         } else {

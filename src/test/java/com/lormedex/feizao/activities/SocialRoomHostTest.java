@@ -1,0 +1,166 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.Utils;
+import com.lormedex.feizao.live.activity.SocialLiveAnchorsActivity;
+import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
+import com.lormedex.feizao.live.api.SocialRoomApi;
+import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
+import com.zego.videotalk.ZegoAppHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's side of a multi-anchor video room (SocialLiveAnchorsActivity), opened as the app
+ * opens it: a user's application reaches the host, the host takes the user onto a seat, the user
+ * (now a co-host on that seat) closes the connection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialRoomHostTest {
+
+    /** 晴天的连麦房 (host 10003) */
+    private static final String RID = "200000003";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private OtherPhone user;
+
+    @After
+    public void settle() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        AccountScreens.settle();
+        if (user != null) {
+            user.close();
+            // off the seat and out of the queue, as the other tests find the room
+            ProfileScreens.logIn("13800000002");
+            value(SocialRoomApi.getInstance().closeConnection(RID));
+        }
+    }
+
+    @Test
+    public void anApplicationReachesTheHostWhoTakesItOntoASeatAndTheCoHostClosesTheConnection() throws Exception {
+        ProfileScreens.logIn("13800000003");
+        SocialLiveAnchorsActivity host = open(0, true);
+        // the host publishes the room's stream through the engine
+        runUntil(() -> RID.equals(publishing()));
+        assertEquals(RID, publishing());
+
+        // a user applies for the mic; the host's screen counts the application
+        user = new OtherPhone("13800000002");
+        user.call("/socialRoom/applyChat?rid=" + RID, "socialType", "1");
+        runUntil(() -> "1人等待连麦".equals(ProfileScreens.text(host, R.id.tv_i_want_link)));
+        assertEquals("1人等待连麦", ProfileScreens.text(host, R.id.tv_i_want_link));
+
+        // the host opens the waiting list and agrees: the user is on seat 1 on the server
+        tap(host.findViewById(R.id.ll_apply));
+        RecyclerView waiting = waitingList();
+        runUntil(() -> waiting.getAdapter() != null && waiting.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = laidOut(waiting).findViewHolderForAdapterPosition(0);
+        assertEquals("阿杰", ((TextView) row.itemView.findViewById(R.id.tvNickname)).getText().toString());
+        tap(row.itemView.findViewById(R.id.btnAgree));
+        runUntil(() -> seatOf(user.uid) == 1);
+        assertEquals(1, seatOf(user.uid));
+        opened.get(0).pause().stop().destroy();
+
+        // the user, now on seat 1 of the anchors' screen, closes the connection: the seat is free
+        // and the user watches the room again
+        ProfileScreens.logIn("13800000002");
+        SocialLiveAnchorsActivity coHost = open(1, false);
+        coHost.findViewById(R.id.ll_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        runUntil(() -> seatOf(user.uid) == -1);
+        assertEquals(-1, seatOf(user.uid));
+        runUntil(coHost::isFinishing);
+        assertTrue(coHost.isFinishing());
+        Intent next = shadowOf(coHost).getNextStartedActivity();
+        assertEquals(SocialLiveUserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RID, next.getStringExtra(SocialLiveUserActivity.EXTRA_RID_KEY));
+    }
+
+    /** Opens the anchors' screen as the app does (SocialLiveAnchorsActivity.start), over the main screen. */
+    private SocialLiveAnchorsActivity open(int position, boolean isHost) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SocialLiveAnchorsActivity.start(main, RID, position, isHost, false);
+        ActivityController<SocialLiveAnchorsActivity> controller =
+                Robolectric.buildActivity(SocialLiveAnchorsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** A tap a second after the last one (the app takes no two taps within its double-click interval). */
+    private static void tap(View view) throws Exception {
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** The list of the waiting sheet the host opened. */
+    private static RecyclerView waitingList() throws InterruptedException {
+        runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        return sheet.findViewById(R.id.recyclerView);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    /** The user's seat in the server's list of the room's anchors, -1 when on none. */
+    private static int seatOf(String uid) {
+        try {
+            for (SocialLiveAnchorCameraInfoBean seat : value(SocialRoomApi.getInstance().getConnectModeratorList(RID))) {
+                if (uid.equals(seat.mid)) {
+                    return seat.position;
+                }
+            }
+            return -1;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stream the engine stand-in publishes. */
+    private static String publishing() {
+        try {
+            Field field = ZegoAppHelper.getLiveRoom().getClass().getDeclaredField("publishingStreamId");
+            field.setAccessible(true);
+            return (String) field.get(ZegoAppHelper.getLiveRoom());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
