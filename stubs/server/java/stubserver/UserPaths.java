@@ -232,6 +232,9 @@ final class UserPaths {
         info.put("showRecord", user.showRecord);
         info.put("isOpenDirectPk", user.isOpenDirectPk);
         info.put("showCostRank", user.showCostRank);
+        // the host of a social room (a rid of nine digits or more) may go live with several anchors too
+        info.put("isSocialRoomModerator", store.rooms.values().stream()
+                .anyMatch(room -> room.uid.equals(user.uid) && room.rid.length() >= 9));
         ProfilePaths.social(store, user, info);
         return info;
     }

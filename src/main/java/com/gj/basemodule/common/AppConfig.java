@@ -218,6 +218,13 @@ public class AppConfig {
         save();
     }
 
+    /**
+     * 开播前清除上次直播留下的本机状态：本次直播的第一次心跳重新做网络诊断
+     */
+    public void removePlayingSetting() {
+        firstPing = true;
+    }
+
     public void updateRoomCd(int roomCd) {
         this.roomCd = roomCd;
         save();

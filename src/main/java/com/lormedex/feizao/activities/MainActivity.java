@@ -1,10 +1,12 @@
 package com.lormedex.feizao.activities;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.base.BaseKotlinFragment;
+import com.lormedex.feizao.android.util.DialogUtils;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
@@ -26,13 +29,27 @@ import com.lormedex.feizao.fragments.LiveFragment;
 import com.lormedex.feizao.fragments.MessageFragment;
 import com.lormedex.feizao.fragments.RankFragment;
 import com.lormedex.feizao.fragments.RankFragmentTheme6;
+import com.lormedex.feizao.live.activities.ReadyToLiveActivity;
+import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.model.LiveState;
+import com.lormedex.feizao.model.MessageLiveStartEvent;
 import com.lormedex.feizao.receiver.UserOffLineReceiver;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.social.fragment.UserFragment5;
+import com.lormedex.feizao.social.fragment.UserFragmentTheme3_4;
+import com.sytadex.lib.network.ApiObserver;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.lormedex.feizao.websocket.service.GPushManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import tv.zenlemex.core.rx.SchedulerTransformer;
 
 /**
  * 首页：底部tab切换 首页、关注、排行、消息、我的。
@@ -97,11 +114,10 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 主题6的“我的”由首页头部的头像打开（UserActivity，带返回键）；主题4的“我的”是 UserFragmentTheme3_4，
-     * 它开播要用的 ReadyToLiveActivity 还不在构建里，暂无此tab
+     * 主题6的“我的”由首页头部的头像打开（UserActivity，带返回键）
      */
     private boolean hasMeTab() {
-        return AppConfig.getInstance().theme != 4 && AppConfig.getInstance().theme != 6;
+        return AppConfig.getInstance().theme != 6;
     }
 
     private int getTabTitle(String key) {
@@ -133,6 +149,9 @@ public class MainActivity extends BaseFragmentActivity {
         }
         if (TAB_ME.equals(key)) {
             // 同 UserActivity 按主题选择；主题5是带相册（SocialInfoPresenter 只在主题5加载相册）的 UserFragment5
+            if (theme == 4) {
+                return UserFragmentTheme3_4.newInstance();
+            }
             return theme == 5 ? UserFragment5.newInstance() : UserFragment.newInstance();
         }
         return theme == 6 ? new RankFragmentTheme6() : new RankFragment();
@@ -163,6 +182,35 @@ public class MainActivity extends BaseFragmentActivity {
         // 语音聊天：推送长连接服务，以及匹配成功时打开通话页的服务
         GPushManager.getInstance().start(getApplicationContext());
         startService(new Intent(this, MainService.class));
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 首页头部的“开播”与“我的”页（主题5）的“我要直播”：可以开播时进入开播准备页，不能时说明原因
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageLiveStartEvent event) {
+        startLive();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UserFragment5.LiveEvent event) {
+        startLive();
+    }
+
+    private void startLive() {
+        LiveRoomApi.getInstance().getLiveState().compose(new SchedulerTransformer<>())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver<LiveState>() {
+                    @Override
+                    public void onNext(LiveState state) {
+                        if (state.canLive == 1) {
+                            ReadyToLiveActivity.start(activity, state.rid, false, false);
+                        } else if (!TextUtils.isEmpty(state.reason)) {
+                            DialogUtils.showMessageDialog(activity, state.reason);
+                        }
+                    }
+                });
     }
 
     /**
@@ -179,6 +227,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(offLineReceiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

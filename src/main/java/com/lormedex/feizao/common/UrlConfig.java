@@ -58,6 +58,13 @@ public class UrlConfig {
     public static final String URL_RED_PACKET = "/h5/redPacket";
     public static final String URL_VIP_CENTER = "/h5/vipCenter";
 
+    /** 任务中心、邀请好友 */
+    public static final String URL_TASK_CENTER = "/h5/taskCenter";
+    public static final String URL_INVITE_FRIENDS = "/h5/inviteFriends";
+
+    /** 主播开播协议（开播准备页） */
+    public static final String AGREEMENT = "/h5/liveAgreement";
+
     /** 用户等级说明 */
     public static final String LEVEL_PAGE = "/h5/userLevel";
 

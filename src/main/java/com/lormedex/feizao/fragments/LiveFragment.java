@@ -13,6 +13,7 @@ import com.lormedex.feizao.social.fragment.HomeNearbyFragment;
 import com.lormedex.feizao.theme.ThemeManager;
 import com.lormedex.feizao.theme.model.HomeMenu;
 import com.lormedex.feizao.theme.view.LiveFragmentMenu2Theme;
+import com.lormedex.feizao.theme.view.LiveFragmentMenu6Theme;
 import com.lormedex.feizao.theme.view.LiveMenuView;
 import com.lormedex.feizao.theme.view.MenuView;
 
@@ -34,9 +35,16 @@ public class LiveFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        menuView = ThemeManager.getInstance(activity).setView(AppConfig.getInstance().theme == 2
-                ? new LiveFragmentMenu2Theme(activity) : new LiveMenuView(activity)).getView();
-        ((ViewGroup) rootView.findViewById(R.id.live_menu)).addView(menuView.getInstance());
+        ViewGroup menuBar = (ViewGroup) rootView.findViewById(R.id.live_menu);
+        int theme = AppConfig.getInstance().theme;
+        if (theme == 6) {
+            // 主题6的头部（头像进“我的”、搜索）构造时已加在 menuBar 上
+            menuView = ThemeManager.getInstance(activity).setView(new LiveFragmentMenu6Theme(activity, menuBar)).getView();
+        } else {
+            menuView = ThemeManager.getInstance(activity).setView(theme == 2
+                    ? new LiveFragmentMenu2Theme(activity) : new LiveMenuView(activity)).getView();
+            menuBar.addView(menuView.getInstance());
+        }
         List<HomeMenu> menus = menuView.getMenus();
 
         viewPager = (ViewPager) rootView.findViewById(R.id.live_pager);

@@ -54,6 +54,12 @@ public class ConfirmDialog extends Dialog {
         negativeButton.setOnClickListener(v -> dismiss());
     }
 
+    /**
+     * 页面初始化时调用；对话框按需由 Builder 创建，无需预先准备
+     */
+    public static void init() {
+    }
+
     public static class Builder {
         private final Context context;
         private String title;

@@ -15,4 +15,9 @@ interface ShareCallback {
     fun onError(type: Int, error: Throwable? = null)
 
     fun onCancel(type: Int)
+
+    /**
+     * 分享流程结束
+     */
+    fun onComplete(type: Int) {}
 }

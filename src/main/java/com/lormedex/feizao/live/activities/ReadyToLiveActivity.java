@@ -84,10 +84,13 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 import com.zego.videotalk.ZegoAppDelegate;
 import com.zego.videotalk.ZegoAppHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.util.AppUtils;
 
@@ -391,18 +394,18 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         // Any existing pusher is released first, because startPusher always builds a new one.
         // Otherwise switching between video and audio would leave the old preview running.
         destroyPusher();
-        com.yanzhenjie.permission.f.a.a_2 option = AndPermission.with(this).a();
+        RuntimeOption option = AndPermission.with(this).runtime();
         (isMultiLive && socialType == 2 ? option.permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE) :
                 option.permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                         Manifest.permission.READ_PHONE_STATE))
-                .a(grantedList -> {
+                .onGranted(grantedList -> {
                     // If the granted list lacks any permission the mode needs, nothing starts and
                     // no dialog is shown here. The denied-list lambda below handles refusals.
                     if (isMultiLive) {
                         if (socialType == 2 && grantedList.contains(Manifest.permission.RECORD_AUDIO) && grantedList.contains(Manifest.permission.READ_PHONE_STATE)) {
                             // A granted permission alone is not enough: the microphone is also
                             // probed before pushing starts.
-                            if (PermissionUtils.isMicrophoneAvailable()) {
+                            if (PermissionUtils.isMicrophoneUnavailable()) {
                                 startPusher();
                                 showSocialPlayRules(true);
                             } else {
@@ -410,7 +413,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                             }
                         } else if (socialType == 1 && grantedList.contains(Manifest.permission.RECORD_AUDIO)
                                 && grantedList.contains(Manifest.permission.CAMERA) && grantedList.contains(Manifest.permission.READ_PHONE_STATE)) {
-                            if (PermissionUtils.isMicrophoneAvailable()) {
+                            if (PermissionUtils.isMicrophoneUnavailable()) {
                                 startPusher();
                                 showSocialPlayRules(true);
                             } else {
@@ -419,14 +422,14 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                         }
                     } else {
                         if (grantedList.contains(Manifest.permission.RECORD_AUDIO) && grantedList.contains(Manifest.permission.CAMERA)) {
-                            if (PermissionUtils.isMicrophoneAvailable()) {
+                            if (PermissionUtils.isMicrophoneUnavailable()) {
                                 startPusher();
                             } else {
                                 showNoCameraAudioPermissionDialog();
                             }
                         }
                     }
-                }).b(deniedList -> {
+                }).onDenied(deniedList -> {
             // socialType 0 (not yet set) also takes the audio-only dialog; only 1 gets the
             // camera-and-audio dialog.
             if (isMultiLive && socialType != 1) {
@@ -435,7 +438,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                 showNoCameraAudioPermissionDialog();
             }
         }).rationale((context, permissions, executor) -> {
-            executor.a();
+            executor.execute();
         }).start();
 
     }
@@ -486,17 +489,17 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         // Location is used only for single-host live; multi-live hides the location group.
         if (!isMultiLive) {
             AndPermission.with(this)
-                    .a()
-                    .a(com.yanzhenjie.permission.f.e.a_2.d)
-                    .a(grantedList -> {
+                    .runtime()
+                    .permission(Permission.Group.LOCATION)
+                    .onGranted(grantedList -> {
                         startLocation();//权限通过后开始定位
-                    }).b(deniedList -> {
+                    }).onDenied(deniedList -> {
                 // On refusal the toggle is unchecked, which also runs the unchecked branch of its
                 // listener.
                 locationToggle.setChecked(false);
                 cityText.setText("");
             }).rationale((context, permissions, executor) -> {
-                executor.a();
+                executor.execute();
             }).start();
         }
 
@@ -670,20 +673,20 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new ConnectionChangeReceiver();
-        networkReceiver.setNetworkListener(new ConnectionChangeReceiver.NetworkStateListener() {
+        networkReceiver.setOnNetworkChangeListener(new ConnectionChangeReceiver.OnNetworkChangeListener() {
             @Override
-            public void onNetworkAvailable() {
+            public void onWifiConnected() {
                 onNetworkChanged();
             }
 
             @Override
-            public void onNetworkPoor() {
+            public void onMobileConnected() {
                 //当前网络不给力
                 AppUtils.showToastSafely("网络不给力", 1);
             }
 
             @Override
-            public void onNetworkLost() {
+            public void onNoConnection() {
                 onNetworkChanged();
             }
         });
@@ -713,7 +716,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         }
         isLoadingSocialConfig = true;
         SocialRoomApi.getInstance().getBeforeLiveConfig(roomId, true)
-                .a(AutoDispose.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
@@ -757,7 +760,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                             setShareConfig(roomConfig);
                         }
 
-                        RequestOptions options = new RequestOptions().f(R.drawable.bg_live_duoren_voice);
+                        RequestOptions options = new RequestOptions().placeholder(R.drawable.bg_live_duoren_voice);
                         Glide.with((Activity) activity).load(liveConfig.bgImg).apply(options).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -787,9 +790,9 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
 
     private void loadLiveRoomConfig() {
         liveRoomRepository.getRoomConfig(roomId, true)
-                .c(io.reactivex.schedulers.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
@@ -814,7 +817,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         ShareEntity entity = new ShareEntity();
         entity.title = config.shareTitle;
         entity.content = config.shareContent;
-        entity.targetUrl = config.shareUrl;
+        entity.link = config.shareUrl;
         entity.imageUrl = config.sharePic;
         // Replaces any earlier helper, so the latest config decides what is shared.
         shareHelper = new SocialShareApi(this, entity, config.shareMp);
@@ -923,7 +926,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
 
     private void createSocialLiveRoom(String title, String announcement) {
         SocialRoomApi.getInstance().beginLive(roomId, title, announcement, socialType)
-                .a(AutoDispose.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
@@ -940,7 +943,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                             if (1 == socialType) {
                                 SocialLiveAnchorsActivity.start(activity, roomId, 0, true, isPaoPao);
                             } else {
-                                SocialLiveAudioAnchorsActivity.start2(activity, roomId, 0, true, isPaoPao);
+                                SocialLiveAudioAnchorsActivity.startAudio(activity, roomId, 0, true, isPaoPao);
                             }
                             finish();
                         } else {
@@ -962,7 +965,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
     private void createLiveRoom(String location, String title) {
         StatLogger.getInstance().logPlainEvent("clickLiveButtonInPrepareLivingPage");
         liveRoomRepository.setRoomTitle(roomId, title, location, null)
-                .a(AutoDispose.b(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
@@ -991,7 +994,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
             ShareEntity shareEntity = new ShareEntity();
             shareEntity.title = ApiConfig.SHARE_TITLE;
             shareEntity.content = "土豪都在围观的美女直播，你还不来！";
-            shareEntity.targetUrl = "http://www.share.example/help/app";
+            shareEntity.link = "http://www.share.example/help/app";
             shareEntity.imageUrl = "";
             shareHelper = new SocialShareApi(this, shareEntity, null);
         }
@@ -1059,7 +1062,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         }
 
         @Override
-        public void onError(int type, @org.b.a.e Throwable error) {
+        public void onError(int type, @Nullable Throwable error) {
             AppUtils.showToastRes(R.string.share_error);
             goToLiveRoom();
         }
@@ -1088,7 +1091,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
             if (1 == socialType) {
                 SocialLiveAnchorsActivity.start(activity, roomId, 0, true, isPaoPao);
             } else {
-                SocialLiveAudioAnchorsActivity.start2(activity, roomId, 0, true, isPaoPao);
+                SocialLiveAudioAnchorsActivity.startAudio(activity, roomId, 0, true, isPaoPao);
             }
         } else {
             NavigationUtils.startLiveRoom(activity, roomId, isFrontCamera, clarityType);

@@ -205,11 +205,11 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
         }));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-        mRecyclerView.a(new GridSpacingDecoration(3, tv.zenlemex.core.util.AppUtils.dpToPx(2), false));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, tv.zenlemex.core.util.AppUtils.dpToPx(2), false));
     }
 
     private void openKnapsack() {
-        String url = UrlConfig.buildUrl(UrlConfig.URL_KNAPSACK);
+        String url = UrlConfig.getUrl(UrlConfig.URL_PROPS);
         UrlActivity.actionStart(activity, url);
     }
 
@@ -362,10 +362,10 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
         String msg = AppConfig.getInstance().socialLive.startLiveMsg;
         new ConfirmDialog.Builder(activity)
                 .setMessage(msg)
-                .setGravity(Gravity.START)
+                .setMessageGravity(Gravity.START)
                 .setNegativeText(R.string.cancel)
                 .setPositiveText(R.string.download_immediately)
-                .setOnPositiveClickListener(v -> downloadSocialApk())
+                .setPositiveListener(v -> downloadSocialApk())
                 .build()
                 .show();
     }
@@ -373,7 +373,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     private void downloadSocialApk() {
         if (!TextUtils.isEmpty(AppConfig.getInstance().socialLive.dUrl)) {
             AppUpdater updater = new AppUpdater(activity);
-            updater.download(AppConfig.getInstance().socialLive.dUrl);
+            updater.startUpdate(AppConfig.getInstance().socialLive.dUrl);
         }
     }
 
@@ -417,7 +417,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     // region presenter
 
     @Override
-    public void setPresenter(final PhotoContract.PhotoPresenter presenter) {
+    public void onResult(final PhotoContract.PhotoPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -458,7 +458,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
         mTvUserId.setText(AppUtils.getFormattedString(R.string.user_id));
 
         ImageLoader.getInstance()
-                .loadImageWithPlaceholder(FeizaoApp.appContext, mIvAvatar, avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
+                .loadImage(FeizaoApp.appContext, mIvAvatar, avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
 
         if (!TextUtils.isEmpty(verifyInfo)) {
             mIvPlusV.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
         initMenus();
     }
 
-    @OnClick(R.id.actionbar_back)
+    @OnClick(R.id.group_left)
     public void goBack() {
         activity.finish();
     }
@@ -519,41 +519,41 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     @OnClick(R.id.tv_edit)
     public void go2EditUserInfoUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "editInpersonalPage");
-        EditUserInfoActivity.startForResult(activity, REQUEST_CODE_EDIT_USER_INFO);
+        EditUserInfoActivity.start(activity, REQUEST_CODE_EDIT_USER_INFO);
     }
 
-    @OnClick(R.id.layout_guard)
+    @OnClick(R.id.group_guard)
     public void go2GuardUI() {
-        String url = UrlConfig.buildUrl(UrlConfig.URL_GUARD) + UserInfoConfig.getInstance().id;
+        String url = UrlConfig.getUrl(UrlConfig.GUARD_PAGE) + UserInfoConfig.getInstance().id;
         UrlActivity.actionStart(activity, url);
     }
 
-    @OnClick(R.id.layout_followers)
+    @OnClick(R.id.group_followers)
     public void go2FollowersUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickmyFollowlist");
         FollowersActivity.actionStart(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_FOLLOW);
     }
 
-    @OnClick(R.id.layout_following)
+    @OnClick(R.id.group_following)
     public void go2FollowingUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickmyLovelist");
         FollowingActivity.actionStart(activity, UserInfoConfig.getInstance().id, true,
                 REQUEST_CODE_FOLLOW);
     }
 
-    @OnClick(R.id.layout_income)
+    @OnClick(R.id.group_income)
     public void go2IncomeUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "earnings");
-        String url = UrlConfig.buildUrl(UrlConfig.URL_INCOME);
+        String url = UrlConfig.getUrl(UrlConfig.URL_INCOME);
         UrlActivity.actionStart(activity, url);
     }
 
-    @OnClick(R.id.rl_balance)
+    @OnClick(R.id.group_balance)
     public void go2BalanceUI() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "clickPaopao");
         // 充值埋点 8，直接打开充值页面
         StatLogger.getInstance().logPlainEvent("clickPaopao");
-        String url = UrlConfig.buildUrl(UrlConfig.URL_RECHARGE + "?via=info");
+        String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL + "?via=info");
         UrlActivity.actionStart(activity, url, false, REQUEST_CODE_URL, null, false,
                 false, 8);
         // 我的界面点击充值入口的人数
@@ -561,12 +561,12 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     }
 
     public void openTaskCenter() {
-        String url = UrlConfig.buildUrl(UrlConfig.URL_TASK_CENTER);
+        String url = UrlConfig.getUrl(UrlConfig.URL_TASK_CENTER);
         UrlActivity.actionStart(activity, url);
     }
 
     public void openInviteFriends() {
-        String url = UrlConfig.buildUrl(UrlConfig.URL_INVITE_FRIENDS);
+        String url = UrlConfig.getUrl(UrlConfig.URL_INVITE_FRIENDS);
         UrlActivity.actionStart(activity, url);
     }
 
@@ -632,7 +632,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
      * 粉丝勋章
      */
     public void openFansMedalWebPage() {
-        String url = UrlConfig.buildUrl(UrlConfig.URL_FANS_MEDAL);
+        String url = UrlConfig.getUrl(UrlConfig.FANS_SYSTEM);
         UrlActivity.actionStart(activity, url);
     }
 
@@ -640,7 +640,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
      * VIP中心
      */
     public void openVipCenter() {
-        String url = UrlConfig.buildUrl(UrlConfig.URL_VIP_CENTER);
+        String url = UrlConfig.getUrl(UrlConfig.URL_VIP_CENTER);
         UrlActivity.actionStart(activity, url, false, REQUEST_CODE_URL, null, false,
                 false, 7);
     }
@@ -655,7 +655,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
 
     public void openLevelPage() {
         MobclickAgent.onEvent(FeizaoApp.appContext, "level");
-        UrlActivity.actionStart(activity, UrlConfig.buildUrl(UrlConfig.URL_LEVEL));
+        UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.URL_LEVEL));
     }
 
     /**
@@ -663,7 +663,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
      */
     public void openShop() {
         StatLogger.getInstance().logPlainEvent("clickStoreInMine");
-        String url = UrlConfig.buildUrl(UrlConfig.URL_SHOP);
+        String url = UrlConfig.getUrl(UrlConfig.URL_STORE);
         UrlActivity.actionStart(activity, url);
         // 更新本地版本状态
         if (AppConfig.getInstance().hasNewShop()) {
@@ -676,7 +676,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     protected void onFragmentShown() {
         super.onFragmentShown();
         if (presenter != null) {
-            presenter.loadUserInfo();
+            presenter.loadPhotos();
         }
         updateUnreadCount(SobotApi.getUnreadMsg(activity, null));
     }
@@ -720,7 +720,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
                 break;
             case REQUEST_CODE_FOLLOW: // 关注
                 if (presenter != null) {
-                    presenter.loadUserInfo();
+                    presenter.loadPhotos();
                 }
                 break;
             case 4098:
@@ -756,20 +756,20 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
     /**
      * 复制用户ID
      */
-    @OnClick(R.id.iv_copy_userid)
+    @OnClick(R.id.btn_copy)
     public void onCopy() {
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("text", UserInfoConfig.getInstance().beautyId));
         ToastUtil.showToast(activity, getString(R.string.me_copy_finish));
     }
 
-    @OnClick(R.id.iv_remove_phone)      //默认为gone
+    @OnClick(R.id.group_close_bind_phone)      //默认为gone
     public void closeBindPhoneUI() {
         UserInfoConfig.getInstance().updateIsHideBindPhone(true);
         mGroupBindPhone.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.tv_bind_phone)
+    @OnClick(R.id.iv_bind_phone)
     public void go2BindPhoneUI() {
         NavigationUtils.startBindPhoneActivity(activity, 4098, false);
     }

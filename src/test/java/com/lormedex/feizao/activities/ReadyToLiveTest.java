@@ -1,0 +1,183 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.model.AuditMenuBean;
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.fansmedal.activity.SetFansMedalActivity;
+import com.lormedex.feizao.fragments.LiveFragment;
+import com.lormedex.feizao.live.activities.LiveBaseActivity;
+import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
+import com.lormedex.feizao.live.activities.ReadyToLiveActivity;
+import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.social.activity.UserActivity;
+import com.lormedex.feizao.social.fragment.UserFragment;
+import com.lormedex.feizao.social.fragment.UserFragmentTheme3_4;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+/**
+ * Job: prepare to go live (ReadyToLiveActivity), reached from the Me tab's 'my live' (theme 4) and
+ * the main screen's live events; the fans medal entry on it; theme 6's Me page from the home header.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class ReadyToLiveTest {
+
+    /** 小白's room and its title in the seed (the room other tests find live) */
+    private static final String RID = "100007";
+    private static final String SEED_TITLE = "小白第一次开播";
+
+    private int theme;
+
+    @Before
+    public void session() throws Exception {
+        theme = AppConfig.getInstance().theme;
+        ProfileScreens.logIn("13800000007");
+    }
+
+    @After
+    public void settle() throws Exception {
+        AccountScreens.settle();
+        AppConfig.getInstance().theme = theme;
+        value(LiveRoomApi.getInstance().setRoomTitle(RID, SEED_TITLE, "", null));
+    }
+
+    private static void grantLivePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The next screen the activity starts, once it starts one. */
+    private static Intent started(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    private static Object pusher(ReadyToLiveActivity ready) {
+        try {
+            java.lang.reflect.Field field = ReadyToLiveActivity.class.getDeclaredField("livePusher");
+            field.setAccessible(true);
+            return field.get(ready);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ReadyToLiveActivity openPrepare(Intent intent) {
+        assertEquals(ReadyToLiveActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ReadyToLiveActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void myLiveOnTheme4sMeTabPreparesAndGoesLiveInTheCameraRoomWithTheTitleOnTheServer() throws Exception {
+        AppConfig.getInstance().theme = 4;
+        grantLivePermissions();
+        Fragment me = MeTabTest.openMeTab();
+        assertEquals(UserFragmentTheme3_4.class, me.getClass());
+        RecyclerView menus = me.getView().findViewById(R.id.recycler_view);
+        runUntil(() -> menus.getAdapter().getItemCount() == 9 && menus.findViewHolderForAdapterPosition(2) != null);
+        int logged = AccountScreens.server.log().length();
+        menus.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        ReadyToLiveActivity ready = openPrepare(started(me.getActivity()));
+        assertTrue(AccountScreens.server.log().substring(logged).contains("/room/canILive"));
+        // the camera preview runs once the permissions are through
+        runUntil(() -> pusher(ready) != null);
+        assertNotNull(pusher(ready));
+        ((EditText) ready.findViewById(R.id.live_topic_title)).setText("今晚一起唱歌");
+        HomeListsTest.pastDoubleTapGuard();
+        ready.findViewById(R.id.btn_live).performClick();
+
+        // the share (no share app here) ends in the camera room of my room
+        Intent room = started(ready);
+        assertEquals(LiveCameraStreamActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(RID, ((HashMap<?, ?>) room.getSerializableExtra(LiveBaseActivity.EXTRA_ANCHOR_RID)).get("rid"));
+        runUntil(() -> AccountScreens.server.log().contains("/room/updateAnnouncement"));
+        assertEquals("今晚一起唱歌", value(LiveRoomApi.getInstance().getRoomConfig(RID, false)).shareTitle);
+    }
+
+    @Test
+    public void withoutTheCameraAndMicrophoneGoingLiveIsRefusedAndNothingIsSent() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadyToLiveActivity.start(main, RID, false, false);
+        ReadyToLiveActivity ready = openPrepare(started(main));
+        int logged = AccountScreens.server.log().length();
+        ((EditText) ready.findViewById(R.id.live_topic_title)).setText("不会发出的标题");
+        HomeListsTest.pastDoubleTapGuard();
+        ready.findViewById(R.id.btn_live).performClick();
+        AccountScreens.settle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ready.getString(R.string.no_camera_audio_phone_state_permission_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message)).getText().toString());
+        assertFalse(AccountScreens.server.log().substring(logged).contains("/room/updateAnnouncement"));
+    }
+
+    @Test
+    public void theMainScreenTakesTheme5sGoLiveButtonToThePrepareScreen() throws Exception {
+        AppConfig.getInstance().theme = 5;
+        Fragment me = MeTabTest.openMeTab();
+        me.getView().findViewById(R.id.bt_i_want_live).performClick();
+        openPrepare(started(me.getActivity()));
+    }
+
+    @Test
+    public void theFansMedalEntryOfThePrepareScreenOpensSetFansMedal() throws Exception {
+        grantLivePermissions();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadyToLiveActivity.start(main, RID, false, false);
+        ReadyToLiveActivity ready = openPrepare(started(main));
+        HomeListsTest.pastDoubleTapGuard();
+        ready.findViewById(R.id.tv_fans_badge).performClick();
+        assertEquals(SetFansMedalActivity.class.getName(), started(ready).getComponent().getClassName());
+    }
+
+    @Test
+    public void onTheme6TheHomeHeadersAvatarOpensMyPage() throws Exception {
+        AppConfig.getInstance().theme = 6;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveFragment[] home = new LiveFragment[1];
+        runUntil(() -> (home[0] = (LiveFragment) main.getSupportFragmentManager().findFragmentByTag(AuditMenuBean.AppMenu.HOME)) != null
+                && home[0].getView() != null);
+        ProfileScreens.clicksEnabled();
+        home[0].getView().findViewById(R.id.iv_home_avatar_6).performClick();
+
+        Intent intent = started(main);
+        assertEquals(UserActivity.class.getName(), intent.getComponent().getClassName());
+        UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        Fragment[] me = new Fragment[1];
+        runUntil(() -> (me[0] = page.getSupportFragmentManager().findFragmentById(R.id.container_user)) != null
+                && me[0].getView() != null && "小白".equals(ProfileScreens.text(page, R.id.tv_nickname)));
+        assertEquals(UserFragment.class, me[0].getClass());
+        assertEquals("小白", ProfileScreens.text(page, R.id.tv_nickname));
+    }
+}
