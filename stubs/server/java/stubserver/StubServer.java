@@ -86,6 +86,7 @@ public final class StubServer {
         SocialRoomPaths.register(this);
         rooms = RoomSockets.start(this);
         GiftPaths.register(this);
+        SocialGiftPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
@@ -164,6 +165,11 @@ public final class StubServer {
     /** Paths match whatever their case, as the app writes some with capitals (/App/…, /User/…). */
     void path(String path, Path answer) {
         paths.put(path.toLowerCase(Locale.ROOT), answer);
+    }
+
+    /** The answer registered for a path, to answer another path the same way. */
+    Path answerOf(String path) {
+        return paths.get(path.toLowerCase(Locale.ROOT));
     }
 
     private void handle(HttpExchange exchange) throws IOException {

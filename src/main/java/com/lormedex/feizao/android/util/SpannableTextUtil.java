@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
@@ -25,6 +26,13 @@ public class SpannableTextUtil {
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), 0, text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
+    }
+
+    /**
+     * 文字片段，color 为空时不着色
+     */
+    public static SpannableString build(String text, String color) {
+        return TextUtils.isEmpty(color) ? new SpannableString(text) : getColorText(text, color);
     }
 
     /**

@@ -108,7 +108,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
     }
 
     @Override
-    protected void setupWelfareVisibility() {
+    protected void initViews() {
         // Only the user side shows welfare entries. The anchor side hides them.
         if (!isUserSide) {
             mWelfareLayout.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
     }
 
     @Override
-    protected void initPresenter(Bundle savedInstanceState) {
+    protected void onPreCreate(Bundle savedInstanceState) {
         setPresenter(new LiveActivePresenter(this));
     }
 
@@ -252,7 +252,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
                     fullWebDialog.show(getChildFragmentManager(), "LiveFullUrlDialog");
                     fullWebDialog.setWebViewCallback(new JsCallback() {
                         @Override
-                        public void onJsMethodCalled(boolean canLeave, String method, String args) {
+                        public void onNavigationStateChanged(boolean canLeave, String method, String args) {
                             // The first JS callback means the page is ready. With nothing queued
                             // it closes; otherwise it receives every queued reward in order.
                             if (pendingRewards.isEmpty()) {
@@ -335,7 +335,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StatLogger.getInstance().logPlainEvent("rechargeInNotSufficientFundsBox");
-                String url = UrlConfig.buildUrl(UrlConfig.RECHARGE_PATH + "?via=room");
+                String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL + "?via=room");
                 boolean isPlayer = activity instanceof LiveCameraStreamActivity;
                 UrlActivity.actionStart(activity, url, isPlayer, 0x201, null, false, false, 8);
             }
@@ -392,7 +392,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
     class JsCallback extends UrlFragmentListenerAdapter {
 
         @Override
-        public void onJsMethodCalled(boolean canLeave, String method, String args) {
+        public void onNavigationStateChanged(boolean canLeave, String method, String args) {
             // A recharge is shown only when the method name has rechargeApp without UseApplePay
             // and args is not exactly "充值".
             if (method.contains("rechargeApp") && !method.contains("UseApplePay") && !args.equals("充值")) {
@@ -401,7 +401,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
         }
 
         @Override
-        public void onRefreshPackage(int type) {
+        public void onStateChanged(int type) {
             Logger.d("直播间准备刷新背包了", new Object[0]);
             EventBus.getDefault().post(new GiftPanelRefreshPackageEvent());
             // Type 3 also reloads the welfare box.
@@ -411,16 +411,16 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
         }
 
         @Override
-        public void onPageJump(int type) {
+        public void onSetResult(int type) {
             // Page jump type 2 refreshes the package with type -1, so the welfare box is not
             // reloaded.
             if (type == 2) {
-                onRefreshPackage(-1);
+                onStateChanged(-1);
             }
         }
 
         @Override
-        public void onQuerySuccess() {
+        public void onTicketCleared() {
             Logger.d("查询成功，清空ticketId", new Object[0]);
         }
 
@@ -434,7 +434,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
         }
 
         @Override
-        public void refreshCoin(@NotNull String spentCoin) {
+        public void onBalanceRefreshed(@NotNull String spentCoin) {
             Logger.d("refreshCoin : " + spentCoin);
             // spentCoin is forwarded unchanged as the balance event value.
             EventBus.getDefault().post(new GiftPanelRefreshBalanceEvent(spentCoin));

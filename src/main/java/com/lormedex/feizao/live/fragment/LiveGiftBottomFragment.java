@@ -92,7 +92,7 @@ public class LiveGiftBottomFragment extends BaseMvpFragment {
 
 
     @Override
-    protected void setupGiftPanel() {
+    protected void onFirstVisible() {
         // This reuses a child the fragment manager already holds, for example after recreation,
         // instead of building a second one.
         giftPanelFragment = (LiveGiftFragment) getChildFragmentManager().findFragmentById(R.id.fy_gift_panel);

@@ -45,7 +45,7 @@ import tv.zenlemex.core.util.AppUtils;
  * 礼物面板
  */
 public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        GiftContract.GiftView {
+        GiftContract.GiftPresenter {
     private static final String EXTRA_IS_SOCIAL_LIVE = "extra_is_social_live";
     private static final String TAG = LiveGiftFragment.class.getSimpleName();
 
@@ -56,7 +56,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     private ViewPager viewPager;
 
     /** PagerAdapter wraps fragments */
-    private GiftFragmentPagerAdapter pagerAdapter;
+    private GiftPagerAdapter pagerAdapter;
 
     /** gift count picker */
     private GiftSendHelper giftCountPicker;
@@ -88,7 +88,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     private GiftSender giftSender;
     private GiftPanelDelegate quickSelector;
 
-    private GiftContract.GiftPresenter presenter;
+    private GiftContract.GiftView presenter;
 
     /**
      * New instance of LiveGiftFragment.
@@ -122,7 +122,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
         tabLayout.setupWithViewPager(viewPager);
 
         // init pager adapter
-        pagerAdapter = new GiftFragmentPagerAdapter(getChildFragmentManager());
+        pagerAdapter = new GiftPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         quickSelector.styleTabLayout(tabLayout);
@@ -133,20 +133,20 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
         // 默认显示
         jumpIcon.setVisibility(View.VISIBLE);
 
-        updateUserLevel();
+        loadGifts();
     }
 
     @Override
-    public void updateUserLevel() {
+    public void loadGifts() {
         int level = UserInfoConfig.getInstance().level + 1;
 
         if (levelView != null) {
-            levelView.setText(AppUtils.getFormattedString(R.string.user_level, new Object[] {}));
+            levelView.setText(AppUtils.getFormattedString(R.string.user_level, new Object[] {level}));
         }
     }
 
     @Override
-    protected void initData() {
+    protected void initMembers() {
         String rid = getArguments().getString("EXTRA_RID");
         new LiveGiftPresenter(this, rid);
 
@@ -174,24 +174,24 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
 
         levelView.setOnClickListener((v) -> {
             MobclickAgent.onEvent(FeizaoApp.appContext, "level");
-            UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.LEVEL));
+            UrlActivity.actionStart(activity, UrlConfig.getUrl(UrlConfig.URL_LEVEL));
         });
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        updateBalance();
+        clearGiftQueue();
 
-        presenter.setGiftData(fansGift, roomGifts, broadcastCard);
+        presenter.showGiftDetails(fansGift, roomGifts, broadcastCard);
 
         // 查询礼物
-        presenter.loadGifts();
+        presenter.refreshGifts();
 
         presenter.setGiftPanelVisible(pendingSocialLive);
     }
 
     @Override
-    public void updateBalance() {
+    public void clearGiftQueue() {
         String balance = UserInfoConfig.getInstance().coin;
         String coin = TextUtils.isEmpty(balance) ? "0" : balance;
 
@@ -204,7 +204,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void showMessage(final String message) {
+    public void sendGift(final String message) {
         AppUtils.showToast(message);
     }
 
@@ -220,7 +220,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
             if (packageFragment != null) {
                 packageFragment.setFansGift(fansGift);
 
-                showUnreadMark(packageFragment.hasNewGift());
+                setGiftEnabled(packageFragment.createGridPage());
             }
         } catch (Exception e) {
             String message = e.getMessage() == null ? "null" : e.getMessage();
@@ -229,7 +229,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public boolean isPackageTabSelected() {
+    public boolean hasPendingGift() {
         return viewPager.getCurrentItem() == 1;
     }
 
@@ -239,7 +239,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void showUnreadMark(boolean visible) {
+    public void setGiftEnabled(boolean visible) {
         try {
             if (unreadView == null) {
                 TabLayout.Tab tabAt = tabLayout.getTabAt(1);
@@ -294,7 +294,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
         getPackageFragment().onTabVisible(needRefresh);
 
         // hide unread mark.
-        showUnreadMark(false);
+        setGiftEnabled(false);
 
         if (onRefreshListener != null) {
             onRefreshListener.onBackpackChanged();
@@ -361,7 +361,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
         } else {
             StatLogger.getInstance().logEvent("CilckRechargeButtonOfGiftPanel");
 
-            String url = UrlConfig.getUrl(UrlConfig.RECHARGE);
+            String url = UrlConfig.getUrl(UrlConfig.RECHARGE_URL);
             boolean isLiveLand = activity instanceof SocialLiveAnchorsActivity;
             UrlActivity.actionStart(activity, url, isLiveLand, 513, null, false, false, 8);
         }
@@ -372,14 +372,14 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
         if (viewPager.getCurrentItem() == 0 /*点击商店*/) {
             StatLogger.getInstance().logPlainEvent("clickStoreInGiftBoardOfFeature");
             // 商店
-            String store = UrlConfig.getUrl(UrlConfig.STORE);
+            String store = UrlConfig.getUrl(UrlConfig.URL_STORE);
             UrlActivity.actionStart(
                     activity,
                     store,
                     activity instanceof LiveCameraStreamActivity, 516);
         } else {
             // 背包
-            String store = UrlConfig.getUrl(UrlConfig.MY_CARS);
+            String store = UrlConfig.getUrl(UrlConfig.URL_CARS);
             UrlActivity.actionStart(
                     activity,
                     store,
@@ -397,7 +397,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void showGiftDetails(LiveRoomGifts roomGifts) {
+    public void onRoomGiftSelected(LiveRoomGifts roomGifts) {
         // refresh page
         pagerAdapter.setFragments(quickSelector.createFragments(roomGifts));
 
@@ -409,13 +409,18 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void setPresenter(GiftContract.GiftPresenter presenter) {
+    public void setPresenter(GiftContract.GiftView presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public android.arch.lifecycle.LifecycleOwner getOwner() {
+    public android.arch.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
+    }
+
+    @Override
+    public void onResult(GiftContract.GiftView data) {
+        setPresenter(data);
     }
 
     public int getPendingIndex() {
@@ -436,7 +441,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
         }
 
         if (presenter != null) {
-            presenter.setGiftData(fansGift, roomGifts, broadcastCard);
+            presenter.showGiftDetails(fansGift, roomGifts, broadcastCard);
         }
     }
 
@@ -447,7 +452,7 @@ public class LiveGiftFragment extends BaseFragment implements ViewPager.OnPageCh
 
             presenter.refreshGifts();
             quickSelector.setSelectedIndex(selectedIndex);
-            updateUserLevel();
+            loadGifts();
         } catch (Exception e) {
             // not initialized yet, keep the state for later
             pendingSocialLive = isAnchor;
