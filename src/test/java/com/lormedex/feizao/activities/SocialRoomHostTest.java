@@ -3,6 +3,7 @@ package com.lormedex.feizao.activities;
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,9 @@ public class SocialRoomHostTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private OtherPhone user;
 
+    /** The test ended the room; the host opens it again afterwards. */
+    private boolean ended;
+
     @After
     public void settle() throws Exception {
         for (ActivityController<?> controller : opened) {
@@ -62,6 +66,10 @@ public class SocialRoomHostTest {
             // off the seat and out of the queue, as the other tests find the room
             ProfileScreens.logIn("13800000002");
             value(SocialRoomApi.getInstance().closeConnection(RID));
+        }
+        if (ended) {
+            ProfileScreens.logIn("13800000003");
+            value(SocialRoomApi.getInstance().beginLive(RID, "晴天的连麦房", "", 1));
         }
     }
 
@@ -103,6 +111,41 @@ public class SocialRoomHostTest {
         Intent next = shadowOf(coHost).getNextStartedActivity();
         assertEquals(SocialLiveUserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RID, next.getStringExtra(SocialLiveUserActivity.EXTRA_RID_KEY));
+    }
+
+    @Test
+    public void theHostEndsTheRoomFromItsMenuTheSeatsEmptyAndTheHostsScreenCloses() throws Exception {
+        // a user on seat 1
+        ProfileScreens.logIn("13800000003");
+        user = new OtherPhone("13800000002");
+        user.call("/socialRoom/applyChat?rid=" + RID, "socialType", "1");
+        value(SocialRoomApi.getInstance().acceptApply(user.uid));
+        SocialLiveAnchorsActivity host = open(0, true);
+        runUntil(() -> RID.equals(publishing()));
+
+        // the bottom bar's "more" opens the host's menu; its last but one item ends the room
+        ProfileScreens.clicksEnabled();
+        host.findViewById(R.id.live_bottom_list).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        RecyclerView menu = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
+        String finish = host.getString(R.string.finish_social_live);
+        View item = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView title = menu.getChildAt(i).findViewById(R.id.tv_menu);
+            if (finish.equals(title.getText().toString())) {
+                item = title;
+            }
+        }
+        item.performClick();
+        ended = true;
+
+        runUntil(host::isFinishing);
+        assertTrue(host.isFinishing());
+        assertEquals(0, value(SocialRoomApi.getInstance().getRoomInfo(RID)).isPlaying);
+        assertEquals(-1, seatOf(user.uid));
+        // the host does not stay on as a viewer
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     /** Opens the anchors' screen as the app does (SocialLiveAnchorsActivity.start), over the main screen. */
