@@ -44,6 +44,10 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         return 0.5f;
     }
 
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     protected abstract int getLayoutRes();
 
     protected abstract void initWidget(View view);

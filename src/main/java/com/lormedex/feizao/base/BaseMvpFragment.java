@@ -1,9 +1,7 @@
 package com.lormedex.feizao.base;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.View;
 
 /**
  * 用于构建MVP模式
@@ -22,12 +20,12 @@ public abstract class BaseMvpFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         afterViewCreated(savedInstanceState);
     }
 
-    /** After the views are bound and set up (initViews … initData). */
+    /** After the views are bound and set up (initViews … initData, initData(savedInstanceState)). */
     protected void afterViewCreated(Bundle savedInstanceState) {
     }
 

@@ -38,6 +38,9 @@ public class ConfirmDialog extends Dialog {
         titleView.setText(builder.title);
         messageView.setText(builder.message);
         messageView.setGravity(builder.messageGravity);
+        if (builder.maxLines > 0) {
+            messageView.setMaxLines(builder.maxLines);
+        }
         // 设置了按钮回调而没有文字时，按钮用"确定"
         String positiveText = TextUtils.isEmpty(builder.positiveText) && builder.positiveListener != null
                 ? getContext().getString(R.string.ok) : builder.positiveText;
@@ -65,6 +68,7 @@ public class ConfirmDialog extends Dialog {
         private String title;
         private CharSequence message;
         private int messageGravity = Gravity.START;
+        private int maxLines;
         private String positiveText;
         private View.OnClickListener positiveListener;
         private String cancelText;
@@ -87,6 +91,11 @@ public class ConfirmDialog extends Dialog {
 
         public Builder setMessage(int messageId) {
             return setMessage(context.getString(messageId));
+        }
+
+        public Builder setMaxLines(int maxLines) {
+            this.maxLines = maxLines;
+            return this;
         }
 
         public Builder setMessageGravity(int gravity) {

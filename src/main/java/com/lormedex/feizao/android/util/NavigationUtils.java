@@ -23,6 +23,7 @@ import com.lormedex.feizao.common.share.SocialShareDialog;
 import com.lormedex.feizao.live.activities.LiveBaseActivity;
 import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
+import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.ui.ActionSheetDialog;
 import com.lormedex.feizao.user.api.UserApi;
@@ -191,14 +192,14 @@ public class NavigationUtils {
     public static void openSocialLiveRoom(Context context, String rid) {
         HashMap<String, String> extras = new HashMap<>();
         extras.put("EXTRA_RID", rid);
-        startByName(context, "com.lormedex.feizao.live.activity.SocialLiveUserActivity", extras, -1);
+        startByName(context, SocialLiveUserActivity.class.getName(), extras, -1);
     }
 
     /**
      * 从一个多人视频直播间滑到另一个，带上一个房间号
      */
     public static void launchSocialLive(Context context, String rid, String lastRid, int socialType) {
-        Intent intent = new Intent().setClassName(context, "com.lormedex.feizao.live.activity.SocialLiveUserActivity");
+        Intent intent = new Intent(context, SocialLiveUserActivity.class);
         intent.putExtra("EXTRA_RID", rid);
         intent.putExtra("EXTRA_LAST_RID", lastRid);
         intent.putExtra("EXTRA_SOCIAL_TYPE", socialType);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.live.contract.SocialLiveAnchorListContract;
+import com.lormedex.feizao.live.contract.SocialAnchorListContract;
 import com.lormedex.feizao.live.itembinder.AnchorCameraItemBinder;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
 import com.lormedex.feizao.live.presenter.SocialLiveCameraInfoBottomPresenter;
@@ -20,7 +20,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import tv.zenlemex.core.util.AppUtils;
 
 public class SocialLiveCameraInfoBottomFragment extends BaseSocialLiveUserFragment implements
-        SocialLiveAnchorListContract.SocialLiveAnchorListPresenter {
+        SocialAnchorListContract.SocialAnchorListPresenter {
     @BindView(R.id.tv_room_num)
     TextView mTvRoomNum;
     @BindView(R.id.recycler_video_views)
@@ -28,7 +28,7 @@ public class SocialLiveCameraInfoBottomFragment extends BaseSocialLiveUserFragme
 
     private MultiTypeAdapter adapter;
 
-    private SocialLiveAnchorListContract.SocialLiveAnchorListView presenter;
+    private SocialAnchorListContract.SocialAnchorListView presenter;
 
     public static SocialLiveCameraInfoBottomFragment newInstance(String rid) {
         Bundle bundle = new Bundle();
@@ -71,10 +71,14 @@ public class SocialLiveCameraInfoBottomFragment extends BaseSocialLiveUserFragme
     }
 
     @Override
-    public void setPresenter(SocialLiveAnchorListContract.SocialLiveAnchorListView presenter) {
+    public void setPresenter(SocialAnchorListContract.SocialAnchorListView presenter) {
         this.presenter = presenter;
     }
 
+    @Override
+    public void onResult(SocialAnchorListContract.SocialAnchorListView presenter) {
+        setPresenter(presenter);
+    }
 
     @Override
     public LifecycleOwner getLifecycleOwner() {

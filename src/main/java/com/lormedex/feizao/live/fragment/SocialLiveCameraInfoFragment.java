@@ -192,7 +192,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
                 })
                 //举报主播
                 .setOnReportClick(() -> {
-                    NavigationUtils.openReport(activity, AppConstants.DEFAULT_FLAG_ONE_B, rid, 0);
+                    NavigationUtils.gotoReport(activity, AppConstants.DEFAULT_FLAG_ONE_B, rid, 0);
                 })
                 .setOnInviteClick(() ->
                         ((AnchorControlContract.AnchorControlView) presenter).showControlMessage(liveBean.mid))
@@ -215,7 +215,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
     public void openCamera(String mid, int position) {
         boolean isOpened = presenter.isCameraReady(mid, position - 1);
         //弹出选择框
-        new ActionSheetDialog(activity).init()
+        new ActionSheetDialog(activity).builder()
                 .setCancelable(true).setCanceledOnTouchOutside(true)
                 .addSheetItem(
                         getString(isOpened ? R.string.close_mic : R.string.open_mic),
@@ -244,7 +244,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
             }
         });
         bannedDialog.setBannedState(!disable);
-        bannedDialog.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        bannedDialog.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -267,7 +267,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
         });
         // 刷新禁言状态
         actionDialog.setBannedState(!disable);
-        actionDialog.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        actionDialog.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     private void showControlTitle(String mid) {
@@ -275,7 +275,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
         builder.setMessage(R.string.confirm_ti)
                 .setNegativeText(R.string.cancel)
                 .setPositiveText(R.string.confirm)
-                .setOnConfirmListener(v -> presenter.hideCamera(mid))
+                .setConfirmListener(v -> presenter.hideCamera(mid))
                 .build()
                 .show();
     }
@@ -288,7 +288,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
         builder.setMessage(title)
                 .setNegativeText(R.string.cancel)
                 .setPositiveText(R.string.confirm)
-                .setOnConfirmListener(v -> {
+                .setConfirmListener(v -> {
                     if (banned) {
                         presenter.showCameraLoadError(id);
                     } else {
@@ -302,9 +302,9 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
     private void showTiAnchorConfirm(String mid, int position) {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
         builder.setMessage(AppUtils.getFormattedString(R.string.ti_anchor_hint))
-                .setNegativeText(AppUtils.getString(R.string.keep))
+                .setCancelText(AppUtils.getString(R.string.keep))
                 .setPositiveText(AppUtils.getString(R.string.ti_anchor))
-                .setOnConfirmListener(v -> presenter.showCameraAt(mid, position))
+                .setConfirmListener(v -> presenter.showCameraAt(mid, position))
                 .build()
                 .show();
     }
@@ -316,7 +316,7 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        presenter.start();
+        presenter.release();
     }
 
     @Override
@@ -335,6 +335,11 @@ public class SocialLiveCameraInfoFragment extends BaseSocialLiveUserFragment imp
     @Override
     public void setPresenter(SocialCameraContract.SocialCameraView presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void onResult(SocialCameraContract.SocialCameraView presenter) {
+        setPresenter(presenter);
     }
 
     @Override

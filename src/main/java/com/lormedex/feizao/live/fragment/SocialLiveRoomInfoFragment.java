@@ -91,13 +91,13 @@ public class SocialLiveRoomInfoFragment extends BaseSocialLiveUserFragment imple
                     if (socialType2 == 0) {
                         NavigationUtils.openSocialLiveRoom(activity, lastRid2);
                     } else {
-                        NavigationUtils.openRoomWithType(activity, lastRid2, socialType2);
+                        NavigationUtils.launchSocialLive(activity, lastRid2, null, socialType2);
                     }
                 } else {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("", lastRid2);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("rid", lastRid2);
                     // 转到直播页面
-                    NavigationUtils.openPage(activity, params, true);
+                    NavigationUtils.goToLiveRoom(activity, params);
                 }
                 // 结束当前页面
                 getActivity().finish();
@@ -199,6 +199,11 @@ public class SocialLiveRoomInfoFragment extends BaseSocialLiveUserFragment imple
     @Override
     public void setPresenter(OnlineUserContract.OnlineUserView presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void onResult(OnlineUserContract.OnlineUserView presenter) {
+        setPresenter(presenter);
     }
 
     @Override

@@ -150,6 +150,11 @@ public class SocialLiveUserCameraFragment extends LiveBaseVideoFragment implemen
     }
 
     @Override
+    public void onResult(LiveUrlContract.LiveUrlView presenter) {
+        setPresenter(presenter);
+    }
+
+    @Override
     public LifecycleOwner getLifecycleOwner() {
         return this;
     }

@@ -46,7 +46,7 @@ import com.lormedex.feizao.ui.SocialLiveWaitingBottomSheetFragment;
 import com.lormedex.feizao.ui.widget.CornerImageView;
 import com.lormedex.feizao.websocket.live.LiveSocketPool;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.preference.PreferenceUtils;
+import com.gj.basemodule.utils.PreferenceHelper;
 import com.yanzhenjie.permission.AndPermission;
 
 import org.greenrobot.eventbus.EventBus;
@@ -155,6 +155,11 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
     }
 
     @Override
+    public void onResult(SocialLiveUserGroupContract.Presenter presenter) {
+        setPresenter(presenter);
+    }
+
+    @Override
     public LifecycleOwner getLifecycleOwner() {
         return this;
     }
@@ -169,24 +174,24 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
     }
 
     @Override
-    public void showAuthDialog(String serviceUrl) {
+    public void showDownloadApp(String serviceUrl) {
         new ConfirmDialog.Builder(activity)
                 .setTitle(getResources().getString(R.string.live_multi_anchor_auth))
-                .setGravity(Gravity.CENTER)
-                .setLeftButton(R.string.cancel)
-                .setRightButton(R.string.to_author)
-                .setRightClickListener(v -> UrlActivity.actionStart(activity, serviceUrl, false))
+                .setMessageGravity(Gravity.CENTER)
+                .setNegativeText(R.string.cancel)
+                .setPositiveText(R.string.to_author)
+                .setPositiveListener(v -> UrlActivity.actionStart(activity, serviceUrl, false))
                 .build().show();
     }
 
     @Override
-    public void showTipDialog(String msg) {
+    public void showApplyRefused(String msg) {
         DialogUtils.showMessageDialog(activity, msg)
                 .setCanceledOnTouchOutside(true);
     }
 
     @Override
-    public void updateWantLinkView() {
+    public void refreshApplyInfo() {
         if (presenter.getWaitingMode() == SocialLiveUserGroupContract.WaitingMode.APPLY) {
             mIVWantLink.setImageResource(R.drawable.icon_live_link);
             mTVWantLink.setText(R.string.live_multi_apply_link);
@@ -210,22 +215,22 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
                         }
                     })
                     .into(mIVWantLink);
-            mTVWantLink.setText(presenter.getApplyUserName());
+            mTVWantLink.setText(presenter.getWaitingCountText());
         }
     }
 
     @Override
-    public void updateWaitingSheet() {
+    public void refreshWaitingList() {
         if (waitingSheet != null) {
             waitingSheet.setDatas(presenter.getWaitingList());
         }
     }
 
     @Override
-    public void showWaitingSheet() {
+    public void showWaitingList() {
         if (waitingSheet == null) {
             waitingSheet = SocialLiveWaitingBottomSheetFragment.newInstance(false);
-            waitingSheet.setAgreeBlock(() -> {
+            waitingSheet.setConnectBlock(() -> {
                 presenter.onApplyClick();
                 waitingSheet.dismiss();
                 waitingSheet = null;
@@ -239,7 +244,7 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
     }
 
     @Override
-    public void dismissWaitingSheet() {
+    public void onNetworkChanged() {
         if (waitingSheet != null) {
             waitingSheet.dismiss();
         }
@@ -253,7 +258,11 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
     }
 
     @Override
-    public void requestCameraPermission() {
+    public void showApplyConfirm() {
+        requestCameraPermission();
+    }
+
+    protected void requestCameraPermission() {
         AndPermission.with(this)
                 .runtime()
                 .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -285,7 +294,7 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
     }
 
     @Override
-    public void showApplySuccessTip() {
+    public void onJoinedWaitingList() {
         AppUtils.showToastRes(R.string.apply_success_tip);
     }
 
@@ -297,22 +306,22 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
     }
 
     @Override
-    public void showRoomOfflineTip() {
+    public void showSocialUnavailable() {
         AppUtils.showToastRes(R.string.social_room_offline);
     }
 
     @Override
-    public void showAlreadyWaitingTip() {
+    public void showCancelApply() {
         AppUtils.showToastRes(R.string.social_already_waiting);
     }
 
     @Override
-    public void showNoPlaying() {
+    public void hideSocialTools() {
         mTvNoPlaying.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNoPlaying() {
+    public void showSocialTools() {
         mTvNoPlaying.setVisibility(View.GONE);
     }
 
@@ -327,46 +336,46 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
     }
 
     @Override
-    public void showNetErrorTip() {
+    public void showNetworkError() {
         AppUtils.showToastRes(R.string.net_err_not_force);
     }
 
     @Override
-    public void showUserMenu(int mode, boolean effectOpen) {
+    public void updateMoreButton(int mode, boolean effectOpen) {
         SocialLiveUserMenuDialog menuDialog = SocialLiveUserMenuDialog.newInstance(mode, effectOpen);
         menuDialog.show(getChildFragmentManager(), null);
         menuDialog.setOnItemClickListener(new MenuItemListener());
     }
 
     @Override
-    public void showCloseEffectDialog() {
+    public void showEffectPanel() {
         new ConfirmDialog.Builder(activity)
                 .setTitle(R.string.close_effect_dialog_title)
                 .setMessage(R.string.close_effect_dialog_content)
-                .setRightButton(R.string.cancel)
-                .setLeftButton(R.string.close_live_effect)
-                .setLeftClickListener(v -> presenter.onEffectClose())
+                .setNegativeText(R.string.cancel)
+                .setPositiveText(R.string.close_live_effect)
+                .setPositiveListener(v -> presenter.onEffectClose())
                 .build().show();
     }
 
     @Override
-    public void showOpenEffectTip() {
+    public void onEffectOpened() {
         AppUtils.showToastRes(R.string.already_open_effect_tips);
     }
 
     @Override
-    public void showCloseEffectTip() {
+    public void onEffectClosed() {
         AppUtils.showToastRes(R.string.already_close_effect_tips);
     }
 
     @Override
-    public void showDownloadDialog(String msg) {
+    public void showApplyMessage(String msg) {
         new ConfirmDialog.Builder(activity)
                 .setMessage(msg)
-                .setGravity(Gravity.START)
-                .setLeftButton(R.string.cancel)
-                .setRightButton(R.string.download_immediately)
-                .setRightClickListener(v -> {
+                .setMessageGravity(Gravity.START)
+                .setNegativeText(R.string.cancel)
+                .setPositiveText(R.string.download_immediately)
+                .setPositiveListener(v -> {
                     if (!TextUtils.isEmpty(AppConfig.getInstance().socialLive.dUrl)) {
                         new AppUpdater(activity).startUpdate(AppConfig.getInstance().socialLive.dUrl);
                     }
@@ -415,10 +424,10 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
 
 
     protected void showPlayGuide() {
-        String showGuide = PreferenceUtils.getValueOrDefault(activity, "cfg", "guide_play", AppConstants.DEFAULT_FLAG_TRUE);
+        String showGuide = PreferenceHelper.getValueOrDefault(activity, "cfg", "guide_play", AppConstants.DEFAULT_FLAG_TRUE);
         boolean isShow = Utils.getBooleanFlag(showGuide);
         if (isShow) {
-            showGuideDialog(R.layout.dialog_guide_playing_layout, dialog -> PreferenceUtils.putValue(activity, "cfg", "guide_play", "false"));
+            showGuideDialog(R.layout.dialog_guide_playing_layout, dialog -> PreferenceHelper.putValue(activity, "cfg", "guide_play", "false"));
         }
     }
 
@@ -442,7 +451,7 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
     private class MenuItemListener implements SocialLiveMenuDialog.ItemClickListener {
 
         @Override
-        public void onMenuItemClick(int id) {
+        public void onItemClick(int id) {
             switch (id) {
                 case 0:
                     EventBus.getDefault().post(new LiveBottomUserMoreMessageEvent());

@@ -10,4 +10,14 @@ public class OnSocialRoomConnectQueue {
     public int applyConnectNum;
     @SerializedName("applyUserHeadPic")
     public String applyUserHeadPic;
+    @SerializedName("mid")
+    public String mid;
+    @SerializedName("nickname")
+    public String nickname;
+    @SerializedName("headPic")
+    public String headPic;
+    @SerializedName("userLevel")
+    public int userLevel;
+    @SerializedName("moderatorLevel")
+    public int moderatorLevel;
 }

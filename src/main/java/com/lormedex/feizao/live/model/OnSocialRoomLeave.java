@@ -10,4 +10,6 @@ public class OnSocialRoomLeave {
     public int applyConnectNum;
     @SerializedName("applyUserHeadPic")
     public String applyUserHeadPic;
+    @SerializedName("mid")
+    public String mid;
 }

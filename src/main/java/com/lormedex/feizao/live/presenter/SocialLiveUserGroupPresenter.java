@@ -130,7 +130,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
         }
 
         // With the social camera closed, every apply path ends in showSocialUnavailable.
-        if (socialRepository.isSocialCameraOpen()) {
+        if (socialRepository.isAnyPlaying()) {
             // APPLY means the local list is empty. Only then does a tap start an application;
             // otherwise it opens the waiting list.
             if (getWaitingMode() == SocialLiveUserGroupContract.WaitingMode.APPLY) {
@@ -147,7 +147,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
                     // Passes justJoinWaiting = false, so a verified result shows the confirm
                     // dialog rather than reporting a join.
                     LiveRoomApi.getInstance().getLiveState().compose(new SchedulerTransformer<>())
-                            .a(AutoDispose.autoDisposable(
+                            .as(AutoDispose.autoDisposable(
                                     AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                             ))
                             .subscribe(new ApiObserver<LiveState>() {
@@ -187,7 +187,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
             return;
         }
 
-        if (socialRepository.isSocialCameraOpen()) {
+        if (socialRepository.isAnyPlaying()) {
             if (Utils.shouldDownloadSocialApk()) {
                 view.showApplyMessage(AppConfig.getInstance().socialLive.applyMsg);
             } else if (UserInfoConfig.getInstance().isIdVerifiedModerator) {
@@ -200,7 +200,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
                 }
             } else {
                 LiveRoomApi.getInstance().getLiveState().compose(new SchedulerTransformer<>())
-                        .a(AutoDispose.autoDisposable(
+                        .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                         ))
                         .subscribe(new ApiObserver<LiveState>() {
@@ -224,7 +224,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
         // socialType comes from the last SocialRoomInfoEvent and stays 0 until one arrives.
         liveApi
                 .applyChat(liveId, socialType)
-                .a(AutoDispose.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe(new ApiObserver<LiveState>() {
@@ -329,7 +329,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
 
     private void loadWaitingList() {
         liveApi.getApplyList(liveId)
-                .a(AutoDispose.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe(new ApiObserver<List<WaitingAnchor>>() {
@@ -401,7 +401,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
             // Once set, this stops postWaitingUserLeave from reporting the user as leaving the
             // queue.
             connectedToSelf = true;
-            view.onConnectedToMic(bean.pos);
+            view.enterAnchorRoom(bean.pos);
         } else if ("onSROfflineClo".equals(message.type)) {
             OnSocialRoomOfflineClose bean = (OnSocialRoomOfflineClose) (((ResultBean) message.body).data);
             // Close messages for other rooms, or with no room id, are ignored.
@@ -410,7 +410,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
             }
 
             EventBus.getDefault().post(new SocialLiveRoomCloseEvent());
-            view.hideApplyEntrance();
+            view.hideWantLink();
             // This must run before clear(), because clearing also removes the user's own entry.
             if (isSelfInWaitingList()) {
                 view.showSocialUnavailable();
@@ -461,7 +461,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocialLiveCameraInfoChangeEvent(SocialLiveCameraInfoChangeEvent event) {
-        if (socialRepository.isSocialCameraOpen()) {
+        if (socialRepository.isAnyPlaying()) {
             showSocialUi();
         } else {
             hideSocialUi();
@@ -511,12 +511,12 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
     }
 
     private void showSocialUi() {
-        view.showApplyEntrance();
+        view.showWantLink();
         view.showSocialTools();
     }
 
     private void hideSocialUi() {
-        view.hideApplyEntrance();
+        view.hideWantLink();
         view.hideSocialTools();
     }
 
@@ -545,6 +545,7 @@ public class SocialLiveUserGroupPresenter extends BaseSocialLiveUserPresenter
         // switching rooms.
         if (isApplicant && isSelfInWaitingList() && !connectedToSelf && !switchingRoom) {
             EventBus.getDefault().post(new WaitingUserLeaveRoomEvent(rid));
+            quitWaiting();
         }
     }
 }

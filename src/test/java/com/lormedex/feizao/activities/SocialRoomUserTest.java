@@ -1,0 +1,142 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.model.AuditMenuBean;
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.adapters.HomePagerAdapter;
+import com.lormedex.feizao.fragments.LiveFragment;
+import com.lormedex.feizao.home.fragment.HomeHotFragment;
+import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
+import com.lormedex.feizao.live.api.SocialRoomApi;
+import com.lormedex.feizao.live.model.http.WaitingAnchor;
+import com.lormedex.feizao.model.AnchorBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * A multi-anchor video room (200000001, hosted by 小雨) as a viewer opens it from the home tab's hot
+ * list: the host and the seats show; an anchor of her own (星河)
+ * applies to join the mic from the room's "I want to link" entry; leaving the room takes her off
+ * the host's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialRoomUserTest {
+
+    private static final String ROOM = "200000001";
+
+    private ActivityController<SocialLiveUserActivity> opened;
+
+    @After
+    public void leave() throws Exception {
+        if (opened != null && !opened.get().isDestroyed()) {
+            opened.pause().stop().destroy();
+        }
+        AccountScreens.settle();
+    }
+
+    @Test
+    public void theRoomShowsItsHostAndSeats() throws Exception {
+        SocialLiveUserActivity room = enter("13800000002");
+
+        RecyclerView seats = room.findViewById(R.id.recycler_video_views);
+        runUntil(() -> seats.getAdapter().getItemCount() == 6);
+        assertEquals(6, seats.getAdapter().getItemCount());
+        assertEquals("小雨", ProfileScreens.text(room, R.id.tv_host_nickname));
+    }
+
+    @Test
+    public void applyingReachesTheHostsListAndLeavingTakesItBack() throws Exception {
+        SocialLiveUserActivity room = enter("13800000004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        ProfileScreens.clicksEnabled();
+        room.findViewById(R.id.ll_i_want_link).performClick();
+        Fragment[] sheet = new Fragment[1];
+        runUntil(() -> (sheet[0] = group(room).getChildFragmentManager().findFragmentByTag("BeautySheet")) != null
+                && sheet[0].getView() != null);
+        sheet[0].getView().findViewById(R.id.btApplyChat).performClick();
+        runUntil(() -> applicants().contains("10004"));
+        assertTrue(applicants().contains("10004"));
+
+        opened.get().finish();
+        opened.pause().stop().destroy();
+        runUntil(() -> !applicants().contains("10004"));
+        assertFalse(applicants().contains("10004"));
+    }
+
+    /** Logs the user in, opens the main screen and taps the room on the home tab's hot list; returns the room once it shows its host. */
+    private SocialLiveUserActivity enter(String mobile) throws Exception {
+        ProfileScreens.logIn(mobile);
+        AppConfig.getInstance().theme = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveFragment[] home = new LiveFragment[1];
+        runUntil(() -> (home[0] = (LiveFragment) main.getSupportFragmentManager().findFragmentByTag(AuditMenuBean.AppMenu.HOME)) != null
+                && home[0].getView() != null);
+        ViewPager pager = home[0].getView().findViewById(R.id.live_pager);
+        HomeHotFragment hot = (HomeHotFragment) ((HomePagerAdapter) pager.getAdapter()).getFragment(0);
+        RecyclerView list = hot.getView().findViewById(R.id.recyclerView);
+        int[] row = {-1};
+        runUntil(() -> list.getAdapter() != null && (row[0] = indexOf(list)) >= 0);
+        HomeListsTest.pastDoubleTapGuard();
+        list.scrollToPosition(row[0]);
+        runUntil(() -> list.findViewHolderForAdapterPosition(row[0]) != null);
+        list.findViewHolderForAdapterPosition(row[0]).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SocialLiveUserActivity.class.getName(), intent.getComponent().getClassName());
+        opened = Robolectric.buildActivity(SocialLiveUserActivity.class, intent).setup();
+        SocialLiveUserActivity room = opened.get();
+        runUntil(() -> ProfileScreens.text(room, R.id.tv_host_nickname).length() > 0);
+        return room;
+    }
+
+    private static int indexOf(RecyclerView list) {
+        List<?> rows = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof AnchorBean && ROOM.equals(String.valueOf(((AnchorBean) rows.get(i)).rid))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static Fragment group(SocialLiveUserActivity room) {
+        Fragment layer = room.getSupportFragmentManager().findFragmentById(R.id.fy_others_layer);
+        return layer.getChildFragmentManager().findFragmentById(R.id.fy_group);
+    }
+
+    /** The applicants of the room as the server keeps them (asked for with the app's own request). */
+    private static String applicants() {
+        try {
+            StringBuilder mids = new StringBuilder();
+            for (WaitingAnchor anchor : value(SocialRoomApi.getInstance().getApplyList(ROOM))) {
+                mids.append(anchor.mid).append(' ');
+            }
+            return mids.toString();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
