@@ -199,6 +199,14 @@ final class SocialRoomPaths {
                 if (!social.applicants.contains(me.uid)) {
                     social.applicants.add(me.uid);
                 }
+                // the host's screen counts the applicants and shows the newest
+                Map<String, Object> queue = new LinkedHashMap<>();
+                queue.put("applyConnectNum", social.applicants.size());
+                queue.put("applyUserHeadPic", me.headPic);
+                queue.put("mid", me.uid);
+                queue.put("nickname", me.nickname);
+                queue.put("headPic", me.headPic);
+                call.server.rooms.toRoom(call.param("rid"), call.server.rooms.command("0", "", "onSRConQueue", queue));
                 Map<String, Object> state = new LinkedHashMap<>();
                 state.put("canLive", 1);
                 return state;
@@ -306,6 +314,62 @@ final class SocialRoomPaths {
                         }
                     }
                 }
+                return new LinkedHashMap<>();
+            }
+        });
+
+        // the host opens the room: announcement is its title, roomNotice its notice
+        server.path("/socialRoom/BeginLive", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                host(call, room);
+                room.title = call.params.getOrDefault("announcement", room.title);
+                social.notice = call.params.getOrDefault("roomNotice", "");
+                room.live = true;
+                return new LinkedHashMap<>();
+            }
+        });
+
+        // a seat's stream went away: its user (mid) is off the seat
+        server.path("/socialRoom/Offline", call -> {
+            synchronized (call.server.store) {
+                SocialRoom social = paths.social(room(call));
+                int seat = social.seatOf(call.param("mid"));
+                if (seat > 0) {
+                    social.seats[seat] = null;
+                    social.micOff.remove(call.param("mid"));
+                }
+                return new LinkedHashMap<>();
+            }
+        });
+
+        // the host ends the room: everyone leaves the seats and the room hears it is closed
+        server.path("/socialRoom/finish", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
+                host(call, room);
+                for (int i = 1; i <= SEATS; i++) {
+                    social.seats[i] = null;
+                }
+                social.applicants.clear();
+                social.micOff.clear();
+                room.live = false;
+                Map<String, Object> closed = new LinkedHashMap<>();
+                closed.put("msg", "直播已结束");
+                call.server.rooms.toRoom(room.rid, call.server.rooms.command("0", "", "onSROfflineClo", closed));
+                return new LinkedHashMap<>();
+            }
+        });
+
+        // the host's engine could not open the room
+        server.path("/socialRoom/createRoomFail", call -> {
+            synchronized (call.server.store) {
+                Store.Room room = room(call);
+                paths.social(room);
+                host(call, room);
+                room.live = false;
                 return new LinkedHashMap<>();
             }
         });

@@ -44,14 +44,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SocialRoomHostTest {
 
-    /** 晴天的连麦房 (host 10003) */
-    private static final String RID = "200000003";
+    /** 星河的连麦房 (host 10004, below the level whose entry the room plays; off live in the seed) */
+    private static final String RID = "200000004";
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private OtherPhone user;
-
-    /** The test ended the room; the host opens it again afterwards. */
-    private boolean ended;
 
     @After
     public void settle() throws Exception {
@@ -67,16 +64,14 @@ public class SocialRoomHostTest {
             ProfileScreens.logIn("13800000002");
             value(SocialRoomApi.getInstance().closeConnection(RID));
         }
-        if (ended) {
-            ProfileScreens.logIn("13800000003");
-            value(SocialRoomApi.getInstance().beginLive(RID, "晴天的连麦房", "", 1));
-        }
+        // off live again, as the seed has it
+        ProfileScreens.logIn("13800000004");
+        value(SocialRoomApi.getInstance().finishRoom(RID));
     }
 
     @Test
     public void anApplicationReachesTheHostWhoTakesItOntoASeatAndTheCoHostClosesTheConnection() throws Exception {
-        ProfileScreens.logIn("13800000003");
-        SocialLiveAnchorsActivity host = open(0, true);
+        SocialLiveAnchorsActivity host = goLive();
         // the host publishes the room's stream through the engine
         runUntil(() -> RID.equals(publishing()));
         assertEquals(RID, publishing());
@@ -116,11 +111,10 @@ public class SocialRoomHostTest {
     @Test
     public void theHostEndsTheRoomFromItsMenuTheSeatsEmptyAndTheHostsScreenCloses() throws Exception {
         // a user on seat 1
-        ProfileScreens.logIn("13800000003");
+        SocialLiveAnchorsActivity host = goLive();
         user = new OtherPhone("13800000002");
         user.call("/socialRoom/applyChat?rid=" + RID, "socialType", "1");
         value(SocialRoomApi.getInstance().acceptApply(user.uid));
-        SocialLiveAnchorsActivity host = open(0, true);
         runUntil(() -> RID.equals(publishing()));
 
         // the bottom bar's "more" opens the host's menu; its last but one item ends the room
@@ -138,7 +132,6 @@ public class SocialRoomHostTest {
             }
         }
         item.performClick();
-        ended = true;
 
         runUntil(host::isFinishing);
         assertTrue(host.isFinishing());
@@ -146,6 +139,13 @@ public class SocialRoomHostTest {
         assertEquals(-1, seatOf(user.uid));
         // the host does not stay on as a viewer
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The host begins the room (as the prepare screen does) and opens the anchors' screen. */
+    private SocialLiveAnchorsActivity goLive() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        value(SocialRoomApi.getInstance().beginLive(RID, "星河的连麦房", "", 1));
+        return open(0, true);
     }
 
     /** Opens the anchors' screen as the app does (SocialLiveAnchorsActivity.start), over the main screen. */
