@@ -5,6 +5,7 @@ import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.FragmentUtils;
 import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.api.SeatManager;
 import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.fragment.LiveBottomControlFragment;
@@ -110,6 +112,39 @@ public class SocialRoomGiftTest {
         View shown = shownGift(room);
         assertNotNull("the room's gift effects show no gift", shown);
         assertEquals(UserInfoConfig.getInstance().nickname, ((TextView) shown.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void aPackageGiftFromThePanelsPackageTabTakesOneItemAndNoCoins() throws Exception {
+        ProfileScreens.logIn("13800000002");
+        String coins = UserInfoConfig.getInstance().coin;
+        LiveGift candy = packageGift("棒棒糖");
+        enterRoom();
+        FragmentActivity room = hostLayer();
+
+        room.findViewById(R.id.playing_rl_gift).performClick();
+        runUntil(() -> room.findViewById(R.id.tab_layout) != null && ((TabLayout) room.findViewById(R.id.tab_layout)).getTabCount() == 2);
+        ((TabLayout) room.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        pick(room, AccountScreens.getString(R.string.gift_count, candy.name, candy.num));
+        room.findViewById(R.id.btn_send).performClick();
+
+        // the gift came back over the room's socket: the package tab counts the item off
+        String left = AccountScreens.getString(R.string.gift_count, candy.name, candy.num - 1);
+        View screen = room.getWindow().getDecorView();
+        runUntil(() -> gridItem(screen, left) != null);
+        assertNotNull("the package tab does not show " + left, gridItem(screen, left));
+        assertEquals(candy.num - 1, packageGift("棒棒糖").num);
+        value(UserApi.getInstance().fetchUserInfoConfig());
+        assertEquals(coins, UserInfoConfig.getInstance().coin);
+    }
+
+    private static LiveGift packageGift(String name) throws Exception {
+        for (LiveGift gift : value(LiveRoomApi.getInstance().getPackage()).packageItemsets) {
+            if (name.equals(gift.name)) {
+                return gift;
+            }
+        }
+        throw new AssertionError("no " + name + " in the package");
     }
 
     /** As the room's presenters do: the socket to the address of the room's info, the seats of /socialRoom/ConnectModeratorList. */

@@ -72,12 +72,12 @@ public class GiftGridBinder extends ItemViewBinder<LiveGift, GiftGridBinder.Gift
         public void bind(LiveGift gift) {
             this.gift = gift;
             if (showCount) {
-                nameView.setText(AppUtils.getFormattedString(R.string.gift_count, new Object[]{}));
+                nameView.setText(AppUtils.getFormattedString(R.string.gift_count, new Object[]{gift.name, gift.num}));
 
             } else {
                 nameView.setText(gift.name);
             }
-            priceView.setText(AppUtils.getFormattedString(R.string.gift_price, new Object[]{}));
+            priceView.setText(AppUtils.getFormattedString(R.string.gift_price, new Object[]{gift.price}));
             String type = gift.cornerMark;
             if (TextUtils.isEmpty(type)) {
                 typeIcon.setVisibility(View.GONE);
