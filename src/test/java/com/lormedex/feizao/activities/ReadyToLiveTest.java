@@ -11,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
@@ -24,10 +28,13 @@ import com.lormedex.feizao.fragments.LiveFragment;
 import com.lormedex.feizao.live.activities.LiveBaseActivity;
 import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.activities.ReadyToLiveActivity;
+import com.lormedex.feizao.live.activity.SocialLiveAnchorsActivity;
+import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.social.activity.UserActivity;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.social.fragment.UserFragmentTheme3_4;
+import com.lormedex.feizao.ui.ChooseLiveTypeBottomSheetFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
 
@@ -52,6 +60,9 @@ public class ReadyToLiveTest {
     /** 小白's room and its title in the seed (the room other tests find live) */
     private static final String RID = "100007";
     private static final String SEED_TITLE = "小白第一次开播";
+    /** 小雨's social room and its title in the seed */
+    private static final String SOCIAL_RID = "200000001";
+    private static final String SOCIAL_TITLE = "小雨的交友房";
 
     private int theme;
 
@@ -65,6 +76,7 @@ public class ReadyToLiveTest {
     public void settle() throws Exception {
         AccountScreens.settle();
         AppConfig.getInstance().theme = theme;
+        ProfileScreens.logIn("13800000007");
         value(LiveRoomApi.getInstance().setRoomTitle(RID, SEED_TITLE, "", null));
     }
 
@@ -92,24 +104,40 @@ public class ReadyToLiveTest {
         }
     }
 
+    /** The prepare screen, opened as its opener started it; the system tells it the device is on Wi-Fi. */
     private static ReadyToLiveActivity openPrepare(Intent intent) {
         assertEquals(ReadyToLiveActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ReadyToLiveActivity.class, intent).setup().get();
+        ReadyToLiveActivity ready = Robolectric.buildActivity(ReadyToLiveActivity.class, intent).setup().get();
+        shadowOf((ConnectivityManager) ready.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        ready.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return ready;
     }
 
-    @Test
-    public void myLiveOnTheme4sMeTabPreparesAndGoesLiveInTheCameraRoomWithTheTitleOnTheServer() throws Exception {
+    /** Taps the Me tab's 'my live' entry (theme 4's menu grid). */
+    private static Fragment tapMyLive() throws Exception {
         AppConfig.getInstance().theme = 4;
-        grantLivePermissions();
         Fragment me = MeTabTest.openMeTab();
         assertEquals(UserFragmentTheme3_4.class, me.getClass());
         RecyclerView menus = me.getView().findViewById(R.id.recycler_view);
         runUntil(() -> menus.getAdapter().getItemCount() == 9 && menus.findViewHolderForAdapterPosition(2) != null);
-        int logged = AccountScreens.server.log().length();
+        // the prepare screen opens past the double-tap guard
+        HomeListsTest.pastDoubleTapGuard();
         menus.findViewHolderForAdapterPosition(2).itemView.performClick();
+        return me;
+    }
+
+    @Test
+    public void myLiveOnTheme4sMeTabPreparesAndGoesLiveInTheCameraRoomWithTheTitleOnTheServer() throws Exception {
+        grantLivePermissions();
+        int logged = AccountScreens.server.log().length();
+        Fragment me = tapMyLive();
 
         ReadyToLiveActivity ready = openPrepare(started(me.getActivity()));
+        runUntil(() -> AccountScreens.server.log().substring(logged).contains("/roomV5/getConfig"));
         assertTrue(AccountScreens.server.log().substring(logged).contains("/room/canILive"));
+        assertTrue(AccountScreens.server.log().substring(logged).contains("/roomV5/getConfig"));
         // the camera preview runs once the permissions are through
         runUntil(() -> pusher(ready) != null);
         assertNotNull(pusher(ready));
@@ -123,6 +151,48 @@ public class ReadyToLiveTest {
         assertEquals(RID, ((HashMap<?, ?>) room.getSerializableExtra(LiveBaseActivity.EXTRA_ANCHOR_RID)).get("rid"));
         runUntil(() -> AccountScreens.server.log().contains("/room/updateAnnouncement"));
         assertEquals("今晚一起唱歌", value(LiveRoomApi.getInstance().getRoomConfig(RID, false)).shareTitle);
+    }
+
+    @Test
+    public void theMultiAnchorChoiceWantsANoticeAndThenOpensTheVideoAnchorsRoom() throws Exception {
+        ProfileScreens.logIn("13800000001");
+        grantLivePermissions();
+        Fragment me = tapMyLive();
+        ChooseLiveTypeBottomSheetFragment[] sheet = new ChooseLiveTypeBottomSheetFragment[1];
+        runUntil(() -> (sheet[0] = chooser(me)) != null && sheet[0].getView() != null);
+        HomeListsTest.pastDoubleTapGuard();
+        sheet[0].getView().findViewById(R.id.llMultiLive).performClick();
+
+        ReadyToLiveActivity ready = openPrepare(started(me.getActivity()));
+        RadioGroup type = ready.findViewById(R.id.rdgp_live_type);
+        // the server's config has no type: the voice one is checked first
+        runUntil(() -> type.getCheckedRadioButtonId() == R.id.rdbtn_audio_live);
+        assertEquals(R.id.rdbtn_audio_live, type.getCheckedRadioButtonId());
+        ready.findViewById(R.id.rdbtn_video_live).performClick();
+        runUntil(() -> pusher(ready) != null);
+        ((EditText) ready.findViewById(R.id.live_topic_title)).setText(SOCIAL_TITLE);
+        int logged = AccountScreens.server.log().length();
+        HomeListsTest.pastDoubleTapGuard();
+        ready.findViewById(R.id.btn_live).performClick();
+        String refused = ready.getString(R.string.set_announcement_first);
+        runUntil(() -> refused.equals(AccountScreens.toast()));
+        assertEquals(refused, AccountScreens.toast());
+        assertFalse(AccountScreens.server.log().substring(logged).contains("/socialRoom/BeginLive"));
+
+        ((EditText) ready.findViewById(R.id.et_notice)).setText("今晚连麦");
+        HomeListsTest.pastDoubleTapGuard();
+        ready.findViewById(R.id.btn_live).performClick();
+        assertEquals(SocialLiveAnchorsActivity.class.getName(), started(ready).getComponent().getClassName());
+        value(SocialRoomApi.getInstance().beginLive(SOCIAL_RID, SOCIAL_TITLE, "", 1));
+    }
+
+    private static ChooseLiveTypeBottomSheetFragment chooser(Fragment me) {
+        for (Fragment fragment : me.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ChooseLiveTypeBottomSheetFragment) {
+                return (ChooseLiveTypeBottomSheetFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -673,20 +673,20 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new ConnectionChangeReceiver();
-        networkReceiver.setOnNetworkChangeListener(new ConnectionChangeReceiver.OnNetworkChangeListener() {
+        networkReceiver.setNetworkListener(new ConnectionChangeReceiver.NetworkStateListener() {
             @Override
-            public void onWifiConnected() {
+            public void onNetworkAvailable() {
                 onNetworkChanged();
             }
 
             @Override
-            public void onMobileConnected() {
+            public void onNetworkPoor() {
                 //当前网络不给力
                 AppUtils.showToastSafely("网络不给力", 1);
             }
 
             @Override
-            public void onNoConnection() {
+            public void onNetworkLost() {
                 onNetworkChanged();
             }
         });
