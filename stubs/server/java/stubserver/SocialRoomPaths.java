@@ -292,6 +292,10 @@ final class SocialRoomPaths {
                     throw new StubServer.ApiError(StubServer.ApiError.PARAM, "该用户不在麦上");
                 }
                 social.seats[seat] = null;
+                // the user's own screen leaves the seat and tells why
+                Map<String, Object> off = new LinkedHashMap<>();
+                off.put("msg", "你已被主持人抱下麦");
+                call.server.rooms.toUser(room.rid, call.param("mid"), call.server.rooms.command("0", "", "onTiModerator", off));
                 return new LinkedHashMap<>();
             }
         });

@@ -49,6 +49,7 @@ public class SocialRoomHostTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private OtherPhone user;
+    private OtherPhone hostPhone;
 
     @After
     public void settle() throws Exception {
@@ -58,6 +59,9 @@ public class SocialRoomHostTest {
             }
         }
         AccountScreens.settle();
+        if (hostPhone != null) {
+            hostPhone.close();
+        }
         if (user != null) {
             user.close();
             // off the seat and out of the queue, as the other tests find the room
@@ -139,6 +143,31 @@ public class SocialRoomHostTest {
         assertEquals(-1, seatOf(user.uid));
         // the host does not stay on as a viewer
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCoHostTheHostTakesOffTheSeatIsToldWhyAndWatchesTheRoomAgain() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        value(SocialRoomApi.getInstance().beginLive(RID, "星河的连麦房", "", 1));
+        // 阿杰 applies in the app, the host (on her phone) takes him onto seat 1
+        ProfileScreens.logIn("13800000002");
+        hostPhone = new OtherPhone("13800000004");
+        value(SocialRoomApi.getInstance().applyChat(RID, 1));
+        hostPhone.call("/socialRoom/acceptApply", "mid", "10002");
+        SocialLiveAnchorsActivity coHost = open(1, false);
+        runUntil(() -> RID.equals(publishing()));
+
+        // the host takes him off the seat: his screen says so and, confirmed, he watches the room
+        hostPhone.call("/socialRoom/tiModerator?rid=" + RID, "mid", "10002", "position", "1");
+        runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null);
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertEquals("你已被主持人抱下麦", ((TextView) told.findViewById(R.id.confirm_message)).getText().toString());
+        assertEquals(-1, seatOf("10002"));
+        told.findViewById(R.id.confirm_positive).performClick();
+        runUntil(coHost::isFinishing);
+        assertTrue(coHost.isFinishing());
+        assertEquals(SocialLiveUserActivity.class.getName(), shadowOf(coHost).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The host begins the room (as the prepare screen does) and opens the anchors' screen. */
