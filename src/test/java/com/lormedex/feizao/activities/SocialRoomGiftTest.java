@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.FragmentUtils;
+import com.lormedex.feizao.common.UrlConfig;
+import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.api.SeatManager;
 import com.lormedex.feizao.live.api.SocialRoomApi;
+import com.lormedex.feizao.live.fragment.LiveActiveFragment;
 import com.lormedex.feizao.live.fragment.LiveBottomControlFragment;
 import com.lormedex.feizao.live.fragment.LiveGiftBottomFragment;
 import com.lormedex.feizao.live.fragment.LiveGiftPlayFragment;
@@ -26,9 +30,11 @@ import com.lormedex.feizao.live.model.LiveGift;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
 import com.lormedex.feizao.live.model.SocialLiveRoomInfoBean;
 import com.lormedex.feizao.live.model.WebSocketAddress;
+import com.lormedex.feizao.live.model.event.SocialRoomInfoEvent;
 import com.lormedex.feizao.user.api.UserApi;
 import com.lormedex.feizao.websocket.live.LiveSocketPool;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +79,7 @@ public class SocialRoomGiftTest {
     public void close() throws Exception {
         MessageCenter.getInstance().unregister(TYPES, listener);
         if (roomScreen != null) {
+            AccountScreens.settle();
             roomScreen.pause().stop().destroy();
         }
         if (poolConnected) {
@@ -138,6 +145,40 @@ public class SocialRoomGiftTest {
         assertEquals(coins, UserInfoConfig.getInstance().coin);
     }
 
+    @Test
+    public void theFirstRechargeOfferOfTheRoomsActivitiesOpensFromTheBottomControls() throws Exception {
+        AccountScreens.openSession();
+        AccountScreens.registerAccount("13912340161", "secret1");
+        value(UserApi.getInstance().fetchUserInfoConfig());
+        AppLocalConfig.getInstance().updateLoginStatus(true);
+        UserInfoConfig.getInstance().encourageFirstRechargeInfo = null;
+        // in a first visit the user's side of the room loads the room's activities once the room's info is in
+        SocialLiveRoomInfoBean info = value(SocialRoomApi.getInstance().getRoomInfo(ROOM));
+        hostLayer();
+        EventBus.getDefault().post(new SocialRoomInfoEvent(info, true, false));
+        runUntil(() -> UserInfoConfig.getInstance().encourageFirstRechargeInfo != null);
+        assertNotNull("the room's activities offered no first recharge", UserInfoConfig.getInstance().encourageFirstRechargeInfo);
+        AccountScreens.settle();
+        roomScreen.pause().stop().destroy();
+
+        // the next visit's bottom controls offer it; a tap opens its page in the room
+        FragmentActivity room = hostLayer();
+        View offer = room.findViewById(R.id.iv_first_charge);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        offer.performClick();
+        LiveActiveFragment active = null;
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveActiveFragment) {
+                active = (LiveActiveFragment) fragment;
+            }
+        }
+        FragmentManager shown = active.getChildFragmentManager();
+        runUntil(() -> shown.findFragmentByTag("LiveActivityDialogFragment") != null);
+        Fragment page = shown.findFragmentByTag("LiveActivityDialogFragment");
+        assertNotNull("the first recharge's page did not open", page);
+        assertEquals(UrlConfig.getUrl("/h5/rechargeApp?via=firstCharge"), page.getArguments().getString("extra_url"));
+    }
+
     private static LiveGift packageGift(String name) throws Exception {
         for (LiveGift gift : value(LiveRoomApi.getInstance().getPackage()).packageItemsets) {
             if (name.equals(gift.name)) {
@@ -164,8 +205,8 @@ public class SocialRoomGiftTest {
         FragmentActivity room = roomScreen.get();
         FrameLayout layer = new FrameLayout(room);
         room.setContentView(layer);
-        for (Fragment fragment : new Fragment[]{LiveBottomControlFragment.newInstance(ROOM), LiveGiftPlayFragment.newInstance(),
-                LiveGiftBottomFragment.newInstance(ROOM)}) {
+        for (Fragment fragment : new Fragment[]{LiveBottomControlFragment.newInstance(ROOM), LiveActiveFragment.newInstance(true, false),
+                LiveGiftPlayFragment.newInstance(), LiveGiftBottomFragment.newInstance(ROOM)}) {
             FrameLayout container = new FrameLayout(room);
             container.setId(View.generateViewId());
             layer.addView(container);
