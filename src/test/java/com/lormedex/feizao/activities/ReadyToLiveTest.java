@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.fansmedal.activity.SetFansMedalActivity;
 import com.lormedex.feizao.fragments.LiveFragment;
 import com.lormedex.feizao.live.activities.LiveBaseActivity;
@@ -35,6 +36,7 @@ import com.lormedex.feizao.social.activity.UserActivity;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.social.fragment.UserFragmentTheme3_4;
 import com.lormedex.feizao.ui.ChooseLiveTypeBottomSheetFragment;
+import com.lormedex.feizao.user.api.UserApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,11 +117,19 @@ public class ReadyToLiveTest {
         return ready;
     }
 
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
     /** Taps the Me tab's 'my live' entry (theme 4's menu grid). */
     private static Fragment tapMyLive() throws Exception {
         AppConfig.getInstance().theme = 4;
         Fragment me = MeTabTest.openMeTab();
         assertEquals(UserFragmentTheme3_4.class, me.getClass());
+        // my info and coins as the server has them
+        UserInfoConfig mine = value(UserApi.getInstance().fetchUserInfoConfig());
+        runUntil(() -> mine.nickname.equals(text(me, R.id.tv_nickname)) && mine.coin.equals(text(me, R.id.tv_balance)));
+        assertEquals(mine.coin, text(me, R.id.tv_balance));
         RecyclerView menus = me.getView().findViewById(R.id.recycler_view);
         runUntil(() -> menus.getAdapter().getItemCount() == 9 && menus.findViewHolderForAdapterPosition(2) != null);
         // the prepare screen opens past the double-tap guard
