@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -40,7 +45,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * A multi-anchor video room (200000001, hosted by 小雨) as a viewer opens it from the home tab's hot
  * list: the host and the seats show; an anchor of her own (星河)
  * applies to join the mic from the room's "I want to link" entry; leaving the room takes her off
- * the host's list.
+ * the host's list. A user without a room of her own is refused with the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialRoomUserTest {
@@ -87,6 +92,20 @@ public class SocialRoomUserTest {
         assertFalse(applicants().contains("10004"));
     }
 
+    @Test
+    public void aUserWithoutARoomOfHerOwnIsRefusedWithTheReason() throws Exception {
+        AccountScreens.openSession();
+        AccountScreens.registerAccount("13912340161", "abc123");
+        SocialLiveUserActivity room = enter("13912340161");
+        String before = applicants();
+
+        ProfileScreens.clicksEnabled();
+        room.findViewById(R.id.ll_i_want_link).performClick();
+        runUntil(() -> shows(ShadowDialog.getLatestDialog(), "你还没有直播间，不能开播"));
+        assertTrue(shows(ShadowDialog.getLatestDialog(), "你还没有直播间，不能开播"));
+        assertEquals(before, applicants());
+    }
+
     /** Logs the user in, opens the main screen and taps the room on the home tab's hot list; returns the room once it shows its host. */
     private SocialLiveUserActivity enter(String mobile) throws Exception {
         ProfileScreens.logIn(mobile);
@@ -120,6 +139,22 @@ public class SocialRoomUserTest {
             }
         }
         return -1;
+    }
+
+    private static boolean shows(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Fragment group(SocialLiveUserActivity room) {
