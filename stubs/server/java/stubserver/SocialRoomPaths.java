@@ -168,22 +168,9 @@ final class SocialRoomPaths {
                 SocialRoom social = paths.social(room);
                 List<Map<String, Object>> seats = new ArrayList<>();
                 for (int i = 0; i <= SEATS; i++) {
-                    if (social.seats[i] == null) {
-                        continue;
+                    if (social.seats[i] != null) {
+                        seats.add(paths.seat(call, room, social, i));
                     }
-                    Store.User user = call.server.store.users.get(social.seats[i]);
-                    Map<String, Object> seat = new LinkedHashMap<>();
-                    seat.put("mid", user.uid);
-                    seat.put("nickname", user.nickname);
-                    seat.put("userHeadPic", user.headPic);
-                    seat.put("modHeadPic", user.headPic);
-                    seat.put("sex", user.sex);
-                    seat.put("modSex", user.sex);
-                    seat.put("position", i);
-                    seat.put("streamId", room.rid + "_" + user.uid);
-                    seat.put("isOpenVoice", !social.micOff.contains(user.uid));
-                    seat.put("earnCoin", String.valueOf(paths.received(call, user.uid, 0)));
-                    seats.add(seat);
                 }
                 return seats;
             }
@@ -245,6 +232,7 @@ final class SocialRoomPaths {
                         }
                         social.applicants.remove(mid);
                         social.seats[seat] = mid;
+                        paths.seated(call, room, social, seat);
                         return new LinkedHashMap<>();
                     }
                 }
@@ -453,6 +441,7 @@ final class SocialRoomPaths {
                 }
                 social.seats[seat] = me.uid;
                 social.applicants.remove(me.uid);
+                paths.seated(call, room(call), social, seat);
                 return new LinkedHashMap<>();
             }
         });
@@ -579,6 +568,41 @@ final class SocialRoomPaths {
             social.seats[0] = room.uid;
             return social;
         });
+    }
+
+    /** The seat bean of seat i, as the room's seat list and its pushes carry it. */
+    private Map<String, Object> seat(StubServer.Call call, Store.Room room, SocialRoom social, int i) {
+        Store.User user = call.server.store.users.get(social.seats[i]);
+        Map<String, Object> seat = new LinkedHashMap<>();
+        seat.put("mid", user.uid);
+        seat.put("nickname", user.nickname);
+        seat.put("userHeadPic", user.headPic);
+        seat.put("modHeadPic", user.headPic);
+        seat.put("sex", user.sex);
+        seat.put("modSex", user.sex);
+        seat.put("position", i);
+        seat.put("streamId", room.rid + "_" + user.uid);
+        seat.put("isOpenVoice", !social.micOff.contains(user.uid));
+        seat.put("earnCoin", String.valueOf(received(call, user.uid, 0)));
+        return seat;
+    }
+
+    /**
+     * A user took seat i: the room hears it (onSRConHandling: the user's own screen moves to the
+     * seat) and, as there is no stream mixer here, that the seat is connected at once
+     * (onSRMixSuccess eType 1: every screen shows the user on the seat).
+     */
+    private void seated(StubServer.Call call, Store.Room room, SocialRoom social, int i) {
+        Map<String, Object> handling = new LinkedHashMap<>();
+        handling.put("applyConnectNum", social.applicants.size());
+        handling.put("applyUserHeadPic", social.applicants.isEmpty() ? ""
+                : call.server.store.users.get(social.applicants.get(0)).headPic);
+        handling.put("mid", social.seats[i]);
+        handling.put("pos", i);
+        call.server.rooms.toRoom(room.rid, call.server.rooms.command("0", "", "onSRConHandling", handling));
+        Map<String, Object> mixed = seat(call, room, social, i);
+        mixed.put("eType", 1);
+        call.server.rooms.toRoom(room.rid, call.server.rooms.command("0", "", "onSRMixSuccess", mixed));
     }
 
     private Object lock(StubServer.Call call, boolean lock) throws StubServer.ApiError {

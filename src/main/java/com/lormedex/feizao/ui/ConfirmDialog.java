@@ -54,7 +54,12 @@ public class ConfirmDialog extends Dialog {
         });
         negativeButton.setVisibility(TextUtils.isEmpty(builder.cancelText) ? View.GONE : View.VISIBLE);
         negativeButton.setText(builder.cancelText);
-        negativeButton.setOnClickListener(v -> dismiss());
+        negativeButton.setOnClickListener(v -> {
+            dismiss();
+            if (builder.negativeListener != null) {
+                builder.negativeListener.onClick(v);
+            }
+        });
     }
 
     /**
@@ -72,6 +77,7 @@ public class ConfirmDialog extends Dialog {
         private String positiveText;
         private View.OnClickListener positiveListener;
         private String cancelText;
+        private View.OnClickListener negativeListener;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = false;
 
@@ -163,6 +169,19 @@ public class ConfirmDialog extends Dialog {
 
         public Builder setPositiveListener(View.OnClickListener listener) {
             return setConfirmListener(listener);
+        }
+
+        public Builder setTitle(int titleId) {
+            return setTitle(context.getString(titleId));
+        }
+
+        public Builder setNegativeText(String text) {
+            return setCancelText(text);
+        }
+
+        public Builder setOnNegativeClickListener(View.OnClickListener listener) {
+            this.negativeListener = listener;
+            return this;
         }
     }
 }

@@ -10,4 +10,8 @@ public class SetCtrlAdminBean {
     public String uid;
     @SerializedName("nickname")
     public String nickname;
+    @SerializedName("level")
+    public int level;
+    @SerializedName("headPic")
+    public String headPic;
 }

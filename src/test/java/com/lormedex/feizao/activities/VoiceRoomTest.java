@@ -1,0 +1,173 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.Utils;
+import com.lormedex.feizao.live.activity.SocialLiveAnchorsActivity;
+import com.lormedex.feizao.live.activity.SocialLiveAudioAnchorsActivity;
+import com.lormedex.feizao.live.activity.SocialLiveAudioUserActivity;
+import com.lormedex.feizao.live.api.SocialRoomApi;
+import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The voice room, opened as the app opens it: the host's room (SocialLiveAudioAnchorsActivity
+ * .startAudio) shows a user who takes a free seat; a user in the room
+ * (SocialLiveAudioUserActivity.startAudio) taps a seat to take it, which a locked seat refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomTest {
+
+    /** 星河的连麦房 (host 10004 / 13800000004; the users here are below level 10, whose entry shows no banner) */
+    private static final String RID = "200000004";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private OtherPhone other;
+
+    @After
+    public void settle() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        AccountScreens.settle();
+        if (other != null) {
+            other.call("/socialRoom/closeConn", "rid", RID);
+        }
+    }
+
+    @Test
+    public void aUserWhoTakesAFreeSeatShowsInTheHostsSeats() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        Activity host = open(SocialLiveAudioAnchorsActivity.class,
+                main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+        RecyclerView seats = host.findViewById(R.id.recycler_video_views);
+        runUntil(() -> "2号麦".equals(seatName(seats, 1)));
+        assertEquals("2号麦", seatName(seats, 1));
+
+        other = new OtherPhone("13800000002");
+        other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
+        runUntil(() -> "阿杰".equals(seatName(seats, 1)));
+        assertEquals("阿杰", seatName(seats, 1));
+    }
+
+    @Test
+    public void aUserTakesAFreeSeatByTappingItButNotALockedOne() throws Exception {
+        ProfileScreens.logIn("13800000002");
+        other = new OtherPhone("13800000004");
+        other.call("/socialRoomAudio/lockPos?rid=" + RID, "position", "4");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            ActivityController<SocialLiveAudioUserActivity> controller = openController(SocialLiveAudioUserActivity.class,
+                    main -> SocialLiveAudioUserActivity.startAudio(main, RID));
+            SocialLiveAudioUserActivity room = controller.get();
+            RecyclerView seats = room.findViewById(R.id.recycler_video_views);
+            runUntil(() -> "已锁定".equals(seatName(seats, 3)));
+            assertEquals("已锁定", seatName(seats, 3));
+
+            // the locked seat 4 is refused: nobody sits there and the user stays a listener
+            tapSeat(seats, 3);
+            AccountScreens.settle();
+            assertEquals(-1, seatOf("10002"));
+            assertFalse(room.isFinishing());
+
+            // the free seat 3 is the user's: the user's screen turns into that seat's anchor screen
+            tapSeat(seats, 2);
+            runUntil(() -> seatOf("10002") == 3);
+            assertEquals(3, seatOf("10002"));
+            runUntil(room::isFinishing);
+            Intent next = shadowOf(room).getNextStartedActivity();
+            assertEquals(SocialLiveAudioAnchorsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(3, next.getIntExtra(SocialLiveAnchorsActivity.EXTRA_POSITION_KEY, 0));
+            assertFalse(next.getBooleanExtra(SocialLiveAnchorsActivity.EXTRA_HOST_KEY, true));
+        } finally {
+            other.call("/socialRoomAudio/unlockPos?rid=" + RID, "position", "4");
+            ProfileScreens.logIn("13800000002");
+            value(SocialRoomApi.getInstance().closeConnection(RID));
+            other = null;
+        }
+    }
+
+    private interface Starter {
+        void start(Activity main);
+    }
+
+    private Activity open(Class<? extends Activity> type, Starter starter) {
+        return openController(type, starter).get();
+    }
+
+    /** Opens the screen as the app does (its start method), over the main screen. */
+    private <T extends Activity> ActivityController<T> openController(Class<T> type, Starter starter) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        starter.start(main);
+        ActivityController<T> controller = Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    /** The name a seat of the room's seat list shows (index 0 is seat 1), null before it shows. */
+    private static String seatName(RecyclerView seats, int index) {
+        if (seats.getAdapter() == null || seats.getAdapter().getItemCount() <= index) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = laidOut(seats).findViewHolderForAdapterPosition(index);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tvSeatName)).getText().toString();
+    }
+
+    /** A tap on a seat a second after the last tap (the app takes no two taps within its double-click interval). */
+    private static void tapSeat(RecyclerView seats, int index) throws Exception {
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        laidOut(seats).findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    /** The user's seat in the server's list of the room's anchors, -1 when on none. */
+    private static int seatOf(String uid) {
+        try {
+            for (SocialLiveAnchorCameraInfoBean seat : value(SocialRoomApi.getInstance().getConnectModeratorList(RID))) {
+                if (uid.equals(seat.mid)) {
+                    return seat.position;
+                }
+            }
+            return -1;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
