@@ -4,114 +4,79 @@ import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.android.util.FragmentUtils;
+import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.api.SeatManager;
 import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.fragment.LiveActiveFragment;
-import com.lormedex.feizao.live.fragment.LiveBottomControlFragment;
-import com.lormedex.feizao.live.fragment.LiveGiftBottomFragment;
-import com.lormedex.feizao.live.fragment.LiveGiftPlayFragment;
 import com.lormedex.feizao.live.model.LiveGift;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
-import com.lormedex.feizao.live.model.SocialLiveRoomInfoBean;
-import com.lormedex.feizao.live.model.WebSocketAddress;
-import com.lormedex.feizao.live.model.event.SocialRoomInfoEvent;
 import com.lormedex.feizao.user.api.UserApi;
-import com.lormedex.feizao.websocket.live.LiveSocketPool;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import tv.zenlemex.core.message.Message2;
-import tv.zenlemex.core.message.MessageCenter;
-import tv.zenlemex.core.message.MessageListener;
-
 /**
- * The gifts of a social (multi-anchor) room: the room's bottom controls open its gift panel
- * (LiveGiftBottomFragment with LiveGiftFragment, the gifts from /SocialRoom/GetGifts), a gift picked
- * there goes to the host's seat over the room's socket, costs its price on the server, shows in the
- * room's gift effects and the panel shows the new balance. The fragments are hosted as the room's
- * layer (LiveBaseLayerFragment) adds them, in a room entered as its presenters enter it.
+ * The gifts and activities of a social (multi-anchor) room as a user watches it: the room's bottom
+ * controls open its gift panel (LiveGiftBottomFragment with LiveGiftFragment, the gifts from
+ * /SocialRoom/GetGifts); a gift picked there goes to the host's seat over the room's socket, costs its
+ * price on the server, shows in the room's gift effects and the panel shows the new balance; a
+ * package gift takes its item; the room's activities (LiveActiveFragment) offer the first recharge.
+ * The users are below the level whose entry the room plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialRoomGiftTest {
 
     private static final String ROOM = "200000003";
     private static final String HOST = "10003";
-    private static final String[] TYPES = {"onInitRoom", "onSendGift"};
 
-    private final List<Message2> received = new CopyOnWriteArrayList<>();
-    private final MessageListener listener = received::add;
-    private ActivityController<FragmentActivity> roomScreen;
-    private boolean poolConnected;
-
-    @Before
-    public void register() {
-        MessageCenter.getInstance().register(TYPES, listener);
-    }
+    private ActivityController<SocialLiveUserActivity> opened;
 
     @After
-    public void close() throws Exception {
-        MessageCenter.getInstance().unregister(TYPES, listener);
-        if (roomScreen != null) {
-            AccountScreens.settle();
-            roomScreen.pause().stop().destroy();
-        }
-        if (poolConnected) {
-            LiveSocketPool.getInstance().stopSockets();
-        }
+    public void leave() throws Exception {
+        leaveRoom();
         SeatManager.resetInstance(false);
-        AccountScreens.settle();
         ProfileScreens.clicksEnabled();
     }
 
     @Test
-    public void aGiftSentFromTheSocialRoomsPanelCostsItsPriceAndShows() throws Exception {
-        ProfileScreens.logIn("13800000006");
+    public void aGiftSentInTheUsersRoomCostsItsPriceGoesToTheHostAndShows() throws Exception {
+        ProfileScreens.logIn("13800000004");
         long before = Long.parseLong(UserInfoConfig.getInstance().coin);
-        enterRoom();
         long hostHad = Long.parseLong(hostSeat().earnCoin);
-        FragmentActivity room = hostLayer();
+        SocialLiveUserActivity room = enter();
 
         room.findViewById(R.id.playing_rl_gift).performClick();
-        View panel = room.findViewById(R.id.ry_gift_view);
-        runUntil(() -> panel.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, panel.getVisibility());
         pick(room, "玫瑰");
         room.findViewById(R.id.btn_send).performClick();
 
-        long price = Long.parseLong(find("玫瑰").price);
+        long price = Long.parseLong(shopGift("玫瑰").price);
         long after = before - price;
         TextView balance = room.findViewById(R.id.tv_balance);
         String shownBalance = AccountScreens.getString(R.string.balance) + after;
         runUntil(() -> shownBalance.equals(balance.getText().toString()));
         assertEquals(shownBalance, balance.getText().toString());
-        // the server took the price and counts it to the host's seat
         value(UserApi.getInstance().fetchUserInfoConfig());
         assertEquals(after, Long.parseLong(UserInfoConfig.getInstance().coin));
         assertEquals(hostHad + price, Long.parseLong(hostSeat().earnCoin));
@@ -126,8 +91,7 @@ public class SocialRoomGiftTest {
         ProfileScreens.logIn("13800000002");
         String coins = UserInfoConfig.getInstance().coin;
         LiveGift candy = packageGift("棒棒糖");
-        enterRoom();
-        FragmentActivity room = hostLayer();
+        SocialLiveUserActivity room = enter();
 
         room.findViewById(R.id.playing_rl_gift).performClick();
         runUntil(() -> room.findViewById(R.id.tab_layout) != null && ((TabLayout) room.findViewById(R.id.tab_layout)).getTabCount() == 2);
@@ -152,74 +116,63 @@ public class SocialRoomGiftTest {
         value(UserApi.getInstance().fetchUserInfoConfig());
         AppLocalConfig.getInstance().updateLoginStatus(true);
         UserInfoConfig.getInstance().encourageFirstRechargeInfo = null;
-        // in a first visit the user's side of the room loads the room's activities once the room's info is in
-        SocialLiveRoomInfoBean info = value(SocialRoomApi.getInstance().getRoomInfo(ROOM));
-        hostLayer();
-        EventBus.getDefault().post(new SocialRoomInfoEvent(info, true, false));
+        // a first visit: the room's activities come with the room's info
+        enter();
         runUntil(() -> UserInfoConfig.getInstance().encourageFirstRechargeInfo != null);
         assertNotNull("the room's activities offered no first recharge", UserInfoConfig.getInstance().encourageFirstRechargeInfo);
-        AccountScreens.settle();
-        roomScreen.pause().stop().destroy();
+        leaveRoom();
 
         // the next visit's bottom controls offer it; a tap opens its page in the room
-        FragmentActivity room = hostLayer();
+        SocialLiveUserActivity room = enter();
         View offer = room.findViewById(R.id.iv_first_charge);
         assertEquals(View.VISIBLE, offer.getVisibility());
         offer.performClick();
-        LiveActiveFragment active = null;
-        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LiveActiveFragment) {
-                active = (LiveActiveFragment) fragment;
-            }
-        }
-        FragmentManager shown = active.getChildFragmentManager();
-        runUntil(() -> shown.findFragmentByTag("LiveActivityDialogFragment") != null);
-        Fragment page = shown.findFragmentByTag("LiveActivityDialogFragment");
+        FragmentManager active = activeFragment(room.getSupportFragmentManager()).getChildFragmentManager();
+        runUntil(() -> active.findFragmentByTag("LiveActivityDialogFragment") != null);
+        Fragment page = active.findFragmentByTag("LiveActivityDialogFragment");
         assertNotNull("the first recharge's page did not open", page);
         assertEquals(UrlConfig.getUrl("/h5/rechargeApp?via=firstCharge"), page.getArguments().getString("extra_url"));
     }
 
-    private static LiveGift packageGift(String name) throws Exception {
-        for (LiveGift gift : value(LiveRoomApi.getInstance().getPackage()).packageItemsets) {
-            if (name.equals(gift.name)) {
-                return gift;
-            }
-        }
-        throw new AssertionError("no " + name + " in the package");
-    }
-
-    /** As the room's presenters do: the socket to the address of the room's info, the seats of /socialRoom/ConnectModeratorList. */
-    private void enterRoom() throws Exception {
-        SocialLiveRoomInfoBean info = value(SocialRoomApi.getInstance().getRoomInfo(ROOM));
-        LiveSocketPool.getInstance().init(ROOM, RuntimeEnvironment.getApplication());
-        LiveSocketPool.getInstance().connect(new WebSocketAddress(info.msgIp, info.msgPort, info.flowerIp, info.flowerPort));
-        poolConnected = true;
-        runUntil(() -> received.stream().anyMatch(message -> "onInitRoom".equals(message.type)));
-        SeatManager.getInstance(false).updateSeats(value(SocialRoomApi.getInstance().getConnectModeratorList(ROOM)));
-        assertEquals(HOST, SeatManager.getAnyInstance().getAnchorSeat().mid);
-    }
-
-    /** The room's layer as LiveBaseLayerFragment fills it: bottom controls, gift effects, gift panel. */
-    private FragmentActivity hostLayer() throws Exception {
-        roomScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity room = roomScreen.get();
-        FrameLayout layer = new FrameLayout(room);
-        room.setContentView(layer);
-        for (Fragment fragment : new Fragment[]{LiveBottomControlFragment.newInstance(ROOM), LiveActiveFragment.newInstance(true, false),
-                LiveGiftPlayFragment.newInstance(), LiveGiftBottomFragment.newInstance(ROOM)}) {
-            FrameLayout container = new FrameLayout(room);
-            container.setId(View.generateViewId());
-            layer.addView(container);
-            FragmentUtils.addFragment(room.getSupportFragmentManager(), fragment, container.getId());
-        }
-        room.getSupportFragmentManager().executePendingTransactions();
-        runUntil(() -> room.findViewById(R.id.playing_rl_gift) != null && room.findViewById(R.id.ry_gift_view) != null);
+    /** From the main screen, as a search result or a push opens the room; returns it once it shows its host and seats. */
+    private SocialLiveUserActivity enter() throws Exception {
+        AppConfig.getInstance().theme = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationUtils.openSocialLiveRoom(main, ROOM);
+        Intent intent;
+        do {
+            intent = shadowOf(main).getNextStartedActivity();
+        } while (!SocialLiveUserActivity.class.getName().equals(intent.getComponent().getClassName()));
+        opened = Robolectric.buildActivity(SocialLiveUserActivity.class, intent).setup();
+        SocialLiveUserActivity room = opened.get();
+        runUntil(() -> ProfileScreens.text(room, R.id.tv_host_nickname).length() > 0
+                && HOST.equals(SeatManager.getAnyInstance().getAnchorSeat().mid));
         ProfileScreens.clicksEnabled();
         return room;
     }
 
+    /** Leaves the room once what it asked the server is answered. */
+    private void leaveRoom() throws Exception {
+        if (opened != null && !opened.get().isDestroyed()) {
+            AccountScreens.settle();
+            opened.pause().stop().destroy();
+        }
+        AccountScreens.settle();
+    }
+
+    /** The room's activities, found among the fragments of the room's screen. */
+    private static Fragment activeFragment(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = fragment instanceof LiveActiveFragment ? fragment : activeFragment(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the gift named name in the panel's grid, once the grid shows it. */
-    private static void pick(FragmentActivity room, String name) throws Exception {
+    private static void pick(Activity room, String name) throws Exception {
         View screen = room.getWindow().getDecorView();
         View[] item = new View[1];
         runUntil(() -> {
@@ -252,13 +205,22 @@ public class SocialRoomGiftTest {
         return null;
     }
 
-    private static LiveGift find(String name) throws Exception {
+    private static LiveGift shopGift(String name) throws Exception {
         for (LiveGift gift : value(SocialRoomApi.getInstance().getGifts(ROOM)).gifts) {
             if (name.equals(gift.name)) {
                 return gift;
             }
         }
         throw new AssertionError("no " + name + " in the social room's gifts");
+    }
+
+    private static LiveGift packageGift(String name) throws Exception {
+        for (LiveGift gift : value(LiveRoomApi.getInstance().getPackage()).packageItemsets) {
+            if (name.equals(gift.name)) {
+                return gift;
+            }
+        }
+        throw new AssertionError("no " + name + " in the package");
     }
 
     private static SocialLiveAnchorCameraInfoBean hostSeat() throws Exception {
@@ -271,7 +233,7 @@ public class SocialRoomGiftTest {
     }
 
     /** The gift line of the room's gift effects that shows, once one shows. */
-    private static View shownGift(FragmentActivity room) throws InterruptedException {
+    private static View shownGift(Activity room) throws InterruptedException {
         View[] shown = new View[1];
         runUntil(() -> {
             for (int id : new int[]{R.id.item_gift_group1, R.id.item_gift_group2, R.id.item_gift_group3}) {
