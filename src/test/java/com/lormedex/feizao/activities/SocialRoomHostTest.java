@@ -59,6 +59,8 @@ public class SocialRoomHostTest {
             }
         }
         AccountScreens.settle();
+        // a screen destroyed without leaving keeps the engine's room; the next test starts without
+        ZegoAppHelper.getLiveRoom().logoutRoom();
         if (hostPhone != null) {
             hostPhone.close();
         }
@@ -168,6 +170,19 @@ public class SocialRoomHostTest {
         runUntil(coHost::isFinishing);
         assertTrue(coHost.isFinishing());
         assertEquals(SocialLiveUserActivity.class.getName(), shadowOf(coHost).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithNoSeatOnTheAnchorsScreenPublishesNothingAndWatchesTheRoomInstead() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        value(SocialRoomApi.getInstance().beginLive(RID, "星河的连麦房", "", 1));
+        ProfileScreens.logIn("13800000002");
+        SocialLiveAnchorsActivity screen = open(1, false);
+
+        runUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals(SocialLiveUserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(publishing());
     }
 
     /** The host begins the room (as the prepare screen does) and opens the anchors' screen. */
