@@ -27,6 +27,7 @@ import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.model.http.WaitingAnchor;
 import com.lormedex.feizao.model.AnchorBean;
+import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,13 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * A multi-anchor video room (200000001, hosted by 小雨) as a viewer opens it from the home tab's hot
- * list: the host and the seats show; an anchor of her own (星河)
+ * list: the host and the seats show, its stream plays; an anchor of her own (星河)
  * applies to join the mic from the room's "I want to link" entry; leaving the room takes her off
  * the host's list. A user without a room of her own is refused with the server's reason.
  */
@@ -70,6 +72,11 @@ public class SocialRoomUserTest {
         runUntil(() -> seats.getAdapter().getItemCount() == 6);
         assertEquals(6, seats.getAdapter().getItemCount());
         assertEquals("小雨", ProfileScreens.text(room, R.id.tv_host_nickname));
+        // the room's mixed stream plays
+        Fragment video = room.getSupportFragmentManager().findFragmentById(R.id.fy_video_layer);
+        Field player = video.getClass().getDeclaredField("player");
+        player.setAccessible(true);
+        assertTrue(((TXLivePlayer) player.get(video)).isPlaying());
     }
 
     @Test
