@@ -38,6 +38,7 @@ import com.lormedex.feizao.social.fragment.UserFragmentTheme3_4;
 import com.lormedex.feizao.ui.ChooseLiveTypeBottomSheetFragment;
 import com.lormedex.feizao.user.api.UserApi;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
@@ -224,6 +226,10 @@ public class ReadyToLiveTest {
 
     @Test
     public void theMainScreenTakesTheme5sGoLiveButtonToThePrepareScreen() throws Exception {
+        // the main screens earlier tests left open (never destroyed) would all take the event too
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppConfig.getInstance().theme = 5;
         Fragment me = MeTabTest.openMeTab();
         me.getView().findViewById(R.id.bt_i_want_live).performClick();
