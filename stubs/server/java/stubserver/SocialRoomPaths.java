@@ -459,6 +459,9 @@ final class SocialRoomPaths {
                     throw new StubServer.ApiError(StubServer.ApiError.PARAM, "该用户已在麦上");
                 }
                 social.invitations.put(to, me.uid);
+                Map<String, Object> invitation = new LinkedHashMap<>();
+                invitation.put("inviterUid", me.uid);
+                call.server.rooms.toUser(room.rid, to, call.server.rooms.command("0", "", "onSRInv", invitation));
                 return new LinkedHashMap<>();
             }
         });
@@ -467,7 +470,8 @@ final class SocialRoomPaths {
         server.path("/socialRoomAudio/inviteResponse", call -> {
             synchronized (call.server.store) {
                 Store.User me = call.user();
-                SocialRoom social = paths.social(room(call));
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
                 String inviter = social.invitations.get(me.uid);
                 if (inviter == null || !inviter.equals(call.params.get("inviterUid"))) {
                     throw new StubServer.ApiError(StubServer.ApiError.PARAM, "邀请已失效");
@@ -483,7 +487,11 @@ final class SocialRoomPaths {
                     }
                     social.seats[seat] = me.uid;
                     social.applicants.remove(me.uid);
+                    paths.seated(call, room, social, seat);
                 }
+                // the inviter hears the answer
+                call.server.rooms.toUser(room.rid, inviter, call.server.rooms.command("0", "",
+                        "1".equals(call.param("op")) ? "onSRInvAgreeSuss" : "onSRInvRefuse", new LinkedHashMap<>()));
                 state.put("canLive", 1);
                 return state;
             }
@@ -527,6 +535,9 @@ final class SocialRoomPaths {
                 social.sessionStart = System.currentTimeMillis();
                 social.sessionSeconds = seconds;
                 social.giftsAtStart = call.server.store.gifts.size();
+                Map<String, Object> start = new LinkedHashMap<>();
+                start.put("socialDuration", seconds);
+                call.server.rooms.toRoom(room.rid, call.server.rooms.command("0", "", "onSRStart", start));
                 return new LinkedHashMap<>();
             }
         });
@@ -619,6 +630,9 @@ final class SocialRoomPaths {
             } else {
                 social.locked.remove(seat);
             }
+            Map<String, Object> pos = new LinkedHashMap<>();
+            pos.put("pos", seat);
+            call.server.rooms.toRoom(room.rid, call.server.rooms.command("0", "", lock ? "onSRLockPos" : "onSRUnlockPos", pos));
             return new LinkedHashMap<>();
         }
     }
