@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -38,8 +39,9 @@ import java.util.List;
 
 /**
  * The voice room, opened as the app opens it: the host's room (SocialLiveAudioAnchorsActivity
- * .startAudio) shows a user who takes a free seat; a user in the room
- * (SocialLiveAudioUserActivity.startAudio) taps a seat to take it, which a locked seat refuses.
+ * .startAudio) shows a user who takes a free seat, and its menu lists the room's control admins to
+ * remove; a user in the room (SocialLiveAudioUserActivity.startAudio) taps a seat to take it, which a
+ * locked seat refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
@@ -76,6 +78,42 @@ public class VoiceRoomTest {
         other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
         runUntil(() -> "阿杰".equals(seatName(seats, 1)));
         assertEquals("阿杰", seatName(seats, 1));
+    }
+
+    @Test
+    public void theHostsMenuListsTheRoomsControlAdminsAndRemovesOne() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        value(SocialRoomApi.getInstance().setControl(RID, "10002"));
+        try {
+            Activity host = open(SocialLiveAudioAnchorsActivity.class,
+                    main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+            ProfileScreens.clicksEnabled();
+            host.findViewById(R.id.live_bottom_list).performClick();
+            runUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+            RecyclerView menu = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
+            String manage = host.getString(R.string.manage_social_controller);
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView item = menu.getChildAt(i).findViewById(R.id.tv_menu);
+                if (manage.equals(item.getText().toString())) {
+                    item.performClick();
+                }
+            }
+
+            // the admins' dialog lists 阿杰; removing him takes him off the room's admins
+            runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rvControllers) != null);
+            RecyclerView admins = ShadowDialog.getLatestDialog().findViewById(R.id.rvControllers);
+            runUntil(() -> admins.getAdapter().getItemCount() == 1);
+            RecyclerView.ViewHolder row = laidOut(admins).findViewHolderForAdapterPosition(0);
+            assertEquals("阿杰", ((TextView) row.itemView.findViewById(R.id.tvControllerName)).getText().toString());
+            row.itemView.findViewById(R.id.btnRemoveController).performClick();
+            runUntil(() -> adminCount() == 0);
+            assertEquals(0, adminCount());
+        } finally {
+            if (adminCount() > 0) {
+                value(SocialRoomApi.getInstance().unsetControl(RID, "10002"));
+            }
+        }
     }
 
     @Test
@@ -155,6 +193,14 @@ public class VoiceRoomTest {
         last.setLong(null, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         laidOut(seats).findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    private static int adminCount() {
+        try {
+            return value(SocialRoomApi.getInstance().getControlAdmin(RID)).list.size();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The user's seat in the server's list of the room's anchors, -1 when on none. */
