@@ -69,10 +69,12 @@ public class ReadyToLiveTest {
     private static final String SOCIAL_TITLE = "小雨的交友房";
 
     private int theme;
+    private int clarity;
 
     @Before
     public void session() throws Exception {
         theme = AppConfig.getInstance().theme;
+        clarity = AppConfig.getInstance().clarity_type;
         ProfileScreens.logIn("13800000007");
     }
 
@@ -80,6 +82,7 @@ public class ReadyToLiveTest {
     public void settle() throws Exception {
         AccountScreens.settle();
         AppConfig.getInstance().theme = theme;
+        AppConfig.getInstance().updateClarityType(clarity);
         ProfileScreens.logIn("13800000007");
         value(LiveRoomApi.getInstance().setRoomTitle(RID, SEED_TITLE, "", null));
     }
@@ -154,6 +157,10 @@ public class ReadyToLiveTest {
         runUntil(() -> pusher(ready) != null);
         assertNotNull(pusher(ready));
         ((EditText) ready.findViewById(R.id.live_topic_title)).setText("今晚一起唱歌");
+        // the back camera and standard clarity go on to the room
+        HomeListsTest.pastDoubleTapGuard();
+        ready.findViewById(R.id.playing_btn_camera_change).performClick();
+        ready.findViewById(R.id.live_clarity_standart).performClick();
         HomeListsTest.pastDoubleTapGuard();
         ready.findViewById(R.id.btn_live).performClick();
 
@@ -161,6 +168,8 @@ public class ReadyToLiveTest {
         Intent room = started(ready);
         assertEquals(LiveCameraStreamActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(RID, ((HashMap<?, ?>) room.getSerializableExtra(LiveBaseActivity.EXTRA_ANCHOR_RID)).get("rid"));
+        assertFalse(room.getBooleanExtra(LiveCameraStreamActivity.EXTRA_FRONT_CAMERA, true));
+        assertEquals(1, room.getIntExtra(LiveCameraStreamActivity.EXTRA_CLARITY_TYPE, 0));
         runUntil(() -> AccountScreens.server.log().contains("/room/updateAnnouncement"));
         assertEquals("今晚一起唱歌", value(LiveRoomApi.getInstance().getRoomConfig(RID, false)).shareTitle);
     }
