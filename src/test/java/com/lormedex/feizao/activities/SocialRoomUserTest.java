@@ -126,6 +126,9 @@ public class SocialRoomUserTest {
         RecyclerView list = hot.getView().findViewById(R.id.recyclerView);
         int[] row = {-1};
         runUntil(() -> list.getAdapter() != null && (row[0] = indexOf(list)) >= 0);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens an earlier test opened
+        }
         HomeListsTest.pastDoubleTapGuard();
         list.scrollToPosition(row[0]);
         runUntil(() -> list.findViewHolderForAdapterPosition(row[0]) != null);
