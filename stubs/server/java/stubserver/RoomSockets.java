@@ -325,11 +325,8 @@ final class RoomSockets implements SocketServer.Logic {
     }
 
     synchronized void toRoom(String rid, String text) {
-        // once to each user (the app reads its two sockets to a room alike), to each guest's socket
-        Set<Store.User> reached = new LinkedHashSet<>();
         for (Map.Entry<WebSocket, Member> entry : members.entrySet()) {
-            Member member = entry.getValue();
-            if (member.rid.equals(rid) && (member.user == null || reached.add(member.user))) {
+            if (entry.getValue().rid.equals(rid)) {
                 socket.send(entry.getKey(), text);
             }
         }

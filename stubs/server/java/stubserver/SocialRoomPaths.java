@@ -100,7 +100,7 @@ final class SocialRoomPaths {
                 info.put("msgIp", call.host);
                 info.put("msgPort", call.server.rooms.port());
                 info.put("flowerIp", call.host);
-                info.put("flowerPort", call.server.rooms.port());
+                info.put("flowerPort", FlowerSockets.port(call.server));
                 info.put("isPlaying", room.live ? 1 : 0);
                 info.put("streamId", room.rid);
                 info.put("videoPlayFlv", "http://" + call.host + "/live/" + room.rid + ".flv");

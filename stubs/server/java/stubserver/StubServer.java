@@ -87,6 +87,7 @@ public final class StubServer {
         rooms = RoomSockets.start(this);
         GiftPaths.register(this);
         SocialGiftPaths.register(this);
+        FlowerSockets.register(this);
         SocialSpeechPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);

@@ -112,7 +112,7 @@ public class SocialRoomGiftTest {
     @Test
     public void theFirstRechargeOfferOfTheRoomsActivitiesOpensFromTheBottomControls() throws Exception {
         AccountScreens.openSession();
-        AccountScreens.registerAccount("13912340161", "secret1");
+        AccountScreens.registerAccount("13912347731", "secret1");
         value(UserApi.getInstance().fetchUserInfoConfig());
         AppLocalConfig.getInstance().updateLoginStatus(true);
         UserInfoConfig.getInstance().encourageFirstRechargeInfo = null;
