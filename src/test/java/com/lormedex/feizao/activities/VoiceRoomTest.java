@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
@@ -22,6 +24,7 @@ import com.lormedex.feizao.live.activity.SocialLiveAudioAnchorsActivity;
 import com.lormedex.feizao.live.activity.SocialLiveAudioUserActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
+import com.lormedex.feizao.live.model.SocialLiveRoomInfoBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +42,8 @@ import java.util.List;
 
 /**
  * The voice room, opened as the app opens it: the host's room (SocialLiveAudioAnchorsActivity
- * .startAudio) shows a user who takes a free seat, and its menu lists the room's control admins to
- * remove; a user in the room (SocialLiveAudioUserActivity.startAudio) taps a seat to take it, which a
+ * .startAudio) shows a user who takes a free seat, starts a scored session of the length the host
+ * picks, and its menu lists the room's control admins to remove; a user in the room (SocialLiveAudioUserActivity.startAudio) taps a seat to take it, which a
  * locked seat refuses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,29 @@ public class VoiceRoomTest {
         other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
         runUntil(() -> "阿杰".equals(seatName(seats, 1)));
         assertEquals("阿杰", seatName(seats, 1));
+    }
+
+    @Test
+    public void theHostStartsAScoredSessionOfTheChosenLength() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        Activity host = open(SocialLiveAudioAnchorsActivity.class,
+                main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+        TextView time = host.findViewById(R.id.tv_time_state);
+        assertEquals("开始计分", time.getText().toString());
+
+        // the host taps the timer, picks 10 minutes and confirms: the session runs on the server
+        // and the timer counts down from 10:00
+        tap(host.findViewById(R.id.v_time_background));
+        runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rb10) != null);
+        Dialog durations = ShadowDialog.getLatestDialog();
+        ((RadioButton) durations.findViewById(R.id.rb10)).setChecked(true);
+        durations.findViewById(R.id.btnConfirm).performClick();
+        runUntil(() -> time.getText().toString().startsWith("10:00") || time.getText().toString().startsWith("09:"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("(10:00|09:\\d\\d)"));
+        SocialLiveRoomInfoBean room = value(SocialRoomApi.getInstance().getRoomInfo(RID));
+        assertEquals(2, room.roomLiveProgress);
+        assertEquals(600, room.socialDuration);
     }
 
     @Test
@@ -186,13 +212,17 @@ public class VoiceRoomTest {
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tvSeatName)).getText().toString();
     }
 
-    /** A tap on a seat a second after the last tap (the app takes no two taps within its double-click interval). */
     private static void tapSeat(RecyclerView seats, int index) throws Exception {
+        tap(laidOut(seats).findViewHolderForAdapterPosition(index).itemView);
+    }
+
+    /** A tap a second after the last one (the app takes no two taps within its double-click interval). */
+    private static void tap(View view) throws Exception {
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        laidOut(seats).findViewHolderForAdapterPosition(index).itemView.performClick();
+        view.performClick();
     }
 
     private static int adminCount() {
