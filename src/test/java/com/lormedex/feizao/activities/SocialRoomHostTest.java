@@ -24,6 +24,7 @@ import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
 import com.zego.videotalk.ZegoAppHelper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,12 @@ public class SocialRoomHostTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private OtherPhone user;
     private OtherPhone hostPhone;
+
+    /** The app's start asks for a session of its own: its answer comes before a test logs in. */
+    @Before
+    public void started() throws Exception {
+        AccountScreens.settle();
+    }
 
     @After
     public void settle() throws Exception {
@@ -97,7 +104,9 @@ public class SocialRoomHostTest {
         tap(row.itemView.findViewById(R.id.btnAgree));
         runUntil(() -> seatOf(user.uid) == 1);
         assertEquals(1, seatOf(user.uid));
-        opened.get(0).pause().stop().destroy();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
 
         // the user, now on seat 1 of the anchors' screen, closes the connection: the seat is free
         // and the user watches the room again
@@ -194,7 +203,9 @@ public class SocialRoomHostTest {
 
     /** Opens the anchors' screen as the app does (SocialLiveAnchorsActivity.start), over the main screen. */
     private SocialLiveAnchorsActivity open(int position, boolean isHost) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(home);
+        Activity main = home.get();
         SocialLiveAnchorsActivity.start(main, RID, position, isHost, false);
         ActivityController<SocialLiveAnchorsActivity> controller =
                 Robolectric.buildActivity(SocialLiveAnchorsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
