@@ -62,6 +62,7 @@ public class SocialRoomUserTest {
             opened.pause().stop().destroy();
         }
         AccountScreens.settle();
+        HomeListsTest.forgetLastTap();
     }
 
     @Test
@@ -125,7 +126,9 @@ public class SocialRoomUserTest {
         HomeHotFragment hot = (HomeHotFragment) ((HomePagerAdapter) pager.getAdapter()).getFragment(0);
         RecyclerView list = hot.getView().findViewById(R.id.recyclerView);
         int[] row = {-1};
-        runUntil(() -> list.getAdapter() != null && (row[0] = indexOf(list)) >= 0);
+        runUntil(() -> list.getAdapter() != null && indexOf(list) >= 0);
+        AccountScreens.settle();
+        row[0] = indexOf(list);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the screens an earlier test opened
         }
