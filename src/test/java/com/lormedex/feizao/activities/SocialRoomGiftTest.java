@@ -50,6 +50,8 @@ public class SocialRoomGiftTest {
 
     private static final String ROOM = "200000003";
     private static final String HOST = "10003";
+    /** 小雨's room: a gift to her takes no new fans medal for a user who holds hers */
+    private static final String ROOM_OF_10001 = "200000001";
 
     private ActivityController<SocialLiveUserActivity> opened;
 
@@ -65,7 +67,7 @@ public class SocialRoomGiftTest {
         ProfileScreens.logIn("13800000004");
         long before = Long.parseLong(UserInfoConfig.getInstance().coin);
         long hostHad = Long.parseLong(hostSeat().earnCoin);
-        SocialLiveUserActivity room = enter();
+        SocialLiveUserActivity room = enter(ROOM, HOST);
 
         room.findViewById(R.id.playing_rl_gift).performClick();
         pick(room, "玫瑰");
@@ -91,7 +93,7 @@ public class SocialRoomGiftTest {
         ProfileScreens.logIn("13800000002");
         String coins = UserInfoConfig.getInstance().coin;
         LiveGift candy = packageGift("棒棒糖");
-        SocialLiveUserActivity room = enter();
+        SocialLiveUserActivity room = enter(ROOM_OF_10001, "10001");
 
         room.findViewById(R.id.playing_rl_gift).performClick();
         runUntil(() -> room.findViewById(R.id.tab_layout) != null && ((TabLayout) room.findViewById(R.id.tab_layout)).getTabCount() == 2);
@@ -117,13 +119,13 @@ public class SocialRoomGiftTest {
         AppLocalConfig.getInstance().updateLoginStatus(true);
         UserInfoConfig.getInstance().encourageFirstRechargeInfo = null;
         // a first visit: the room's activities come with the room's info
-        enter();
+        enter(ROOM, HOST);
         runUntil(() -> UserInfoConfig.getInstance().encourageFirstRechargeInfo != null);
         assertNotNull("the room's activities offered no first recharge", UserInfoConfig.getInstance().encourageFirstRechargeInfo);
         leaveRoom();
 
         // the next visit's bottom controls offer it; a tap opens its page in the room
-        SocialLiveUserActivity room = enter();
+        SocialLiveUserActivity room = enter(ROOM, HOST);
         View offer = room.findViewById(R.id.iv_first_charge);
         assertEquals(View.VISIBLE, offer.getVisibility());
         offer.performClick();
@@ -135,10 +137,10 @@ public class SocialRoomGiftTest {
     }
 
     /** From the main screen, as a search result or a push opens the room; returns it once it shows its host and seats. */
-    private SocialLiveUserActivity enter() throws Exception {
+    private SocialLiveUserActivity enter(String rid, String host) throws Exception {
         AppConfig.getInstance().theme = 1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationUtils.openSocialLiveRoom(main, ROOM);
+        NavigationUtils.openSocialLiveRoom(main, rid);
         Intent intent;
         do {
             intent = shadowOf(main).getNextStartedActivity();
@@ -146,7 +148,7 @@ public class SocialRoomGiftTest {
         opened = Robolectric.buildActivity(SocialLiveUserActivity.class, intent).setup();
         SocialLiveUserActivity room = opened.get();
         runUntil(() -> ProfileScreens.text(room, R.id.tv_host_nickname).length() > 0
-                && HOST.equals(SeatManager.getAnyInstance().getAnchorSeat().mid));
+                && host.equals(SeatManager.getAnyInstance().getAnchorSeat().mid));
         ProfileScreens.clicksEnabled();
         return room;
     }
