@@ -81,6 +81,7 @@ public class ReadyToLiveTest {
     @After
     public void settle() throws Exception {
         AccountScreens.settle();
+        HomeListsTest.forgetLastTap();
         AppConfig.getInstance().theme = theme;
         AppConfig.getInstance().updateClarityType(clarity);
         ProfileScreens.logIn("13800000007");
