@@ -2,6 +2,7 @@
 // sent that anchor gifts holds it, its score the coins of those gifts (the Store's gifts), its rank
 // among the anchor's fans by score. A user wears at most one medal; the reminder switch is per user.
 // The anchor medal names (and the medals worn) at the start come from "fansMedals" in seed.json.
+// A fan gets a fans gift a day for each medal held (/room/GetSendedFansGiftInfo, into the package).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -66,6 +67,28 @@ final class FansPaths {
             String anchor = fans.worn.get(me.uid);
             data.put("currentMedal", anchor == null ? "" : medalPic(fans.score(call.server.store, me.uid, anchor)));
             data.put("fansGift", FANS_GIFT);
+            return data;
+        });
+
+        // my fans gifts of today: one for each medal I hold, the medal shown the one I wear, else my highest
+        server.path("/room/GetSendedFansGiftInfo", call -> {
+            Store.User me = call.user();
+            List<Map<String, Object>> held = fans.medalsOf(call, me.uid);
+            if (held.isEmpty()) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "还没有粉丝勋章");
+            }
+            Map<String, Object> shown = held.get(0);
+            for (Map<String, Object> medal : held) {
+                if (Integer.valueOf(1).equals(medal.get("status"))) {
+                    shown = medal;
+                }
+            }
+            Object[] today = GiftPaths.fansGiftsOfToday(call, me.uid, held.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("giftName", FANS_GIFT);
+            data.put("giftImage", ((Map<?, ?>) today[1]).get("img"));
+            data.put("medalPic", shown.get("medalPic"));
+            data.put("count", today[0]);
             return data;
         });
 

@@ -8,7 +8,9 @@
 // a box in the room (onNewBox; the room's extra info lists it) holding its price in coins, with the
 // word it was sent with as its command; /room/openBox gives each user once a share of what is left
 // (five shares), until it is empty (errno 241) or a minute has passed (errno 240). The room's hot
-// rank (/room/getHotRankInfo) orders the live rooms' anchors by the gifts they got today.
+// rank (/room/getHotRankInfo) orders the live rooms' anchors by the gifts they got today. A fan's
+// fans gifts of the day (FansPaths) come into the package as items of the fans gift. The guard gifts
+// of a room (/room/getGuardGifts): the stand-in sells no guard, so none.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -91,6 +93,10 @@ final class GiftPaths {
     /** "rid:uid" -> the user's last send in that room: pid, number of sends in a row, gifts in all, when */
     private final Map<String, long[]> combos = new HashMap<>();
     private final Map<String, String> comboGift = new HashMap<>();
+    /** the fans gift (FansPaths.FANS_GIFT): not sold, it comes into a fan's package */
+    private final Gift fansGift = new Gift("7", FansPaths.FANS_GIFT, 1, 1);
+    /** uid -> the day of the fan's last fans gifts and how many came then */
+    private final Map<String, Object[]> fansGiftsGiven = new HashMap<>();
     /** the numbers the panel offers to send at once */
     private static final String[] COUNTS = {"1", "10", "66", "188", "520", "1314"};
 
@@ -137,6 +143,9 @@ final class GiftPaths {
             data.put("giftSendItem", counts);
             return data;
         });
+
+        // the guard gifts of the room's anchor mid: the stand-in sells no guard, so none (as in getGifts)
+        server.path("/room/getGuardGifts", call -> new ArrayList<>());
 
         server.path("/userPackage/getPackageInfo", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -226,6 +235,28 @@ final class GiftPaths {
         });
 
         server.rooms.command("sendGift", gifts::send);
+    }
+
+    /**
+     * The fans gifts of the day for a fan holding medals: the first ask of a day puts that many fans
+     * gifts into the fan's package; returns how many came today and the gift as LiveGift reads it.
+     */
+    static Object[] fansGiftsOfToday(StubServer.Call call, String uid, int medals) {
+        GiftPaths gifts;
+        synchronized (OF_SERVER) {
+            gifts = OF_SERVER.get(call.server);
+        }
+        synchronized (call.server.store) {
+            Object[] given = gifts.fansGiftsGiven.get(uid);
+            if (given == null || !LocalDate.now().equals(given[0])) {
+                given = new Object[]{LocalDate.now(), medals};
+                gifts.fansGiftsGiven.put(uid, given);
+                Map<String, Item> items = gifts.packages.computeIfAbsent(uid, key -> new LinkedHashMap<>());
+                items.computeIfAbsent(uid + "-" + gifts.fansGift.pid, id -> new Item(id, gifts.fansGift, 0)).num += medals;
+                call.server.log("uid " + uid + " gets " + medals + " fans gifts");
+            }
+            return new Object[]{given[1], gifts.shown(call, gifts.fansGift, null)};
+        }
     }
 
     /** The boxes of a room that can still be opened, as the room's extra info lists them. */
