@@ -48,12 +48,36 @@ final class FansPaths {
         LocalDate named;
     }
 
+    private static final Map<StubServer, FansPaths> OF_SERVER = new java.util.WeakHashMap<>();
+
     private FansPaths() {
+    }
+
+    /** The holders of an anchor's medal (none while the anchor has named none) with their scores. */
+    static Map<String, Long> fansOf(StubServer.Call call, String anchor) {
+        FansPaths fans;
+        synchronized (OF_SERVER) {
+            fans = OF_SERVER.get(call.server);
+        }
+        Map<String, Long> scores = new HashMap<>();
+        if (fans.medals.containsKey(anchor)) {
+            synchronized (call.server.store) {
+                for (Store.Gift gift : call.server.store.gifts) {
+                    if (gift.to.equals(anchor)) {
+                        scores.merge(gift.from, gift.coin, Long::sum);
+                    }
+                }
+            }
+        }
+        return scores;
     }
 
     static void register(StubServer server) {
         FansPaths fans = new FansPaths();
         fans.seed();
+        synchronized (OF_SERVER) {
+            OF_SERVER.put(server, fans);
+        }
 
         // my medals, a page of them (page from 0), with the reminder switch and the worn medal
         server.path("/fans/list", call -> {
@@ -218,7 +242,7 @@ final class FansPaths {
         return (int) Math.min(MAX_LEVEL, 1 + score / LEVEL_SCORE);
     }
 
-    private static String medalPic(long score) {
+    static String medalPic(long score) {
         return "fans_medal_" + level(score) + ".png";
     }
 

@@ -85,6 +85,7 @@ public final class StubServer {
         SocialRoomPaths.register(this);
         rooms = RoomSockets.start(this);
         GiftPaths.register(this);
+        RoomRankPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);

@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragmentActivity;
+import com.lormedex.feizao.live.fragment.LiveConRankFagment;
 
 import tv.zenlemex.core.util.AppUtils;
 
 /**
- * 直播间排行榜：本场收到的礼物数
+ * 直播间排行榜：本场收到的礼物数，贡献榜与粉丝榜（LiveConRankFagment）
  */
 public class LiveRankActivity extends BaseFragmentActivity {
 
@@ -27,7 +28,7 @@ public class LiveRankActivity extends BaseFragmentActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_live_rank;
+        return R.layout.activity_live_room_rank;
     }
 
     @Override
@@ -47,5 +48,10 @@ public class LiveRankActivity extends BaseFragmentActivity {
         TextView countView = findViewById(R.id.live_rank_gift_count);
         countView.setText(AppUtils.getFormattedString(R.string.live_rank_gift_count,
                 getIntent().getIntExtra(EXTRA_GIFT_COUNT, 0)));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.live_rank_content, LiveConRankFagment.newInstance(getIntent().getStringExtra(EXTRA_RID), 1))
+                    .commit();
+        }
     }
 }

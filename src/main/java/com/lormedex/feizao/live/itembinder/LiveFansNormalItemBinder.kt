@@ -52,7 +52,7 @@ class LiveFansNormalItemBinder(val context: Context) : ItemViewBinder<LiveRoomRa
                     containerView.findViewById<CornerImageView>(R.id.ivAvatar), data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
             ImageLoader.getInstance().load(containerView.context,
                     containerView.findViewById<ImageView>(R.id.ivLevel), LevelIconHelper.resolveLevelIconUri("userlevel_", data.level.toString()))
-            containerView.findViewById<TextView>(R.id.tvOrder).text = AppUtils.getFormattedString(R.string.order)
+            containerView.findViewById<TextView>(R.id.tvOrder).text = AppUtils.getFormattedString(R.string.order, adapterPosition + 1)
             containerView.findViewById<TextView>(R.id.tvRankNum).text = String.format(AppUtils.getString(R.string.rank_totalP_num), data.cost)
         }
     }

@@ -55,14 +55,14 @@ class LiveRankNormalItemBinder(val context: Context, val isCost: Boolean = true)
                 val sSpendTotalNum = AppUtils.getString(R.string.rank_totalP_num)
                 val content = String.format(sSpendTotalNum, data.cost)
                 tvRankNum.text = Html.fromHtml(content)
-                tvOrder.text = AppUtils.getFormattedString(R.string.order)
+                tvOrder.text = AppUtils.getFormattedString(R.string.order, adapterPosition + 1)
                 tvRankNum.text = String.format(AppUtils.getString(R.string.rank_totalP_num), data.cost)
             } else {
                 ImageLoader.getInstance().loadImage(containerView.context, ivLevel, LevelIconHelper.resolveLevelIconUri("user_anchor_", data.moderatorLevel.toString()))
                 val sSpendTotalNum = AppUtils.getString(R.string.rank_income_num)
                 val content = String.format(sSpendTotalNum, data.income)
                 tvRankNum.text = Html.fromHtml(content)
-                tvOrder.text = AppUtils.getFormattedString(R.string.order)
+                tvOrder.text = AppUtils.getFormattedString(R.string.order, adapterPosition + 1)
                 tvRankNum.text = String.format(AppUtils.getString(R.string.rank_income_num), data.income)
             }
         }

@@ -20,4 +20,7 @@ public class LiveRoomRankBean {
     public String cost;
     @SerializedName("income")
     public String income;
+    /** the fans rank's line: the fan's medal picture */
+    @SerializedName("fansMedal")
+    public String fansMedal;
 }

@@ -11,6 +11,7 @@ import com.lormedex.feizao.activities.UrlActivity
 import com.lormedex.feizao.base.BaseKotlinFragment
 import com.lormedex.feizao.common.UrlConfig
 import com.lormedex.feizao.live.api.LiveRoomApi
+import com.lormedex.feizao.live.fragment.RankBundleKeys
 import com.lormedex.feizao.live.itembinder.LiveFansNo1ItemBinder
 import com.lormedex.feizao.live.itembinder.LiveFansNo23ItemBinder
 import com.lormedex.feizao.live.itembinder.LiveFansNormalItemBinder
@@ -47,8 +48,8 @@ class LiveRankFragment : BaseKotlinFragment() {
         fun newInstance(rid: String, rankType: String): LiveRankFragment {
             return LiveRankFragment().apply {
                 arguments = Bundle().apply {
-                    putString(RoomRankArgs.getRoomId(), rid)
-                    putString(RoomRankArgs.getRankType(), rankType)
+                    putString(RankBundleKeys.roomIdKey, rid)
+                    putString(RankBundleKeys.rankTypeKey, rankType)
                 }
             }
         }
@@ -87,9 +88,9 @@ class LiveRankFragment : BaseKotlinFragment() {
     }
 
     override fun initData(bundle: Bundle?) {
-        bundle?.run {
-            rid = getString(RoomRankArgs.getRoomId())
-            rankType = getString(RoomRankArgs.getRankType())
+        arguments?.run {
+            rid = getString(RankBundleKeys.roomIdKey)
+            rankType = getString(RankBundleKeys.rankTypeKey)
 
             // 粉丝榜不加载更多
             refreshLayout.setEnableLoadMore("fans" != rankType)
@@ -117,10 +118,10 @@ class LiveRankFragment : BaseKotlinFragment() {
         val itemDecoration = DividerItemDecoration(context, 1).apply {
             setDrawable(resources.getDrawable(R.drawable.item_divider))
         }
-        recyclerView.a(itemDecoration)
+        recyclerView.addItemDecoration(itemDecoration)
 
         // 加载状态
-        loadingPager.setDataLoadListener {
+        loadingPager.setOnDataLoadListener {
             // Retrying from the loading pager always reloads from the first page.
             getRankList(true)
         }
@@ -132,7 +133,7 @@ class LiveRankFragment : BaseKotlinFragment() {
 
     override fun setEventsListeners() {
         tvFansQus.setOnClickListener {
-            val url = UrlConfig.getUrl(UrlConfig.URL_FANS_QUESTION)
+            val url = UrlConfig.getUrl(UrlConfig.FANS_SYSTEM)
             UrlActivity.actionStart(mActivity, url)
         }
         refreshLayout.setOnRefreshListener { refreshLayout -> getRankList(true) }
@@ -182,7 +183,7 @@ class LiveRankFragment : BaseKotlinFragment() {
                 .doOnError {
                     finishLoading(isRefresh)
                 }
-                .c {
+                .doOnComplete {
                     finishLoading(isRefresh)
                 }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))

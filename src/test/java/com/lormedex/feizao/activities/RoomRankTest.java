@@ -1,0 +1,122 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
+import com.lormedex.feizao.live.activities.LiveRankActivity;
+import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.fragment.RankBundleKeys;
+import com.lormedex.feizao.live.model.LiveFansRankBean;
+import com.lormedex.feizao.live.model.LiveRoomRankBean;
+import com.lormedex.feizao.live.ui.LiveRankFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The room's rank, opened from the viewer's room: the contribution ranks order the anchor's givers
+ * by the coins of their gifts; the fans rank lists the holders of the anchor's medal and my place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomRankTest {
+
+    @After
+    public void settle() throws Exception {
+        AccountScreens.settle();
+        RoomScreens.closeAll();
+        HomeListsTest.forgetLastTap();
+        AccountScreens.settle();
+        RoomGiftTest.clicksEnabled();
+    }
+
+    @Test
+    public void theRoomsRankListsTheAnchorsGiversByCoinsAndItsFans() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        room.findViewById(R.id.playing_ranking_layout_show).performClick();
+        LiveRankActivity rank = AccountScreens.opened(room, LiveRankActivity.class);
+
+        List<LiveRoomRankBean> all = value(LiveRoomApi.getInstance().getRoomRank("100003", "all", 0));
+        assertTrue("the anchor has givers", all.size() > 1);
+        for (int i = 1; i < all.size(); i++) {
+            assertTrue("ordered by coins", Long.parseLong(all.get(i - 1).cost) >= Long.parseLong(all.get(i).cost));
+        }
+        List<String> expected = new ArrayList<>();
+        for (LiveRoomRankBean row : all) {
+            expected.add(row.nickname);
+        }
+        assertEquals(expected, shownNames(rank, 2, "all"));
+
+        LiveFansRankBean fans = value(LiveRoomApi.getInstance().getFansRank("100003", "fans", 0));
+        assertEquals(0, fans.myRank);
+        List<String> holders = new ArrayList<>();
+        for (LiveRoomRankBean row : fans.list) {
+            holders.add(row.nickname);
+        }
+        View page = page(rank, "fans").getView();
+        assertEquals(holders, shownNames(rank, 3, "fans"));
+        assertEquals(AccountScreens.getString(R.string.rank_fans_no_medal),
+                ((TextView) page.findViewById(R.id.tvMyFansRank)).getText().toString());
+        assertEquals(AccountScreens.getString(R.string.rank_fans_medals) + fans.totalFans,
+                ((TextView) page.findViewById(R.id.tvMyFansMedal)).getText().toString());
+    }
+
+    @Test
+    public void theDayRankHoldsTodaysGiftsOnlyAndTheWeekTheLastSevenDays() throws Exception {
+        ProfileScreens.logIn("13800000002");
+        // 10001 sent the anchor 10003 a gift two days ago (seed.json)
+        assertFalse(uids(value(LiveRoomApi.getInstance().getRoomRank("100003", "day", 0))).contains("10001"));
+        assertTrue(uids(value(LiveRoomApi.getInstance().getRoomRank("100003", "week", 0))).contains("10001"));
+    }
+
+    private static List<String> uids(List<LiveRoomRankBean> rows) {
+        List<String> uids = new ArrayList<>();
+        for (LiveRoomRankBean row : rows) {
+            uids.add(row.uid);
+        }
+        return uids;
+    }
+
+    /** Selects the rank's tab and returns the names its list shows, once it shows them. */
+    private static List<String> shownNames(LiveRankActivity rank, int tab, String rankType) throws Exception {
+        TabLayout tabs = rank.findViewById(R.id.tab_layout);
+        tabs.getTabAt(tab).select();
+        Fragment[] page = new Fragment[1];
+        runUntil(() -> (page[0] = page(rank, rankType)) != null && page[0].getView() != null
+                && ((RecyclerView) page[0].getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        RecyclerView list = page[0].getView().findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.tvNickname)).getText().toString());
+        }
+        return names;
+    }
+
+    private static Fragment page(LiveRankActivity rank, String rankType) {
+        for (Fragment fragment : rank.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveRankFragment
+                    && rankType.equals(fragment.getArguments().getString(RankBundleKeys.INSTANCE.getRankTypeKey()))) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}
