@@ -48,7 +48,7 @@ final class RoomPaths {
             info.put("oln", String.valueOf(online));
             info.put("onlineNum", online);
             info.put("userType", 0);
-            info.put("adminUids", new ArrayList<>());
+            info.put("adminUids", RoomAdminPaths.admins(call.server, room.rid));
             info.put("showOlU", true);
             // how many rooms a swipe up remembers, so as to skip them: all but this one
             info.put("slideCacheNum", call.server.store.rooms.size() - 1);
@@ -120,7 +120,7 @@ final class RoomPaths {
         });
 
         // a user's card in a room (uid: the user, mid: the room's anchor): who, the follow counts,
-        // whether I follow the user
+        // whether I follow the user, whether the user is banned from the room's chat
         server.path("/room/getUserInfo", call -> {
             Store.User user = user(call, call.param("uid"));
             Map<String, Object> card = new LinkedHashMap<>();
@@ -136,7 +136,7 @@ final class RoomPaths {
             card.put("attentionNum", String.valueOf(call.server.store.attentionsOf(user.uid)));
             card.put("flowerNumber", "0");
             card.put("isAttention", follows(call, user.uid));
-            card.put("isBan", "0");
+            card.put("isBan", banned(call, user.uid) ? "1" : "0");
             card.put("verified", "0");
             card.put("messageCardAvailable", true);
             return card;
@@ -180,6 +180,16 @@ final class RoomPaths {
             throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个用户");
         }
         return user;
+    }
+
+    /** Whether the user is banned from the chat of the room of the anchor mid (RoomAdminPaths). */
+    private static boolean banned(StubServer.Call call, String uid) {
+        for (Store.Room room : call.server.store.rooms.values()) {
+            if (room.uid.equals(call.params.get("mid"))) {
+                return RoomAdminPaths.banned(call.server, room.rid, uid);
+            }
+        }
+        return false;
     }
 
     private static boolean follows(StubServer.Call call, String uid) {

@@ -15,7 +15,8 @@
 // - {"cmd":"videoUnpublish"} from the room's anchor ends the live: the room goes off live and its
 //   sockets get onVideoUnpublish;
 // - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay;
-// - an area may watch a command after its handler (watch) and send to one user's sockets (toUser).
+// - an area may watch a command after its handler (watch) and send to one user's sockets (toUser);
+// - a user banned from the room's chat (RoomAdminPaths) is refused its sendMsg.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -131,7 +132,7 @@ final class RoomSockets implements SocketServer.Logic {
                 return;
             }
             Map<String, Object> init = userData(member);
-            init.put("ban", false);
+            init.put("ban", RoomAdminPaths.banned(server, rid, user.uid));
             socket.send(conn, command("0", "", "onInitRoom", init));
             // a second socket of one user (the app opens two to a room) enters nobody anew; it
             // only learns the count
@@ -190,6 +191,10 @@ final class RoomSockets implements SocketServer.Logic {
                 return;
             }
             String msg = text(data, "msg");
+            if (RoomAdminPaths.banned(server, member.rid, member.user.uid)) {
+                socket.send(conn, command("-1", "你已被禁言", cmd, new LinkedHashMap<>()));
+                return;
+            }
             if (msg.trim().isEmpty()) {
                 socket.send(conn, command("-1", "消息不能为空", cmd, new LinkedHashMap<>()));
                 return;
@@ -338,6 +343,16 @@ final class RoomSockets implements SocketServer.Logic {
             Member member = entry.getValue();
             if (member.rid.equals(rid) && member.user != null && member.user.uid.equals(uid)) {
                 socket.send(entry.getKey(), text);
+            }
+        }
+    }
+
+    /** Closes the connections of one user in a room (a user kicked out, RoomAdminPaths). */
+    synchronized void closeUser(String rid, String uid) {
+        for (Map.Entry<WebSocket, Member> entry : new ArrayList<>(members.entrySet())) {
+            Member member = entry.getValue();
+            if (member.rid.equals(rid) && member.user != null && member.user.uid.equals(uid)) {
+                entry.getKey().close();
             }
         }
     }

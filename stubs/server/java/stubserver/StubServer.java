@@ -86,6 +86,7 @@ public final class StubServer {
         rooms = RoomSockets.start(this);
         GiftPaths.register(this);
         RoomRankPaths.register(this);
+        RoomAdminPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);

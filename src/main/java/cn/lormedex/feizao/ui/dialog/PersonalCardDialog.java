@@ -90,6 +90,11 @@ public class PersonalCardDialog extends Dialog implements View.OnClickListener {
         boolean canManage = !self && ("2".equals(pageSource) || "3".equals(pageSource) || "6".equals(pageSource)
                 || "7".equals(pageSource)) && !"2".equals(role);
         ivTlManager.setVisibility(canManage ? View.VISIBLE : View.GONE);
+        if ("2".equals(pageSource) && !self) {
+            // 主播的房间：这一格设置、取消管理员
+            ((TextView) findViewById(R.id.tv_user_home)).setText("3".equals(role) || "7".equals(role)
+                    ? R.string.personal_card_unset_admin : R.string.personal_card_set_admin);
+        }
         if (self) {
             btnFollow.setVisibility(View.GONE);
             findViewById(R.id.tv_at_ta).setVisibility(View.GONE);

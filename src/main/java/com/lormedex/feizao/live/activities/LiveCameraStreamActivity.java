@@ -7,8 +7,10 @@ import android.view.View;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.library.util.LogUtil;
+import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.ui.LiveMenuPopWindow;
 import com.sytadex.lib.network.ApiObserver;
+import com.sytadex.lib.network.MiniApiObserver;
 import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
@@ -17,6 +19,8 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.Map;
+
+import cn.lormedex.feizao.ui.dialog.LiveManagerDialog;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -129,10 +133,34 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
                 if (item.getId() == R.id.tv_menu_pk) {
                     menuPopWindow.dismiss();
                     PkAnchorListActivity.start(this, roomInfo.id);
+                } else if (item.getId() == R.id.tv_menu_manage) {
+                    // 管理员列表
+                    menuPopWindow.dismiss();
+                    new LiveManagerDialog(this, roomInfo.moderator.id).show();
                 }
             });
         }
         menuPopWindow.toggle(view);
+    }
+
+    /**
+     * 主播的房间：用户名片上可管理（踢人、禁言）和设置管理员
+     */
+    @Override
+    protected String getPageSource() {
+        return "2";
+    }
+
+    /**
+     * 名片上设置管理员、取消管理员（role 3、7 是管理员）
+     */
+    @Override
+    protected void onRoomInfoUpdated(String role, String userId) {
+        if ("7".equals(role) || "3".equals(role)) {
+            LiveRoomApi.getInstance().unsetAdmin(userId).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new MiniApiObserver());
+        } else {
+            LiveRoomApi.getInstance().setAdmin(userId).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new MiniApiObserver());
+        }
     }
 
     /**
