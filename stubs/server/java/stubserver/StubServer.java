@@ -87,6 +87,7 @@ public final class StubServer {
         GiftPaths.register(this);
         RoomRankPaths.register(this);
         RoomAdminPaths.register(this);
+        GamePaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);

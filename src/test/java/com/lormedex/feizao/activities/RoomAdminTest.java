@@ -47,7 +47,7 @@ import okhttp3.WebSocketListener;
 /**
  * The anchor manages the room from the anchor's own room (LiveCameraStreamActivity): a viewer's
  * card sets the viewer as the room's admin, the room menu's admin list unsets it; the card's manage
- * button bans the viewer from the chat.
+ * button bans the viewer from the chat, lets the viewer speak again and kicks the viewer out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomAdminTest {
@@ -131,6 +131,15 @@ public class RoomAdminTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
         runUntil(() -> received("onUnBan") != null);
         assertEquals(VIEWER, received("onUnBan").getJSONObject("data").getString("unBanUid"));
+
+        // and kicks the viewer out of the room
+        viewersCard(room, false).findViewById(R.id.iv_tl_mananger).performClick();
+        RoomGiftTest.clicksEnabled();
+        manage.getContentView().findViewById(R.id.dialog_tv_ti).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        runUntil(() -> received("onTi") != null && "1".equals(ProfileScreens.text(room, R.id.live_audience)));
+        assertEquals(VIEWER, received("onTi").getJSONObject("data").getString("tiUid"));
+        assertEquals("1", ProfileScreens.text(room, R.id.live_audience));
     }
 
     @Test
@@ -168,8 +177,21 @@ public class RoomAdminTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         opened = Robolectric.buildActivity(LiveCameraStreamActivity.class, intent).setup().get();
         LiveCameraStreamActivity room = opened;
-        runUntil(() -> "2".equals(ProfileScreens.text(room, R.id.live_audience)));
+        // the viewer's socket has seen the anchor come in (then the anchor's sockets get what the room does)
+        runUntil(() -> anchorIn() && "2".equals(ProfileScreens.text(room, R.id.live_audience)));
         return room;
+    }
+
+    private boolean anchorIn() {
+        synchronized (received) {
+            for (JSONObject command : received) {
+                if ("onLogin".equals(command.optString("cmd"))
+                        && "10007".equals(command.optJSONObject("data").optString("uid"))) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     /** The viewer says something; the anchor taps the viewer's name in the chat: the card. */

@@ -970,6 +970,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         socketClient = new LiveSocketClient.Builder(socketListener).build();
         backupSocket = new LiveSocketClient.Builder(new FlowerSocketWrapper(flowerSocketListener)).build();
         presenter = new LiveRoomPresenter(this, this);
+        presenter.initViews();
         fansMedalLayout.setFansEmblemCallBack(this);
         audienceCountView.setOnClickListener(view -> {
             // The audience list opens only once room info and its id are loaded and
