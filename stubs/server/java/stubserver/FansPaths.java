@@ -2,6 +2,7 @@
 // sent that anchor gifts holds it, its score the coins of those gifts (the Store's gifts), its rank
 // among the anchor's fans by score. A user wears at most one medal; the reminder switch is per user.
 // The anchor medal names (and the medals worn) at the start come from "fansMedals" in seed.json.
+// A fan gets a fans gift a day for each medal held (/room/GetSendedFansGiftInfo, into the package).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -47,12 +48,36 @@ final class FansPaths {
         LocalDate named;
     }
 
+    private static final Map<StubServer, FansPaths> OF_SERVER = new java.util.WeakHashMap<>();
+
     private FansPaths() {
+    }
+
+    /** The holders of an anchor's medal (none while the anchor has named none) with their scores. */
+    static Map<String, Long> fansOf(StubServer.Call call, String anchor) {
+        FansPaths fans;
+        synchronized (OF_SERVER) {
+            fans = OF_SERVER.get(call.server);
+        }
+        Map<String, Long> scores = new HashMap<>();
+        if (fans.medals.containsKey(anchor)) {
+            synchronized (call.server.store) {
+                for (Store.Gift gift : call.server.store.gifts) {
+                    if (gift.to.equals(anchor)) {
+                        scores.merge(gift.from, gift.coin, Long::sum);
+                    }
+                }
+            }
+        }
+        return scores;
     }
 
     static void register(StubServer server) {
         FansPaths fans = new FansPaths();
         fans.seed();
+        synchronized (OF_SERVER) {
+            OF_SERVER.put(server, fans);
+        }
 
         // my medals, a page of them (page from 0), with the reminder switch and the worn medal
         server.path("/fans/list", call -> {
@@ -66,6 +91,28 @@ final class FansPaths {
             String anchor = fans.worn.get(me.uid);
             data.put("currentMedal", anchor == null ? "" : medalPic(fans.score(call.server.store, me.uid, anchor)));
             data.put("fansGift", FANS_GIFT);
+            return data;
+        });
+
+        // my fans gifts of today: one for each medal I hold, the medal shown the one I wear, else my highest
+        server.path("/room/GetSendedFansGiftInfo", call -> {
+            Store.User me = call.user();
+            List<Map<String, Object>> held = fans.medalsOf(call, me.uid);
+            if (held.isEmpty()) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "还没有粉丝勋章");
+            }
+            Map<String, Object> shown = held.get(0);
+            for (Map<String, Object> medal : held) {
+                if (Integer.valueOf(1).equals(medal.get("status"))) {
+                    shown = medal;
+                }
+            }
+            Object[] today = GiftPaths.fansGiftsOfToday(call, me.uid, held.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("giftName", FANS_GIFT);
+            data.put("giftImage", ((Map<?, ?>) today[1]).get("img"));
+            data.put("medalPic", shown.get("medalPic"));
+            data.put("count", today[0]);
             return data;
         });
 
@@ -195,7 +242,7 @@ final class FansPaths {
         return (int) Math.min(MAX_LEVEL, 1 + score / LEVEL_SCORE);
     }
 
-    private static String medalPic(long score) {
+    static String medalPic(long score) {
         return "fans_medal_" + level(score) + ".png";
     }
 
