@@ -6,13 +6,18 @@
 // each gift to either anchor during it sends both rooms the scores (onPKGift); at its time, or on
 // /pk/endPk, both rooms get the result from the gifts (onPKResult, kept in the Store's PK results
 // unless a draw), and after the punishment time, or on /pk/endPk again, onPKEnd; /pk/pkStatus
-// tells a room's screen the PK settings and the PK it is in.
+// tells a room's screen the PK settings and the PK it is in. The PK card: once in a PK each anchor
+// may announce it to every room (/pk/useCard, CARD_PRICE coins) as a broadcast (onNewBulletBarrage
+// btype 9 from the anchor's room). The punishment: the loser's room shows it until its viewers have
+// sent CLEAR_COUNT gifts to the loser, then it gets onPkPunish (type 1, its line for the chat).
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +30,10 @@ final class PkPaths {
     static final int COUNT_DOWN = 5;
     static final int DEAL_TIME = 120;
     static final int PUNISH_TIME = 180;
+    /** the coins an anchor's PK card (announcing the PK to every room) costs */
+    static final int CARD_PRICE = 50;
+    /** the gifts to the loser that clear the punishment */
+    static final int CLEAR_COUNT = 10;
 
     /** A PK invite: from an anchor to another, for how long; waiting until answered. */
     static final class Invite {
@@ -39,6 +48,15 @@ final class PkPaths {
         /** the PK's gifts are those in the Store from this index on */
         int firstGift;
         long endsAt;
+        /** the server's address, for the punishment's picture */
+        String base;
+        /** the anchors that announced the PK with their card */
+        final Set<String> carded = new HashSet<>();
+        /** the loser (none in a draw), the gifts that count against the punishment from this index on */
+        String loser;
+        int punishFrom;
+        boolean cleared;
+        long punishEndsAt;
 
         Invite(String id, String from, String to, int time) {
             this.id = id;
@@ -147,6 +165,7 @@ final class PkPaths {
                     rooms.watch("sendGift", (r, conn, rid, user, data) -> pk.gift(r, rid));
                 }
                 invite.state = "running";
+                invite.base = call.base;
                 synchronized (call.server.store) {
                     invite.firstGift = call.server.store.gifts.size();
                 }
@@ -158,7 +177,7 @@ final class PkPaths {
                     Map<String, Object> bean = new LinkedHashMap<>();
                     bean.put("pkId", invite.id);
                     bean.put("pkTime", invite.time);
-                    bean.put("pkCard", 0);
+                    bean.put("pkCard", CARD_PRICE);
                     bean.put("headPic", self.headPic);
                     bean.put("otherPic", other.headPic);
                     bean.put("otherNickname", other.nickname);
@@ -169,6 +188,38 @@ final class PkPaths {
                 }
             }
             pk.timers.schedule(() -> pk.result(rooms, invite), COUNT_DOWN + invite.time, TimeUnit.SECONDS);
+            return null;
+        });
+
+        // one of the two anchors announces PK pkId, while it runs, to every room: once, for CARD_PRICE coins
+        server.path("/pk/useCard", call -> {
+            Store.User me = call.user();
+            Invite invite = pk.find(call.param("pkId"));
+            if (invite == null || !(invite.from.equals(me.uid) || invite.to.equals(me.uid))) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个PK");
+            }
+            if (!invite.state.equals("running")) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "PK已结束");
+            }
+            if (invite.carded.contains(me.uid)) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "本场PK已宣传过");
+            }
+            if (me.coin < CARD_PRICE) {
+                throw new StubServer.ApiError(StubServer.ApiError.PARAM, "余额不足");
+            }
+            me.coin -= CARD_PRICE;
+            invite.carded.add(me.uid);
+            Store.User other = call.server.store.users.get(pk.other(invite, me.uid));
+            call.server.log("PK card: uid " + me.uid + ", PK " + invite.id);
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("btype", 9);
+            bean.put("uid", me.uid);
+            bean.put("nickname", me.nickname);
+            bean.put("content", me.nickname + " 与 " + other.nickname + " 正在PK，快来助威！");
+            bean.put("iconUrl", me.headPic);
+            bean.put("rid", pk.rid(invite, me.uid));
+            bean.put("liveType", "");
+            call.server.rooms.toAll(call.server.rooms.command("0", "", "onNewBulletBarrage", bean));
             return null;
         });
 
@@ -194,12 +245,13 @@ final class PkPaths {
             data.put("pkDealTime", DEAL_TIME);
             data.put("pkTime", TIMES[0]);
             data.put("punishTime", PUNISH_TIME);
-            data.put("clearCount", 50);
+            data.put("clearCount", CLEAR_COUNT);
             data.put("startMsg", "");
             data.put("isPk", false);
             synchronized (pk) {
                 for (Invite invite : pk.invites) {
-                    if (invite.state.equals("running") && (rid.equals(invite.fromRid) || rid.equals(invite.toRid))) {
+                    boolean punish = invite.state.equals("punish");
+                    if ((punish || invite.state.equals("running")) && (rid.equals(invite.fromRid) || rid.equals(invite.toRid))) {
                         String uid = rid.equals(invite.fromRid) ? invite.from : invite.to;
                         Store.User self = call.server.store.users.get(uid);
                         Store.User other = call.server.store.users.get(pk.other(invite, uid));
@@ -211,6 +263,18 @@ final class PkPaths {
                         data.put("otherRid", pk.rid(invite, other.uid));
                         data.put("currentPkTime", Math.max(0, (invite.endsAt - System.currentTimeMillis()) / 1000));
                         data.put("currentScore", pk.scores(call.server.store, invite, uid));
+                        if (punish) {
+                            data.put("currentPkTime", 0);
+                            data.put("currentPunishTime", Math.max(0, (invite.punishEndsAt - System.currentTimeMillis()) / 1000));
+                            data.put("winner", invite.loser == null ? "0" : pk.other(invite, invite.loser));
+                            data.put("punish", invite.loser == null ? "0" : "1");
+                            if (uid.equals(invite.loser) && !invite.cleared) {
+                                Map<String, Object> loserPunish = new LinkedHashMap<>();
+                                loserPunish.put("gift", pk.erasers(call.server.store, invite));
+                                loserPunish.put("punishPic", invite.base + "/static/pk_punish.png");
+                                data.put("loserPunish", loserPunish);
+                            }
+                        }
                     }
                 }
             }
@@ -276,7 +340,11 @@ final class PkPaths {
         return scores;
     }
 
-    /** A gift sent in room rid: when the room is in a running PK, both rooms get the scores. */
+    /**
+     * A gift sent in room rid: when the room is in a running PK, both rooms get the scores; when it
+     * is the loser's room in the punishment, the gifts to the loser count, and CLEAR_COUNT of them
+     * clear the punishment (onPkPunish to the room).
+     */
     private synchronized void gift(RoomSockets rooms, String rid) {
         for (Invite invite : invites) {
             if (invite.state.equals("running") && (rid.equals(invite.fromRid) || rid.equals(invite.toRid))) {
@@ -284,7 +352,28 @@ final class PkPaths {
                     rooms.toRoom(rid(invite, uid), rooms.command("0", "", "onPKGift", scores(rooms.server().store, invite, uid)));
                 }
             }
+            if (invite.state.equals("punish") && invite.loser != null && !invite.cleared && rid.equals(rid(invite, invite.loser))
+                    && erasers(rooms.server().store, invite) >= CLEAR_COUNT) {
+                invite.cleared = true;
+                rooms.server().log("PK punishment cleared: uid " + invite.loser);
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("type", 1);
+                bean.put("msg", "观众帮" + rooms.server().store.users.get(invite.loser).nickname + "清除了PK惩罚");
+                bean.put("punishBoom", "");
+                rooms.toRoom(rid, rooms.command("0", "", "onPkPunish", bean));
+            }
         }
+    }
+
+    /** The gifts (their number) sent to the loser since the punishment began. */
+    private int erasers(Store store, Invite invite) {
+        int count = 0;
+        synchronized (store) {
+            for (Store.Gift gift : store.gifts.subList(invite.punishFrom, store.gifts.size())) {
+                count += gift.to.equals(invite.loser) ? gift.num : 0;
+            }
+        }
+        return count;
     }
 
     /** A running PK's result from its gifts: both rooms get it, the punishment begins. */
@@ -298,16 +387,19 @@ final class PkPaths {
         long to = (Long) scores.get("otherScore");
         String winner = from == to ? "0" : from > to ? invite.from : invite.to;
         if (from != to) {
+            invite.loser = other(invite, winner);
             synchronized (rooms.server().store) {
-                rooms.server().store.pkResults.add(new Store.PkResult(winner, other(invite, winner), java.time.LocalDate.now()));
+                rooms.server().store.pkResults.add(new Store.PkResult(winner, invite.loser, java.time.LocalDate.now()));
+                invite.punishFrom = rooms.server().store.gifts.size();
             }
         }
+        invite.punishEndsAt = System.currentTimeMillis() + PUNISH_TIME * 1000L;
         rooms.server().log("PK result: uid " + invite.from + " " + from + " : " + to + " uid " + invite.to + ", winner " + winner);
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("winner", winner);
-        bean.put("punish", "0");
-        bean.put("punishPic", "");
-        bean.put("showPunish", false);
+        bean.put("punish", invite.loser == null ? "0" : "1");
+        bean.put("punish_pic", invite.loser == null ? "" : invite.base + "/static/pk_punish.png");
+        bean.put("show_punish", invite.loser != null);
         rooms.toRoom(invite.fromRid, rooms.command("0", "", "onPKResult", bean));
         rooms.toRoom(invite.toRid, rooms.command("0", "", "onPKResult", bean));
         timers.schedule(() -> end(rooms, invite, 1, ""), PUNISH_TIME, TimeUnit.SECONDS);
@@ -325,9 +417,9 @@ final class PkPaths {
         bean.put("type", type);
         bean.put("msg", type == 2 ? "对方结束了PK" : "");
         bean.put("endMid", endMid);
-        bean.put("punishPic", "");
-        bean.put("showPunish", false);
-        bean.put("playUrl", "");
+        bean.put("punish_pic", "");
+        bean.put("show_punish", false);
+        bean.put("playUrlFlv", "");
         rooms.toRoom(invite.fromRid, rooms.command("0", "", "onPKEnd", bean));
         rooms.toRoom(invite.toRid, rooms.command("0", "", "onPKEnd", bean));
         return true;

@@ -15,7 +15,8 @@
 // - {"cmd":"videoUnpublish"} from the room's anchor ends the live: the room goes off live and its
 //   sockets get onVideoUnpublish;
 // - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay;
-// - an area may watch a command after its handler (watch) and send to one user's sockets (toUser).
+// - an area may watch a command after its handler (watch) and send to one user's sockets (toUser)
+//   or to every room's (toAll).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -329,6 +330,13 @@ final class RoomSockets implements SocketServer.Logic {
             if (entry.getValue().rid.equals(rid)) {
                 socket.send(entry.getKey(), text);
             }
+        }
+    }
+
+    /** To every connection in every room (an anchor's PK card). */
+    synchronized void toAll(String text) {
+        for (WebSocket conn : members.keySet()) {
+            socket.send(conn, text);
         }
     }
 

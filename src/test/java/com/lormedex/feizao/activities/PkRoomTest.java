@@ -65,7 +65,7 @@ public class PkRoomTest {
     /** what 星河's room socket got */
     private final List<JsonObject> other = new CopyOnWriteArrayList<>();
     private LiveCameraStreamActivity opened;
-    private ActivityController<MainActivity> main;
+    ActivityController<MainActivity> main;
     private final int[] records = Records.mark();
 
     public PkRoomTest() throws Exception {
@@ -172,12 +172,12 @@ public class PkRoomTest {
     }
 
     /** 星河 in her live room, on her phone: a room socket with her session. */
-    private void otherAnchorInRoom() throws Exception {
+    void otherAnchorInRoom() throws Exception {
         ProfileScreens.logIn("13800000004");
         socket("100004", other);
     }
 
-    private WebSocket socket(String rid, List<JsonObject> got) throws Exception {
+    WebSocket socket(String rid, List<JsonObject> got) throws Exception {
         LiveRoomInfoBean info = value(LiveRoomApi.getInstance().getRoomInfo(rid));
         WebSocket socket = client.newWebSocket(new Request.Builder().url(String.format(AppConstants.WS_URL_WITH_ROOM,
                 info.msgIp, info.msgPort, ApiHelper.getInstance().getCookie("PHPSESSID"),
@@ -194,7 +194,7 @@ public class PkRoomTest {
     }
 
     /** The data of the last cmd 星河's room socket got, once it came. */
-    private JsonObject await(String cmd) throws InterruptedException {
+    JsonObject await(String cmd) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             for (int j = other.size() - 1; j >= 0; j--) {
                 if (cmd.equals(other.get(j).get("cmd").getAsString())) {
@@ -208,7 +208,7 @@ public class PkRoomTest {
     }
 
     /** Logs 小白 in and opens the room as the prepare screen does, over the main screen; waits for its PK settings. */
-    private LiveCameraStreamActivity goLive() throws Exception {
+    LiveCameraStreamActivity goLive() throws Exception {
         ProfileScreens.logIn("13800000007");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Activity ready = main.get();
@@ -237,7 +237,7 @@ public class PkRoomTest {
         return names;
     }
 
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+    static Object field(Object owner, Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);

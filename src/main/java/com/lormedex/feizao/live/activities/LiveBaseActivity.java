@@ -4001,6 +4001,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         msg.what = 4358;
         msg.obj = info;
         sendMessage(msg);
+        pkView.onSendGift(info);
 
         // msgId 含发送者id和发送时间，为本人的消息时统计消息延时
         if (!StringUtils.isEmpty(info.msgId)) {

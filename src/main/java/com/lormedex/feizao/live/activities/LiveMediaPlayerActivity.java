@@ -52,6 +52,10 @@ public class LiveMediaPlayerActivity extends LiveBaseActivity {
         if (roomInfo != null && roomInfo.isPlaying) {
             startPlay(roomInfo.videoPlayUrl);
         }
+        // 主播正在进行的PK
+        if (roomInfo != null) {
+            presenter.loadPKConfig(roomInfo.id);
+        }
     }
 
     @Override
