@@ -124,6 +124,7 @@ public class PkCardTest {
         value(LiveRoomApi.getInstance().endPk(pkId));
         runUntil(() -> punished(room));
         assertTrue(punished(room));
+        assertTrue(ProfileScreens.text(room, R.id.tv_pk_content).startsWith("Punishment: "));
 
         // the viewer comes into 小白's room in the punishment, as the home page's rooms open it: it shows it too
         ProfileScreens.logIn("13800000002");
@@ -135,6 +136,7 @@ public class PkCardTest {
         idleUntil(() -> punished(viewer));
         assertTrue(punished(viewer));
         assertTrue(viewer.findViewById(R.id.group_result).isShown());
+        assertTrue(ProfileScreens.text(viewer, R.id.tv_pk_content).startsWith("Punishment: "));
         AccountScreens.settle();
 
         // the viewers' gifts to 小白 clear it: 5 lollipops don't yet, 10 do, in both rooms
