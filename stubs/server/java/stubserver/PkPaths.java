@@ -162,7 +162,12 @@ final class PkPaths {
                 }
                 if (!pk.watchingGifts) {
                     pk.watchingGifts = true;
-                    rooms.watch("sendGift", (r, conn, rid, user, data) -> pk.gift(r, rid));
+                    // the store's lock first, then the PK's, in the order the paths take them
+                    rooms.watch("sendGift", (r, conn, rid, user, data) -> {
+                        synchronized (r.server().store) {
+                            pk.gift(r, rid);
+                        }
+                    });
                 }
                 invite.state = "running";
                 invite.base = call.base;
@@ -187,7 +192,11 @@ final class PkPaths {
                     rooms.toRoom(pk.rid(invite, uid), rooms.command("0", "", "onPKStart", bean));
                 }
             }
-            pk.timers.schedule(() -> pk.result(rooms, invite), COUNT_DOWN + invite.time, TimeUnit.SECONDS);
+            pk.timers.schedule(() -> {
+                synchronized (call.server.store) {
+                    pk.result(rooms, invite);
+                }
+            }, COUNT_DOWN + invite.time, TimeUnit.SECONDS);
             return null;
         });
 
@@ -402,7 +411,11 @@ final class PkPaths {
         bean.put("show_punish", invite.loser != null);
         rooms.toRoom(invite.fromRid, rooms.command("0", "", "onPKResult", bean));
         rooms.toRoom(invite.toRid, rooms.command("0", "", "onPKResult", bean));
-        timers.schedule(() -> end(rooms, invite, 1, ""), PUNISH_TIME, TimeUnit.SECONDS);
+        timers.schedule(() -> {
+            synchronized (rooms.server().store) {
+                end(rooms, invite, 1, "");
+            }
+        }, PUNISH_TIME, TimeUnit.SECONDS);
         return true;
     }
 
