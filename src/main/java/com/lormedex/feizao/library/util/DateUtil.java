@@ -73,6 +73,8 @@ public class DateUtil {
     public static final SimpleDateFormat DAY_FORMAT = new SimpleDateFormat(
             "", Locale.getDefault());
     public static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("");
+    /** 时长，时:分:秒 */
+    public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
     private static long serverTimeOffset = 0;
 

@@ -124,7 +124,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
         if (bundle != null) {
             clarityType = bundle.getInt("clarity_type");
             screenOriention = bundle.getInt("screen_oriention");
-            anchorRidMap = (Map) bundle.getSerializable("anchor_rid");
+            roomParams = (Map) bundle.getSerializable("anchor_rid");
             roomInfo = bundle.getParcelable("room_info");
         }
         super.readIntentExtras(savedInstanceState);
@@ -215,7 +215,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
      * 获取推流链接
      */
     private void fetchPushUrl() {
-        liveRoomApi.getPushAddress(anchorRidMap.get(""))
+        liveRoomApi.getPushAddress(roomParams.get("rid"))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
 
@@ -335,8 +335,8 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
     }
 
     @Override
-    protected void handleMessage(Message message) {
-        super.handleMessage(message);
+    protected void handleMessage2(Message message) {
+        super.handleMessage2(message);
         switch (message.what) {
             case MSG_ERROR:
                 dismissLoading();
@@ -428,7 +428,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
                 .setMessage(error)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)
-                .setOnConfirm(v -> finish())
+                .setConfirmListener(v -> finish())
                 .build()
                 .show();
         resetPush();

@@ -1,0 +1,120 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.AppConstants;
+import com.lormedex.feizao.live.activities.LiveBaseActivity;
+import com.lormedex.feizao.live.activities.LiveRecordStreamActivity;
+import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.model.LiveRoomInfoBean;
+import com.sytadex.lib.network.ApiHelper;
+import com.tencent.rtmp.TXLivePusher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * The record (screen-capture) live: LiveRecordStreamActivity, started with the extras the prepare
+ * screen's record mode holds (the room, clarity, screen orientation).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordLiveTest {
+
+    /** 小白's room */
+    private static final String RID = "100007";
+
+    private final OkHttpClient client = new OkHttpClient();
+    private WebSocket viewer;
+    private ActivityController<LiveRecordStreamActivity> controller;
+
+    @After
+    public void settle() throws Exception {
+        if (viewer != null) {
+            viewer.close(1000, null);
+        }
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        AccountScreens.settle();
+        // the room live again, as the other tests find it
+        ProfileScreens.logIn("13800000007");
+        value(LiveRoomApi.getInstance().getPushAddress(RID));
+    }
+
+    @Test
+    public void theScreenIsPushedToTheServersAddressAViewersChatArrivesAndEndingTellsTheServer() throws Exception {
+        ProfileScreens.logIn("13800000002");
+        LiveRoomInfoBean info = value(LiveRoomApi.getInstance().getRoomInfo(RID));
+        viewer = client.newWebSocket(new Request.Builder().url(String.format(AppConstants.WS_URL_WITH_ROOM, info.msgIp,
+                info.msgPort, ApiHelper.getInstance().getCookie("PHPSESSID"), ApiHelper.getInstance().getCookie("uid"), RID))
+                .build(), new WebSocketListener() {
+        });
+
+        ProfileScreens.logIn("13800000007");
+        HashMap<String, String> anchor = new HashMap<>();
+        anchor.put("rid", RID);
+        Intent intent = new Intent(Robolectric.buildActivity(MainActivity.class).setup().get(), LiveRecordStreamActivity.class)
+                .putExtra(LiveBaseActivity.EXTRA_ANCHOR_RID, anchor)
+                .putExtra("clarity_type", 2)
+                .putExtra("screen_oriention", 1);
+        controller = Robolectric.buildActivity(LiveRecordStreamActivity.class, intent).setup();
+        LiveRecordStreamActivity room = controller.get();
+
+        // the screen is captured and pushed to the address the server handed out; the room is live
+        TXLivePusher pusher = (TXLivePusher) field(room, LiveRecordStreamActivity.class, "pusher");
+        runUntil(pusher::isPushing);
+        assertEquals("rtmp://" + info.videoPlayDomain + "/live/" + RID, field(pusher, TXLivePusher.class, "pushUrl"));
+        assertTrue((Boolean) field(pusher, TXLivePusher.class, "screenCapture"));
+        assertTrue(value(LiveRoomApi.getInstance().getRoomInfo(RID)).isPlaying);
+        // the live's clock runs from the push's begin
+        runUntil(() -> ProfileScreens.text(room, R.id.live_status_time).startsWith("00:00:0"));
+        assertTrue(ProfileScreens.text(room, R.id.live_status_time).startsWith("00:00:0"));
+
+        // the anchor is in the room with the viewer, whose line shows in the anchor's chat
+        runUntil(() -> "2".equals(ProfileScreens.text(room, R.id.live_audience)));
+        viewer.send("{\"cmd\":\"sendMsg\",\"data\":{\"msg\":\"录屏看得清\",\"toUid\":\"\",\"private\":\"0\"}}");
+        runUntil(() -> RoomScreens.chatLines(room).stream().anyMatch(line -> line.endsWith("录屏看得清")));
+        assertTrue(RoomScreens.chatLines(room).toString(),
+                RoomScreens.chatLines(room).stream().anyMatch(line -> line.endsWith("录屏看得清")));
+
+        // ending the live: the exit button, confirmed, closes the screen and the push
+        room.findViewById(R.id.live_btn_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(pusher.isPushing());
+        assertFalse((Boolean) field(pusher, TXLivePusher.class, "screenCapture"));
+        boolean live = true;
+        for (int i = 0; i < 100 && live; i++) {
+            live = value(LiveRoomApi.getInstance().getRoomInfo(RID)).isPlaying;
+            Thread.sleep(50);
+        }
+        assertFalse(live);
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
