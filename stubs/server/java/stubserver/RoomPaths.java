@@ -48,7 +48,7 @@ final class RoomPaths {
             info.put("oln", String.valueOf(online));
             info.put("onlineNum", online);
             info.put("userType", 0);
-            info.put("adminUids", new ArrayList<>());
+            info.put("adminUids", new ArrayList<>(room.admins));
             info.put("showOlU", true);
             // how many rooms a swipe up remembers, so as to skip them: all but this one
             info.put("slideCacheNum", call.server.store.rooms.size() - 1);

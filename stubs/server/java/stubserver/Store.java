@@ -210,6 +210,8 @@ final class Store {
         LocalDate opened;
         final List<Integer> tags = new ArrayList<>();
         final Set<String> recommend = new LinkedHashSet<>();
+        /** the room's managers (uids), set by its anchor */
+        final Set<String> admins = new LinkedHashSet<>();
 
         Room(String rid, String uid) {
             this.rid = rid;

@@ -82,6 +82,7 @@ public final class StubServer {
         PkPaths.register(this);
         EffectPaths.register(this);
         AnchorPaths.register(this);
+        RoomAdminPaths.register(this);
         SocialRoomPaths.register(this);
         rooms = RoomSockets.start(this);
         GiftPaths.register(this);

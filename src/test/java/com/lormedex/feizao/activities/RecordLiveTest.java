@@ -5,8 +5,14 @@ import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.AppConstants;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,15 +77,7 @@ public class RecordLiveTest {
                 .build(), new WebSocketListener() {
         });
 
-        ProfileScreens.logIn("13800000007");
-        HashMap<String, String> anchor = new HashMap<>();
-        anchor.put("rid", RID);
-        Intent intent = new Intent(Robolectric.buildActivity(MainActivity.class).setup().get(), LiveRecordStreamActivity.class)
-                .putExtra(LiveBaseActivity.EXTRA_ANCHOR_RID, anchor)
-                .putExtra("clarity_type", 2)
-                .putExtra("screen_oriention", 1);
-        controller = Robolectric.buildActivity(LiveRecordStreamActivity.class, intent).setup();
-        LiveRecordStreamActivity room = controller.get();
+        LiveRecordStreamActivity room = goLive();
 
         // the screen is captured and pushed to the address the server handed out; the room is live
         TXLivePusher pusher = (TXLivePusher) field(room, LiveRecordStreamActivity.class, "pusher");
@@ -110,6 +109,55 @@ public class RecordLiveTest {
             Thread.sleep(50);
         }
         assertFalse(live);
+    }
+
+    @Test
+    public void theMenusManagersListTheRoomsManagersAndUnsetOne() throws Exception {
+        ProfileScreens.logIn("13800000007");
+        value(LiveRoomApi.getInstance().setAdmin("10002"));
+        LiveRecordStreamActivity room = goLive();
+        runUntil(() -> room.findViewById(R.id.live_btn_menu).isShown() && anchorOf(room) != null);
+
+        room.findViewById(R.id.live_btn_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.live_bottom_item_manager).performClick();
+        assertFalse(menu.isShowing());
+        Dialog managers = ShadowDialog.getLatestDialog();
+        RecyclerView list = managers.findViewById(com.xiaolajiaozb.tv.R.id.recyclerView);
+        runUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(AccountScreens.getString(R.string.live_manager_num, 1),
+                ((TextView) managers.findViewById(R.id.live_manager_tv_num)).getText().toString());
+        View item = list.getChildAt(0);
+        assertEquals("阿杰", ((TextView) item.findViewById(R.id.tvManagerNickname)).getText().toString());
+
+        // the manager unset: off the list and off the room's managers on the server
+        item.findViewById(R.id.ivCancelManager).performClick();
+        runUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(value(LiveRoomApi.getInstance().getRoomInfo(RID)).adminUids.isEmpty());
+    }
+
+    /** Logs the anchor in and opens the record screen with the extras of the prepare screen's record mode. */
+    private LiveRecordStreamActivity goLive() throws Exception {
+        ProfileScreens.logIn("13800000007");
+        HashMap<String, String> anchor = new HashMap<>();
+        anchor.put("rid", RID);
+        Intent intent = new Intent(Robolectric.buildActivity(MainActivity.class).setup().get(), LiveRecordStreamActivity.class)
+                .putExtra(LiveBaseActivity.EXTRA_ANCHOR_RID, anchor)
+                .putExtra("clarity_type", 2)
+                .putExtra("screen_oriention", 1);
+        controller = Robolectric.buildActivity(LiveRecordStreamActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static Object anchorOf(LiveRecordStreamActivity room) {
+        try {
+            return field(room, LiveBaseActivity.class, "anchorId");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {

@@ -30,6 +30,17 @@ public abstract class LiveRecordBaseActivity extends LiveBaseActivity {
         }
     }
 
+    /**
+     * 主播的菜单按钮
+     */
+    @Override
+    public void initViews() {
+        super.initViews();
+        View menuButton = findViewById(R.id.live_btn_menu);
+        menuButton.setVisibility(View.VISIBLE);
+        menuButton.setOnClickListener(this);
+    }
+
     protected void initAnimations() {
     }
 

@@ -288,7 +288,11 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
+        if (v.getId() == R.id.live_btn_menu) {
+            showMenu(v);
+        } else {
+            super.onClick(v);
+        }
     }
 
     private void showMenu(View v) {
@@ -323,7 +327,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
             switch (v.getId()) {
                 // 设置管理员
                 case R.id.live_bottom_item_manager:
-                    managerDialog = new LiveManagerDialog(activity, roomId);
+                    managerDialog = new LiveManagerDialog(activity, anchorId);
                     managerDialog.show();
                     break;
 
