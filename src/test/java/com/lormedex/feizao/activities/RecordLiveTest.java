@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -137,6 +138,26 @@ public class RecordLiveTest {
         runUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(value(LiveRoomApi.getInstance().getRoomInfo(RID)).adminUids.isEmpty());
+    }
+
+    @Test
+    public void aBrokenPushStopsThePushAndTheClockAndTellsTheAnchor() throws Exception {
+        LiveRecordStreamActivity room = goLive();
+        TXLivePusher pusher = (TXLivePusher) field(room, LiveRecordStreamActivity.class, "pusher");
+        runUntil(() -> pusher.isPushing() && ProfileScreens.text(room, R.id.live_status_time).startsWith("00:00:0"));
+
+        // the engine's "network broken" event
+        room.onPushEvent(-1307, new Bundle());
+        AccountScreens.settle();
+        assertFalse(pusher.isPushing());
+        assertEquals(AccountScreens.getString(R.string.live_error), AccountScreens.toast());
+        assertTrue(RoomScreens.chatLines(room).toString(), RoomScreens.chatLines(room).stream()
+                .anyMatch(line -> line.contains(AccountScreens.getString(R.string.live_error))));
+        String shown = ProfileScreens.text(room, R.id.live_status_time);
+        assertEquals(AccountScreens.getString(R.string.string_state_ready), shown);
+        Thread.sleep(1500);
+        AccountScreens.settle();
+        assertEquals(shown, ProfileScreens.text(room, R.id.live_status_time));
     }
 
     /** Logs the anchor in and opens the record screen with the extras of the prepare screen's record mode. */
