@@ -124,7 +124,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
         if (bundle != null) {
             clarityType = bundle.getInt("clarity_type");
             screenOriention = bundle.getInt("screen_oriention");
-            anchorRidMap = (Map) bundle.getSerializable("anchor_rid");
+            roomParams = (Map) bundle.getSerializable("anchor_rid");
             roomInfo = bundle.getParcelable("room_info");
         }
         super.readIntentExtras(savedInstanceState);
@@ -215,7 +215,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
      * 获取推流链接
      */
     private void fetchPushUrl() {
-        liveRoomApi.getPushAddress(anchorRidMap.get(""))
+        liveRoomApi.getPushAddress(roomParams.get("rid"))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
 
@@ -288,7 +288,11 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
+        if (v.getId() == R.id.live_btn_menu) {
+            showMenu(v);
+        } else {
+            super.onClick(v);
+        }
     }
 
     private void showMenu(View v) {
@@ -323,7 +327,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
             switch (v.getId()) {
                 // 设置管理员
                 case R.id.live_bottom_item_manager:
-                    managerDialog = new LiveManagerDialog(activity, roomId);
+                    managerDialog = new LiveManagerDialog(activity, anchorId);
                     managerDialog.show();
                     break;
 
@@ -335,8 +339,8 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
     }
 
     @Override
-    protected void handleMessage(Message message) {
-        super.handleMessage(message);
+    protected void handleMessage2(Message message) {
+        super.handleMessage2(message);
         switch (message.what) {
             case MSG_ERROR:
                 dismissLoading();
@@ -428,7 +432,7 @@ public class LiveRecordStreamActivity extends LiveRecordBaseActivity
                 .setMessage(error)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)
-                .setOnConfirm(v -> finish())
+                .setConfirmListener(v -> finish())
                 .build()
                 .show();
         resetPush();
