@@ -3,6 +3,8 @@
 // among the anchor's fans by score. A user wears at most one medal; the reminder switch is per user.
 // The anchor medal names (and the medals worn) at the start come from "fansMedals" in seed.json.
 // A fan gets a fans gift a day for each medal held (/room/GetSendedFansGiftInfo, into the package).
+// In a room, the list also says whether its anchor named a medal and how many medals are left to get;
+// the room's info says whether I hold its anchor's medal and which gift gets it (the fans gift).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -72,6 +74,15 @@ final class FansPaths {
         return scores;
     }
 
+    /** Whether a fan holds an anchor's medal (the anchor named one, the fan sent it gifts). */
+    static boolean holds(StubServer.Call call, String fan, String anchor) {
+        FansPaths fans;
+        synchronized (OF_SERVER) {
+            fans = OF_SERVER.get(call.server);
+        }
+        return fan != null && fans.medalOf(call, fan, anchor) != null;
+    }
+
     static void register(StubServer server) {
         FansPaths fans = new FansPaths();
         fans.seed();
@@ -91,6 +102,13 @@ final class FansPaths {
             String anchor = fans.worn.get(me.uid);
             data.put("currentMedal", anchor == null ? "" : medalPic(fans.score(call.server.store, me.uid, anchor)));
             data.put("fansGift", FANS_GIFT);
+            // in a room (uid: its anchor): whether the anchor named a medal and its first level's
+            // picture, the picture of a medal not worn, how many named medals I could still get
+            String mod = call.params.get("uid");
+            data.put("modHasMedal", mod != null && fans.medals.containsKey(mod));
+            data.put("modMedal", medalPic(0));
+            data.put("unUseMedal", call.base + "/static/fans_medal_unused.png");
+            data.put("leftMedal", fans.medals.size() - all.size());
             return data;
         });
 

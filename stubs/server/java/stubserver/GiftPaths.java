@@ -9,7 +9,8 @@
 // word it was sent with as its command; /room/openBox gives each user once a share of what is left
 // (five shares), until it is empty (errno 241) or a minute has passed (errno 240). The room's hot
 // rank (/room/getHotRankInfo) orders the live rooms' anchors by the gifts they got today. A fan's
-// fans gifts of the day (FansPaths) come into the package as items of the fans gift. The guard gifts
+// fans gifts of the day (FansPaths) come into the package as items of the fans gift; the room's fans
+// tab sells the fans gift, which gets the anchor's medal. The guard gifts
 // of a room (/room/getGuardGifts): the stand-in sells no guard, so none.
 package stubserver;
 
@@ -19,6 +20,7 @@ import org.java_websocket.WebSocket;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -93,8 +95,10 @@ final class GiftPaths {
     /** "rid:uid" -> the user's last send in that room: pid, number of sends in a row, gifts in all, when */
     private final Map<String, long[]> combos = new HashMap<>();
     private final Map<String, String> comboGift = new HashMap<>();
-    /** the fans gift (FansPaths.FANS_GIFT): not sold, it comes into a fan's package */
-    private final Gift fansGift = new Gift("7", FansPaths.FANS_GIFT, 1, 1);
+    static final String FANS_GIFT_PID = "7";
+    /** the fans gift (FansPaths.FANS_GIFT): not in the shop, it comes into a fan's package; sent
+     *  from the panel's fans tab it costs its price and gets the anchor's medal */
+    private final Gift fansGift = new Gift(FANS_GIFT_PID, FansPaths.FANS_GIFT, 1, 1);
     /** uid -> the day of the fan's last fans gifts and how many came then */
     private final Map<String, Object[]> fansGiftsGiven = new HashMap<>();
     /** the numbers the panel offers to send at once */
@@ -139,7 +143,7 @@ final class GiftPaths {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("gifts", list);
             data.put("guardGifts", new ArrayList<>());
-            data.put("fansGifts", new ArrayList<>());
+            data.put("fansGifts", new ArrayList<>(Arrays.asList(gifts.shown(call, gifts.fansGift, null))));
             data.put("giftSendItem", counts);
             return data;
         });
@@ -328,7 +332,7 @@ final class GiftPaths {
                     item.num -= num;
                 }
             } else {
-                gift = shop.get(text(data, "pid"));
+                gift = fansGift.pid.equals(text(data, "pid")) ? fansGift : shop.get(text(data, "pid"));
                 cost = gift == null ? 0 : gift.price * num;
                 if (gift == null || num <= 0) {
                     refused = "没有这个礼物";

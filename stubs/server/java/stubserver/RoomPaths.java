@@ -55,6 +55,10 @@ final class RoomPaths {
             // my level (the app keeps it as the user's), the PK lengths an anchor may choose
             info.put("level", call.session.uid == null ? 0 : call.server.store.users.get(call.session.uid).level);
             info.put("pkTimes", PkPaths.TIMES);
+            // whether I hold the anchor's fans medal, and the gift that gets it (the panel's fans tab)
+            info.put("hasFans", FansPaths.holds(call, call.session.uid, room.uid));
+            info.put("fansGift", FansPaths.FANS_GIFT);
+            info.put("fansMedalGiftId", Integer.parseInt(GiftPaths.FANS_GIFT_PID));
             return info;
         });
 
