@@ -8,7 +8,10 @@
 // a box in the room (onNewBox; the room's extra info lists it) holding its price in coins, with the
 // word it was sent with as its command; /room/openBox gives each user once a share of what is left
 // (five shares), until it is empty (errno 241) or a minute has passed (errno 240). The room's hot
-// rank (/room/getHotRankInfo) orders the live rooms' anchors by the gifts they got today.
+// rank (/room/getHotRankInfo) orders the live rooms' anchors by the gifts they got today. A fan's
+// fans gifts of the day (FansPaths) come into the package as items of the fans gift; the room's fans
+// tab sells the fans gift, which gets the anchor's medal. The guard gifts
+// of a room (/room/getGuardGifts): the stand-in sells no guard, so none.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import org.java_websocket.WebSocket;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -91,6 +95,12 @@ final class GiftPaths {
     /** "rid:uid" -> the user's last send in that room: pid, number of sends in a row, gifts in all, when */
     private final Map<String, long[]> combos = new HashMap<>();
     private final Map<String, String> comboGift = new HashMap<>();
+    static final String FANS_GIFT_PID = "7";
+    /** the fans gift (FansPaths.FANS_GIFT): not in the shop, it comes into a fan's package; sent
+     *  from the panel's fans tab it costs its price and gets the anchor's medal */
+    private final Gift fansGift = new Gift(FANS_GIFT_PID, FansPaths.FANS_GIFT, 1, 1);
+    /** uid -> the day of the fan's last fans gifts and how many came then */
+    private final Map<String, Object[]> fansGiftsGiven = new HashMap<>();
     /** the numbers the panel offers to send at once */
     private static final String[] COUNTS = {"1", "10", "66", "188", "520", "1314"};
 
@@ -133,10 +143,13 @@ final class GiftPaths {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("gifts", list);
             data.put("guardGifts", new ArrayList<>());
-            data.put("fansGifts", new ArrayList<>());
+            data.put("fansGifts", new ArrayList<>(Arrays.asList(gifts.shown(call, gifts.fansGift, null))));
             data.put("giftSendItem", counts);
             return data;
         });
+
+        // the guard gifts of the room's anchor mid: the stand-in sells no guard, so none (as in getGifts)
+        server.path("/room/getGuardGifts", call -> new ArrayList<>());
 
         server.path("/userPackage/getPackageInfo", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -228,6 +241,28 @@ final class GiftPaths {
         server.rooms.command("sendGift", gifts::send);
     }
 
+    /**
+     * The fans gifts of the day for a fan holding medals: the first ask of a day puts that many fans
+     * gifts into the fan's package; returns how many came today and the gift as LiveGift reads it.
+     */
+    static Object[] fansGiftsOfToday(StubServer.Call call, String uid, int medals) {
+        GiftPaths gifts;
+        synchronized (OF_SERVER) {
+            gifts = OF_SERVER.get(call.server);
+        }
+        synchronized (call.server.store) {
+            Object[] given = gifts.fansGiftsGiven.get(uid);
+            if (given == null || !LocalDate.now().equals(given[0])) {
+                given = new Object[]{LocalDate.now(), medals};
+                gifts.fansGiftsGiven.put(uid, given);
+                Map<String, Item> items = gifts.packages.computeIfAbsent(uid, key -> new LinkedHashMap<>());
+                items.computeIfAbsent(uid + "-" + gifts.fansGift.pid, id -> new Item(id, gifts.fansGift, 0)).num += medals;
+                call.server.log("uid " + uid + " gets " + medals + " fans gifts");
+            }
+            return new Object[]{given[1], gifts.shown(call, gifts.fansGift, null)};
+        }
+    }
+
     /** The boxes of a room that can still be opened, as the room's extra info lists them. */
     static List<Map<String, Object>> boxes(StubServer server, String rid) {
         GiftPaths gifts;
@@ -297,7 +332,7 @@ final class GiftPaths {
                     item.num -= num;
                 }
             } else {
-                gift = shop.get(text(data, "pid"));
+                gift = fansGift.pid.equals(text(data, "pid")) ? fansGift : shop.get(text(data, "pid"));
                 cost = gift == null ? 0 : gift.price * num;
                 if (gift == null || num <= 0) {
                     refused = "没有这个礼物";

@@ -15,7 +15,9 @@
 // - {"cmd":"videoUnpublish"} from the room's anchor ends the live: the room goes off live and its
 //   sockets get onVideoUnpublish;
 // - a closed connection leaves the room: onLogout and onRefreshOnlineNum to those who stay;
-// - an area may watch a command after its handler (watch) and send to one user's sockets (toUser).
+// - an area may watch a command after its handler (watch) and send to one user's sockets (toUser)
+//   or to every room's (toAll);
+// - a user banned from the room's chat (RoomAdminPaths) is refused its sendMsg.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -131,7 +133,7 @@ final class RoomSockets implements SocketServer.Logic {
                 return;
             }
             Map<String, Object> init = userData(member);
-            init.put("ban", false);
+            init.put("ban", RoomAdminPaths.banned(server, rid, user.uid));
             socket.send(conn, command("0", "", "onInitRoom", init));
             // a second socket of one user (the app opens two to a room) enters nobody anew; it
             // only learns the count
@@ -190,6 +192,10 @@ final class RoomSockets implements SocketServer.Logic {
                 return;
             }
             String msg = text(data, "msg");
+            if (RoomAdminPaths.banned(server, member.rid, member.user.uid)) {
+                socket.send(conn, command("-1", "你已被禁言", cmd, new LinkedHashMap<>()));
+                return;
+            }
             if (msg.trim().isEmpty()) {
                 socket.send(conn, command("-1", "消息不能为空", cmd, new LinkedHashMap<>()));
                 return;
@@ -332,12 +338,29 @@ final class RoomSockets implements SocketServer.Logic {
         }
     }
 
+    /** To every connection in every room (an anchor's PK card). */
+    synchronized void toAll(String text) {
+        for (WebSocket conn : members.keySet()) {
+            socket.send(conn, text);
+        }
+    }
+
     /** To the connections of one user in a room (an anchor's PK invites and answers). */
     synchronized void toUser(String rid, String uid, String text) {
         for (Map.Entry<WebSocket, Member> entry : members.entrySet()) {
             Member member = entry.getValue();
             if (member.rid.equals(rid) && member.user != null && member.user.uid.equals(uid)) {
                 socket.send(entry.getKey(), text);
+            }
+        }
+    }
+
+    /** Closes the connections of one user in a room (a user kicked out, RoomAdminPaths). */
+    synchronized void closeUser(String rid, String uid) {
+        for (Map.Entry<WebSocket, Member> entry : new ArrayList<>(members.entrySet())) {
+            Member member = entry.getValue();
+            if (member.rid.equals(rid) && member.user != null && member.user.uid.equals(uid)) {
+                entry.getKey().close();
             }
         }
     }

@@ -89,6 +89,9 @@ public final class StubServer {
         SocialGiftPaths.register(this);
         FlowerSockets.register(this);
         SocialSpeechPaths.register(this);
+        RoomRankPaths.register(this);
+        RoomAdminPaths.register(this);
+        GamePaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);

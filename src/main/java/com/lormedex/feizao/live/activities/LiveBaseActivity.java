@@ -970,6 +970,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         socketClient = new LiveSocketClient.Builder(socketListener).build();
         backupSocket = new LiveSocketClient.Builder(new FlowerSocketWrapper(flowerSocketListener)).build();
         presenter = new LiveRoomPresenter(this, this);
+        presenter.initViews();
         fansMedalLayout.setFansEmblemCallBack(this);
         audienceCountView.setOnClickListener(view -> {
             // The audience list opens only once room info and its id are loaded and
@@ -4001,6 +4002,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         msg.what = 4358;
         msg.obj = info;
         sendMessage(msg);
+        pkView.onSendGift(info);
 
         // msgId 含发送者id和发送时间，为本人的消息时统计消息延时
         if (!StringUtils.isEmpty(info.msgId)) {
