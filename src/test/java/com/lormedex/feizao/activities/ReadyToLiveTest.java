@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.lormedex.feizao.fansmedal.activity.SetFansMedalActivity;
 import com.lormedex.feizao.fragments.LiveFragment;
 import com.lormedex.feizao.live.activities.LiveBaseActivity;
 import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
+import com.lormedex.feizao.live.activities.LiveRecordStreamActivity;
 import com.lormedex.feizao.live.activities.ReadyToLiveActivity;
 import com.lormedex.feizao.live.activity.SocialLiveAnchorsActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
@@ -173,6 +175,29 @@ public class ReadyToLiveTest {
         assertEquals(1, room.getIntExtra(LiveCameraStreamActivity.EXTRA_CLARITY_TYPE, 0));
         runUntil(() -> AccountScreens.server.log().contains("/room/updateAnnouncement"));
         assertEquals("今晚一起唱歌", value(LiveRoomApi.getInstance().getRoomConfig(RID, false)).shareTitle);
+    }
+
+    @Test
+    public void theRecordModeGoesLiveInTheRecordScreenWithTheChosenClarityAndOrientation() throws Exception {
+        grantLivePermissions();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadyToLiveActivity.start(main, RID, true, false);
+        ReadyToLiveActivity ready = openPrepare(started(main));
+        ((EditText) ready.findViewById(R.id.live_topic_title)).setText("录屏直播");
+        ((RadioGroup) ready.findViewById(R.id.live_screen_layout)).check(
+                ((RadioGroup) ready.findViewById(R.id.live_screen_layout)).getChildAt(1).getId());
+        ready.findViewById(R.id.live_clarity_standart).performClick();
+        // record mode starts no camera preview: the engine's "pusher started" event (1003) clears the
+        // screen's camera and microphone flags, which its go-live checks
+        ready.onPushEvent(1003, new Bundle());
+        HomeListsTest.pastDoubleTapGuard();
+        ready.findViewById(R.id.btn_live).performClick();
+
+        Intent room = started(ready);
+        assertEquals(LiveRecordStreamActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(RID, ((HashMap<?, ?>) room.getSerializableExtra(LiveBaseActivity.EXTRA_ANCHOR_RID)).get("rid"));
+        assertEquals(1, room.getIntExtra("clarity_type", 0));
+        assertEquals(0, room.getIntExtra("screen_oriention", 1));
     }
 
     @Test

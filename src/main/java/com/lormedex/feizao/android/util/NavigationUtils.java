@@ -23,6 +23,7 @@ import com.lormedex.feizao.common.share.SocialShareDialog;
 import com.lormedex.feizao.live.activities.LiveBaseActivity;
 import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
+import com.lormedex.feizao.live.activities.LiveRecordStreamActivity;
 import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.ui.ActionSheetDialog;
@@ -227,6 +228,19 @@ public class NavigationUtils {
         intent.putExtra(LiveBaseActivity.EXTRA_ANCHOR_RID, anchor);
         intent.putExtra(LiveCameraStreamActivity.EXTRA_FRONT_CAMERA, isFrontCamera);
         intent.putExtra(LiveCameraStreamActivity.EXTRA_CLARITY_TYPE, clarityType);
+        start(context, intent);
+    }
+
+    /**
+     * 主播开播：进入录屏推流的直播间，screenOrientation 0 横屏，1 竖屏
+     */
+    public static void startRecordLiveRoom(Context context, String rid, int clarityType, int screenOrientation) {
+        HashMap<String, String> anchor = new HashMap<>();
+        anchor.put("rid", rid);
+        Intent intent = new Intent(context, LiveRecordStreamActivity.class);
+        intent.putExtra(LiveBaseActivity.EXTRA_ANCHOR_RID, anchor);
+        intent.putExtra("clarity_type", clarityType);
+        intent.putExtra("screen_oriention", screenOrientation);
         start(context, intent);
     }
 

@@ -1093,6 +1093,8 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
             } else {
                 SocialLiveAudioAnchorsActivity.startAudio(activity, roomId, 0, true, isPaoPao);
             }
+        } else if (isRecord) {
+            NavigationUtils.startRecordLiveRoom(activity, roomId, clarityType, screenOrientation);
         } else {
             NavigationUtils.startLiveRoom(activity, roomId, isFrontCamera, clarityType);
         }
