@@ -196,7 +196,7 @@ public class VoiceRoomTest {
         return controller;
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
@@ -204,7 +204,7 @@ public class VoiceRoomTest {
     }
 
     /** The name a seat of the room's seat list shows (index 0 is seat 1), null before it shows. */
-    private static String seatName(RecyclerView seats, int index) {
+    static String seatName(RecyclerView seats, int index) {
         if (seats.getAdapter() == null || seats.getAdapter().getItemCount() <= index) {
             return null;
         }
@@ -212,12 +212,12 @@ public class VoiceRoomTest {
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tvSeatName)).getText().toString();
     }
 
-    private static void tapSeat(RecyclerView seats, int index) throws Exception {
+    static void tapSeat(RecyclerView seats, int index) throws Exception {
         tap(laidOut(seats).findViewHolderForAdapterPosition(index).itemView);
     }
 
     /** A tap a second after the last one (the app takes no two taps within its double-click interval). */
-    private static void tap(View view) throws Exception {
+    static void tap(View view) throws Exception {
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -234,7 +234,7 @@ public class VoiceRoomTest {
     }
 
     /** The user's seat in the server's list of the room's anchors, -1 when on none. */
-    private static int seatOf(String uid) {
+    static int seatOf(String uid) {
         try {
             for (SocialLiveAnchorCameraInfoBean seat : value(SocialRoomApi.getInstance().getConnectModeratorList(RID))) {
                 if (uid.equals(seat.mid)) {

@@ -1,0 +1,136 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.activities.AccountScreens.runUntil;
+import static com.lormedex.feizao.activities.AccountScreens.value;
+import static com.lormedex.feizao.activities.VoiceRoomTest.seatName;
+import static com.lormedex.feizao.activities.VoiceRoomTest.seatOf;
+import static com.lormedex.feizao.activities.VoiceRoomTest.tapSeat;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.live.activity.SocialLiveAudioAnchorsActivity;
+import com.lormedex.feizao.live.activity.SocialLiveAudioUserActivity;
+import com.lormedex.feizao.live.api.SocialRoomApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The voice room's seats from its screens (SocialLiveAudioInfoFragment): the host locks a free seat
+ * from the seat's menu, which a user then can't take; the host invites a user to the mic, the
+ * user's room shows the invitation, and the user who accepts sits on a seat of the host's room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomSeatsTest {
+
+    /** 星河's voice room (host 10004; the users here are below level 10) */
+    private static final String RID = "200000004";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private OtherPhone other;
+
+    @After
+    public void settle() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        AccountScreens.settle();
+        if (other != null) {
+            other.close();
+        }
+    }
+
+    @Test
+    public void theHostLocksASeatFromItsMenuAndAUserCanNotTakeIt() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        Activity host = open(SocialLiveAudioAnchorsActivity.class,
+                main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+        RecyclerView seats = host.findViewById(R.id.recycler_video_views);
+        runUntil(() -> "5号麦".equals(seatName(seats, 4)));
+        try {
+            // the host taps the free seat 5 and confirms locking it
+            tapSeat(seats, 4);
+            runUntil(() -> host.getString(R.string.social_audio_lock_title).equals(message()));
+            assertEquals(host.getString(R.string.social_audio_lock_title), message());
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+            runUntil(() -> "已锁定".equals(seatName(seats, 4)));
+            assertEquals("已锁定", seatName(seats, 4));
+
+            other = new OtherPhone("13800000002");
+            assertThrows(AssertionError.class, () -> other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "5"));
+            assertEquals(-1, seatOf("10002"));
+        } finally {
+            value(SocialRoomApi.getInstance().unlockPosition(RID, 5));
+        }
+    }
+
+    @Test
+    public void anInvitedUserWhoAcceptsShowsOnASeatOfTheHostsRoom() throws Exception {
+        ProfileScreens.logIn("13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity room = open(SocialLiveAudioUserActivity.class, main -> SocialLiveAudioUserActivity.startAudio(main, RID));
+        RecyclerView userSeats = room.findViewById(R.id.recycler_video_views);
+        runUntil(() -> "2号麦".equals(seatName(userSeats, 1)));
+        try {
+            // the host invites 阿杰; his room shows the invitation and he accepts it
+            other = new OtherPhone("13800000004");
+            other.call("/socialRoomAudio/invite?rid=" + RID, "toUid", "10002");
+            String invited = room.getString(R.string.social_audio_invite_msg);
+            runUntil(() -> invited.equals(message()));
+            assertEquals(invited, message());
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+            runUntil(() -> seatOf("10002") > 0);
+            int seat = seatOf("10002");
+
+            // the host's room shows him on that seat
+            ProfileScreens.logIn("13800000004");
+            Activity host = open(SocialLiveAudioAnchorsActivity.class,
+                    main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+            RecyclerView seats = host.findViewById(R.id.recycler_video_views);
+            runUntil(() -> "阿杰".equals(seatName(seats, seat - 1)));
+            assertEquals("阿杰", seatName(seats, seat - 1));
+        } finally {
+            ProfileScreens.logIn("13800000002");
+            value(SocialRoomApi.getInstance().closeConnection(RID));
+        }
+    }
+
+    /** The message of the confirm dialog showing last, null when none shows. */
+    private static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.confirm_message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private interface Starter {
+        void start(Activity main);
+    }
+
+    /** Opens the screen as the app does (its start method), over the main screen. */
+    private Activity open(Class<? extends Activity> type, Starter starter) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        starter.start(main);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+}
