@@ -9,9 +9,14 @@
 // tells a room's screen the PK settings and the PK it is in. The PK card: once in a PK each anchor
 // may announce it to every room (/pk/useCard, CARD_PRICE coins) as a broadcast (onNewBulletBarrage
 // btype 9 from the anchor's room). The punishment: the loser's room shows it until its viewers have
-// sent CLEAR_COUNT gifts to the loser, then it gets onPkPunish (type 1, its line for the chat).
+// sent CLEAR_COUNT gifts to the loser, then it gets onPkPunish (type 1, its line for the chat); its
+// picture (punish_pic) is a plain placeholder under /static/pk_punish.png.
 package stubserver;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -50,6 +55,8 @@ final class PkPaths {
         long endsAt;
         /** the server's address, for the punishment's picture */
         String base;
+        /** the host the rooms' streams play from */
+        String host;
         /** the anchors that announced the PK with their card */
         final Set<String> carded = new HashSet<>();
         /** the loser (none in a draw), the gifts that count against the punishment from this index on */
@@ -77,6 +84,21 @@ final class PkPaths {
     private boolean watchingGifts;
 
     private PkPaths() {
+    }
+
+    /** The punishment's picture, a plain placeholder from resources/stubserver/pk_punish.png. */
+    static void servePunishPicture(HttpServer http) {
+        http.createContext("/static/pk_punish.png", exchange -> {
+            byte[] png;
+            try (InputStream in = PkPaths.class.getResourceAsStream("/stubserver/pk_punish.png")) {
+                png = in.readAllBytes();
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
     }
 
     static void register(StubServer server) {
@@ -171,6 +193,7 @@ final class PkPaths {
                 }
                 invite.state = "running";
                 invite.base = call.base;
+                invite.host = call.host;
                 synchronized (call.server.store) {
                     invite.firstGift = call.server.store.gifts.size();
                 }
@@ -189,6 +212,8 @@ final class PkPaths {
                     bean.put("otherRid", pk.rid(invite, other.uid));
                     bean.put("otherUrl", "rtmp://" + call.host + "/live/" + pk.rid(invite, other.uid));
                     bean.put("topic", "");
+                    // the two anchors' streams mixed, as the room's viewers watch the PK
+                    bean.put("playUrlFlv", "http://" + call.host + "/live/" + pk.rid(invite, uid) + "_" + pk.rid(invite, other.uid) + ".flv");
                     rooms.toRoom(pk.rid(invite, uid), rooms.command("0", "", "onPKStart", bean));
                 }
             }
@@ -432,9 +457,11 @@ final class PkPaths {
         bean.put("endMid", endMid);
         bean.put("punish_pic", "");
         bean.put("show_punish", false);
-        bean.put("playUrlFlv", "");
-        rooms.toRoom(invite.fromRid, rooms.command("0", "", "onPKEnd", bean));
-        rooms.toRoom(invite.toRid, rooms.command("0", "", "onPKEnd", bean));
+        // each room's viewers back on its own anchor's stream
+        for (String rid : new String[]{invite.fromRid, invite.toRid}) {
+            bean.put("playUrlFlv", "http://" + invite.host + "/live/" + rid + ".flv");
+            rooms.toRoom(rid, rooms.command("0", "", "onPKEnd", bean));
+        }
         return true;
     }
 

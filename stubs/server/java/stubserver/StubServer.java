@@ -95,6 +95,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
+        PkPaths.servePunishPicture(http);
         settings.serveDownloads(this, http);
         http.createContext("/upload/", this::serveUpload);
         http.setExecutor(workers);

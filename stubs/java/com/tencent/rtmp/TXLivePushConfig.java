@@ -20,6 +20,10 @@ public class TXLivePushConfig {
     private int pauseFlag;
     private boolean autoAdjustBitrate;
     private int autoAdjustStrategy;
+    private Bitmap watermark;
+    private float watermarkX;
+    private float watermarkY;
+    private float watermarkWidth;
 
     public void setFrontCamera(boolean front) {
         frontCamera = front;
@@ -70,5 +74,13 @@ public class TXLivePushConfig {
 
     public void setAutoAdjustStrategy(int strategy) {
         autoAdjustStrategy = strategy;
+    }
+
+    /** The watermark over the pushed video: x, y and width are parts of the video's width and height. */
+    public void setWatermark(Bitmap watermark, float x, float y, float width) {
+        this.watermark = watermark;
+        watermarkX = x;
+        watermarkY = y;
+        watermarkWidth = width;
     }
 }

@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.activities;
 
 import android.arch.lifecycle.Lifecycle;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.library.util.LogUtil;
 import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.pk.LivePKView;
 import com.lormedex.feizao.live.ui.LiveMenuPopWindow;
 import com.sytadex.lib.network.ApiObserver;
 import com.sytadex.lib.network.MiniApiObserver;
@@ -35,6 +37,7 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
 
     private TXCloudVideoView videoView;
     private TXLivePusher pusher;
+    private TXLivePushConfig pushConfig;
     private boolean frontCamera;
     private int clarityType;
     private LiveMenuPopWindow menuPopWindow;
@@ -46,6 +49,20 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
         clarityType = getIntent().getIntExtra(EXTRA_CLARITY_TYPE, 2);
         super.beforeInit();
         pkView.setAnchor(true);
+        // PK输了的惩罚贴纸作为水印加在推流画面上，惩罚清除后去掉
+        pkView.setPKStatusListener(new LivePKView.PKViewListener() {
+            @Override
+            public void onStickerPositioned(float offsetX, float offsetY, float scale, Bitmap bitmap) {
+                pushConfig.setWatermark(bitmap, offsetX, offsetY, scale);
+                pusher.setConfig(pushConfig);
+            }
+
+            @Override
+            public void onPunishCleared() {
+                pushConfig.setWatermark(null, 0, 0, 0);
+                pusher.setConfig(pushConfig);
+            }
+        });
         videoView = findViewById(R.id.live_video_view);
         configurePusher();
         View menuButton = findViewById(R.id.live_btn_menu);
@@ -58,7 +75,7 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
      */
     private void configurePusher() {
         pusher = new TXLivePusher(this);
-        TXLivePushConfig pushConfig = new TXLivePushConfig();
+        pushConfig = new TXLivePushConfig();
         pushConfig.setFrontCamera(frontCamera);
         pusher.setConfig(pushConfig);
         pusher.setVideoQuality(clarityType, true, false);

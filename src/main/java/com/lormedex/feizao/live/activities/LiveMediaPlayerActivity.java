@@ -9,6 +9,7 @@ import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.live.model.WatchedRoomList;
 import com.lormedex.feizao.live.model.http.SlideLiveRoom;
+import com.lormedex.feizao.live.pk.callback.StreamPlayer;
 import com.sytadex.lib.network.ApiObserver;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -37,6 +38,18 @@ public class LiveMediaPlayerActivity extends LiveBaseActivity {
         videoView = findViewById(R.id.live_video_view);
         player = new TXLivePlayer(this);
         player.setPlayerView(videoView);
+        // PK时看两位主播的拼接流，结束后回到主播自己的流
+        pkView.setPlayer(new StreamPlayer() {
+            @Override
+            public void playMixStream(TXCloudVideoView view, String url, String msg) {
+                startPlay(url);
+            }
+
+            @Override
+            public void restoreStream(String url) {
+                startPlay(url);
+            }
+        });
     }
 
     @Override
