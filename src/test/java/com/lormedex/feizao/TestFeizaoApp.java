@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.WindowManagerGlobal;
 
 import com.lormedex.feizao.activities.AccountScreens;
 import com.lormedex.feizao.websocket.service.GPushService;
@@ -15,7 +16,8 @@ import org.robolectric.Robolectric;
  * doesn't: binding GPushService (the push socket's service, which the main screen starts and binds
  * through GPushManager) hands its binder to the app; and at each test's end, before Robolectric resets
  * the main looper, the answers that the test's screens still wait for are let in, so that none lands
- * in the next test's setup.
+ * in the next test's setup; then the windows the test left open are closed, so that no frame of
+ * theirs runs in the next test's setup.
  */
 public class TestFeizaoApp extends FeizaoApp {
 
@@ -32,6 +34,10 @@ public class TestFeizaoApp extends FeizaoApp {
     public void onTerminate() {
         try {
             AccountScreens.settle();
+            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+            for (String name : windows.getViewRootNames()) {
+                windows.removeView(windows.getRootView(name), true);
+            }
             // ButterKnife's click listeners share one flag, which a dialog closed by its own click
             // leaves cleared: each test starts with clicks on, as a new run has them
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");

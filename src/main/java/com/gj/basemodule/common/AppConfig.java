@@ -123,7 +123,7 @@ public class AppConfig {
         return config;
     }
 
-    private void save() {
+    private synchronized void save() {
         prefs().edit().putString(KEY, GsonHelper.getInstance().toJson(this)).apply();
     }
 
@@ -165,7 +165,7 @@ public class AppConfig {
     /**
      * 保存下载的等级图标，version 为其配置版本
      */
-    public void parseLevelConfigInfo(AppLevelIcon levelIcon, String version) {
+    public synchronized void parseLevelConfigInfo(AppLevelIcon levelIcon, String version) {
         mLevelConfigInfo.clear();
         if (levelIcon.icons != null) {
             mLevelConfigInfo.putAll(levelIcon.icons);
@@ -177,7 +177,7 @@ public class AppConfig {
     /**
      * 保存下载的勋章配置，version 为其配置版本
      */
-    public void updateCurrentMedalsConfigVersion(String version, MedalConfig medalConfig) {
+    public synchronized void updateCurrentMedalsConfigVersion(String version, MedalConfig medalConfig) {
         medals = medalConfig.medals;
         currentMedalsConfigVersion = version;
         save();

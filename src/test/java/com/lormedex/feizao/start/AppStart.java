@@ -17,8 +17,7 @@ public final class AppStart {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        StubServer server = StubServer.start(0);
-        System.setProperty("feizao.server", server.address());
+        StubServer server = StubServer.shared();
         if (args.length == 2) {
             System.setProperty("start.phone", args[0]);
             System.setProperty("start.password", args[1]);

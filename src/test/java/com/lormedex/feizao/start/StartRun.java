@@ -12,10 +12,13 @@ import com.lormedex.feizao.activities.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -24,12 +27,25 @@ import java.time.Duration;
 /**
  * Run by AppStart (not a test): boots the app from its launcher, follows each screen it opens, prints
  * what each shows and writes a picture of it to target/start/. With start.phone and start.password
- * set, it logs in through the login screens on the way.
+ * set, it logs in through the login screens on the way. The server stand-in's classes are not loaded
+ * again in Robolectric's sandbox, so the app's teardown finds the one server that AppStart started.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartRun.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
     private int screen;
+
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("stubserver").build();
+        }
+    }
 
     @Test
     public void start() throws Exception {
