@@ -40,9 +40,6 @@ public class UrlConfig {
     /** 私信说明页（对方未开放私信时打开） */
     public static final String PRIVATE_MESSAGE_PAGE = "/h5/privateMessage";
 
-    /** 个人主页的分享页，后接用户ID */
-    public static final String PROFILE_PAGE = "/h5/profile?uid=";
-
     /** 语音聊天收费设置页 */
     public static final String VOICE_CHAT_FEE = "/h5/voiceChatFee";
 

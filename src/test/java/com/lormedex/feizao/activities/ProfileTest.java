@@ -7,10 +7,13 @@ import static com.lormedex.feizao.activities.ProfileScreens.openProfile;
 import static com.lormedex.feizao.activities.ProfileScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.gj.rong.activity.RongConversationActivity;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.user.act.FollowersActivity;
@@ -19,7 +22,9 @@ import com.lormedex.feizao.user.act.FollowingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs: another user's profile (follow, unfollow) and the following and followers lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,27 @@ public class ProfileTest {
         assertTrue(nicknames(following).isEmpty());
         assertEquals(following.getString(R.string.user_no_following), text(following, R.id.tvEmpty));
         assertFalse(AccountScreens.server.log().contains("uid 10006 follows 10006"));
+    }
+
+    @Test
+    public void theMessageButtonOpensTheConversationWithThem() throws Exception {
+        // 星河 puts up an avatar from her phone (a user without one offers no chat from the profile)
+        OtherPhone other = new OtherPhone("13800000004");
+        other.call("/user/updateInfo", "nickname", "星河", "headPic", "http://" + AccountScreens.server.address() + "/upload/none.png");
+        ActivityController<RongConversationActivity> chat = null;
+        try {
+            OthersActivity profile = openProfile("10004");
+            profile.findViewById(R.id.group_chat).performClick();
+            runUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+            assertNotNull("no conversation opened", shadowOf(profile).peekNextStartedActivity());
+            chat = Robolectric.buildActivity(RongConversationActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+            assertEquals("星河", text(chat.get(), R.id.tv_title));
+        } finally {
+            if (chat != null) {
+                chat.pause().stop().destroy();
+            }
+            other.call("/user/updateInfo", "nickname", "星河", "headPic", "");
+            other.close();
+        }
     }
 }

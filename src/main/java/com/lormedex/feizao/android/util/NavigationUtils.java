@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.gj.rong.activity.RongConversationActivity;
@@ -15,11 +14,8 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.LoginActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.PhoneBindActivity;
-import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.live.activities.LiveConversationAboutActivity;
 import com.lormedex.feizao.live.model.LiveRoomModeratorBean;
-import com.lormedex.feizao.common.share.ShareEntity;
-import com.lormedex.feizao.common.share.SocialShareDialog;
 import com.lormedex.feizao.live.activities.LiveBaseActivity;
 import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
@@ -175,16 +171,10 @@ public class NavigationUtils {
     }
 
     /**
-     * 分享个人主页
+     * 个人主页的私信按钮：与该用户私聊
      */
     public static void shareProfile(Activity activity, String uid, String nickname, String headPic) {
-        ShareEntity share = new ShareEntity();
-        share.title = nickname;
-        share.content = activity.getString(R.string.share_profile_content, nickname);
-        share.imageUrl = headPic;
-        share.url = UrlConfig.getUrl(UrlConfig.PROFILE_PAGE) + uid;
-        SocialShareDialog.newInstance(share, null, false, false)
-                .show(((FragmentActivity) activity).getSupportFragmentManager(), "SocialShareDialog");
+        startImChat(activity, uid, nickname, headPic);
     }
 
     /**
