@@ -9,12 +9,16 @@ import android.util.DisplayMetrics;
 import cn.jpush.android.api.JPushInterface;
 
 import com.gj.basemodule.common.AppConfig;
+import com.gj.rong.sync.RxBus;
+import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.api.AppConfigDataHelper;
 import com.lormedex.feizao.library.common.CrashHandler;
 import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
 import com.sytadex.lib.network.ApiHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.zego.videotalk.ZegoAppDelegate;
+
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -34,6 +38,8 @@ public class FeizaoApp extends Application {
     private static final List<Activity> activities = new ArrayList<>();
     private static WeakReference<Activity> currentActivity;
     private static boolean inLiveRoom;
+    /** 私信页面中点击的跳转，应用运行期间一直订阅 */
+    Disposable clickMessages;
 
     @Override
     public void onCreate() {
@@ -81,6 +87,8 @@ public class FeizaoApp extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+
+        clickMessages = RxBus.getInstance().observe().subscribe(NavigationUtils::openClickMessage);
 
         // 同步配置并上报会话信息
         AppConfigDataHelper.getInstance().startSyncDataFromNetwork();

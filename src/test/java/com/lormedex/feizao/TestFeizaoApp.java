@@ -37,6 +37,8 @@ public class TestFeizaoApp extends FeizaoApp {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // the next test's app subscribes anew
+            clickMessages.dispose();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -16,14 +16,7 @@ public class RxBus {
     }
 
     public Observable<ClickMessage> observe() {
-        // Each time the function given to flatMap runs, it replaces subject with a new instance.
-        // Messages posted after that go to the new instance.
-        return subject
-                .flatMap((ignored) -> {
-                    subject = PublishSubject.create();
-                    return subject;
-                })
-                .share();
+        return subject;
     }
 
     public void postMessage(ClickMessage clickMessage) {

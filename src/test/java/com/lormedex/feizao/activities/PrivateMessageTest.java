@@ -34,6 +34,9 @@ import com.gj.rong.album.activity.FolderListActivity;
 import com.gj.rong.sync.AndroidUtils;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
+import com.lormedex.feizao.common.UrlConfig;
+import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
+import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.user.api.UserApi;
 
@@ -53,11 +56,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 /** Jobs: the conversation list on the main screen's message tab, a conversation. */
@@ -229,11 +234,14 @@ public class PrivateMessageTest {
         deliver("10001", "hi there");
         RecyclerView list = openMessageTab();
         View row = waitForRow(list, "小雨");
-        // the list shows only the unread count, and a tap opens no conversation
+        // the list shows only the unread count, and a tap opens the page for users who may not chat, not the conversation
         assertEquals(main.getString(R.string.im_conversation_unnread, 1), text(row, R.id.tv_content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row.performClick();
-        runUntil(() -> false);
+        runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(UrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(UrlConfig.getUrl(UrlConfig.PRIVATE_MESSAGE_PAGE), page.getStringExtra("extra_url"));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // a conversation opened from elsewhere (a profile, a live room) refuses the message and says why
@@ -262,11 +270,43 @@ public class PrivateMessageTest {
         assertTrue(AccountScreens.server.log().contains("private room 10001: uid 10001 invites 10002"));
         assertTrue(messages(conversation).toString(),
                 messages(conversation).get(1).startsWith(main.getString(R.string.rong_invite_private_live)));
+        // and the anchor goes to the private room
+        assertPrivateRoom(shadowOf(conversation).getNextStartedActivity(), "10001");
 
         conversation.findViewById(R.id.iv_back).performClick();
         AccountScreens.returnResult(conversation, main);
         runUntil(() -> text(row(list, "阿杰"), R.id.tv_content).equals(main.getString(R.string.im_private_live_start)));
         assertEquals(main.getString(R.string.im_private_live_start), text(row(list, "阿杰"), R.id.tv_content));
+    }
+
+    private static void assertPrivateRoom(Intent room, String rid) {
+        assertNotNull("no room opened", room);
+        assertEquals(LiveMediaPlayerActivity.class.getName(), room.getComponent().getClassName());
+        HashMap<?, ?> anchor = (HashMap<?, ?>) room.getSerializableExtra("anchor_rid");
+        assertEquals(rid, anchor.get("rid"));
+        assertEquals("true", anchor.get("anchor_private"));
+    }
+
+    @Test
+    public void theSendersAvatarOpensTheirProfileAndAnInvitesLinkTheirPrivateRoom() throws Exception {
+        logIn("13800000002");
+        // 小雨's app sends her invite with her user info and the room as its link
+        TextMessage invite = TextMessage.obtain(main.getString(R.string.rong_invite_private_live));
+        invite.setExtra("{\"formatType\":\"privateInvite\",\"jumpKey\":\"room\",\"private\":true,\"rid\":\"10001\"}");
+        invite.setUserInfo(new UserInfo("10001", "小雨", null));
+        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, "10001", "10001", invite);
+        RongConversationActivity conversation = openConversation(openMessageTab(), "小雨");
+        messages(conversation);
+        View message = ((RecyclerView) conversation.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView;
+
+        message.findViewById(R.id.iv_avatar).performClick();
+        Intent profile = shadowOf(conversation).getNextStartedActivity();
+        assertNotNull("no profile opened", profile);
+        assertEquals(OthersActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("10001", profile.getStringExtra(OthersActivity.EXTRA_PERSON_ID));
+
+        message.findViewById(R.id.tv_message).performClick();
+        assertPrivateRoom(shadowOf(conversation).getNextStartedActivity(), "10001");
     }
 
     @Test

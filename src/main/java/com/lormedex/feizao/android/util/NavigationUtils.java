@@ -8,12 +8,17 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.gj.rong.activity.RongConversationActivity;
+import com.gj.rong.bean.ClickMessage;
 import com.gj.rong.bean.IMUserInfo;
 import com.gj.rong.bean.RongModel;
+import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.LoginActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.PhoneBindActivity;
+import com.lormedex.feizao.activities.UrlActivity;
+import com.lormedex.feizao.common.UrlConfig;
+import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.live.activities.LiveConversationAboutActivity;
 import com.lormedex.feizao.live.model.LiveRoomModeratorBean;
 import com.lormedex.feizao.live.activities.LiveBaseActivity;
@@ -22,6 +27,7 @@ import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.activities.LiveRecordStreamActivity;
 import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
 import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.social.activity.SocialGuideUploadAvatarActivity;
 import com.lormedex.feizao.ui.ActionSheetDialog;
 import com.lormedex.feizao.user.api.UserApi;
 import com.sytadex.lib.network.ApiObserver;
@@ -255,6 +261,43 @@ public class NavigationUtils {
 
     public static void openPrivateMessage(Context context, LiveRoomModeratorBean anchor) {
         openPrivateChat(context, anchor);
+    }
+
+    /**
+     * 私信页面中的点击（RxBus 上的 ClickMessage），从当前页面打开：用户主页、直播间（私密直播间）、网页、
+     * 上传头像页，或不能私信时的说明页
+     */
+    public static void openClickMessage(ClickMessage click) {
+        Activity current = FeizaoApp.getCurrentActivity() == null ? null : FeizaoApp.getCurrentActivity().get();
+        Context context = current == null ? FeizaoApp.appContext : current;
+        switch (click.jumpType) {
+            case "user":
+                openUserProfile(context, click.uid, -1);
+                break;
+            case "room":
+            case "private":
+                boolean isPrivate = click.isPrivate || "private".equals(click.jumpType);
+                if (!isPrivate && Utils.isSocialLive(click.roomId)) {
+                    openSocialLiveRoom(context, click.roomId);
+                } else {
+                    HashMap<String, String> anchor = new HashMap<>();
+                    anchor.put("rid", click.roomId);
+                    anchor.put(LiveBaseActivity.EXTRA_ANCHOR_PRIVATE, String.valueOf(isPrivate));
+                    goToLiveRoom(context, anchor);
+                }
+                break;
+            case "url":
+                UrlActivity.actionStart(context, click.url);
+                break;
+            case "uploadUserHeaderPic":
+                SocialGuideUploadAvatarActivity.startUploadAgain(context);
+                break;
+            case "noChatPermission":
+                UrlActivity.actionStart(context, UrlConfig.getUrl(UrlConfig.PRIVATE_MESSAGE_PAGE));
+                break;
+            default:
+                break;
+        }
     }
 
     /**
