@@ -108,7 +108,7 @@ final class ProfilePaths {
             return data;
         });
 
-        // pic: the photo file.
+        // pic: the photo file. The answer is the photo, with the profile's completeness after it.
         server.path("/gallery/upload", call -> {
             Store store = call.server.store;
             Store.User me = call.user();
@@ -123,7 +123,9 @@ final class ProfilePaths {
             photo.put("uid", me.uid);
             store.photos.add(photo);
             call.server.log("uid " + me.uid + " uploaded photo " + id);
-            return photo;
+            Map<String, Object> answer = new LinkedHashMap<>(photo);
+            answer.put("full", String.valueOf(full(store, me)));
+            return answer;
         });
 
         // type: 1 interests, 0 personality; pager counts from 1. selected: whether I chose it.

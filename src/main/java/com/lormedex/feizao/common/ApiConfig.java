@@ -2,6 +2,10 @@ package com.lormedex.feizao.common;
 
 import android.os.Environment;
 
+import com.lormedex.feizao.R;
+
+import tv.zenlemex.core.util.AppUtils;
+
 /**
  * 服务器地址配置。
  * <p>
@@ -47,6 +51,6 @@ public class ApiConfig {
      * 性别文字：1 为男，其他为女
      */
     public static String getGenderText(int sex) {
-        return sex == 1 ? "男" : "女";
+        return AppUtils.getString(sex == 1 ? R.string.male : R.string.female);
     }
 }

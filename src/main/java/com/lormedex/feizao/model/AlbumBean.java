@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * 相册里的一张照片。url 是服务器上的地址，path 是本机文件路径；status 为 -1 的照片不展示。
- * extraCount 只在本地用：预览里最后一张照片上显示的剩余张数。
+ * extraCount 只在本地用：预览里最后一张照片上显示的剩余张数。full 只在上传的回答里：上传后的资料完整度。
  * Parcelable 用于 Bundle 里的列表，Serializable 用于 Intent.putExtra 的 ArrayList。
  */
 public class AlbumBean implements Parcelable, Serializable {
@@ -22,6 +22,8 @@ public class AlbumBean implements Parcelable, Serializable {
     private String path;
     @SerializedName("status")
     private int status;
+    @SerializedName("full")
+    private String full;
 
     private int extraCount;
 
@@ -50,6 +52,10 @@ public class AlbumBean implements Parcelable, Serializable {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getFull() {
+        return full;
     }
 
     public int getExtraCount() {

@@ -26,6 +26,7 @@ import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.social.activity.EditUserInfoActivity;
 import com.lormedex.feizao.social.activity.EditUserTagsActivity;
 import com.lormedex.feizao.ui.cropimage.CropImageActivity;
+import com.lormedex.feizao.user.act.EditAlbumActivity;
 import com.lormedex.feizao.user.act.EditNicknameActivity;
 import com.lormedex.feizao.user.api.UserApi;
 import com.google.android.flexbox.FlexboxLayout;
@@ -118,6 +119,32 @@ public class EditProfileTest {
         returnResult(crop, editor);
         AccountScreens.runUntil(() -> AccountScreens.server.log().contains("updated profile: User0023"));
         assertTrue(value(UserApi.getInstance().fetchUserInfoConfig()).headPic.contains("/upload/"));
+        // the sex row reads as before the save
+        assertEquals(editor.getString(R.string.male), text(editor, R.id.tv_gender));
+    }
+
+    @Test
+    public void aPhotoAddedToTheAlbumCountsInTheProfilesCompleteness() throws Exception {
+        openEditor("13900000024");
+        int before = UserInfoConfig.getInstance().full;
+        editor.findViewById(R.id.rl_gallery).performClick();
+        EditAlbumActivity album = opened(editor, EditAlbumActivity.class);
+        album.findViewById(R.id.tv_add_photo).performClick();
+        Intent pick = shadowOf(album).getNextStartedActivity();
+        assertEquals("image/*", pick.getType());
+        File photo = new File(album.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        RecyclerView photos = album.findViewById(R.id.recyclerView);
+        AccountScreens.runUntil(() -> photos.getAdapter().getItemCount() == 1);
+        album.findViewById(R.id.rlBack).performClick();
+        returnResult(album, editor);
+
+        int full = value(UserApi.getInstance().fetchUserInfoConfig()).full;
+        assertEquals(before + 20, full);
+        assertEquals(editor.getString(R.string.un_complete_user_info, "" + full), text(editor, R.id.tv_show_premise));
     }
 
     @Test

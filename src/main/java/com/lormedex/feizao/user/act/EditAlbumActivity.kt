@@ -12,6 +12,7 @@ import com.lormedex.feizao.R
 import com.lormedex.feizao.activities.ImageBrowserActivity
 import com.lormedex.feizao.base.BaseFragmentActivity
 import com.lormedex.feizao.common.ImagePickerHelper
+import com.lormedex.feizao.config.UserInfoConfig
 import com.lormedex.feizao.library.util.ImageFileUtils
 import com.lormedex.feizao.model.AlbumBean
 import com.lormedex.feizao.social.itemviewbinder.OthersGalleryViewBinder
@@ -29,7 +30,7 @@ import java.io.File
 class EditAlbumActivity : BaseFragmentActivity() {
     private val adapter = MultiTypeAdapter()
     private var albums = ArrayList<AlbumBean>()
-    private var full: String? = null
+    private var full: String? = UserInfoConfig.getInstance().full.toString()
 
     override fun getLayoutId() = R.layout.activity_edit_album
 
@@ -82,6 +83,7 @@ class EditAlbumActivity : BaseFragmentActivity() {
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : ApiObserver<AlbumBean>() {
                     override fun onNext(album: AlbumBean) {
+                        full = album.full
                         albums.add(album)
                         show()
                     }
