@@ -161,6 +161,9 @@ final class HomePaths {
         bean.put("announcement", room.title);
         bean.put("city", room.city);
         bean.put("onlineNum", room.onlineNum);
+        if (room.rid.length() >= 9) {
+            bean.put("socialType", room.socialType);
+        }
         List<Map<String, Object>> tags = new ArrayList<>();
         for (int tag : room.tags) {
             Map<String, Object> tagBean = new LinkedHashMap<>();

@@ -96,6 +96,7 @@ final class SocialRoomPaths {
                 String me = call.session.uid;
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("id", room.rid);
+                info.put("socialType", room.socialType);
                 info.put("moderatorHost", moderator);
                 info.put("msgIp", call.host);
                 info.put("msgPort", call.server.rooms.port());
@@ -244,10 +245,12 @@ final class SocialRoomPaths {
         server.path("/socialRoom/closeConn", call -> {
             synchronized (call.server.store) {
                 Store.User me = call.user();
-                SocialRoom social = paths.social(room(call));
+                Store.Room room = room(call);
+                SocialRoom social = paths.social(room);
                 int seat = social.seatOf(me.uid);
                 if (seat > 0) {
                     social.seats[seat] = null;
+                    paths.emptied(call, room, seat, me.uid);
                 }
                 social.applicants.remove(me.uid);
                 social.micOff.remove(me.uid);
@@ -280,6 +283,7 @@ final class SocialRoomPaths {
                     throw new StubServer.ApiError(StubServer.ApiError.PARAM, "该用户不在麦上");
                 }
                 social.seats[seat] = null;
+                paths.emptied(call, room, seat, call.param("mid"));
                 // the user's own screen leaves the seat and tells why
                 Map<String, Object> off = new LinkedHashMap<>();
                 off.put("msg", "你已被主持人抱下麦");
@@ -288,13 +292,14 @@ final class SocialRoomPaths {
             }
         });
 
-        // opType 1 opens, 2 closes the mic of the seats in position ("-1": every seat)
+        // opType 1 closes, 2 opens the mic of the seats in position ("-1": every seat), as the
+        // app's seat sheet and its mute-all send it
         server.path("/socialRoom/voice", call -> {
             synchronized (call.server.store) {
                 Store.Room room = room(call);
                 SocialRoom social = paths.social(room);
                 paths.control(call, room, social);
-                boolean close = "2".equals(call.param("opType"));
+                boolean close = "1".equals(call.param("opType"));
                 String position = call.param("position");
                 for (int i = 1; i <= SEATS; i++) {
                     boolean named = "-1".equals(position) || List.of(position.split(",")).contains(String.valueOf(i));
@@ -310,13 +315,16 @@ final class SocialRoomPaths {
             }
         });
 
-        // the host opens the room: announcement is its title, roomNotice its notice
+        // the host opens the room: announcement is its title, roomNotice its notice, socialType
+        // its type (1 video, 2 voice; 0 keeps the type it had)
         server.path("/socialRoom/BeginLive", call -> {
             synchronized (call.server.store) {
                 Store.Room room = room(call);
                 SocialRoom social = paths.social(room);
                 host(call, room);
                 room.title = call.params.getOrDefault("announcement", room.title);
+                int type = Integer.parseInt(call.params.getOrDefault("socialType", "0"));
+                room.socialType = type > 0 ? type : room.socialType;
                 social.notice = call.params.getOrDefault("roomNotice", "");
                 room.live = true;
                 return new LinkedHashMap<>();
@@ -614,6 +622,20 @@ final class SocialRoomPaths {
         Map<String, Object> mixed = seat(call, room, social, i);
         mixed.put("eType", 1);
         call.server.rooms.toRoom(room.rid, call.server.rooms.command("0", "", "onSRMixSuccess", mixed));
+    }
+
+    /**
+     * uid left seat i: the room hears it (onSRMixSuccess eType 3: every screen shows the seat
+     * empty; eType 2 would also send the user's own screen off the seat, which the user left or
+     * was told of already).
+     */
+    private void emptied(StubServer.Call call, Store.Room room, int i, String uid) {
+        Map<String, Object> seat = new LinkedHashMap<>();
+        seat.put("mid", uid);
+        seat.put("nickname", call.server.store.users.get(uid).nickname);
+        seat.put("position", i);
+        seat.put("eType", 3);
+        call.server.rooms.toRoom(room.rid, call.server.rooms.command("0", "", "onSRMixSuccess", seat));
     }
 
     private Object lock(StubServer.Call call, boolean lock) throws StubServer.ApiError {

@@ -208,6 +208,8 @@ final class Store {
         int onlineNum;
         /** the day the room first went live */
         LocalDate opened;
+        /** a social room's type (1 video, 2 voice), as its host last began it */
+        int socialType = 1;
         final List<Integer> tags = new ArrayList<>();
         final Set<String> recommend = new LinkedHashSet<>();
 

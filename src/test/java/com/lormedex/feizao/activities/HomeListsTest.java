@@ -228,7 +228,10 @@ public class HomeListsTest {
         list.scrollToPosition(position);
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 10_000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a social room opens once the server has told its type
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10_000);
+        return started[0];
     }
 
     /** Forgets this test's last tap, so that a later test's clock (which starts again) is not taken for a double tap. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import com.gj.basemodule.common.AppConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.common.Utils;
 
 import java.io.IOException;
@@ -31,6 +32,16 @@ final class OtherPhone {
     private final List<JsonObject> pushes = new ArrayList<>();
     private String session;
     private WebSocket socket;
+    private WebSocket room;
+    /** keeps what the sockets receive */
+    private final WebSocketListener listener = new WebSocketListener() {
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            synchronized (pushes) {
+                pushes.add(JsonParser.parseString(text).getAsJsonObject());
+            }
+        }
+    };
     final String uid;
 
     /** Logs the user of this phone number in (password abc123) and opens the push socket. */
@@ -41,16 +52,17 @@ final class OtherPhone {
                 .get("data").getAsJsonObject().get("uid").getAsString();
         String port = call("/chat/getConfig").getAsJsonObject("data").get("serverPort").getAsString();
         socket = client.newWebSocket(new Request.Builder()
-                .url("ws://127.0.0.1:" + port + "/?sid=" + session + "&uid=" + uid).build(), new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                synchronized (pushes) {
-                    pushes.add(JsonParser.parseString(text).getAsJsonObject());
-                }
-            }
-        });
+                .url("ws://127.0.0.1:" + port + "/?sid=" + session + "&uid=" + uid).build(), listener);
         // the server has it among the online users once it tells it how many are online
         push("onUpdateOnlineNum");
+    }
+
+    /** Enters the room rid with a room socket of its own, as the app does; what the room sends it comes in as pushes. */
+    WebSocket enterRoom(String rid) throws IOException {
+        JsonObject info = call("/socialRoom/getInfo?rid=" + rid).getAsJsonObject("data");
+        room = client.newWebSocket(new Request.Builder().url(String.format(AppConstants.WS_URL_WITH_ROOM,
+                info.get("msgIp").getAsString(), info.get("msgPort").getAsString(), session, uid, rid)).build(), listener);
+        return room;
     }
 
     /** A request of this phone's app; the answer's envelope (errno must be 0). */
@@ -96,5 +108,8 @@ final class OtherPhone {
 
     void close() {
         socket.close(1000, "");
+        if (room != null) {
+            room.close(1000, "");
+        }
     }
 }

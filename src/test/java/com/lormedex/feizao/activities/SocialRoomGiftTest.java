@@ -141,11 +141,11 @@ public class SocialRoomGiftTest {
         AppConfig.getInstance().theme = 1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationUtils.openSocialLiveRoom(main, rid);
-        Intent intent;
-        do {
-            intent = shadowOf(main).getNextStartedActivity();
-        } while (!SocialLiveUserActivity.class.getName().equals(intent.getComponent().getClassName()));
-        opened = Robolectric.buildActivity(SocialLiveUserActivity.class, intent).setup();
+        // the room's type comes from the server first
+        Intent[] intent = new Intent[1];
+        runUntil(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null
+                && SocialLiveUserActivity.class.getName().equals(intent[0].getComponent().getClassName()));
+        opened = Robolectric.buildActivity(SocialLiveUserActivity.class, intent[0]).setup();
         SocialLiveUserActivity room = opened.get();
         runUntil(() -> ProfileScreens.text(room, R.id.tv_host_nickname).length() > 0
                 && host.equals(SeatManager.getAnyInstance().getAnchorSeat().mid));

@@ -3,6 +3,7 @@ package com.lormedex.feizao.activities;
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,21 +133,12 @@ public class SocialRoomHostTest {
         value(SocialRoomApi.getInstance().acceptApply(user.uid));
         runUntil(() -> RID.equals(publishing()));
 
-        // the bottom bar's "more" opens the host's menu; its last but one item ends the room
-        ProfileScreens.clicksEnabled();
-        host.findViewById(R.id.live_bottom_list).performClick();
-        runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
-        RecyclerView menu = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
-        String finish = host.getString(R.string.finish_social_live);
-        View item = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView title = menu.getChildAt(i).findViewById(R.id.tv_menu);
-            if (finish.equals(title.getText().toString())) {
-                item = title;
-            }
-        }
-        item.performClick();
+        // the bottom bar's "more" opens the host's menu: "Mute all anchors" closes the seat's mic,
+        // its last but one item ends the room
+        menuItem(host, R.string.mute_all_anchors).performClick();
+        runUntil(() -> !seat(user.uid).isOpenVoice);
+        assertFalse(seat(user.uid).isOpenVoice);
+        menuItem(host, R.string.finish_social_live).performClick();
 
         runUntil(host::isFinishing);
         assertTrue(host.isFinishing());
@@ -194,6 +186,16 @@ public class SocialRoomHostTest {
         assertNull(publishing());
     }
 
+    /** The item of the host's menu (opened from the bottom bar's "more") named by title. */
+    private static View menuItem(Activity host, int title) throws Exception {
+        ProfileScreens.clicksEnabled();
+        host.findViewById(R.id.live_bottom_list).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
+        return VoiceRoomTest.textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(title));
+    }
+
     /** The host begins the room (as the prepare screen does) and opens the anchors' screen. */
     private SocialLiveAnchorsActivity goLive() throws Exception {
         ProfileScreens.logIn("13800000004");
@@ -239,13 +241,19 @@ public class SocialRoomHostTest {
 
     /** The user's seat in the server's list of the room's anchors, -1 when on none. */
     private static int seatOf(String uid) {
+        SocialLiveAnchorCameraInfoBean seat = seat(uid);
+        return seat == null ? -1 : seat.position;
+    }
+
+    /** The user's seat bean in the server's list of the room's anchors, null when on none. */
+    private static SocialLiveAnchorCameraInfoBean seat(String uid) {
         try {
             for (SocialLiveAnchorCameraInfoBean seat : value(SocialRoomApi.getInstance().getConnectModeratorList(RID))) {
                 if (uid.equals(seat.mid)) {
-                    return seat.position;
+                    return seat;
                 }
             }
-            return -1;
+            return null;
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

@@ -23,6 +23,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.adapters.HomePagerAdapter;
 import com.lormedex.feizao.fragments.LiveFragment;
 import com.lormedex.feizao.home.fragment.HomeHotFragment;
+import com.lormedex.feizao.live.activity.SocialLiveAudioUserActivity;
 import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.model.http.WaitingAnchor;
@@ -53,13 +54,19 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class SocialRoomUserTest {
 
     private static final String ROOM = "200000001";
+    /** 晴天's room */
+    private static final String VOICE_ROOM = "200000003";
 
     private ActivityController<SocialLiveUserActivity> opened;
+    private ActivityController<MainActivity> home;
 
     @After
     public void leave() throws Exception {
         if (opened != null && !opened.get().isDestroyed()) {
             opened.pause().stop().destroy();
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
         }
         AccountScreens.settle();
         HomeListsTest.forgetLastTap();
@@ -78,6 +85,24 @@ public class SocialRoomUserTest {
         Field player = video.getClass().getDeclaredField("player");
         player.setAccessible(true);
         assertTrue(((TXLivePlayer) player.get(video)).isPlaying());
+        // the host, the seats, the chat and the bottom bar are all on the screen
+        VoiceRoomTest.assertOnTheScreen(room, R.id.tv_host_nickname, R.id.recycler_video_views, R.id.chat_list,
+                R.id.live_bottom_menu_layout);
+    }
+
+    @Test
+    public void aVoiceRoomOnTheHotListIsLabelledSoAndOpensAsAVoiceRoom() throws Exception {
+        // 晴天 begins her room as a voice room
+        OtherPhone host = new OtherPhone("13800000003");
+        host.call("/socialRoom/BeginLive?rid=" + VOICE_ROOM, "socialType", "2");
+        try {
+            Intent intent = tapOnHotList("13800000002", VOICE_ROOM, R.string.social_live_voice_hint);
+            assertEquals(SocialLiveAudioUserActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(VOICE_ROOM, intent.getStringExtra(SocialLiveUserActivity.EXTRA_RID_KEY));
+        } finally {
+            host.call("/socialRoom/BeginLive?rid=" + VOICE_ROOM, "socialType", "1");
+            host.close();
+        }
     }
 
     @Test
@@ -116,27 +141,7 @@ public class SocialRoomUserTest {
 
     /** Logs the user in, opens the main screen and taps the room on the home tab's hot list; returns the room once it shows its host. */
     private SocialLiveUserActivity enter(String mobile) throws Exception {
-        ProfileScreens.logIn(mobile);
-        AppConfig.getInstance().theme = 1;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LiveFragment[] home = new LiveFragment[1];
-        runUntil(() -> (home[0] = (LiveFragment) main.getSupportFragmentManager().findFragmentByTag(AuditMenuBean.AppMenu.HOME)) != null
-                && home[0].getView() != null);
-        ViewPager pager = home[0].getView().findViewById(R.id.live_pager);
-        HomeHotFragment hot = (HomeHotFragment) ((HomePagerAdapter) pager.getAdapter()).getFragment(0);
-        RecyclerView list = hot.getView().findViewById(R.id.recyclerView);
-        int[] row = {-1};
-        runUntil(() -> list.getAdapter() != null && indexOf(list) >= 0);
-        AccountScreens.settle();
-        row[0] = indexOf(list);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the screens an earlier test opened
-        }
-        HomeListsTest.pastDoubleTapGuard();
-        list.scrollToPosition(row[0]);
-        runUntil(() -> list.findViewHolderForAdapterPosition(row[0]) != null);
-        list.findViewHolderForAdapterPosition(row[0]).itemView.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = tapOnHotList(mobile, ROOM, R.string.social_live_hint);
         assertEquals(SocialLiveUserActivity.class.getName(), intent.getComponent().getClassName());
         opened = Robolectric.buildActivity(SocialLiveUserActivity.class, intent).setup();
         SocialLiveUserActivity room = opened.get();
@@ -144,10 +149,40 @@ public class SocialRoomUserTest {
         return room;
     }
 
-    private static int indexOf(RecyclerView list) {
+    /** Logs the user in, opens the main screen and taps the room rid, labelled as label says, on the home tab's hot list; the screen it opens. */
+    private Intent tapOnHotList(String mobile, String rid, int label) throws Exception {
+        ProfileScreens.logIn(mobile);
+        AppConfig.getInstance().theme = 1;
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        LiveFragment[] home = new LiveFragment[1];
+        runUntil(() -> (home[0] = (LiveFragment) main.getSupportFragmentManager().findFragmentByTag(AuditMenuBean.AppMenu.HOME)) != null
+                && home[0].getView() != null);
+        ViewPager pager = home[0].getView().findViewById(R.id.live_pager);
+        HomeHotFragment hot = (HomeHotFragment) ((HomePagerAdapter) pager.getAdapter()).getFragment(0);
+        RecyclerView list = hot.getView().findViewById(R.id.recyclerView);
+        int[] row = {-1};
+        runUntil(() -> list.getAdapter() != null && indexOf(list, rid) >= 0);
+        AccountScreens.settle();
+        row[0] = indexOf(list, rid);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens an earlier test opened
+        }
+        HomeListsTest.pastDoubleTapGuard();
+        list.scrollToPosition(row[0]);
+        runUntil(() -> list.findViewHolderForAdapterPosition(row[0]) != null);
+        View item = list.findViewHolderForAdapterPosition(row[0]).itemView;
+        assertEquals(AccountScreens.getString(label), ((TextView) item.findViewById(R.id.tvSocialLive)).getText().toString());
+        item.performClick();
+        Intent[] intent = new Intent[1];
+        runUntil(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    private static int indexOf(RecyclerView list, String rid) {
         List<?> rows = ((MultiTypeAdapter) list.getAdapter()).getItems();
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i) instanceof AnchorBean && ROOM.equals(String.valueOf(((AnchorBean) rows.get(i)).rid))) {
+            if (rows.get(i) instanceof AnchorBean && rid.equals(String.valueOf(((AnchorBean) rows.get(i)).rid))) {
                 return i;
             }
         }

@@ -6,6 +6,7 @@ import static com.lormedex.feizao.activities.VoiceRoomTest.seatName;
 import static com.lormedex.feizao.activities.VoiceRoomTest.seatOf;
 import static com.lormedex.feizao.activities.VoiceRoomTest.tapSeat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.activity.SocialLiveAudioAnchorsActivity;
 import com.lormedex.feizao.live.activity.SocialLiveAudioUserActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
+import com.lormedex.feizao.live.fragment.LiveUserInfoDialog;
+import com.lormedex.feizao.ui.ChatLinkSpan;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,6 +118,42 @@ public class VoiceRoomSeatsTest {
         }
     }
 
+    @Test
+    public void theHostTapsAUsersChatLineAndInvitesHimToASeatWhichHeTakes() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        Activity host = open(SocialLiveAudioAnchorsActivity.class,
+                main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+        RecyclerView seats = host.findViewById(R.id.recycler_video_views);
+        runUntil(() -> "2号麦".equals(seatName(seats, 1)));
+        try {
+            // 阿杰, in the room with his own socket, says something: the host's chat shows his line
+            other = new OtherPhone("13800000002");
+            other.enterRoom(RID).send("{\"cmd\":\"sendMsg\",\"data\":{\"msg\":\"我想上麦\",\"toUid\":\"\",\"private\":\"0\"}}");
+            RecyclerView chat = host.findViewById(R.id.chat_list);
+            TextView[] line = new TextView[1];
+            runUntil(() -> (line[0] = VoiceRoomTest.textIn(VoiceRoomTest.laidOut(chat), "阿杰：我想上麦")) != null);
+            assertNotNull("the chat does not show his line", line[0]);
+
+            // the host taps his name in the line: his card, whose invite reaches him; he accepts
+            ProfileScreens.clicksEnabled();
+            ((Spanned) line[0].getText()).getSpans(0, 1, ChatLinkSpan.class)[0].onClick(line[0]);
+            runUntil(() -> ShadowDialog.getLatestDialog() instanceof LiveUserInfoDialog);
+            VoiceRoomTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_join));
+            assertEquals("10004", other.push("onSRInv").get("inviterUid").getAsString());
+            other.call("/socialRoomAudio/inviteResponse?rid=" + RID, "op", "1", "inviterUid", "10004");
+
+            // the host hears the answer and shows him on the seat he took
+            String agreed = host.getString(R.string.social_audio_invite_succee);
+            runUntil(() -> agreed.equals(AccountScreens.toast()) && seatOf("10002") > 0);
+            assertEquals(agreed, AccountScreens.toast());
+            int seat = seatOf("10002");
+            runUntil(() -> "阿杰".equals(seatName(seats, seat - 1)));
+            assertEquals("阿杰", seatName(seats, seat - 1));
+        } finally {
+            other.call("/socialRoom/closeConn", "rid", RID);
+        }
+    }
+
     /** The message of the confirm dialog showing last, null when none shows. */
     private static String message() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -127,7 +167,9 @@ public class VoiceRoomSeatsTest {
 
     /** Opens the screen as the app does (its start method), over the main screen. */
     private Activity open(Class<? extends Activity> type, Starter starter) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(home);
+        Activity main = home.get();
         starter.start(main);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup();
         opened.add(controller);

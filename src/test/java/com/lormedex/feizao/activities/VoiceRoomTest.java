@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.lormedex.feizao.live.activity.SocialLiveAnchorsActivity;
 import com.lormedex.feizao.live.activity.SocialLiveAudioAnchorsActivity;
 import com.lormedex.feizao.live.activity.SocialLiveAudioUserActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
+import com.lormedex.feizao.live.fragment.LiveUserInfoDialog;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
 import com.lormedex.feizao.live.model.SocialLiveRoomInfoBean;
 
@@ -65,6 +67,7 @@ public class VoiceRoomTest {
         AccountScreens.settle();
         if (other != null) {
             other.call("/socialRoom/closeConn", "rid", RID);
+            other.close();
         }
     }
 
@@ -175,7 +178,105 @@ public class VoiceRoomTest {
             other.call("/socialRoomAudio/unlockPos?rid=" + RID, "position", "4");
             ProfileScreens.logIn("13800000002");
             value(SocialRoomApi.getInstance().closeConnection(RID));
+            other.close();
             other = null;
+        }
+    }
+
+    @Test
+    public void theUsersRoomShowsItsSeatsChatAndBottomBarOnTheScreen() throws Exception {
+        ProfileScreens.logIn("13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity room = open(SocialLiveAudioUserActivity.class, main -> SocialLiveAudioUserActivity.startAudio(main, RID));
+        runUntil(() -> "2号麦".equals(seatName(room.findViewById(R.id.recycler_video_views), 1)));
+        assertOnTheScreen(room, R.id.recycler_video_views, R.id.chat_list, R.id.live_bottom_menu_layout);
+    }
+
+    @Test
+    public void theHostClosesASeatsMicFromItsSheetAndOpensAllFromTheMenu() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        Activity host = open(SocialLiveAudioAnchorsActivity.class,
+                main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+        RecyclerView seats = host.findViewById(R.id.recycler_video_views);
+        other = new OtherPhone("13800000002");
+        other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
+        runUntil(() -> "阿杰".equals(seatName(seats, 1)));
+
+        // the seat's card, its manage sheet: "Close mic" closes his mic
+        manageSeat(seats, 1, host.getString(R.string.close_mic));
+        runUntil(() -> !seat("10002").isOpenVoice);
+        assertFalse(seat("10002").isOpenVoice);
+        // the menu's "Unmute all anchors" opens it again
+        ProfileScreens.clicksEnabled();
+        host.findViewById(R.id.live_bottom_list).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
+        textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(R.string.unmute_all_anchors)).performClick();
+        runUntil(() -> seat("10002").isOpenVoice);
+        assertTrue(seat("10002").isOpenVoice);
+    }
+
+    @Test
+    public void aSeatItsUserLeavesOrTheHostTakesHimOffShowsEmptyOnTheHostsScreen() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        Activity host = open(SocialLiveAudioAnchorsActivity.class,
+                main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+        RecyclerView seats = host.findViewById(R.id.recycler_video_views);
+        other = new OtherPhone("13800000002");
+        other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
+        runUntil(() -> "阿杰".equals(seatName(seats, 1)));
+
+        // he leaves the seat
+        other.call("/socialRoom/closeConn", "rid", RID);
+        runUntil(() -> "2号麦".equals(seatName(seats, 1)));
+        assertEquals("2号麦", seatName(seats, 1));
+
+        // he takes it again; the host takes him off from the seat's manage sheet
+        other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
+        runUntil(() -> "阿杰".equals(seatName(seats, 1)));
+        manageSeat(seats, 1, host.getString(R.string.ti_anchor));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        runUntil(() -> "2号麦".equals(seatName(seats, 1)));
+        assertEquals("2号麦", seatName(seats, 1));
+        assertEquals(-1, seatOf("10002"));
+    }
+
+    /** The host taps the seat (index 0 is seat 1), on the user's card the manage button, and in its sheet the item. */
+    private static void manageSeat(RecyclerView seats, int index, String item) throws Exception {
+        tapSeat(seats, index);
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof LiveUserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_tl_mananger).performClick();
+        runUntil(() -> textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item) != null);
+        textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+    }
+
+    /** The text view that shows text, null when none does. */
+    static TextView textIn(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textIn(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the room's screen out at 360x640: each view of the room's layer over the video has a height and lies within it. */
+    static void assertOnTheScreen(Activity room, int... ids) {
+        View screen = room.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 360, 640);
+        for (int id : ids) {
+            View view = room.findViewById(R.id.fy_others_layer).findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            String name = room.getResources().getResourceEntryName(id) + " at " + at[1] + ", " + view.getHeight() + " high";
+            assertTrue(name, view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 640);
         }
     }
 
@@ -189,7 +290,9 @@ public class VoiceRoomTest {
 
     /** Opens the screen as the app does (its start method), over the main screen. */
     private <T extends Activity> ActivityController<T> openController(Class<T> type, Starter starter) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(home);
+        Activity main = home.get();
         starter.start(main);
         ActivityController<T> controller = Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup();
         opened.add(controller);
@@ -228,6 +331,20 @@ public class VoiceRoomTest {
     private static int adminCount() {
         try {
             return value(SocialRoomApi.getInstance().getControlAdmin(RID)).list.size();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user's seat bean in the server's list of the room's anchors. */
+    private static SocialLiveAnchorCameraInfoBean seat(String uid) {
+        try {
+            for (SocialLiveAnchorCameraInfoBean seat : value(SocialRoomApi.getInstance().getConnectModeratorList(RID))) {
+                if (uid.equals(seat.mid)) {
+                    return seat;
+                }
+            }
+            throw new AssertionError(uid + " is on no seat");
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

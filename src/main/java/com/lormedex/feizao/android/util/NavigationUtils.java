@@ -24,7 +24,10 @@ import com.lormedex.feizao.live.activities.LiveBaseActivity;
 import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.activities.LiveRecordStreamActivity;
+import com.lormedex.feizao.live.activity.SocialLiveAudioUserActivity;
 import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
+import com.lormedex.feizao.live.api.SocialRoomApi;
+import com.lormedex.feizao.live.model.SocialLiveRoomInfoBean;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.ui.ActionSheetDialog;
 import com.lormedex.feizao.user.api.UserApi;
@@ -188,12 +191,21 @@ public class NavigationUtils {
     }
 
     /**
-     * 进入多人视频直播间
+     * 进入多人直播间：按房间的类型（socialType 1 视频、2 语音）进入视频或语音直播间
      */
     public static void openSocialLiveRoom(Context context, String rid) {
-        HashMap<String, String> extras = new HashMap<>();
-        extras.put("EXTRA_RID", rid);
-        startByName(context, SocialLiveUserActivity.class.getName(), extras, -1);
+        SocialRoomApi.getInstance().getRoomInfo(rid).subscribe(new ApiObserver<SocialLiveRoomInfoBean>() {
+            @Override
+            public void onNext(SocialLiveRoomInfoBean info) {
+                if (info.socialType == 2) {
+                    SocialLiveAudioUserActivity.startAudio(context, rid);
+                    return;
+                }
+                HashMap<String, String> extras = new HashMap<>();
+                extras.put("EXTRA_RID", rid);
+                startByName(context, SocialLiveUserActivity.class.getName(), extras, -1);
+            }
+        });
     }
 
     /**

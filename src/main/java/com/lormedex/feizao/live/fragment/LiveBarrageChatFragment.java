@@ -12,12 +12,12 @@ import com.lormedex.feizao.android.util.FragmentUtils;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.live.api.ChatMenuPresenter;
-import com.lormedex.feizao.live.contract.ChatContract;
 import com.lormedex.feizao.live.model.OnSendFirstFlowerBean;
 import com.lormedex.feizao.live.model.event.OnBottomFragmentHeightChangedEvent;
 import com.lormedex.feizao.live.model.event.SocialHandleControlSuccessEvent;
 import com.lormedex.feizao.live.model.event.StartChatIM;
 import com.lormedex.feizao.live.model.event.SysMessageToChatEvent;
+import com.lormedex.feizao.live.presenter.LiveMessagePresenter;
 import com.lormedex.feizao.model.ResultBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +36,7 @@ import tv.zenlemex.core.util.GsonHelper;
 public class LiveBarrageChatFragment extends BaseFragment implements MessageListener {
     private ChatMenuPresenter chatAdapter;
     private LiveChatFragment chatFragment;
+    private LiveMessagePresenter messagePresenter;
 
     @BindView(R.id.fy_live_chat)
     FrameLayout mFrameLayout;
@@ -75,10 +76,11 @@ public class LiveBarrageChatFragment extends BaseFragment implements MessageList
         if (chatFragment == null) {
             chatFragment = LiveChatFragment.newInstance(chatAdapter.getListener());
             FragmentUtils.addFragment(getChildFragmentManager(), chatFragment, R.id.fy_live_chat);
-            // The cast makes the null argument pick the ChatContract.ChatView overload of
-            // setChatView.
-            chatFragment.setChatView((ChatContract.ChatView) null);
         }
+        // the room's messages as lines of the chat; its release() registers it for them
+        messagePresenter = new LiveMessagePresenter(chatFragment);
+        chatFragment.setChatView(messagePresenter);
+        messagePresenter.release();
     }
 
     @Override
@@ -95,6 +97,7 @@ public class LiveBarrageChatFragment extends BaseFragment implements MessageList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        messagePresenter.destroy();
         MessageCenter.getInstance().unregister(messageNames, this);
         EventBus.getDefault().unregister(this);
     }

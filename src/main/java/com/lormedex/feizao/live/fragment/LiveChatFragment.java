@@ -1,6 +1,7 @@
 package com.lormedex.feizao.live.fragment;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,9 +33,11 @@ import java.util.List;
 
 /**
  * The live room's chat: one line per message, oldest on top, the list kept at the newest. Names in
- * a line are tappable (the user's card, through the ChatCallback), as are links (a web page).
+ * a line are tappable (the user's card, through the ChatCallback), as are links (a web page). As a
+ * ChatContract.ChatPresenter it builds and shows the lines of the room's messages for its ChatView
+ * (a social room's LiveMessagePresenter).
  */
-public class LiveChatFragment extends BaseFragment {
+public class LiveChatFragment extends BaseFragment implements ChatContract.ChatPresenter {
 
     /** What a tap in a chat line asks for. */
     public interface ChatCallback {
@@ -87,6 +90,16 @@ public class LiveChatFragment extends BaseFragment {
 
     public void setChatView(ChatContract.ChatView chatView) {
         this.chatView = chatView;
+    }
+
+    @Override
+    public void setPresenter(ChatContract.ChatView chatView) {
+        setChatView(chatView);
+    }
+
+    @Override
+    public LifecycleOwner getLifecycleOwner() {
+        return this;
     }
 
     public void setChatTouchCallback(ChatTouchCallback touchCallback) {
@@ -247,6 +260,74 @@ public class LiveChatFragment extends BaseFragment {
         builder.append(operatorName == null ? "" : operatorName);
         builder.setSpan(new ForegroundColorSpan(color(R.color.live_chat_name)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return appendText(builder, text);
+    }
+
+    @Override
+    public SpannableString buildTextSpan(String text) {
+        return buildSpannable(text);
+    }
+
+    @Override
+    public SpannableStringBuilder buildLoginMessage(OnLoginBean info, String isSuper) {
+        return buildEnterMessage(info, " 来了");
+    }
+
+    @Override
+    public SpannableStringBuilder buildMessageWithName(CharSequence name, String nick) {
+        return appendText(new SpannableStringBuilder(name), nick);
+    }
+
+    @Override
+    public SpannableStringBuilder buildFormattedMessage4(String userId, String nickName, String type, String level) {
+        return buildNoticeMessage(userId, nickName, type, level);
+    }
+
+    @Override
+    public SpannableStringBuilder buildFormattedMessage5(String userId, String nickName, String type, String level, String text) {
+        return buildNoticeMessage(userId, nickName, type, level, text);
+    }
+
+    @Override
+    public SpannableStringBuilder buildFormattedMessage7(String userId, String nickName, String type, String level,
+                                                        String by, String operatorName, String text) {
+        return buildNoticeMessage(userId, nickName, type, level, by, operatorName, text);
+    }
+
+    /** The user's id, name, type, level, family medal, what the user did, medals, anchor level, guard, fans medal. */
+    @Override
+    public SpannableStringBuilder buildFormattedMessage10(String userId, String nickName, String type, String level, String official,
+                                                         String text, String medal, String extra, String guard, String emblem) {
+        return buildChatMessage(userId, nickName, level, type, official, text, medal, extra, guard, emblem);
+    }
+
+    @Override
+    public SpannableStringBuilder buildSendMessage(boolean highLevel, OnSendMsgBean info) {
+        return buildChatMessage(highLevel, info);
+    }
+
+    @Override
+    public SpannableString buildEmojiText(String text) {
+        return buildPlainText(text);
+    }
+
+    @Override
+    public void showMessage(CharSequence message) {
+        addMessage(message);
+    }
+
+    @Override
+    public void showMessageAt(CharSequence message, int position) {
+        addMessage(message, position);
+    }
+
+    @Override
+    public void showNotice(String notice) {
+        addTipMessage(notice);
+    }
+
+    @Override
+    public void showWarning(String content) {
+        addTipMessage(content);
     }
 
     private void appendName(SpannableStringBuilder builder, String userId, String nickName, String type) {

@@ -192,10 +192,10 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
                     presenter.stopVideo();
                     break;
                 case 2:
-                    presenter.setVideoVisible(false);
+                    presenter.setVideoVisible(true);
                     break;
                 case 3:
-                    presenter.setVideoVisible(true);
+                    presenter.setVideoVisible(false);
                     break;
                 case 4:
                     presenter.startVideo();
