@@ -61,6 +61,7 @@ public class SocialRoomHostTest {
 
     @After
     public void settle() throws Exception {
+        AccountScreens.settle();
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

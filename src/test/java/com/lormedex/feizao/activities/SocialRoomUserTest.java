@@ -62,6 +62,7 @@ public class SocialRoomUserTest {
 
     @After
     public void leave() throws Exception {
+        AccountScreens.settle();
         if (opened != null && !opened.get().isDestroyed()) {
             opened.pause().stop().destroy();
         }

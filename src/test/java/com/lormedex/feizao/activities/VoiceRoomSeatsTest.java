@@ -52,6 +52,9 @@ public class VoiceRoomSeatsTest {
 
     @After
     public void settle() throws Exception {
+        // what the screens asked the server is answered before they close (a request cut off
+        // ends the run through the app's crash handler)
+        AccountScreens.settle();
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -138,6 +141,7 @@ public class VoiceRoomSeatsTest {
             ProfileScreens.clicksEnabled();
             ((Spanned) line[0].getText()).getSpans(0, 1, ChatLinkSpan.class)[0].onClick(line[0]);
             runUntil(() -> ShadowDialog.getLatestDialog() instanceof LiveUserInfoDialog);
+            AccountScreens.settle();
             VoiceRoomTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_join));
             assertEquals("10004", other.push("onSRInv").get("inviterUid").getAsString());
             other.call("/socialRoomAudio/inviteResponse?rid=" + RID, "op", "1", "inviterUid", "10004");

@@ -59,6 +59,9 @@ public class VoiceRoomTest {
 
     @After
     public void settle() throws Exception {
+        // what the screens asked the server is answered before they close (a request cut off
+        // ends the run through the app's crash handler)
+        AccountScreens.settle();
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -246,6 +249,7 @@ public class VoiceRoomTest {
     private static void manageSeat(RecyclerView seats, int index, String item) throws Exception {
         tapSeat(seats, index);
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof LiveUserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        AccountScreens.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_tl_mananger).performClick();
         runUntil(() -> textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item) != null);
         textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
