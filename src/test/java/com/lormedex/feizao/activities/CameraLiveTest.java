@@ -9,14 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.AppConstants;
+import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveRoomInfoBean;
+import com.lormedex.feizao.live.ui.LiveFilterPopWindow;
 import com.sytadex.lib.network.ApiHelper;
+import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.After;
@@ -24,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -113,6 +125,82 @@ public class CameraLiveTest {
         assertFalse(room.isFinishing());
         assertTrue(pusher.isPushing());
         assertTrue(value(LiveRoomApi.getInstance().getRoomInfo(RID)).isPlaying);
+    }
+
+    @Test
+    public void theMenusEntriesShowTheirWordsFlipTheCameraShareTheRoomAndListTheManagers() throws Exception {
+        LiveCameraStreamActivity room = goLive();
+        TXLivePusher pusher = (TXLivePusher) field(room, LiveCameraStreamActivity.class, "pusher");
+        runUntil(pusher::isPushing);
+        PopupWindow menu = openMenu(room);
+        View entries = menu.getContentView();
+        List<String> words = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.tv_menu_beauty, R.id.tv_menu_manage, R.id.tv_menu_pk, R.id.tv_menu_reversal, R.id.tv_menu_share}) {
+            words.add(((TextView) entries.findViewById(id)).getText().toString());
+        }
+        assertEquals(List.of("Beauty", "设置管理员", "PK", "Flip camera", "Share"), words);
+
+        // reversal: the pusher turns from the front camera to the back one
+        TXLivePushConfig config = (TXLivePushConfig) field(pusher, TXLivePusher.class, "config");
+        assertTrue((Boolean) field(config, TXLivePushConfig.class, "frontCamera"));
+        entries.findViewById(R.id.tv_menu_reversal).performClick();
+        assertFalse(menu.isShowing());
+        assertFalse((Boolean) field(config, TXLivePushConfig.class, "frontCamera"));
+
+        // share: the room's share dialog
+        openMenu(room).getContentView().findViewById(R.id.tv_menu_share).performClick();
+        AccountScreens.settle();
+        DialogFragment share = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("SocialShareDialog");
+        assertTrue(share.getDialog().isShowing());
+        share.dismiss();
+
+        // manage: the room's managers
+        openMenu(room).getContentView().findViewById(R.id.tv_menu_manage).performClick();
+        android.app.Dialog managers = ShadowDialog.getLatestDialog();
+        assertTrue(managers.isShowing());
+        TextView count = managers.findViewById(R.id.live_manager_tv_num);
+        runUntil(() -> count.getText().toString().startsWith("管理员（"));
+        assertTrue(count.getText().toString(), count.getText().toString().startsWith("管理员（"));
+        managers.dismiss();
+    }
+
+    @Test
+    public void theMenusBeautyOpensTheBeautyAndFilterPanelWhoseChoicesReachThePusher() throws Exception {
+        LiveCameraStreamActivity room = goLive();
+        TXLivePusher pusher = (TXLivePusher) field(room, LiveCameraStreamActivity.class, "pusher");
+        runUntil(pusher::isPushing);
+        openMenu(room).getContentView().findViewById(R.id.tv_menu_beauty).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel instanceof LiveFilterPopWindow);
+        assertTrue(panel.isShowing());
+        View view = panel.getContentView();
+        try {
+            ((SeekBar) view.findViewById(R.id.seek_bar_beauty)).setProgress(6);
+            ((SeekBar) view.findViewById(R.id.seek_bar_white)).setProgress(4);
+            TXLivePushConfig config = (TXLivePushConfig) field(pusher, TXLivePusher.class, "config");
+            assertEquals(6, field(config, TXLivePushConfig.class, "beautyLevel"));
+            assertEquals(4, field(config, TXLivePushConfig.class, "whiteningLevel"));
+
+            view.findViewById(R.id.tv_menu_filter).performClick();
+            RecyclerView filters = view.findViewById(R.id.rv_filter);
+            filters.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            filters.layout(0, 0, 4000, 400);
+            filters.getLayoutManager().findViewByPosition(3).findViewById(R.id.ry_filter).performClick();
+            assertTrue(field(pusher, TXLivePusher.class, "filter") instanceof Bitmap);
+        } finally {
+            panel.dismiss();
+            UserInfoConfig.getInstance().updateBeautyLevel(0);
+            UserInfoConfig.getInstance().updateWhiteLevel(0);
+            UserInfoConfig.getInstance().updateTxFilterLevel(0);
+        }
+    }
+
+    private static PopupWindow openMenu(LiveCameraStreamActivity room) {
+        room.findViewById(R.id.live_btn_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu;
     }
 
     /** Logs the anchor in and opens the room as the prepare screen does, over the main screen. */

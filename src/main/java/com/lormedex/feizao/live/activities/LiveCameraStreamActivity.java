@@ -3,13 +3,16 @@ package com.lormedex.feizao.live.activities;
 import android.arch.lifecycle.Lifecycle;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.AppConstants;
+import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.library.util.LogUtil;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.pk.LivePKView;
+import com.lormedex.feizao.live.ui.LiveFilterPopWindow;
 import com.lormedex.feizao.live.ui.LiveMenuPopWindow;
 import com.sytadex.lib.network.ApiObserver;
 import com.sytadex.lib.network.MiniApiObserver;
@@ -41,6 +44,7 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
     private boolean frontCamera;
     private int clarityType;
     private LiveMenuPopWindow menuPopWindow;
+    private LiveFilterPopWindow filterPopWindow;
 
     @Override
     protected void beforeInit() {
@@ -141,7 +145,7 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
     }
 
     /**
-     * 主播菜单：PK入口打开可邀请的在线主播列表
+     * 主播菜单：美颜、管理员、翻转镜头、分享和PK（可邀请的在线主播列表）
      */
     private void showMenu(View view) {
         if (menuPopWindow == null) {
@@ -154,10 +158,49 @@ public class LiveCameraStreamActivity extends LiveBaseActivity implements ITXLiv
                     // 管理员列表
                     menuPopWindow.dismiss();
                     new LiveManagerDialog(this, roomInfo.moderator.id).show();
+                } else if (item.getId() == R.id.tv_menu_beauty) {
+                    menuPopWindow.dismiss();
+                    showFilterPopWindow(view);
+                } else if (item.getId() == R.id.tv_menu_reversal) {
+                    menuPopWindow.dismiss();
+                    pusher.switchCamera();
+                } else if (item.getId() == R.id.tv_menu_share) {
+                    menuPopWindow.dismiss();
+                    shareLiveRoom(true, false);
                 }
             });
         }
         menuPopWindow.toggle(view);
+    }
+
+    /**
+     * 美颜和滤镜：选择的美颜、美白和滤镜交给推流器
+     */
+    private void showFilterPopWindow(View view) {
+        if (filterPopWindow == null) {
+            filterPopWindow = new LiveFilterPopWindow(this);
+            filterPopWindow.setListener(new LiveFilterPopWindow.PopWindowFilterListener() {
+                @Override
+                public void onBeautyChanged(int type, int level) {
+                    if (type == LiveFilterPopWindow.TYPE_WHITE) {
+                        UserInfoConfig.getInstance().updateWhiteLevel(level);
+                    } else if (type == LiveFilterPopWindow.TYPE_BEAUTY) {
+                        UserInfoConfig.getInstance().updateBeautyLevel(level);
+                    }
+                    pusher.setBeautyFilter(0, UserInfoConfig.getInstance().txBeautyLevel, UserInfoConfig.getInstance().txWhiteLevel, 0);
+                }
+
+                @Override
+                public void onFilterSelected(Bitmap filter) {
+                    pusher.setFilter(filter);
+                }
+
+                @Override
+                public void onEffectSelected(String effect) {
+                }
+            });
+        }
+        filterPopWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     /**
