@@ -176,6 +176,9 @@ public class LivePKView implements PkContract.Presenter {
                     }
                 }
             });
+            View endButton = othersRoot.findViewById(R.id.tv_end_pk);
+            endButton.setVisibility(anchor ? View.VISIBLE : View.GONE);
+            endButton.setOnClickListener(view -> onEndPKClicked());
         }
 
         if (meStickerLarge == null) {
