@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -187,9 +186,6 @@ public class ReadyToLiveTest {
         ((RadioGroup) ready.findViewById(R.id.live_screen_layout)).check(
                 ((RadioGroup) ready.findViewById(R.id.live_screen_layout)).getChildAt(1).getId());
         ready.findViewById(R.id.live_clarity_standart).performClick();
-        // record mode starts no camera preview: the engine's "pusher started" event (1003) clears the
-        // screen's camera and microphone flags, which its go-live checks
-        ready.onPushEvent(1003, new Bundle());
         HomeListsTest.pastDoubleTapGuard();
         ready.findViewById(R.id.btn_live).performClick();
 

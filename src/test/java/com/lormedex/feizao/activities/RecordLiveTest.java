@@ -7,11 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.live.activities.LiveBaseActivity;
 import com.lormedex.feizao.live.activities.LiveRecordStreamActivity;
+import com.lormedex.feizao.live.activities.ReadyToLiveActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveRoomInfoBean;
 import com.sytadex.lib.network.ApiHelper;
@@ -43,18 +46,20 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * The record (screen-capture) live: LiveRecordStreamActivity, started with the extras the prepare
- * screen's record mode holds (the room, clarity, screen orientation).
+ * The record (screen-capture) live: LiveRecordStreamActivity, opened by the start button of the
+ * prepare screen's record mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordLiveTest {
 
-    /** 小白's room */
+    /** 小白's room and its title in the seed */
     private static final String RID = "100007";
+    private static final String SEED_TITLE = "小白第一次开播";
 
     private final OkHttpClient client = new OkHttpClient();
     private WebSocket viewer;
     private ActivityController<LiveRecordStreamActivity> controller;
+    private ActivityController<ReadyToLiveActivity> prepare;
 
     @After
     public void settle() throws Exception {
@@ -63,6 +68,9 @@ public class RecordLiveTest {
         }
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
+        }
+        if (prepare != null) {
+            prepare.pause().stop().destroy();
         }
         AccountScreens.settle();
         // the room live again, as the other tests find it
@@ -161,16 +169,20 @@ public class RecordLiveTest {
         assertEquals(shown, ProfileScreens.text(room, R.id.live_status_time));
     }
 
-    /** Logs the anchor in and opens the record screen with the extras of the prepare screen's record mode. */
+    /** Logs the anchor in and goes live from the prepare screen's record mode: its start button opens the record screen. */
     private LiveRecordStreamActivity goLive() throws Exception {
         ProfileScreens.logIn("13800000007");
-        HashMap<String, String> anchor = new HashMap<>();
-        anchor.put("rid", RID);
-        Intent intent = new Intent(Robolectric.buildActivity(MainActivity.class).setup().get(), LiveRecordStreamActivity.class)
-                .putExtra(LiveBaseActivity.EXTRA_ANCHOR_RID, anchor)
-                .putExtra("clarity_type", 2)
-                .putExtra("screen_oriention", 1);
-        controller = Robolectric.buildActivity(LiveRecordStreamActivity.class, intent).setup();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadyToLiveActivity.start(main, RID, true, false);
+        prepare = Robolectric.buildActivity(ReadyToLiveActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ((EditText) prepare.get().findViewById(R.id.live_topic_title)).setText(SEED_TITLE);
+        HomeListsTest.pastDoubleTapGuard();
+        prepare.get().findViewById(R.id.btn_live).performClick();
+        Intent[] intent = new Intent[1];
+        runUntil(() -> (intent[0] = shadowOf(prepare.get()).getNextStartedActivity()) != null);
+        assertEquals(LiveRecordStreamActivity.class.getName(), intent[0].getComponent().getClassName());
+        assertEquals(RID, ((HashMap<?, ?>) intent[0].getSerializableExtra(LiveBaseActivity.EXTRA_ANCHOR_RID)).get("rid"));
+        controller = Robolectric.buildActivity(LiveRecordStreamActivity.class, intent[0]).setup();
         return controller.get();
     }
 

@@ -883,10 +883,10 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
     private Button logoEditButton;
 
     /**
-     * 开始直播按钮：检查权限后创建直播间
+     * 开始直播按钮：检查权限后创建直播间（录屏直播没有摄像头预览，不在这里检查）
      */
     private void onLiveButtonClick() {
-        if (!isMultiLive && (cameraPermissionDenied || audioPermissionDenied)) {
+        if (!isMultiLive && !isRecord && (cameraPermissionDenied || audioPermissionDenied)) {
             showNoCameraAudioPermissionDialog();
             return;
         } else if (isMultiLive && socialType == 1 && (audioPermissionDenied || cameraPermissionDenied)) {
