@@ -223,7 +223,7 @@ final class FansPaths {
     /** The logged-in user, who must be an anchor. */
     private Store.User anchor(StubServer.Call call) throws StubServer.ApiError {
         Store.User me = call.user();
-        if (me.type != 1) {
+        if (!me.isAnchor()) {
             throw new StubServer.ApiError(StubServer.ApiError.PARAM, "只有主播可以设置粉丝勋章");
         }
         return me;

@@ -29,7 +29,7 @@ final class NearbyPaths {
             config.put("editSex", !sexSet);
             config.put("setTag", store.socialInfo.containsKey(me.uid + ":interest")
                     || store.socialInfo.containsKey(me.uid + ":character"));
-            config.put("womanModerator", me.type == 1 && me.sex == 2);
+            config.put("womanModerator", me.isAnchor() && me.sex == 2);
             config.put("auth", "1".equals(store.socialInfo.get(me.uid + ":auth")));
             return config;
         });

@@ -1,7 +1,8 @@
 // Stand-in for the app's back end: PK between anchors, the invite side. The anchors an anchor may
 // invite (those live now in a room of their own, searched by nickname or uid), the invites sent
 // (kept with their length, waiting for the invited anchor's answer) and an anchor's PK record,
-// from the Store's PK results. The PK itself: the invited anchor's room socket gets onInvitePk;
+// from the Store's PK results. The PK itself: the invited anchor's room socket gets onInvitePk
+// (unless that anchor turned direct PK on, /pk/directPKSwitch: then the PK starts at once);
 // /pk/dealInvite refuses (onRefusePK to the inviter) or starts the PK (onPKStart to both rooms);
 // each gift to either anchor during it sends both rooms the scores (onPKGift); at its time, or on
 // /pk/endPk, both rooms get the result from the gifts (onPKResult, kept in the Store's PK results
@@ -101,6 +102,50 @@ final class PkPaths {
         });
     }
 
+    /** Starts invite's PK (the caller holds this): both rooms get onPKStart, the result comes at its time. */
+    private void begin(StubServer.Call call, Invite invite) {
+        RoomSockets rooms = call.server.rooms;
+        if (!watchingGifts) {
+            watchingGifts = true;
+            // the store's lock first, then the PK's, in the order the paths take them
+            rooms.watch("sendGift", (r, conn, rid, user, data) -> {
+                synchronized (r.server().store) {
+                    gift(r, rid);
+                }
+            });
+        }
+        invite.state = "running";
+        invite.base = call.base;
+        invite.host = call.host;
+        synchronized (call.server.store) {
+            invite.firstGift = call.server.store.gifts.size();
+        }
+        invite.endsAt = System.currentTimeMillis() + (COUNT_DOWN + invite.time) * 1000L;
+        call.server.log("PK start: uid " + invite.from + " - " + invite.to + ", " + invite.time + " s");
+        for (String uid : new String[]{invite.from, invite.to}) {
+            Store.User self = call.server.store.users.get(uid);
+            Store.User other = call.server.store.users.get(other(invite, uid));
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("pkId", invite.id);
+            bean.put("pkTime", invite.time);
+            bean.put("pkCard", CARD_PRICE);
+            bean.put("headPic", self.headPic);
+            bean.put("otherPic", other.headPic);
+            bean.put("otherNickname", other.nickname);
+            bean.put("otherRid", rid(invite, other.uid));
+            bean.put("otherUrl", "rtmp://" + call.host + "/live/" + rid(invite, other.uid));
+            bean.put("topic", "");
+            // the two anchors' streams mixed, as the room's viewers watch the PK
+            bean.put("playUrlFlv", "http://" + call.host + "/live/" + rid(invite, uid) + "_" + rid(invite, other.uid) + ".flv");
+            rooms.toRoom(rid(invite, uid), rooms.command("0", "", "onPKStart", bean));
+        }
+        timers.schedule(() -> {
+            synchronized (call.server.store) {
+                result(rooms, invite);
+            }
+        }, COUNT_DOWN + invite.time, TimeUnit.SECONDS);
+    }
+
     static void register(StubServer server) {
         PkPaths pk = new PkPaths();
 
@@ -149,6 +194,13 @@ final class PkPaths {
             invite.toRid = roomOf(call.server.store, mid);
             pk.invites.add(invite);
             call.server.log("PK invite: uid " + me.uid + " -> " + mid + ", " + time + " s");
+            if (call.server.store.users.get(mid).isOpenDirectPk == 1) {
+                // the invited anchor turned direct PK on: the PK starts without the invite's question
+                synchronized (pk) {
+                    pk.begin(call, invite);
+                }
+                return Map.of("pkId", invite.id);
+            }
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("pkId", invite.id);
             bean.put("uid", me.uid);
@@ -182,46 +234,8 @@ final class PkPaths {
                     rooms.toUser(invite.fromRid, invite.from, rooms.command("0", "", "onRefusePK", bean));
                     return null;
                 }
-                if (!pk.watchingGifts) {
-                    pk.watchingGifts = true;
-                    // the store's lock first, then the PK's, in the order the paths take them
-                    rooms.watch("sendGift", (r, conn, rid, user, data) -> {
-                        synchronized (r.server().store) {
-                            pk.gift(r, rid);
-                        }
-                    });
-                }
-                invite.state = "running";
-                invite.base = call.base;
-                invite.host = call.host;
-                synchronized (call.server.store) {
-                    invite.firstGift = call.server.store.gifts.size();
-                }
-                invite.endsAt = System.currentTimeMillis() + (COUNT_DOWN + invite.time) * 1000L;
-                call.server.log("PK start: uid " + invite.from + " - " + invite.to + ", " + invite.time + " s");
-                for (String uid : new String[]{invite.from, invite.to}) {
-                    Store.User self = call.server.store.users.get(uid);
-                    Store.User other = call.server.store.users.get(pk.other(invite, uid));
-                    Map<String, Object> bean = new LinkedHashMap<>();
-                    bean.put("pkId", invite.id);
-                    bean.put("pkTime", invite.time);
-                    bean.put("pkCard", CARD_PRICE);
-                    bean.put("headPic", self.headPic);
-                    bean.put("otherPic", other.headPic);
-                    bean.put("otherNickname", other.nickname);
-                    bean.put("otherRid", pk.rid(invite, other.uid));
-                    bean.put("otherUrl", "rtmp://" + call.host + "/live/" + pk.rid(invite, other.uid));
-                    bean.put("topic", "");
-                    // the two anchors' streams mixed, as the room's viewers watch the PK
-                    bean.put("playUrlFlv", "http://" + call.host + "/live/" + pk.rid(invite, uid) + "_" + pk.rid(invite, other.uid) + ".flv");
-                    rooms.toRoom(pk.rid(invite, uid), rooms.command("0", "", "onPKStart", bean));
-                }
+                pk.begin(call, invite);
             }
-            pk.timers.schedule(() -> {
-                synchronized (call.server.store) {
-                    pk.result(rooms, invite);
-                }
-            }, COUNT_DOWN + invite.time, TimeUnit.SECONDS);
             return null;
         });
 

@@ -27,7 +27,7 @@ final class RankPaths {
             Map<String, Object> pk = board(day -> pkBoard(store, day));
             // the logged-in user's own PK record, when that user is an anchor
             Store.User me = call.session.uid == null ? null : store.users.get(call.session.uid);
-            pk.put("isModerator", me != null && me.type == 1);
+            pk.put("isModerator", me != null && me.isAnchor());
             pk.put("myWeek", pkRecord(store, me, week()));
             pk.put("myAll", pkRecord(store, me, day -> true));
             data.put("pk", pk);
@@ -126,7 +126,7 @@ final class RankPaths {
     private static List<Map<String, Object>> levelBoard(Store store, int type) {
         List<Store.User> users = new ArrayList<>();
         for (Store.User user : store.users.values()) {
-            if (type == 1 || user.type == 1) {
+            if (type == 1 || user.isAnchor()) {
                 users.add(user);
             }
         }

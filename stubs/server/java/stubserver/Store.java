@@ -227,7 +227,7 @@ final class Store {
         String headPic = "";
         String birthday = "";
         String signature = "";
-        /** 0 user, 1 anchor */
+        /** 0 user, 2 or 5 anchor (as the app reads it) */
         int type;
         int level = 1;
         int moderatorLevel;
@@ -238,7 +238,7 @@ final class Store {
         /** settings: low-key room entry, recharge records shown, direct PK open, shown in the spending rank */
         int lowkeyEnter;
         int showRecord = 1;
-        int isOpenDirectPk = 1;
+        int isOpenDirectPk;
         int showCostRank = 1;
 
         User(String uid, String nickname, int sex) {
@@ -246,6 +246,10 @@ final class Store {
             this.ryToken = uid + ":" + randomHex(16);
             this.nickname = nickname;
             this.sex = sex;
+        }
+
+        boolean isAnchor() {
+            return type == 2 || type == 5;
         }
 
         void setPassword(String password) {

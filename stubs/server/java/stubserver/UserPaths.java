@@ -223,7 +223,7 @@ final class UserPaths {
         info.put("type", user.type);
         info.put("level", user.level);
         info.put("moderatorLevel", user.moderatorLevel);
-        info.put("moderatorLevelName", user.type == 1 ? "主播" + user.moderatorLevel + "级" : "");
+        info.put("moderatorLevelName", user.isAnchor() ? "主播" + user.moderatorLevel + "级" : "");
         info.put("coin", String.valueOf(user.coin));
         info.put("fansNum", store.fansOf(user.uid));
         info.put("attentionNum", store.attentionsOf(user.uid));

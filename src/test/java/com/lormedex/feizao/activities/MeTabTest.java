@@ -21,6 +21,7 @@ import com.gj.basemodule.model.AuditMenuBean;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.fansmedal.activity.AnchorAboutActivity;
 import com.lormedex.feizao.fansmedal.activity.UserFansMedalActivity;
 import com.lormedex.feizao.model.AlbumBean;
 import com.lormedex.feizao.social.fragment.UserFragment;
@@ -147,6 +148,12 @@ public class MeTabTest {
         assertEquals(server.nickname, text(page, R.id.tv_nickname));
         assertTrue(text(page, R.id.tv_balance).endsWith(" " + server.coin));
         assertTrue(AccountScreens.server.log().substring(logged).contains("/user/getMyInfo"));
+        // an anchor: the anchor's "about" entry (the fans medal's) shows and opens its screen
+        assertEquals(View.VISIBLE, page.findViewById(R.id.group_anchor_about).getVisibility());
+        page.findViewById(R.id.group_anchor_about).performClick();
+        assertEquals(AnchorAboutActivity.class.getName(),
+                shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        ProfileScreens.clicksEnabled();
 
         page.findViewById(R.id.group_settings).performClick();
         assertEquals(SettingsActivity.class.getName(),

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.lormedex.feizao.live.activities.PkAnchorListActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveRoomInfoBean;
 import com.lormedex.feizao.live.pk.widget.InvitePkDialog;
+import com.lormedex.feizao.user.api.UserApi;
 import com.sytadex.lib.network.ApiHelper;
 
 import org.junit.After;
@@ -85,6 +87,7 @@ public class PkRoomTest {
         }
         AccountScreens.settle();
         ProfileScreens.clicksEnabled();
+        HomeListsTest.forgetLastTap();
         // the ranks as the other tests find them
         Records.restore(records);
         // the room live again, as the other tests find it
@@ -96,19 +99,7 @@ public class PkRoomTest {
     public void fromTheRoomsMenuTheAnchorInvitesAndHearsTheRefusal() throws Exception {
         otherAnchorInRoom();
         LiveCameraStreamActivity room = goLive();
-
-        room.findViewById(R.id.live_btn_menu).performClick();
-        PopupWindow menu = (PopupWindow) field(room, LiveCameraStreamActivity.class, "menuPopWindow");
-        assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.tv_menu_pk).performClick();
-        PkAnchorListActivity list = opened(room, PkAnchorListActivity.class);
-        RecyclerView anchors = list.findViewById(R.id.recycler_view);
-        runUntil(() -> nicknames(anchors).contains("星河"));
-        anchors.getChildAt(nicknames(anchors).indexOf("星河")).findViewById(R.id.btn_invite).performClick();
-        Dialog affirm = ShadowDialog.getLatestDialog();
-        affirm.findViewById(R.id.rb_time_5).performClick();
-        affirm.findViewById(R.id.dialog_btn_negative).performClick();
-        runUntil(list::isFinishing);
+        inviteFromTheMenu(room);
 
         // the invite reaches 星河's room socket, from 小白, for 5 minutes
         JsonObject invite = await("onInvitePk");
@@ -156,19 +147,76 @@ public class PkRoomTest {
         assertEquals(room.getString(R.string.progress_other, "0"), ProfileScreens.text(room, R.id.tv_pb_other));
         assertEquals(30, await("onPKGift").get("otherScore").getAsInt());
 
-        // 小白 ends the PK: the result from the gifts, 小白 the winner, in both rooms
+        // 小白 ends the PK with the PK view's end control, confirmed: the result from the gifts, 小白 the winner, in both rooms
         ProfileScreens.logIn("13800000007");
-        value(LiveRoomApi.getInstance().endPk(start.get("pkId").getAsString()));
+        ProfileScreens.clicksEnabled();
+        room.findViewById(R.id.tv_end_pk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
         assertEquals("10007", await("onPKResult").get("winner").getAsString());
         runUntil(() -> room.findViewById(R.id.group_result).isShown());
         assertTrue(room.findViewById(R.id.group_result).isShown());
         assertTrue(AccountScreens.server.log().contains("PK result: uid 10004 0 : 30 uid 10007, winner 10007\n"));
 
-        // ending it again in the punishment closes the PK view in both rooms
-        value(LiveRoomApi.getInstance().endPk(start.get("pkId").getAsString()));
+        // the end control again, in the punishment, ends it without asking and closes the PK view in both rooms
+        room.findViewById(R.id.tv_end_pk).performClick();
         await("onPKEnd");
         runUntil(() -> !room.findViewById(R.id.pk_others_root).isShown());
         assertFalse(room.findViewById(R.id.pk_others_root).isShown());
+    }
+
+    @Test
+    public void anAnchorWhoTurnedDirectPkOnInHerSettingsIsPutIntoThePkWithoutTheQuestion() throws Exception {
+        // 星河, an anchor, turns direct PK on in her message settings; the server keeps it
+        ProfileScreens.logIn("13800000004");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.startActivity(me, MsgSettingsActivity.class, false, null, null);
+        MsgSettingsActivity settings = opened(me, MsgSettingsActivity.class);
+        SwitchCompat direct = settings.findViewById(R.id.switch_pk);
+        assertTrue(settings.findViewById(R.id.rl_switch_pk).isShown());
+        assertFalse(direct.isChecked());
+        // taps closer than a second apart count once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settings.findViewById(R.id.rl_switch_pk).performClick();
+        runUntil(direct::isChecked);
+        assertEquals(1, value(UserApi.getInstance().fetchUserInfoConfig()).isOpenDirectPk);
+        settings.finish();
+        try {
+            otherAnchorInRoom();
+            LiveCameraStreamActivity room = goLive();
+            // 小白 invites her from the room's menu: both rooms start the PK, 星河 is asked nothing
+            inviteFromTheMenu(room);
+            assertEquals("小白", await("onPKStart").get("otherNickname").getAsString());
+            assertFalse(other.stream().anyMatch(got -> "onInvitePk".equals(got.get("cmd").getAsString())));
+            for (int i = 0; i < 100 && !room.findViewById(R.id.tv_other_nickname).isShown(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(10);
+            }
+            assertEquals("星河", ProfileScreens.text(room, R.id.tv_other_nickname));
+            assertTrue(AccountScreens.server.log().contains("PK start: uid 10007 - 10004, 300 s\n"));
+            // the PK ended for the next tests: its result, then its end
+            String pkId = await("onPKStart").get("pkId").getAsString();
+            value(LiveRoomApi.getInstance().endPk(pkId));
+            value(LiveRoomApi.getInstance().endPk(pkId));
+        } finally {
+            ProfileScreens.logIn("13800000004");
+            value(UserApi.getInstance().switchDirectPk(false));
+        }
+    }
+
+    /** From the room's menu, 小白 invites 星河 to a PK of 5 minutes. */
+    private static void inviteFromTheMenu(LiveCameraStreamActivity room) throws Exception {
+        room.findViewById(R.id.live_btn_menu).performClick();
+        PopupWindow menu = (PopupWindow) field(room, LiveCameraStreamActivity.class, "menuPopWindow");
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.tv_menu_pk).performClick();
+        PkAnchorListActivity list = opened(room, PkAnchorListActivity.class);
+        RecyclerView anchors = list.findViewById(R.id.recycler_view);
+        runUntil(() -> nicknames(anchors).contains("星河"));
+        anchors.getChildAt(nicknames(anchors).indexOf("星河")).findViewById(R.id.btn_invite).performClick();
+        Dialog affirm = ShadowDialog.getLatestDialog();
+        affirm.findViewById(R.id.rb_time_5).performClick();
+        affirm.findViewById(R.id.dialog_btn_negative).performClick();
+        runUntil(list::isFinishing);
     }
 
     /** 星河 in her live room, on her phone: a room socket with her session. */
