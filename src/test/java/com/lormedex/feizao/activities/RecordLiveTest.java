@@ -73,6 +73,7 @@ public class RecordLiveTest {
             prepare.pause().stop().destroy();
         }
         AccountScreens.settle();
+        HomeListsTest.forgetLastTap();
         // the room live again, as the other tests find it
         ProfileScreens.logIn("13800000007");
         value(LiveRoomApi.getInstance().getPushAddress(RID));

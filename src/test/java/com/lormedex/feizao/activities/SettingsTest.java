@@ -71,6 +71,8 @@ public class SettingsTest {
         AppLocalConfig.getInstance().updateLoginStatus(true);
         UserInfoConfig.getInstance().updateUserId(ApiHelper.getInstance().getCookie("uid"));
         me = Robolectric.buildActivity(Activity.class).setup().get();
+        // an earlier test class's last tap, on its own clock, would hold this one's first tap back
+        HomeListsTest.forgetLastTap();
     }
 
     /**
