@@ -7,12 +7,15 @@ import org.json.JSONObject;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 /**
- * One websocket to a live room's socket server. What arrives goes to the listener it was built
- * with; what the room's screens send goes out as a command {"cmd": …, "data": {…}}.
+ * One websocket to a live room's socket server. What arrives on the current socket goes to the
+ * listener it was built with (a socket replaced or closed by this side tells it nothing more); what
+ * the room's screens send goes out as a command {"cmd": …, "data": {…}}.
  */
 public class LiveSocketClient {
 
@@ -63,7 +66,56 @@ public class LiveSocketClient {
             socket.close(1000, null);
         }
         running = true;
-        socket = client.newWebSocket(new Request.Builder().url(url).build(), listener);
+        socket = client.newWebSocket(new Request.Builder().url(url).build(), new CurrentSocketListener());
+    }
+
+    private synchronized boolean isCurrent(WebSocket webSocket) {
+        return webSocket == socket;
+    }
+
+    /** Hands on the callbacks of the current socket only. */
+    private final class CurrentSocketListener extends WebSocketListener {
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            if (isCurrent(webSocket)) {
+                listener.onOpen(webSocket, response);
+            }
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            if (isCurrent(webSocket)) {
+                listener.onMessage(webSocket, text);
+            }
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, ByteString bytes) {
+            if (isCurrent(webSocket)) {
+                listener.onMessage(webSocket, bytes);
+            }
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            if (isCurrent(webSocket)) {
+                listener.onClosing(webSocket, code, reason);
+            }
+        }
+
+        @Override
+        public void onClosed(WebSocket webSocket, int code, String reason) {
+            if (isCurrent(webSocket)) {
+                listener.onClosed(webSocket, code, reason);
+            }
+        }
+
+        @Override
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            if (isCurrent(webSocket)) {
+                listener.onFailure(webSocket, t, response);
+            }
+        }
     }
 
     public void reconnect(String url) {

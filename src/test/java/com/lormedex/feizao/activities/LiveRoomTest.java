@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 
 /**
@@ -161,6 +164,24 @@ public class LiveRoomTest {
         assertEquals(OthersActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(value(LiveRoomApi.getInstance().getRoomInfo("100003")).moderator.id,
                 profile.getStringExtra(OthersActivity.EXTRA_PERSON_ID));
+    }
+
+    @Test
+    public void aNetworkChangeReconnectsTheRoomsSocketOnce() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+        int opens = AccountScreens.server.log().split("room socket open", -1).length;
+
+        // as the system tells a receiver of connectivity the network's state when it registers
+        room.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the closed socket's close comes back and the room's reconnect delays pass
+        for (int i = 0; i < 4; i++) {
+            AccountScreens.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+
+        // the room's chat and flower sockets (both on the room socket here), once each
+        assertEquals(opens + 2, AccountScreens.server.log().split("room socket open", -1).length);
     }
 
     @Test
