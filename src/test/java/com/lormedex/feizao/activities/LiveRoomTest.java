@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.lormedex.feizao.ui.dialog.PersonalCardDialog;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
@@ -143,6 +144,14 @@ public class LiveRoomTest {
         RecyclerView list = dialog.getView().findViewById(R.id.recyclerView);
         runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // a row opens that user's card
+        VoiceRoomTest.laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PersonalCardDialog);
+        TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.tv_nickname);
+        runUntil(() -> name.getText().length() > 0);
+        assertEquals("阿杰", name.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test

@@ -980,7 +980,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 if (mNetworkLost) {
                     AppUtils.showToastRes(R.string.net_err_not_force);
                 } else{
-                    LiveAudienceDialog.newInstance(roomInfo.id).show(getSupportFragmentManager(), "LiveOnlineUsersDialog");
+                    LiveAudienceDialog.newInstance(roomInfo.id).setCallback(chatMessageListener)
+                            .show(getSupportFragmentManager(), "LiveOnlineUsersDialog");
                 }
             }
         });

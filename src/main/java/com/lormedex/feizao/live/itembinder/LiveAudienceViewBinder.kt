@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.Target
 import com.lormedex.feizao.R
 import com.lormedex.feizao.common.Utils
 import com.gj.basemodule.utils.LevelIconHelper
+import com.lormedex.feizao.live.fragment.LiveChatFragment
 import com.lormedex.feizao.live.model.http.LiveAudience
 import com.gj.basemodule.common.AppConfig
 import kotlinx.android.extensions.CacheImplementation
@@ -26,8 +27,8 @@ import kotlinx.android.synthetic.main.item_live_audience.*
 import me.drakeet.multitype.ItemViewBinder
 import tv.zenlemex.core.util.AppUtils
 
-// 直播间观众信息
-class LiveAudienceViewBinder : ItemViewBinder<LiveAudience, LiveAudienceViewBinder.ViewHolder>() {
+// 直播间观众信息；点击一行时交给房间的回调（打开用户名片）
+class LiveAudienceViewBinder(private val callback: LiveChatFragment.ChatCallback?) : ItemViewBinder<LiveAudience, LiveAudienceViewBinder.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.item_live_audience, parent, false)
         return ViewHolder(view)
@@ -35,6 +36,7 @@ class LiveAudienceViewBinder : ItemViewBinder<LiveAudience, LiveAudienceViewBind
 
     override fun onBindViewHolder(holder: ViewHolder, data: LiveAudience) {
         holder.bind(data)
+        holder.itemView.setOnClickListener { callback?.onChatMessage(data.nickname, data.uid, data.headPic, data.type) }
     }
 
     /**

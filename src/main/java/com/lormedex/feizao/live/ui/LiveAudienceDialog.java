@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseBottomSheetDialogFragment;
 import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.fragment.LiveChatFragment;
 import com.lormedex.feizao.live.itembinder.LiveAudienceViewBinder;
 import com.lormedex.feizao.live.model.http.GetLiveAudiences;
 import com.lormedex.feizao.live.model.http.LiveAudience;
@@ -23,7 +24,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The users in a live room now (/room/getOnlineUsers): their count and, one a row, each with the
- * avatar, name and badges.
+ * avatar, name and badges; a tapped row goes to the room's callback, which opens the user's card.
  */
 public class LiveAudienceDialog extends BaseBottomSheetDialogFragment {
 
@@ -32,6 +33,7 @@ public class LiveAudienceDialog extends BaseBottomSheetDialogFragment {
     private final MultiTypeAdapter adapter = new MultiTypeAdapter();
     private TextView titleView;
     private TextView emptyView;
+    private LiveChatFragment.ChatCallback callback;
 
     public static LiveAudienceDialog newInstance(String rid) {
         LiveAudienceDialog dialog = new LiveAudienceDialog();
@@ -39,6 +41,11 @@ public class LiveAudienceDialog extends BaseBottomSheetDialogFragment {
         args.putString(EXTRA_RID, rid);
         dialog.setArguments(args);
         return dialog;
+    }
+
+    public LiveAudienceDialog setCallback(LiveChatFragment.ChatCallback callback) {
+        this.callback = callback;
+        return this;
     }
 
     @Override
@@ -51,7 +58,7 @@ public class LiveAudienceDialog extends BaseBottomSheetDialogFragment {
         titleView = view.findViewById(R.id.tvTitle);
         emptyView = view.findViewById(R.id.tvEmpty);
         RecyclerView list = view.findViewById(R.id.recyclerView);
-        adapter.register(LiveAudience.class, new LiveAudienceViewBinder());
+        adapter.register(LiveAudience.class, new LiveAudienceViewBinder(callback));
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
     }
