@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.lormedex.feizao.live.ui.LiveAudienceDialog;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.user.api.UserApi;
 import com.tencent.rtmp.TXLivePlayer;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,6 +154,24 @@ public class LiveRoomTest {
         runUntil(() -> name.getText().length() > 0);
         assertEquals("阿杰", name.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void theRoomSharedToWeChatCarriesTheRoomsLink() throws Exception {
+        ThirdPartyLoginTest.install("com.tencent.mm");
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+        int before = ShareAction.getShared().size();
+
+        room.findViewById(R.id.live_share).performClick();
+        runUntil(() -> room.getSupportFragmentManager().findFragmentByTag("SocialShareDialog") != null);
+        DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("SocialShareDialog");
+        panel.getView().findViewById(R.id.fragment_share_weixin).performClick();
+        runUntil(() -> ShareAction.getShared().size() > before);
+
+        String shared = ShareAction.getShared().get(before);
+        assertTrue(shared, shared.startsWith("WEIXIN UMWeb{http://" + AccountScreens.server.address() + "/room/100003"));
+        panel.dismiss();
     }
 
     @Test

@@ -2780,12 +2780,12 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         if (!TextUtils.isEmpty(config.shareTitle)) {
             shareEntity.title = config.shareTitle;
             shareEntity.content = config.shareContent;
-            shareEntity.url = config.shareUrl;
+            shareEntity.link = config.shareUrl;
             shareEntity.imageUrl = config.sharePic;
         } else { // 服务器未返回分享标题时使用本地配置
             shareEntity.title = AppUtils.getString(R.string.live_share_title);
             shareEntity.content = AppUtils.getFormattedString(R.string.live_share_content, new Object[]{});
-            shareEntity.url = UrlConfig.getUrl(UrlConfig.LIVE_SHARE) + roomInfo.moderator.id;
+            shareEntity.link = UrlConfig.getUrl(UrlConfig.LIVE_SHARE) + roomInfo.moderator.id;
             shareEntity.imageUrl = config.sharePic;
         }
     }
