@@ -3,7 +3,9 @@ package com.lormedex.feizao.activities;
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -157,6 +159,25 @@ public class RoomGiftTest {
         assertEquals(View.GONE, boxes.getVisibility());
         value(UserApi.getInstance().fetchUserInfoConfig());
         assertEquals(before + share, Long.parseLong(UserInfoConfig.getInstance().coin));
+    }
+
+    @Test
+    public void aBoxSentWithNoWordTypedCarriesTheWordFieldsHint() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000004", "100003");
+        RoomScreens.joined();
+        room.findViewById(R.id.playing_rl_gift).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        pick(panel, R.id.playing_gifts_bottom_pager, "宝箱");
+        panel.findViewById(R.id.playing_gifts_bottom_btn_send).performClick();
+        Dialog word = ShadowDialog.getLatestDialog();
+        clicksEnabled();
+        word.findViewById(R.id.btn_send_chest).performClick();
+
+        String sent = "\"word\":\"" + AccountScreens.getString(R.string.live_chest_sent_command_hind) + "\"";
+        runUntil(() -> AccountScreens.server.log().contains(sent));
+        assertTrue(AccountScreens.server.log().contains(sent));
+        assertFalse(word.isShowing());
+        panel.dismiss();
     }
 
     private static int extraInfos() {
