@@ -3,8 +3,8 @@
 // a bought gift costs the sender its price times the number sent, a package gift takes that many of
 // the package's item; either way the gift is kept in the store's gifts (the anchor's received total
 // and the ranks are computed from them) and the room gets onSendGift (the same gift again from the same
-// sender within five seconds counts on as a combo); what can't be paid is refused
-// to the sender (errno -1, the reason in msg) and nothing changes. A treasure box gift (type 5) also puts
+// sender within five seconds counts on as a combo; the sender as its costUser, no bonus won); what
+// can't be paid is refused to the sender (errno -1, the reason in msg) and nothing changes. A treasure box gift (type 5) also puts
 // a box in the room (onNewBox; the room's extra info lists it) holding its price in coins, with the
 // word it was sent with as its command; /room/openBox gives each user once a share of what is left
 // (five shares), until it is empty (errno 241) or a minute has passed (errno 240). The room's hot
@@ -394,6 +394,14 @@ final class GiftPaths {
             Map<String, Object> modRank = new LinkedHashMap<>();
             modRank.put("sCost", String.valueOf(received));
             bean.put("modRank", modRank);
+            // the user who spent, as the social room's seats show it
+            Map<String, Object> costUser = new LinkedHashMap<>();
+            costUser.put("uid", from.uid);
+            costUser.put("headPic", from.headPic);
+            costUser.put("c", true);
+            bean.put("costUser", costUser);
+            // no bonus multiples are drawn here: none won
+            bean.put("giftBonus", Map.of("bonus_times", List.of()));
         }
         rooms.toRoom(rid, rooms.command("0", "", "onSendGift", bean));
         if (box != null) {

@@ -174,7 +174,7 @@ public class SocialRoomGiftTest {
     }
 
     /** Taps the gift named name in the panel's grid, once the grid shows it. */
-    private static void pick(Activity room, String name) throws Exception {
+    static void pick(Activity room, String name) throws Exception {
         View screen = room.getWindow().getDecorView();
         View[] item = new View[1];
         runUntil(() -> {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -81,6 +82,33 @@ public class VoiceRoomTest {
         other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
         runUntil(() -> "阿杰".equals(seatName(seats, 1)));
         assertEquals("阿杰", seatName(seats, 1));
+    }
+
+    @Test
+    public void aGiftTheHostSendsToASeatCountsOnItsScore() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        Activity host = open(SocialLiveAudioAnchorsActivity.class,
+                main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+        RecyclerView seats = host.findViewById(R.id.recycler_video_views);
+        other = new OtherPhone("13800000002");
+        other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
+        runUntil(() -> "阿杰".equals(seatName(seats, 1)));
+
+        // the seat's gift button opens the gift panel; a rose (10 coins) goes to seat 2, chosen in the panel
+        tap(laidOut(seats).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivSeatGift));
+        SocialRoomGiftTest.pick(host, "玫瑰");
+        host.findViewById(R.id.btn_gift_receiver).performClick();
+        PopupWindow receivers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = laidOut(receivers.getContentView().findViewById(R.id.recycler_view));
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_hint).performClick();
+        host.findViewById(R.id.btn_send).performClick();
+        runUntil(() -> "10".equals(seatScore(seats, 1)));
+        assertEquals("10", seatScore(seats, 1));
+        assertFalse(host.isFinishing());
+    }
+
+    private static String seatScore(RecyclerView seats, int index) {
+        return ((TextView) laidOut(seats).findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.tvSeatScore)).getText().toString();
     }
 
     @Test
