@@ -3,8 +3,9 @@
 // a bought gift costs the sender its price times the number sent, a package gift takes that many of
 // the package's item; either way the gift is kept in the store's gifts (the anchor's received total
 // and the ranks are computed from them) and the room gets onSendGift (the same gift again from the same
-// sender within five seconds counts on as a combo; the sender as its costUser, no bonus won); what
-// can't be paid is refused to the sender (errno -1, the reason in msg) and nothing changes. A treasure box gift (type 5) also puts
+// sender within five seconds counts on as a combo; it names the sender as its costUser and no bonus
+// won); what can't be paid is refused
+// to the sender (errno -1, the reason in msg) and nothing changes. A treasure box gift (type 5) also puts
 // a box in the room (onNewBox; the room's extra info lists it) holding its price in coins, with the
 // word it was sent with as its command; /room/openBox gives each user once a share of what is left
 // (five shares), until it is empty (errno 241) or a minute has passed (errno 240). The room's hot

@@ -1,5 +1,6 @@
 // Stand-in for the app's back end: a live room's ranks (/room/getRoomRankList, rid, type, page from
-// 0). The contribution ranks ("day": today, "week": the last seven days, "all") order the users who
+// 0). The contribution ranks ("day": yesterday, "week": the seven days before today, "all": every day,
+// today too; as the room's rank tabs name them) order the users who
 // sent the room's anchor gifts by the coins of those gifts, twenty a page; the fans rank ("fans", one
 // page) orders the holders of the anchor's fans medal by their medal score (FansPaths) and tells my
 // place among them (0 without the medal) and how many hold it.
@@ -31,9 +32,9 @@ final class RoomRankPaths {
             }
             LocalDate from;
             if (type.equals("day")) {
-                from = LocalDate.now();
+                from = LocalDate.now().minusDays(1);
             } else if (type.equals("week")) {
-                from = LocalDate.now().minusDays(6);
+                from = LocalDate.now().minusDays(7);
             } else if (type.equals("all")) {
                 from = LocalDate.MIN;
             } else {
@@ -42,7 +43,8 @@ final class RoomRankPaths {
             Map<String, Long> costs = new LinkedHashMap<>();
             synchronized (store) {
                 for (Store.Gift gift : store.gifts) {
-                    if (gift.to.equals(room.uid) && !gift.day.isBefore(from)) {
+                    if (gift.to.equals(room.uid) && !gift.day.isBefore(from)
+                            && (type.equals("all") || gift.day.isBefore(LocalDate.now()))) {
                         costs.merge(gift.from, gift.coin, Long::sum);
                     }
                 }

@@ -3,9 +3,9 @@ package com.lormedex.feizao.activities;
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,8 +25,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,19 +79,27 @@ public class RoomRankTest {
     }
 
     @Test
-    public void theDayRankHoldsTodaysGiftsOnlyAndTheWeekTheLastSevenDays() throws Exception {
-        ProfileScreens.logIn("13800000002");
-        // 10001 sent the anchor 10003 a gift two days ago (seed.json)
-        assertFalse(uids(value(LiveRoomApi.getInstance().getRoomRank("100003", "day", 0))).contains("10001"));
-        assertTrue(uids(value(LiveRoomApi.getInstance().getRoomRank("100003", "week", 0))).contains("10001"));
-    }
+    public void theYesterdayAndLastWeekTabsHoldTheirPeriodsAndNotTodaysGift() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+        // 阿杰 sends the anchor a rose today from the room's gift panel
+        room.findViewById(R.id.playing_rl_gift).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        RoomGiftTest.pick(panel, R.id.playing_gifts_bottom_pager, "玫瑰");
+        panel.findViewById(R.id.playing_gifts_bottom_btn_send).performClick();
+        runUntil(() -> AccountScreens.server.log().contains("\"fromUid\":\"10002\",\"fromNickname\""));
+        panel.dismiss();
 
-    private static List<String> uids(List<LiveRoomRankBean> rows) {
-        List<String> uids = new ArrayList<>();
-        for (LiveRoomRankBean row : rows) {
-            uids.add(row.uid);
-        }
-        return uids;
+        room.findViewById(R.id.playing_ranking_layout_show).performClick();
+        LiveRankActivity rank = AccountScreens.opened(room, LiveRankActivity.class);
+        TabLayout tabs = rank.findViewById(R.id.tab_layout);
+        assertEquals(AccountScreens.getString(R.string.rank_dayP), tabs.getTabAt(0).getText().toString());
+        assertEquals(AccountScreens.getString(R.string.rank_weekP), tabs.getTabAt(1).getText().toString());
+        // seed.json: 大鹏 gave the anchor 10003 gifts yesterday and three days ago, 小雨 two days ago
+        assertEquals(Arrays.asList("大鹏"), shownNames(rank, 0, "day"));
+        assertEquals(Arrays.asList("大鹏", "小雨"), shownNames(rank, 1, "week"));
+        assertTrue(shownNames(rank, 2, "all").contains("阿杰"));
+        rank.finish();
     }
 
     /** Selects the rank's tab and returns the names its list shows, once it shows them. */
