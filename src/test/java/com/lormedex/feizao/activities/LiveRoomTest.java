@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.lormedex.feizao.ui.dialog.PersonalCardDialog;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
@@ -22,6 +26,7 @@ import com.lormedex.feizao.live.ui.LiveAudienceDialog;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.user.api.UserApi;
 import com.tencent.rtmp.TXLivePlayer;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 
 /**
@@ -140,6 +146,32 @@ public class LiveRoomTest {
         RecyclerView list = dialog.getView().findViewById(R.id.recyclerView);
         runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // a row opens that user's card
+        VoiceRoomTest.laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PersonalCardDialog);
+        TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.tv_nickname);
+        runUntil(() -> name.getText().length() > 0);
+        assertEquals("阿杰", name.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void theRoomSharedToWeChatCarriesTheRoomsLink() throws Exception {
+        ThirdPartyLoginTest.install("com.tencent.mm");
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+        int before = ShareAction.getShared().size();
+
+        room.findViewById(R.id.live_share).performClick();
+        runUntil(() -> room.getSupportFragmentManager().findFragmentByTag("SocialShareDialog") != null);
+        DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("SocialShareDialog");
+        panel.getView().findViewById(R.id.fragment_share_weixin).performClick();
+        runUntil(() -> ShareAction.getShared().size() > before);
+
+        String shared = ShareAction.getShared().get(before);
+        assertTrue(shared, shared.startsWith("WEIXIN UMWeb{http://" + AccountScreens.server.address() + "/room/100003"));
+        panel.dismiss();
     }
 
     @Test
@@ -161,6 +193,24 @@ public class LiveRoomTest {
         assertEquals(OthersActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(value(LiveRoomApi.getInstance().getRoomInfo("100003")).moderator.id,
                 profile.getStringExtra(OthersActivity.EXTRA_PERSON_ID));
+    }
+
+    @Test
+    public void aNetworkChangeReconnectsTheRoomsSocketOnce() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        RoomScreens.joined();
+        int opens = AccountScreens.server.log().split("room socket open", -1).length;
+
+        // as the system tells a receiver of connectivity the network's state when it registers
+        room.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the closed socket's close comes back and the room's reconnect delays pass
+        for (int i = 0; i < 4; i++) {
+            AccountScreens.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+
+        // the room's chat and flower sockets (both on the room socket here), once each
+        assertEquals(opens + 2, AccountScreens.server.log().split("room socket open", -1).length);
     }
 
     @Test
