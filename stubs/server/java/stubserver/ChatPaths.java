@@ -45,6 +45,7 @@ final class ChatPaths implements PushSockets.Commands {
     private ChatPaths(StubServer server) {
         this.server = server;
         this.sockets = new PushSockets(server, this);
+        server.push = sockets;
     }
 
     static void register(StubServer server) {

@@ -2,7 +2,8 @@
 // serverIp:serverPort of /chat/getConfig, ws://ip:port/?sid=<PHPSESSID>&uid=<uid>…). A Java-WebSocket
 // server on 127.0.0.1 that knows the user by the session id, hands each command a client sends
 // ({"cmd":"beginMatch"}, "stopMatch", "recoverSeek", "chatPing", "mPing", "ping") to the voice chat
-// (ChatPaths) and pushes its events ({"errno":0,"msg":"","cmd":"onChatMatch","data":{…}}).
+// (ChatPaths) and pushes its events ({"errno":0,"msg":"","cmd":"onChatMatch","data":{…}}); a session
+// that a login elsewhere ends hears the "login expired" code (errno -100) and its socket closes.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -36,6 +37,8 @@ final class PushSockets extends WebSocketServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     /** uid -> the socket of that user's app */
     private final Map<String, WebSocket> online = new ConcurrentHashMap<>();
+    /** socket -> the session it opened on */
+    private final Map<WebSocket, String> sessions = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
 
     PushSockets(StubServer server, Commands commands) {
@@ -85,6 +88,16 @@ final class PushSockets extends WebSocketServer {
         return true;
     }
 
+    /** The user's session ended (a login elsewhere): its app hears the "login expired" code and the socket closes. */
+    void sessionEnded(String uid, String sid) {
+        WebSocket socket = online.get(uid);
+        if (socket != null && sid.equals(sessions.get(socket))) {
+            socket.send("{\"errno\":-100,\"msg\":\"您的账号已在其他设备登录\",\"cmd\":\"onLogout\",\"data\":null}");
+            socket.close();
+            server.log("push to uid " + uid + ": logged in elsewhere");
+        }
+    }
+
     @Override
     public void onOpen(WebSocket socket, ClientHandshake handshake) {
         Map<String, String> query = new LinkedHashMap<>();
@@ -107,6 +120,7 @@ final class PushSockets extends WebSocketServer {
             return;
         }
         socket.setAttachment(uid);
+        sessions.put(socket, query.get("sid"));
         WebSocket old = online.put(uid, socket);
         if (old != null && old != socket) {
             old.close();
@@ -120,6 +134,7 @@ final class PushSockets extends WebSocketServer {
     @Override
     public void onClose(WebSocket socket, int code, String reason, boolean remote) {
         String uid = socket.getAttachment();
+        sessions.remove(socket);
         if (uid != null && online.remove(uid, socket)) {
             server.log("push socket of uid " + uid + " closed");
             synchronized (server.store) {

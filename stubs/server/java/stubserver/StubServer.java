@@ -52,6 +52,8 @@ public final class StubServer {
     final VcodePaths vcode = new VcodePaths();
     final SettingsPaths settings = new SettingsPaths();
     final RoomSockets rooms;
+    /** the push socket (ChatPaths') */
+    PushSockets push;
     private final HttpServer http;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final Map<String, Path> paths = new HashMap<>();
@@ -381,13 +383,15 @@ public final class StubServer {
 
         /**
          * Logs the user in on this session and sets the uid cookie. A user is logged in on one device
-         * at a time: the user's other sessions end, and their next call gets the "login expired" code.
+         * at a time: the user's other sessions end, and their next call (and their push socket) gets the
+         * "login expired" code.
          */
         void login(Store.User user) {
             for (Store.Session other : server.store.sessions.values()) {
                 if (other != session && user.uid.equals(other.uid)) {
                     other.uid = null;
                     server.log("session " + other.id + " of uid " + user.uid + " ended: logged in elsewhere");
+                    server.push.sessionEnded(user.uid, other.id);
                 }
             }
             session.uid = user.uid;

@@ -42,6 +42,7 @@ import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
 import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
 import com.lormedex.feizao.voicechat.model.VoiceChatRecord;
 import com.lormedex.feizao.voicechat.model.VoiceChatUser;
+import com.lormedex.feizao.websocket.service.GPushManager;
 import com.lormedex.feizao.websocket.service.GPushService;
 
 import org.junit.After;
@@ -113,6 +114,8 @@ public class VoiceChatTest {
             mainService.destroy();
             mainService = null;
         }
+        // and the push socket, which would otherwise go on reconnecting
+        GPushManager.getInstance().disconnect();
     }
 
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
@@ -312,6 +315,20 @@ public class VoiceChatTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals("大鹏", column(list, R.id.tv_nickname).get(0));
         assertEquals(AccountScreens.getString(R.string.voice_call_hand_up), column(list, R.id.tv_statistics).get(0));
+    }
+
+    @Test
+    public void aLoginElsewhereTakesTheMainScreenToTheLoginScreen() throws Exception {
+        voiceChatTab();
+        MainActivity main = (MainActivity) OPEN.get(0).get();
+        shadowOf(app).clearNextStartedActivities();
+
+        // 阿杰 logs in on another phone: the server ends this session and says so over the push socket
+        other = new OtherPhone("13800000002");
+
+        runUntil(main::isFinishing);
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

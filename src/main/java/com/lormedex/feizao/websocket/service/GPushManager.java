@@ -10,6 +10,7 @@ import android.os.RemoteException;
 
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.common.AppConstants;
+import com.lormedex.feizao.receiver.UserOffLineReceiver;
 import com.lormedex.feizao.websocket.service.IMessageService.IMessageServiceStub;
 import com.lormedex.feizao.websocket.service.IMessageServiceCallback.IMessageServiceCallbackStub;
 import com.lormedex.push.VoiceChatPushHandler;
@@ -35,8 +36,10 @@ public class GPushManager {
         @Override
         public void onMessage(String payload) throws RemoteException {
             // Runs on whatever thread delivers the socket message, not necessarily the main
-            // thread.
-            eventListener.handleMessage(payload);
+            // thread. 被迫下线（-100）时通知首页回到登录页
+            if ("-100".equals(eventListener.handleMessage(payload))) {
+                context.sendBroadcast(new Intent(UserOffLineReceiver.OFFLINE_ACTION));
+            }
         }
     };
 
