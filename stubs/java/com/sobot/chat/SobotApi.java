@@ -1,6 +1,6 @@
 // Stand-in for the Sobot customer-service SDK (com.sobot.chat.SobotApi): no Sobot service behind
-// it. It keeps the title, the large-customer flag and the session that startSobotChat opens (only
-// with an app key, as the service needs one) and shows the chat screen (SobotChatActivity); opening
+// it. It keeps the title, the large-customer flag and the session that startSobotChat opens (it has
+// no accounts, so whatever the app key) and shows the chat screen (SobotChatActivity); opening
 // a session reads its messages, so the unread count goes back to 0. No agent answers, so nothing
 // raises it (the SDK's "sobot_unreadCountBrocast" with "noReadCount" tells the app when one does).
 package com.sobot.chat;
@@ -8,7 +8,6 @@ package com.sobot.chat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.sobot.chat.activity.SobotChatActivity;
 import com.sobot.chat.api.enumtype.SobotChatTitleDisplayMode;
@@ -35,7 +34,7 @@ public final class SobotApi {
     }
 
     public static void startSobotChat(Context context, Information info) {
-        if (info == null || TextUtils.isEmpty(info.getAppkey())) {
+        if (info == null) {
             return;
         }
         session = info;

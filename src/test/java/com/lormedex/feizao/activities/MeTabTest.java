@@ -25,6 +25,7 @@ import com.lormedex.feizao.fansmedal.activity.UserFansMedalActivity;
 import com.lormedex.feizao.model.AlbumBean;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.social.fragment.UserFragment5;
+import com.lormedex.feizao.social.fragment.UserFragmentTheme3_4;
 import com.lormedex.feizao.user.api.UserApi;
 import com.sobot.chat.activity.SobotChatActivity;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -161,6 +163,30 @@ public class MeTabTest {
         Intent level = shadowOf(me.getActivity()).getNextStartedActivity();
         assertEquals(UrlActivity.class.getName(), level.getComponent().getClassName());
         assertEquals(UrlConfig.getUrl(UrlConfig.URL_LEVEL), level.getStringExtra("extra_url"));
+        // and customer service, whose app key is blank here
+        ProfileScreens.clicksEnabled();
+        page.findViewById(R.id.group_service).performClick();
+        assertEquals(SobotChatActivity.class.getName(),
+                shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onTheme4TheMenuGridsCustomerServiceOpensTheChat() throws Exception {
+        logIn("13800000006");
+        AppConfig.getInstance().theme = 4;
+        Fragment me = openMeTab();
+        assertEquals(UserFragmentTheme3_4.class, me.getClass());
+        RecyclerView menus = me.getView().findViewById(R.id.recycler_view);
+        runUntil(() -> menus.getAdapter().getItemCount() == 9 && menus.findViewHolderForAdapterPosition(7) != null);
+
+        menus.findViewHolderForAdapterPosition(7).itemView.performClick();
+        Intent chat = shadowOf(me.getActivity()).getNextStartedActivity();
+        assertEquals(SobotChatActivity.class.getName(), chat.getComponent().getClassName());
+        // who asks: level, nickname and the app's name
+        ActivityController<SobotChatActivity> screen = Robolectric.buildActivity(SobotChatActivity.class, chat).setup();
+        String shown = ((TextView) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+        assertTrue(shown, shown.contains("-大鹏-" + screen.get().getString(R.string.app_name)));
+        screen.pause().stop().destroy();
     }
 
     @Test
