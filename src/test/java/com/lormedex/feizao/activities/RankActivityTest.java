@@ -128,7 +128,8 @@ public class RankActivityTest {
         assertPeriods(hot, server.hotRank, new int[]{0, 1, 2}, string(R.string.rank_hot_day_explain),
                 string(R.string.rank_hot_week_explain), string(R.string.rank_hot_total_explain));
         RecyclerView list = list(hot);
-        assertEquals(server.hotRank.all.get(0).hot_count + string(R.string.pk_count), text(list.getChildAt(0), R.id.item_rank_tv_num));
+        // gifts counted, as in the other rows: no PK wins after it
+        assertEquals(String.valueOf(server.hotRank.all.get(0).hot_count), text(list.getChildAt(0), R.id.item_rank_tv_num));
         assertEquals(String.valueOf(server.hotRank.all.get(3).hot_count), text(list.getChildAt(3), R.id.item_rank_tv_num));
 
         // PK has two periods, last week and all time
@@ -137,6 +138,7 @@ public class RankActivityTest {
         RankPkFragment pk = (RankPkFragment) openBoard(4);
         assertPeriods(pk, server.pk, new int[]{1, 2}, string(R.string.rank_pk_week_explain), string(R.string.rank_pk_month_explain));
         assertEquals("3", text(list(pk).getChildAt(1), R.id.item_rank_tv_num));
+        assertTrue(text(list(pk).getChildAt(0), R.id.item_rank_tv_num).endsWith(string(R.string.pk_count)));
 
         // 小雨 (10001) won 2 of 5 PKs in all, 2 of 3 last week
         View record = pk.getView().findViewById(R.id.ry_pk_info);

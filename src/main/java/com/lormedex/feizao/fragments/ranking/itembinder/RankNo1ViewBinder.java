@@ -56,7 +56,7 @@ public class RankNo1ViewBinder extends ItemViewBinder<RankUserBean, RankNo1ViewB
         holder.tvNickname.setText(item.nickname);
         if (showCount) {
             holder.tvCount.setVisibility(View.VISIBLE);
-            holder.tvCount.setText(Html.fromHtml("<font color = '#ff0071'>" + (useHotCount ? item.hot_count : item.winCount) + "</font>" + AppUtils.getString(R.string.pk_count)));
+            holder.tvCount.setText(Html.fromHtml("<font color = '#ff0071'>" + (useHotCount ? item.hot_count : item.winCount) + "</font>" + (useHotCount ? "" : AppUtils.getString(R.string.pk_count))));
         } else {
             holder.tvCount.setVisibility(View.GONE);
         }
