@@ -1,16 +1,66 @@
 // Stand-in for the app's back end: the /app paths of the start (session, settings, level and medal
-// configs, server address) and the device reports, which it accepts, checks and keeps.
+// configs, server address) and the device reports, which it accepts, checks and keeps; the pictures
+// under /static/ that the app asks for (level icons, fans medals, gifts, games) are plain placeholders.
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 final class AppPaths {
 
+    /** each kind of picture under /static/: its names, colour, width and height (a badge or a round) */
+    private static final Object[][] PICTURES = {
+            {"userlevel_\\d+\\.png", 0x2E86DE, 48, 24}, {"user_anchor_\\d+\\.png", 0x8E44AD, 48, 24},
+            {"fans_medal_\\w+\\.png", 0xF39C12, 48, 24}, {"gift_\\d+\\.png", 0xE74C3C, 48, 48},
+            {"game_\\w+\\.png", 0x27AE60, 48, 48}};
+
     private AppPaths() {
+    }
+
+    /** The pictures under /static/: one solid shape in the colour of its kind; any other name is not there. */
+    static void servePictures(StubServer server, HttpServer http) {
+        http.createContext("/static/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring("/static/".length());
+            Object[] kind = null;
+            for (Object[] each : PICTURES) {
+                kind = name.matches((String) each[0]) ? each : kind;
+            }
+            server.log("GET /static/" + name + (kind == null ? ": not found" : ""));
+            if (kind == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] png = placeholder((Integer) kind[1], (Integer) kind[2], (Integer) kind[3]);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+    }
+
+    private static byte[] placeholder(int rgb, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRoundRect(0, 0, width, height, height, height);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     static void register(StubServer server) {

@@ -298,6 +298,7 @@ final class GiftPaths {
         shown.put("name", gift.name);
         shown.put("price", String.valueOf(gift.price));
         shown.put("img", call.base + "/static/gift_" + gift.pid + ".png");
+        shown.put("imgPreview", call.base + "/static/gift_" + gift.pid + ".png");
         shown.put("type", gift.type);
         shown.put("pkgItemsetId", item == null ? "" : item.id);
         shown.put("num", item == null ? 0 : item.num);

@@ -98,6 +98,7 @@ public final class StubServer {
         http.createContext("/", this::handle);
         H5Pages.register(this, http);
         PkPaths.servePunishPicture(http);
+        AppPaths.servePictures(this, http);
         settings.serveDownloads(this, http);
         http.createContext("/upload/", this::serveUpload);
         http.setExecutor(workers);

@@ -7,6 +7,8 @@ import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.type;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.gj.basemodule.model.AuditMenuBean;
 import com.lormedex.feizao.R;
@@ -119,7 +122,13 @@ public class NearbyGuideTest {
 
         // sex and birthday
         SocialGuideCompleteInfoActivity info = openedForResult(main, SocialGuideCompleteInfoActivity.class);
+        // the two choices show their pictures; the one chosen shows its check
+        assertNotNull(((ImageView) info.findViewById(R.id.iv_male)).getDrawable());
+        assertNotNull(((ImageView) info.findViewById(R.id.iv_female)).getDrawable());
         tap(info.findViewById(R.id.iv_male));
+        assertTrue(info.findViewById(R.id.iv_check_male).isShown());
+        assertNotNull(((ImageView) info.findViewById(R.id.iv_check_male)).getDrawable());
+        assertFalse(info.findViewById(R.id.iv_check_female).isShown());
         tap(info.findViewById(R.id.tv_choose_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1996, 6, 9);

@@ -21,6 +21,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.R;
@@ -117,6 +118,10 @@ public class RankActivityTest {
         assertTrue(wealth instanceof RankWealthFragment);
         RecyclerView list = openPeriod(wealth, 1);
         assertEquals(names(server.userConsumeRank.week), nicknames(list));
+        // the first row's level icon, the server's picture
+        ImageView level = list.getChildAt(0).findViewById(R.id.item_rank_iv_user_level);
+        AccountScreens.runUntil(() -> level.getDrawable() != null);
+        assertNotNull(level.getDrawable());
         assertEquals("4", text(list.getChildAt(3), R.id.item_rank_tv_order_num));
     }
 

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -71,6 +72,11 @@ public class RoomGiftTest {
         room.findViewById(R.id.playing_rl_gift).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         LiveGift rose = pick(panel, R.id.playing_gifts_bottom_pager, "玫瑰");
+        // each gift shows its picture, the server's
+        ViewGroup grid = (ViewGroup) ((ViewPager) panel.findViewById(R.id.playing_gifts_bottom_pager)).getChildAt(0);
+        ImageView picture = grid.getChildAt(0).findViewById(R.id.gifts_bottom_info_img);
+        runUntil(() -> picture.getDrawable() != null);
+        assertNotNull(picture.getDrawable());
         panel.findViewById(R.id.playing_gifts_bottom_btn_send).performClick();
 
         long after = before - Long.parseLong(rose.price);

@@ -41,8 +41,12 @@ final class RoomScreens {
     private RoomScreens() {
     }
 
-    /** Closes the rooms this test opened (their sockets leave the room). */
+    /** Closes the rooms this test opened (their sockets leave the room) and their dialogs. */
     static void closeAll() {
+        // as Android closes a closing screen's windows: its dialogs (the gift panel) first
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         for (ActivityController<LiveMediaPlayerActivity> room : opened) {
             room.pause().stop().destroy();
         }
