@@ -90,7 +90,7 @@ final class ChatPaths implements PushSockets.Commands {
         config.put("maxChatId", lastChatId);
         config.put("chatPingInterval", 15);
         config.put("recommend", !mine.recommend);
-        config.put("verified", me.type == 1);
+        config.put("verified", me.isAnchor());
         return config;
     }
 

@@ -30,7 +30,7 @@ final class ImPaths {
     }
 
     static boolean canChat(Store.User user) {
-        return user.type == 1 || user.level >= CHAT_LEVEL;
+        return user.isAnchor() || user.level >= CHAT_LEVEL;
     }
 
     static void register(StubServer server) {
@@ -125,7 +125,7 @@ final class ImPaths {
             if (!call.server.store.users.containsKey(invited)) {
                 throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个用户");
             }
-            if (me.type != 1) {
+            if (!me.isAnchor()) {
                 throw new StubServer.ApiError(NOT_ANCHOR, "");
             }
             call.server.log("private room " + me.uid + ": uid " + me.uid + " invites " + invited);

@@ -73,7 +73,8 @@ final class RankPaths {
     private static List<Map<String, Object>> giftBoard(Store store, Predicate<LocalDate> day, boolean receivers, boolean hot) {
         Map<String, Long> totals = new LinkedHashMap<>();
         for (Store.Gift gift : store.gifts) {
-            if (day.test(gift.day)) {
+            // the anchors' boards count what anchors received (not a gift to a voice room's seat)
+            if (day.test(gift.day) && (!receivers || store.users.get(gift.to).isAnchor())) {
                 totals.merge(receivers ? gift.to : gift.from, hot ? gift.num : gift.coin, Long::sum);
             }
         }

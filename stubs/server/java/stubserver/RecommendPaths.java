@@ -20,7 +20,7 @@ final class RecommendPaths {
             Store.User me = call.user();
             List<Store.User> anchors = new ArrayList<>();
             for (Store.User user : store.users.values()) {
-                if (user.type == 1 && user != me && !store.follows.contains(me.uid + ">" + user.uid)) {
+                if (user.isAnchor() && user != me && !store.follows.contains(me.uid + ">" + user.uid)) {
                     anchors.add(user);
                 }
             }

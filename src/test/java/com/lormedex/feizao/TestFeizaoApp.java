@@ -43,6 +43,13 @@ public class TestFeizaoApp extends FeizaoApp {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // the app's double-tap guards keep the last tap's time on a clock that starts over with
+            // each test: each test starts with no tap before, as a new run has it
+            for (Class<?> guard : new Class<?>[]{com.lormedex.feizao.common.Utils.class, com.gj.rong.sync.AndroidUtils.class}) {
+                java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(null, -1_000_000L);
+            }
             // the next test's app subscribes anew
             clickMessages.dispose();
         } catch (Exception e) {

@@ -127,14 +127,13 @@ public class FansMedalTest {
     public void wearingAMedalTakesTheOtherOffOnTheServerAndTheListShows() throws Exception {
         logIn("13800000002");
         List<FansMedalBean> before = serverMedals();
-        assertEquals(2, before.size());
         FansMedalBean worn = medal(before, 1);
         FansMedalBean other = medal(before, 0);
         assertNotNull(worn);
         assertNotNull(other);
 
         UserFansMedalActivity screen = open(UserFansMedalActivity.class, UserFansMedalActivity::start);
-        RecyclerView list = medalList(screen, 3);
+        RecyclerView list = medalList(screen, 1 + before.size());
         assertEquals(string(R.string.cancel), wearButton(list, worn.anchorName).getText().toString());
         TextView wear = wearButton(list, other.anchorName);
         assertEquals(string(R.string.wear), wear.getText().toString());

@@ -162,6 +162,8 @@ public class LiveRoomTest {
         LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
         RoomScreens.joined();
         int before = ShareAction.getShared().size();
+        // the room's config (its share) is in
+        AccountScreens.settle();
 
         room.findViewById(R.id.live_share).performClick();
         runUntil(() -> room.getSupportFragmentManager().findFragmentByTag("SocialShareDialog") != null);
