@@ -90,8 +90,8 @@ public class VoiceRoomTest {
         assertEquals("阿杰", seatName(seats, 1));
     }
 
-    @Test
-    public void aGiftTheHostSendsToASeatCountsOnItsScore() throws Exception {
+    /** The host 星河 in her voice room, where 阿杰 took seat 2 from his phone. */
+    private Activity hostWithAJieOnSeat2() throws Exception {
         ProfileScreens.logIn("13800000004");
         Activity host = open(SocialLiveAudioAnchorsActivity.class,
                 main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
@@ -99,6 +99,13 @@ public class VoiceRoomTest {
         other = new OtherPhone("13800000002");
         other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
         runUntil(() -> "阿杰".equals(seatName(seats, 1)));
+        return host;
+    }
+
+    @Test
+    public void aGiftTheHostSendsToASeatCountsOnItsScore() throws Exception {
+        Activity host = hostWithAJieOnSeat2();
+        RecyclerView seats = host.findViewById(R.id.recycler_video_views);
 
         // the seat's gift button opens the gift panel; a rose (10 coins) goes to seat 2, chosen in the panel
         tap(laidOut(seats).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivSeatGift));
@@ -225,13 +232,8 @@ public class VoiceRoomTest {
 
     @Test
     public void theHostClosesASeatsMicFromItsSheetAndOpensAllFromTheMenu() throws Exception {
-        ProfileScreens.logIn("13800000004");
-        Activity host = open(SocialLiveAudioAnchorsActivity.class,
-                main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+        Activity host = hostWithAJieOnSeat2();
         RecyclerView seats = host.findViewById(R.id.recycler_video_views);
-        other = new OtherPhone("13800000002");
-        other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
-        runUntil(() -> "阿杰".equals(seatName(seats, 1)));
 
         // the seat's card, its manage sheet: "Close mic" closes his mic
         manageSeat(seats, 1, host.getString(R.string.close_mic));
@@ -250,13 +252,8 @@ public class VoiceRoomTest {
 
     @Test
     public void aSeatItsUserLeavesOrTheHostTakesHimOffShowsEmptyOnTheHostsScreen() throws Exception {
-        ProfileScreens.logIn("13800000004");
-        Activity host = open(SocialLiveAudioAnchorsActivity.class,
-                main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
+        Activity host = hostWithAJieOnSeat2();
         RecyclerView seats = host.findViewById(R.id.recycler_video_views);
-        other = new OtherPhone("13800000002");
-        other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
-        runUntil(() -> "阿杰".equals(seatName(seats, 1)));
 
         // he leaves the seat
         other.call("/socialRoom/closeConn", "rid", RID);
