@@ -36,7 +36,7 @@ public class GPushManager {
         @Override
         public void onMessage(String payload) throws RemoteException {
             // Runs on whatever thread delivers the socket message, not necessarily the main
-            // thread. 被迫下线（-100）时通知首页回到登录页
+            // thread. A forced logout ("-100") is broadcast, and the main screen leads to login.
             if ("-100".equals(eventListener.handleMessage(payload))) {
                 context.sendBroadcast(new Intent(UserOffLineReceiver.OFFLINE_ACTION));
             }
