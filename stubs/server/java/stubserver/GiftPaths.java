@@ -314,7 +314,7 @@ final class GiftPaths {
         Map<String, Object> bean;
         Box box = null;
         synchronized (server.store) {
-            Store.Room room = server.store.rooms.get(rid);
+            Store.Room room = server.store.room(rid);
             Store.User to = server.store.users.get(text(data, "toUid"));
             if (to == null) {
                 to = server.store.users.get(room.uid);

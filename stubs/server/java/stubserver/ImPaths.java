@@ -3,7 +3,8 @@
 // in the conversation list (/IM/getMessageUserInfoList), whether a user may send private messages
 // (/social/canChat: anchors, and users from level CHAT_LEVEL up), the private messages sent
 // (/IM/SendPrivateMsg, refused with code 106 to a user who may not chat) and the invite to an
-// anchor's private room (/privateRoom/invite, refused with code 101 to a user who is no anchor).
+// anchor's private room (/privateRoom/invite, refused with code 101 to a user who is no anchor; the
+// room, whose rid is the anchor's uid, is opened by the first invite).
 package stubserver;
 
 import java.util.ArrayList;
@@ -129,6 +130,8 @@ final class ImPaths {
                 throw new StubServer.ApiError(NOT_ANCHOR, "");
             }
             call.server.log("private room " + me.uid + ": uid " + me.uid + " invites " + invited);
+            // the anchor is live in it from the first invite on
+            call.server.store.privateRooms.computeIfAbsent(me.uid, rid -> new Store.Room(rid, me.uid)).live = true;
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("roomId", me.uid);
             return data;

@@ -171,7 +171,7 @@ final class RoomPaths {
     }
 
     private static Store.Room room(StubServer.Call call) throws StubServer.ApiError {
-        Store.Room room = call.server.store.rooms.get(call.param("rid"));
+        Store.Room room = call.server.store.room(call.param("rid"));
         if (room == null) {
             throw new StubServer.ApiError(StubServer.ApiError.PARAM, "没有这个直播间");
         }

@@ -117,7 +117,7 @@ final class RoomSockets implements SocketServer.Logic {
         String rid = params.get("rid");
         Store.User user;
         synchronized (server.store) {
-            if (rid == null || !server.store.rooms.containsKey(rid)) {
+            if (rid == null || server.store.room(rid) == null) {
                 socket.send(conn, command("-1", "没有这个直播间", "onConnectStatus", new LinkedHashMap<>()));
                 conn.close();
                 return;
@@ -299,7 +299,7 @@ final class RoomSockets implements SocketServer.Logic {
             return;
         }
         synchronized (server.store) {
-            Store.Room room = server.store.rooms.get(member.rid);
+            Store.Room room = server.store.room(member.rid);
             if (!room.uid.equals(member.user.uid)) {
                 return;
             }

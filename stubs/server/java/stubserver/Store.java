@@ -49,6 +49,8 @@ final class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** the live rooms by rid, in seed order; the room tags (id -> name); the home banners */
     final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** the anchors' private rooms by rid (the anchor's uid), opened by an invite; in no list */
+    final Map<String, Room> privateRooms = new HashMap<>();
     final Map<Integer, String> roomTags = new LinkedHashMap<>();
     final List<JsonObject> banners = new ArrayList<>();
     /** "uid>blockedUid" */
@@ -134,6 +136,12 @@ final class Store {
         User user = new User(String.valueOf(nextUid++), nickname, sex);
         users.put(user.uid, user);
         return user;
+    }
+
+    /** The live room or private room rid, or null. */
+    Room room(String rid) {
+        Room room = rooms.get(rid);
+        return room != null ? room : privateRooms.get(rid);
     }
 
     User userByMobile(String mobile) {

@@ -1,7 +1,6 @@
 package com.lormedex.feizao.activities;
 
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
-import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +37,6 @@ import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.config.UserInfoConfig;
-import com.lormedex.feizao.user.api.UserApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +71,7 @@ public class PrivateMessageTest {
 
     @After
     public void settle() throws Exception {
+        RoomScreens.closeAll();
         AccountScreens.settle();
     }
 
@@ -82,10 +81,8 @@ public class PrivateMessageTest {
         Field lastClick = AndroidUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        AccountScreens.openSession();
-        value(UserApi.getInstance().resetLoginPassword(mobile, "abc123"));
-        // as the login screen does after logging in: the user's info, with the IM token
-        value(UserApi.getInstance().fetchUserInfoConfig());
+        // as the login screen does: logged in, with the user's info and the IM token
+        ProfileScreens.logIn(mobile);
         // the IM stand-in keeps each user's conversations for the life of the process: start this test without them
         RongIMClient.connect(UserInfoConfig.getInstance().ryToken, null);
         RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
@@ -259,19 +256,27 @@ public class PrivateMessageTest {
 
     @Test
     public void anAnchorInvitesTheOtherUserToAPrivateRoom() throws Exception {
-        // 小雨 is an anchor
-        logIn("13800000001");
+        // 星河 is an anchor
+        logIn("13800000004");
         deliver("10002", "hi");
         RecyclerView list = openMessageTab();
         RongConversationActivity conversation = openConversation(list, "阿杰");
 
         conversation.findViewById(R.id.iv_invite_private).performClick();
         runUntil(() -> messages(conversation).size() == 2);
-        assertTrue(AccountScreens.server.log().contains("private room 10001: uid 10001 invites 10002"));
+        assertTrue(AccountScreens.server.log().contains("private room 10004: uid 10004 invites 10002"));
         assertTrue(messages(conversation).toString(),
                 messages(conversation).get(1).startsWith(main.getString(R.string.rong_invite_private_live)));
-        // and the anchor goes to the private room
-        assertPrivateRoom(shadowOf(conversation).getNextStartedActivity(), "10001");
+        // and the anchor goes to the private room: it loads, and her line reaches the server
+        Intent intent = shadowOf(conversation).getNextStartedActivity();
+        assertPrivateRoom(intent, "10004");
+        LiveMediaPlayerActivity room = RoomScreens.open(intent);
+        RoomScreens.joined();
+        room.findViewById(R.id.live_chat).performClick();
+        AccountScreens.type(room, R.id.playing_et_msg_content, "欢迎来到私密直播");
+        room.findViewById(R.id.playing_btn_send_msg).performClick();
+        runUntil(() -> AccountScreens.server.log().contains("\"msg\":\"欢迎来到私密直播\""));
+        assertTrue(AccountScreens.server.log().contains("\"msg\":\"欢迎来到私密直播\""));
 
         conversation.findViewById(R.id.iv_back).performClick();
         AccountScreens.returnResult(conversation, main);
@@ -290,6 +295,9 @@ public class PrivateMessageTest {
     @Test
     public void theSendersAvatarOpensTheirProfileAndAnInvitesLinkTheirPrivateRoom() throws Exception {
         logIn("13800000002");
+        OtherPhone anchor = new OtherPhone("13800000001");
+        anchor.call("/privateRoom/invite", "invitedUid", "10002");
+        anchor.close();
         // 小雨's app sends her invite with her user info and the room as its link
         TextMessage invite = TextMessage.obtain(main.getString(R.string.rong_invite_private_live));
         invite.setExtra("{\"formatType\":\"privateInvite\",\"jumpKey\":\"room\",\"private\":true,\"rid\":\"10001\"}");
@@ -306,7 +314,12 @@ public class PrivateMessageTest {
         assertEquals("10001", profile.getStringExtra(OthersActivity.EXTRA_PERSON_ID));
 
         message.findViewById(R.id.tv_message).performClick();
-        assertPrivateRoom(shadowOf(conversation).getNextStartedActivity(), "10001");
+        Intent intent = shadowOf(conversation).getNextStartedActivity();
+        assertPrivateRoom(intent, "10001");
+        LiveMediaPlayerActivity room = RoomScreens.open(intent);
+        RoomScreens.joined();
+        runUntil(() -> "小雨".equals(ProfileScreens.text(room, R.id.fragment_playing_other_anchor_tv_nickname)));
+        assertEquals("小雨", ProfileScreens.text(room, R.id.fragment_playing_other_anchor_tv_nickname));
     }
 
     @Test

@@ -72,12 +72,17 @@ final class RoomScreens {
         list.findViewHolderForAdapterPosition(row[0]).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LiveMediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        LiveMediaPlayerActivity room = open(intent);
+        runUntil(() -> ProfileScreens.text(room, R.id.fragment_playing_other_anchor_tv_nickname).length() > 0);
+        return room;
+    }
+
+    /** Opens the room that the intent starts, as Android does. */
+    static LiveMediaPlayerActivity open(Intent intent) {
         initsBefore = inits();
         ActivityController<LiveMediaPlayerActivity> controller = Robolectric.buildActivity(LiveMediaPlayerActivity.class, intent).setup();
         opened.add(controller);
-        LiveMediaPlayerActivity room = controller.get();
-        runUntil(() -> ProfileScreens.text(room, R.id.fragment_playing_other_anchor_tv_nickname).length() > 0);
-        return room;
+        return controller.get();
     }
 
     /** Waits until the room's socket has been let in by the server (it sent the room's init). */
