@@ -335,7 +335,7 @@ public class PrivateMessageTest {
     }
 
     @Test
-    public void anImagePickedFromTheAlbumIsSentToTheServer() throws Exception {
+    public void anImagePickedFromTheAlbumIsSentToTheServerAndShowsFullScreenWhenTapped() throws Exception {
         logIn("13800000002");
         deliver("10004", "hi");
         RongConversationActivity conversation = openConversation(openMessageTab(), "星河");
@@ -357,6 +357,16 @@ public class PrivateMessageTest {
         shadowOf(conversation).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         runUntil(() -> AccountScreens.server.log().contains("uid 10002 -> 10004: ImgMsg"));
         assertTrue(AccountScreens.server.log().contains("private message uid 10002 -> 10004: ImgMsg [image http:"));
+
+        // the picture, tapped in the conversation, shows in the full-screen viewer
+        messages(conversation);
+        ((RecyclerView) conversation.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.iv_image).performClick();
+        Intent viewer = shadowOf(conversation).getNextStartedActivity();
+        assertNotNull("no viewer opened", viewer);
+        assertEquals(Arrays.asList(Uri.fromFile(picture).toString()), viewer.getStringArrayListExtra("image_url"));
+        ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, viewer).setup().get();
+        assertEquals("1/1", ProfileScreens.text(browser, R.id.tv_index));
     }
 
     @Test

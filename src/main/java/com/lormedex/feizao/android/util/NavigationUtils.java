@@ -13,6 +13,7 @@ import com.gj.rong.bean.IMUserInfo;
 import com.gj.rong.bean.RongModel;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.activities.ImageBrowserActivity;
 import com.lormedex.feizao.activities.LoginActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.PhoneBindActivity;
@@ -39,6 +40,8 @@ import tv.zenlemex.core.network.response.NetworkResponse;
 import tv.zenlemex.core.util.AppUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -277,7 +280,7 @@ public class NavigationUtils {
 
     /**
      * 私信页面中的点击（RxBus 上的 ClickMessage），从当前页面打开：用户主页、直播间（私密直播间）、网页、
-     * 上传头像页，或不能私信时的说明页
+     * 全屏看图、上传头像页，或不能私信时的说明页
      */
     public static void openClickMessage(ClickMessage click) {
         Activity current = FeizaoApp.getCurrentActivity() == null ? null : FeizaoApp.getCurrentActivity().get();
@@ -306,6 +309,12 @@ public class NavigationUtils {
                 break;
             case "noChatPermission":
                 UrlActivity.actionStart(context, UrlConfig.getUrl(UrlConfig.PRIVATE_MESSAGE_PAGE));
+                break;
+            case "image":
+                Intent image = new Intent(context, ImageBrowserActivity.class);
+                image.putExtra("image_url", new ArrayList<>(Collections.singletonList(click.imgMessageUrl)));
+                image.putExtra("init_show_position", 0);
+                start(context, image);
                 break;
             default:
                 break;
