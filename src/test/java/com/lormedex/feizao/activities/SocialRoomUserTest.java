@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -89,6 +90,23 @@ public class SocialRoomUserTest {
         // the host, the seats, the chat and the bottom bar are all on the screen
         VoiceRoomTest.assertOnTheScreen(room, R.id.tv_host_nickname, R.id.recycler_video_views, R.id.chat_list,
                 R.id.live_bottom_menu_layout);
+        // the Room ID and the seat strip under the video lie clear of the seats, the apply button
+        // and the chat over the video, and the bottom bar's Close is whole on the screen
+        View others = room.findViewById(R.id.fy_others_layer);
+        for (int under : new int[]{R.id.tv_anchor_id, R.id.fl_camera_info_bottom}) {
+            for (int over : new int[]{R.id.recycler_video_views, R.id.ll_i_want_link, R.id.chat_list}) {
+                String names = room.getResources().getResourceEntryName(under) + " under " + room.getResources().getResourceEntryName(over);
+                assertFalse(names, Rect.intersects(onScreen(video.getView().findViewById(under)), onScreen(others.findViewById(over))));
+            }
+        }
+        Rect close = onScreen(room.findViewById(R.id.live_btn_exit));
+        assertTrue(close.toString(), close.left >= 0 && close.right <= 360 && close.width() > 0);
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
