@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import okhttp3.FormBody;
@@ -69,7 +70,7 @@ public class NetworkClient {
      * GET with the base parameters and the request's fields in the query string.
      */
     public Observable<String> get(NetworkRequest request) {
-        return Observable.fromCallable(() -> {
+        return whileSubscribed(() -> {
             Parts parts = new Parts(request);
             HttpUrl.Builder url = resolve(request.url).newBuilder();
             for (Map.Entry<String, String> param : parts.params.entrySet()) {
@@ -84,7 +85,7 @@ public class NetworkClient {
      * when the request carries a file.
      */
     public Observable<String> post(NetworkRequest request) {
-        return Observable.fromCallable(() -> {
+        return whileSubscribed(() -> {
             Parts parts = new Parts(request);
             RequestBody body = parts.files.isEmpty() ? formBody(parts) : multipartBody(parts);
             return call(new Request.Builder().url(resolve(request.url)).post(body), parts);
@@ -95,9 +96,24 @@ public class NetworkClient {
      * POST as a multipart body: the parameters as form-data parts, each File field as a file part.
      */
     public Observable<String> upload(NetworkRequest request) {
-        return Observable.fromCallable(() -> {
+        return whileSubscribed(() -> {
             Parts parts = new Parts(request);
             return call(new Request.Builder().url(resolve(request.url)).post(multipartBody(parts)), parts);
+        });
+    }
+
+    /**
+     * Runs the blocking request when subscribed. A request whose subscriber has gone (its screen
+     * closed, which interrupts it) ends quietly rather than as an undeliverable error.
+     */
+    private static Observable<String> whileSubscribed(Callable<String> request) {
+        return Observable.create(emitter -> {
+            try {
+                emitter.onNext(request.call());
+                emitter.onComplete();
+            } catch (Exception e) {
+                emitter.tryOnError(e);
+            }
         });
     }
 

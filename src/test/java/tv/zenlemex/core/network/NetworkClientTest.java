@@ -26,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import tv.zenlemex.core.network.annotation.ContentType;
 import tv.zenlemex.core.network.annotation.PartName;
@@ -79,6 +81,13 @@ public class NetworkClientTest {
                 answer = "{\"errno\":0,\"msg\":\"ok\",\"data\":{\"name\":\"ann\",\"age\":7}}";
             } else if (path.equals("/list")) {
                 answer = "{\"errno\":\"0\",\"msg\":\"\",\"data\":[{\"name\":\"a\",\"age\":1},{\"name\":\"b\",\"age\":2}]}";
+            } else if (path.equals("/slow")) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                answer = "{\"errno\":0,\"msg\":\"\",\"data\":null}";
             } else if (path.equals("/expired")) {
                 answer = "{\"errno\":-100,\"msg\":\"please log in\",\"data\":null}";
             } else {
@@ -154,6 +163,26 @@ public class NetworkClientTest {
         observer.awaitTerminalEvent();
         observer.assertError(e -> e instanceof NetworkException && e.getCause() instanceof ApiException
                 && ((ApiException) e.getCause()).getCode() == -100);
+    }
+
+    @Test
+    public void aRequestDisposedWhileItRunsEndsWithoutAnUndeliverableError() throws Exception {
+        List<Throwable> undelivered = Collections.synchronizedList(new ArrayList<>());
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            NetworkRequest request = new NetworkRequest();
+            request.url = "slow";
+            TestObserver<String> observer = NetworkClient.getInstance().post(request).subscribeOn(Schedulers.io()).test();
+            while (seen.isEmpty()) {
+                Thread.sleep(10);
+            }
+            // as a closing screen disposes its request while it runs: its thread is interrupted
+            observer.dispose();
+            Thread.sleep(1500);
+            assertEquals(Collections.emptyList(), undelivered);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
