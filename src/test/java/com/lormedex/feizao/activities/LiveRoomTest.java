@@ -217,16 +217,18 @@ public class LiveRoomTest {
 
     @Test
     public void closingTheRoomLeavesItsSocket() throws Exception {
-        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        // 小白, whom no other test of this class brings into the room
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000007", "100003");
         RoomScreens.joined();
-        runUntil(() -> "1".equals(ProfileScreens.text(room, R.id.live_audience)));
+        runUntil(() -> !"0".equals(ProfileScreens.text(room, R.id.live_audience)));
 
         int closed = AccountScreens.server.log().split("room socket closed", -1).length;
         room.findViewById(R.id.live_btn_exit).performClick();
 
         assertTrue(room.isFinishing());
         runUntil(() -> AccountScreens.server.log().split("room socket closed", -1).length >= closed + 2);
-        assertTrue(value(LiveRoomApi.getInstance().getOnlineAudiences("100003")).getLists().isEmpty());
+        assertTrue(value(LiveRoomApi.getInstance().getOnlineAudiences("100003")).getLists().stream()
+                .noneMatch(audience -> "10007".equals(audience.getUid())));
     }
 
     @Test
