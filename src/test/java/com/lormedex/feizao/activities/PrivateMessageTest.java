@@ -71,6 +71,8 @@ public class PrivateMessageTest {
 
     @After
     public void settle() throws Exception {
+        // a room's requests answer first, as in the room tests
+        AccountScreens.settle();
         RoomScreens.closeAll();
         AccountScreens.settle();
     }
