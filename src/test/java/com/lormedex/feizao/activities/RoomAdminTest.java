@@ -113,6 +113,9 @@ public class RoomAdminTest {
         Dialog card = viewersCard(room);
         card.findViewById(R.id.iv_tl_mananger).performClick();
         PopupWindow manage = (PopupWindow) field(room, LiveBaseActivity.class, "managePopup");
+        // its kick, ban and cancel rows show their words, apart and within the screen
+        RoomGiftTest.assertApartOnTheScreen(manage.getContentView().getRootView(), R.id.dialog_tv_ti,
+                R.id.dialog_tv_banned, R.id.dialog_tv_cancel);
         RoomGiftTest.clicksEnabled();
         manage.getContentView().findViewById(R.id.dialog_tv_banned).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
