@@ -184,6 +184,9 @@ public class LiveRoomTest {
         room.findViewById(R.id.live_anchor_info_layout).performClick();
         View follow = ShadowDialog.getLatestDialog().findViewById(R.id.btn_follow);
         runUntil(() -> follow.getTag() != null);
+        // its buttons read whole, apart and within the screen
+        RoomGiftTest.assertApartOnTheScreen(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_follow,
+                R.id.tv_at_ta, R.id.tv_private_msg, R.id.tv_user_home);
         follow.performClick();
         runUntil(() -> String.valueOf(!before).equals(follow.getTag()));
 
