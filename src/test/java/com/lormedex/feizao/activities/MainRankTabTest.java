@@ -1,6 +1,7 @@
 package com.lormedex.feizao.activities;
 
 import static com.lormedex.feizao.activities.AccountScreens.value;
+import static com.lormedex.feizao.activities.RankScreens.assertTabsWhole;
 import static com.lormedex.feizao.activities.RankScreens.binders;
 import static com.lormedex.feizao.activities.RankScreens.board;
 import static com.lormedex.feizao.activities.RankScreens.list;
@@ -77,6 +78,8 @@ public class MainRankTabTest {
         BaseRankFragment stars = board(boards);
         assertTrue(stars instanceof RankStarFragmentTheme6);
         assertEquals(1, boards.getCurrentItem());
+        assertTabsWhole(stars.getActivity(), rankTab.findViewById(R.id.tab_layout));
+        assertTabsWhole(stars.getActivity(), stars.mTabLayout);
         String[] periods = {"last", "week", "all"};
         List<List<RankUserBean>> lists = Arrays.asList(server.moderatorIncomeRank.last, server.moderatorIncomeRank.week,
                 server.moderatorIncomeRank.all);
@@ -111,11 +114,15 @@ public class MainRankTabTest {
         AppConfig.getInstance().theme = 3;
         AppConfig.getInstance().menus = new AuditMenuBean();
         AppConfig.getInstance().menus.showMenus = Arrays.asList(AuditMenuBean.AppMenu.FOLLOW, AuditMenuBean.AppMenu.BIND);
-        ViewPager boards = openRankTab(RankFragment.class).findViewById(R.id.view_pager);
+        View rankTab = openRankTab(RankFragment.class);
+        ViewPager boards = rankTab.findViewById(R.id.view_pager);
 
         // the wealth board is shown first
         BaseRankFragment wealth = board(boards);
         assertTrue(wealth instanceof RankWealthFragment);
+        // "Popularity" and "Yesterday" stand whole in their tabs
+        assertTabsWhole(wealth.getActivity(), rankTab.findViewById(R.id.tab_layout));
+        assertTabsWhole(wealth.getActivity(), wealth.mTabLayout);
         RecyclerView list = list(wealth);
         assertEquals(names(server.userConsumeRank.last), nicknames(list));
         assertEquals(Arrays.asList("RankNo1ViewBinder", "RankNo23ViewBinder", "RankNo23ViewBinder"), binders(list));

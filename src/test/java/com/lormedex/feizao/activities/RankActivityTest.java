@@ -1,6 +1,7 @@
 package com.lormedex.feizao.activities;
 
 import static com.lormedex.feizao.activities.AccountScreens.value;
+import static com.lormedex.feizao.activities.RankScreens.assertTabsWhole;
 import static com.lormedex.feizao.activities.RankScreens.binders;
 import static com.lormedex.feizao.activities.RankScreens.board;
 import static com.lormedex.feizao.activities.RankScreens.list;
@@ -130,6 +131,9 @@ public class RankActivityTest {
         RankDataBean server = serverBoards();
         BaseRankFragment hot = openBoard(3);
         assertTrue(hot instanceof RankHotFragment);
+        // the boards' and the periods' words stand whole in their tabs
+        assertTabsWhole(screen, (TabLayout) screen.findViewById(R.id.tab_layout));
+        assertTabsWhole(screen, hot.mTabLayout);
         assertPeriods(hot, server.hotRank, new int[]{0, 1, 2}, string(R.string.rank_hot_day_explain),
                 string(R.string.rank_hot_week_explain), string(R.string.rank_hot_total_explain));
         RecyclerView list = list(hot);

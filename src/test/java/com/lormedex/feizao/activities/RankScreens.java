@@ -2,6 +2,10 @@ package com.lormedex.feizao.activities;
 
 import static com.lormedex.feizao.activities.ThirdPartyLoginTest.idleUntil;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -76,6 +80,29 @@ final class RankScreens {
             names.add(user.nickname);
         }
         return names;
+    }
+
+    /** Lays the screen out at 360x640: each tab of the bar shows its words whole on one line, inside the screen. */
+    static void assertTabsWhole(Activity screen, TabLayout tabs) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) strip.getChildAt(i);
+            for (int j = 0; j < tab.getChildCount(); j++) {
+                if (tab.getChildAt(j) instanceof TextView && tab.getChildAt(j).isShown()) {
+                    TextView label = (TextView) tab.getChildAt(j);
+                    int[] at = new int[2];
+                    label.getLocationInWindow(at);
+                    String name = label.getText() + " at " + at[0] + ", " + label.getWidth() + " wide";
+                    assertEquals(name, 1, label.getLineCount());
+                    assertEquals(name, 0, label.getLayout().getEllipsisCount(0));
+                    assertTrue(name, at[0] >= 0 && at[0] + label.getWidth() <= 360);
+                }
+            }
+        }
     }
 
     static String text(View view, int id) {
