@@ -3,9 +3,11 @@ package com.lormedex.feizao.activities;
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -76,6 +78,27 @@ public class RoomRankTest {
                 ((TextView) page.findViewById(R.id.tvMyFansRank)).getText().toString());
         assertEquals(AccountScreens.getString(R.string.rank_fans_medals) + fans.totalFans,
                 ((TextView) page.findViewById(R.id.tvMyFansMedal)).getText().toString());
+
+        // at 360x640 the tabs' words stand whole, and each fans row holds its medal, name and coins on one line, apart
+        RankScreens.assertTabsWhole(rank, rank.findViewById(R.id.tab_layout));
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        assertEquals(holders.size(), rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertTrue("row " + i + " " + row.getHeight() + " high", row.getHeight() <= 80);
+            Rect name = onScreen(row.findViewById(R.id.tvNickname));
+            Rect medal = onScreen(row.findViewById(R.id.ivFansMedal));
+            Rect coins = onScreen(row.findViewById(R.id.tvRankNum));
+            assertFalse(name + " " + medal, Rect.intersects(name, medal));
+            assertFalse(medal + " " + coins, Rect.intersects(medal, coins));
+            assertTrue(coins.toString(), coins.right <= 360);
+        }
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
