@@ -74,6 +74,8 @@ public class PkStreamTest {
         runUntil(() -> watermark(room) != null);
         assertNotNull(watermark(room));
         assertEquals(0.33f, (float) field(config(room), TXLivePushConfig.class, "watermarkX"), 0f);
+        // the punishment's progress circle and its words lie clear of the PK bar, on the screen
+        PkRoomTest.assertApart(room, R.id.rl_me_punish_progress_large, R.id.pk_others_root);
 
         // the viewers' gifts to 小白 clear the punishment: the sticker leaves the video
         pk.socket("100007", null).send("{\"cmd\":\"sendGift\",\"data\":{\"pid\":\"1\",\"num\":10,\"toUid\":\"10007\",\"pos\":0}}");
