@@ -47,6 +47,7 @@ public class RecoverPasswordTest {
         Login2Activity login2 = Robolectric.buildActivity(Login2Activity.class).setup().get();
         click(login2, R.id.login2_tv_forget_pwd);
         GetBackPwdActivity recover = opened(login2, GetBackPwdActivity.class);
+        RegisterTest.titleBarBelowTheStrip(recover);
         type(recover, R.id.get_back_pwd_et_mobile_phone, "13912340021");
         click(recover, R.id.get_back_pwd_btn_get_vcode);
         assertTrue(countdown(recover, R.id.get_back_pwd_btn_get_vcode).matches(".*\\d+.*"));

@@ -16,6 +16,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.UrlConfig;
@@ -48,11 +50,21 @@ public class RegisterTest {
         AccountScreens.openSession();
     }
 
+    /** The title bar lies whole below the status bar's tint strip, the view the tint helper adds last to the decor. */
+    static void titleBarBelowTheStrip(Activity screen) {
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        View strip = decor.getChildAt(decor.getChildCount() - 1);
+        int[] bar = new int[2];
+        ((View) screen.findViewById(R.id.tvTitle).getParent()).getLocationInWindow(bar);
+        assertTrue(strip.getHeight() > 0 && bar[1] >= strip.getBottom());
+    }
+
     @Test
     public void aNewPhoneRegistersByCodeAndIsLoggedIn() throws Exception {
         Login2Activity login2 = Robolectric.buildActivity(Login2Activity.class).setup().get();
         click(login2, R.id.login2_tv_register);
         Register1Activity register1 = opened(login2, Register1Activity.class);
+        titleBarBelowTheStrip(register1);
 
         click(register1, R.id.register_tv_agree);
         assertEquals(UrlConfig.getUrl(UrlConfig.URL_USER_PROTOCOL),
@@ -64,6 +76,7 @@ public class RegisterTest {
         type(register1, R.id.register1_et_verify_code, lastCode("13912340011"));
         click(register1, R.id.register1_btn_next_step);
         Register2Activity register2 = opened(register1, Register2Activity.class);
+        titleBarBelowTheStrip(register2);
 
         type(register2, R.id.register2_et_nickname, "Newbie");
         type(register2, R.id.register2_et_password, "secret1");
