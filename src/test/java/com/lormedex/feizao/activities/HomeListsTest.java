@@ -298,7 +298,8 @@ public class HomeListsTest {
     @Test
     public void onTheme3TheDiscoveryPageShowsTheRecommendedAndTheHotRooms() throws Exception {
         AppConfig.getInstance().theme = 3;
-        List<Object> rows = rows(show(HomeRecommendFragmentTheme3.newInstance(), R.id.recycler_view));
+        RecyclerView list = show(HomeRecommendFragmentTheme3.newInstance(), R.id.recycler_view);
+        List<Object> rows = rows(list);
 
         LiveRecommendBean server = value(HomeDataService.getInstance().getLiveRecommend(0, null, 2, 0));
         List<String> shown = new ArrayList<>();
@@ -311,6 +312,22 @@ public class HomeListsTest {
         List<String> expected = new ArrayList<>(names(server.recommend));
         expected.addAll(names(server.hot));
         assertEquals(expected, shown);
+
+        // the recommended rooms lie side by side as three cards, each with its cover over its name
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            row = rows.get(i) instanceof LiveRecommendBean ? list.findViewHolderForAdapterPosition(i).itemView : null;
+        }
+        int[][] at = new int[4][2];
+        int[] cards = {R.id.rl_cover_1, R.id.rl_cover2, R.id.rl_cover3};
+        for (int i = 0; i < 3; i++) {
+            row.findViewById(cards[i]).getLocationInWindow(at[i]);
+            assertEquals(at[0][1], at[i][1]);
+        }
+        assertTrue(at[0][0] + row.findViewById(R.id.rl_cover_1).getWidth() <= at[1][0]
+                && at[1][0] + row.findViewById(R.id.rl_cover2).getWidth() <= at[2][0]);
+        row.findViewById(R.id.tv_name).getLocationInWindow(at[3]);
+        assertTrue(at[3][1] >= at[0][1] + row.findViewById(R.id.iv_cover).getHeight() && at[3][0] < at[1][0]);
     }
 
     @Test
