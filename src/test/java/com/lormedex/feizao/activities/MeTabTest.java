@@ -234,6 +234,14 @@ public class MeTabTest {
         album.findViewHolderForAdapterPosition(1).itemView.performClick();
         ImageBrowserActivity browser = AccountScreens.opened(me.getActivity(), ImageBrowserActivity.class);
         assertEquals(before.size(), browser.getIntent().getStringArrayListExtra("image_url").size());
+        // the photo lies below the back arrow and the index, not under them
+        int[] back = new int[2], index = new int[2], pager = new int[2];
+        browser.findViewById(R.id.iv_back).getLocationInWindow(back);
+        browser.findViewById(R.id.tv_index).getLocationInWindow(index);
+        browser.findViewById(R.id.viewPager).getLocationInWindow(pager);
+        assertTrue(browser.findViewById(R.id.iv_back).getHeight() > 0);
+        assertTrue(back[1] + browser.findViewById(R.id.iv_back).getHeight() <= pager[1]);
+        assertTrue(index[1] + browser.findViewById(R.id.tv_index).getHeight() <= pager[1]);
         browser.findViewById(R.id.tv_delete).performClick();
         browser.onBackPressed();
         AccountScreens.returnResult(browser, me.getActivity());
