@@ -4,6 +4,7 @@ import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,15 @@ public class SocialRoomGiftTest {
 
         room.findViewById(R.id.playing_rl_gift).performClick();
         pick(room, "玫瑰");
+        // the panel's tabs, balance and buttons show whole and apart at 360x640
+        VoiceRoomTest.assertApart(room.getWindow().getDecorView(), R.id.tab_layout, R.id.tv_balance, R.id.tv_user_level,
+                R.id.btn_gift_receiver, R.id.btn_gift_count, R.id.btn_send);
+        TabLayout tabs = room.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView tab = tabs.getTabAt(i).getCustomView().findViewById(android.R.id.text1);
+            assertEquals(tab.getText() + " on one line", 1, tab.getLineCount());
+            assertTrue(tab.getText() + " within the tabs", VoiceRoomTest.onScreen(tabs).contains(VoiceRoomTest.onScreen(tab)));
+        }
         room.findViewById(R.id.btn_send).performClick();
 
         long price = Long.parseLong(shopGift("玫瑰").price);

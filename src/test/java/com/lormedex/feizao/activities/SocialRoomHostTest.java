@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -96,6 +97,13 @@ public class SocialRoomHostTest {
         user.call("/socialRoom/applyChat?rid=" + RID, "socialType", "1");
         runUntil(() -> "1人等待连麦".equals(ProfileScreens.text(host, R.id.tv_i_want_link)));
         assertEquals("1人等待连麦", ProfileScreens.text(host, R.id.tv_i_want_link));
+        // the count lies clear of the seats' names, the chat and the bottom bar
+        VoiceRoomTest.assertApart(host.getWindow().getDecorView(), R.id.ll_apply, R.id.chat_list, R.id.live_bottom_menu_layout);
+        RecyclerView seats = host.findViewById(R.id.recycler_video_views);
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            assertFalse(Rect.intersects(VoiceRoomTest.onScreen(host.findViewById(R.id.ll_apply)),
+                    VoiceRoomTest.onScreen(seats.getChildAt(i).findViewById(R.id.tvNickname))));
+        }
 
         // the host opens the waiting list and agrees: the user is on seat 1 on the server
         tap(host.findViewById(R.id.ll_apply));

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -88,6 +89,8 @@ public class VoiceRoomTest {
         other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
         runUntil(() -> "阿杰".equals(seatName(seats, 1)));
         assertEquals("阿杰", seatName(seats, 1));
+        // the chat lies above the bottom bar
+        assertApart(host.getWindow().getDecorView(), R.id.chat_list, R.id.live_bottom_menu_layout);
     }
 
     /** The host 星河 in her voice room, where 阿杰 took seat 2 from his phone. */
@@ -275,6 +278,9 @@ public class VoiceRoomTest {
         tapSeat(seats, index);
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof LiveUserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
         AccountScreens.settle();
+        // the card's name, manage button and actions show, apart from each other
+        assertApart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_nickname, R.id.iv_tl_mananger,
+                R.id.iv_report, R.id.tv_at_ta, R.id.tv_private_msg, R.id.tv_user_home, R.id.btn_follow);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_tl_mananger).performClick();
         runUntil(() -> textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item) != null);
         textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
@@ -307,6 +313,30 @@ public class VoiceRoomTest {
             String name = room.getResources().getResourceEntryName(id) + " at " + at[1] + ", " + view.getHeight() + " high";
             assertTrue(name, view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 640);
         }
+    }
+
+    /** Lays the window out within 360x640: each view shows whole on one line within it, and no two of them meet. */
+    static void assertApart(View window, int... ids) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        Rect[] rects = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            View view = window.findViewById(ids[i]);
+            rects[i] = onScreen(view);
+            String name = view.getResources().getResourceEntryName(ids[i]) + " " + rects[i];
+            assertTrue(name, view.getWidth() > 0 && view.getHeight() > 0 && new Rect(0, 0, 360, 640).contains(rects[i]));
+            assertTrue(name, !(view instanceof TextView) || ((TextView) view).getLineCount() <= 1);
+            for (int j = 0; j < i; j++) {
+                assertFalse(name + " meets " + rects[j], Rect.intersects(rects[i], rects[j]));
+            }
+        }
+    }
+
+    static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private interface Starter {
