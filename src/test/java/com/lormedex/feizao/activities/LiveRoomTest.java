@@ -24,6 +24,7 @@ import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.WatchedRoomList;
 import com.lormedex.feizao.live.ui.LiveAudienceDialog;
 import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.user.api.UserApi;
 import com.tencent.rtmp.TXLivePlayer;
 import com.umeng.socialize.ShareAction;
@@ -185,7 +186,7 @@ public class LiveRoomTest {
         View follow = ShadowDialog.getLatestDialog().findViewById(R.id.btn_follow);
         runUntil(() -> follow.getTag() != null);
         // its buttons read whole, apart and within the screen
-        RoomGiftTest.assertApartOnTheScreen(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_follow,
+        Screens.assertApart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_follow,
                 R.id.tv_at_ta, R.id.tv_private_msg, R.id.tv_user_home);
         follow.performClick();
         runUntil(() -> String.valueOf(!before).equals(follow.getTag()));

@@ -29,6 +29,7 @@ import com.lormedex.feizao.live.activities.PkAnchorListActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveRoomInfoBean;
 import com.lormedex.feizao.live.pk.widget.InvitePkDialog;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.user.api.UserApi;
 import com.sytadex.lib.network.ApiHelper;
 
@@ -148,7 +149,7 @@ public class PkRoomTest {
         assertEquals(room.getString(R.string.progress_other, "0"), ProfileScreens.text(room, R.id.tv_pb_other));
         assertEquals(30, await("onPKGift").get("otherScore").getAsInt());
         // at 360x640 the PK bar is all 小白's (30 to 0), and its texts lie apart on the screen
-        assertApart(room, R.id.tv_pb_me, R.id.tv_pb_other, R.id.tv_pk_content, R.id.tv_other_nickname, R.id.tv_end_pk);
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.tv_pb_me, R.id.tv_pb_other, R.id.tv_pk_content, R.id.tv_other_nickname, R.id.tv_end_pk);
         assertEquals(360, room.findViewById(R.id.pb_left).getWidth());
 
         // 小白 ends the PK with the PK view's end control, confirmed: the result from the gifts, 小白 the winner, in both rooms
@@ -277,27 +278,6 @@ public class PkRoomTest {
         });
         AccountScreens.settle();
         return opened;
-    }
-
-    /** Lays the room out at 360x640: each view shows whole on the screen, and none meets another. */
-    static void assertApart(Activity room, int... ids) {
-        View screen = room.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 360, 640);
-        List<Rect> seen = new java.util.ArrayList<>();
-        for (int id : ids) {
-            View view = room.findViewById(id);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-            String name = room.getResources().getResourceEntryName(id) + " " + rect;
-            assertTrue(name, view.isShown() && !rect.isEmpty() && new Rect(0, 0, 360, 640).contains(rect));
-            for (Rect other : seen) {
-                assertFalse(name + " meets " + other, Rect.intersects(rect, other));
-            }
-            seen.add(rect);
-        }
     }
 
     private static List<String> nicknames(RecyclerView list) {

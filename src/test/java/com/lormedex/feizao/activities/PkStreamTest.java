@@ -18,6 +18,7 @@ import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.pk.widget.InvitePkDialog;
+import com.lormedex.feizao.start.Screens;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 
@@ -75,7 +76,7 @@ public class PkStreamTest {
         assertNotNull(watermark(room));
         assertEquals(0.33f, (float) field(config(room), TXLivePushConfig.class, "watermarkX"), 0f);
         // the punishment's progress circle and its words lie clear of the PK bar, on the screen
-        PkRoomTest.assertApart(room, R.id.rl_me_punish_progress_large, R.id.pk_others_root);
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.rl_me_punish_progress_large, R.id.pk_others_root);
 
         // the viewers' gifts to 小白 clear the punishment: the sticker leaves the video
         pk.socket("100007", null).send("{\"cmd\":\"sendGift\",\"data\":{\"pid\":\"1\",\"num\":10,\"toUid\":\"10007\",\"pos\":0}}");

@@ -24,6 +24,7 @@ import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveRoomInfoBean;
 import com.lormedex.feizao.live.model.RoomManager;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.ui.ChatLinkSpan;
 import com.sytadex.lib.network.ApiHelper;
 
@@ -114,7 +115,7 @@ public class RoomAdminTest {
         card.findViewById(R.id.iv_tl_mananger).performClick();
         PopupWindow manage = (PopupWindow) field(room, LiveBaseActivity.class, "managePopup");
         // its kick, ban and cancel rows show their words, apart and within the screen
-        RoomGiftTest.assertApartOnTheScreen(manage.getContentView().getRootView(), R.id.dialog_tv_ti,
+        Screens.assertApart(manage.getContentView().getRootView(), R.id.dialog_tv_ti,
                 R.id.dialog_tv_banned, R.id.dialog_tv_cancel);
         RoomGiftTest.clicksEnabled();
         manage.getContentView().findViewById(R.id.dialog_tv_banned).performClick();

@@ -26,6 +26,7 @@ import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveGift;
 import com.lormedex.feizao.live.ui.GiftPanelView;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.user.api.UserApi;
 
 import org.junit.After;
@@ -76,7 +77,7 @@ public class RoomGiftTest {
         room.findViewById(R.id.playing_rl_gift).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         // the panel shows its tabs, gifts, balance, count and send button whole, apart and within the screen
-        assertApartOnTheScreen(panel.getWindow().getDecorView(), R.id.gift_switch_general, R.id.gift_switch_guard,
+        Screens.assertApart(panel.getWindow().getDecorView(), R.id.gift_switch_general, R.id.gift_switch_guard,
                 R.id.gift_switch_fans, R.id.playing_gifts_bottom_pager, R.id.user_balance, R.id.gift_num_cur_select,
                 R.id.playing_gifts_bottom_btn_send);
         LiveGift rose = pick(panel, R.id.playing_gifts_bottom_pager, "玫瑰");
@@ -234,35 +235,6 @@ public class RoomGiftTest {
             }
         }
         throw new AssertionError("no " + name + " in the panel");
-    }
-
-    /**
-     * Lays the window out 360 wide (at most 640 high, as a phone shows it) and checks that the views
-     * ids show whole within it and apart from each other, and that each text has words on one line.
-     */
-    static void assertApartOnTheScreen(View window, int... ids) {
-        window.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
-        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-        List<Rect> seen = new ArrayList<>();
-        for (int id : ids) {
-            View view = window.findViewById(id);
-            Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
-            for (View v = view; v != window; v = (View) v.getParent()) {
-                rect.offset(v.getLeft(), v.getTop());
-            }
-            String name = window.getResources().getResourceEntryName(id) + " at " + rect;
-            assertTrue(name, !rect.isEmpty() && new Rect(0, 0, 360, 640).contains(rect));
-            if (view instanceof TextView) {
-                TextView text = (TextView) view;
-                assertTrue(name + " reads '" + text.getText() + "' on " + text.getLineCount() + " lines",
-                        text.length() > 0 && text.getLineCount() == 1);
-            }
-            for (Rect other : seen) {
-                assertFalse(name + " meets " + other, Rect.intersects(rect, other));
-            }
-            seen.add(rect);
-        }
     }
 
     static GiftPanelView panelView(Dialog panel) {

@@ -22,6 +22,7 @@ import com.lormedex.feizao.live.fragment.RankBundleKeys;
 import com.lormedex.feizao.live.model.LiveFansRankBean;
 import com.lormedex.feizao.live.model.LiveRoomRankBean;
 import com.lormedex.feizao.live.ui.LiveRankFragment;
+import com.lormedex.feizao.start.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,19 +87,13 @@ public class RoomRankTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             assertTrue("row " + i + " " + row.getHeight() + " high", row.getHeight() <= 80);
-            Rect name = onScreen(row.findViewById(R.id.tvNickname));
-            Rect medal = onScreen(row.findViewById(R.id.ivFansMedal));
-            Rect coins = onScreen(row.findViewById(R.id.tvRankNum));
+            Rect name = Screens.onScreen(row.findViewById(R.id.tvNickname));
+            Rect medal = Screens.onScreen(row.findViewById(R.id.ivFansMedal));
+            Rect coins = Screens.onScreen(row.findViewById(R.id.tvRankNum));
             assertFalse(name + " " + medal, Rect.intersects(name, medal));
             assertFalse(medal + " " + coins, Rect.intersects(medal, coins));
             assertTrue(coins.toString(), coins.right <= 360);
         }
-    }
-
-    private static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

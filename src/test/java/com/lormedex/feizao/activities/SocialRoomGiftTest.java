@@ -29,6 +29,7 @@ import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.fragment.LiveActiveFragment;
 import com.lormedex.feizao.live.model.LiveGift;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.user.api.UserApi;
 
 import org.junit.After;
@@ -73,13 +74,13 @@ public class SocialRoomGiftTest {
         room.findViewById(R.id.playing_rl_gift).performClick();
         pick(room, "玫瑰");
         // the panel's tabs, balance and buttons show whole and apart at 360x640
-        VoiceRoomTest.assertApart(room.getWindow().getDecorView(), R.id.tab_layout, R.id.tv_balance, R.id.tv_user_level,
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.tab_layout, R.id.tv_balance, R.id.tv_user_level,
                 R.id.btn_gift_receiver, R.id.btn_gift_count, R.id.btn_send);
         TabLayout tabs = room.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             TextView tab = tabs.getTabAt(i).getCustomView().findViewById(android.R.id.text1);
             assertEquals(tab.getText() + " on one line", 1, tab.getLineCount());
-            assertTrue(tab.getText() + " within the tabs", VoiceRoomTest.onScreen(tabs).contains(VoiceRoomTest.onScreen(tab)));
+            assertTrue(tab.getText() + " within the tabs", Screens.onScreen(tabs).contains(Screens.onScreen(tab)));
         }
         room.findViewById(R.id.btn_send).performClick();
 

@@ -23,6 +23,7 @@ import com.lormedex.feizao.live.activity.SocialLiveAnchorsActivity;
 import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
+import com.lormedex.feizao.start.Screens;
 import com.zego.videotalk.ZegoAppHelper;
 
 import org.junit.After;
@@ -98,11 +99,11 @@ public class SocialRoomHostTest {
         runUntil(() -> "1人等待连麦".equals(ProfileScreens.text(host, R.id.tv_i_want_link)));
         assertEquals("1人等待连麦", ProfileScreens.text(host, R.id.tv_i_want_link));
         // the count lies clear of the seats' names, the chat and the bottom bar
-        VoiceRoomTest.assertApart(host.getWindow().getDecorView(), R.id.ll_apply, R.id.chat_list, R.id.live_bottom_menu_layout);
+        Screens.assertApart(host.getWindow().getDecorView(), R.id.ll_apply, R.id.chat_list, R.id.live_bottom_menu_layout);
         RecyclerView seats = host.findViewById(R.id.recycler_video_views);
         for (int i = 0; i < seats.getChildCount(); i++) {
-            assertFalse(Rect.intersects(VoiceRoomTest.onScreen(host.findViewById(R.id.ll_apply)),
-                    VoiceRoomTest.onScreen(seats.getChildAt(i).findViewById(R.id.tvNickname))));
+            assertFalse(Rect.intersects(Screens.onScreen(host.findViewById(R.id.ll_apply)),
+                    Screens.onScreen(seats.getChildAt(i).findViewById(R.id.tvNickname))));
         }
 
         // the host opens the waiting list and agrees: the user is on seat 1 on the server

@@ -29,6 +29,7 @@ import com.lormedex.feizao.live.activity.SocialLiveUserActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.model.http.WaitingAnchor;
 import com.lormedex.feizao.model.AnchorBean;
+import com.lormedex.feizao.start.Screens;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.After;
@@ -96,17 +97,11 @@ public class SocialRoomUserTest {
         for (int under : new int[]{R.id.tv_anchor_id, R.id.fl_camera_info_bottom}) {
             for (int over : new int[]{R.id.recycler_video_views, R.id.ll_i_want_link, R.id.chat_list}) {
                 String names = room.getResources().getResourceEntryName(under) + " under " + room.getResources().getResourceEntryName(over);
-                assertFalse(names, Rect.intersects(onScreen(video.getView().findViewById(under)), onScreen(others.findViewById(over))));
+                assertFalse(names, Rect.intersects(Screens.onScreen(video.getView().findViewById(under)), Screens.onScreen(others.findViewById(over))));
             }
         }
-        Rect close = onScreen(room.findViewById(R.id.live_btn_exit));
+        Rect close = Screens.onScreen(room.findViewById(R.id.live_btn_exit));
         assertTrue(close.toString(), close.left >= 0 && close.right <= 360 && close.width() > 0);
-    }
-
-    private static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

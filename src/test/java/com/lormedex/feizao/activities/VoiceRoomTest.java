@@ -29,6 +29,7 @@ import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.fragment.LiveUserInfoDialog;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
 import com.lormedex.feizao.live.model.SocialLiveRoomInfoBean;
+import com.lormedex.feizao.start.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,7 +91,7 @@ public class VoiceRoomTest {
         runUntil(() -> "阿杰".equals(seatName(seats, 1)));
         assertEquals("阿杰", seatName(seats, 1));
         // the chat lies above the bottom bar
-        assertApart(host.getWindow().getDecorView(), R.id.chat_list, R.id.live_bottom_menu_layout);
+        Screens.assertApart(host.getWindow().getDecorView(), R.id.chat_list, R.id.live_bottom_menu_layout);
     }
 
     /** The host 星河 in her voice room, where 阿杰 took seat 2 from his phone. */
@@ -279,7 +280,7 @@ public class VoiceRoomTest {
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof LiveUserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
         AccountScreens.settle();
         // the card's name, manage button and actions show, apart from each other
-        assertApart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_nickname, R.id.iv_tl_mananger,
+        Screens.assertApart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_nickname, R.id.iv_tl_mananger,
                 R.id.iv_report, R.id.tv_at_ta, R.id.tv_private_msg, R.id.tv_user_home, R.id.btn_follow);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_tl_mananger).performClick();
         runUntil(() -> textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item) != null);
@@ -313,30 +314,6 @@ public class VoiceRoomTest {
             String name = room.getResources().getResourceEntryName(id) + " at " + at[1] + ", " + view.getHeight() + " high";
             assertTrue(name, view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 640);
         }
-    }
-
-    /** Lays the window out within 360x640: each view shows whole on one line within it, and no two of them meet. */
-    static void assertApart(View window, int... ids) {
-        window.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
-        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-        Rect[] rects = new Rect[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            View view = window.findViewById(ids[i]);
-            rects[i] = onScreen(view);
-            String name = view.getResources().getResourceEntryName(ids[i]) + " " + rects[i];
-            assertTrue(name, view.getWidth() > 0 && view.getHeight() > 0 && new Rect(0, 0, 360, 640).contains(rects[i]));
-            assertTrue(name, !(view instanceof TextView) || ((TextView) view).getLineCount() <= 1);
-            for (int j = 0; j < i; j++) {
-                assertFalse(name + " meets " + rects[j], Rect.intersects(rects[i], rects[j]));
-            }
-        }
-    }
-
-    static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private interface Starter {

@@ -3,6 +3,7 @@ package com.lormedex.feizao.start;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** What a screen shows a person: its visible texts, and a picture of it. */
 public final class Screens {
@@ -55,5 +59,43 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Lays the window out within 360x640 as a phone does (a full-screen window at that size, a dialog or popup at most), and checks that the views ids show whole within it
+     * and apart from each other, and that each text has its words on one line.
+     */
+    public static void assertApart(View window, int... ids) {
+        ViewGroup.LayoutParams params = window.getLayoutParams();
+        boolean fullScreen = params != null && params.height == ViewGroup.LayoutParams.MATCH_PARENT;
+        window.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, fullScreen ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        List<Rect> seen = new ArrayList<>();
+        for (int id : ids) {
+            View view = window.findViewById(id);
+            Rect rect = onScreen(view);
+            String name = window.getResources().getResourceEntryName(id) + " at " + rect;
+            assertTrue(name, view.isShown() && !rect.isEmpty() && new Rect(0, 0, 360, 640).contains(rect));
+            if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                assertTrue(name + " reads '" + text.getText() + "' on " + text.getLineCount() + " lines",
+                        text.length() > 0 && text.getLineCount() == 1);
+            }
+            for (Rect other : seen) {
+                assertFalse(name + " meets " + other, Rect.intersects(rect, other));
+            }
+            seen.add(rect);
+        }
+    }
+
+    /** Where the view lies in its window (one that is laid out but not shown too). */
+    public static Rect onScreen(View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            rect.offset(v.getLeft() - parent.getScrollX(), v.getTop() - parent.getScrollY());
+        }
+        return rect;
     }
 }
