@@ -2,6 +2,7 @@ package com.lormedex.feizao.activities;
 
 import static com.lormedex.feizao.activities.ThirdPartyLoginTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -10,9 +11,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.api.AppApi;
 import com.lormedex.feizao.ui.widget.SuperLoadingLayout;
 import com.lormedex.feizao.user.act.SearchActivity;
 import com.lormedex.feizao.user.model.ModeratorBean;
@@ -79,12 +83,19 @@ public class SearchTest {
         String room = "com.lormedex.feizao.live.activities.LiveMediaPlayerActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addActivityIfNotPresent(new ComponentName(RuntimeEnvironment.getApplication(), room));
+        // the level badges' pictures, as the app's start fetches them
+        AccountScreens.value(new AppApi().getLevelConfig(AppConfig.getInstance().levelConfigVersion));
 
         assertEquals(SuperLoadingLayout.STATE_CONTENT, search("晴").getCurrentState());
         assertEquals(Arrays.asList("100003 晴天", "200000003 晴天"), found());
 
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getChildCount() > 0, 10_000);
+        // the row's level badge shows at a badge's size: no taller than the avatar above it
+        ImageView level = list.getChildAt(0).findViewById(R.id.ivLevel);
+        idleUntil(() -> level.getDrawable() != null && !level.isLayoutRequested(), 10_000);
+        assertTrue(level.getHeight() + " high", level.getHeight() > 0
+                && level.getHeight() <= list.getChildAt(0).findViewById(R.id.ivAvatar).getHeight());
         HomeListsTest.pastDoubleTapGuard();
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
