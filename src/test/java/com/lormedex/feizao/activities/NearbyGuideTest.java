@@ -176,6 +176,9 @@ public class NearbyGuideTest {
         });
         assertEquals(SocialGuideBioActivity.class.getName(), next[0].getComponent().getClassName());
         SocialGuideBioActivity bio = Robolectric.buildActivity(SocialGuideBioActivity.class, next[0]).setup().get();
+        // the bio field spans the screen, to tap and type into
+        android.view.View field = bio.findViewById(R.id.et_bio);
+        assertTrue(field.getWidth() + " wide", field.getWidth() > field.getRootView().getWidth() / 2);
         type(bio, R.id.et_bio, "爱看电影");
         HomeListsTest.pastDoubleTapGuard();
         click(bio, R.id.btn_commit);
