@@ -11,7 +11,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gj.rong.activity.RongConversationActivity;
 import com.lormedex.feizao.R;
@@ -40,6 +42,10 @@ public class ProfileTest {
     public void followingFromAProfileShowsInMyFollowingAndTheirFollowers() throws Exception {
         OthersActivity profile = openProfile("10004");
         assertEquals("星河", text(profile, R.id.tv_nickname));
+        // her age and star sign in white on their badges' colours, as one's own profile shows them
+        for (int badge : new int[]{R.id.tv_gender, R.id.tv_constellation}) {
+            assertEquals(Color.WHITE, ((TextView) profile.findViewById(badge)).getCurrentTextColor());
+        }
         assertEquals(profile.getString(R.string.focus), text(profile, R.id.tv_follow));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.group_bottom).getVisibility());
 
