@@ -21,6 +21,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.live.activities.LiveBaseActivity;
 import com.lormedex.feizao.live.activities.LiveCameraStreamActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.model.LiveRoomInfoBean;
@@ -147,7 +148,14 @@ public class CameraLiveTest {
         assertFalse(menu.isShowing());
         assertFalse((Boolean) field(config, TXLivePushConfig.class, "frontCamera"));
 
-        // share: the room's share dialog
+        // share: the room's share dialog, once the room's config (which carries what it shares) has come
+        runUntil(() -> {
+            try {
+                return field(room, LiveBaseActivity.class, "shareEntity") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         openMenu(room).getContentView().findViewById(R.id.tv_menu_share).performClick();
         AccountScreens.settle();
         DialogFragment share = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("SocialShareDialog");
