@@ -91,7 +91,7 @@ final class PushSockets extends WebSocketServer {
     /** The user's session ended (a login elsewhere): its app hears the "login expired" code and the socket closes. */
     void sessionEnded(String uid, String sid) {
         WebSocket socket = online.get(uid);
-        if (socket != null && sid.equals(sessions.get(socket))) {
+        if (socket != null && socket.isOpen() && sid.equals(sessions.get(socket))) {
             socket.send("{\"errno\":-100,\"msg\":\"您的账号已在其他设备登录\",\"cmd\":\"onLogout\",\"data\":null}");
             socket.close();
             server.log("push to uid " + uid + ": logged in elsewhere");
