@@ -16,6 +16,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.social.activity.EditUserInfoActivity;
 import com.lormedex.feizao.social.activity.EditUserTagsActivity;
 import com.lormedex.feizao.ui.cropimage.CropImageActivity;
@@ -160,5 +162,35 @@ public class EditProfileTest {
         assertEquals("User0021", value(UserApi.getInstance().fetchUserInfoConfig()).nickname);
         assertEquals("User0021", UserInfoConfig.getInstance().nickname);
         assertFalse(AccountScreens.server.log().contains("updated profile: \n"));
+    }
+
+    @Test
+    public void twoPhotosInTheAlbumShowAsTwoThumbnailsInThePhotosRow() throws Exception {
+        openEditor("13900000025");
+        editor.findViewById(R.id.rl_gallery).performClick();
+        EditAlbumActivity album = opened(editor, EditAlbumActivity.class);
+        RecyclerView added = album.findViewById(R.id.recyclerView);
+        File photo = new File(album.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int n = 1; n <= 2; n++) {
+            album.findViewById(R.id.tv_add_photo).performClick();
+            shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int count = n;
+            AccountScreens.runUntil(() -> added.getAdapter().getItemCount() == count);
+        }
+        album.findViewById(R.id.rlBack).performClick();
+        returnResult(album, editor);
+
+        RecyclerView photos = editor.findViewById(R.id.recyclerView_gallery);
+        Screens.assertApart(editor.getWindow().getDecorView(), R.id.label_gallery, R.id.iv_add_photo);
+        assertEquals(2, photos.getChildCount());
+        Rect first = Screens.onScreen(photos.getChildAt(0).findViewById(R.id.iv_avatar));
+        Rect second = Screens.onScreen(photos.getChildAt(1).findViewById(R.id.iv_avatar));
+        for (Rect shown : new Rect[]{first, second}) {
+            assertTrue("photo at " + shown, shown.width() >= 48 && shown.height() >= 48 && new Rect(0, 0, 360, 640).contains(shown));
+        }
+        assertTrue(first + " meets " + second, second.left >= first.right);
     }
 }

@@ -12,12 +12,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.gj.rong.activity.RongConversationActivity;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.user.act.FollowersActivity;
 import com.lormedex.feizao.user.act.FollowingActivity;
 
@@ -94,6 +97,38 @@ public class ProfileTest {
                 chat.pause().stop().destroy();
             }
             other.call("/user/updateInfo", "nickname", "星河", "headPic", "");
+            other.close();
+        }
+    }
+
+    @Test
+    public void theirPhotosShowAsThumbnailsWithTheCountBeside() throws Exception {
+        OtherPhone other = new OtherPhone("13800000004");
+        StringBuilder ids = new StringBuilder();
+        try {
+            for (int i = 0; i < 5; i++) {
+                ids.append(ids.length() == 0 ? "" : ",").append(other.call("/gallery/upload", "pic",
+                        "http://" + AccountScreens.server.address() + "/upload/none.png").getAsJsonObject("data").get("id").getAsString());
+            }
+            OthersActivity profile = openProfile("10004");
+            RecyclerView photos = profile.findViewById(R.id.recyclerView_gallery);
+            runUntil(() -> photos.getChildCount() == 4);
+            Screens.assertApart(profile.getWindow().getDecorView(), R.id.tv_nickname);
+            Rect photo = null;
+            for (int i = 0; i < 4; i++) {
+                photo = Screens.onScreen(photos.getChildAt(i).findViewById(R.id.iv_avatar));
+                assertTrue("photo " + i + " at " + photo, photo.width() >= 48 && photo.height() >= 48 && photo.right <= 360);
+            }
+            // the last of four stands for the rest: "+2" beside it
+            TextView count = photos.getChildAt(3).findViewById(R.id.tv_photo_count);
+            Rect counted = Screens.onScreen(count);
+            assertEquals("+2", count.getText().toString());
+            assertTrue("count at " + counted, count.isShown() && counted.left >= photo.right && counted.right <= 360
+                    && counted.top >= photo.top && counted.bottom <= photo.bottom);
+        } finally {
+            if (ids.length() > 0) {
+                other.call("/gallery/deletePic", "pids", "[" + ids + "]");
+            }
             other.close();
         }
     }
