@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -24,6 +25,7 @@ import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.fansmedal.activity.AnchorAboutActivity;
 import com.lormedex.feizao.fansmedal.activity.SetFansMedalActivity;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.fansmedal.activity.UserFansMedalActivity;
 import com.lormedex.feizao.fansmedal.model.FansMedalBean;
 import com.lormedex.feizao.fansmedal.model.FansMedalListBean;
@@ -218,8 +220,12 @@ public class FansMedalTest {
         View save = screen.findViewById(R.id.btn_save);
         runUntil(save::isEnabled);
 
+        ((EditText) screen.findViewById(R.id.et_input)).setText("星");
         ((EditText) screen.findViewById(R.id.et_input)).setText("星星");
         assertEquals("星星", ((TextView) screen.findViewById(R.id.tv_fans_medal_example)).getText().toString());
+        // typed on: the button that clears the name shows, with its word
+        Screens.assertApart(screen.getWindow().getDecorView(), R.id.iv_cancel);
+        assertTrue(Screens.pixels(screen.findViewById(R.id.iv_cancel), Color.WHITE) > 10);
         tap(save);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());

@@ -36,6 +36,7 @@ import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.config.UserInfoConfig;
 
 import org.junit.After;
@@ -181,6 +182,16 @@ public class PrivateMessageTest {
         deliver("10001", "hi there");
         RecyclerView list = openMessageTab();
         RongConversationActivity conversation = openConversation(list, "小雨");
+        // its image buttons read their words: Back, Emoji, Photo beside the field, Profile at the top
+        Screens.assertApart(conversation.getWindow().getDecorView(), R.id.iv_back, R.id.tv_title, R.id.ibtn_home,
+                R.id.iv_emoji, R.id.iv_choose_img, R.id.btn_send);
+        List<String> words = new ArrayList<>();
+        for (int id : new int[]{R.id.iv_back, R.id.iv_emoji, R.id.iv_choose_img}) {
+            TextView word = (TextView) ((ViewGroup) conversation.findViewById(id).getParent()).getChildAt(1);
+            words.add(word.isShown() ? word.getText().toString() : "");
+        }
+        assertEquals(Arrays.asList("Back", "Emoji", "Photo"), words);
+        assertTrue(Screens.pixels(conversation.findViewById(R.id.ibtn_home), android.graphics.Color.WHITE) > 10);
 
         ((EditText) conversation.findViewById(R.id.et_input)).setText("hello [微笑]");
         conversation.findViewById(R.id.btn_send).performClick();

@@ -38,6 +38,7 @@ import com.lormedex.feizao.voicechat.activity.VoiceChatRecordsActivity;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.fragment.HomeVoiceChatFragment;
 import com.lormedex.feizao.voicechat.fragment.VoiceChatingFragment;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
 import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
 import com.lormedex.feizao.voicechat.model.VoiceChatRecord;
@@ -256,6 +257,9 @@ public class VoiceChatTest {
         runUntil(() -> (shown[0] = call.getSupportFragmentManager().findFragmentById(R.id.container_voicechat))
                 instanceof VoiceChatingFragment && shown[0].getView() != null);
         assertTrue(shown[0] instanceof VoiceChatingFragment);
+        // 阿杰 follows 晴天 already: the follow button's word says so
+        Screens.assertApart(call.getWindow().getDecorView(), R.id.iv_chat_focus);
+        assertTrue(Screens.pixels(shown[0].getView().findViewById(R.id.iv_chat_focus), 0xff222222) > 10);
 
         tap(shown[0].getView().findViewById(R.id.btn_chat_cancel));
         other.push("onChatEnd");
