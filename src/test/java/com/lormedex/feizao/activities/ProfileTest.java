@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.gj.rong.activity.RongConversationActivity;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.user.act.FollowersActivity;
 import com.lormedex.feizao.user.act.FollowingActivity;
 
@@ -65,6 +66,9 @@ public class ProfileTest {
         FollowingActivity following = opened(mine, FollowingActivity.class);
         assertEquals(following.getString(R.string.person_me_focus), text(following, R.id.tvTitle));
         assertEquals("[星河]", nicknames(following).toString());
+        // the row's follow button shows its word
+        Screens.assertApart(following.getWindow().getDecorView(), R.id.btnFollow);
+        assertTrue(VoiceRoomTest.showsAWord(following.findViewById(R.id.btnFollow)));
 
         // unfollowing from the profile empties both lists again
         profile.findViewById(R.id.group_follow).performClick();

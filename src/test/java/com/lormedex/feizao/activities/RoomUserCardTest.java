@@ -8,11 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.api.LiveRoomApi;
 import com.lormedex.feizao.live.fragment.LiveUserInfoDialog;
+import com.lormedex.feizao.start.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +48,17 @@ public class RoomUserCardTest {
         TextView followers = card.findViewById(R.id.tv_followers_count);
         runUntil(() -> followers.getText().length() > 0);
         int fans = Integer.parseInt(followers.getText().toString());
+        // the follow button's one word is its art's, which follows the state
+        View follow = card.findViewById(R.id.btn_follow);
+        Screens.assertApart(card.getWindow().getDecorView(), R.id.btn_invite_join);
+        assertEquals("", ((TextView) follow).getText().toString());
+        Bitmap unfollowed = VoiceRoomTest.drawn(follow);
+        assertTrue(VoiceRoomTest.showsAWord(follow));
         card.findViewById(R.id.btn_follow).performClick();
 
         runUntil(() -> !followers.getText().toString().equals(String.valueOf(fans)));
         assertEquals(String.valueOf(fans + 1), followers.getText().toString());
+        assertTrue(VoiceRoomTest.showsAWord(follow) && !unfollowed.sameAs(VoiceRoomTest.drawn(follow)));
         assertTrue(value(LiveRoomApi.getInstance().getRoomInfo("100004")).loved);
     }
 }
