@@ -78,6 +78,7 @@ public class RoomGiftTest {
         Screens.assertApart(panel.getWindow().getDecorView(), R.id.gift_switch_general, R.id.gift_switch_guard,
                 R.id.gift_switch_fans, R.id.playing_gifts_bottom_pager, R.id.user_balance, R.id.gift_num_cur_select,
                 R.id.playing_gifts_bottom_btn_send);
+        assertTrue("the store shows its word", VoiceRoomTest.showsAWord(panel.findViewById(R.id.live_gift_ibtn_shop_bag)));
         LiveGift rose = pick(panel, R.id.playing_gifts_bottom_pager, "玫瑰");
         // each gift shows its picture, the server's
         ViewGroup grid = (ViewGroup) ((ViewPager) panel.findViewById(R.id.playing_gifts_bottom_pager)).getChildAt(0);

@@ -76,6 +76,9 @@ public class SocialRoomGiftTest {
         // the panel's tabs, balance and buttons show whole and apart at 360x640
         Screens.assertApart(room.getWindow().getDecorView(), R.id.tab_layout, R.id.tv_balance, R.id.tv_user_level,
                 R.id.btn_gift_receiver, R.id.btn_gift_count, R.id.btn_send);
+        // the panel's store and the top bar's follow show their words
+        assertTrue(VoiceRoomTest.showsAWord(room.findViewById(R.id.iv_jump_icon)));
+        assertTrue(VoiceRoomTest.showsAWord(room.findViewById(R.id.iv_follow_host)));
         TabLayout tabs = room.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             TextView tab = tabs.getTabAt(i).getCustomView().findViewById(android.R.id.text1);

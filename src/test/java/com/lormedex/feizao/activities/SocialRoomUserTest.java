@@ -100,6 +100,15 @@ public class SocialRoomUserTest {
                 assertFalse(names, Rect.intersects(Screens.onScreen(video.getView().findViewById(under)), Screens.onScreen(others.findViewById(over))));
             }
         }
+        // the top bar's explanation control shows the word of what it opens on its art
+        View question = room.findViewById(R.id.iv_question);
+        boolean worded = false;
+        for (int i = 0; i < ((ViewGroup) question.getParent()).getChildCount(); i++) {
+            View over = ((ViewGroup) question.getParent()).getChildAt(i);
+            worded |= over instanceof TextView && over.isShown() && ((TextView) over).getText().toString().equals(room.getString(R.string.social_room_explain))
+                    && Screens.onScreen(question).contains(Screens.onScreen(over));
+        }
+        assertTrue(worded);
         Rect close = Screens.onScreen(room.findViewById(R.id.live_btn_exit));
         assertTrue(close.toString(), close.left >= 0 && close.right <= 360 && close.width() > 0);
     }
