@@ -287,9 +287,11 @@ public class VoiceRoomTest {
         tapSeat(seats, index);
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof LiveUserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
         AccountScreens.settle();
-        // the card's name, manage button and actions show, apart from each other
+        // the card's name, manage button and actions show, apart from each other; the follow
+        // button's one word is drawn by its state's art
         Screens.assertApart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_nickname, R.id.iv_tl_mananger,
-                R.id.iv_report, R.id.tv_at_ta, R.id.tv_private_msg, R.id.tv_user_home, R.id.btn_follow);
+                R.id.iv_report, R.id.tv_at_ta, R.id.tv_private_msg, R.id.tv_user_home);
+        assertTrue(showsAWord(ShadowDialog.getLatestDialog().findViewById(R.id.btn_follow)));
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_tl_mananger).performClick();
         runUntil(() -> textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item) != null);
         textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
