@@ -142,6 +142,8 @@ public class SocialRoomGiftTest {
         SocialLiveUserActivity room = enter(ROOM, HOST);
         View offer = room.findViewById(R.id.iv_first_charge);
         assertEquals(View.VISIBLE, offer.getVisibility());
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.iv_first_charge);
+        assertTrue("the offer shows its word", VoiceRoomTest.showsAWord(offer));
         offer.performClick();
         FragmentManager active = activeFragment(room.getSupportFragmentManager()).getChildFragmentManager();
         runUntil(() -> active.findFragmentByTag("LiveActivityDialogFragment") != null);
