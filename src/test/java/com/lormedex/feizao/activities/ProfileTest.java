@@ -68,6 +68,9 @@ public class ProfileTest {
         FollowingActivity following = opened(mine, FollowingActivity.class);
         assertEquals(following.getString(R.string.person_me_focus), text(following, R.id.tvTitle));
         assertEquals("[星河]", nicknames(following).toString());
+        // the row's follow button shows its word
+        Screens.assertApart(following.getWindow().getDecorView(), R.id.btnFollow);
+        assertTrue(VoiceRoomTest.showsAWord(following.findViewById(R.id.btnFollow)));
 
         // unfollowing from the profile empties both lists again
         profile.findViewById(R.id.group_follow).performClick();
