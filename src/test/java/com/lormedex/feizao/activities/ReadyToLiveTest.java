@@ -12,11 +12,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -33,6 +40,7 @@ import com.lormedex.feizao.live.activities.ReadyToLiveActivity;
 import com.lormedex.feizao.live.activity.SocialLiveAnchorsActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.social.activity.UserActivity;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.social.fragment.UserFragmentTheme3_4;
@@ -113,6 +121,33 @@ public class ReadyToLiveTest {
         }
     }
 
+    /** The brightest pixel (luminance 0-255) of what draw paints over the screen's dark background. */
+    private static int brightest(int width, int height, java.util.function.Consumer<Canvas> draw) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF222222);
+        draw.accept(canvas);
+        int most = 0;
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                int c = bitmap.getPixel(x, y);
+                most = Math.max(most, (299 * Color.red(c) + 587 * Color.green(c) + 114 * Color.blue(c)) / 1000);
+            }
+        }
+        return most;
+    }
+
+    private static int brightest(View view) {
+        return brightest(view.getWidth(), view.getHeight(), view::draw);
+    }
+
+    /** A choice's ring as it stands (checked or not), without its text. */
+    private static int brightestRing(RadioButton button) {
+        Drawable ring = CompoundButtonCompat.getButtonDrawable(button);
+        ring.setBounds(0, 0, ring.getIntrinsicWidth(), ring.getIntrinsicHeight());
+        return brightest(ring.getIntrinsicWidth(), ring.getIntrinsicHeight(), ring::draw);
+    }
+
     /** The prepare screen, opened as its opener started it; the system tells it the device is on Wi-Fi. */
     private static ReadyToLiveActivity openPrepare(Intent intent) {
         assertEquals(ReadyToLiveActivity.class.getName(), intent.getComponent().getClassName());
@@ -158,6 +193,18 @@ public class ReadyToLiveTest {
         // the camera preview runs once the permissions are through
         runUntil(() -> pusher(ready) != null);
         assertNotNull(pusher(ready));
+        // the flip and close buttons show their words; each choice's ring shows on the dark screen, the chosen one whiter
+        Screens.assertApart(ready.getWindow().getDecorView(), R.id.playing_btn_camera_change, R.id.tv_ready_close,
+                R.id.live_clarity_standart, R.id.live_clarity_hight, R.id.live_clarity_super,
+                R.id.fragment_share_rb_weixin, R.id.fragment_share_rb_pengyouyuan, R.id.fragment_share_rb_qq, R.id.fragment_share_rb_qqzone);
+        assertEquals(ready.getString(R.string.ready_close), ((TextView) ready.findViewById(R.id.tv_ready_close)).getText().toString());
+        assertTrue(brightest(ready.findViewById(R.id.playing_btn_camera_change)) > 230);
+        assertTrue(brightest(ready.findViewById(R.id.playing_btn_back)) > 230);
+        RadioButton checked = ready.findViewById(R.id.fragment_share_rb_weixin);
+        RadioButton unchecked = ready.findViewById(R.id.fragment_share_rb_qq);
+        assertTrue(checked.isChecked() && !unchecked.isChecked());
+        assertTrue(brightestRing(unchecked) > 120);
+        assertTrue(brightestRing(checked) > brightestRing(unchecked) + 60);
         ((EditText) ready.findViewById(R.id.live_topic_title)).setText("今晚一起唱歌");
         // the back camera and standard clarity go on to the room
         HomeListsTest.pastDoubleTapGuard();
@@ -212,6 +259,9 @@ public class ReadyToLiveTest {
         runUntil(() -> type.getCheckedRadioButtonId() == R.id.rdbtn_audio_live);
         assertEquals(R.id.rdbtn_audio_live, type.getCheckedRadioButtonId());
         ready.findViewById(R.id.rdbtn_video_live).performClick();
+        // the rules button shows its word
+        Screens.assertApart(ready.getWindow().getDecorView(), R.id.ibtn_social_live_hint, R.id.playing_btn_camera_change, R.id.tv_ready_close);
+        assertTrue(brightest(ready.findViewById(R.id.ibtn_social_live_hint)) > 230);
         runUntil(() -> pusher(ready) != null);
         ((EditText) ready.findViewById(R.id.live_topic_title)).setText(SOCIAL_TITLE);
         int logged = AccountScreens.server.log().length();
