@@ -19,12 +19,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.gj.basemodule.model.AuditMenuBean;
 import com.lormedex.feizao.R;
@@ -39,6 +41,7 @@ import com.lormedex.feizao.social.activity.SocialGuideCompleteInfoActivity;
 import com.lormedex.feizao.social.activity.SocialGuideUploadAvatarActivity;
 import com.lormedex.feizao.social.dialog.InterestUsersDialog;
 import com.lormedex.feizao.social.fragment.HomeNearbyFragment;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.ui.cropimage.CropImageActivity;
 import com.lormedex.feizao.user.api.UserApi;
 
@@ -129,6 +132,12 @@ public class NearbyGuideTest {
         assertTrue(info.findViewById(R.id.iv_check_male).isShown());
         assertNotNull(((ImageView) info.findViewById(R.id.iv_check_male)).getDrawable());
         assertFalse(info.findViewById(R.id.iv_check_female).isShown());
+        // each circle carries its word, and the chosen one its check on it
+        Screens.assertApart(info.getWindow().getDecorView(), R.id.tv_word_female, R.id.tv_word_male);
+        assertEquals("Male", ((TextView) info.findViewById(R.id.tv_word_male)).getText().toString());
+        Rect male = Screens.onScreen(info.findViewById(R.id.iv_male));
+        assertTrue(male.contains(Screens.onScreen(info.findViewById(R.id.tv_word_male))));
+        assertTrue(male.contains(Screens.onScreen(info.findViewById(R.id.iv_check_male))));
         tap(info.findViewById(R.id.tv_choose_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1996, 6, 9);
