@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.AppConstants;
 import com.lormedex.feizao.config.UserInfoConfig;
@@ -126,6 +127,9 @@ public class CameraLiveTest {
         assertFalse(room.isFinishing());
         assertTrue(pusher.isPushing());
         assertTrue(value(LiveRoomApi.getInstance().getRoomInfo(RID)).isPlaying);
+        // the chat bar's emoji button shows its word between the chat toggle and Send
+        room.findViewById(R.id.live_chat).performClick();
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.input_type_button, R.id.tv_emoji_word, R.id.playing_btn_send_msg);
     }
 
     @Test
