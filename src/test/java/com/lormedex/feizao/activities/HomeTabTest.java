@@ -4,11 +4,18 @@ import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
@@ -19,6 +26,7 @@ import com.lormedex.feizao.common.api.HomeDataService;
 import com.lormedex.feizao.fragments.LiveFragment;
 import com.lormedex.feizao.home.fragment.HomeHotFragment;
 import com.lormedex.feizao.model.AnchorBean;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.voicechat.fragment.HomeVoiceChatFragment;
 
 import org.junit.Before;
@@ -73,6 +81,27 @@ public class HomeTabTest {
         return rids;
     }
 
+    /** The button shows the word, whole within its area. */
+    private static void assertWordOn(View button, String word) {
+        Rect area = Screens.onScreen(button);
+        ViewGroup parent = (ViewGroup) button.getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && word.equals(((TextView) child).getText().toString())
+                    && area.contains(Screens.onScreen(child))) {
+                return;
+            }
+        }
+        fail("no '" + word + "' on " + button.getResources().getResourceEntryName(button.getId()) + " at " + area);
+    }
+
+    /** The colour a tab shows at its lower left corner, below its word. */
+    private static int corner(View tab) {
+        Bitmap bitmap = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+        tab.draw(new Canvas(bitmap));
+        return bitmap.getPixel(1, tab.getHeight() - 1);
+    }
+
     @Test
     public void theHomeTabShowsTheConfigsPagesTheHotRoomsAndTheVoiceChat() throws Exception {
         ViewPager pager = home();
@@ -85,6 +114,12 @@ public class HomeTabTest {
         assertEquals(rids(value(HomeDataService.getInstance().getAnchors(0, null, 1, 0))),
                 rids(((MultiTypeAdapter) list.getAdapter()).getItems()));
 
+        // the header's go-live and all-tabs buttons say what they do
+        View window = pager.getRootView();
+        Screens.assertApart(window, R.id.tv_search, R.id.iv_rank, R.id.iv_live, R.id.recyclerView_menu, R.id.iv_expand);
+        assertWordOn(window.findViewById(R.id.iv_live), window.getContext().getString(R.string.home_menu_live));
+        assertWordOn(window.findViewById(R.id.iv_expand), window.getContext().getString(R.string.home_menu_expand));
+
         // the header's tab grid: unfold it and tap the voice chat
         View header = pager.getRootView().findViewById(R.id.recyclerView_menu);
         pager.getRootView().findViewById(R.id.iv_expand).performClick();
@@ -96,6 +131,12 @@ public class HomeTabTest {
         runUntil(() -> adapter.getFragment(4) != null && adapter.getFragment(4).getView() != null);
         assertEquals(4, pager.getCurrentItem());
         assertTrue(adapter.getFragment(4) instanceof HomeVoiceChatFragment);
+        // the open page's tab looks unlike the others
+        runUntil(() -> menu.getChildCount() == 5 && menu.getChildAt(4).findViewById(R.id.tv_name).isSelected());
+        Screens.assertApart(window, R.id.recyclerView_menu);
+        View hot = menu.getChildAt(0).findViewById(R.id.tv_name);
+        assertFalse(hot.isSelected());
+        assertNotEquals(corner(hot), corner(menu.getChildAt(4).findViewById(R.id.tv_name)));
     }
 
     @Test
