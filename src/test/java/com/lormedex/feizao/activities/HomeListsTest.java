@@ -133,6 +133,13 @@ public class HomeListsTest {
         assertEquals(names(value(HomeDataService.getInstance().getConfigInfo()).list), names(official.getAnchors().get(0)));
         AnchorListInfo picks = value(HomeDataService.getInstance().getConfigInfoWithFlag());
         assertEquals(names(picks.list), names(activity.getAnchors().get(0)));
+        // a pick's 推荐 chip: its word in white bold on the chip's strong colour
+        TextView[] tag = new TextView[1];
+        idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null
+                && (tag[0] = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tvTag)) != null && tag[0].isShown(), 10_000);
+        assertEquals("推荐", tag[0].getText().toString());
+        assertEquals(android.graphics.Color.WHITE, tag[0].getCurrentTextColor());
+        assertTrue(tag[0].getPaint().isFakeBoldText() || tag[0].getTypeface().isBold());
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,6 +90,34 @@ public class NearbyTest {
         return uids;
     }
 
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] parts = {Color.red(color), Color.green(color), Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = parts[i] / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
+    /** The contrast ratio of a text's colour with its background's colour at its right edge. */
+    private static double contrast(TextView text) {
+        Drawable background = text.getBackground();
+        Bitmap bitmap = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
+        background.setBounds(0, 0, text.getWidth(), text.getHeight());
+        background.draw(new Canvas(bitmap));
+        int under = bitmap.getPixel(text.getWidth() - 1, text.getHeight() / 2);
+        int color = text.getCurrentTextColor();
+        float alpha = Color.alpha(color) / 255f;
+        int shown = Color.rgb(Math.round(Color.red(color) * alpha + Color.red(under) * (1 - alpha)),
+                Math.round(Color.green(color) * alpha + Color.green(under) * (1 - alpha)),
+                Math.round(Color.blue(color) * alpha + Color.blue(under) * (1 - alpha)));
+        double a = luminance(shown) + 0.05;
+        double b = luminance(under) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
+    }
+
     @Test
     public void withAFixTheTabListsTheServersUsersNearestFirst() throws Exception {
         System.setProperty("amap.latitude", String.valueOf(HERE[0]));
@@ -101,6 +133,15 @@ public class NearbyTest {
         View first = list.getLayoutManager().findViewByPosition(0);
         assertEquals("木木", ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("73m", ((TextView) first.findViewById(R.id.tv_distance)).getText().toString());
+        // each card's age badge and room title read on their coloured backgrounds
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[]{R.id.tv_user_info, R.id.tv_bio}) {
+                TextView text = list.getChildAt(i).findViewById(id);
+                if (text.isShown()) {
+                    assertTrue(text.getText() + " at contrast " + contrast(text), contrast(text) >= 4.5);
+                }
+            }
+        }
     }
 
     @Test
