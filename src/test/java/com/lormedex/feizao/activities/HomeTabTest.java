@@ -140,6 +140,21 @@ public class HomeTabTest {
     }
 
     @Test
+    public void onTheme2TheHeadersButtonsSayWhatTheyDoAndTheOpenPagesTabStandsOut() throws Exception {
+        AppConfig.getInstance().theme = 2;
+        View window = home().getRootView();
+        Screens.assertApart(window, R.id.recyclerView_menu, R.id.iv_search, R.id.iv_live);
+        assertWordOn(window.findViewById(R.id.iv_search), window.getContext().getString(R.string.search));
+        assertWordOn(window.findViewById(R.id.iv_live), window.getContext().getString(R.string.home_menu_live));
+        RecyclerView menu = window.findViewById(R.id.recyclerView_menu);
+        runUntil(() -> menu.getChildCount() > 1 && menu.getChildAt(0).findViewById(R.id.tv_name).isSelected());
+        Screens.assertApart(window, R.id.recyclerView_menu);
+        assertEquals("Hot", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(Screens.onScreen(menu.getChildAt(1)).right <= 360);
+        assertNotEquals(corner(menu.getChildAt(0).findViewById(R.id.tv_name)), corner(menu.getChildAt(1).findViewById(R.id.tv_name)));
+    }
+
+    @Test
     public void withoutChatInTheConfigThereIsNoVoiceChatPage() throws Exception {
         AppConfig.getInstance().tabs.showTabs = new ArrayList<>(Arrays.asList("hot", "new", "nearby"));
         ViewPager pager = home();
