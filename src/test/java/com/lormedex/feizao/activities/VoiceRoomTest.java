@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -148,6 +149,16 @@ public class VoiceRoomTest {
         SocialLiveRoomInfoBean room = value(SocialRoomApi.getInstance().getRoomInfo(RID));
         assertEquals(2, room.roomLiveProgress);
         assertEquals(600, room.socialDuration);
+
+        // the notice under the timer opens its dialog: the title whole on one line, then the field, then the buttons
+        tap(host.findViewById(R.id.tv_notice));
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etContent) != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        Screens.assertApart(notice.getWindow().getDecorView(), R.id.tvNumber, R.id.btnCancel, R.id.btnConfirm);
+        Rect title = Screens.onScreen(notice.findViewById(R.id.tvNumber));
+        Rect field = Screens.onScreen(notice.findViewById(R.id.etContent));
+        Rect confirm = Screens.onScreen(notice.findViewById(R.id.btnConfirm));
+        assertTrue(title + " " + field + " " + confirm, title.bottom <= field.top && field.bottom <= confirm.top);
     }
 
     @Test
