@@ -22,6 +22,7 @@ import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.AuditMenuBean;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.adapters.HomePagerAdapter;
+import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.fragments.LiveFragment;
 import com.lormedex.feizao.home.fragment.HomeHotFragment;
 import com.lormedex.feizao.live.activity.SocialLiveAudioUserActivity;
@@ -73,11 +74,27 @@ public class SocialRoomUserTest {
         }
         AccountScreens.settle();
         HomeListsTest.forgetLastTap();
+        // the next tests' rooms open with the first entry's swipe guide, as a new install has it
+        UserInfoConfig.getInstance().isShowSlideRoomHint = false;
     }
 
     @Test
     public void theRoomShowsItsHostAndSeats() throws Exception {
+        UserInfoConfig.getInstance().isShowSlideRoomHint = false;
         SocialLiveUserActivity room = enter("13800000002");
+        // the first entry's guides say what they guide, in a box with room to tap: "Got it" closes
+        // the swipe guide and opens the next, which closes on a tap anywhere in it
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnRemoveSlideHint) != null);
+        Dialog slide = ShadowDialog.getLatestDialog();
+        Screens.assertApart(slide.getWindow().getDecorView(), R.id.main_layout, R.id.tv_guide_text, R.id.btnRemoveSlideHint);
+        slide.findViewById(R.id.btnRemoveSlideHint).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() != slide && ShadowDialog.getLatestDialog().isShowing());
+        Dialog play = ShadowDialog.getLatestDialog();
+        Screens.assertApart(play.getWindow().getDecorView(), R.id.main_layout);
+        assertTrue(shows(play, AccountScreens.getString(R.string.guide_tap_close)));
+        play.findViewById(R.id.main_layout).performClick();
+        runUntil(() -> !play.isShowing());
+        assertFalse(slide.isShowing() || play.isShowing());
 
         RecyclerView seats = room.findViewById(R.id.recycler_video_views);
         runUntil(() -> seats.getAdapter().getItemCount() == 6);
@@ -129,7 +146,8 @@ public class SocialRoomUserTest {
         Fragment[] sheet = new Fragment[1];
         runUntil(() -> (sheet[0] = group(room).getChildFragmentManager().findFragmentByTag("BeautySheet")) != null
                 && sheet[0].getView() != null);
-        sheet[0].getView().findViewById(R.id.btApplyChat).performClick();
+        // a tap past the app's double-click interval (the clock moves on only while something animates)
+        VoiceRoomTest.tap(sheet[0].getView().findViewById(R.id.btApplyChat));
         runUntil(() -> applicants().contains("10004"));
         assertTrue(applicants().contains("10004"));
 
