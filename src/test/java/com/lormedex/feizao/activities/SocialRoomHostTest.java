@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -98,12 +100,24 @@ public class SocialRoomHostTest {
         user.call("/socialRoom/applyChat?rid=" + RID, "socialType", "1");
         runUntil(() -> "1人等待连麦".equals(ProfileScreens.text(host, R.id.tv_i_want_link)));
         assertEquals("1人等待连麦", ProfileScreens.text(host, R.id.tv_i_want_link));
-        // the count lies clear of the seats' names, the chat and the bottom bar
-        Screens.assertApart(host.getWindow().getDecorView(), R.id.ll_apply, R.id.chat_list, R.id.live_bottom_menu_layout);
+        // the count lies clear of the seats' names, the chat and the bottom bar; the host's name
+        // lies apart from the room's numbers, and both read on a dark strip
+        Screens.assertApart(host.getWindow().getDecorView(), R.id.tv_star, R.id.tv_timer, R.id.live_audience,
+                R.id.tv_host_nickname, R.id.ll_apply, R.id.chat_list, R.id.live_bottom_menu_layout);
         RecyclerView seats = host.findViewById(R.id.recycler_video_views);
         for (int i = 0; i < seats.getChildCount(); i++) {
             assertFalse(Rect.intersects(Screens.onScreen(host.findViewById(R.id.ll_apply)),
                     Screens.onScreen(seats.getChildAt(i).findViewById(R.id.tvNickname))));
+        }
+        // (the camera's picture lies behind them: each text has a dark strip of its own in the room's layer)
+        for (int text : new int[]{R.id.tv_star, R.id.tv_timer, R.id.tv_host_nickname}) {
+            View strip = host.findViewById(text);
+            while (strip.getId() != R.id.fy_others_layer && !(strip.getBackground() instanceof ColorDrawable
+                    && Color.alpha(((ColorDrawable) strip.getBackground()).getColor()) >= 0x80
+                    && Color.red(((ColorDrawable) strip.getBackground()).getColor()) < 0x40)) {
+                strip = (View) strip.getParent();
+            }
+            assertTrue(host.getResources().getResourceEntryName(text), strip.getId() != R.id.fy_others_layer);
         }
 
         // the host opens the waiting list and agrees: the user is on seat 1 on the server
