@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
@@ -100,14 +101,20 @@ public class SocialRoomHostTest {
         user.call("/socialRoom/applyChat?rid=" + RID, "socialType", "1");
         runUntil(() -> "1人等待连麦".equals(ProfileScreens.text(host, R.id.tv_i_want_link)));
         assertEquals("1人等待连麦", ProfileScreens.text(host, R.id.tv_i_want_link));
-        // the count lies clear of the seats' names, the chat and the bottom bar; the host's name
-        // lies apart from the room's numbers, and both read on a dark strip
+        // the count lies clear of the top row, the seats of both grids, the chat and the bottom bar;
+        // the host's name lies apart from the room's numbers, and both read on a dark strip
         Screens.assertApart(host.getWindow().getDecorView(), R.id.tv_star, R.id.tv_timer, R.id.live_audience,
                 R.id.tv_host_nickname, R.id.ll_apply, R.id.chat_list, R.id.live_bottom_menu_layout);
         RecyclerView seats = host.findViewById(R.id.recycler_video_views);
-        for (int i = 0; i < seats.getChildCount(); i++) {
-            assertFalse(Rect.intersects(Screens.onScreen(host.findViewById(R.id.ll_apply)),
-                    Screens.onScreen(seats.getChildAt(i).findViewById(R.id.tvNickname))));
+        List<View> allSeats = new ArrayList<>();
+        for (ViewGroup group : new ViewGroup[]{seats, host.findViewById(R.id.videos_container_1), host.findViewById(R.id.videos_container_2)}) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                allSeats.add(group.getChildAt(i));
+            }
+        }
+        assertEquals(12, allSeats.size());
+        for (View seat : allSeats) {
+            assertFalse(Screens.onScreen(seat).toString(), Rect.intersects(Screens.onScreen(host.findViewById(R.id.ll_apply)), Screens.onScreen(seat)));
         }
         // (the camera's picture lies behind them: each text has a dark strip of its own in the room's layer)
         for (int text : new int[]{R.id.tv_star, R.id.tv_timer, R.id.tv_host_nickname}) {
