@@ -144,6 +144,9 @@ public class VoiceRoomTest {
                 main -> SocialLiveAudioAnchorsActivity.startAudio(main, RID, 0, true, false));
         TextView time = host.findViewById(R.id.tv_time_state);
         assertEquals("开始计分", time.getText().toString());
+        // the timer's word and the notice read white on the room's dark screen
+        assertEquals(Color.WHITE, time.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) host.findViewById(R.id.tv_notice)).getCurrentTextColor());
 
         // the host taps the timer, picks 10 minutes and confirms: the session runs on the server
         // and the timer counts down from 10:00
