@@ -22,6 +22,7 @@ import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.fragment.LiveHalfWebViewDialog;
 import com.lormedex.feizao.live.fragment.LiveRongConversationDialog;
 import com.lormedex.feizao.live.model.LiveRoomModeratorBean;
+import com.lormedex.feizao.start.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,7 +99,10 @@ public class RoomChatAndPagesTest {
     public void theGuardButtonOpensTheGuardPageFromTheServerInTheRoom() throws Exception {
         LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
 
-        room.findViewById(R.id.guard_arrow).performClick();
+        // with no guard yet, the room's guard control shows whole with its word
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.guard_logo, R.id.live_btn_exit);
+        assertTrue(VoiceRoomTest.showsAWord(room.findViewById(R.id.guard_logo)));
+        room.findViewById(R.id.guard_logo).performClick();
         LiveHalfWebViewDialog[] page = new LiveHalfWebViewDialog[1];
         runUntil(() -> (page[0] = (LiveHalfWebViewDialog) room.getSupportFragmentManager()
                 .findFragmentByTag(LiveHalfWebViewDialog.TAG)) != null && page[0].getView() != null
