@@ -21,6 +21,7 @@ import cn.lormedex.feizao.ui.dialog.PersonalCardDialog;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
+import com.lormedex.feizao.live.model.LiveTicket;
 import com.lormedex.feizao.live.model.WatchedRoomList;
 import com.lormedex.feizao.live.ui.LiveAudienceDialog;
 import com.lormedex.feizao.social.activity.OthersActivity;
@@ -109,7 +110,13 @@ public class LiveRoomTest {
         long before = Long.parseLong(value(UserApi.getInstance().fetchUserInfoConfig()).coin);
 
         room.findViewById(R.id.live_chat).performClick();
-        room.findViewById(R.id.iv_broadcast_card).performClick();
+        // the broadcast card shows whole with its word, in another colour once picked
+        View card = room.findViewById(R.id.iv_broadcast_card);
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.iv_broadcast_card, R.id.playing_btn_send_msg);
+        assertTrue(VoiceRoomTest.showsAWord(card));
+        android.graphics.Bitmap unpicked = VoiceRoomTest.drawn(card);
+        card.performClick();
+        assertTrue(VoiceRoomTest.showsAWord(card) && !unpicked.sameAs(VoiceRoomTest.drawn(card)));
         AccountScreens.type(room, R.id.playing_et_msg_content, "今晚八点见");
         room.findViewById(R.id.playing_btn_send_msg).performClick();
 
@@ -199,6 +206,33 @@ public class LiveRoomTest {
         assertEquals(OthersActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(value(LiveRoomApi.getInstance().getRoomInfo("100003")).moderator.id,
                 profile.getStringExtra(OthersActivity.EXTRA_PERSON_ID));
+
+        // the card's @ addresses the input to the anchor; its Clear control shows its word and ends that
+        room.findViewById(R.id.live_anchor_info_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_at_ta).performClick();
+        View clear = room.findViewById(R.id.playing_iv_clear_msg_content);
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.playing_iv_clear_msg_content, R.id.playing_btn_send_msg);
+        assertTrue(VoiceRoomTest.showsAWord(clear));
+        clear.performClick();
+        assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void theDriverBannersCloseShowsItsWordAndLeavesTheEntry() throws Exception {
+        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
+        // a ticket as the room's activities carry one (the server stand-in runs none)
+        room.showTicket(new com.google.gson.Gson().fromJson("{\"icon\":{\"show\":true,\"targetNum\":10,\"num\":3,"
+                + "\"progressBarColor\":\"#FF8800\",\"progressBgColor\":\"#444444\",\"progressFontColor\":\"#FFFFFF\","
+                + "\"timeLeftColor\":\"#FFFFFF\",\"timeLeft\":100},\"entrance\":{\"show\":true}}", LiveTicket.class));
+
+        View close = room.findViewById(R.id.ivCloseDriverLayout);
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.ivCloseDriverLayout, R.id.live_btn_exit);
+        android.graphics.Rect area = Screens.onScreen(close);
+        assertTrue("a close to tap at " + area, area.width() >= 32 && area.height() >= 20);
+        assertTrue(VoiceRoomTest.showsAWord((View) close.getParent()));
+        close.performClick();
+        assertEquals(View.GONE, room.findViewById(R.id.driverLayout).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_driver).getVisibility());
     }
 
     @Test
