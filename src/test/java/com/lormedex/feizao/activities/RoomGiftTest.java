@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.lormedex.feizao.user.api.UserApi;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,6 +83,17 @@ public class RoomGiftTest {
                 R.id.playing_gifts_bottom_btn_send);
         assertTrue("the store shows its word", VoiceRoomTest.showsAWord(panel.findViewById(R.id.live_gift_ibtn_shop_bag)));
         LiveGift rose = pick(panel, R.id.playing_gifts_bottom_pager, "玫瑰");
+        // the count's own number pad: its keys read and lie apart, its back keys show their words
+        panel.findViewById(R.id.gift_num_cur_select).performClick();
+        RecyclerView counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.send_gifts_num_lv);
+        VoiceRoomTest.laidOut(counts).findViewHolderForAdapterPosition(counts.getAdapter().getItemCount() - 1).itemView.performClick();
+        Dialog pad = ShadowDialog.getLatestDialog();
+        Screens.assertApart(pad.getWindow().getDecorView(), R.id.giftback, R.id.giftname, R.id.playing_gifts_bottom_ll_input_num,
+                R.id.giftnum1, R.id.giftnum5, R.id.giftnum9, R.id.giftnumClear, R.id.giftnum0, R.id.giftnumBack, R.id.playing_gifts_bottom_btn_complete);
+        assertTrue(VoiceRoomTest.showsAWord((View) pad.findViewById(R.id.giftback).getParent())
+                && VoiceRoomTest.showsAWord((View) pad.findViewById(R.id.giftnumBack).getParent()));
+        pad.findViewById(R.id.giftback).performClick();
+        assertFalse(pad.isShowing());
         // each gift shows its picture, the server's
         ViewGroup grid = (ViewGroup) ((ViewPager) panel.findViewById(R.id.playing_gifts_bottom_pager)).getChildAt(0);
         ImageView picture = grid.getChildAt(0).findViewById(R.id.gifts_bottom_info_img);
