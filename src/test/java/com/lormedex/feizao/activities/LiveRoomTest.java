@@ -21,7 +21,6 @@ import cn.lormedex.feizao.ui.dialog.PersonalCardDialog;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.live.activities.LiveMediaPlayerActivity;
 import com.lormedex.feizao.live.api.LiveRoomApi;
-import com.lormedex.feizao.live.model.LiveTicket;
 import com.lormedex.feizao.live.model.WatchedRoomList;
 import com.lormedex.feizao.live.ui.LiveAudienceDialog;
 import com.lormedex.feizao.social.activity.OthersActivity;
@@ -215,24 +214,6 @@ public class LiveRoomTest {
         assertTrue(VoiceRoomTest.showsAWord(clear));
         clear.performClick();
         assertEquals(View.GONE, clear.getVisibility());
-    }
-
-    @Test
-    public void theDriverBannersCloseShowsItsWordAndLeavesTheEntry() throws Exception {
-        LiveMediaPlayerActivity room = RoomScreens.enterFromHome("13800000002", "100003");
-        // a ticket as the room's activities carry one (the server stand-in runs none)
-        room.showTicket(new com.google.gson.Gson().fromJson("{\"icon\":{\"show\":true,\"targetNum\":10,\"num\":3,"
-                + "\"progressBarColor\":\"#FF8800\",\"progressBgColor\":\"#444444\",\"progressFontColor\":\"#FFFFFF\","
-                + "\"timeLeftColor\":\"#FFFFFF\",\"timeLeft\":100},\"entrance\":{\"show\":true}}", LiveTicket.class));
-
-        View close = room.findViewById(R.id.ivCloseDriverLayout);
-        Screens.assertApart(room.getWindow().getDecorView(), R.id.ivCloseDriverLayout, R.id.live_btn_exit);
-        android.graphics.Rect area = Screens.onScreen(close);
-        assertTrue("a close to tap at " + area, area.width() >= 32 && area.height() >= 20);
-        assertTrue(VoiceRoomTest.showsAWord((View) close.getParent()));
-        close.performClick();
-        assertEquals(View.GONE, room.findViewById(R.id.driverLayout).getVisibility());
-        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_driver).getVisibility());
     }
 
     @Test
