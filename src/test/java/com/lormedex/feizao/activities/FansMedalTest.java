@@ -225,7 +225,7 @@ public class FansMedalTest {
         assertEquals("星星", ((TextView) screen.findViewById(R.id.tv_fans_medal_example)).getText().toString());
         // typed on: the button that clears the name shows, with its word
         Screens.assertApart(screen.getWindow().getDecorView(), R.id.iv_cancel);
-        assertTrue(Screens.pixels(screen.findViewById(R.id.iv_cancel), Color.WHITE) > 10);
+        assertTrue(Screens.showsAWord(screen.findViewById(R.id.iv_cancel)));
         tap(save);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());

@@ -112,10 +112,10 @@ public class LiveRoomTest {
         // the broadcast card shows whole with its word, in another colour once picked
         View card = room.findViewById(R.id.iv_broadcast_card);
         Screens.assertApart(room.getWindow().getDecorView(), R.id.iv_broadcast_card, R.id.playing_btn_send_msg);
-        assertTrue(VoiceRoomTest.showsAWord(card));
-        android.graphics.Bitmap unpicked = VoiceRoomTest.drawn(card);
+        assertTrue(Screens.showsAWord(card));
+        android.graphics.Bitmap unpicked = Screens.drawn(card);
         card.performClick();
-        assertTrue(VoiceRoomTest.showsAWord(card) && !unpicked.sameAs(VoiceRoomTest.drawn(card)));
+        assertTrue(Screens.showsAWord(card) && !unpicked.sameAs(Screens.drawn(card)));
         AccountScreens.type(room, R.id.playing_et_msg_content, "今晚八点见");
         room.findViewById(R.id.playing_btn_send_msg).performClick();
 
@@ -211,7 +211,7 @@ public class LiveRoomTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_at_ta).performClick();
         View clear = room.findViewById(R.id.playing_iv_clear_msg_content);
         Screens.assertApart(room.getWindow().getDecorView(), R.id.playing_iv_clear_msg_content, R.id.playing_btn_send_msg);
-        assertTrue(VoiceRoomTest.showsAWord(clear));
+        assertTrue(Screens.showsAWord(clear));
         clear.performClick();
         assertEquals(View.GONE, clear.getVisibility());
     }

@@ -191,7 +191,7 @@ public class PrivateMessageTest {
             words.add(word.isShown() ? word.getText().toString() : "");
         }
         assertEquals(Arrays.asList("Back", "Emoji", "Photo"), words);
-        assertTrue(Screens.pixels(conversation.findViewById(R.id.ibtn_home), android.graphics.Color.WHITE) > 10);
+        assertTrue(Screens.showsAWord(conversation.findViewById(R.id.ibtn_home)));
 
         ((EditText) conversation.findViewById(R.id.et_input)).setText("hello [微笑]");
         conversation.findViewById(R.id.btn_send).performClick();

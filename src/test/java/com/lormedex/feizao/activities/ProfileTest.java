@@ -70,7 +70,7 @@ public class ProfileTest {
         assertEquals("[星河]", nicknames(following).toString());
         // the row's follow button shows its word
         Screens.assertApart(following.getWindow().getDecorView(), R.id.btnFollow);
-        assertTrue(VoiceRoomTest.showsAWord(following.findViewById(R.id.btnFollow)));
+        assertTrue(Screens.showsAWord(following.findViewById(R.id.btnFollow)));
 
         // unfollowing from the profile empties both lists again
         profile.findViewById(R.id.group_follow).performClick();

@@ -101,7 +101,7 @@ public class RoomChatAndPagesTest {
 
         // with no guard yet, the room's guard control shows whole with its word
         Screens.assertApart(room.getWindow().getDecorView(), R.id.guard_logo, R.id.live_btn_exit);
-        assertTrue(VoiceRoomTest.showsAWord(room.findViewById(R.id.guard_logo)));
+        assertTrue(Screens.showsAWord(room.findViewById(R.id.guard_logo)));
         room.findViewById(R.id.guard_logo).performClick();
         LiveHalfWebViewDialog[] page = new LiveHalfWebViewDialog[1];
         runUntil(() -> (page[0] = (LiveHalfWebViewDialog) room.getSupportFragmentManager()

@@ -81,7 +81,7 @@ public class RoomGiftTest {
         Screens.assertApart(panel.getWindow().getDecorView(), R.id.gift_switch_general, R.id.gift_switch_guard,
                 R.id.gift_switch_fans, R.id.playing_gifts_bottom_pager, R.id.user_balance, R.id.gift_num_cur_select,
                 R.id.playing_gifts_bottom_btn_send);
-        assertTrue("the store shows its word", VoiceRoomTest.showsAWord(panel.findViewById(R.id.live_gift_ibtn_shop_bag)));
+        assertTrue("the store shows its word", Screens.showsAWord(panel.findViewById(R.id.live_gift_ibtn_shop_bag)));
         LiveGift rose = pick(panel, R.id.playing_gifts_bottom_pager, "玫瑰");
         // the count's own number pad: its keys read and lie apart, its back keys show their words
         panel.findViewById(R.id.gift_num_cur_select).performClick();
@@ -90,8 +90,8 @@ public class RoomGiftTest {
         Dialog pad = ShadowDialog.getLatestDialog();
         Screens.assertApart(pad.getWindow().getDecorView(), R.id.giftback, R.id.giftname, R.id.playing_gifts_bottom_ll_input_num,
                 R.id.giftnum1, R.id.giftnum5, R.id.giftnum9, R.id.giftnumClear, R.id.giftnum0, R.id.giftnumBack, R.id.playing_gifts_bottom_btn_complete);
-        assertTrue(VoiceRoomTest.showsAWord((View) pad.findViewById(R.id.giftback).getParent())
-                && VoiceRoomTest.showsAWord((View) pad.findViewById(R.id.giftnumBack).getParent()));
+        assertTrue(Screens.showsAWord((View) pad.findViewById(R.id.giftback).getParent())
+                && Screens.showsAWord((View) pad.findViewById(R.id.giftnumBack).getParent()));
         pad.findViewById(R.id.giftback).performClick();
         assertFalse(pad.isShowing());
         // each gift shows its picture, the server's

@@ -52,13 +52,13 @@ public class RoomUserCardTest {
         View follow = card.findViewById(R.id.btn_follow);
         Screens.assertApart(card.getWindow().getDecorView(), R.id.btn_invite_join);
         assertEquals("", ((TextView) follow).getText().toString());
-        Bitmap unfollowed = VoiceRoomTest.drawn(follow);
-        assertTrue(VoiceRoomTest.showsAWord(follow));
+        Bitmap unfollowed = Screens.drawn(follow);
+        assertTrue(Screens.showsAWord(follow));
         card.findViewById(R.id.btn_follow).performClick();
 
         runUntil(() -> !followers.getText().toString().equals(String.valueOf(fans)));
         assertEquals(String.valueOf(fans + 1), followers.getText().toString());
-        assertTrue(VoiceRoomTest.showsAWord(follow) && !unfollowed.sameAs(VoiceRoomTest.drawn(follow)));
+        assertTrue(Screens.showsAWord(follow) && !unfollowed.sameAs(Screens.drawn(follow)));
         assertTrue(value(LiveRoomApi.getInstance().getRoomInfo("100004")).loved);
     }
 }

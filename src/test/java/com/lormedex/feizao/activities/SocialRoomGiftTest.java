@@ -77,8 +77,8 @@ public class SocialRoomGiftTest {
         Screens.assertApart(room.getWindow().getDecorView(), R.id.tab_layout, R.id.tv_balance, R.id.tv_user_level,
                 R.id.btn_gift_receiver, R.id.btn_gift_count, R.id.btn_send);
         // the panel's store and the top bar's follow show their words
-        assertTrue(VoiceRoomTest.showsAWord(room.findViewById(R.id.iv_jump_icon)));
-        assertTrue(VoiceRoomTest.showsAWord(room.findViewById(R.id.iv_follow_host)));
+        assertTrue(Screens.showsAWord(room.findViewById(R.id.iv_jump_icon)));
+        assertTrue(Screens.showsAWord(room.findViewById(R.id.iv_follow_host)));
         TabLayout tabs = room.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             TextView tab = tabs.getTabAt(i).getCustomView().findViewById(android.R.id.text1);
@@ -143,7 +143,7 @@ public class SocialRoomGiftTest {
         View offer = room.findViewById(R.id.iv_first_charge);
         assertEquals(View.VISIBLE, offer.getVisibility());
         Screens.assertApart(room.getWindow().getDecorView(), R.id.iv_first_charge);
-        assertTrue("the offer shows its word", VoiceRoomTest.showsAWord(offer));
+        assertTrue("the offer shows its word", Screens.showsAWord(offer));
         offer.performClick();
         FragmentManager active = activeFragment(room.getSupportFragmentManager()).getChildFragmentManager();
         runUntil(() -> active.findFragmentByTag("LiveActivityDialogFragment") != null);

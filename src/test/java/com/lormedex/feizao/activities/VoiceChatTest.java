@@ -259,7 +259,7 @@ public class VoiceChatTest {
         assertTrue(shown[0] instanceof VoiceChatingFragment);
         // 阿杰 follows 晴天 already: the follow button's word says so
         Screens.assertApart(call.getWindow().getDecorView(), R.id.iv_chat_focus);
-        assertTrue(Screens.pixels(shown[0].getView().findViewById(R.id.iv_chat_focus), 0xff222222) > 10);
+        assertTrue(Screens.showsAWord(shown[0].getView().findViewById(R.id.iv_chat_focus)));
 
         tap(shown[0].getView().findViewById(R.id.btn_chat_cancel));
         other.push("onChatEnd");

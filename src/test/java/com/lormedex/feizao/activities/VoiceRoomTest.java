@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -97,10 +96,10 @@ public class VoiceRoomTest {
         Screens.assertApart(host.getWindow().getDecorView(), R.id.chat_list, R.id.live_bottom_menu_layout);
         // the bottom bar's mic and "more" show their words; the mic's word follows its state
         View mic = host.findViewById(R.id.iv_mic);
-        assertTrue(showsAWord(host.findViewById(R.id.live_bottom_list)) && showsAWord(mic));
-        Bitmap open = drawn(mic);
+        assertTrue(Screens.showsAWord(host.findViewById(R.id.live_bottom_list)) && Screens.showsAWord(mic));
+        Bitmap open = Screens.drawn(mic);
         tap(mic);
-        assertTrue(showsAWord(mic) && !open.sameAs(drawn(mic)));
+        assertTrue(Screens.showsAWord(mic) && !open.sameAs(Screens.drawn(mic)));
     }
 
     /** The host 星河 in her voice room, where 阿杰 took seat 2 from his phone. */
@@ -305,7 +304,7 @@ public class VoiceRoomTest {
         // button's one word is drawn by its state's art
         Screens.assertApart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_nickname, R.id.iv_tl_mananger,
                 R.id.iv_report, R.id.tv_at_ta, R.id.tv_private_msg, R.id.tv_user_home);
-        assertTrue(showsAWord(ShadowDialog.getLatestDialog().findViewById(R.id.btn_follow)));
+        assertTrue(Screens.showsAWord(ShadowDialog.getLatestDialog().findViewById(R.id.btn_follow)));
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_tl_mananger).performClick();
         runUntil(() -> textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item) != null);
         textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
@@ -323,34 +322,6 @@ public class VoiceRoomTest {
             }
         }
         return null;
-    }
-
-    /** The view as drawn on black. */
-    static Bitmap drawn(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLACK);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    /** Whether the laid-out control shows a word on its art: a fair number of pixels far from its main colour. */
-    static boolean showsAWord(View view) {
-        Bitmap bitmap = drawn(view);
-        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                counts.merge(bitmap.getPixel(x, y), 1, Integer::sum);
-            }
-        }
-        int main = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
-        int far = 0;
-        for (java.util.Map.Entry<Integer, Integer> pixel : counts.entrySet()) {
-            int c = pixel.getKey();
-            if (Math.abs(Color.red(c) - Color.red(main)) + Math.abs(Color.green(c) - Color.green(main)) + Math.abs(Color.blue(c) - Color.blue(main)) > 200) {
-                far += pixel.getValue();
-            }
-        }
-        return far >= 15;
     }
 
     /** Lays the room's screen out at 360x640: each view of the room's layer over the video has a height and lies within it. */

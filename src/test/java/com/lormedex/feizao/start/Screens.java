@@ -3,6 +3,7 @@ package com.lormedex.feizao.start;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,16 +103,31 @@ public final class Screens {
         return rect;
     }
 
-    /** How many pixels of this colour the view shows, drawn as it is laid out (a word's ink on its button). */
-    public static int pixels(View view, int colour) {
+    /** The view as drawn on black. */
+    public static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
         view.draw(new Canvas(bitmap));
-        int count = 0;
+        return bitmap;
+    }
+
+    /** Whether the laid-out control shows a word on its art: a fair number of pixels far from its main colour. */
+    public static boolean showsAWord(View view) {
+        Bitmap bitmap = drawn(view);
+        Map<Integer, Integer> counts = new HashMap<>();
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                count += bitmap.getPixel(x, y) == colour ? 1 : 0;
+                counts.merge(bitmap.getPixel(x, y), 1, Integer::sum);
             }
         }
-        return count;
+        int main = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+        int far = 0;
+        for (Map.Entry<Integer, Integer> pixel : counts.entrySet()) {
+            int c = pixel.getKey();
+            if (Math.abs(Color.red(c) - Color.red(main)) + Math.abs(Color.green(c) - Color.green(main)) + Math.abs(Color.blue(c) - Color.blue(main)) > 200) {
+                far += pixel.getValue();
+            }
+        }
+        return far >= 15;
     }
 }
