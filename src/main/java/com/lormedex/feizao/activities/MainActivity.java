@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -107,6 +108,8 @@ public class MainActivity extends BaseFragmentActivity {
             TextView tab = new TextView(this);
             tab.setGravity(Gravity.CENTER);
             tab.setText(getTabTitle(tabKeys.get(i)));
+            tab.setTextColor(ContextCompat.getColorStateList(this, R.color.main_tab_text));
+            tab.setBackgroundResource(R.drawable.bg_home_menu_tab);
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             tabViews.add(tab);
             tabFragments.add(null);

@@ -3,6 +3,7 @@ package com.lormedex.feizao.activities;
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.lormedex.feizao.model.AlbumBean;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.social.fragment.UserFragment5;
 import com.lormedex.feizao.social.fragment.UserFragmentTheme3_4;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.user.api.UserApi;
 import com.sobot.chat.activity.SobotChatActivity;
 
@@ -74,9 +76,13 @@ public class MeTabTest {
     static Fragment openMeTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (main.getString(R.string.main_tab_me).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                // the open tab looks different from the others
+                Bitmap before = Screens.drawn(tabs.getChildAt(i));
                 tabs.getChildAt(i).performClick();
+                assertFalse(before.sameAs(Screens.drawn(tabs.getChildAt(i))));
             }
         }
         Fragment[] tab = new Fragment[1];

@@ -17,10 +17,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -207,6 +209,32 @@ public class PrivateMessageTest {
         assertEquals("hello [微笑]", text(row(list, "小雨"), R.id.tv_content));
         // read in the conversation: no unread count left
         assertEquals(View.INVISIBLE, row(list, "小雨").findViewById(R.id.tv_unread_count).getVisibility());
+    }
+
+    @Test
+    public void anEmojiTappedInThePanelGoesIntoTheFieldAndTheDeleteKeyTakesItOut() throws Exception {
+        logIn("13800000002");
+        deliver("10001", "hi there");
+        RongConversationActivity conversation = openConversation(openMessageTab(), "小雨");
+        EditText input = conversation.findViewById(R.id.et_input);
+        input.setText("ok");
+        input.setSelection(2);
+        conversation.findViewById(R.id.iv_emoji).performClick();
+        ViewPager pager = conversation.findViewById(R.id.viewpager_emoji);
+        Screens.assertApart(conversation.getWindow().getDecorView(), R.id.viewpager_emoji);
+        GridView grid = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof GridView && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                grid = (GridView) pager.getChildAt(i);
+            }
+        }
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(input.getText().toString().matches("ok\\[.+]"));
+        // the page's last cell is the delete key, and it reads as one
+        View delete = grid.getChildAt(grid.getCount() - 1);
+        assertTrue(Screens.showsAWord(delete));
+        grid.performItemClick(delete, grid.getCount() - 1, 0);
+        assertEquals("ok", input.getText().toString());
     }
 
     @Test

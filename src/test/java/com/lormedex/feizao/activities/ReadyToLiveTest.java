@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -262,6 +263,19 @@ public class ReadyToLiveTest {
         // the rules button shows its word
         Screens.assertApart(ready.getWindow().getDecorView(), R.id.ibtn_social_live_hint, R.id.playing_btn_camera_change, R.id.tv_ready_close);
         assertTrue(brightest(ready.findViewById(R.id.ibtn_social_live_hint)) > 230);
+        // its dialog marks the title whose rules it shows
+        HomeListsTest.pastDoubleTapGuard();
+        ready.findViewById(R.id.ibtn_social_live_hint).performClick();
+        Dialog rules = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            rules = shown.isShowing() && shown.findViewById(R.id.tvAudioTitle) != null ? shown : rules;
+        }
+        Screens.assertApart(rules.getWindow().getDecorView(), R.id.tvAudioTitle, R.id.tvVideoTitle);
+        View video = rules.findViewById(R.id.tvVideoTitle);
+        Bitmap before = Screens.drawn(video);
+        video.performClick();
+        assertFalse(before.sameAs(Screens.drawn(video)));
+        rules.dismiss();
         runUntil(() -> pusher(ready) != null);
         ((EditText) ready.findViewById(R.id.live_topic_title)).setText(SOCIAL_TITLE);
         int logged = AccountScreens.server.log().length();

@@ -102,9 +102,9 @@ public class SocialRoomHostTest {
         runUntil(() -> "1人等待连麦".equals(ProfileScreens.text(host, R.id.tv_i_want_link)));
         assertEquals("1人等待连麦", ProfileScreens.text(host, R.id.tv_i_want_link));
         // the count lies clear of the top row, the seats of both grids, the chat and the bottom bar;
-        // the host's name lies apart from the room's numbers, and both read on a dark strip
+        // the host's name and the Room ID lie apart from the room's numbers, and each reads on a dark strip
         Screens.assertApart(host.getWindow().getDecorView(), R.id.tv_star, R.id.tv_timer, R.id.live_audience,
-                R.id.tv_host_nickname, R.id.ll_apply, R.id.chat_list, R.id.live_bottom_menu_layout);
+                R.id.tv_host_nickname, R.id.ll_apply, R.id.tv_anchor_id, R.id.chat_list, R.id.live_bottom_menu_layout);
         RecyclerView seats = host.findViewById(R.id.recycler_video_views);
         List<View> allSeats = new ArrayList<>();
         for (ViewGroup group : new ViewGroup[]{seats, host.findViewById(R.id.videos_container_1), host.findViewById(R.id.videos_container_2)}) {
@@ -117,7 +117,7 @@ public class SocialRoomHostTest {
             assertFalse(Screens.onScreen(seat).toString(), Rect.intersects(Screens.onScreen(host.findViewById(R.id.ll_apply)), Screens.onScreen(seat)));
         }
         // (the camera's picture lies behind them: each text has a dark strip of its own in the room's layer)
-        for (int text : new int[]{R.id.tv_star, R.id.tv_timer, R.id.tv_host_nickname}) {
+        for (int text : new int[]{R.id.tv_star, R.id.tv_timer, R.id.tv_host_nickname, R.id.tv_anchor_id}) {
             View strip = host.findViewById(text);
             while (strip.getId() != R.id.fy_others_layer && !(strip.getBackground() instanceof ColorDrawable
                     && Color.alpha(((ColorDrawable) strip.getBackground()).getColor()) >= 0x80

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.common.UrlConfig;
 import com.umeng.socialize.ShareAction;
 
@@ -77,6 +78,9 @@ public class UrlPageTest {
         // what the WebView does once the page is in
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
         assertEquals(title, ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        // the close key at the top left reads as one
+        Screens.assertApart(page.getWindow().getDecorView(), R.id.ivLeftImage);
+        assertTrue(Screens.showsAWord(page.findViewById(R.id.ivLeftImage)));
     }
 
     @Test
