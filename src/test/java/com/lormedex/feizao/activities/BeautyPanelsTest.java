@@ -23,6 +23,7 @@ import com.lormedex.feizao.live.ui.LiveFaceUBeautyDialog;
 import com.lormedex.feizao.live.ui.LiveFilterDialog;
 import com.lormedex.feizao.live.ui.LiveFilterPopWindow;
 import com.lormedex.feizao.live.model.FaceUBeautyDataKt;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.ui.SocialLiveBeautyBottomSheetFragment;
 import com.zego.videotalk.ZegoAppHelper;
 import com.zego.zegoliveroom.ZegoLiveRoom;
@@ -141,7 +142,10 @@ public class BeautyPanelsTest {
         assertTrue((Boolean) ReflectionHelpers.getField(engine, "previewing"));
 
         // the list shows "lomo" fifth; its engine filter is 1
+        Bitmap unpicked = Screens.drawn(row(view, R.id.rc_filter, 4).findViewById(R.id.tvFilterName));
         row(view, R.id.rc_filter, 4).performClick();
+        // its name now looks picked
+        assertFalse(unpicked.sameAs(Screens.drawn(row(view, R.id.rc_filter, 4).findViewById(R.id.tvFilterName))));
         assertEquals(1, (int) (Integer) ReflectionHelpers.getField(engine, "filter"));
         assertEquals(1, UserInfoConfig.getInstance().zegoFilter);
         ((SeekBar) view.findViewById(R.id.seek_bar_beauty)).setProgress(5);
