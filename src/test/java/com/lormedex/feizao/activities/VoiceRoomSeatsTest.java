@@ -6,6 +6,7 @@ import static com.lormedex.feizao.activities.VoiceRoomTest.seatName;
 import static com.lormedex.feizao.activities.VoiceRoomTest.seatOf;
 import static com.lormedex.feizao.activities.VoiceRoomTest.tapSeat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
@@ -22,7 +25,12 @@ import com.lormedex.feizao.live.activity.SocialLiveAudioAnchorsActivity;
 import com.lormedex.feizao.live.activity.SocialLiveAudioUserActivity;
 import com.lormedex.feizao.live.api.SocialRoomApi;
 import com.lormedex.feizao.live.fragment.LiveUserInfoDialog;
+import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.ui.ChatLinkSpan;
+import com.zego.zegoavkit2.soundlevel.IZegoSoundLevelCallback;
+import com.zego.zegoavkit2.soundlevel.ZegoSoundLevelInfo;
+import com.zego.zegoavkit2.soundlevel.ZegoSoundLevelMonitor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The voice room's seats from its screens (SocialLiveAudioInfoFragment): the host locks a free seat
@@ -153,9 +164,24 @@ public class VoiceRoomSeatsTest {
             int seat = seatOf("10002");
             runUntil(() -> "阿杰".equals(seatName(seats, seat - 1)));
             assertEquals("阿杰", seatName(seats, seat - 1));
+
+            // he speaks: the engine's sound levels mark his seat as talking, which shows
+            AccountScreens.settle();
+            Bitmap quiet = Screens.drawn(avatar(seats, seat - 1));
+            ZegoSoundLevelInfo level = new ZegoSoundLevelInfo();
+            level.streamID = ((SocialLiveAnchorCameraInfoBean) ((MultiTypeAdapter) seats.getAdapter()).getItems().get(seat - 1)).streamId;
+            level.soundLevel = 10f;
+            IZegoSoundLevelCallback engine = ReflectionHelpers.getField(ZegoSoundLevelMonitor.getInstance(), "callback");
+            engine.onSoundLevelUpdate(new ZegoSoundLevelInfo[]{level});
+            runUntil(() -> avatar(seats, seat - 1).isSelected());
+            assertFalse(quiet.sameAs(Screens.drawn(avatar(seats, seat - 1))));
         } finally {
             other.call("/socialRoom/closeConn", "rid", RID);
         }
+    }
+
+    private static View avatar(RecyclerView seats, int index) {
+        return VoiceRoomTest.laidOut(seats).findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.ivSeatAvatar);
     }
 
     /** The message of the confirm dialog showing last, null when none shows. */
