@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -198,7 +199,13 @@ public class CameraLiveTest {
             filters.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             filters.layout(0, 0, 4000, 400);
-            filters.getLayoutManager().findViewByPosition(3).findViewById(R.id.ry_filter).performClick();
+            View cell = filters.getLayoutManager().findViewByPosition(3);
+            // the area a person taps holds the filter's picture, and the names stand apart
+            Rect tap = Screens.onScreen(cell.findViewById(R.id.ry_filter));
+            assertTrue(!tap.isEmpty() && tap.contains(Screens.onScreen(cell.findViewById(R.id.iv_filter_icon))));
+            assertTrue(Screens.onScreen(filters.getLayoutManager().findViewByPosition(4).findViewById(R.id.tv_beauty_name)).left
+                    > Screens.onScreen(cell.findViewById(R.id.tv_beauty_name)).right);
+            cell.findViewById(R.id.ry_filter).performClick();
             assertTrue(field(pusher, TXLivePusher.class, "filter") instanceof Bitmap);
         } finally {
             panel.dismiss();

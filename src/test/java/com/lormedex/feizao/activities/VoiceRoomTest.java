@@ -300,6 +300,7 @@ public class VoiceRoomTest {
         tapSeat(seats, index);
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof LiveUserInfoDialog && ShadowDialog.getLatestDialog().isShowing());
         AccountScreens.settle();
+        runUntil(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_nickname)).length() > 0);
         // the card's name, manage button and actions show, apart from each other; the follow
         // button's one word is drawn by its state's art
         Screens.assertApart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_nickname, R.id.iv_tl_mananger,
