@@ -4,6 +4,7 @@ import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,11 @@ public class RoomGiftTest {
         assertFalse(pad.isShowing());
         // each gift shows its picture, the server's
         ViewGroup grid = (ViewGroup) ((ViewPager) panel.findViewById(R.id.playing_gifts_bottom_pager)).getChildAt(0);
+        // the picked 玫瑰 stands out: its cell's edge is drawn where the other cells (棒棒糖) show none
+        View picked = grid.getChildAt(1), candy = grid.getChildAt(0);
+        assertEquals("玫瑰", ((TextView) picked.findViewById(R.id.gifts_bottom_info_name)).getText().toString());
+        assertNotEquals(Screens.drawn(candy).getPixel(candy.getWidth() / 2, candy.getHeight() - 1),
+                Screens.drawn(picked).getPixel(picked.getWidth() / 2, picked.getHeight() - 1));
         ImageView picture = grid.getChildAt(0).findViewById(R.id.gifts_bottom_info_img);
         runUntil(() -> picture.getDrawable() != null);
         assertNotNull(picture.getDrawable());

@@ -3,6 +3,7 @@ package com.lormedex.feizao.activities;
 import static com.lormedex.feizao.activities.AccountScreens.runUntil;
 import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,9 @@ public class SocialRoomGiftTest {
         // the panel's tabs, balance and buttons show whole and apart at 360x640
         Screens.assertApart(room.getWindow().getDecorView(), R.id.tab_layout, R.id.tv_balance, R.id.tv_user_level,
                 R.id.btn_gift_receiver, R.id.btn_gift_count, R.id.btn_send);
+        // the picked 玫瑰 stands out: its cell's edge is drawn where the other cells (棒棒糖) show none
+        View screen = room.getWindow().getDecorView();
+        assertNotEquals(edge(gridItem(screen, "棒棒糖")), edge(gridItem(screen, "玫瑰")));
         // the panel's store and the top bar's follow show their words
         assertTrue(Screens.showsAWord(room.findViewById(R.id.iv_jump_icon)));
         assertTrue(Screens.showsAWord(room.findViewById(R.id.iv_follow_host)));
@@ -201,6 +205,12 @@ public class SocialRoomGiftTest {
         });
         assertNotNull("no " + name + " in the panel", item[0]);
         item[0].performClick();
+    }
+
+    /** The colour the grid item shows at the middle of its gift's box's bottom edge. */
+    private static int edge(View item) {
+        View box = item.findViewById(R.id.root);
+        return Screens.drawn(item).getPixel(item.getWidth() / 2, box.getBottom() - 1);
     }
 
     /** The grid item (a child of the grid's RecyclerView) whose gift name is name. */
