@@ -126,6 +126,16 @@ public class VoiceRoomTest {
         PopupWindow receivers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = laidOut(receivers.getContentView().findViewById(R.id.recycler_view));
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_hint).performClick();
+        // opened again, the list shows the picked seat 2 apart from the others, on the list's white face
+        host.findViewById(R.id.btn_gift_receiver).performClick();
+        View face = receivers.getContentView();
+        face.measure(View.MeasureSpec.makeMeasureSpec(receivers.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(receivers.getHeight(), View.MeasureSpec.EXACTLY));
+        face.layout(0, 0, receivers.getWidth(), receivers.getHeight());
+        View picked = list.findViewHolderForAdapterPosition(2).itemView;
+        assertFalse(Screens.drawn(picked).sameAs(Screens.drawn(list.findViewHolderForAdapterPosition(1).itemView)));
+        assertEquals(Color.WHITE, Screens.drawn(face).getPixel(face.getWidth() / 2, list.getTop() + picked.getTop() + 1));
+        receivers.dismiss();
         host.findViewById(R.id.btn_send).performClick();
         runUntil(() -> "10".equals(seatScore(seats, 1)));
         assertEquals("10", seatScore(seats, 1));
