@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -117,6 +118,17 @@ public class RoomGiftTest {
         assertEquals(UserInfoConfig.getInstance().nickname, ((TextView) shown.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals(AccountScreens.getString(R.string.send_gift, rose.name),
                 ((TextView) shown.findViewById(R.id.tv_gift_name)).getText().toString());
+        // the banner's fill keeps its white name and yellow gift readable
+        View fill = shown.findViewById(R.id.rl_bg_gift), screen = room.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 360, 640);
+        int behind = Screens.drawn(fill).getPixel(fill.getWidth() / 2, fill.getHeight() - 1);
+        assertTrue(Screens.contrast(behind, ((TextView) shown.findViewById(R.id.tv_nickname)).getCurrentTextColor()) >= 4.5
+                && Screens.contrast(behind, ((TextView) shown.findViewById(R.id.tv_gift_name)).getCurrentTextColor()) >= 4.5);
+        // the room's chat says who sent how many of which gift
+        String line = UserInfoConfig.getInstance().nickname + " 送了1个" + rose.name;
+        runUntil(() -> RoomScreens.chatLines(room).contains(line));
+        assertTrue(RoomScreens.chatLines(room).toString(), RoomScreens.chatLines(room).contains(line));
         value(UserApi.getInstance().fetchUserInfoConfig());
         assertEquals(after, Long.parseLong(UserInfoConfig.getInstance().coin));
     }
@@ -172,6 +184,10 @@ public class RoomGiftTest {
         View shown = room.findViewById(R.id.live_box_layout);
         runUntil(() -> shown.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, shown.getVisibility());
+        // its count shows whole, clear of the screen's edge
+        Screens.assertApart(room.getWindow().getDecorView(), R.id.tv_live_box_count);
+        Rect count = Screens.onScreen(room.findViewById(R.id.tv_live_box_count));
+        assertTrue("the box's count at " + count, count.right <= 356);
 
         // another viewer comes into the room, finds the box and opens it
         RoomScreens.closeAll();

@@ -97,6 +97,11 @@ public class VoiceRoomTest {
         // the bottom bar's mic and "more" show their words; the mic's word follows its state
         View mic = host.findViewById(R.id.iv_mic);
         assertTrue(Screens.showsAWord(host.findViewById(R.id.live_bottom_list)) && Screens.showsAWord(mic));
+        // the messages key reads its word on one line, as big as the gift key's
+        TextView messages = (TextView) ((ViewGroup) host.findViewById(R.id.live_conversation_message_layout)).getChildAt(1);
+        TextView gift = (TextView) ((ViewGroup) host.findViewById(R.id.live_gift_btn_layout)).getChildAt(1);
+        assertEquals(host.getString(R.string.live_bottom_message), messages.getText().toString());
+        assertTrue(messages.isShown() && messages.getLineCount() == 1 && messages.getTextSize() == gift.getTextSize());
         Bitmap open = Screens.drawn(mic);
         tap(mic);
         assertTrue(Screens.showsAWord(mic) && !open.sameAs(Screens.drawn(mic)));

@@ -111,6 +111,12 @@ public final class Screens {
         return bitmap;
     }
 
+    /** How far apart two colours read, as the contrast ratio of their luminances (1 to 21). */
+    public static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
     /** Whether the laid-out control shows a word on its art: a fair number of pixels far from its main colour. */
     public static boolean showsAWord(View view) {
         Bitmap bitmap = drawn(view);

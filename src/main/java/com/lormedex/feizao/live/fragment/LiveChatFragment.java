@@ -235,7 +235,7 @@ public class LiveChatFragment extends BaseFragment implements ChatContract.ChatP
     public SpannableStringBuilder buildGiftMessage(OnSendGifBean info) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         appendName(builder, info.fromUid, info.fromNickName, String.valueOf(info.fromType));
-        return appendText(builder, context().getString(R.string.live_chat_gift, info.num, info.locGift == null ? "" : info.locGift));
+        return appendText(builder, context().getString(R.string.live_chat_gift, info.num, info.pName == null ? "" : info.pName));
     }
 
     /** "name 升到了 n 级": a user's new level. */
