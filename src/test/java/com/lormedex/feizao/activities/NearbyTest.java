@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.start.Screens;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.library.util.TimeFormatter;
 import com.lormedex.feizao.social.api.SocialApi;
@@ -90,17 +91,6 @@ public class NearbyTest {
         return uids;
     }
 
-    private static double luminance(int color) {
-        double l = 0;
-        double[] weights = {0.2126, 0.7152, 0.0722};
-        int[] parts = {Color.red(color), Color.green(color), Color.blue(color)};
-        for (int i = 0; i < 3; i++) {
-            double c = parts[i] / 255.0;
-            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return l;
-    }
-
     /** The contrast ratio of a text's colour with its background's colour at its right edge. */
     private static double contrast(TextView text) {
         Drawable background = text.getBackground();
@@ -113,9 +103,7 @@ public class NearbyTest {
         int shown = Color.rgb(Math.round(Color.red(color) * alpha + Color.red(under) * (1 - alpha)),
                 Math.round(Color.green(color) * alpha + Color.green(under) * (1 - alpha)),
                 Math.round(Color.blue(color) * alpha + Color.blue(under) * (1 - alpha)));
-        double a = luminance(shown) + 0.05;
-        double b = luminance(under) + 0.05;
-        return Math.max(a, b) / Math.min(a, b);
+        return Screens.contrast(shown, under);
     }
 
     @Test
