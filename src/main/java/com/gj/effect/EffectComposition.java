@@ -137,9 +137,13 @@ public class EffectComposition {
         File tempDir = new File(targetDir.getAbsolutePath() + ".tmp");
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
             byte[] buffer = new byte[8192];
+            String tempDirPath = tempDir.getCanonicalPath() + File.separator;
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(tempDir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(tempDirPath)) {
+                    throw new IOException("invalid zip entry: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
