@@ -310,13 +310,16 @@ public class GJEffectView extends FrameLayout {
             FileInputStream inputStream = new FileInputStream(file);
 
             final SVGAParser parser = new SVGAParser(context);
-            // The parse result is cached under a key derived from the file path. onError does
-            // nothing, so in start-on-SVGA mode the animator and layers start only from
-            // onComplete.
+            // The parse result is cached under a key derived from the file path. In start-on-SVGA
+            // mode onError cancels the animator so listeners still hear cancel and end; the
+            // animator and layers start only from onComplete.
             parser.decodeFromInputStream(inputStream, DiskFileCache.getCacheKey(targetFilePath), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
-
+                    if (composition.isStartOnSvgaLoaded() && config == composition) {
+                        animator.start();
+                        animator.cancel();
+                    }
                 }
 
                 @Override
@@ -328,8 +331,11 @@ public class GJEffectView extends FrameLayout {
                     view.setLoops(1);
 
                     // the whole effect starts once the SVGA file is ready
-                    if (composition.isStartOnSvgaLoaded()) {
+                    if (composition.isStartOnSvgaLoaded() && config == composition) {
                         animator.start();
+                        for (Animator anim : composition.getAnimators()) {
+                            anim.start();
+                        }
                         ArrayList<EffectLayer> list = composition.getLayers();
                         for (EffectLayer effectLayer : list) {
                             effectLayer.start();
