@@ -179,7 +179,9 @@ public class ParticleLayer extends EffectLayer {
 
     @Override
     protected void onStop(View view) {
-        particleSystem.stopEmitting();
+        if (particleSystem != null) {
+            particleSystem.stopEmitting();
+        }
     }
 
     @Override
