@@ -136,7 +136,7 @@ public class Message {
     }
 
     public enum SentStatus {
-        SENDING, FAILED, SENT
+        SENDING, FAILED, SENT, RECEIVED, READ
     }
 
     /**

@@ -39,13 +39,15 @@ public class SelfMessageViewHolder extends MessageViewHolder {
     @Override
     public void bind(Message message, IMUserInfo userInfo) {
         super.bind(message, userInfo);
-        // SENDING shows the spinner, and SENT hides both indicators. Every other status shows the
-        // error icon, which is the tap target for resending.
+        // SENDING shows the spinner, and SENT, RECEIVED and READ hide both indicators. Every other
+        // status shows the error icon, which is the tap target for resending.
         Message.SentStatus sentStatus = message.getSentStatus();
         if (sentStatus == Message.SentStatus.SENDING) {
             errorIcon.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-        } else if (sentStatus == Message.SentStatus.SENT) {
+        } else if (sentStatus == Message.SentStatus.SENT
+                || sentStatus == Message.SentStatus.RECEIVED
+                || sentStatus == Message.SentStatus.READ) {
             errorIcon.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
         } else {
