@@ -148,7 +148,7 @@ public class CropImageView extends View {
                 snapToBounds();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (state == STATE_ZOOM) {
+                if (state == STATE_ZOOM && drawable != null) {
                     float newFirstX = event.getX(0);
                     float newFirstY = event.getY(0);
                     float newSecondX = event.getX(1);
