@@ -207,9 +207,9 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
         }
       }
 
-      // Integer division happens first. With 60 emojis, 60 / 27 = 2, and 2.1 rounds up to 3 pages.
-      // With 54 emojis the result is 2.1, also 3 pages. With 0 emojis it is 1 page.
-      int pages = (int) Math.ceil(emojis.size() / pageSize + 0.1);
+      // The division rounds up. With 60 emojis that gives 3 pages.
+      // With 54 emojis it gives exactly 2 pages. With 0 emojis it is 1 page.
+      int pages = Math.max(1, (emojis.size() + pageSize - 1) / pageSize);
       for (int i = 0; i < pages; i++) {
         emojiPages.add(buildPage(i));
       }
