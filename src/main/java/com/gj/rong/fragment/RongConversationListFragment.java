@@ -413,8 +413,12 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
                     conversation.setReceivedTime(message.getReceivedTime());
                     // Removing and reinserting the row moves it to the top. The return stops the
                     // loop because indices shift after the removal.
-                    adapter.removeModelAt(i);
-                    addConversationToTop(model);
+                    if (i == 0) {
+                        adapter.notifyItemChanged(0);
+                    } else {
+                        adapter.removeModelAt(i);
+                        addConversationToTop(model);
+                    }
                     return;
                 }
             }
@@ -543,7 +547,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
         loadingSystemMessages = true;
         // Responses without a sender are dropped because the sender's id, nickname and avatar
         // build the UserInfo and the conversation target.
-        MessageApi.getInstance().getMessageList().doOnDispose(this::onDestroy).filter((Predicate<MessageList>) t -> (t != null && t.sender != null)).subscribe(new ApiObserver<MessageList>() {
+        MessageApi.getInstance().getMessageList().doOnDispose(this::onDestroy).filter((Predicate<MessageList>) t -> (t != null && t.sender != null)).doOnComplete(() -> loadingSystemMessages = false).subscribe(new ApiObserver<MessageList>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -888,6 +892,7 @@ public class RongConversationListFragment extends Fragment implements RongIMClie
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
+                AppUtils.showToastRes(R.string.im_delete_failed);
             }
         });
     }
