@@ -82,9 +82,10 @@ public class CustomerMessage extends MessageContent{
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
         try {
-            // content is passed through getEmotion before encoding. A null content throws from the
-            // matcher.
-            jsonObj.put("content", getEmotion(getContent()));
+            // content is passed through getEmotion before encoding. A null content is left out.
+            if (getContent() != null) {
+                jsonObj.put("content", getEmotion(getContent()));
+            }
             // An empty extra is left out, so it decodes back as null rather than "".
             if(extra != null && !extra.isEmpty()){
                 jsonObj.put("extra", getExtra());
@@ -111,8 +112,8 @@ public class CustomerMessage extends MessageContent{
             // Code points above 0xFFFF become a surrogate pair; for example, "[/u1F600]" turns
             // into two chars. Hex too long for an int, or an invalid code point, throws and is not
             // caught by encode.
-            m.appendReplacement(sb, String.valueOf(Character.toChars(Integer.parseInt(m.group(1),
-                    16))));
+            m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf(Character.toChars(
+                    Integer.parseInt(m.group(1), 16)))));
         }
         m.appendTail(sb);
         Log.d(TAG, "getEmotion -> " + sb.toString());
