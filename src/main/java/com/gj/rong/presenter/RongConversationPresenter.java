@@ -328,6 +328,11 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
+                Message failed = Message.obtain(conversation.getTargetId(),
+                        conversation.getConversationType(), message);
+                failed.setMessageDirection(Message.MessageDirection.SEND);
+                failed.setSentStatus(Message.SentStatus.FAILED);
+                refreshMessage(failed);
             }
         });
     }
