@@ -69,6 +69,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import tv.zenlemex.core.network.response.NetworkResponse;
@@ -396,7 +397,7 @@ public class LoginActivity extends BaseFragmentActivity
                 findViewById(R.id.tv_app_desc).setVisibility(View.GONE);
                 resumeLastLoginButton.setText("");
                 findViewById(R.id.btn_register).setVisibility(View.GONE);
-            } else if (5 == AppConfig.getInstance().theme) {
+            } else if (6 == AppConfig.getInstance().theme) {
                 findViewById(R.id.btn_register).setVisibility(View.GONE);
             }
         } else {
@@ -522,8 +523,8 @@ public class LoginActivity extends BaseFragmentActivity
      */
     private boolean isAssetBackgroundMissing() {
         boolean missing;
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("login_bg.png"));
+        try (InputStream in = getAssets().open("login_bg.png")) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             backgroundImage.setImageBitmap(bitmap);
             missing = false;
         } catch (Exception e) {
