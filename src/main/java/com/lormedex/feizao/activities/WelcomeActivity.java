@@ -102,8 +102,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         // True means failure. Any exception, including a missing asset, is swallowed and reported
         // only through this value.
         boolean error = false;
-        try {
-            InputStream in = getAssets().open("welcome_bg.png");
+        try (InputStream in = getAssets().open("welcome_bg.png")) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             adImageView.setImageBitmap(bitmap);
         } catch (Exception e) {
