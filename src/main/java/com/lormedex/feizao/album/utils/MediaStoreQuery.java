@@ -13,11 +13,12 @@ import android.util.Log;
 
 import com.lormedex.feizao.album.bean.ImageFolderBean;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Each query runs on a new thread. Its result is sent as a Message with what = messageCode and obj
- * = an ArrayList<ImageFolderBean>. If an exception is thrown, no message is sent.
+ * = an ArrayList<ImageFolderBean>. If an exception is thrown, an empty list is sent.
  */
 public class MediaStoreQuery {
 
@@ -54,11 +55,9 @@ public class MediaStoreQuery {
                             bean._id = cursor.getInt(columnBucketId);
                             bean.pisNum = cursor.getInt(countColumn);
                             bean.fileName = cursor.getString(_displayName);
-                            // A bucket is skipped when its name occurs in the external storage
-                            // root path. With root "/storage/emulated/0", buckets named "0" or
-                            // "emulated" are dropped. A null bucket name throws here, which ends
-                            // the scan with no message sent.
-                            if (!Environment.getExternalStorageDirectory().getPath().contains(bean.fileName)) {
+                            // A bucket is skipped when its images lie directly in the external
+                            // storage root directory.
+                            if (bean.path == null || !Environment.getExternalStorageDirectory().getPath().equals(new File(bean.path).getParent())) {
                                 // Inserting at index 0 reverses the cursor's ascending
                                 // DATE_MODIFIED order.
                                 folders.add(0, bean);
@@ -72,6 +71,7 @@ public class MediaStoreQuery {
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    handler.sendMessage(handler.obtainMessage(messageCode, new ArrayList<ImageFolderBean>()));
                 } finally {
                     // The cursor is closed on every path, including after an exception.
                     if (cursor != null) {
@@ -124,6 +124,7 @@ public class MediaStoreQuery {
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    handler.sendMessage(handler.obtainMessage(messageCode, new ArrayList<ImageFolderBean>()));
                 } finally {
                     if (cursor != null) {
                         cursor.close();
