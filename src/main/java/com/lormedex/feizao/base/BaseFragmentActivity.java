@@ -277,7 +277,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     public void showDialog(int layoutId, DialogInterface.OnDismissListener listener) {
         // Each call replaces the dialog field, which onDestroy checks.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(this, R.style.notitleDialog);
+        final Dialog current = dialog;
         View view = inflater.inflate(layoutId, null);
         // The layout must contain main_layout. Tapping it dismisses the dialog, which fires the
         // listener.
@@ -285,7 +289,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         layoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                current.dismiss();
             }
         });
         // Set before show, so the listener fires on any dismissal, including the one in onDestroy.
