@@ -5,7 +5,7 @@ package com.lormedex.feizao.common.Analytics;
  */
 public class PerfTracker {
 
-    private static PerfTracker instance;
+    private static volatile PerfTracker instance;
 
     private PerfTracker() {
     }
@@ -13,7 +13,9 @@ public class PerfTracker {
     public static PerfTracker getInstance() {
         if (instance == null) {
             synchronized (PerfTracker.class) {
-                instance = new PerfTracker();
+                if (instance == null) {
+                    instance = new PerfTracker();
+                }
             }
         }
         return instance;
