@@ -52,7 +52,7 @@ class AppConfigDataHelper private constructor() {
             checkLevelUpdate()
         }
         // Retries a medal download that failed earlier, since onError sets this flag again.
-        if (isNeedUpdateMedalRepository) {
+        if (isNeedUpdateMedalRepository && !isUpdatingMedalRepository) {
             isUpdatingMedalRepository = true
             val versionMedal = AppConfig.getInstance().medalsConfigVersion
             getMedalsConfig(versionMedal)
