@@ -18,8 +18,8 @@ class SinaShare(private val activity: Activity,
     override fun isAppInstall(): Boolean = isSinaInstall(activity, umShareAPI)
 
     override fun start(callback: ShareCallback?) {
-        // Replaces the thumbnail set in BaseShareImpl with one built from imageUrl alone.
-        web.setThumb(UMImage(activity, shareData.imageUrl))
+        // Replaces the thumbnail set in BaseShareImpl when an imageUrl is given.
+        if (!shareData.imageUrl.isNullOrEmpty()) web.setThumb(UMImage(activity, shareData.imageUrl))
         web.setDescription(shareData.content + shareData.link)
         ShareAction(activity)
                 .setPlatform(SHARE_MEDIA.SINA)
