@@ -43,7 +43,10 @@ class SocialShareApi(private val activity: Activity,
             val index = shareData.link.indexOf("&clickSource")
             shareData.link = shareData.link.substring(0, index)
         }
-        shareData.link+= "&clickSource=$event"
+        if (shareData.link.contains("?clickSource")) {
+            shareData.link = shareData.link.substring(0, shareData.link.indexOf("?clickSource"))
+        }
+        shareData.link += (if (shareData.link.contains("?")) "&" else "?") + "clickSource=$event"
     }
 
     fun qqShare(callback: ShareCallback?) {
