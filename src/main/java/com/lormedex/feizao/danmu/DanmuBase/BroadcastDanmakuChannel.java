@@ -27,6 +27,8 @@ import com.lormedex.feizao.library.util.TextImageGetter;
 import com.gj.basemodule.image.ImageLoader;
 import com.gj.basemodule.image.ImageCallback;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import tv.zenlemex.core.util.AppUtils;
@@ -48,6 +50,8 @@ public class BroadcastDanmakuChannel extends FrameLayout implements DanmakuChann
     private OnClickListener clickListener;
 
     private Random random = new Random();
+
+    private final List<ObjectAnimator> slideAnimators = new ArrayList<ObjectAnimator>();
 
     @Override
     public void setOnClickListener(OnClickListener clickListener) {
@@ -172,6 +176,7 @@ public class BroadcastDanmakuChannel extends FrameLayout implements DanmakuChann
             slideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    slideAnimators.remove(slideAnimator);
                     //动画结束后移除视图
                     BroadcastDanmakuChannel.this.post(new Runnable() {
                         // Runs after the end callback returns, then detaches the finished view.
@@ -184,6 +189,7 @@ public class BroadcastDanmakuChannel extends FrameLayout implements DanmakuChann
                 }
 
             });
+            slideAnimators.add(slideAnimator);
             slideAnimator.start();
         }
     }
@@ -206,6 +212,11 @@ public class BroadcastDanmakuChannel extends FrameLayout implements DanmakuChann
         for (int i = 0, count = getChildCount(); i < count; i++) {
             getChildAt(i).animate().cancel();
         }
+        for (ObjectAnimator animator : new ArrayList<ObjectAnimator>(slideAnimators)) {
+            animator.cancel();
+        }
+        slideAnimators.clear();
+        isShowing = false;
         removeAllViews();
     }
 
