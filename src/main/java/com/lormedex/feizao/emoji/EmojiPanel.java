@@ -178,10 +178,9 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
 					emojiList.add(item);
 				}
 			}
-			// The division is done in integers before 0.1 is added. 60 emojis give 60/27 = 2, then
-			// ceil(2.1) = 3 pages. 54 give 3 pages, the last holding only padding and delete. 0
-			// emojis give 1 page.
-			int pageCount = (int) Math.ceil(emojiList.size() / pageSize + 0.1);
+			// The division is done in floating point and rounded up. 60 emojis give 3 pages, 54
+			// give 2 pages. 0 emojis give 1 page.
+			int pageCount = Math.max(1, (int) Math.ceil(emojiList.size() / (double) pageSize));
 			for (int i = 0; i < pageCount; i++) {
 				pages.add(buildPage(i));
 			}
