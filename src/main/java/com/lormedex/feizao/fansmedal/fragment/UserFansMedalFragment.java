@@ -83,7 +83,7 @@ public class UserFansMedalFragment extends SuperBaseFragment implements UserFans
 
     @Override
     protected void onRetry() {
-        presenter.release();
+        presenter.loadMedals(true);
     }
 
     @Override
