@@ -46,11 +46,9 @@ public class UserFansMedalPresenter implements UserFansMedalContract.Presenter {
 
     @Override
     public void loadMedals(boolean refresh) {
-        if (refresh) {
-            pageIndex = 0;
-        }
+        int page = refresh ? 0 : pageIndex;
         // Pages hold 20 items. Passing null requests the list without a user id.
-        fansMedalApi.fetchMedalList(null, pageIndex, 20)
+        fansMedalApi.fetchMedalList(null, page, 20)
                 .doOnError((Consumer<Throwable>) throwable -> {
                     // The error state is shown only when nothing is on screen, so a failed later
                     // page keeps the loaded medals.
@@ -69,17 +67,18 @@ public class UserFansMedalPresenter implements UserFansMedalContract.Presenter {
 
                     @Override
                     public void onNext(FansMedalListBean bean) {
-                        handleMedalList(refresh, bean);
+                        handleMedalList(refresh, page, bean);
                     }
                 });
     }
 
-    private void handleMedalList(boolean refresh, FansMedalListBean bean) {
+    private void handleMedalList(boolean refresh, int page, FansMedalListBean bean) {
         Items items;
         // A refresh or the first page starts a new list; later pages start from a copy of the
         // current items.
-        if (refresh || pageIndex == 0) {
+        if (refresh || page == 0) {
             items = new Items();
+            wearIndex = -1;
         } else {
             items = new Items(medalItems);
         }
@@ -92,7 +91,7 @@ public class UserFansMedalPresenter implements UserFansMedalContract.Presenter {
                 showFansGiftView();
             }
         } else {
-            if (refresh || pageIndex == 0) {
+            if (refresh || page == 0) {
                 view.onPosition(3);
                 view.dismiss();
                 currentMedal = bean.currentMedal;
@@ -113,7 +112,7 @@ public class UserFansMedalPresenter implements UserFansMedalContract.Presenter {
         }
         // Advances even on an empty page. After a refresh with 20 medals there are 21 items,
         // pageIndex is 1, and the next load asks for page 1.
-        pageIndex++;
+        pageIndex = page + 1;
         medalItems = items;
         view.showMedals(medalItems);
         if (!refresh) {
@@ -175,11 +174,11 @@ public class UserFansMedalPresenter implements UserFansMedalContract.Presenter {
         if (wearIndex == position) {
             wearIndex = -1;
             currentMedal = null;
+            updateCurrentMedalView();
         } else if (wearIndex > position) {
             // Keeps wearIndex on the same medal: wearing at 5 and deleting 2 leaves it at 4.
             wearIndex--;
         }
-        updateCurrentMedalView();
 
         // 只剩提醒开关一项时显示空页面
         if (medalItems.size() == 1) {
