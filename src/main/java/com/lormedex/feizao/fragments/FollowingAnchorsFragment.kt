@@ -79,27 +79,25 @@ class FollowingAnchorsFragment : BaseKotlinFragment() {
 
 
     private fun loadAnchors(refresh : Boolean){
-        if (refresh) {
-            pager = 0
-        }
+        val page = if (refresh) 0 else pager
 
         HomeDataService.getInstance()
-                .getAnchors(pager, null, 10, 0)
+                .getAnchors(page, null, 10, 0)
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.ui)
                 .doOnError { finishRefreshFor(refresh) }
-                .doFinally { finishRefreshFor(refresh) }
+                .doOnDispose { finishRefreshFor(refresh) }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
                 .subscribe(object : ApiObserver<List<AnchorBean>>() {
-                    override fun onNext(t: List<AnchorBean>) { onAnchorsLoaded(t, refresh) }
+                    override fun onNext(t: List<AnchorBean>) { onAnchorsLoaded(t, refresh, page) }
                 })
     }
 
-    private fun onAnchorsLoaded(t: List<AnchorBean>, refresh: Boolean) {
+    private fun onAnchorsLoaded(t: List<AnchorBean>, refresh: Boolean, page: Int) {
         // A refresh, or a first page, starts a new list. Later pages copy the current items, which
         // are non-null once a page has loaded. The adapter's old list is left intact so the diff
         // can compare against it.
-        val newItems = if (refresh || pager == 0)
+        val newItems = if (refresh || page == 0)
             Items()
         else
             Items(items!!)
@@ -108,7 +106,7 @@ class FollowingAnchorsFragment : BaseKotlinFragment() {
 
         // The page counter only advances after a page loads. A failed load-more asks for the same
         // page again.
-        pager++
+        pager = page + 1
         items = newItems
         applyItems(newItems)
 
