@@ -96,10 +96,10 @@ class HomeTagFragment : BaseKotlinFragment() {
     private fun getData(isRefresh: Boolean) {
         // pager counts the pages already loaded. It only advances in onNext, so after a failure
         // the same page is requested again.
-        if (isRefresh) pager = 0
+        val page = if (isRefresh) 0 else pager
         // The subscription is disposed on ON_PAUSE, so a response that arrives after pause never
         // touches the views.
-        HomeDataService.getInstance().getAnchorsByTag(pager, tagId, 0)
+        HomeDataService.getInstance().getAnchorsByTag(page, tagId, 0)
             .doOnError { throwable ->
                 items?.let {
                     // Status 2 is set only while nothing has been listed yet. A failed load-more
@@ -116,14 +116,24 @@ class HomeTagFragment : BaseKotlinFragment() {
                     refreshLayout.finishLoadMore()
                 }
             }
+            .doOnDispose {
+                if (items?.isEmpty() != false) {
+                    loadingPager.setState(2)
+                }
+                if (isRefresh) {
+                    refreshLayout.finishRefresh()
+                } else {
+                    refreshLayout.finishLoadMore()
+                }
+            }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
             .subscribe(object : ApiObserver<List<AnchorBean>>() {
                 override fun onNext(t: List<AnchorBean>) {
                     // Page 0 or a refresh starts from an empty list. Later pages go into a new
                     // list built from the current items, so the diff compares two separate lists.
-                    val newItems = if (isRefresh || pager == 0) Items() else Items(items!!)
+                    val newItems = if (isRefresh || page == 0) Items() else Items(items!!)
                     newItems.addAll(t)
-                    pager++
+                    pager = page + 1
                     items = newItems
                     setItems(newItems)
 
