@@ -159,6 +159,7 @@ public abstract class BaseRankFragment extends BaseFragment implements TabLayout
 
         protected String rankType;
         private List<Fragment> fragments = new ArrayList<>();
+        private long generation;
 
         public BaseRankPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -174,6 +175,16 @@ public abstract class BaseRankFragment extends BaseFragment implements TabLayout
         @Override
         public int getCount() {
             return this.fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (generation << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
@@ -199,6 +210,7 @@ public abstract class BaseRankFragment extends BaseFragment implements TabLayout
 
         public void setRankData(RankBean rankBean) {
             this.fragments.clear();
+            generation++;
             // Null lists become empty lists, so every page still gets a fragment. "last" fills
             // page 0, "week" page 1 and "all" page 2.
             ArrayList<RankUserBean> users = rankBean.last != null ? rankBean.last : new ArrayList<>();
@@ -214,6 +226,7 @@ public abstract class BaseRankFragment extends BaseFragment implements TabLayout
 
         public void setUserLists(ArrayList<RankUserBean> users1, ArrayList<RankUserBean> users2, ArrayList<RankUserBean> users3) {
             this.fragments.clear();
+            generation++;
             // Same null-to-empty rule as setRankData, for callers that already have separate
             // lists.
             ArrayList<RankUserBean> nonSenseUsers1 = users1 == null ? new ArrayList<>() : users1;
@@ -228,6 +241,7 @@ public abstract class BaseRankFragment extends BaseFragment implements TabLayout
 
         public void setUserPair(ArrayList<RankUserBean> users1, ArrayList<RankUserBean> users2) {
             this.fragments.clear();
+            generation++;
             // Unlike setUserLists, users1 and users2 are passed through as given. The third page
             // always gets an empty list.
             this.fragments.addAll(createFragments(users1, users2, new ArrayList<>()));
