@@ -43,7 +43,8 @@ class HomeHotFragment : BaseKotlinFragment() {
     private var items = Items()
 
     /**
-     * The next page index to request; it is reset to 0 on refresh.
+     * The next page index to request; a refresh requests page 0 and sets it only when a non-empty
+     * page arrives.
      */
     private var pager: Int = 0
 
@@ -100,8 +101,8 @@ class HomeHotFragment : BaseKotlinFragment() {
     }
 
     private fun loadList(isRefresh: Boolean) {
+        val page = if (isRefresh) 0 else pager
         if (isRefresh) {
-            pager = 0
             // The loading state is shown only when nothing is on screen, so a pull refresh keeps
             // the current content visible.
             if (items.size == 0) {
@@ -110,7 +111,7 @@ class HomeHotFragment : BaseKotlinFragment() {
         }
 
         var listObservable = HomeDataService.getInstance()
-            .getAnchors(pager, null, 1, 0)
+            .getAnchors(page, null, 1, 0)
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.ui)
             .doOnNext {
@@ -124,22 +125,22 @@ class HomeHotFragment : BaseKotlinFragment() {
                     refreshLayout.finishLoadMore()
                 }
             }.doOnError {
-                // Only the load-more path is handled here; refresh errors are handled in
-                // pullDownToRefresh.
-                if (!isRefresh) refreshLayout.finishLoadMore()
+                // Ends the refresh or load-more indicator; the loading status on a refresh error
+                // is handled in pullDownToRefresh.
+                if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
             }
             .filter {
                 it.isNotEmpty()
             }
 
         if (isRefresh) {
-            pullDownToRefresh(listObservable)
+            pullDownToRefresh(listObservable, page)
         } else {
-            pullUpToLoadMore(listObservable)
+            pullUpToLoadMore(listObservable, page)
         }
     }
 
-    private fun pullUpToLoadMore(listObservable: Observable<List<AnchorBean>>) {
+    private fun pullUpToLoadMore(listObservable: Observable<List<AnchorBean>>, page: Int) {
         listObservable.subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
@@ -147,14 +148,14 @@ class HomeHotFragment : BaseKotlinFragment() {
                 override fun onNext(t: List<AnchorBean>) {
                    // pager only advances on a non-empty page, so an empty result asks for the same
                    // page next time.
-                   ++pager
+                   pager = page + 1
                     items.addAll(t)
                     setItems(items)
                 }
             })
     }
 
-    private fun pullDownToRefresh(listObservable: Observable<List<AnchorBean>>) {
+    private fun pullDownToRefresh(listObservable: Observable<List<AnchorBean>>, page: Int) {
         // concat subscribes to each source in turn, so banners are stored before the anchor list
         // rebuilds items, and the recommend rows arrive after the anchors they are positioned
         // against. An error in any source ends the rest of the chain.
@@ -172,7 +173,7 @@ class HomeHotFragment : BaseKotlinFragment() {
                 }
             }
             .doOnNext {
-                addItem(it)
+                addItem(it, page)
             }
             .filter {
                 // Nothing is pushed to the adapter until items holds something.
@@ -259,7 +260,7 @@ class HomeHotFragment : BaseKotlinFragment() {
     }
 
 
-    private fun addItem(it: Any?) {
+    private fun addItem(it: Any?, page: Int) {
         when (it) {
             is BannerList -> {
                 // An empty banner list is dropped, so no banner row is added.
@@ -304,7 +305,7 @@ class HomeHotFragment : BaseKotlinFragment() {
             else -> {
                 // This branch handles the anchor page. It rebuilds items as an optional banner,
                 // the header string, then the anchors.
-                ++pager
+                pager = page + 1
                 items.clear()
                 if (banners != null) {
                     items.add(banners!!)
@@ -342,7 +343,7 @@ class HomeHotFragment : BaseKotlinFragment() {
                 // different kinds, which are never the same.
                 return when (val item = oldItem) {
                     is BannerList -> item == newItem as? BannerList
-                    is String -> true
+                    is String -> newItem is String
                     is AnchorBean -> item.mid == (newItem as? AnchorBean)?.mid
                     is HotRecommend -> item.isOfficial == (newItem as? HotRecommend)?.isOfficial
                     else -> false
