@@ -80,12 +80,10 @@ class HomeNewFragment : BaseKotlinFragment() {
     }
 
     private fun getNewestAnchorList(isRefresh: Boolean) {
-        if (isRefresh) {
-            pager = 0
-        }
+        val page = if (isRefresh) 0 else pager
         // The subscription is disposed at ON_PAUSE, so a response that arrives after the fragment
         // pauses is not handled.
-        HomeDataService.getInstance().getAnchors(pager, null, 0, 0)
+        HomeDataService.getInstance().getAnchors(page, null, 0, 0)
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.ui)
                 .doOnError {
@@ -115,7 +113,7 @@ class HomeNewFragment : BaseKotlinFragment() {
                         // Refresh, or a load-more before any page has loaded, starts a new list;
                         // otherwise a new list is built from the current items, so the diff
                         // compares the shown list against a separate new one.
-                        val items = if (isRefresh || pager == 0) {
+                        val items = if (isRefresh || page == 0) {
                             Items()
                         } else {
                             Items(this@HomeNewFragment.items!!)
@@ -126,9 +124,9 @@ class HomeNewFragment : BaseKotlinFragment() {
                         if (isRefresh && t.isNotEmpty()) {
                             items.add(AppUtils.getString(R.string.live_new_anchor))
                         }
-                        // Refresh resets pager to 0, so after the first successful load it is 1
-                        // and the next load-more requests page 1.
-                        pager++
+                        // A refresh requests page 0 and sets pager from it when it arrives, so
+                        // after a successful refresh it is 1 and the next load-more asks for page 1.
+                        pager = page + 1
                         items.addAll(t)
                         this@HomeNewFragment.items = items
                         setItems(items)
@@ -158,9 +156,9 @@ class HomeNewFragment : BaseKotlinFragment() {
                 // The list holds at most one String, the header, so any two Strings count as the
                 // same, unchanged item.
                 return if (oldItem.javaClass == String::class.java) {
-                    true
+                    newItem.javaClass == String::class.java
                 } else {
-                    (oldItem as AnchorBean).mid == (newItem as AnchorBean).mid
+                    newItem is AnchorBean && (oldItem as AnchorBean).mid == newItem.mid
                 }
             }
 
