@@ -83,7 +83,7 @@ public class HomeRecommendFragment extends SuperBaseFragment implements HomeCont
             public boolean areItemsTheSame(@NotNull Object oldItem, @NotNull Object newItem) {
                 // Anchors match by mid, so a refreshed row keeps its view; every other item
                 // matches by equals.
-                return oldItem.getClass() == AnchorBean.class ? ((AnchorBean) oldItem).mid == ((AnchorBean) newItem).mid : oldItem.equals(newItem);
+                return oldItem.getClass() == AnchorBean.class ? newItem.getClass() == AnchorBean.class && ((AnchorBean) oldItem).mid == ((AnchorBean) newItem).mid : oldItem.equals(newItem);
             }
 
             @Override
