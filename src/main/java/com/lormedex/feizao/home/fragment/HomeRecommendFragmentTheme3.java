@@ -173,7 +173,9 @@ public class HomeRecommendFragmentTheme3 extends SuperBaseFragment implements Ho
 
     @Override
     public void reload() {
-        mRefreshLayout.finishLoadMore(0);
+        if (mRefreshLayout != null) {
+            mRefreshLayout.finishLoadMore(0);
+        }
     }
 
     @Override
