@@ -88,10 +88,10 @@ class HomeSocialFragment : BaseKotlinFragment() {
     }
 
     private fun loadList(isRefresh: Boolean) {
-        if (isRefresh) pager = 0
+        val page = if (isRefresh) 0 else pager
         // Pages are 0-based with 20 rooms each, so page 2 asks for rooms 40 to 59. Subscriptions
         // are disposed at ON_DESTROY, so late results never touch destroyed views.
-        HomeDataService.getInstance().getSocialRooms(pager, 20)
+        HomeDataService.getInstance().getSocialRooms(page, 20)
                 .doOnError(Consumer<Throwable> {
                     // The error status is shown only when nothing is on screen. A failed load-more
                     // keeps the list already shown.
@@ -106,10 +106,10 @@ class HomeSocialFragment : BaseKotlinFragment() {
                 .subscribe(object : ApiObserver<List<AnchorBean>>() {
                     override fun onNext(t: List<AnchorBean>) {
                         // A refresh or the first page starts a new list, later pages append to the current one
-                        val items = if (isRefresh || pager == 0) Items() else Items(this@HomeSocialFragment.items!!)
+                        val items = if (isRefresh || page == 0) Items() else Items(this@HomeSocialFragment.items!!)
                         // The page index advances only after a page arrives, so a failed load-more
-                        // retries the same page. A refresh resets it to 0 first.
-                        pager++
+                        // retries the same page. A refresh requests page 0 and sets the index from it.
+                        pager = page + 1
                         items.addAll(t)
                         this@HomeSocialFragment.items = items
                         setItems(this@HomeSocialFragment.items!!)
