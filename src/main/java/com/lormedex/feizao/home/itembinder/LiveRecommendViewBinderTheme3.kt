@@ -44,8 +44,8 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
      */
     class ViewHolder(override val containerView: View, val context: Context) : RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(item: LiveRecommendBean) {
-            // With an empty recommend list nothing is bound. Any slot past the list's size keeps
-            // whatever views and click listener it already had.
+            // With an empty recommend list nothing is bound. Slots 2 and 3 past the list's size are
+            // hidden and lose their click listener; slot 1 keeps whatever it already had.
             if (item.recommend.isNotEmpty()) {
                 item.recommend[0].let { anchor ->
                     ImageLoader.getInstance().load(containerView.context, containerView.findViewById<CornerImageView>(R.id.iv_cover),
@@ -111,6 +111,7 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
             // rl_cover2 as its tap target.
             if (item.recommend.size > 1) {
                 item.recommend[1].let { anchor ->
+                    containerView.findViewById<RelativeLayout>(R.id.rl_cover2).visibility = View.VISIBLE
                     ImageLoader.getInstance().load(containerView.context, containerView.findViewById<CornerImageView>(R.id.iv_cover2),
                             anchor.headPic, R.drawable.icon_loading_mini, R.drawable.icon_loading_mini)
                     if (Utils.isSocialLive(item.recommend[1].rid)) {
@@ -151,11 +152,20 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                         }
                     }
                 }
+            } else {
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover2).visibility = View.INVISIBLE
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover2).setOnClickListener(null)
+                containerView.findViewById<TextView>(R.id.tv_name2).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_location2).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_name_social2).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_social_live2).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_number2).text = ""
             }
             // Slot 3 follows the same rules, using views with the suffix 3. Entries after index 2
             // are never shown.
             if (item.recommend.size > 2) {
                 item.recommend[2].let { anchor ->
+                    containerView.findViewById<RelativeLayout>(R.id.rl_cover3).visibility = View.VISIBLE
                     ImageLoader.getInstance().load(containerView.context, containerView.findViewById<CornerImageView>(R.id.iv_cover3),
                             anchor.headPic, R.drawable.icon_loading_mini, R.drawable.icon_loading_mini)
                     if (Utils.isSocialLive(item.recommend[2].rid)) {
@@ -196,6 +206,14 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                         }
                     }
                 }
+            } else {
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover3).visibility = View.INVISIBLE
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover3).setOnClickListener(null)
+                containerView.findViewById<TextView>(R.id.tv_name3).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_location3).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_name_social3).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_social_live3).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_number3).text = ""
             }
         }
 
