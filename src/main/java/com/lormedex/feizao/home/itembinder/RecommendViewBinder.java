@@ -215,7 +215,7 @@ public class RecommendViewBinder extends ItemViewBinder<AnchorBean, RecommendVie
         if (AppConfig.getInstance().theme == 6) {
             drawable = resources.getDrawable(R.drawable.icon_official_recommend);
         } else {
-            GradientDrawable tagDrawable = (GradientDrawable)resources.getDrawable(R.drawable.a_bg_recommend_tag);
+            GradientDrawable tagDrawable = (GradientDrawable)resources.getDrawable(R.drawable.a_bg_recommend_tag).mutate();
             drawable = tagDrawable;
             try {
                 tagDrawable.setColor(Color.parseColor(colorString));
