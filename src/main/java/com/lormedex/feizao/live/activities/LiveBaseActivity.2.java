@@ -53,6 +53,7 @@ import com.lormedex.feizao.websocket.live.MessageSocketListener;
 import com.gj.effect.GJEffectView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import tv.zenlemex.core.util.AppUtils;
+import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("Registered")
@@ -183,6 +184,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         giftNameView = findViewById(R.id.item_gif_gift_name);
         // Each get() index matches the order of the add() before it, which holds only if the list
         // is empty on entry. Three slots are bound here, at indices 0, 1 and 2.
+        giftEffectLayouts = new ArrayList<>();
         giftEffectLayouts.add(((RelativeLayout) findViewById(R.id.item_gift_group1)));
         bindGiftEffectHolder(giftEffectLayouts.get(0));
         giftEffectLayouts.add(((RelativeLayout) findViewById(R.id.item_gift_group2)));
