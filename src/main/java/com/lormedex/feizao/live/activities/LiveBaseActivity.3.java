@@ -383,6 +383,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         pkView.stopAll();
         boxLayout.release();
         socketClient.disconnect();
+        secondSocketClient.disconnect();
     }
 
     /**
@@ -436,12 +437,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
-     * This method only ever hides the panel. A panel hidden for a private room stays hidden when
-     * the next room is public.
+     * This method hides the panel for a private room and shows it again for a public room.
      */
     protected void hideAnchorPanel(boolean b) {
         if (b) {
             anchorPanelLayout.setVisibility(View.GONE);
+        } else {
+            anchorPanelLayout.setVisibility(View.VISIBLE);
         }
     }
 
