@@ -125,6 +125,8 @@ import com.lormedex.feizao.live.model.LiveDialogShowTask;
 import com.lormedex.feizao.live.model.LiveFullDialogQueue;
 import com.lormedex.feizao.user.api.UserApi;
 import java.io.Serializable;
+import java.io.IOException;
+import java.io.InputStream;
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.content.res.Resources;
@@ -1306,6 +1308,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
         handler = null;
         favorLayout.removeAllViews();
         dismissAlert();
+        if (dialog3 != null && dialog3.isShowing()) {
+            dialog3.dismiss();
+        }
         removeFragments();
 
         BonusToast.cancel();
@@ -1373,7 +1378,9 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             hotRankPopup.dismiss();
         }
 
-        saveBoxDialog.dismiss();
+        if (saveBoxDialog != null) {
+            saveBoxDialog.dismiss();
+        }
 
         effectView.removeAllViews();
         effectView.release();
@@ -1395,12 +1402,13 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
-     * This method only ever hides the panel. A panel hidden for a private room stays hidden when
-     * the next room is public.
+     * This method hides the panel for a private room and shows it again for a public room.
      */
     protected void hideAnchorPanel(boolean b) {
         if (b) {
             anchorPanel.setVisibility(View.GONE);
+        } else {
+            anchorPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1923,7 +1931,12 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
 
     protected Bitmap loadBitmapForDensity(Resources res, int resId) {
         TypedValue value = new TypedValue();
-        res.openRawResource(resId, value);
+        InputStream rawStream = res.openRawResource(resId, value);
+        try {
+            rawStream.close();
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
@@ -4871,7 +4884,8 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             }
             hideChatPanels();
 
-            if (result.contains("rechargeApp") && !result.contains("UseApplePay") && !ticket.equals("")) {
+            if (result.contains("rechargeApp") && !result.contains("UseApplePay") && !ticket.equals("")
+                    && halfWebViewDialog != null && halfWebViewDialog.isDialogShowing()) {
                 halfWebViewDialog.showRecharge();
             }
         }
