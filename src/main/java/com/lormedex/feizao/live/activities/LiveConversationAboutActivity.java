@@ -75,6 +75,20 @@ public class LiveConversationAboutActivity extends BaseFragmentActivity {
         Intent intent = getIntent();
         RongModel model = intent.getParcelableExtra("extra_conversation");
         anchorInfo = intent.getParcelableExtra(EXTRA_ANCHOR_INFO);
+        if (savedInstanceState != null) {
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment fragment : restored) {
+                    if (fragment instanceof RongConversationListFragment) {
+                        conversationListFragment = (RongConversationListFragment) fragment;
+                        conversationListFragment.setItemClickListener((view, m) -> showConversation(m));
+                    } else if (fragment instanceof RongConversationFragment) {
+                        conversationFragment = (RongConversationFragment) fragment;
+                        conversationFragment.setBackListener(() -> showConversationList(anchorInfo));
+                    }
+                }
+            }
+        }
         if (model == null) {
             showConversationList(anchorInfo);
         } else {
