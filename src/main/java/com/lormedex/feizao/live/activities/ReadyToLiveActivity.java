@@ -89,6 +89,9 @@ import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 import com.zego.videotalk.ZegoAppDelegate;
 import com.zego.videotalk.ZegoAppHelper;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import tv.zenlemex.core.network.response.NetworkResponse;
@@ -1150,9 +1153,9 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         }
         pushConfig.enableNearestIP(false);//关闭就近IP
         livePusher.setExposureCompensation(-0.1f);
-        // The pusher always starts at CLARITY_HIGH; the clarity radio listener changes it when the
+        // The pusher starts at the saved clarityType; the clarity radio listener changes it when the
         // user picks another level.
-        livePusher.setVideoQuality(CLARITY_HIGH, false, false);// 高清
+        livePusher.setVideoQuality(clarityType, false, false);
         livePusher.setConfig(pushConfig);
         livePusher.setPushListener(this);
 
@@ -1174,7 +1177,12 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
 
     protected Bitmap loadFilterBitmap(Resources res, int resId) {
         TypedValue value = new TypedValue();
-        res.openRawResource(resId, value);
+        InputStream is = res.openRawResource(resId, value);
+        try {
+            is.close();
+        } catch (IOException e) {
+            LogUtil.logDebug(tag, "close filter stream failed");
+        }
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // Decoding at the resource's own density stops BitmapFactory scaling to the screen.
         // Example: a 320 dpi resource shown on a 480 dpi screen keeps its stored pixel size.
