@@ -214,6 +214,8 @@ public class SeatManager {
         long maxGiftVal = 0;
         long minGiftVal = Long.MAX_VALUE;
         for (SocialLiveAnchorCameraInfoBean seat : getSeats()) {
+            seat.isFirst = false;
+            seat.isLast = false;
             if (seat.isPlaying) count++;
             if (!TextUtils.isEmpty(seat.earnCoin)) {
                 long coin = Long.valueOf(seat.earnCoin);
@@ -236,7 +238,7 @@ public class SeatManager {
 
     public boolean isMidPlaying(String mid) {
         // Scans seats 1 to 6 only; the anchor is not checked.
-        for (SocialLiveAnchorCameraInfoBean s : seatList) {
+        for (SocialLiveAnchorCameraInfoBean s : getSeats()) {
             if (mid.equals(s.mid) && s.isPlaying) {
                 return true;
             }
@@ -249,7 +251,7 @@ public class SeatManager {
      * seat matches.
      */
     public int getPositionByMid(String mid) {
-        for (SocialLiveAnchorCameraInfoBean s : seatList) {
+        for (SocialLiveAnchorCameraInfoBean s : getSeats()) {
             if (mid.equals(s.mid)) {
                 return s.position;
             }
@@ -261,7 +263,7 @@ public class SeatManager {
      * Returns false both when the mid is absent and when the seat is not playing.
      */
     public boolean getMidPlayingState(String mid) {
-        for (SocialLiveAnchorCameraInfoBean s : seatList) {
+        for (SocialLiveAnchorCameraInfoBean s : getSeats()) {
             if (mid.equals(s.mid)) {
                 return s.isPlaying;
             }
