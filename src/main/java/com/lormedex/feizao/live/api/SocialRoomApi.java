@@ -451,7 +451,7 @@ public final class SocialRoomApi {
         }).flatMap(NetworkClient.getInstance()::execute)
                 .compose(new ObjectResponseTransformer<>(LiveRoomGifts.class))
                 .map(response -> response.data)
-                .doOnEach(new LoggingObserver<LiveRoomGifts>(ApiPaths.ROOM_V5_GET_GIFTS));
+                .doOnEach(new LoggingObserver<LiveRoomGifts>(ApiPaths.SOCIAL_ROOM_GET_GIFTS));
     }
 
     /**
