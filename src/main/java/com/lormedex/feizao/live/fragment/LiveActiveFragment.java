@@ -206,7 +206,7 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
         // C端获取福利宝箱信息
         if (isUserSide) {
             // Only the user side reads the welfare box and redraws the welfare layout.
-            setWelfareBox(activities.welfareBox);
+            setWelfareBox(activities != null ? activities.welfareBox : null);
             mWelfareLayout.refreshLayout();
 
         }
@@ -396,7 +396,11 @@ public class LiveActiveFragment extends BaseFragment implements LiveActivityCont
             // A recharge is shown only when the method name has rechargeApp without UseApplePay
             // and args is not exactly "充值".
             if (method.contains("rechargeApp") && !method.contains("UseApplePay") && !args.equals("充值")) {
-                halfWebDialog.showRecharge();
+                if (halfWebDialog != null && halfWebDialog.isDialogShowing()) {
+                    halfWebDialog.showRecharge();
+                } else {
+                    showRechargeDialog();
+                }
             }
         }
 
