@@ -248,7 +248,9 @@ public class LiveBarrageListFragment extends BaseFragment implements MessageList
 
         if ("onNewBulletBarrage".equals(message2.type)) {
             // 普通弹幕
-            dispatchBarrage(jsonObject);
+            if (jsonObject != null) {
+                dispatchBarrage(jsonObject);
+            }
         } else if ("onActBulletBarrage".equals(message2.type)) {
             // Act barrages use the pre-parsed data object, not the JSON parsed above.
             ResultBean<ActBulletBarrageBean> result = (ResultBean<ActBulletBarrageBean>) message2.body;
