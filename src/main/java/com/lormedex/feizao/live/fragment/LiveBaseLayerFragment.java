@@ -119,6 +119,9 @@ public class LiveBaseLayerFragment extends BaseMvpFragment implements ShareContr
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
