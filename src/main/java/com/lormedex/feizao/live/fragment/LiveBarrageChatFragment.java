@@ -76,6 +76,8 @@ public class LiveBarrageChatFragment extends BaseFragment implements MessageList
         if (chatFragment == null) {
             chatFragment = LiveChatFragment.newInstance(chatAdapter.getListener());
             FragmentUtils.addFragment(getChildFragmentManager(), chatFragment, R.id.fy_live_chat);
+        } else {
+            chatFragment.setChatCallback(chatAdapter.getListener());
         }
         // the room's messages as lines of the chat; its release() registers it for them
         messagePresenter = new LiveMessagePresenter(chatFragment);

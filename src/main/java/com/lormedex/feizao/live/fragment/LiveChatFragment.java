@@ -88,6 +88,10 @@ public class LiveChatFragment extends BaseFragment implements ChatContract.ChatP
         return new LiveChatFragment(listener);
     }
 
+    public void setChatCallback(ChatCallback listener) {
+        this.listener = listener;
+    }
+
     public void setChatView(ChatContract.ChatView chatView) {
         this.chatView = chatView;
     }
