@@ -138,11 +138,14 @@ public class RoomRankTest {
         return names;
     }
 
+    /** The rank's page of this type, among the pages that the rank's fragment holds. */
     private static Fragment page(LiveRankActivity rank, String rankType) {
-        for (Fragment fragment : rank.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LiveRankFragment
-                    && rankType.equals(fragment.getArguments().getString(RankBundleKeys.INSTANCE.getRankTypeKey()))) {
-                return fragment;
+        for (Fragment host : rank.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : host.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof LiveRankFragment
+                        && rankType.equals(fragment.getArguments().getString(RankBundleKeys.INSTANCE.getRankTypeKey()))) {
+                    return fragment;
+                }
             }
         }
         return null;

@@ -45,7 +45,7 @@ public class LiveConRankFagment extends BaseFragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
 
-        pagerAdapter = new LiveRankFragmentPagerAdapter(getFragmentManager());
+        pagerAdapter = new LiveRankFragmentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
