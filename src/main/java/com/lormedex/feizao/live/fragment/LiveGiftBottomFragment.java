@@ -325,6 +325,7 @@ public class LiveGiftBottomFragment extends BaseMvpFragment {
             // the view is gone.
             translateAnimator.cancel();
             translateAnimator.removeAllListeners();
+            translateAnimator = null;
         }
     }
 
