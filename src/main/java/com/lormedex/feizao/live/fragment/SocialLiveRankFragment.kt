@@ -136,8 +136,7 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
 
     private fun reloadPage(isRefresh: Boolean) {
         // Load-more keeps the current pager, so the next request continues from the last page
-        // fetched.
-        if (isRefresh) pager = 0
+        // fetched. A refresh asks for page 0 but resets paging only once that page arrives.
         requestRankList(isRefresh)
     }
 
@@ -148,7 +147,7 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
         // The raw int is re-read from arguments with the same default of 1 and sent to the API.
         val type = arguments!!.getInt(RankBundleKeys.typeKey, 1)
         val ob = SocialRoomApi.getInstance()
-                .getSocialRank(type, roomId, pager, rankType)
+                .getSocialRank(type, roomId, if (isRefresh) 0 else pager, rankType)
                 .doOnError {
                     finishRefreshing(isRefresh)
                 }
@@ -166,20 +165,20 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
              * 处理排行榜
              */
             private fun handleRankList(data: List<LiveRoomRankBean>) {
-                bindRankData(isRefresh, data, false)
+                bindRankData(isRefresh, data, rankType == "fans")
 
             }
         })
     }
 
     private fun finishRefreshing(isRefresh: Boolean) {
-        // A null list and an empty list get the same state. A non-empty list keeps its current
-        // state.
+        // A null list gets state 2 and an empty list gets the empty state. A non-empty list keeps
+        // its current state.
         when (items) {
             null,
             !is Items -> loadingPager.setState(2)
             is Items -> {
-                if (items!!.isEmpty()) loadingPager.setState(2)
+                if (items!!.isEmpty()) loadingPager.setState(1)
             }
         }
 
@@ -204,6 +203,7 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
 
         // Counts loaded pages. After the first refresh it is 1, so the next load-more asks for
         // page 1.
+        if (isRefresh) pager = 0
         pager++
 
         this.items = newItems
