@@ -225,6 +225,11 @@ public class PkMatchAnimation {
                 smallArrowOther.setVisibility(View.INVISIBLE);
                 pkMatchTop.setVisibility(View.INVISIBLE);
                 pkMatchBottom.setVisibility(View.INVISIBLE);
+                // Avatars and arrows hold their offsets until their delayed slides begin.
+                avatarMe.setTranslationX(avatarOffset);
+                avatarOther.setTranslationX(-avatarOffset);
+                arrowMe.setTranslationX(-arrowOffset);
+                arrowOther.setTranslationX(arrowOffset);
             }
 
             @Override
