@@ -64,6 +64,7 @@ public class LiveBottomControlPresenter implements LifecycleObserver, LiveBroadc
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(){
+        messageCenter.unregister(messageTypes, this);
         view.getLifecycle().removeObserver(this);
     }
 
