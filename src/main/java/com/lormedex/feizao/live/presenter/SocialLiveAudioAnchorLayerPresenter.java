@@ -72,6 +72,8 @@ import com.zego.zegoliveroom.entity.ZegoAudioRecordConfig;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import com.zego.zegoliveroom.entity.ZegoStreamQuality;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -372,6 +374,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         // The mic opens only when micOpen is true and one of these holds: this is the host, there
         // is no seat info, or the seat's voice is open. A non-host whose seat has voice closed
         // logs in muted.
+        voiceMuted = !isHost && selfInfo != null && !selfInfo.isOpenVoice;
         setLocalMic(micOpen && (isHost || selfInfo == null || selfInfo.isOpenVoice));
         ZegoAppHelper.getLiveRoom().enableSpeaker(true);
     }
@@ -624,7 +627,12 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
         // Opening the raw resource fills value with the density of the resource's folder. Decoding
         // at that same target density keeps the bitmap from being rescaled.
         TypedValue value = new TypedValue();
-        resources.openRawResource(id, value);
+        InputStream stream = resources.openRawResource(id, value);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
@@ -982,7 +990,7 @@ public class SocialLiveAudioAnchorLayerPresenter implements LifecycleObserver, C
 
         ZegoAudioRecordConfig config = new ZegoAudioRecordConfig();
         // Audio is captured at 16000 Hz for the recognizer.
-        config.channels = 16;
+        config.channels = 1;
         config.mask = 1;
         config.sampleRate = 16000;
 
