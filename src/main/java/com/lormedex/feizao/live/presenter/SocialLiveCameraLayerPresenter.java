@@ -47,6 +47,8 @@ import com.zego.zegoliveroom.entity.AuxData;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import com.zego.zegoliveroom.entity.ZegoStreamQuality;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -289,6 +291,7 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.Li
 
         // The mic is on for the host, when no anchor entry is passed, or when the entry has voice
         // open.
+        this.muted = !isHost && anchorBean != null && !anchorBean.isOpenVoice;
         liveRoom.enableMic(
                 isHost
                 || anchorBean == null
@@ -489,7 +492,11 @@ public class SocialLiveCameraLayerPresenter implements android.arch.lifecycle.Li
 
     protected Bitmap decodeBitmap(Resources res, int id) {
         TypedValue value = new TypedValue();
-        res.openRawResource(id, value);
+        InputStream is = res.openRawResource(id, value);
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(res, id, opts);
