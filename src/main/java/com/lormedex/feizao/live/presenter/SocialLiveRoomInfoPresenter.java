@@ -296,7 +296,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
         // Only the first six entries are checked for a duplicate uid, because the loop stops once
         // count passes 4.
         for (OnlineUserBean user : onlineUsers) {
-            if (user.uid.equals(info.uid)) {
+            if (user.uid != null && user.uid.equals(info.uid)) {
                 return;
             }
             if (count > MAX_DISPLAY_COUNT) {
@@ -338,7 +338,7 @@ public class SocialLiveRoomInfoPresenter extends BaseSocialLiveUserPresenter imp
 
     private void removeOnlineUser(OnlineUserBean info) {
         for (OnlineUserBean user : onlineUsers) {
-            if (info.uid.equals(user.uid)) {
+            if (info.uid != null && info.uid.equals(user.uid)) {
                 // Breaking right after the removal keeps the iterator valid.
                 onlineUsers.remove(user);
                 break;
