@@ -59,7 +59,7 @@ public class SocialLiveUserPresenter implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OnKeyboardEvent event) {
-        view.setStreamEnabled(event.isKeyboardUp());
+        view.setStreamEnabled(!event.isKeyboardUp());
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -99,6 +99,7 @@ public class SocialLiveUserPresenter implements
                         // Carries the room being left. SocialLiveUserGroupPresenter uses it to
                         // post its leave event and mark itself as switching.
                         EventBus.getDefault().post(new UserSwitchRoomEvent(roomId));
+                        roomId = String.valueOf(bean.getRid());
 
                         // 区分房间类型
                         if (isSocialLive) {
