@@ -105,8 +105,10 @@ public class ChestGetDialog extends Dialog {
         mTvUserName.setText(bean.nickname);
         ImageLoader.getInstance().loadImage(context, mIvUserHeader, bean.headPic);
         mTvChestCommand.setText(bean.command);
-        if (bean.leftTime <= 0) {
+        if (bean.leftTime > 0) {
             showCountdown(TimeFormatter.formatCountdown(bean.leftTime));
+        } else {
+            showCountdown("00:00");
         }
     }
 }
