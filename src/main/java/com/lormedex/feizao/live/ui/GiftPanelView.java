@@ -655,17 +655,16 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                         return sweepOff;
                     }
                     if (selectedGift.type == 5) {
-                        // The dialog is created once and then reused. Its listener reads the
-                        // giftNum field at the moment the message is confirmed, not when the
-                        // dialog was created.
-                        if(boxWordDialog == null) {
-                            boxWordDialog = new SendBoxWordDialog(activity, new SendBoxWordDialog.CommandListener() {
-                                @Override
-                                public void onCommand(String message) {
-                                    socketClient.sendPackageGift(pid, giftNum, message, selectedGift.pkgItemsetId);
-                                }
-                            });
-                        }
+                        // The dialog is created for each send of the selected gift. Its listener
+                        // reads the giftNum field at the moment the message is confirmed, not when
+                        // the dialog was created.
+                        final String pkgItemsetId = selectedGift.pkgItemsetId;
+                        boxWordDialog = new SendBoxWordDialog(activity, new SendBoxWordDialog.CommandListener() {
+                            @Override
+                            public void onCommand(String message) {
+                                socketClient.sendPackageGift(pid, giftNum, message, pkgItemsetId);
+                            }
+                        });
                         boxWordDialog.show();
                     } else {
                         socketClient.sendPackageItem(pid, giftNum, selectedGift.pkgItemsetId);
@@ -678,14 +677,12 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
                     if (giftId == roomInfo.fansMedalGiftId) {
                         sendFansGift(roomInfo.fansMedalGiftId, giftNum);
                     }else if (selectedGift.type == 5) {
-                        if(boxWordDialog == null) {
-                            boxWordDialog = new SendBoxWordDialog(activity, new SendBoxWordDialog.CommandListener() {
-                                @Override
-                                public void onCommand(String message) {
-                                    socketClient.sendBoxGift(giftId, giftNum, message);
-                                }
-                            });
-                        }
+                        boxWordDialog = new SendBoxWordDialog(activity, new SendBoxWordDialog.CommandListener() {
+                            @Override
+                            public void onCommand(String message) {
+                                socketClient.sendBoxGift(giftId, giftNum, message);
+                            }
+                        });
                         boxWordDialog.show();
                     } else {
                         socketClient.sendGift(giftId, giftNum);
