@@ -170,7 +170,7 @@ public class HotRankPopup extends BasePopupWindow {
                     Long mid = Long.parseLong(UserInfoConfig.getInstance().id);
                     if (titleGroup.getCheckedRadioButtonId() == R.id.pop_hot_rank_next_title
                             && (mid != data.mid)
-                            && (mid != moderator.mid)) {
+                            && (moderator == null || mid != moderator.mid)) {
                         dismiss();
                         LiveBaseActivity liveActivity = (LiveBaseActivity) activity;
                         liveActivity.loadActivities(data.rid + "");
@@ -200,6 +200,8 @@ public class HotRankPopup extends BasePopupWindow {
             ImageLoader.getInstance().loadImage(context, headPic, moderator.headPic);
             if (moderator.verified) {
                 this.verifiedIcon.setVisibility(View.VISIBLE);
+            } else {
+                this.verifiedIcon.setVisibility(View.GONE);
             }
             nickText.setText(moderator.nickname);
         }
