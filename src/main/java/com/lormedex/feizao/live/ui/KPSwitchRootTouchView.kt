@@ -29,9 +29,9 @@ class KPSwitchRootTouchView : KPSwitchRootRelativeLayout {
         var done = false
         when (event.actionMasked) {
             MotionEvent.ACTION_MOVE -> {
-                // Intercept only a clear vertical drag: x moved at least touchSlop, y at least 60%
+                // Intercept only a clear vertical drag: y moved at least touchSlop, y at least 60%
                 // of the paging slop (32px slop needs 19.2px), and |dx| <= |dy|.
-                if (Math.abs(event.x - downX) < touchSlop) {
+                if (Math.abs(event.y - downY) < touchSlop) {
                     // 满足这个条件的时候是一个正常的action move事件
                 } else if (Math.abs(event.y - downY) < scrollSlop * 0.6f) {
                     // 满足这个条件的时候是一个正常的action move事件
@@ -66,9 +66,16 @@ class KPSwitchRootTouchView : KPSwitchRootRelativeLayout {
             mockActionDown == null -> {
                 // The first event here is usually the MOVE that triggered interception, so it is
                 // rewritten in place as DOWN to start a gesture in scrollPager.
+                val originalAction = event.action
+                val endsGesture = event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL
                 event.action = MotionEvent.ACTION_DOWN
                 mockActionDown = MotionEvent.obtain(event)
                 scrollPager.dispatchTouchEvent(mockActionDown)
+                if (endsGesture) {
+                    event.action = originalAction
+                    scrollPager.dispatchTouchEvent(event)
+                    mockActionDown = null
+                }
             }
             event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL -> {
                 scrollPager.dispatchTouchEvent(event)
