@@ -89,6 +89,7 @@ public class LiveActivityLayout extends RelativeLayout implements ViewPager.OnPa
 
             // Holds the same bean objects as the adapter list, so pair edits made through the
             // adapter are seen here too.
+            pairActivities = null;
             for (int i = 0; i < activities.size(); i++) {
                 LiveRoomActivityBean activity = activities.get(i);
                 if (activity.pairInfos != null && activity.pairInfos.size() > 0) {
@@ -191,7 +192,7 @@ public class LiveActivityLayout extends RelativeLayout implements ViewPager.OnPa
 
     /**
      * Pages are rebuilt selectively. notifyDataSetChanged recreates only the page whose tag equals
-     * selectedPosition, or every page when the list is empty.
+     * selectedPosition, or every page when the list is empty or replaced.
      */
     private class ActivityPagerAdapter extends PagerAdapter {
         /**
@@ -199,6 +200,7 @@ public class LiveActivityLayout extends RelativeLayout implements ViewPager.OnPa
          * match.
          */
         private int selectedPosition = -1;
+        private boolean dataReplaced;
         private Context context;
         private OnItemClickListener itemClickListener;
 
@@ -217,7 +219,7 @@ public class LiveActivityLayout extends RelativeLayout implements ViewPager.OnPa
         @Override
         public int getItemPosition(@NonNull Object object) {
             int position = POSITION_UNCHANGED;
-            if (getCount() == 0) {
+            if (getCount() == 0 || dataReplaced) {
                 // With no data every page is dropped, which is how clearActivities empties the
                 // pager.
                 return POSITION_NONE;
@@ -232,7 +234,9 @@ public class LiveActivityLayout extends RelativeLayout implements ViewPager.OnPa
         public void setActivities(List<LiveRoomActivityBean> activities) {
             // Keeps the caller's list reference, so later in-place updates change that list.
             this.activities = activities;
+            dataReplaced = true;
             notifyDataSetChanged();
+            dataReplaced = false;
         }
 
         @NonNull
