@@ -2,6 +2,8 @@ package com.lormedex.feizao.live.ui;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +78,9 @@ public class LiveBeautyEffectAdapter extends RecyclerView.Adapter<LiveBeautyEffe
         // The first item acts as "no effect": transparent icon background and never a download
         // mark.
         if(position == 0){
-            holder.mIvEffectIcon.setBackgroundColor(Color.parseColor("#00000000"));
+            holder.mIvEffectIcon.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        }else{
+            holder.mIvEffectIcon.setBackgroundDrawable(holder.mIconBackground);
         }
 
         if(selectedPosition == position){
@@ -142,9 +146,12 @@ public class LiveBeautyEffectAdapter extends RecyclerView.Adapter<LiveBeautyEffe
         @BindView(R.id.iv_loading)
         ImageView mIvLoading;
 
+        Drawable mIconBackground;
+
         ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            mIconBackground = mIvEffectIcon.getBackground();
         }
     }
 
