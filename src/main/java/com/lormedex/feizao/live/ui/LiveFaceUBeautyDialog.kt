@@ -17,7 +17,7 @@ class LiveFaceUBeautyDialog : BaseBottomSheetDialogFragment() {
 
     override fun initWidget(view: View) {
         // Reuse an already attached container fragment, otherwise add a new one
-        beautyContainerFragment = fragmentManager?.findFragmentById(R.id.containerBeauty) as FaceUBeautyContainerFragment?
+        beautyContainerFragment = childFragmentManager.findFragmentById(R.id.containerBeauty) as FaceUBeautyContainerFragment?
         if (beautyContainerFragment == null) {
             beautyContainerFragment = FaceUBeautyContainerFragment.newInstance()
             FragmentUtils.addFragment(childFragmentManager, beautyContainerFragment!!, R.id.containerBeauty)
