@@ -160,7 +160,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
         if ((data.list != null && !data.list.isEmpty() || data.modHasMedal) && (data.list == null || data.list.size() != 1 || !TextUtils.isEmpty(data.list.get(0).rid))) {
             // An empty list here means modHasMedal was set. The prompt shows fansGift highlighted
             // and the modMedal image.
-            if (data.list.isEmpty()) {
+            if (data.list == null || data.list.isEmpty()) {
                 mLyNoMedal.setVisibility(VISIBLE);
                 String count = "<font color = '#ff0071'>" + data.fansGift + "</font>";
                 mTvNoFansMsg.setText(Html.fromHtml(mContext.getString(R.string.live_fans_medal_to_fans_msg2, count)));
@@ -181,7 +181,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
             mLyNoMedal.setVisibility(VISIBLE);
             mTvNoFansMsg.setText(mContext.getString(R.string.live_fans_medal_to_fans_msg3));
             mIvFansMedal.setVisibility(GONE);
-            if (data.list.size() == 1) {
+            if (data.list != null && data.list.size() == 1) {
                 data.list.remove(0);
             }
         }
