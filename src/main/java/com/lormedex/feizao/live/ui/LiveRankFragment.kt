@@ -141,11 +141,8 @@ class LiveRankFragment : BaseKotlinFragment() {
     }
 
     private fun getRankList(isRefresh: Boolean) {
-        if (isRefresh) {
-            // A refresh resets paging before the request, so appendItems sees pager 0 and drops
-            // the old rows.
-            pager = 0
-        }
+        // A refresh asks for page 0 but resets paging only once that page arrives, so a failed
+        // refresh leaves the loaded rows and the next page as they were.
 
         if ("fans" == rankType) {
             getFansRank(isRefresh)
@@ -155,7 +152,7 @@ class LiveRankFragment : BaseKotlinFragment() {
     }
 
     private fun getFansRank(isRefresh: Boolean) {
-        LiveRoomApi.getInstance().getFansRank(rid, rankType, pager)
+        LiveRoomApi.getInstance().getFansRank(rid, rankType, if (isRefresh) 0 else pager)
                 .doOnError {
                     finishLoading(isRefresh)
                 }
@@ -179,12 +176,12 @@ class LiveRankFragment : BaseKotlinFragment() {
     }
 
     private fun getRoomRank(isRefresh: Boolean) {
-        LiveRoomApi.getInstance().getRoomRank(rid, rankType, pager)
+        LiveRoomApi.getInstance().getRoomRank(rid, rankType, if (isRefresh) 0 else pager)
                 .doOnError {
                     finishLoading(isRefresh)
                 }
                 .doOnComplete {
-                    finishLoading(isRefresh)
+                    if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
                 }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
                 .subscribe(object : ApiObserver<List<LiveRoomRankBean>>() {
@@ -225,6 +222,7 @@ class LiveRankFragment : BaseKotlinFragment() {
         items.addAll(list)
         // pager counts the pages received. After a refresh it is 1, so the next load-more asks for
         // page 1 and leaves pager at 2.
+        if (isRefresh) pager = 0
         pager++
         this.items = items
 
