@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -195,7 +198,11 @@ public class LiveFilterAdapter extends RecyclerView.Adapter<LiveFilterAdapter.Vi
      */
     private Bitmap decodeFilterBitmap(Resources res, int resId) {
         TypedValue value = new TypedValue();
-        res.openRawResource(resId, value);
+        InputStream rawStream = res.openRawResource(resId, value);
+        try {
+            rawStream.close();
+        } catch (IOException ignored) {
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(res, resId, options);
