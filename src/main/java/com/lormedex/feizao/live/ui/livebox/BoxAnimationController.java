@@ -30,6 +30,8 @@ public class BoxAnimationController {
   private boolean opening;
   private RelativeLayout firstLayout;
   private RelativeLayout secondLayout;
+  private AnimatorSet showSet;
+  private AnimatorSet openSet;
 
   public BoxAnimationController(Context context) {
     this.contextRef = new WeakReference<>(context);
@@ -75,6 +77,7 @@ public class BoxAnimationController {
     animatorSet.play(createShakeAnimator(shakeChest))
         .with(createFadeInAnimator(fadeChest))
         .with(createSpinAnimator(spinChest));
+    openSet = animatorSet;
     animatorSet.start();
     // Android also calls onAnimationEnd after a cancel, so a cancelled set still hides the layout
     // and notifies the listener.
@@ -174,7 +177,7 @@ public class BoxAnimationController {
         .with(pulseS2)
         .with(slideUpS3)
         .with(pulseS3);
-    animatorSet.start();
+    showSet = animatorSet;
     animatorSet.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animator) {
@@ -204,6 +207,7 @@ public class BoxAnimationController {
         listener.onAnimationCancel(animation);
       }
     });
+    animatorSet.start();
   }
 
   /**
@@ -316,6 +320,12 @@ public class BoxAnimationController {
     // Drops pending replays. clearAnimation is called only on the direct children of the two
     // layouts.
     pendingCount = 0;
+    if (showSet != null) {
+      showSet.cancel();
+    }
+    if (openSet != null) {
+      openSet.cancel();
+    }
     if (secondLayout != null) {
       for (int i = 0; i < secondLayout.getChildCount(); i++) {
         secondLayout.getChildAt(i).clearAnimation();
