@@ -12,9 +12,9 @@ public class LeftSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int lastPosition = parent.getAdapter().getItemCount()-1;
-        if(parent.getChildAdapterPosition(view)==lastPosition){
-            // When parent.getChildAdapterPosition(view) equals the adapter's last index, no offset is set, so the final
-            // item gets no left spacing. With an empty adapter the last index is -1.
+        if(parent.getChildAdapterPosition(view)==0){
+            // When parent.getChildAdapterPosition(view) equals 0, no offset is set, so the first
+            // item gets no left spacing.
             return;
         }
         // Every other item gets the full spacing on its left edge only.
