@@ -10,7 +10,7 @@ public class AnchorBean implements Serializable {
 	public static final String ID = "id";
 	public static final String HEAD_PIC = "headPic";
 	public static final String VIDEOPLAYURL = "videoPlayUrl";
-	public class Tag {
+	public class Tag implements Serializable {
 		public String name;// 标签名
 		public int id;
 	}
