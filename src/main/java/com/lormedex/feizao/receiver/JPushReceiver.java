@@ -39,7 +39,7 @@ public class JPushReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         // Broadcasts without extras are ignored entirely.
         if (bundle != null) {
-            // Any exception while handling is caught and dropped, so a bad payload ends handling
+            // Any exception while handling is caught and logged, so a bad payload ends handling
             // of that broadcast without a crash.
             try {
                 //debug 可以接收 Extras 内容
@@ -78,7 +78,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     Logger.i("打开了极光的通知》。。。。", new Object[0]);
                 }
             } catch (Exception e) {
-
+                Logger.e(e, "onReceive failed - " + intent.getAction());
             }
         }
     }
