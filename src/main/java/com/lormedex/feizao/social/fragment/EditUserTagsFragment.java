@@ -260,6 +260,8 @@ public class EditUserTagsFragment extends BaseMvpFragment implements
     // The dialog is created only on the first call.
     if (progressDialog == null) {
       progressDialog = Utils.showProgress(activity);
+    } else if (!progressDialog.isShowing()) {
+      progressDialog.show();
     }
   }
 
