@@ -110,6 +110,8 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
         Intent intent = new Intent(activity, ImageBrowserActivity.class);
         //保存的是数组，传递数组，
         ArrayList<String> urls = new ArrayList<>();
+        int position = 0;
+        int showPosition = index;
         for (AlbumBean albumBean : albums) {
             String url = albumBean.getUrl();
             if (!TextUtils.isEmpty(url)) {
@@ -117,11 +119,14 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumContr
                     url = "file://" + url;
                 }
                 urls.add(url);
+            } else if (position < index) {
+                showPosition--;
             }
+            position++;
         }
 
         intent.putExtra("image_url", urls);
-        intent.putExtra("init_show_position", index);
+        intent.putExtra("init_show_position", showPosition);
         intent.putExtra(ImageBrowserActivity.EXTRA_DELETE_ENABLED, false);
         startActivityForResult(intent, 102);
     }
