@@ -173,7 +173,6 @@ public class UserPhotoFragment extends BaseMvpFragment {
                                 if (imgPath.replace("file://", "").equals(album.getPath())) {
                                     LogUtil.logDebug2(tag, "Album Delete:" + imgPath);
                                     toDel.add(album);
-                                    toDel.remove(album);
                                 }
                                 if (imgPath.replace("file://", "").equals(album.getUrl())) {
                                     toDel.add(album);
