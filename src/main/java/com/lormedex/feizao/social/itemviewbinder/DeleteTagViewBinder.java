@@ -56,7 +56,7 @@ public class DeleteTagViewBinder extends ItemViewBinder<Tag, DeleteTagViewBinder
     protected void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull Tag item) {
         final Drawable bgTag;
         // rotate through the three tag backgrounds
-        Integer order = colorOrder.poll();
+        final Integer order = colorOrder.poll();
         // Any slot other than 1 or 2 falls through to the third background.
         switch (order) {
             case 1:
@@ -82,9 +82,11 @@ public class DeleteTagViewBinder extends ItemViewBinder<Tag, DeleteTagViewBinder
                     // Read at click time rather than bind time, because earlier removals shift
                     // positions.
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // the removed tag's color goes back to the front of the queue
-                    Integer order = colorOrder.get(pos);
-                    colorOrder.remove(pos);
+                    colorOrder.remove(order);
                     colorOrder.offerFirst(order);
 
                     // Runs after the queue is updated. Removing the item from the list is up to
