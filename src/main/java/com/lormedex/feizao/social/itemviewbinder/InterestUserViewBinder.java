@@ -19,12 +19,18 @@ import com.gj.basemodule.image.ImageLoader;
 
 import me.drakeet.multitype.ItemViewBinder;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 /**
  * Binds a RecommendUser to an avatar that toggles a check mark and border colour on tap.
  */
 public class InterestUserViewBinder extends ItemViewBinder<RecommendUser, InterestUserViewBinder.ViewHolder> {
     private Context context;
     private final Resources resources;
+    private final Set<RecommendUser> uncheckedUsers =
+            Collections.newSetFromMap(new IdentityHashMap<RecommendUser, Boolean>());
 
     public InterestUserViewBinder(Context context) {
         this.context = context;
@@ -44,13 +50,21 @@ public class InterestUserViewBinder extends ItemViewBinder<RecommendUser, Intere
 
         // Every user gets the same male default drawable, whatever their sex.
         ImageLoader.getInstance().load(context, holder.ivAvatar, icon, R.drawable.bg_male_default, R.drawable.bg_male_default);
+        boolean isChecked = !uncheckedUsers.contains(user);
+        holder.ivCheck.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        holder.ivAvatar.setBorderColor(isChecked ? resources.getColor(R.color.a_text_color_ff0071) :
+                resources.getColor(R.color.a_text_color_999999));
 
         holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checked state is read from the check mark's visibility. It lives only in the
-                // view, not in the RecommendUser.
-                boolean checked = holder.ivCheck.getVisibility() == View.VISIBLE;
+                // Checked state is kept per user in the binder, not in the view or the RecommendUser.
+                boolean checked = !uncheckedUsers.contains(user);
+                if (checked) {
+                    uncheckedUsers.add(user);
+                } else {
+                    uncheckedUsers.remove(user);
+                }
                 holder.ivCheck.setVisibility(checked ? View.GONE : View.VISIBLE);
                 // Border follows the new state: a_text_color_999999 after unchecking,
                 // a_text_color_ff0071 after checking.
