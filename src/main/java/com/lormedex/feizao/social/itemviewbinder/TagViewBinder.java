@@ -72,8 +72,14 @@ public class TagViewBinder extends ItemViewBinder<Tag, TagViewBinder.ViewHolder>
         }
 
         // 1.tag背景选择,默认背景
-        holder.tvTag.setBackgroundResource(R.drawable.bg_tag_normal);
-        holder.tvTag.setTextColor(textColor);
+        int picked = tags.indexOf(tag);
+        if (picked >= 0) {
+            holder.tvTag.setBackgroundDrawable(selectedBackgrounds.get(picked));
+            holder.tvTag.setTextColor(selectedTextColor);
+        } else {
+            holder.tvTag.setBackgroundResource(R.drawable.bg_tag_normal);
+            holder.tvTag.setTextColor(textColor);
+        }
 
         // 2.绑定点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -81,12 +87,12 @@ public class TagViewBinder extends ItemViewBinder<Tag, TagViewBinder.ViewHolder>
             public void onClick(View v) {
                 if (tags.contains(tag)) {
                     // 恢复可用选择状态
-                    tags.remove(tag);
-                    // Whatever the view shows now goes back to the pool, so this relies on the
-                    // view still holding the drawable it got when picked.
-                    Drawable drawable = holder.tvTag.getBackground();
+                    int index = tags.indexOf(tag);
+                    tags.remove(index);
+                    // The drawable given at pick time sits at the same index as the tag, and
+                    // goes back to the pool.
+                    Drawable drawable = selectedBackgrounds.remove(index);
                     availableBackgrounds.add(drawable);
-                    selectedBackgrounds.remove(drawable);
                     holder.tvTag.setBackgroundResource(R.drawable.bg_tag_normal);
                     holder.tvTag.setTextColor(textColor);
                 } else {
