@@ -84,13 +84,14 @@ public class BlacklistPresenter implements PersonContract.PersonPresenter {
         public void dispatchStatus(RongIMClient.BlacklistStatus status) {
             // The status is applied only while the view still exists and reports itself editable;
             // otherwise it is discarded.
+            BlacklistPresenter presenter = presenterRef.get();
             if (viewRef.get() != null && viewRef.get().isEditable()
-                    && presenterRef != null) {
+                    && presenter != null) {
                 // The field is stored before the callback runs, so isLoggedIn already returns the
                 // new value inside it.
-                presenterRef.get().blacklisted = (status == RongIMClient.BlacklistStatus.IN_BLACK_LIST);
+                presenter.blacklisted = (status == RongIMClient.BlacklistStatus.IN_BLACK_LIST);
                 if (callbackRef.get() != null) {
-                    callbackRef.get().onBlacklistChanged(presenterRef.get().blacklisted);
+                    callbackRef.get().onBlacklistChanged(presenter.blacklisted);
                 }
             }
         }
