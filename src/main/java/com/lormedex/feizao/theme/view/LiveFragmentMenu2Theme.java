@@ -198,6 +198,8 @@ public class LiveFragmentMenu2Theme extends MenuView implements View.OnClickList
             } else if ("recommend".equals(key)) {
                 menu.id = 3;
                 menu.name = context.getString(R.string.discovery);
+            } else {
+                continue;
             }
             menus.add(menu);
         }
