@@ -157,7 +157,9 @@ public class LiveFragmentMenu6Theme extends MenuView {
                 menu.name = context.getString(R.string.discovery);
             }
             Log.e("mmmmmmm", "line 174" + menu.toString());
-            menus.add(menu);
+            if (!TextUtils.isEmpty(menu.name)) {
+                menus.add(menu);
+            }
         }
         setupRecycler();
     }
