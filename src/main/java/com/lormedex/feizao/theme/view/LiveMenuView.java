@@ -126,8 +126,8 @@ public class LiveMenuView extends MenuView implements View.OnClickListener, OnMe
     }
 
     private void setupAdapter() {
-        // In audit mode defaultIndex stays 0. The first audit tab is then marked along with any
-        // tab matching defaultTab.
+        // In audit mode defaultIndex is the position of a tab matching defaultTab, or 0 when
+        // none matches.
         if (!hasAuditTabs) {
             defaultIndex = AppConfig.getInstance().liveDefaultTabIndex;
         }
@@ -187,6 +187,7 @@ public class LiveMenuView extends MenuView implements View.OnClickListener, OnMe
             // Every tab equal to defaultTab is marked. An empty defaultTab marks none.
             if (!TextUtils.isEmpty(string) && string.equals(tabBean.defaultTab)) {
                 menu.isSelected = true;
+                defaultIndex = i;
             }
             if ("chat".equals(string)) {
                 menu.id = 5;
@@ -228,10 +229,11 @@ public class LiveMenuView extends MenuView implements View.OnClickListener, OnMe
             for (int i = 0; i < menus.size(); i++) {
                 menus.get(i).isSelected = i == position;
             }
-            // With three or fewer tabs collapsedMenus is null. The exception is caught below after
-            // menus is updated, so notifyDataSetChanged is not reached.
-            for (int i = 0; i < collapsedMenus.size(); i++) {
-                collapsedMenus.get(i).isSelected = i == position;
+            // With three or fewer tabs collapsedMenus is null and is skipped.
+            if (collapsedMenus != null) {
+                for (int i = 0; i < collapsedMenus.size(); i++) {
+                    collapsedMenus.get(i).isSelected = i == position;
+                }
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
