@@ -35,6 +35,7 @@ public class ActionSheetDialog {
     private Dialog dialog;
     private LinearLayout content;
     private int items;
+    private TextView cancel;
 
     public ActionSheetDialog(Context context) {
         this.context = context;
@@ -87,9 +88,11 @@ public class ActionSheetDialog {
     }
 
     public void show() {
-        TextView cancel = item(context.getString(R.string.cancel), "#333333");
-        cancel.setOnClickListener(v -> dialog.dismiss());
-        content.addView(cancel);
+        if (cancel == null || cancel.getParent() != content) {
+            cancel = item(context.getString(R.string.cancel), "#333333");
+            cancel.setOnClickListener(v -> dialog.dismiss());
+            content.addView(cancel);
+        }
         dialog.show();
     }
 
