@@ -68,8 +68,9 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!dragging) {
-            return super.onTouchEvent(event);
+        if (!dragging && !onInterceptTouchEvent(event)) {
+            boolean handled = super.onTouchEvent(event);
+            return handled || (event.getActionMasked() == MotionEvent.ACTION_DOWN && isSwipedOut && scrollEnable && activity != null);
         }
         float dx = event.getX() - downX;
         switch (event.getActionMasked()) {
