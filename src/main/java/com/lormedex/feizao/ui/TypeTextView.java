@@ -101,6 +101,7 @@ public class TypeTextView extends AppCompatTextView {
         this.text = text;
         this.charInterval = charInterval;
         this.startDelay = startDelay;
+        cancelPending();
 
         // The task works out the next prefix from the length of the text on screen. Without
         // clearing first, typing would resume partway through the new string.
