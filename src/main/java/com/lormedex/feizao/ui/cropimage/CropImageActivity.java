@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragmentActivity;
@@ -52,7 +53,7 @@ public class CropImageActivity extends BaseFragmentActivity {
         try (OutputStream out = new FileOutputStream(file)) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            finish();
+            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
             return;
         }
         setResult(Activity.RESULT_OK, new Intent().putExtra("image_path", file.getPath()));
