@@ -64,7 +64,7 @@ public class CornerImageView extends AppCompatImageView {
     private int circleRadius;
 
     /**
-     * Built only by onSizeChanged while the type is TYPE_ROUND. Round mode draws with it.
+     * Built by onSizeChanged or setType while the type is TYPE_ROUND. Round mode draws with it.
      */
     private RectF rect;
 
@@ -193,6 +193,8 @@ public class CornerImageView extends AppCompatImageView {
         } else {
             int w = drawable.getIntrinsicWidth();
             int h = drawable.getIntrinsicHeight();
+            if (w <= 0) w = Math.max(1, getWidth());
+            if (h <= 0) h = Math.max(1, getHeight());
             // Drawables that are not bitmaps are drawn into a new ARGB_8888 bitmap at their
             // intrinsic size on every call.
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -251,6 +253,9 @@ public class CornerImageView extends AppCompatImageView {
             type = newType;
             if (type != TYPE_ROUND && type != TYPE_CIRCLE) {
                 type = TYPE_CIRCLE;
+            }
+            if (type == TYPE_ROUND) {
+                rect = new RectF(0, 0, getWidth(), getHeight());
             }
             // A layout pass is needed because circle mode changes the measured size, not just the
             // drawing.
