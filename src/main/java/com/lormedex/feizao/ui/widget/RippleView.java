@@ -126,9 +126,10 @@ public class RippleView extends View {
             // by speed pixels per frame.
             if (ripple.radius > viewWidth / 2) {
                 ripples.remove(i);
+                i--;
             } else {
                 if (fade) {
-                    ripple.alpha = (int) (255.0 - ripple.radius * (255.0 / (viewWidth / 4.0)));
+                    ripple.alpha = (int) (255.0 - (ripple.radius - viewWidth / 4.0) * (255.0 / (viewWidth / 4.0)));
                 }
                 ripple.radius += speed;
             }
