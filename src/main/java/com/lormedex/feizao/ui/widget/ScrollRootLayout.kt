@@ -34,7 +34,7 @@ class ScrollRootLayout @JvmOverloads constructor(context: Context, attributeSet:
             }
 
             MotionEvent.ACTION_MOVE -> {
-                if (Math.abs(event.x - downX) < touchSlop) {
+                if (Math.abs(event.y - downY) < touchSlop) {
                 } else if (Math.abs(event.y - downY) < scrollSlop * 0.6f) {
 
                 } else if (Math.abs(event.x - downX) > Math.abs(event.y - downY)) {
@@ -62,11 +62,18 @@ class ScrollRootLayout @JvmOverloads constructor(context: Context, attributeSet:
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // 首个事件改为ACTION_DOWN转发给scrollPager，之后的事件原样转发，直到抬起或取消
         if (mockActionDown == null) {
+            val originalAction = event.action
+            val endsGesture = event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL
             // The event is changed in place, so super never sees the original action. Only the
             // first event after interception is replayed to scrollPager as a DOWN.
             event.action = MotionEvent.ACTION_DOWN
             mockActionDown = MotionEvent.obtain(event)
             scrollPager.dispatchTouchEvent(mockActionDown)
+            if (endsGesture) {
+                event.action = originalAction
+                scrollPager.dispatchTouchEvent(event)
+                mockActionDown = null
+            }
         } else {
             if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
                 scrollPager.dispatchTouchEvent(event)
