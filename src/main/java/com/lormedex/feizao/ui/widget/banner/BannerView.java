@@ -238,6 +238,8 @@ public class BannerView extends RelativeLayout {
                     loopItems.add(itemCreator.createView(0));
                 }
             }
+        } else {
+            loopItems = null;
         }
         setupPager();
     }
@@ -298,9 +300,9 @@ public class BannerView extends RelativeLayout {
             indicator.setOnItemClickListener(new PagerIndicator.OnIndicatorClickListener() {
                 @Override
                 public void onPositionClick(int position) {
-                    // The aligned middle page plus the dot index gives a page whose position
-                    // modulo items.size() equals the clicked dot.
-                    int realPos = getHalfMaxZeroPosition() + position;
+                    // In manual mode the aligned middle page plus the dot index gives a page whose
+                    // position modulo items.size() equals the clicked dot; otherwise the dot index is the page.
+                    int realPos = manualPlayable ? getHalfMaxZeroPosition() + position : position;
                     viewPager.setCurrentItem(realPos);
                 }
             });
