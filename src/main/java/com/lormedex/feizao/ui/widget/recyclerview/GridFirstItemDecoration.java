@@ -54,7 +54,7 @@ public class GridFirstItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
                 outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f /    spanCount) * spacing)
-                if (position >= spanCount) {
+                if (position > spanCount) {
                     outRect.top = verticalSpacing;
                 }
             }
