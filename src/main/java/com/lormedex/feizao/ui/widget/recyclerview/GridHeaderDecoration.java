@@ -51,17 +51,16 @@ public class GridHeaderDecoration extends RecyclerView.ItemDecoration {
                 outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
                 outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
 
-                // This compares the raw position, not position minus headerCount, so positions up
-                // to and including spanCount get a top. With headerCount 1 that is exactly the
-                // first row of grid items.
-                if (position < spanCount || position == spanCount) { // top edge
+                // This compares position minus headerCount, so exactly the first row of grid items
+                // gets a top.
+                if (position - headerCount < spanCount) { // top edge
                     outRect.top = verticalSpacing;
                 }
                 outRect.bottom = verticalSpacing; // item bottom
             } else {
                 outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
                 outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f /    spanCount) * spacing)
-                if (position >= spanCount) {
+                if (position - headerCount >= spanCount) {
                     // This mode gives rows a full verticalSpacing on top and no bottom.
                     outRect.top = verticalSpacing;
                 }
