@@ -76,8 +76,11 @@ class SearchViewBinder(val context: Context) : ItemViewBinder<ModeratorBean, Sea
             // The level badge URI is built from moderatorLevel, so the badge is only requested
             // when a level exists.
             if (data.moderatorLevel != null) {
+                containerView.findViewById<ImageView>(R.id.ivLevel).visibility = View.VISIBLE
                 ImageLoader.getInstance().loadImage(containerView.context, containerView.findViewById<ImageView>(R.id.ivLevel),
                         LevelIconHelper.resolveLevelIconUri("user_anchor_", data.moderatorLevel))
+            } else {
+                containerView.findViewById<ImageView>(R.id.ivLevel).visibility = View.INVISIBLE
             }
             ImageLoader.getInstance()
                     .loadImage(containerView.context, containerView.findViewById<CornerImageView>(R.id.ivAvatar), data.headPic,
