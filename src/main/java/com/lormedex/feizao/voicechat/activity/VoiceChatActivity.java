@@ -279,9 +279,8 @@ public class VoiceChatActivity extends VoiceBaseActivity implements VoiceChatCon
             presenter.answerChat(matchBean.chatId, matchBean.type, matchBean.headPic);
             FragmentUtils.replaceFragment(
                     getSupportFragmentManager(), outFragment, R.id.container_voicechat);
-            // headImg and chatId here are the fields from the launch intent, not the bean's
-            // values.
-            outFragment.setChatInfo(ACTION_TYPE_OUTGOING, headImg, chatId);
+            // The head image and chat id here are the bean's values.
+            outFragment.setChatInfo(ACTION_TYPE_OUTGOING, matchBean.headPic, matchBean.chatId);
         } else {
             FragmentUtils.replaceFragment(
                     getSupportFragmentManager(), inFragment, R.id.container_voicechat);
