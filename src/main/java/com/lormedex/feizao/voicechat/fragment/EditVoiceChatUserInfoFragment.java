@@ -162,10 +162,11 @@ public class EditVoiceChatUserInfoFragment extends BaseMvpFragment implements Up
         datePicker.createDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Runs on any dismissal and overwrites birthday with whatever the picker
-                // confirmed, which may be empty.
-                birthday = datePicker.getConfirmedDate();
-                if (!TextUtils.isEmpty(birthday)) {
+                // Runs on any dismissal and overwrites birthday only when the picker confirmed a
+                // non-empty date.
+                String confirmedDate = datePicker.getConfirmedDate();
+                if (!TextUtils.isEmpty(confirmedDate)) {
+                    birthday = confirmedDate;
                     mTvBirthdayHint.setVisibility(View.GONE);
                     mTvBirthday.setText(birthday);
                 } else {
