@@ -150,7 +150,7 @@ public class RecommendVoiceChatUsersFragment extends SuperBaseFragment implement
 
     @Override
     protected void onRetry() {
-        mPresenter.release();
+        mPresenter.loadUsers(true);
     }
 
     @Override
