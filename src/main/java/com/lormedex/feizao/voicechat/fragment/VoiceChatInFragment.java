@@ -209,7 +209,7 @@ public class VoiceChatInFragment extends BaseMvpFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Hiding the fragment clears the same effect state as onStop.
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser && mGevGift != null) {
             //隐藏时清空效果以及动画
             mRippleLayout.stopRipple();
             mGevGift.release();
