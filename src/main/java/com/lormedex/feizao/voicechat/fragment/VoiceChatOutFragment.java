@@ -111,7 +111,9 @@ public class VoiceChatOutFragment extends BaseMvpFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(mConnectionReceiver);
+        if (mConnectionReceiver != null) {
+            getActivity().unregisterReceiver(mConnectionReceiver);
+        }
     }
 
     public void setChatInfo(int chatState, String chatId, String headPic) {
@@ -215,7 +217,7 @@ public class VoiceChatOutFragment extends BaseMvpFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser && mGevGift != null) {
             mRippleLayout.stopRipple();
             mGevGift.release();
             mGevGift.removeAllViews();
