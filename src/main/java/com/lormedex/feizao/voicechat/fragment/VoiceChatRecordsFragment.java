@@ -168,7 +168,7 @@ public class VoiceChatRecordsFragment extends SuperBaseFragment implements Voice
 
     @Override
     protected void onRetry() {
-        // Retry restarts the presenter rather than repeating the last load call.
-        presenter.release();
+        // Retry reloads the records from the first page.
+        presenter.loadRecords(true);
     }
 }
