@@ -37,14 +37,14 @@ public class UpdateInfoPresenterImpl implements UpdateInfoContract.UpdateInfoPre
     @Override
     public void submitUserInfo(boolean describeFlag, boolean vocationFlag, String nickname) {
         // The request is bound to the view's ON_DESTROY, so a late success never reaches
-        // finishEditing on a destroyed view. On success the need-complete flag is set to true
+        // finishEditing on a destroyed view. On success the need-complete flag is cleared
         // before the toast.
         this.userModel.completeChatInfo(describeFlag, vocationFlag, nickname)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse result) {
-                        UserInfoConfig.getInstance().updateNeedCompleteUserInfo(true);
+                        UserInfoConfig.getInstance().updateNeedCompleteUserInfo(false);
                         AppUtils.showToast(FeizaoApp.instance.getString(R.string.update_success));
                         view.finishEditing();
                     }
