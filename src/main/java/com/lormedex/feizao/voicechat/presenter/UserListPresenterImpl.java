@@ -66,7 +66,7 @@ public class UserListPresenterImpl implements RecommendVoiceChatUsersContract.Pr
         if (refresh || 0 == page) {
             temp = new Items();
         } else {
-            temp = new Items(items);
+            temp = items == null ? new Items() : new Items(items);
         }
         // page advances on every response, empty or not, and only when a response arrives.
         // Example: a refresh requests page 0 and leaves page at 1; the next append requests page 1
