@@ -80,7 +80,7 @@ public class CircleRippleLayout extends RelativeLayout {
         super.onAttachedToWindow();
         // startAnimation also refuses to start twice, so reattaching does not restart a running
         // cycle.
-        if (!driver.isRunning()) {
+        if (driver.isRunning()) {
             driver.startAnimation();
         }
     }
