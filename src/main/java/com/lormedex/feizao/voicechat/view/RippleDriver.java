@@ -55,9 +55,13 @@ class RippleDriver {
         this.ripples.clear();
 
         // Stops the old master before buildAnimators replaces it.
+        boolean wasRunning = animator != null && animator.isRunning();
         stopAnimation();
         createRipples(rippleCount);
         buildAnimators(rippleCount);
+        if (wasRunning) {
+            startAnimation();
+        }
     }
 
     private void createRipples(int rippleCount) {
