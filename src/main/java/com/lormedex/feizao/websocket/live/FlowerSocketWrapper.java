@@ -47,4 +47,9 @@ public class FlowerSocketWrapper extends WebSocketListener {
     public void onClosed(WebSocket webSocket, int code, String reason) {
         callback.onClose(code, reason, 0);
     }
+
+    @Override
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        callback.onClose(1006, t.getMessage(), 0);
+    }
 }
