@@ -17,7 +17,7 @@ public class LiveSocketPool {
      * getInstance() returns the last initialised room.
      */
     private static volatile LiveSocketPool instance = new LiveSocketPool();
-    private Hashtable<String, LiveSocketPool> sockets = new Hashtable<>();
+    private static final Hashtable<String, LiveSocketPool> sockets = new Hashtable<>();
 
     /* 记住最近一次的config */
     private WebSocketAddress address;
