@@ -122,6 +122,7 @@ public class LiveWebSocket implements WebSocketListener {
 
         // Set before disconnecting so the resulting onClose() does not schedule a reconnect.
         this.closedByUser = true;
+        handler.removeCallbacksAndMessages(null);
         socket.disconnect();
 
 
@@ -135,6 +136,7 @@ public class LiveWebSocket implements WebSocketListener {
      * 释放socket，需要手动调用
      */
     public void destroy() {
+        handler.removeCallbacksAndMessages(null);
         socket.release();
         listener = null;
     }
@@ -209,6 +211,7 @@ public class LiveWebSocket implements WebSocketListener {
     public void onOpen() {
         LogUtil.logFlagged(TAG, "onOpen", true);
         reconnectCount = 0;
+        reconnectDelay = 2000;
         if (listener != null) {
             listener.onOpen();
         }
