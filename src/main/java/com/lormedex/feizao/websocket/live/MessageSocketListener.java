@@ -33,8 +33,9 @@ public class MessageSocketListener extends okhttp3.WebSocketListener {
     public void onOpen(WebSocket webSocket, Response response) {
         super.onOpen(webSocket, response);
 
-        if (null != listenerRef.get()) {
-            listenerRef.get().onOpen();
+        WebSocketListener listener = listenerRef.get();
+        if (null != listener) {
+            listener.onOpen();
         }
     }
 
@@ -64,8 +65,9 @@ public class MessageSocketListener extends okhttp3.WebSocketListener {
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
         // Runs on okhttp's reader thread. LiveWebSocket posts any reconnect to its own Handler.
-        if (null != listenerRef.get()) {
-            listenerRef.get().onClose(code, reason, 0);
+        WebSocketListener listener = listenerRef.get();
+        if (null != listener) {
+            listener.onClose(code, reason, 0);
         }
     }
 
