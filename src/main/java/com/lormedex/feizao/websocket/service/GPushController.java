@@ -37,7 +37,7 @@ public class GPushController extends ReconnectingWebSocket {
      */
     private static final int HEARTBEAT_INTERVAL = 60 * 2 * 1000;
 
-    private static GPushController instance;
+    private static volatile GPushController instance;
     private SendHandler sendHandler;
     private HeartbeatHandler heartbeatHandler;
 
