@@ -26,7 +26,7 @@ public class GPushManager {
 
     private static final String TAG = "GPushManager";
 
-    private static GPushManager instance;
+    private static volatile GPushManager instance;
 
     /**
      * binder 回调的回调
@@ -86,6 +86,9 @@ public class GPushManager {
      * after start are skipped.
      */
     public void start(final Context context) {
+        if (connection != null) {
+            this.context.unbindService(connection);
+        }
         this.context = context;
         connection = new GPushServiceConnection();
         Intent intent = new Intent(this.context, GPushService.class);
