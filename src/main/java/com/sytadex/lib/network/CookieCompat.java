@@ -112,6 +112,8 @@ class CookieCompat{
                         .path(cookie.path())
                         .build();
                 newCookiesAfter.add(c);
+            } else {
+                newCookiesAfter.add(cookie);
             }
         }
         // The store is cleared first so copies under the old domains do not remain alongside the
@@ -130,9 +132,11 @@ class CookieCompat{
         Cookie.Builder builder = new Cookie.Builder()
                 .name(c.getName())
                 .value(c.getValue())
-                .expiresAt(c.getExpiryDate().getTime())
                 .domain(ApiConfig.DOMAIN)
                 .path(c.getPath());
+        if (c.getExpiryDate() != null) {
+            builder.expiresAt(c.getExpiryDate().getTime());
+        }
         return builder.build();
     }
 
