@@ -78,8 +78,10 @@ public class AppUtils {
 	// ------------------------------------- Main Thread -------------------------------
 
 
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
     public static Handler getMainHandler(){
-        return new Handler(Looper.getMainLooper());
+        return MAIN_HANDLER;
     }
 
 	public static void runOnMainThread(Runnable r) {
