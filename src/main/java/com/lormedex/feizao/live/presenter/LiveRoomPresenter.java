@@ -317,7 +317,9 @@ public class LiveRoomPresenter implements MessageListener {
                         ResultBean resultBean = (ResultBean) message.body;
                         // This group of types passes the parsed data object instead of a typed
                         // bean. The cast resultBean is not used afterwards.
-                        activity.onNewBulletBarrage(json);
+                        if (json != null) {
+                            activity.onNewBulletBarrage(json);
+                        }
                     } else if ("onNewRewards".equals(message.type)) {
                         ResultBean resultBean = (ResultBean) message.body;
                         activity.onNewRewards(json);
