@@ -43,7 +43,7 @@ class SocialLiveBeautySettingsDialog : BaseBottomSheetDialogFragment(), SocialLi
     }
 
     private fun initFragment() {
-        beautyContainerFragment = fragmentManager?.findFragmentById(R.id.container_beauty) as FaceUBeautyContainerFragment?
+        beautyContainerFragment = childFragmentManager.findFragmentById(R.id.container_beauty) as FaceUBeautyContainerFragment?
 
         if (beautyContainerFragment == null) {
             beautyContainerFragment = FaceUBeautyContainerFragment.newInstance()
