@@ -119,9 +119,12 @@ public class MarqueeTextView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         // attributes by index within R.styleable.MarqueeView: text size, max width, label text
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MarqueeView);
-        textSize = ta.getDimension(0, 0f);
+        textSize = ta.getDimension(0, textSize);
         maxWidth = ta.getDimension(1, 0f);
         label = ta.getString(2);
+        if (label == null) {
+            label = "";
+        }
 
         //label is drawn followed by a colon
         label += ":";
