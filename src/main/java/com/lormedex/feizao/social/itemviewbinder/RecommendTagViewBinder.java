@@ -46,9 +46,9 @@ public class RecommendTagViewBinder extends ItemViewBinder<Tag, RecommendTagView
         holder.tvTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    // Can be RecyclerView.NO_POSITION (-1) if the item was removed before the
-                    // click ran.
+                // The position is RecyclerView.NO_POSITION (-1) if the item was removed before
+                // the click ran; such a click is dropped.
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onTagClick(holder.getAdapterPosition());
                 }
             }
