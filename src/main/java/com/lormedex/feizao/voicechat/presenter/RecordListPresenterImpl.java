@@ -64,7 +64,7 @@ public class RecordListPresenterImpl implements VoiceChatRecordContract.Presente
         if (refresh || 0 == page) {
             temp = new Items();
         } else {
-            temp = new Items(items);
+            temp = items == null ? new Items() : new Items(items);
         }
         // Advances per response, including empty ones. Example: a refresh requests page 0 and sets
         // page to 1. A second load issued before the first response requests the same page.
