@@ -398,7 +398,7 @@ public class VoiceChatingFragment extends BaseMvpFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser && mGevGift != null) {
             // Hiding stops only the ripple and the gift effect; timers, pings and the headset
             // receiver keep running.
             mRippleLayout.stopRipple();
