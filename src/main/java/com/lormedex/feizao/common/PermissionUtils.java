@@ -77,7 +77,7 @@ public class PermissionUtils {
      *
      * @return true 表示麦克风可用，false表示被其他APP占用
      */
-    public static boolean isMicrophoneUnavailable() {
+    public static boolean isMicrophoneAvailable() {
         boolean available = false;
         try {
             AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioRecord.getMinBufferSize(22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT));

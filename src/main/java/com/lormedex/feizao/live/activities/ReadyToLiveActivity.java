@@ -408,7 +408,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                         if (socialType == 2 && grantedList.contains(Manifest.permission.RECORD_AUDIO) && grantedList.contains(Manifest.permission.READ_PHONE_STATE)) {
                             // A granted permission alone is not enough: the microphone is also
                             // probed before pushing starts.
-                            if (PermissionUtils.isMicrophoneUnavailable()) {
+                            if (PermissionUtils.isMicrophoneAvailable()) {
                                 startPusher();
                                 showSocialPlayRules(true);
                             } else {
@@ -416,7 +416,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                             }
                         } else if (socialType == 1 && grantedList.contains(Manifest.permission.RECORD_AUDIO)
                                 && grantedList.contains(Manifest.permission.CAMERA) && grantedList.contains(Manifest.permission.READ_PHONE_STATE)) {
-                            if (PermissionUtils.isMicrophoneUnavailable()) {
+                            if (PermissionUtils.isMicrophoneAvailable()) {
                                 startPusher();
                                 showSocialPlayRules(true);
                             } else {
@@ -425,7 +425,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                         }
                     } else {
                         if (grantedList.contains(Manifest.permission.RECORD_AUDIO) && grantedList.contains(Manifest.permission.CAMERA)) {
-                            if (PermissionUtils.isMicrophoneUnavailable()) {
+                            if (PermissionUtils.isMicrophoneAvailable()) {
                                 startPusher();
                             } else {
                                 showNoCameraAudioPermissionDialog();

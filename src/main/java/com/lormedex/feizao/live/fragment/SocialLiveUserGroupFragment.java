@@ -269,7 +269,7 @@ public class SocialLiveUserGroupFragment extends BaseSocialLiveUserFragment impl
                 .onGranted(permissions -> {
                     if (permissions.contains(Manifest.permission.CAMERA)
                             && permissions.contains(Manifest.permission.RECORD_AUDIO)) {
-                        if (PermissionUtils.isMicrophoneUnavailable()) {
+                        if (PermissionUtils.isMicrophoneAvailable()) {
                             showBeautySheet();
                         } else {
                             showPermissionDialog();

@@ -155,7 +155,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
                     .onGranted(list -> {
                         // A granted result alone does not proceed. The PermissionUtils check
                         // decides between switching on and showing the dialog.
-                        if (PermissionUtils.isMicrophoneUnavailable()) {
+                        if (PermissionUtils.isMicrophoneAvailable()) {
                             presenter.switchCallAvailability(true);
                         } else {
                             showNoAudioPermissionDialog();
@@ -200,7 +200,7 @@ public class HomeVoiceChatFragment extends BaseMvpFragment implements ChatMatchC
             AndPermission.with(this)
                     .runtime().permission("android.permission.RECORD_AUDIO")
                     .onGranted(list -> {
-                        if (PermissionUtils.isMicrophoneUnavailable()) {
+                        if (PermissionUtils.isMicrophoneAvailable()) {
                             StatLogger.getInstance().logPlainEvent("YI_clickInitiativeMatchIcon");
                             presenter.startChat();
                         } else {

@@ -140,7 +140,7 @@ public class VoiceChatInFragment extends BaseMvpFragment {
                 .onGranted(permissions -> {
                     // A granted permission is not enough on its own. If the microphone still
                     // reports unavailable, the user gets the same denial dialog.
-                    if (PermissionUtils.isMicrophoneUnavailable()) {
+                    if (PermissionUtils.isMicrophoneAvailable()) {
                         mPresenter.answerChat(mChatMatch.chatId, mChatMatch.type, mChatMatch.headPic);
                     } else {
                         showPermissionDenied();

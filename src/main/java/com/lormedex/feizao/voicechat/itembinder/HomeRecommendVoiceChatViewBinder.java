@@ -113,7 +113,7 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
                 .onGranted(permissions -> {
                     // The event is logged before the microphone check, whatever the outcome.
                     StatLogger.getInstance().logPlainEvent("YI_clickthePhoneIcon");
-                    if (!PermissionUtils.isMicrophoneUnavailable()) {
+                    if (!PermissionUtils.isMicrophoneAvailable()) {
                         showNoAudioPermissionDialog();
                     } else {
                         startVoiceCall(user.uid, user.headPic, user.nickname);

@@ -113,7 +113,7 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
         AndPermission.with(fragment).runtime().permission(Manifest.permission.RECORD_AUDIO)
                 .onGranted(permissions -> {
                     StatLogger.getInstance().logPlainEvent("YI_clickthePhoneIcon");
-                    if (PermissionUtils.isMicrophoneUnavailable()) {
+                    if (PermissionUtils.isMicrophoneAvailable()) {
                         requestVoiceChat(user.uid, user.headPic, user.nickname);
                     } else {
                         showNoAudioPermissionDialog();
