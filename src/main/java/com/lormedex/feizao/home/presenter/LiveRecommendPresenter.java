@@ -26,7 +26,8 @@ public class LiveRecommendPresenter implements HomeContract.View2 {
     private BannerList banner;
     private Items items;
     /**
-     * Next page to request; reset to 0 on refresh and incremented after each successful list load.
+     * Next page to request; a refresh asks for page 0, and each successful list load sets it to
+     * the loaded page plus 1.
      */
     private int page;
 
@@ -44,9 +45,8 @@ public class LiveRecommendPresenter implements HomeContract.View2 {
     @Override
     public void setBannerVisible(boolean visible) {
         if (visible) {
-            // Reset before the banner request. If that fails, a later load-more at page 0 builds a
-            // fresh list rather than appending.
-            page = 0;
+            // Not reset here. The refreshed list asks for page 0 and sets page when it arrives, so
+            // after a failed refresh the next load-more still appends the next page.
             loadBanner();
         } else {
             loadList(false);
@@ -95,7 +95,8 @@ public class LiveRecommendPresenter implements HomeContract.View2 {
      * @param showBanner 是否显示banner
      */
     private void loadList(boolean showBanner) {
-        repository.getLiveRecommend(page, null, 2, 0)
+        int requestPage = showBanner ? 0 : page;
+        repository.getLiveRecommend(requestPage, null, 2, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
@@ -118,12 +119,12 @@ public class LiveRecommendPresenter implements HomeContract.View2 {
                         Items request;
                         // New list on refresh or at page 0; otherwise a copy of the previous list
                         // is extended.
-                        if (showBanner || page == 0) {
+                        if (showBanner || requestPage == 0) {
                             request = new Items();
                         } else {
                             request = new Items(items);
                         }
-                        ++page;
+                        page = requestPage + 1;
                         if (showBanner && banner != null && banner.banners != null && banner.banners.size() > 0
                                 && 2 != AppConfig.getInstance().showBanner) {
                             request.add(banner);
