@@ -28,8 +28,8 @@ public class RecommendPresenter implements HomeContract.View2 {
     private HomeContract.Presenter view;
 
     /**
-     * Next page to request. A refresh resets it to 0 and each successful list load increments it.
-     * After a refresh it is 1, so the next load-more asks for page 1.
+     * Next page to request. A refresh asks for page 0 and each successful list load sets it to the
+     * loaded page plus 1. After a refresh it is 1, so the next load-more asks for page 1.
      */
     private int page;
     private HomeDataService repository;
@@ -55,9 +55,8 @@ public class RecommendPresenter implements HomeContract.View2 {
     @Override
     public void setBannerVisible(boolean visible) {
         if (visible) {
-            // Page is reset before the banner request. If that request fails, the next load-more
-            // sees page 0 and builds a fresh list instead of appending.
-            page = 0;
+            // Page is not reset here. The refreshed list asks for page 0 and sets page when it
+            // arrives, so after a failed refresh the next load-more still appends the next page.
             loadBanner();
         } else {
             loadList(false);
@@ -106,7 +105,8 @@ public class RecommendPresenter implements HomeContract.View2 {
      * @param showBanner 是否显示banner
      */
     private void loadList(boolean showBanner) {
-        repository.getAnchors(page, null, 2, 0)
+        int requestPage = showBanner ? 0 : page;
+        repository.getAnchors(requestPage, null, 2, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
@@ -130,12 +130,12 @@ public class RecommendPresenter implements HomeContract.View2 {
                         // A refresh, or a load-more at page 0, starts a new list. Otherwise a copy
                         // of the old one is extended, so the list the adapter holds is not changed
                         // before diffing.
-                        if (showBanner || page == 0) {
+                        if (showBanner || requestPage == 0) {
                             request = new Items();
                         } else {
                             request = new Items(items);
                         }
-                        ++page;
+                        page = requestPage + 1;
                         // The banner is only ever added at index 0 of a refreshed list, matching
                         // the full-width first cell the view sets up in preload.
                         if (showBanner && banner != null && banner.banners != null && banner.banners.size() > 0 && 2 != AppConfig.getInstance().showBanner) {
