@@ -337,21 +337,36 @@ public class HomeListsTest {
         assertTrue(at[3][1] >= at[0][1] + row.findViewById(R.id.iv_cover).getHeight() && at[3][0] < at[1][0]);
     }
 
-    @Test
-    public void theFollowingTabOfTheMainScreenShowsTheLiveRoomsOfTheFollowedAnchors() throws Exception {
-        // 阿杰 follows 小雨 and 晴天
-        AccountScreens.value(UserApi.getInstance().resetLoginPassword("13800000002", "abc123"));
+    /** Logs in with this phone and opens the main screen's Following tab. */
+    private static Fragment followingTab(String phone) throws InterruptedException {
+        AccountScreens.value(UserApi.getInstance().resetLoginPassword(phone, "abc123"));
         AppConfig.getInstance().menus = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((android.view.ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
         Fragment[] tab = new Fragment[1];
         idleUntil(() -> (tab[0] = main.getSupportFragmentManager().findFragmentByTag(AuditMenuBean.AppMenu.FOLLOW)) != null
                 && tab[0].getView() != null, 10_000);
-        RecyclerView list = tab[0].getView().findViewById(R.id.recyclerView);
+        return tab[0];
+    }
+
+    @Test
+    public void theFollowingTabOfTheMainScreenShowsTheLiveRoomsOfTheFollowedAnchors() throws Exception {
+        // 阿杰 follows 小雨 and 晴天
+        Fragment tab = followingTab("13800000002");
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 10_000);
 
         assertEquals(Arrays.asList("100003 晴天", "200000003 晴天", "100001 小雨", "200000001 小雨"), names(rows(list)));
         assertEquals(names(value(HomeDataService.getInstance().getAnchors(0, null, 10, 0))), names(rows(list)));
+    }
+
+    @Test
+    public void theFollowingTabOfSomeoneWhoFollowsNobodyShowsTheEmptyPage() throws Exception {
+        // 星河 follows nobody
+        SuperLoadingLayout loading = followingTab("13800000004").getView().findViewById(R.id.loadingPager);
+        idleUntil(() -> loading.getCurrentState() != SuperLoadingLayout.STATE_LOADING, 10_000);
+
+        assertEquals(SuperLoadingLayout.STATE_EMPTY, loading.getCurrentState());
     }
 
     @Test
