@@ -140,7 +140,7 @@ public class VoiceChatInFragment extends BaseMvpFragment {
                 .onGranted(permissions -> {
                     // A granted permission is not enough on its own. If the microphone still
                     // reports unavailable, the user gets the same denial dialog.
-                    if (PermissionUtils.isMicrophoneUnavailable()) {
+                    if (PermissionUtils.isMicrophoneAvailable()) {
                         mPresenter.answerChat(mChatMatch.chatId, mChatMatch.type, mChatMatch.headPic);
                     } else {
                         showPermissionDenied();
@@ -209,7 +209,7 @@ public class VoiceChatInFragment extends BaseMvpFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Hiding the fragment clears the same effect state as onStop.
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser && mGevGift != null) {
             //隐藏时清空效果以及动画
             mRippleLayout.stopRipple();
             mGevGift.release();
