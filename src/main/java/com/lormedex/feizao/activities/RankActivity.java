@@ -96,9 +96,9 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     public void onNext(RankDataBean result) {
                         if (result == null) {
-                            loadingLayout.setState(1);
+                            loadingLayout.setState(SuperLoadingLayout.STATE_EMPTY);
                         } else {
-                            loadingLayout.setState(3);
+                            loadingLayout.setState(SuperLoadingLayout.STATE_CONTENT);
                         }
                         pagerAdapter.setData(result);
                         viewPager.setCurrentItem(0, false);
@@ -107,7 +107,7 @@ public class RankActivity extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        loadingLayout.setState(2);
+                        loadingLayout.setState(SuperLoadingLayout.STATE_ERROR);
                     }
                 });
     }

@@ -25,6 +25,7 @@ import kotlinx.android.synthetic.main.fragment_following_anchors.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import tv.zenlemex.core.util.AppUtils
+import com.lormedex.feizao.ui.widget.SuperLoadingLayout
 
 @ContainerOptions(CacheImplementation.SPARSE_ARRAY)
 class FollowingAnchorsFragment : BaseKotlinFragment() {
@@ -66,8 +67,8 @@ class FollowingAnchorsFragment : BaseKotlinFragment() {
 
     override fun resetUIState() {
         // The synthetic views can be null before the view is created or after it is destroyed.
-        if (loadingPager != null && loadingPager.currentState == 1) {
-            loadingPager.setState(0)
+        if (loadingPager != null && loadingPager.currentState == SuperLoadingLayout.STATE_EMPTY) {
+            loadingPager.setState(SuperLoadingLayout.STATE_LOADING)
         }
         if (recyclerView != null ) {
             recyclerView.scrollToPosition(0)
@@ -111,7 +112,7 @@ class FollowingAnchorsFragment : BaseKotlinFragment() {
         applyItems(newItems)
 
         if (refresh) {
-            loadingPager.setState(if (newItems.size == 0) 1 else 3)
+            loadingPager.setState(if (newItems.size == 0) SuperLoadingLayout.STATE_EMPTY else SuperLoadingLayout.STATE_CONTENT)
             if (newItems.size == 0) {
                 // The listener is read at click time, so one set later by setGoHotClickListener
                 // still applies.
@@ -130,9 +131,9 @@ class FollowingAnchorsFragment : BaseKotlinFragment() {
         // The error state is shown only when nothing is displayed. Rows that have already loaded
         // stay visible when a later request fails.
         if (current == null) {
-            loadingPager.setState(2)
+            loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
         } else if (current.isEmpty()) {
-            loadingPager.setState(2)
+            loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
         }
 
         if (refresh) {

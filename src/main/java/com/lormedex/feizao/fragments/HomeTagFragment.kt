@@ -105,10 +105,10 @@ class HomeTagFragment : BaseKotlinFragment() {
                     // Status 2 is set only while nothing has been listed yet. A failed load-more
                     // keeps the current list on screen.
                     if (it.isEmpty()) {
-                        loadingPager.setState(2)
+                        loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                     }
                 } ?: run {
-                    loadingPager.setState(2)
+                    loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                 }
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
@@ -118,7 +118,7 @@ class HomeTagFragment : BaseKotlinFragment() {
             }
             .doOnDispose {
                 if (items?.isEmpty() != false) {
-                    loadingPager.setState(2)
+                    loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                 }
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
@@ -138,7 +138,7 @@ class HomeTagFragment : BaseKotlinFragment() {
                     setItems(newItems)
 
                     if (isRefresh) {
-                        loadingPager.setState(if (newItems.size == 0) 1 else 3)
+                        loadingPager.setState(if (newItems.size == 0) SuperLoadingLayout.STATE_EMPTY else SuperLoadingLayout.STATE_CONTENT)
                         // The go-to-hot click is wired only when the result is empty, and it does
                         // nothing if no listener was set.
                         if (newItems.size == 0) {

@@ -116,14 +116,14 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
                         // The base observer handles the error first, then the loading layout gets
                         // status 2.
                         super.onError(e);
-                        loadingLayout.setState(2);
+                        loadingLayout.setState(SuperLoadingLayout.STATE_ERROR);
                     }
 
                     public void onDataLoaded(RankDataBean result) {
                         if (result == null) {
-                            loadingLayout.setState(1);
+                            loadingLayout.setState(SuperLoadingLayout.STATE_EMPTY);
                         } else {
-                            loadingLayout.setState(3);
+                            loadingLayout.setState(SuperLoadingLayout.STATE_CONTENT);
                         }
 
                         // The adapter receives the result even when it is null; only the loading

@@ -113,14 +113,14 @@ public class RankFragmentTheme6 extends BaseFragment implements View.OnClickList
                     public void onError(Throwable e) {
                         // The base observer's error handling runs before the status is set to 2.
                         super.onError(e);
-                        loadingLayout.setState(2);
+                        loadingLayout.setState(SuperLoadingLayout.STATE_ERROR);
                     }
 
                     public void onDataLoaded(RankDataBean result) {
                         if (result == null) {
-                            loadingLayout.setState(1);
+                            loadingLayout.setState(SuperLoadingLayout.STATE_EMPTY);
                         } else {
-                            loadingLayout.setState(3);
+                            loadingLayout.setState(SuperLoadingLayout.STATE_CONTENT);
                         }
 
                         // setData is called for null results too; the null check only chooses the

@@ -67,7 +67,7 @@ public class LiveManagerDialog extends BaseDialog {
 
     // 加载状态: 0 加载中, 1 无数据, 2 出错, 3 有数据
     private void loadManagers() {
-        loadingLayout.setState(0);
+        loadingLayout.setState(SuperLoadingLayout.STATE_LOADING);
         LiveRoomApi.getInstance().getRoomManagers(roomId).as(
                 AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
@@ -79,13 +79,13 @@ public class LiveManagerDialog extends BaseDialog {
 
             @Override
             protected boolean onApiFailed(ApiException e) {
-                loadingLayout.setState(2);
+                loadingLayout.setState(SuperLoadingLayout.STATE_ERROR);
                 return true;
             }
 
             @Override
             protected boolean onNetworkError(NetworkException e) {
-                loadingLayout.setState(2);
+                loadingLayout.setState(SuperLoadingLayout.STATE_ERROR);
                 return true;
             }
         });
@@ -97,11 +97,11 @@ public class LiveManagerDialog extends BaseDialog {
         adapter.notifyDataSetChanged();
         updateCount(managers == null ? 0 : managers.size());
         if (managers == null || managers.size() == 0) {
-            loadingLayout.setState(1);
+            loadingLayout.setState(SuperLoadingLayout.STATE_EMPTY);
             TextView tvEmpty = (TextView) findView(com.xiaolajiaozb.tv.R.id.tvEmpty);
             tvEmpty.setText(R.string.live_manager_list_data_empty);
         } else {
-            loadingLayout.setState(3);
+            loadingLayout.setState(SuperLoadingLayout.STATE_CONTENT);
         }
     }
 

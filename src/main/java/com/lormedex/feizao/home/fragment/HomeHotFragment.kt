@@ -106,7 +106,7 @@ class HomeHotFragment : BaseKotlinFragment() {
             // The loading state is shown only when nothing is on screen, so a pull refresh keeps
             // the current content visible.
             if (items.size == 0) {
-                loadingPager.setState(0)
+                loadingPager.setState(SuperLoadingLayout.STATE_LOADING)
             }
         }
 
@@ -119,8 +119,8 @@ class HomeHotFragment : BaseKotlinFragment() {
                 // loading status.
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
-                    if (it.isEmpty()) loadingPager.setState(1)
-                    else loadingPager.setState(3)
+                    if (it.isEmpty()) loadingPager.setState(SuperLoadingLayout.STATE_EMPTY)
+                    else loadingPager.setState(SuperLoadingLayout.STATE_CONTENT)
                 } else {
                     refreshLayout.finishLoadMore()
                 }
@@ -169,7 +169,7 @@ class HomeHotFragment : BaseKotlinFragment() {
             .observeOn(AppSchedulers.ui)
             .doOnError {
                 if (items.isEmpty()) {
-                    loadingPager.setState(2)
+                    loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                 }
             }
             .doOnNext {
@@ -196,7 +196,7 @@ class HomeHotFragment : BaseKotlinFragment() {
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.ui)
             .doOnNext {
-                loadingPager.setState(3)
+                loadingPager.setState(SuperLoadingLayout.STATE_CONTENT)
             }
             .doOnError {
                 refreshLayout.finishRefresh()

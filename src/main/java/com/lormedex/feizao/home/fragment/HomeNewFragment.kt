@@ -91,10 +91,10 @@ class HomeNewFragment : BaseKotlinFragment() {
                     // already shown stay visible.
                     if (items != null) {
                         if (items?.isEmpty()!!) {
-                            loadingPager.setState(2)
+                            loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                         }
                     } else {
-                        loadingPager.setState(2)
+                        loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                     }
                     if (isRefresh) {
                         refreshLayout.finishRefresh()
@@ -133,7 +133,7 @@ class HomeNewFragment : BaseKotlinFragment() {
 
                         if (isRefresh) {
                             // 3: list has content, 1: list is empty
-                            loadingPager.setState(if (this@HomeNewFragment.items?.size ?: 0 != 0) 3 else 1)
+                            loadingPager.setState(if (this@HomeNewFragment.items?.size ?: 0 != 0) SuperLoadingLayout.STATE_CONTENT else SuperLoadingLayout.STATE_EMPTY)
 
                             if (this@HomeNewFragment.items?.size ?: 0 == 0) {
                                 // The go-to-hot button is wired only after a refresh with no

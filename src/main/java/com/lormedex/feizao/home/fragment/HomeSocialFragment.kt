@@ -96,9 +96,9 @@ class HomeSocialFragment : BaseKotlinFragment() {
                     // The error status is shown only when nothing is on screen. A failed load-more
                     // keeps the list already shown.
                     if (items != null) {
-                        if (items!!.isEmpty()) loadingPager.setState(2)
+                        if (items!!.isEmpty()) loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                     } else {
-                        loadingPager.setState(2)
+                        loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                     }
                     if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
                 })
@@ -114,7 +114,7 @@ class HomeSocialFragment : BaseKotlinFragment() {
                         this@HomeSocialFragment.items = items
                         setItems(this@HomeSocialFragment.items!!)
                         if (isRefresh) {
-                            loadingPager.setState(if (this@HomeSocialFragment.items!!.size == 0) 1 else 3)
+                            loadingPager.setState(if (this@HomeSocialFragment.items!!.size == 0) SuperLoadingLayout.STATE_EMPTY else SuperLoadingLayout.STATE_CONTENT)
                             // The hot-list link is wired only after an empty refresh. If no
                             // listener was set, the click does nothing.
                             if (this@HomeSocialFragment.items!!.size == 0) tvGo2Hot.setOnClickListener { listener?.execute() }

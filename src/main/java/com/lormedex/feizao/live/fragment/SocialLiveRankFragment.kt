@@ -176,9 +176,9 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
         // its current state.
         when (items) {
             null,
-            !is Items -> loadingPager.setState(2)
+            !is Items -> loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
             is Items -> {
-                if (items!!.isEmpty()) loadingPager.setState(1)
+                if (items!!.isEmpty()) loadingPager.setState(SuperLoadingLayout.STATE_EMPTY)
             }
         }
 
@@ -212,7 +212,7 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
 
         //是否加载更多
         if (isRefresh) {
-            loadingPager.setState(if (items!!.isEmpty()) 1 else 3)
+            loadingPager.setState(if (items!!.isEmpty()) SuperLoadingLayout.STATE_EMPTY else SuperLoadingLayout.STATE_CONTENT)
 
 
             if (items!!.isEmpty()) {

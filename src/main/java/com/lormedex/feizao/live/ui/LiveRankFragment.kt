@@ -31,6 +31,7 @@ import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import tv.zenlemex.core.util.AppUtils
+import com.lormedex.feizao.ui.widget.SuperLoadingLayout
 
 @ContainerOptions(CacheImplementation.SPARSE_ARRAY)
 class LiveRankFragment : BaseKotlinFragment() {
@@ -196,10 +197,10 @@ class LiveRankFragment : BaseKotlinFragment() {
         // 没有数据时显示错误状态
         if (items != null) {
             if (items!!.isEmpty()) {
-                loadingPager.setState(2)
+                loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
             }
         } else {
-            loadingPager.setState(2)
+            loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
         }
         if (isRefresh) {
             refreshLayout.finishRefresh()
@@ -230,7 +231,7 @@ class LiveRankFragment : BaseKotlinFragment() {
 
         if (isRefresh) {
             // 1: 空数据, 3: 加载成功
-            loadingPager.setState(if (this.items!!.size == 0) 1 else 3)
+            loadingPager.setState(if (this.items!!.size == 0) SuperLoadingLayout.STATE_EMPTY else SuperLoadingLayout.STATE_CONTENT)
             if (this.items!!.size == 0) {
                 tvEmpty.text = AppUtils.getString(if (isFans) R.string.rank_no_fans_data else R.string.rank_no_data)
             }

@@ -170,6 +170,6 @@ public class SocialLiveRankActivity extends BaseFragmentActivity implements View
         pagerAdapter.reloadTabs();
         // Every reload returns to the first tab, contribution.
         viewPager.setCurrentItem(0, false);
-        loadingLayout.setState(3);
+        loadingLayout.setState(SuperLoadingLayout.STATE_CONTENT);
     }
 }

@@ -112,10 +112,10 @@ class BlackListActivity : BaseFragmentActivity() {
                     // screen.
                     if (items != null) {
                         if (items!!.isEmpty()) {
-                            findViewById<SuperLoadingLayout>(R.id.loadingPager).setState(2)
+                            findViewById<SuperLoadingLayout>(R.id.loadingPager).setState(SuperLoadingLayout.STATE_ERROR)
                         }
                     } else {
-                        findViewById<SuperLoadingLayout>(R.id.loadingPager).setState(2)
+                        findViewById<SuperLoadingLayout>(R.id.loadingPager).setState(SuperLoadingLayout.STATE_ERROR)
                     }
                     // Only the indicator for the gesture that started this load is finished.
                     if (isRefresh) {
@@ -149,7 +149,7 @@ class BlackListActivity : BaseFragmentActivity() {
                         // Only a refresh updates the loading layout and the empty text. Load-more
                         // never changes them.
                         if (isRefresh) {
-                            findViewById<SuperLoadingLayout>(R.id.loadingPager).setState(if (items!!.size == 0) 1 else 3)
+                            findViewById<SuperLoadingLayout>(R.id.loadingPager).setState(if (items!!.size == 0) SuperLoadingLayout.STATE_EMPTY else SuperLoadingLayout.STATE_CONTENT)
                             if (items!!.size == 0) {
                                 findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getString(R.string.me_black_list_no_data)
                             }

@@ -20,6 +20,7 @@ import kotlinx.android.synthetic.main.activity_following.*
 import kotlinx.android.synthetic.main.pager_empty.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
+import com.lormedex.feizao.ui.widget.SuperLoadingLayout
 
 /**
  * 粉丝列表：关注了这个用户的人，布局和行与关注列表相同
@@ -62,7 +63,7 @@ class FollowersActivity : BaseFragmentActivity() {
         UserApi.getInstance()
                 .fetchFollowPage(pager, userId)
                 .doOnError {
-                    if (items.isEmpty()) loadingPager.setState(2)
+                    if (items.isEmpty()) loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                     if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
                 }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -74,7 +75,7 @@ class FollowersActivity : BaseFragmentActivity() {
                         adapter.items = items
                         adapter.notifyDataSetChanged()
                         if (isRefresh) {
-                            loadingPager.setState(if (items.isEmpty()) 1 else 3)
+                            loadingPager.setState(if (items.isEmpty()) SuperLoadingLayout.STATE_EMPTY else SuperLoadingLayout.STATE_CONTENT)
                             if (items.isEmpty()) {
                                 tvEmpty.text = getString(if (isOwner) R.string.user_no_fans else R.string.others_no_fans)
                             }

@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.pager_empty.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import tv.zenlemex.core.util.AppUtils
+import com.lormedex.feizao.ui.widget.SuperLoadingLayout
 
 class FollowingActivity : BaseFragmentActivity() {
     private lateinit var userId: String
@@ -68,8 +69,8 @@ class FollowingActivity : BaseFragmentActivity() {
                 .fetchFansPage(pager, userId)
                 .doOnError { t ->
                     if (items == null) {
-                        loadingPager.setState(2)
-                    } else if (items!!.isEmpty()) loadingPager.setState(2)
+                        loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
+                    } else if (items!!.isEmpty()) loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                     if (isRefresh) {
                         refreshLayout.finishRefresh()
                     } else {
@@ -95,7 +96,7 @@ class FollowingActivity : BaseFragmentActivity() {
                         setItems(items!!)
                         if (isRefresh) {
                             // 1 when the list is empty, 3 when it has entries
-                            loadingPager.setState(if (items!!.size == 0) 1 else 3)
+                            loadingPager.setState(if (items!!.size == 0) SuperLoadingLayout.STATE_EMPTY else SuperLoadingLayout.STATE_CONTENT)
                             // The empty message is set only on refresh, since load-more never
                             // starts from an empty list.
                             if (items!!.size == 0) {

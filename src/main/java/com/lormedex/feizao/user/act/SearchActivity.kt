@@ -29,6 +29,7 @@ import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
 import tv.zenlemex.core.util.AppUtils
+import com.lormedex.feizao.ui.widget.SuperLoadingLayout
 
 class SearchActivity : BaseFragmentActivity() {
 
@@ -104,7 +105,7 @@ class SearchActivity : BaseFragmentActivity() {
         })
         loadingPager.setOnDataLoadListener {
             // same page state as shown for an empty result
-            loadingPager.setState(1)
+            loadingPager.setState(SuperLoadingLayout.STATE_EMPTY)
             tvEmpty.setCompoundDrawables(null, null, null, null)
         }
     }
@@ -126,7 +127,7 @@ class SearchActivity : BaseFragmentActivity() {
         DeviceInfoUtil.hideSoftInput(activity)
         if (isShowLoading) {
             // loading state
-            loadingPager.setState(0)
+            loadingPager.setState(SuperLoadingLayout.STATE_LOADING)
         }
         if (isRefresh) {
             pager = 0
@@ -137,10 +138,10 @@ class SearchActivity : BaseFragmentActivity() {
                 // failure state only when nothing is shown yet
                 if (items != null) {
                     if (items!!.isEmpty()) {
-                        loadingPager.setState(2)
+                        loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                     }
                 } else {
-                    loadingPager.setState(2)
+                    loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                 }
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
@@ -163,11 +164,11 @@ class SearchActivity : BaseFragmentActivity() {
                     if (isRefresh) {
                         if (items!!.size == 0) {
                             // empty state
-                            loadingPager.setState(1)
+                            loadingPager.setState(SuperLoadingLayout.STATE_EMPTY)
                             tvEmpty.text = AppUtils.getString(R.string.anchor_search_empty)
                         } else {
                             // content state
-                            loadingPager.setState(3)
+                            loadingPager.setState(SuperLoadingLayout.STATE_CONTENT)
                         }
                         refreshLayout.finishRefresh()
                     } else {
