@@ -32,6 +32,7 @@ import com.lormedex.feizao.live.fragment.LiveUserInfoDialog;
 import com.lormedex.feizao.live.model.SocialLiveAnchorCameraInfoBean;
 import com.lormedex.feizao.live.model.SocialLiveRoomInfoBean;
 import com.lormedex.feizao.start.Screens;
+import com.zego.videotalk.ZegoAppHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -258,6 +260,33 @@ public class VoiceRoomTest {
             value(SocialRoomApi.getInstance().closeConnection(RID));
             other.close();
             other = null;
+        }
+    }
+
+    @Test
+    public void aUserWhoseSeatTheHostMutedStaysSilentWhenHisAppComesBack() throws Exception {
+        ProfileScreens.logIn("13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        other = new OtherPhone("13800000004");
+        try {
+            Activity room = open(SocialLiveAudioUserActivity.class, main -> SocialLiveAudioUserActivity.startAudio(main, RID));
+            RecyclerView seats = room.findViewById(R.id.recycler_video_views);
+            runUntil(() -> "2号麦".equals(seatName(seats, 1)));
+            // he takes seat 2, whose mic the host closes; on his seat's screen he taps his mic, leaves the app and comes back
+            tapSeat(seats, 1);
+            runUntil(room::isFinishing);
+            other.call("/socialRoom/voice?rid=" + RID, "opType", "1", "position", "2");
+            ActivityController<SocialLiveAudioAnchorsActivity> seat =
+                    Robolectric.buildActivity(SocialLiveAudioAnchorsActivity.class, shadowOf(room).getNextStartedActivity()).setup();
+            opened.add(seat);
+            runUntil(() -> "阿杰".equals(seatName(seat.get().findViewById(R.id.recycler_video_views), 1)));
+            AccountScreens.settle();
+            tap(seat.get().findViewById(R.id.iv_mic));
+            seat.pause().resume();
+            assertFalse("his mic is open", (boolean) ReflectionHelpers.getField(ZegoAppHelper.getLiveRoom(), "micEnabled"));
+        } finally {
+            ProfileScreens.logIn("13800000002");
+            value(SocialRoomApi.getInstance().closeConnection(RID));
         }
     }
 
