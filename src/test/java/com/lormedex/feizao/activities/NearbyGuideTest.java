@@ -9,6 +9,7 @@ import static com.lormedex.feizao.activities.AccountScreens.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -52,12 +54,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * Jobs: the social guide the nearby tab leads to (sex and birthday, avatar, then on a later entry
@@ -108,6 +112,20 @@ public class NearbyGuideTest {
         assertEquals(expected.getName(), next[0].intent.getComponent().getClassName());
         assertEquals(null, shadowOf(main).peekNextStartedActivityForResult());
         return Robolectric.buildActivity(expected, next[0].intent).setup().get();
+    }
+
+    /** The bio screen that the nearby tab opens on a later entry, set up. */
+    private static SocialGuideBioActivity bioScreen(MainActivity main) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        runUntil(() -> {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().equals(SocialGuideBioActivity.class.getName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(SocialGuideBioActivity.class, next[0]).setup().get();
     }
 
     private static UserInfoConfig me() throws InterruptedException {
@@ -173,18 +191,7 @@ public class NearbyGuideTest {
 
         // the list comes; on the next entry the tab asks for the bio and the tags
         runUntil(() -> UserInfoConfig.getInstance().lastEnterNearbyCount > 0);
-        MainActivity again = nearby();
-        Intent[] next = new Intent[1];
-        runUntil(() -> {
-            Intent started = shadowOf(again).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
-                    && started.getComponent().getClassName().equals(SocialGuideBioActivity.class.getName())) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
-        assertEquals(SocialGuideBioActivity.class.getName(), next[0].getComponent().getClassName());
-        SocialGuideBioActivity bio = Robolectric.buildActivity(SocialGuideBioActivity.class, next[0]).setup().get();
+        SocialGuideBioActivity bio = bioScreen(nearby());
         // the bio field spans the screen, to tap and type into
         android.view.View field = bio.findViewById(R.id.et_bio);
         assertTrue(field.getWidth() + " wide", field.getWidth() > field.getRootView().getWidth() / 2);
@@ -211,6 +218,34 @@ public class NearbyGuideTest {
         assertEquals("爱看电影", me.signature);
         assertEquals("开朗", me.character.get(0).name);
         assertEquals("唱歌", me.interest.get(0).name);
+    }
+
+    @Test
+    public void aPickedTagStillLooksPickedAfterLeavingTheAppAndComingBack() throws Exception {
+        // a man with his avatar, on his second visit to nearby, skips the bio, picks a tag, leaves the app and comes back
+        AccountScreens.registerAccount("13900000032", "abc123");
+        File photo = File.createTempFile("avatar", ".png");
+        Files.write(photo.toPath(), new byte[]{1});
+        value(SocialApi.getInstance().editUserInfo("1", "1996-07-09", photo));
+        me();
+        nearby();
+        runUntil(() -> UserInfoConfig.getInstance().lastEnterNearbyCount > 0);
+        SocialGuideBioActivity bio = bioScreen(nearby());
+        tap(bio.findViewById(R.id.tv_skip));
+        ActivityController<SocialGuideChooseTagsActivity> screen = Robolectric.buildActivity(
+                SocialGuideChooseTagsActivity.class, shadowOf(bio).getNextStartedActivity()).setup();
+        chooseFirstTag(screen.get());
+        RecyclerView tags = screen.get().findViewById(R.id.recyclerView_tags);
+        TextView picked = tags.getChildAt(0).findViewById(R.id.tv_tag);
+        int pickedColour = picked.getCurrentTextColor();
+        Drawable pickedBackground = picked.getBackground();
+
+        screen.pause().stop().restart().start().resume();
+        AccountScreens.settle();
+
+        TextView shown = tags.getChildAt(0).findViewById(R.id.tv_tag);
+        assertEquals("text colour of the picked tag", pickedColour, shown.getCurrentTextColor());
+        assertSame("background of the picked tag", pickedBackground, shown.getBackground());
     }
 
     private static void tap(android.view.View view) {
