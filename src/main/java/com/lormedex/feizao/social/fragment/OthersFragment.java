@@ -505,6 +505,8 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
                     StatLogger.getInstance().logPlainEvent("clickImgOfPhotoAlbumInPersonalPage");
                     Intent intent = new Intent(activity, ImageBrowserActivity.class);
                     ArrayList<String> urls = new ArrayList<>();
+                    int showPosition = position;
+                    int index = 0;
                     if (gallery != null) {
                         for (AlbumBean bean : gallery) {
                             String url = bean.getUrl();
@@ -513,11 +515,14 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
                                     url = "file://" + url;
                                 }
                                 urls.add(url);
+                            } else if (index < position) {
+                                showPosition--;
                             }
+                            index++;
                         }
                     }
                     intent.putExtra("image_url", urls);
-                    intent.putExtra("init_show_position", position);
+                    intent.putExtra("init_show_position", showPosition);
                     intent.putExtra(ImageBrowserActivity.EXTRA_DELETE_ENABLED, false);
                     startActivityForResult(intent, 102);
                 }

@@ -76,6 +76,8 @@ public class UserPhotoFragment extends BaseMvpFragment {
 
         Intent intent = new Intent(context, ImageBrowserActivity.class);
         ArrayList<String> photos = new ArrayList<>();
+        int showPosition = integer - 1;
+        int index = 0;
         for (AlbumBean bean : albumBeans) {
             String photo = null;
             if (!TextUtils.isEmpty(bean.getUrl())) {
@@ -88,10 +90,13 @@ public class UserPhotoFragment extends BaseMvpFragment {
                     photo = "file://" + photo;
                 }
                 photos.add(photo);
+            } else if (index < integer - 1) {
+                showPosition--;
             }
+            index++;
         }
         intent.putExtra("image_url", photos);
-        intent.putExtra("init_show_position", integer - 1);
+        intent.putExtra("init_show_position", showPosition);
         intent.putExtra(ImageBrowserActivity.EXTRA_DELETE_ENABLED, true);
         // Deletions made in the browser come back under this request code and are handled in
         // onActivityResult.
