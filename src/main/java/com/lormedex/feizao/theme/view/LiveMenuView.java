@@ -177,8 +177,7 @@ public class LiveMenuView extends MenuView implements View.OnClickListener, OnMe
      * 审核模式下，直接重新载入tabs
      */
     private void loadTabs(AuditModeTabBean tabBean) {
-        // An unrecognised tab string still adds a HomeMenu, with id and name left at their
-        // defaults.
+        // An unrecognised tab string is skipped, as the pager's pages are built from the same keys.
         List<String> tabs = tabBean.showTabs;
         menus = new ArrayList<>();
         for (int i = 0; i < tabs.size(); i++) {
@@ -187,7 +186,7 @@ public class LiveMenuView extends MenuView implements View.OnClickListener, OnMe
             // Every tab equal to defaultTab is marked. An empty defaultTab marks none.
             if (!TextUtils.isEmpty(string) && string.equals(tabBean.defaultTab)) {
                 menu.isSelected = true;
-                defaultIndex = i;
+                defaultIndex = menus.size();
             }
             if ("chat".equals(string)) {
                 menu.id = 5;
@@ -204,6 +203,8 @@ public class LiveMenuView extends MenuView implements View.OnClickListener, OnMe
             } else if ("recommend".equals(string)) {
                 menu.id = 3;
                 menu.name = context.getString(R.string.discovery);
+            } else {
+                continue;
             }
             menus.add(menu);
         }
