@@ -303,7 +303,7 @@ public class LiveActivityLayout extends RelativeLayout implements ViewPager.OnPa
                 // Color strings go through Color.parseColor, which throws on null or malformed
                 // values.
                 tvProcess.setTextColor(Color.parseColor(activity.progressFontColor));
-                LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable();
+                LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable().mutate();
                 GradientDrawable background = (GradientDrawable) layerDrawable.findDrawableByLayerId(android.R.id.background);
                 background.setColor(Color.parseColor(activity.progressBgColor));
                 GradientDrawable pg = new GradientDrawable();
