@@ -143,6 +143,7 @@ class HomeHotFragment : BaseKotlinFragment() {
     private fun pullUpToLoadMore(listObservable: Observable<List<AnchorBean>>, page: Int) {
         listObservable.subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.ui)
+            .doOnDispose { refreshLayout.finishLoadMore() }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
             .subscribe(object : ApiObserver<List<AnchorBean>>() {
                 override fun onNext(t: List<AnchorBean>) {
@@ -171,6 +172,10 @@ class HomeHotFragment : BaseKotlinFragment() {
                 if (items.isEmpty()) {
                     loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                 }
+            }
+            .doOnDispose {
+                if (items.isEmpty()) loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
+                refreshLayout.finishRefresh()
             }
             .doOnNext {
                 addItem(it, page)

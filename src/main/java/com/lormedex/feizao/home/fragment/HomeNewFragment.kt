@@ -102,6 +102,10 @@ class HomeNewFragment : BaseKotlinFragment() {
                         refreshLayout.finishLoadMore()
                     }
                 }
+                .doOnDispose {
+                    if (items?.isEmpty() != false) loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
+                    if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@HomeNewFragment, Lifecycle.Event.ON_PAUSE)))
                 .subscribe(object : ApiObserver<List<AnchorBean>>() {
 

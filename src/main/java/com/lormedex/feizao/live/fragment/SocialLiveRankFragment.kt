@@ -152,6 +152,7 @@ class SocialLiveRankFragment : BaseKotlinFragment() {
                     finishRefreshing(isRefresh)
                 }
                 .doOnComplete { finishRefreshing(isRefresh) }
+                .doOnDispose { finishRefreshing(isRefresh) }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
 
 

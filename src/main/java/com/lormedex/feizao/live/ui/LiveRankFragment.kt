@@ -157,6 +157,7 @@ class LiveRankFragment : BaseKotlinFragment() {
                 .doOnError {
                     finishLoading(isRefresh)
                 }
+                .doOnDispose { finishLoading(isRefresh) }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
                 .subscribe(object : ApiObserver<LiveFansRankBean>() {
 
@@ -181,6 +182,7 @@ class LiveRankFragment : BaseKotlinFragment() {
                 .doOnError {
                     finishLoading(isRefresh)
                 }
+                .doOnDispose { finishLoading(isRefresh) }
                 .doOnComplete {
                     if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
                 }
