@@ -49,11 +49,9 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
     // 获取正在直播的主播列表
     @Override
     public void setAnchorFollowed(String key, boolean refresh) {
-        if (refresh) {
-            pageIndex = 0;
-        }
+        int page = refresh ? 0 : pageIndex;
 
-        liveRepository.getPlayingRooms(pageIndex, pageSize, key).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        liveRepository.getPlayingRooms(page, pageSize, key).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<OnlineAnchor>>() {
                     @Override
                     public void onNext(List<OnlineAnchor> anchorList) {
@@ -66,6 +64,7 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
                         }
 
                         if (anchors == null || anchors.isEmpty()) {
+                            OnlineAnchorPresenter.this.pageIndex = page;
                             if (refresh) {
                                 OnlineAnchorPresenter.this.view.dismiss();
                                 view.onPosition(1);
@@ -81,7 +80,7 @@ public class OnlineAnchorPresenter implements OnlineAnchorContract.OnlineAnchorV
                             view.onPosition(3);
                             OnlineAnchorPresenter.this.anchors.addAll(anchors);
                             OnlineAnchorPresenter.this.view.showOnlineAnchors(OnlineAnchorPresenter.this.anchors);
-                            OnlineAnchorPresenter.this.pageIndex++;
+                            OnlineAnchorPresenter.this.pageIndex = page + 1;
                         }
                     }
                 });

@@ -244,20 +244,20 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
         }
         loading = true;
         // A refresh restarts at page 0; pageIndex advances only when a non-empty page arrives.
-        if (refresh) {
-            pageIndex = 0;
-        }
-        repository.getNearbyUsers(pageIndex, pageSize, latitude, longitude)
+        int page = refresh ? 0 : pageIndex;
+        repository.getNearbyUsers(page, pageSize, latitude, longitude)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new NearbyUsersObserver(refresh));
+                .subscribe(new NearbyUsersObserver(refresh, page));
     }
 
     private class NearbyUsersObserver extends ApiObserver<List<NearbyUser>> {
 
         private boolean refresh;
+        private int page;
 
-        public NearbyUsersObserver(boolean refresh) {
+        public NearbyUsersObserver(boolean refresh, int page) {
             this.refresh = refresh;
+            this.page = page;
         }
 
         @Override
@@ -284,7 +284,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
 
         public void onUsersLoaded(List<NearbyUser> users) {
             loading = false;
-            appendNearbyUsers(refresh, users);
+            appendNearbyUsers(refresh, page, users);
         }
     }
 
@@ -313,16 +313,18 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
      * Builds a new Items list instead of changing the shown one. A refresh or the first page
      * starts empty; later pages copy the previous items and append.
      */
-    private void appendNearbyUsers(boolean refresh, List<NearbyUser> users) {
+    private void appendNearbyUsers(boolean refresh, int page, List<NearbyUser> users) {
         Items items;
-        if (refresh || pageIndex == 0) {
+        if (refresh || page == 0) {
             items = new Items();
         } else {
             items = new Items(nearbyUsers);
         }
-        // A null or empty page leaves nearbyUsers and pageIndex unchanged, even on refresh. For
-        // example, after two pages pageIndex is 2, and an empty third page keeps it at 2.
+        // A null or empty page leaves nearbyUsers unchanged and pageIndex at the page asked for,
+        // even on refresh. For example, after two pages pageIndex is 2, and an empty third page
+        // keeps it at 2.
         if (users == null || users.isEmpty()) {
+            pageIndex = page;
             if (refresh) {
                 view.dismiss();
                 view.onPosition(1);
@@ -330,7 +332,7 @@ public class NearbyPresenter implements ItemsContract.ItemsPresenter {
                 view.reload();
             }
         } else {
-            ++pageIndex;
+            pageIndex = page + 1;
             view.onPosition(3);
             items.addAll(users);
             nearbyUsers = items;

@@ -101,11 +101,9 @@ class BlackListActivity : BaseFragmentActivity() {
      * advances after a successful load, so a failed load-more retries the same page.
      */
     private fun getBlackList(isRefresh: Boolean) {
-        if (isRefresh) {
-            pager = 0
-        }
+        val page = if (isRefresh) 0 else pager
         UserApi.getInstance()
-                .fetchRecommendPersons(pager)
+                .fetchRecommendPersons(page)
                 .doOnError(Consumer<Throwable> {
                     // On failure the loading layout's state is changed only when nothing is shown
                     // yet (items never loaded or empty). A list that is already visible stays on
@@ -133,14 +131,14 @@ class BlackListActivity : BaseFragmentActivity() {
                         // Otherwise the old items are copied and the new page is appended. For
                         // example, 20 shown plus 10 fetched gives 30, and the page goes from 2 to
                         // 3.
-                        if (isRefresh || pager == 0) {
+                        if (isRefresh || page == 0) {
                             list = Items()
                         } else {
                             list = Items(items!!)
                         }
                         list.addAll(t)
 
-                        pager++
+                        pager = page + 1
 
                         items = list
 

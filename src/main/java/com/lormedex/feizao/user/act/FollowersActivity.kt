@@ -57,11 +57,9 @@ class FollowersActivity : BaseFragmentActivity() {
     }
 
     private fun getFollowers(isRefresh: Boolean) {
-        if (isRefresh) {
-            pager = 0
-        }
+        val page = if (isRefresh) 0 else pager
         UserApi.getInstance()
-                .fetchFollowPage(pager, userId)
+                .fetchFollowPage(page, userId)
                 .doOnError {
                     if (items.isEmpty()) loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
                     if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
@@ -70,7 +68,7 @@ class FollowersActivity : BaseFragmentActivity() {
                 .subscribe(object : ApiObserver<List<UserBean>>() {
                     override fun onNext(t: List<UserBean>) {
                         items = if (isRefresh) Items() else Items(items)
-                        pager += 1
+                        pager = page + 1
                         items.addAll(t)
                         adapter.items = items
                         adapter.notifyDataSetChanged()

@@ -62,11 +62,9 @@ class FollowingActivity : BaseFragmentActivity() {
     }
 
     private fun getFollowing(isRefresh: Boolean) {
-        if (isRefresh) {
-            pager = 0
-        }
+        val page = if (isRefresh) 0 else pager
         UserApi.getInstance()
-                .fetchFansPage(pager, userId)
+                .fetchFansPage(page, userId)
                 .doOnError { t ->
                     if (items == null) {
                         loadingPager.setState(SuperLoadingLayout.STATE_ERROR)
@@ -82,7 +80,7 @@ class FollowingActivity : BaseFragmentActivity() {
                     override fun onNext(t: List<UserBean>) {
                         // Load-more appends to a copy of the current list; a refresh or the first
                         // page starts an empty one, so old rows never mix with page 0.
-                        items = if (!isRefresh && pager != 0) {
+                        items = if (!isRefresh && page != 0) {
                             Items(items!!)
                         } else {
                             Items()
@@ -90,7 +88,7 @@ class FollowingActivity : BaseFragmentActivity() {
                         // Counts pages loaded and rises only on success: after page 0 arrives
                         // pager is 1, so the next load-more asks for page 1. A failed load-more
                         // retries the same page.
-                        pager += 1
+                        pager = page + 1
                         items!!.addAll(t!!)
 
                         setItems(items!!)

@@ -129,11 +129,9 @@ class SearchActivity : BaseFragmentActivity() {
             // loading state
             loadingPager.setState(SuperLoadingLayout.STATE_LOADING)
         }
-        if (isRefresh) {
-            pager = 0
-        }
+        val page = if (isRefresh) 0 else pager
         UserApi.getInstance()
-            .searchModerators(pager, searchKey)
+            .searchModerators(page, searchKey)
             .doOnError { throwable ->
                 // failure state only when nothing is shown yet
                 if (items != null) {
@@ -153,7 +151,7 @@ class SearchActivity : BaseFragmentActivity() {
                 AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ApiObserver<List<ModeratorBean>>() {
                 override fun onNext(moderatorBeans: List<ModeratorBean>) {
-                    pager++
+                    pager = page + 1
                     items = if (isRefresh) {
                         Items()
                     } else {

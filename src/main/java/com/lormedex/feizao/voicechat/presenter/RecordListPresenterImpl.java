@@ -39,14 +39,14 @@ public class RecordListPresenterImpl implements VoiceChatRecordContract.Presente
 
     @Override
     public void loadRecords(final boolean refresh) {
-        if (refresh) page = 0;
+        int requestPage = refresh ? 0 : page;
         int pageSize = 20;
-        voiceChatModel.getChatRecords(page, pageSize)
+        voiceChatModel.getChatRecords(requestPage, pageSize)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<VoiceChatRecord>>() {
                     @Override
                     public void onNext(List<VoiceChatRecord> result) {
-                        appendRecords(refresh, result);
+                        appendRecords(refresh, requestPage, result);
                     }
 
                     @Override
@@ -57,18 +57,18 @@ public class RecordListPresenterImpl implements VoiceChatRecordContract.Presente
                 });
     }
 
-    private void appendRecords(boolean refresh, List<VoiceChatRecord> result) {
+    private void appendRecords(boolean refresh, int requestPage, List<VoiceChatRecord> result) {
         Items temp;
         // A refresh, or a load while page is 0, starts empty. Otherwise the earlier records are
         // copied and the new page is appended after them.
-        if (refresh || 0 == page) {
+        if (refresh || 0 == requestPage) {
             temp = new Items();
         } else {
             temp = items == null ? new Items() : new Items(items);
         }
         // Advances per response, including empty ones. Example: a refresh requests page 0 and sets
         // page to 1. A second load issued before the first response requests the same page.
-        ++page;
+        page = requestPage + 1;
         if (result != null && !result.isEmpty()) {
             if (refresh) {
                 view.dismiss();

@@ -41,8 +41,8 @@ public class UserListPresenterImpl implements RecommendVoiceChatUsersContract.Pr
 
     @Override
     public void loadUsers(final boolean refresh) {
-        if (refresh) page = 0;
-        voiceChatModel.getVoiceChatUsers(page, pageSize)
+        int requestPage = refresh ? 0 : page;
+        voiceChatModel.getVoiceChatUsers(requestPage, pageSize)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.view.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<VoiceChatUser>>() {
 
@@ -54,16 +54,16 @@ public class UserListPresenterImpl implements RecommendVoiceChatUsersContract.Pr
 
                     @Override
                     public void onNext(List<VoiceChatUser> result) {
-                        appendUsers(refresh, result);
+                        appendUsers(refresh, requestPage, result);
                     }
                 });
     }
 
-    private void appendUsers(boolean refresh, List<VoiceChatUser> result) {
+    private void appendUsers(boolean refresh, int requestPage, List<VoiceChatUser> result) {
         Items temp;
         // A refresh, or any load while page is still 0, starts from an empty list. Otherwise the
         // current items are copied, the new page is appended, and the view receives the new list.
-        if (refresh || 0 == page) {
+        if (refresh || 0 == requestPage) {
             temp = new Items();
         } else {
             temp = items == null ? new Items() : new Items(items);
@@ -71,7 +71,7 @@ public class UserListPresenterImpl implements RecommendVoiceChatUsersContract.Pr
         // page advances on every response, empty or not, and only when a response arrives.
         // Example: a refresh requests page 0 and leaves page at 1; the next append requests page 1
         // with size 20.
-        ++page;
+        page = requestPage + 1;
         if (result != null && !result.isEmpty()) {
             if (refresh) {
                 view.dismiss();
