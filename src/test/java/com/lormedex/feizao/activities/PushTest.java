@@ -27,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
@@ -104,21 +107,42 @@ public class PushTest {
     @Test
     public void aClickOnAVendorPushOpensWhatItNames() throws Exception {
         String url = UrlConfig.getUrl("/h5/help");
-        String data = "{\"msg_id\":\"1\",\"rom_type\":2,\"n_title\":\"帮助中心\",\"n_content\":\"常见问题\","
-                + "\"n_extras\":\"{\\\"type\\\":2,\\\"url\\\":\\\"" + url + "\\\"}\"}";
         // the vendor's intent names the screen; it is exported and its filter takes a VIEW intent
         ActivityInfo info = app.getPackageManager().resolveActivity(
                 new Intent(Intent.ACTION_VIEW).setPackage(app.getPackageName()), 0).activityInfo;
         assertEquals(SystemPushJumpActivity.class.getName(), info.name);
         assertTrue(info.exported);
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(data)).setClass(app, SystemPushJumpActivity.class);
 
-        SystemPushJumpActivity jump = Robolectric.buildActivity(SystemPushJumpActivity.class, open).setup().get();
+        SystemPushJumpActivity jump = Robolectric.buildActivity(SystemPushJumpActivity.class, vendorPush(url)).setup().get();
         runUntil(jump::isFinishing);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page opened", intent);
         assertEquals(UrlActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(url, intent.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void aSecondVendorPushThatReachesTheOpenScreenOpensItsOwnPage() throws Exception {
+        String second = UrlConfig.getUrl("/h5/rules");
+        ActivityController<SystemPushJumpActivity> jump =
+                Robolectric.buildActivity(SystemPushJumpActivity.class, vendorPush(UrlConfig.getUrl("/h5/help"))).setup();
+        jump.newIntent(vendorPush(second));
+        List<String> opened = new ArrayList<>();
+        runUntil(() -> {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                opened.add(intent.getStringExtra("extra_url"));
+            }
+            return opened.size() == 2;
+        });
+        assertEquals(2, opened.size());
+        assertEquals(second, opened.get(1));
+    }
+
+    /** A vendor's click on a push: the message as the data of a VIEW intent. */
+    private Intent vendorPush(String url) {
+        String data = "{\"msg_id\":\"1\",\"rom_type\":2,\"n_title\":\"帮助中心\",\"n_content\":\"常见问题\","
+                + "\"n_extras\":\"{\\\"type\\\":2,\\\"url\\\":\\\"" + url + "\\\"}\"}";
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(data)).setClass(app, SystemPushJumpActivity.class);
     }
 
     @Test
