@@ -83,7 +83,8 @@ public class MainRankTabTest {
         String[] periods = {"last", "week", "all"};
         List<List<RankUserBean>> lists = Arrays.asList(server.moderatorIncomeRank.last, server.moderatorIncomeRank.week,
                 server.moderatorIncomeRank.all);
-        for (int i = 0; i < periods.length; i++) {
+        // the first period twice: its page is built again after the pager dropped it
+        for (int i : new int[]{0, 1, 2, 0}) {
             tapTab(stars.mTabLayout, i);
             int period = i;
             idleUntil(() -> stars.mViewPager.getCurrentItem() == period, 10_000);

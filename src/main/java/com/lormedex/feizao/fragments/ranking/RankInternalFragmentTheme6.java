@@ -118,8 +118,7 @@ public class RankInternalFragmentTheme6 extends BaseFragment {
             if (userList != null && userList.size() > 0) {
                 RankUserBean user = userList.get(0);
                 this.bindUser(user, isAnchorLevel, isShowCount, isShowHot);
-                userList.remove(0);
-                adapter.setItems(userList);
+                adapter.setItems(new ArrayList<>(userList.subList(1, userList.size())));
                 adapter.notifyDataSetChanged();
             }
         }
