@@ -181,15 +181,7 @@ public class SocialRoomHostTest {
 
     @Test
     public void aCoHostTheHostTakesOffTheSeatIsToldWhyAndWatchesTheRoomAgain() throws Exception {
-        ProfileScreens.logIn("13800000004");
-        value(SocialRoomApi.getInstance().beginLive(RID, "星河的连麦房", "", 1));
-        // 阿杰 applies in the app, the host (on her phone) takes him onto seat 1
-        ProfileScreens.logIn("13800000002");
-        hostPhone = new OtherPhone("13800000004");
-        value(SocialRoomApi.getInstance().applyChat(RID, 1));
-        hostPhone.call("/socialRoom/acceptApply", "mid", "10002");
-        SocialLiveAnchorsActivity coHost = open(1, false);
-        runUntil(() -> RID.equals(publishing()));
+        SocialLiveAnchorsActivity coHost = coHostOnSeat1();
 
         // the host takes him off the seat: his screen says so and, confirmed, he watches the room
         hostPhone.call("/socialRoom/tiModerator?rid=" + RID, "mid", "10002", "position", "1");
@@ -202,6 +194,32 @@ public class SocialRoomHostTest {
         runUntil(coHost::isFinishing);
         assertTrue(coHost.isFinishing());
         assertEquals(SocialLiveUserActivity.class.getName(), shadowOf(coHost).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCoHostWhoClosedTheEffectsStillSeesWhoComesIn() throws Exception {
+        SocialLiveAnchorsActivity coHost = coHostOnSeat1();
+
+        // his menu's "Close effects", confirmed, turns the room's effects off
+        menuItem(coHost, R.string.close_effect).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && VoiceRoomTest.textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), coHost.getString(R.string.close_live_effect)) != null);
+        VoiceRoomTest.textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), coHost.getString(R.string.close_live_effect)).performClick();
+
+        // 大鹏 (level 25) comes in: the room still says so
+        OtherPhone comer = new OtherPhone("13800000006");
+        try {
+            comer.enterRoom(RID);
+            TextView entry = coHost.findViewById(R.id.item_user_entry_text);
+            for (long end = System.currentTimeMillis() + 10_000; !(entry.isShown() && entry.getText().toString().contains("大鹏"))
+                    && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(5);
+            }
+            assertTrue(entry.getText().toString(), entry.isShown() && entry.getText().toString().contains("大鹏"));
+        } finally {
+            comer.close();
+        }
     }
 
     @Test
@@ -225,6 +243,19 @@ public class SocialRoomHostTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
         laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
         return VoiceRoomTest.textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(title));
+    }
+
+    /** 星河 begins the room; 阿杰 applies in the app, the host (on her phone) takes him onto seat 1: his anchors' screen. */
+    private SocialLiveAnchorsActivity coHostOnSeat1() throws Exception {
+        ProfileScreens.logIn("13800000004");
+        value(SocialRoomApi.getInstance().beginLive(RID, "星河的连麦房", "", 1));
+        ProfileScreens.logIn("13800000002");
+        hostPhone = new OtherPhone("13800000004");
+        value(SocialRoomApi.getInstance().applyChat(RID, 1));
+        hostPhone.call("/socialRoom/acceptApply", "mid", "10002");
+        SocialLiveAnchorsActivity coHost = open(1, false);
+        runUntil(() -> RID.equals(publishing()));
+        return coHost;
     }
 
     /** The host begins the room (as the prepare screen does) and opens the anchors' screen. */

@@ -3335,7 +3335,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 } else {
                     String itemString = activity.getResources().getString(R.string.live_user_entry_text);
                     SpannableString itemText = new SpannableString(itemString);
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(""));
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
                     itemText.setSpan(foregroundColorSpan, 0, itemText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     htmlText0 = SpannableStringBuilder.valueOf(nickName).append(" ").append(itemText);
                 }

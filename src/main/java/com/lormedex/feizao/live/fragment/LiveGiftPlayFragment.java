@@ -426,8 +426,11 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
         if (mLiveEntryEffect != null) {
             mLiveEntryEffect.release();
             mLiveEntryEffect.removeAllViews();
-            mLiveEntryEffect.setVisibility(View.GONE);
-            --pendingEntryCount;
+            // only a shown effect holds a count; release() ends a playing one through its listener
+            if (mLiveEntryEffect.getVisibility() == View.VISIBLE) {
+                mLiveEntryEffect.setVisibility(View.GONE);
+                --pendingEntryCount;
+            }
             drainUserEntryQueue();
         }
     }
@@ -540,7 +543,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                                 .append(context.getResources().getString(R.string.live_user_entry_text));
                     } else {
                         SpannableString endSpan = new SpannableString(context.getResources().getString(R.string.live_user_entry_text));
-                        endSpan.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, endSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        endSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, endSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableStringBuilder = SpannableStringBuilder.valueOf(bean.nickName).append(" ").append(endSpan);
                     }
 
