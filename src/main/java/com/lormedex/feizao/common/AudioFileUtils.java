@@ -44,8 +44,9 @@ public class AudioFileUtils {
             totalAudioLen = in.getChannel().size();
             totalDataLen = totalAudioLen + 36;
             writeWavHeader(out, totalAudioLen, totalDataLen, longSampleRate, channels, byteRate);
-            while (in.read(data) != -1) {
-                out.write(data);
+            int length;
+            while ((length = in.read(data)) != -1) {
+                out.write(data, 0, length);
             }
             in.close();
             out.close();
