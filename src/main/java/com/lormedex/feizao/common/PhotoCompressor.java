@@ -61,6 +61,7 @@ public class PhotoCompressor {
         //计算缩放比
         float ratio = (float) (Math.sqrt((float) imageFileSize / (1024 * 100)));
         options.inJustDecodeBounds = false;
+        options.inSampleSize = (int) Math.ceil(ratio);
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
         originalFile = createTempImageFile(context);
         FileOutputStream fos = new FileOutputStream(originalFile);
