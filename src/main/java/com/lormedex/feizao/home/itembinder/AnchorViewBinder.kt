@@ -77,6 +77,8 @@ class AnchorViewBinder(val context: Context) : ItemViewBinder<AnchorBean, Anchor
             containerView.findViewById<TextView>(R.id.tvLiveTitle).text = StringUtils.formatText(AppUtils.getContext(), data.announcement)
             if (!TextUtils.isEmpty(data.city)) {
                 containerView.findViewById<TextView>(R.id.tvLocation).text = data.city
+            } else {
+                containerView.findViewById<TextView>(R.id.tvLocation).text = ""
             }
 
             val socialLive = containerView.findViewById<TextView>(R.id.tvSocialLive)
