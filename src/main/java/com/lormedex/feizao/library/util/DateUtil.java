@@ -381,7 +381,7 @@ public class DateUtil {
     }
 
     public static int toDaysCeil(long millis) {
-        return (int) Math.ceil(millis/86400.00);
+        return (int) Math.ceil(millis / (double) MILLIS_PER_DAY);
     }
 
     public static int getZodiacNameRes(int month, int day) {
