@@ -63,7 +63,7 @@ public class GestureTouchListener implements RecyclerView.OnItemTouchListener {
             View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (null != childView) {
                 RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
-                onItemLongClick(vh);
+                onItemClick(vh);
             }
 
             return true;
@@ -80,7 +80,7 @@ public class GestureTouchListener implements RecyclerView.OnItemTouchListener {
             View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (null != childView) {
                 RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
-                onItemClick(vh);
+                onItemLongClick(vh);
             }
         }
 
