@@ -156,6 +156,15 @@ public class NearbyGuideTest {
         Rect male = Screens.onScreen(info.findViewById(R.id.iv_male));
         assertTrue(male.contains(Screens.onScreen(info.findViewById(R.id.tv_word_male))));
         assertTrue(male.contains(Screens.onScreen(info.findViewById(R.id.iv_check_male))));
+        // the picker closed without a date leaves the birthday to choose
+        tap(info.findViewById(R.id.tv_choose_birthday));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeListsTest.pastDoubleTapGuard();
+        click(info, R.id.btn_next);
+        assertEquals(info.getString(R.string.must_input_birthday_1), ((TextView) info.findViewById(R.id.tv_input_hint)).getText().toString());
+        assertFalse(info.isFinishing());
+        ProfileScreens.clicksEnabled();
         tap(info.findViewById(R.id.tv_choose_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1996, 6, 9);

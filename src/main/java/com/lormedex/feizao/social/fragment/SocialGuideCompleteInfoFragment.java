@@ -142,11 +142,9 @@ public class SocialGuideCompleteInfoFragment extends BaseMvpFragment implements 
         picker.createDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // With no confirmed date, selectedBirthday takes the text shown before the picker
-                // opened. A confirmed date equal to that text leaves selectedBirthday unchanged.
-                if (TextUtils.isEmpty(picker.getConfirmedDate())) {
-                    selectedBirthday = birthday;
-                } else {
+                // With no confirmed date, selectedBirthday keeps the date chosen before, if any. A
+                // confirmed date equal to the shown text leaves selectedBirthday unchanged.
+                if (!TextUtils.isEmpty(picker.getConfirmedDate())) {
                     mTvInputHint.setVisibility(View.INVISIBLE);
                     if (!birthday.equals(picker.getConfirmedDate())) {
                         selectedBirthday = picker.getConfirmedDate();
