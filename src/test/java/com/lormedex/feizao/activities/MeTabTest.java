@@ -137,6 +137,7 @@ public class MeTabTest {
 
         UserInfoConfig server = value(UserApi.getInstance().fetchUserInfoConfig());
         assertEquals(server.nickname, text(page, R.id.tv_nickname));
+        assertTrue(text(page, R.id.tv_user_id).endsWith(" 10005"));
         assertEquals(server.coin, text(pager, R.id.tv_charge));
         assertEquals(photos + 1, album.getAdapter().getItemCount());
         String asked = AccountScreens.server.log().substring(logged);
@@ -154,6 +155,7 @@ public class MeTabTest {
         runUntil(() -> "星河".equals(text(page, R.id.tv_nickname)));
         UserInfoConfig server = value(UserApi.getInstance().fetchUserInfoConfig());
         assertEquals(server.nickname, text(page, R.id.tv_nickname));
+        assertTrue(text(page, R.id.tv_user_id).endsWith(" 10004"));
         assertTrue(text(page, R.id.tv_balance).endsWith(" " + server.coin));
         assertTrue(AccountScreens.server.log().substring(logged).contains("/user/getMyInfo"));
         // an anchor: the anchor's "about" entry (the fans medal's) shows and opens its screen
@@ -189,6 +191,8 @@ public class MeTabTest {
         AppConfig.getInstance().theme = 4;
         Fragment me = openMeTab();
         assertEquals(UserFragmentTheme3_4.class, me.getClass());
+        runUntil(() -> text(me.getView(), R.id.tv_user_id).endsWith(" 10006"));
+        assertTrue(text(me.getView(), R.id.tv_user_id).endsWith(" 10006"));
         RecyclerView menus = me.getView().findViewById(R.id.recycler_view);
         runUntil(() -> menus.getAdapter().getItemCount() == 9 && menus.findViewHolderForAdapterPosition(7) != null);
 

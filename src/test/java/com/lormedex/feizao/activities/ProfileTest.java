@@ -45,6 +45,7 @@ public class ProfileTest {
     public void followingFromAProfileShowsInMyFollowingAndTheirFollowers() throws Exception {
         OthersActivity profile = openProfile("10004");
         assertEquals("星河", text(profile, R.id.tv_nickname));
+        assertTrue(text(profile, R.id.tv_user_id).endsWith(" 10004"));
         // her age and star sign in white on their badges' colours, as one's own profile shows them
         for (int badge : new int[]{R.id.tv_gender, R.id.tv_constellation}) {
             assertEquals(Color.WHITE, ((TextView) profile.findViewById(badge)).getCurrentTextColor());

@@ -48,6 +48,7 @@ public class RoomUserCardTest {
         TextView followers = card.findViewById(R.id.tv_followers_count);
         runUntil(() -> followers.getText().length() > 0);
         int fans = Integer.parseInt(followers.getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.tv_user_id)).getText().toString().endsWith(" 10004"));
         // the follow button's one word is its art's, which follows the state
         View follow = card.findViewById(R.id.btn_follow);
         Screens.assertApart(card.getWindow().getDecorView(), R.id.btn_invite_join);

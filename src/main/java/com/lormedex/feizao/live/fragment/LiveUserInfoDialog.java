@@ -546,7 +546,7 @@ public class LiveUserInfoDialog extends Dialog {
             config.isFollowed = false;
         }
 
-        tvUserId.setText(AppUtils.getFormattedString(R.string.user_id, new Object[]{}));
+        tvUserId.setText(AppUtils.getFormattedString(R.string.user_id, userInfo.uid));
         tvNickname.setText(buildNicknameSpan(userInfo));
         if (TextUtils.isEmpty(userInfo.signature)) {
             tvUserIntro.setText(R.string.live_signature_empty_tip);

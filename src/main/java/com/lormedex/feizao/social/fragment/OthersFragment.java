@@ -201,7 +201,7 @@ public class OthersFragment extends BaseMvpFragment implements PersonContract.Pe
         }
 
         mTvNickname.setText(nickname);
-        mTvUserId.setText(AppUtils.getFormattedString(R.string.user_id));
+        mTvUserId.setText(AppUtils.getFormattedString(R.string.user_id, mPerson.uid));
         int genderResource = (gender == 1) ? R.drawable.icon_boy_social : R.drawable.icon_girl_social;
         int bgResource = (gender == 1) ? R.drawable.bg_user_male : R.drawable.bg_user_female;
         int headImg = (gender == 1) ? R.drawable.bg_me_head_mam : R.drawable.bg_me_head_woman;

@@ -243,7 +243,7 @@ public class UserFragment extends BaseMvpFragment implements PhotoContract.Photo
 
         // 昵称
         mTvNickname.setText(nickname);
-        mTvUserId.setText(AppUtils.getFormattedString(R.string.user_id));
+        mTvUserId.setText(AppUtils.getFormattedString(R.string.user_id, UserInfoConfig.getInstance().id));
         // 性别
         int genderSmallDrawable;
         int genderLargeDrawable;

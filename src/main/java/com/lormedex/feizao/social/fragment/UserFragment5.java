@@ -239,7 +239,7 @@ public class UserFragment5 extends BaseMvpFragment implements PhotoContract.Phot
         }
 
         mTvNickname.setText(nickname);
-        mTvUserId.setText(AppUtils.getFormattedString(R.string.user_id));
+        mTvUserId.setText(AppUtils.getFormattedString(R.string.user_id, UserInfoConfig.getInstance().id));
         int genderDrawableId = sex == 1 ? R.drawable.icon_boy_social : R.drawable.icon_girl_social;
         int defaultDrawableResId = sex == 1 ? R.drawable.bg_user_male : R.drawable.bg_user_female;
         int defaultHeadPic = sex == 1 ? R.drawable.bg_me_head_mam : R.drawable.bg_me_head_woman;

@@ -455,7 +455,7 @@ public class UserFragmentTheme3_4 extends BaseMvpFragment implements PhotoContra
 
         mTvNickname.setText(nickName);
 
-        mTvUserId.setText(AppUtils.getFormattedString(R.string.user_id));
+        mTvUserId.setText(AppUtils.getFormattedString(R.string.user_id, UserInfoConfig.getInstance().id));
 
         ImageLoader.getInstance()
                 .loadImage(FeizaoApp.appContext, mIvAvatar, avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
