@@ -129,9 +129,13 @@ public class VoiceRoomTest {
         // the seat's gift button opens the gift panel; a rose (10 coins) goes to seat 2, chosen in the panel
         tap(laidOut(seats).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivSeatGift));
         SocialRoomGiftTest.pick(host, "玫瑰");
-        host.findViewById(R.id.btn_gift_receiver).performClick();
+        // the receiver names the tapped seat, and each row of the receivers' list its own seat
+        TextView receiver = host.findViewById(R.id.btn_gift_receiver);
+        assertTrue(receiver.getText().toString().endsWith(" 2"));
+        receiver.performClick();
         PopupWindow receivers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = laidOut(receivers.getContentView().findViewById(R.id.recycler_view));
+        assertTrue(((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_hint)).getText().toString().endsWith(" 1"));
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_hint).performClick();
         // opened again, the list shows the picked seat 2 apart from the others, on the list's white face
         host.findViewById(R.id.btn_gift_receiver).performClick();

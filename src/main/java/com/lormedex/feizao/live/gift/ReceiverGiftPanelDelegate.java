@@ -78,7 +78,7 @@ public class ReceiverGiftPanelDelegate implements GiftPanelDelegate {
         if (this.selectedReceiver == 0) {
             receiverView.setText(R.string.send_to_host);
         } else {
-            receiverView.setText(AppUtils.getFormattedString(R.string.gift_receiver, new Object[]{}));
+            receiverView.setText(AppUtils.getFormattedString(R.string.gift_receiver, index));
         }
 
         this.selectedReceiver = index;

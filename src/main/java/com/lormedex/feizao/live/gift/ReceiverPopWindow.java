@@ -86,7 +86,7 @@ public class ReceiverPopWindow extends GiftPopWindow {
                 if (getAdapterPosition() == 0) {
                     hintView.setText(R.string.send_to_host);
                 } else {
-                    hintView.setText(AppUtils.getFormattedString(R.string.gift_receiver, new Object[]{}));
+                    hintView.setText(AppUtils.getFormattedString(R.string.gift_receiver, item.position));
                 }
 
                 int color = AppUtils.getColor(item.isSelected ? R.color.a_text_color_ff0071 : R.color.a_text_color_666666);
