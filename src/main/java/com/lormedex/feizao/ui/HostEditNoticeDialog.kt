@@ -61,7 +61,7 @@ class HostEditNoticeDialog(context: Context, content: CharSequence) : Dialog(con
     }
 
     private fun resetNumber() {
-        tvNumber.setText(AppUtils.getFormattedString(R.string.notice_length) )
+        tvNumber.setText(AppUtils.getFormattedString(R.string.notice_length, getLength()))
     }
 
 }

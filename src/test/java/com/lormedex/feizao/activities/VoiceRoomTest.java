@@ -191,6 +191,11 @@ public class VoiceRoomTest {
         Rect field = Screens.onScreen(notice.findViewById(R.id.etContent));
         Rect confirm = Screens.onScreen(notice.findViewById(R.id.btnConfirm));
         assertTrue(title + " " + field + " " + confirm, title.bottom <= field.top && field.bottom <= confirm.top);
+        // the title counts what is typed
+        String count = ((TextView) notice.findViewById(R.id.tvNumber)).getText().toString();
+        ((TextView) notice.findViewById(R.id.etContent)).setText("今晚唱歌");
+        String typed = ((TextView) notice.findViewById(R.id.tvNumber)).getText().toString();
+        assertTrue(count + " then " + typed, !typed.equals(count) && typed.contains("4"));
     }
 
     @Test
