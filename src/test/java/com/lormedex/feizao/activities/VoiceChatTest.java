@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.MainService;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.library.util.TimeFormatter;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.user.api.UserApi;
 import com.sytadex.lib.network.ApiHelper;
@@ -268,6 +269,10 @@ public class VoiceChatTest {
         assertEquals(chatId, records.get(0).chatId);
         assertEquals("晴天", records.get(0).nickname);
         assertEquals(VoiceChatRecord.STATE_CONNECT_SUCCESS, records.get(0).status);
+        // the records screen shows how long it lasted and what it cost
+        tap(tab.getView().findViewById(R.id.tv_record));
+        String statistics = column(opened(VoiceChatRecordsActivity.class).findViewById(R.id.recycler_view), R.id.tv_statistics).get(0);
+        assertTrue(statistics, statistics.contains(TimeFormatter.formatDuration(records.get(0).chatTime)) && statistics.contains(records.get(0).fee));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.lormedex.feizao.android.util.NavigationUtils;
 import com.lormedex.feizao.common.Analytics.StatLogger;
 import com.lormedex.feizao.common.UrlConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.library.util.TimeFormatter;
 import com.lormedex.feizao.ui.CommonConfirmDialog;
 import com.lormedex.feizao.ui.ConfirmDialog;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
@@ -83,9 +84,9 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
                 break;
             case 1:
                 if ("0".equals(record.fee) || TextUtils.isEmpty(record.fee)) {
-                    holder.tvStatistics.setText(AppUtils.getFormattedString(R.string.chat_statistics_without_fee));
+                    holder.tvStatistics.setText(AppUtils.getFormattedString(R.string.chat_statistics_without_fee, TimeFormatter.formatDuration(record.chatTime)));
                 } else {
-                    holder.tvStatistics.setText(AppUtils.getFormattedString(R.string.chat_statistics));
+                    holder.tvStatistics.setText(AppUtils.getFormattedString(R.string.chat_statistics, TimeFormatter.formatDuration(record.chatTime), record.fee));
                 }
                 holder.tvStatistics.setCompoundDrawables(null, null, null, null);
                 break;
