@@ -177,7 +177,11 @@ public final class GiftSender implements GiftSendCallback {
 
         @Override
         public void onSend(LiveGift gift, String toTargetId, int position, int count) {
-            LiveSocketPool.getInstance().sendRoom(toTargetId, position, gift.pid, count, gift.pkgItemsetId);
+            if (TextUtils.isEmpty(gift.pkgItemsetId)) {
+                LiveSocketPool.getInstance().sendLogin(toTargetId, position, gift.id, count);
+            } else {
+                LiveSocketPool.getInstance().sendRoom(toTargetId, position, gift.pid, count, gift.pkgItemsetId);
+            }
         }
     }
 }
