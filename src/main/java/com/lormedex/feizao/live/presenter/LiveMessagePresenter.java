@@ -121,9 +121,6 @@ public class LiveMessagePresenter implements ChatContract.ChatView, MessageListe
             return;
         }
         Result result = (Result) event.body;
-        if (!"0".equals(result.errno)) {
-            return;
-        }
         if ("-100".equals(result.errno)) {
             AppLocalConfig.getInstance().updateLoginStatus(false);
             return;
