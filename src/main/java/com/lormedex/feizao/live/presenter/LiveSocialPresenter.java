@@ -131,7 +131,7 @@ public class LiveSocialPresenter extends LiveRTCBasePresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OnKeyboardEvent event) {
-        view.setShareEnabled(event.isKeyboardUp());
+        view.setShareEnabled(!event.isKeyboardUp());
     }
 
     @Override
