@@ -217,7 +217,7 @@ public class SocialLiveAudioRoomInfoPresenter extends SocialLiveRoomInfoPresente
                 break;
             case 2:
                 inCountdown = true;
-                startCountdown(currentRoom.socialDuration - currentRoom.playedTime);
+                startCountdown(Math.max(0, currentRoom.socialDuration - currentRoom.playedTime));
                 break;
             case 3:
                 inCountdown = false;
