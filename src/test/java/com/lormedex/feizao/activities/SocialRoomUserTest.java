@@ -111,6 +111,10 @@ public class SocialRoomUserTest {
         // the Room ID and the seat strip under the video lie clear of the seats, the apply button
         // and the chat over the video, and the bottom bar's Close is whole on the screen
         View others = room.findViewById(R.id.fy_others_layer);
+        // the apply button lies under the seats, once their rows are laid out
+        View link = others.findViewById(R.id.ll_i_want_link);
+        runUntil(() -> !Rect.intersects(Screens.onScreen(video.getView().findViewById(R.id.tv_anchor_id)), Screens.onScreen(link))
+                && !Rect.intersects(Screens.onScreen(video.getView().findViewById(R.id.fl_camera_info_bottom)), Screens.onScreen(link)));
         for (int under : new int[]{R.id.tv_anchor_id, R.id.fl_camera_info_bottom}) {
             for (int over : new int[]{R.id.recycler_video_views, R.id.ll_i_want_link, R.id.chat_list}) {
                 String names = room.getResources().getResourceEntryName(under) + " under " + room.getResources().getResourceEntryName(over);
