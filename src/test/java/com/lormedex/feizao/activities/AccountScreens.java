@@ -47,9 +47,11 @@ public final class AccountScreens {
     static void openSession() throws Exception {
         server = StubServer.shared();
         ApiHelper.getInstance().setup(RuntimeEnvironment.getApplication());
-        // the app's start asks for a session of its own: let it answer first, or its cookie would
-        // replace the one a test logs in with
+        // the app's start asks for a session of its own, and each of its requests that went out
+        // before a cookie came back may bring another: let them all answer first, or a late one's
+        // cookie would replace the one a test logs in with
         runUntil(() -> !TextUtils.isEmpty(ApiHelper.getInstance().getCookie("PHPSESSID")));
+        settle();
         value(new AppApi().init());
         value(new AppApi().getConfig());
     }
