@@ -61,6 +61,7 @@ public class LiveRoomTest {
         RoomScreens.joined();
 
         assertEquals("晴天", ProfileScreens.text(room, R.id.fragment_playing_other_anchor_tv_nickname));
+        assertEquals("Room ID: 10003", ProfileScreens.text(room, R.id.playing_activity_tv_uid));
         String log = AccountScreens.server.log();
         assertTrue(log, log.contains("/roomV5/getInfo"));
         assertTrue(log, log.contains("room socket open /?sid="));

@@ -101,6 +101,11 @@ public class SocialRoomHostTest {
         user.call("/socialRoom/applyChat?rid=" + RID, "socialType", "1");
         runUntil(() -> "1人等待连麦".equals(ProfileScreens.text(host, R.id.tv_i_want_link)));
         assertEquals("1人等待连麦", ProfileScreens.text(host, R.id.tv_i_want_link));
+        // the host's id and the time on live read on the room's labels
+        runUntil(() -> ProfileScreens.text(host, R.id.tv_anchor_id).equals("Room ID: 10004")
+                && ProfileScreens.text(host, R.id.tv_timer).matches("直播时长 \\d\\d:\\d\\d"));
+        assertEquals("Room ID: 10004", ProfileScreens.text(host, R.id.tv_anchor_id));
+        assertTrue(ProfileScreens.text(host, R.id.tv_timer), ProfileScreens.text(host, R.id.tv_timer).matches("直播时长 \\d\\d:\\d\\d"));
         // the count lies clear of the top row, the seats of both grids, the chat and the bottom bar;
         // the host's name and the Room ID lie apart from the room's numbers, and each reads on a dark strip
         Screens.assertApart(host.getWindow().getDecorView(), R.id.tv_star, R.id.tv_timer, R.id.live_audience,

@@ -105,6 +105,9 @@ public class SocialRoomUserTest {
         Field player = video.getClass().getDeclaredField("player");
         player.setAccessible(true);
         assertTrue(((TXLivePlayer) player.get(video)).isPlaying());
+        // the video's label carries the host's id
+        runUntil(() -> ((TextView) video.getView().findViewById(R.id.tv_anchor_id)).getText().toString().equals("Room ID: 10001"));
+        assertEquals("Room ID: 10001", ((TextView) video.getView().findViewById(R.id.tv_anchor_id)).getText().toString());
         // the host, the seats, the chat and the bottom bar are all on the screen
         VoiceRoomTest.assertOnTheScreen(room, R.id.tv_host_nickname, R.id.recycler_video_views, R.id.chat_list,
                 R.id.live_bottom_menu_layout);

@@ -89,6 +89,9 @@ public class VoiceRoomTest {
         RecyclerView seats = host.findViewById(R.id.recycler_video_views);
         runUntil(() -> "2号麦".equals(seatName(seats, 1)));
         assertEquals("2号麦", seatName(seats, 1));
+        // the host's id reads on the room's label
+        runUntil(() -> "Room ID: 10004".equals(ProfileScreens.text(host, R.id.tv_anchor_id)));
+        assertEquals("Room ID: 10004", ProfileScreens.text(host, R.id.tv_anchor_id));
 
         other = new OtherPhone("13800000002");
         other.call("/socialRoomAudio/audoConnect?rid=" + RID, "position", "2");
@@ -306,6 +309,8 @@ public class VoiceRoomTest {
         Activity room = open(SocialLiveAudioUserActivity.class, main -> SocialLiveAudioUserActivity.startAudio(main, RID));
         runUntil(() -> "2号麦".equals(seatName(room.findViewById(R.id.recycler_video_views), 1)));
         assertOnTheScreen(room, R.id.recycler_video_views, R.id.chat_list, R.id.live_bottom_menu_layout);
+        runUntil(() -> "Room ID: 10004".equals(ProfileScreens.text(room, R.id.tv_anchor_id)));
+        assertEquals("Room ID: 10004", ProfileScreens.text(room, R.id.tv_anchor_id));
     }
 
     @Test

@@ -306,7 +306,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             if (!Utils.isStrEmpty(roomInfo.moderator.trueName)) {
                 anchorNameView.setText(roomInfo.moderator.trueName);
             }
-            anchorUidView.setText(AppUtils.getFormattedString(R.string.live_current_uid, new Object[]{}));
+            anchorUidView.setText(AppUtils.getFormattedString(R.string.live_current_uid, roomInfo.moderator.id));
             audienceCountView.setText(String.valueOf(onlineCount));
         }
     }

@@ -3059,7 +3059,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
             if (!Utils.isStrEmpty(roomInfo.moderator.trueName)) {
                 anchorName.setText(roomInfo.moderator.trueName);
             }
-            anchorUidView.setText(AppUtils.getFormattedString(R.string.live_current_uid, new Object[]{}));
+            anchorUidView.setText(AppUtils.getFormattedString(R.string.live_current_uid, roomInfo.moderator.id));
             audienceCountView.setText(String.valueOf(onlineCount));
         }
     }

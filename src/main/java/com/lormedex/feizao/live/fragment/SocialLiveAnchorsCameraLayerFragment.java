@@ -90,7 +90,7 @@ public class SocialLiveAnchorsCameraLayerFragment extends LiveBaseVideoFragment 
 
     @Override
     public void loadVideo(String anchorId) {
-        anchorIdText.setText(AppUtils.getFormattedString(R.string.live_current_uid));
+        anchorIdText.setText(AppUtils.getFormattedString(R.string.live_current_uid, anchorId));
     }
 
     private void collectVideoViews(ViewGroup container) {

@@ -149,7 +149,7 @@ public class SocialLiveAudioAnchorLayerFragment extends LiveBaseVideoFragment im
 
     @Override
     public void onCameraSelected(String anchorId) {
-        anchorIdView.setText(AppUtils.getFormattedString(R.string.live_current_uid));
+        anchorIdView.setText(AppUtils.getFormattedString(R.string.live_current_uid, anchorId));
     }
 
     private class MenuItemClickListener implements SocialLiveMenuDialog.ItemClickListener {

@@ -102,7 +102,7 @@ public class SocialLiveAudioUserLayerFragment extends LiveBaseVideoFragment impl
 
     @Override
     public void updateStatus(String status) {
-        String currentUid = AppUtils.getFormattedString(R.string.live_current_uid);
+        String currentUid = AppUtils.getFormattedString(R.string.live_current_uid, status);
         anchorIdText.setText(currentUid);
     }
 

@@ -93,7 +93,7 @@ public class SocialLiveCameraInfoBottomFragment extends BaseSocialLiveUserFragme
 
     @Override
     public void searchAnchorList(String bean) {
-        String currentUid = AppUtils.getFormattedString(R.string.live_current_uid);
+        String currentUid = AppUtils.getFormattedString(R.string.live_current_uid, bean);
         mTvRoomNum.setText(currentUid);
     }
 }

@@ -257,7 +257,7 @@ public class SocialLiveRoomInfoFragment extends BaseSocialLiveUserFragment imple
     @Override
     public void searchOnlineUsers(String time) {
         if (timerView != null) {
-            timerView.setText(AppUtils.getFormattedString(R.string.social_live_time));
+            timerView.setText(AppUtils.getFormattedString(R.string.social_live_time, time));
         }
     }
 }

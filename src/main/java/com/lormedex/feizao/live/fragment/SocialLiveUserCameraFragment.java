@@ -136,7 +136,7 @@ public class SocialLiveUserCameraFragment extends LiveBaseVideoFragment implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SocialRoomInfoEvent event) {
-        anchorIdText.setText(AppUtils.getFormattedString(R.string.live_current_uid, new Object[]{}));
+        anchorIdText.setText(AppUtils.getFormattedString(R.string.live_current_uid, event.getInfo().moderatorHost.fuid));
     }
 
     @Override
