@@ -241,7 +241,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 entryBackground.setBackgroundResource(R.drawable.bg_guard_user_entry_month);
             }
             effectIcon.setImageResource(R.drawable.effect_user_entry_guard);
-        } else if ("17".compareTo(level) > 0) {
+        } else if (Utils.getInteger(level, 0) < 17) {
             entryText.setTextColor(0xFFFDEAD5);
             entryBackground.setBackgroundResource(R.drawable.bg_user_entry_low);
         } else {

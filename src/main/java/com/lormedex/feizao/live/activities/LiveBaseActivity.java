@@ -3147,7 +3147,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 final ObjectAnimator mHighLightSlideIn = ViewAnimators.slideAndFade(holder.bgHighLight);
                 set.play(mGiftGroupNumAnimator).with(mHighLightSlideIn);
             }
-            set.start();
             if (hasHighLight) {
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -3162,6 +3161,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     }
                 });
             }
+            set.start();
         } else {
             ImageLoader.getInstance().loadImage(activity, holder.ivAvatar, data.avatar, R.drawable.bg_user_default, R.drawable.bg_user_default);
             ImageLoader.getInstance().loadImage(activity, holder.ivGiftIcon, data.giftIcon, R.drawable.bg_user_default, R.drawable.bg_user_default);
@@ -3199,7 +3199,6 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                         .with(mGiftNameAlpahAnimator1).with(mGiftIconAlphaAnimator1).with(mGiftGroupAlphaAnimator1)
                         .with(mGiftAvatarAlphaAnimator1);
             }
-            set.start();
             if (hasHighLight) {
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -3214,6 +3213,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                     }
                 });
             }
+            set.start();
             layout.setVisibility(View.VISIBLE);
         }
         if (handler != null) {
@@ -3410,7 +3410,7 @@ public class LiveBaseActivity extends BaseFragmentActivity implements View.OnCli
                 entryBackground.setBackgroundResource(R.drawable.bg_guard_user_entry_month);
             }
             effectIcon.setImageResource(R.drawable.effect_user_entry_guard);
-        } else if ("17".compareTo(level) > 0) {
+        } else if (Utils.getInteger(level, 0) < 17) {
             entryText.setTextColor(0xFFFDEAD5);
             entryBackground.setBackgroundResource(R.drawable.bg_user_entry_low);
         } else {

@@ -626,7 +626,7 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                 mItemUserEntryBg.setBackgroundResource(R.drawable.bg_guard_user_entry_month);
             }
             mItemEffectBackground.setImageResource(R.drawable.effect_user_entry_guard);
-        } else if (lowLevelLimit.compareTo("" + bean.level) > 0) {
+        } else if (bean.level < Integer.parseInt(lowLevelLimit)) {
             mItemUserEntryText.setTextColor(0xfffdead5);
             mItemUserEntryBg.setBackgroundResource(R.drawable.bg_user_entry_low);
         } else {
@@ -860,8 +860,6 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                         .with(fadeInAvatar);
             }
 
-            animatorSet.start();
-
             if (isStarsShow) {
                 // 特权星星飞动效果
                 animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -879,6 +877,8 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                     }
                 });
             }
+
+            animatorSet.start();
             content.setVisibility(View.VISIBLE);
 
         } else {
@@ -906,8 +906,6 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                 animatorSet.play(pulseGiftCount).with(slideAndFade);
             }
 
-            animatorSet.start();
-
             if (isStarsShow) {
                 // 特权星星飞动效果
                 animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -925,6 +923,8 @@ public class LiveGiftPlayFragment extends BaseFragment implements InteractionCon
                     }
                 });
             }
+
+            animatorSet.start();
 
         }
 
