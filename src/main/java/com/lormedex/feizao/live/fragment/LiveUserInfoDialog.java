@@ -601,7 +601,7 @@ public class LiveUserInfoDialog extends Dialog {
 
         if (config.showContribute && userInfo.userCostRanks != null) {
             List<Person.Contributor> contributes = userInfo.userCostRanks;
-            for (int i = 0; i < contributes.size(); i++) {
+            for (int i = 0; i < Math.min(contributes.size(), avatarViews.size()); i++) {
                 Person.Contributor contributor = contributes.get(i);
                 ImageView ivAvatar = avatarViews.get(i);
                 TextView tvNickname = nicknameViews.get(i);
