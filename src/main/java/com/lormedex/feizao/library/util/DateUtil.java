@@ -349,7 +349,8 @@ public class DateUtil {
         Calendar oldCalendar = Calendar.getInstance();
         nowCalendar.setTime(oldDate);
         oldCalendar.setTime(selectedDate);
-        return Math.abs(oldCalendar.get(Calendar.DAY_OF_YEAR)-nowCalendar.get(Calendar.DAY_OF_YEAR))==1;
+        nowCalendar.add(Calendar.DAY_OF_YEAR, oldCalendar.after(nowCalendar) ? 1 : -1);
+        return isSameDay(nowCalendar.getTime(), selectedDate);
     }
 
     public static boolean isSameDay(Date from, Date to) {
