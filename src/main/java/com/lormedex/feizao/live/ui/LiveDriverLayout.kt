@@ -209,6 +209,7 @@ class LiveDriverLayout : RelativeLayout, IProgress {
                 animatorSet!!.playSequentially(six, seven)
             }
 
+            animatorSet!!.removeAllListeners()
             animatorSet!!.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?) {
                     ivWhiteImage.visibility = View.VISIBLE
