@@ -48,14 +48,14 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Grid items may move in all four directions, other layout managers only up and down. The
-        // second argument is 0 in both cases.
+        // Grid items may move in all four directions and are not swiped; in other layout managers
+        // items move up and down and are swiped to either side.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             return makeMovementFlags(
                     ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
 
-            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
         }
     }
 
