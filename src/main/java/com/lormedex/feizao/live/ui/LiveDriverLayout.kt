@@ -153,6 +153,7 @@ class LiveDriverLayout : RelativeLayout, IProgress {
 
         //设置倒计时
         val timeLeftColor = icon.timeLeftColor
+        textColor = timeLeftColor
         val leftTime = icon.timeLeft
         startCountDownTimer(leftTime, timeLeftColor!!)
 
