@@ -258,16 +258,16 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
         if (medals != null && !medals.isEmpty()) {
             for (int i = 0; i < medals.size(); i++) {
                 FansMedalBean data = medals.get(i);
-                // The scan stops at the first stored entry with a null mid. A matching mid updates
-                // that entry in place. Reaching the last entry without a match appends the new
-                // medal.
-                for (int j = 0; j < mMedalList.list.size() && mMedalList.list.get(j).mid != null; j++) {
-                    if (mMedalList.list.get(j).mid.equals(data.mid)) {
+                // A matching mid updates that entry in place; a stored entry with a null mid
+                // matches nothing. Reaching the last entry without a match appends the new medal.
+                for (int j = 0; j < mMedalList.list.size(); j++) {
+                    if (mMedalList.list.get(j).mid != null && mMedalList.list.get(j).mid.equals(data.mid)) {
                         mMedalList.list.get(j).updateData(data);
                         break;
                     }
                     if (j == mMedalList.list.size() - 1) {
                         mMedalList.list.add(data);
+                        break;
                     }
                 }
             }
