@@ -212,6 +212,15 @@ public class SocialLiveAudioRoomInfoFragment extends SocialLiveRoomInfoFragment 
         startBlinkAnimation();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The blink repeats without end, so it stops with the screen.
+        if (timeAnimatorSet != null) {
+            timeAnimatorSet.cancel();
+        }
+    }
+
     /**
      * 请求填写计分对话框
      */
