@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.WindowManagerGlobal;
 
 import com.lormedex.feizao.activities.AccountScreens;
+import com.lormedex.feizao.websocket.service.GPushManager;
 import com.lormedex.feizao.websocket.service.GPushService;
 
 import org.robolectric.Robolectric;
@@ -52,6 +53,10 @@ public class TestFeizaoApp extends FeizaoApp {
             }
             // the next test's app subscribes anew
             clickMessages.dispose();
+            // and, as a new process, no push socket address that an earlier test connected to
+            java.lang.reflect.Field pushAddress = GPushManager.class.getDeclaredField("ip");
+            pushAddress.setAccessible(true);
+            pushAddress.set(GPushManager.getInstance(), null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -83,7 +83,7 @@ public class GPushManager {
     /**
      * Starts the service so it keeps running independently of the binding, then binds to obtain
      * IMessageService. messageService stays null until onServiceConnected, so calls made right
-     * after start are skipped.
+     * after start are skipped; a connect among them is made on binding.
      */
     public void start(final Context context) {
         if (connection != null) {
@@ -122,8 +122,7 @@ public class GPushManager {
     }
 
     public void connect(String ip, String port) {
-        // If the service is not bound yet the request is ignored, but ip and port are still
-        // stored.
+        // If the service is not bound yet, ip and port are stored and connected on binding.
         this.ip = ip;
         this.port = port;
         try {
@@ -182,6 +181,9 @@ public class GPushManager {
             try {
                 // 注册回调
                 messageService.registerCallback(callback);
+                if (ip != null) {
+                    messageService.connect(buildUrl(ip, port));
+                }
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
             }
