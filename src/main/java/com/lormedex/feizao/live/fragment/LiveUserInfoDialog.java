@@ -577,7 +577,7 @@ public class LiveUserInfoDialog extends Dialog {
         }
 
         if ("2".equals(config.userRole) && !config.isLiveRoom) {
-            tvExperienceToUpgrade.setText(AppUtils.getFormattedString(R.string.anchor_update_coin, new Object[]{}));
+            tvExperienceToUpgrade.setText(AppUtils.getFormattedString(R.string.anchor_update_coin, userInfo.moderatorNextLevelNeedCoin));
             float currentCoin = 0;
             float nextCoin = 1;
             if (!TextUtils.isEmpty(userInfo.moderatorLevelCoin)) {
@@ -585,7 +585,7 @@ public class LiveUserInfoDialog extends Dialog {
             }
 
             if (!TextUtils.isEmpty(userInfo.moderatorNextLevelNeedCoin)) {
-                nextCoin = Integer.parseInt(userInfo.moderatorNextLevelNeedCoin);
+                nextCoin = Float.parseFloat(userInfo.moderatorNextLevelNeedCoin);
             }
 
             pbLevel.setProgress((int) (currentCoin / (currentCoin + nextCoin) * 100));
